@@ -1,0 +1,182 @@
+package com.velvavex.agent.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.adapter.DakaVoiceAdapter;
+import com.velvavex.agent.entity.DakaVoiceEntity;
+import com.velvavex.agent.entity.SimpleJsonEntity;
+import com.velvavex.agent.service.WeChatShare;
+import com.velvavex.agent.service.WeWorkShare;
+import com.velvavex.agent.service.api.AgentApi;
+import com.velvavex.agent.service.api.ResponseCallback;
+import com.velvavex.agent.view.ShareDialog;
+import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.e.e_2;
+
+import d.j.a.a.e.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnClickListener{
+    private RecyclerView recyclerView;
+    private DakaVoiceAdapter themeAdapter;
+    private DakaVoiceEntity.ShareInfoBean shareInfo;
+    private List<DakaVoiceEntity.ThemesBean> themes = new ArrayList<>();
+    private j refreshLayout;
+    private b_2 wrapperAdapter;
+    /**
+     * Pages are numbered from 1, and each request asks for pageSize themes.
+     */
+    private int page = 1;
+    private int pageSize = 10;
+    private View footerView;
+
+    private void initTitleBar() {
+
+        setTitleText("大咖原声");
+        setLeftButton(R.drawable.ic_title_back_state, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        setRightButton(R.drawable.icons_share_in, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showShareDialog();
+            }
+        });
+    }
+
+    /**
+     * 获取数据
+     */
+    private void loadThemes() {
+        showLoadingDialog();
+        AgentApi.getAudioThemeList(page, pageSize, new ResponseCallback<SimpleJsonEntity<DakaVoiceEntity>>() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<DakaVoiceEntity> res) {
+                if (res != null && res.getResult() != null && res.getStatus() == 1) {
+                    dismissLoadingDialog();
+                    shareInfo = res.getResult().getShareInfo();
+                    // Appends rather than replaces, so successive pages accumulate in themes. A
+                    // refresh has to clear the list first.
+                    for (int i = 0; i < res.getResult().getThemes().size(); i++) {
+                        themes.add(res.getResult().getThemes().get(i));
+                    }
+                    // The wrapper is the adapter attached to the RecyclerView. themeAdapter reads
+                    // the same themes list, so notifying the wrapper shows the new rows.
+                    wrapperAdapter.notifyDataSetChanged();
+                } else {
+                    showToast(res.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String res) {
+            }
+        });
+    }
+
+    /**
+     * recyclerview初始化
+     */
+    private void initRecyclerView() {
+        refreshLayout = (j) findViewById(R.id.refresh_dakavoice);
+        recyclerView = (RecyclerView) findViewById(R.id.rcy_dakavoice);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(manager);
+        footerView = LayoutInflater.from(this).inflate(R.layout.layout_foot_dakavoice, null);
+        refreshLayout.W(false);
+        themeAdapter = new DakaVoiceAdapter(this, themes);
+        wrapperAdapter = new b_2(themeAdapter);
+        recyclerView.setAdapter(wrapperAdapter);
+        wrapperAdapter.c(footerView);
+
+    }
+
+    /**
+     * 打开分享弹窗
+     */
+    private void showShareDialog() {
+        // shareInfo is only set by a successful load, so until then the share button does nothing.
+        if (themes != null && shareInfo != null) {
+            final String shareUrl = shareInfo.getShareUrl();
+            final String title = shareInfo.getTitle();
+            final String image = shareInfo.getImage();
+            final String desc = shareInfo.getDesc();
+            final ShareDialog dialog = new ShareDialog(this);
+            dialog.showWithListeners(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The two WeChat handlers differ only in the final argument passed to
+                    // sendWebpageWithThumbUrl.
+                    WeChatShare.getInstance().sendWebpageWithThumbUrl(DakaVoiceAcitivty.this, shareUrl, title, desc, image, 0);
+                    dialog.dismiss();
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    WeChatShare.getInstance().sendWebpageWithThumbUrl(DakaVoiceAcitivty.this, shareUrl, title, desc, image, 1);
+                    dialog.dismiss();
+                }
+            }, null, null, new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    WeWorkShare.getInstance().shareLinkToWeWork(DakaVoiceAcitivty.this, shareUrl, title, desc, image);
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dakavoice);
+        initTitleBar();
+        initRecyclerView();
+        loadThemes();
+        refreshLayout.F(new e_2() {
+
+            @Override
+            public void p(@NonNull j refreshLayout) {
+                // Clearing and resetting page before the request makes a refresh refetch page 1
+                // into an empty list. For example, 30 rows from three pages become the first 10
+                // again.
+                themes.clear();
+                page = 1;
+                loadThemes();
+                // Runs as soon as the request is issued, before any response arrives.
+                refreshLayout.I();
+            }
+
+            @Override
+            public void i(@NonNull j refreshLayout) {
+                // Incremented before the request so the load fetches the next page, e.g. 2 after
+                // the first load.
+                page += 1;
+                loadThemes();
+                refreshLayout.i();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+}

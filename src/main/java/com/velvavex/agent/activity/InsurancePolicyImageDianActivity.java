@@ -1,0 +1,95 @@
+package com.velvavex.agent.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.view.LoadDataView;
+
+import d.e.a.l;
+import d.e.a.u.i.c_2;
+
+/**
+ * 查看电子保单图片
+ */
+public class InsurancePolicyImageDianActivity extends BaseFragmentActivity {
+    private ImageView imageView;
+    private LoadDataView        loadingView;
+    private String              imageUrl;
+
+    private void initViews() {
+        // Unlike the full-screen viewers, this screen keeps a title bar with the title "电子保单" and
+        // a back button.
+        initTitleBar();
+        imageUrl = getIntent().getStringExtra("imageUrl");
+        imageView = (ImageView) findViewById(R.id.iv_policy_img);
+        loadingView     = (LoadDataView) findViewById(R.id.ldv_loading);
+        loadImage();
+    }
+
+    private void initTitleBar()
+    {
+        setTitleText("电子保单");
+        setLeftButton(R.drawable.ic_title_back_state, new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * The extra key must match the one read in initViews().
+     */
+    public static void start(Context context, String imageUrl){
+        Intent starter = new Intent(context, InsurancePolicyImageDianActivity.class);
+        starter.putExtra("imageUrl",imageUrl);
+        context.startActivity(starter);
+    }
+
+    /**
+     * 加载图片
+     */
+    private void loadImage() {
+        // A missing or empty URL leaves the image blank and the screen still shows its title bar.
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        new d.i.a.b.c_2.b_2()
+                .w(true)
+                .t(Bitmap.Config.RGB_565)
+                .u();
+
+        l.M(this)
+                .C(imageUrl)
+                .u(c_2.NONE)
+                .R(true)
+                .E(imageView);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must provide iv_policy_img and ldv_loading, which initViews() looks up.
+        setContentView(R.layout.activity_insurance_policy_image);
+        initViews();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}
