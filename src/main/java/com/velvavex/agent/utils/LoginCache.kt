@@ -38,7 +38,7 @@ object LoginCache {
         return mmkv()?.encode(userInfoKey,userInfoJson)
     }
 
-    private fun getUserInfo(): SimpleJsonArkEntity<LoginInfoEntity> {
+    private fun getUserInfo(): SimpleJsonArkEntity<LoginInfoEntity>? {
         return Gson().fromJson<SimpleJsonArkEntity<LoginInfoEntity>>(
             mmkv()?.decodeString(
                 userInfoKey,
@@ -62,8 +62,8 @@ object LoginCache {
     }
 
     /**
-     * Needs saveUserInfo to have run since the last logout.
+     * Null until saveUserInfo has run since the last logout.
      */
-    fun getUserId(): String = getUserInfo().data.usrUserId
+    fun getUserId(): String? = getUserInfo()?.data?.usrUserId
 
 }
