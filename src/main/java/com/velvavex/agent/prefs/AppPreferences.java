@@ -1323,7 +1323,7 @@ public class AppPreferences {
 	/**
 	 * 保存开屏页配置列表
 	 */
-	public void setPopupWindowIds(ArrayList<SplashConfigInfoEntity> splashConfigInfoEntityList)
+	public void setSplashInfo(ArrayList<SplashConfigInfoEntity> splashConfigInfoEntityList)
 
 	{
 
@@ -1485,5 +1485,333 @@ public class AppPreferences {
 			time = new ArrayList<PlayerEntity>();
 		}
 		return time;
+	}
+
+	// ---- 以下为其它页面读写的设置 ----
+
+	// 登录页输入的账号
+	public void setAccount(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("account", value);
+		editor.commit();
+	}
+
+	public String getAccount() {
+		return prefs.getString("account", "");
+	}
+
+	// 登录页输入的密码
+	public void setPasswordInput(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("passwordInput", value);
+		editor.commit();
+	}
+
+	// 是否新用户 (1 是)
+	public void setFreshUser(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("freshUser", value);
+		editor.commit();
+	}
+
+	// 微信绑定的用户 id
+	public void setMktUserId(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("mktUserId", value);
+		editor.commit();
+	}
+
+	// 用户头像
+	public void setUserImgUrl(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("userImgUrl", value);
+		editor.commit();
+	}
+
+	// 用户名
+	public void setUserName(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("userName", value);
+		editor.commit();
+	}
+
+	// 是否显示提现
+	public void setWithdrawShow(boolean value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("withdrawShow", value);
+		editor.commit();
+	}
+
+	// 用户 id (与 setUserid / getUserid 同一项)
+	public void setUserId(String userId) {
+		setUserid(userId);
+	}
+
+	public String getUserId() {
+		return getUserid();
+	}
+
+	// 用户角色 (与 setRoleId 同一项)
+	public void setRole(int role) {
+		setRoleId(role);
+	}
+
+	public int getRole() {
+		return prefs.getInt("roleId", 0);
+	}
+
+	// 客服身份 (与 setCustomerService 同一项)
+	public boolean isCustomerService() {
+		return getCustomerService();
+	}
+
+	// 是否有转接权限 (与 setHasHandoverPermission 同一项)
+	public void setHandoverPermission(boolean hasHandoverPermission) {
+		setHasHandoverPermission(hasHandoverPermission);
+	}
+
+	// 客服在线状态
+	public void setServiceStatus(Boolean online) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("serviceStatus", online != null && online);
+		editor.commit();
+	}
+
+	public boolean isOnline() {
+		return prefs.getBoolean("serviceStatus", false);
+	}
+
+	// 用户的扩展信息, 以 JSON 保存; 聊天页把它作为附加参数 (值转为文本)
+	public void setUserExtra(Map<String, Object> userExtra) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("userExtra", new Gson().toJson(userExtra));
+		editor.commit();
+	}
+
+	public Map<String, String> getChatExtras() {
+		Map<String, String> extras = null;
+		String json = prefs.getString("userExtra", "");
+		if (!TextUtils.isEmpty(json)) {
+			Map<String, Object> map = new Gson().fromJson(json, new TypeToken<Map<String, Object>>() {
+			}.getType());
+			if (map != null) {
+				extras = new HashMap<>();
+				for (Map.Entry<String, Object> entry : map.entrySet()) {
+					extras.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+				}
+			}
+		}
+		return extras == null ? new HashMap<String, String>() : extras;
+	}
+
+	public Map<String, String> getCommonParams() {
+		return getChatExtras();
+	}
+
+	// IM 账号 (IM 登录后由 setUserAccount 保存)
+	public String getImAccount() {
+		return getUserAccount();
+	}
+
+	public String getImUserId() {
+		return getUserAccount();
+	}
+
+	// 当前 IM 会话 id
+	public String getSessionId() {
+		return prefs.getString("sessionId", "");
+	}
+
+	// 拍照保存的路径 (与 setTakePhotoPath 同一项)
+	public String getCameraPhotoPath() {
+		return getTakePhotoPath();
+	}
+
+	// 是否使用新版聊天 (与 setUseArk 同一项)
+	public boolean isArkChatEnabled() {
+		return getUseArk();
+	}
+
+	// 新版聊天是否有会话列表
+	public boolean hasArkChatList() {
+		return prefs.getBoolean("arkChatList", false);
+	}
+
+	// 聊天列表类型
+	public int getChatListType() {
+		return prefs.getInt("chatListType", 0);
+	}
+
+	// 保单服务申请类型 (0 保全变更, 3 退保)
+	public void setApplyType(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("applyType", value);
+		editor.commit();
+	}
+
+	public int getApplyType() {
+		return prefs.getInt("applyType", 0);
+	}
+
+	// 智能保单 id
+	public void setIntellectPolicyId(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("intellectPolicyId", value);
+		editor.commit();
+	}
+
+	// 微信支付页地址
+	public void setWechatPayUrl(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("wechatPayUrl", value);
+		editor.commit();
+	}
+
+	public String getWechatPayUrl() {
+		return prefs.getString("wechatPayUrl", "");
+	}
+
+	// 微信支付参数
+	public void setWxPayParams(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("wxPayParams", value);
+		editor.commit();
+	}
+
+	public String getWxPayParams() {
+		return prefs.getString("wxPayParams", "");
+	}
+
+	// 聊天页隐私弹窗是否已显示 (1 已显示)
+	public void setPrivacyPopupFlag(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("privacyPopupFlag", value);
+		editor.commit();
+	}
+
+	public Integer getPrivacyPopupFlag() {
+		return prefs.getInt("privacyPopupFlag", 0);
+	}
+
+	// 评价
+	public void setEvaluationType(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("evaluationType", value);
+		editor.commit();
+	}
+
+	public void setEvaluationScore(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("evaluationScore", value);
+		editor.commit();
+	}
+
+	public void setEvaluationPosition(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("evaluationPosition", value);
+		editor.commit();
+	}
+
+	// 正在播放的音频 id 和序号
+	public void setAudioId(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("audioId", value);
+		editor.commit();
+	}
+
+	public int getAudioId() {
+		return prefs.getInt("audioId", 0);
+	}
+
+	public int getCurrentAudioId() {
+		return getAudioId();
+	}
+
+	public void setAudioIndex(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("audioIndex", value);
+		editor.commit();
+	}
+
+	public int getAudioIndex() {
+		return prefs.getInt("audioIndex", 0);
+	}
+
+	public int getCurrentIndex() {
+		return getAudioIndex();
+	}
+
+	// 播放状态 (1 播放中)
+	public void setPlayState(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("playState", value);
+		editor.commit();
+	}
+
+	public int getPlayState() {
+		return prefs.getInt("playState", 0);
+	}
+
+	public void setSelectedIndex(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("selectedIndex", value);
+		editor.commit();
+	}
+
+	public void setPlayPosition(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("playPosition", value);
+		editor.commit();
+	}
+
+	// 播放器是否已启动 (1 是)
+	public void setPlayerStartFlag(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("playerFlag", value);
+		editor.commit();
+	}
+
+	public int getPlayerFlag() {
+		return prefs.getInt("playerFlag", 0);
+	}
+
+	// 单曲播放 (1 是)
+	public void setSingleAudioFlag(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("singleAudioFlag", value);
+		editor.commit();
+	}
+
+	public int getSingleAudioFlag() {
+		return prefs.getInt("singleAudioFlag", 0);
+	}
+
+	public void setAudioPlayFlag(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("audioPlayFlag", value);
+		editor.commit();
+	}
+
+	public void setAudioDetailFlag(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("audioDetailFlag", value);
+		editor.commit();
+	}
+
+	// 播放详情页是否已打开
+	public void setDetailOpenedFlag(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("detailOpenedFlag", value);
+		editor.commit();
+	}
+
+	// 列表播放模式 (1 是)
+	public int getPlaylistMode() {
+		return prefs.getInt("playlistMode", 0);
+	}
+
+	// 播放浮窗是否隐藏 (1 隐藏)
+	public int getFloatWindowHidden() {
+		return prefs.getInt("floatWindowHidden", 0);
 	}
 }

@@ -90,4 +90,34 @@ public class CameraHelper {
         return Uri.fromFile(getOutputMediaFile());
     }
 
+    // Other screens name the same calls differently: the media directory, a new photo's uri and
+    // the path last handed out.
+    public File getPhotoDir() {
+        return getMediaStorageDir();
+    }
+
+    public Uri createImageUri() {
+        return getOutputMediaUri();
+    }
+
+    public Uri createPhotoUri() {
+        return getOutputMediaUri();
+    }
+
+    public Uri getImageUri() {
+        return getOutputMediaUri();
+    }
+
+    public Uri getPhotoUri() {
+        return getOutputMediaUri();
+    }
+
+    public String getImagePath() {
+        return getLastImagePath();
+    }
+
+    public String getPhotoPath() {
+        return getLastImagePath();
+    }
+
 }

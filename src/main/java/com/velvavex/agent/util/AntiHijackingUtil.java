@@ -82,6 +82,38 @@ public class AntiHijackingUtil {
     }
 
     /**
+     * 自己或系统应用在最前台 (同 isForegroundAllowed)
+     */
+    public static boolean isRunningForeground(Context context) {
+        return isForegroundAllowed(context);
+    }
+
+    /**
+     * 正常退到后台: 桌面在最前台, 或屏幕已锁定
+     */
+    public static boolean isRunningBackground(Context context) {
+        return isHomeOnTop(context) || isKeyguardLocked(context);
+    }
+
+    /**
+     * 自己的进程是否为前台进程
+     */
+    public static boolean isAppOnForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())
+                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 获得最前台应用程序的packageName
      *
      * @param context

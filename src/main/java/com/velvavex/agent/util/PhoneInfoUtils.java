@@ -285,6 +285,13 @@ public class PhoneInfoUtils {
     }
 
     /**
+     * 判断网络是否可用 (同 isNetworkConnected)
+     */
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    /**
      * 判断WIFI网络是否可用
      *
      * @return 可用返回true，否则返回false

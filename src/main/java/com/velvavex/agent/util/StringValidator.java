@@ -68,6 +68,13 @@ public class StringValidator {
     }
 
     /**
+     * 验证手机号码是否合法 (同 isMobilePhone)
+     */
+    public static boolean isMobileNumber(String phone) {
+        return isMobilePhone(phone);
+    }
+
+    /**
      * 验证Email地址是否合法
      */
     public static boolean isEmail(String email) {

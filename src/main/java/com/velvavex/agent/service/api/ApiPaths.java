@@ -33,6 +33,17 @@ public class ApiPaths {
     }
 
     /**
+     * Other screens name prefixBaseUrl so: the same join against baseUrl.
+     */
+    public static String buildUrl(String path) {
+        return prefixBaseUrl(path);
+    }
+
+    public static String getUrl(String path) {
+        return prefixBaseUrl(path);
+    }
+
+    /**
      * Every field below is a compile-time constant, so classes that use one hold a copy of its
      * value. A changed value reaches a caller only once that caller is rebuilt.
      */
