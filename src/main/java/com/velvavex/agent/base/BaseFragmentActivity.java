@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velvavex.agent.R;
-import com.velvavex.agent.utils.LoadingDialog;
+import com.velvavex.agent.ui.extension.LoadingDialog;
 
 /**
  * Base activity that locks portrait, applies BaseTheme and installs a custom action bar. It also
