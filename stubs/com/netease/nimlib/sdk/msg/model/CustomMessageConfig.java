@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM SDK (needs its server and native libraries): per-message options (a type only here).
+package com.netease.nimlib.sdk.msg.model;
+
+public class CustomMessageConfig {
+}
