@@ -11,6 +11,6 @@ import org.apache.commons.codec.binary.Hex;
 public class ParamEncoder {
 
     public static String encode(byte[] data) {
-        return data == null ? "" : Hex.encodeHexString(data);
+        return Hex.encodeHexString(data);
     }
 }

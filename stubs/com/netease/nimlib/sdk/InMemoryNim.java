@@ -771,7 +771,7 @@ public final class InMemoryNim implements AuthService, MsgService, MsgServiceObs
     public static File storageDir(String kind) {
         Context context = instance.context;
         if (context == null) {
-            throw new IllegalStateException("NIMClient.init(Context) has not been called");
+            throw new IllegalStateException("NIMClient.init has not been called");
         }
         File dir = new File(context.getFilesDir(), "nim/" + kind);
         dir.mkdirs();

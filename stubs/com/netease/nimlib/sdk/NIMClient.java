@@ -3,6 +3,7 @@ package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
@@ -26,9 +27,15 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
  */
 public class NIMClient {
 
-    /** Starts the client for this app (from Application.onCreate): logged out, empty store. */
-    public static void init(Context context) {
+    /**
+     * Starts the client for this app (from Application.onCreate) with an empty store, logged out,
+     * or logging in at once with {@code loginInfo} when one is given.
+     */
+    public static void init(Context context, LoginInfo loginInfo, SDKOptions options) {
         InMemoryNim.reset(context);
+        if (loginInfo != null) {
+            InMemoryNim.get().login(loginInfo);
+        }
     }
 
     /** The service of this type: AuthService, MsgService, MsgServiceObserve or UserService. */
