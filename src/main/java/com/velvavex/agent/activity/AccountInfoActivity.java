@@ -274,7 +274,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
         // under REQUEST_CODE.
         PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void onCameraClick() {
+            public void onCameraCapture() {
                 // 启动拍照
                 if (cameraHelper.hasCamera()) {
                     showToast("打开相机");

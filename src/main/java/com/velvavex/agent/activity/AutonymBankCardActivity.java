@@ -43,7 +43,7 @@ import com.velvavex.agent.util.IdCardUtil;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.view.NameInputFilter;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -421,7 +421,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             // the picker's limit of 1 image. A result with no extras is treated as a camera
             // capture.
             if(data!=null && data.getExtras()!=null){
-                List<b_2> photoItems = (List<b_2>) data.getExtras().getSerializable("photos");
+                List<PhotoModel> photoItems = (List<PhotoModel>) data.getExtras().getSerializable("photos");
                 if (photoItems != null && !photoItems.isEmpty()) {
                     path = photoItems.get(0).getOriginalPath();
                 }
@@ -451,7 +451,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             }
         } else {
             if(data!=null && data.getExtras()!=null){
-                List<b_2> photoItems = (List<b_2>) data.getExtras().getSerializable("photos");
+                List<PhotoModel> photoItems = (List<PhotoModel>) data.getExtras().getSerializable("photos");
                 if (photoItems != null && !photoItems.isEmpty()) {
                     path = photoItems.get(0).getOriginalPath();
                 }
@@ -483,7 +483,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
      * @param list
      * @param position
      */
-    private void openPhotoPreview(ArrayList<b_2> list, int position) {
+    private void openPhotoPreview(ArrayList<PhotoModel> list, int position) {
         Intent intent = new Intent(this, PhotoPreviewActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("photos", list);
@@ -567,11 +567,11 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         // Limits the picker to one photo. showPhoto reads only the first item anyway.
         intent2.putExtra("max_image", 1);
         startActivityForResult(intent2, which);
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
 
 
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 // Without a camera, this returns before any temp path is recorded, so an old temp
                 // path stays in place.
                 if(cameraHelper.hasCamera()){

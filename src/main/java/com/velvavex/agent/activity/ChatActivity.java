@@ -82,7 +82,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -1104,7 +1104,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 // and openFilePicker in onClick and in the broadcast receiver.
                 case 101:
                     if (data != null) {
-                        ArrayList<b_2> photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+                        ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                         if (photos != null && photos.size() > 0) {
                             String[] photoPaths = new String[photos.size()];
                             for (int i = 0; i < photos.size(); i++) {

@@ -2832,7 +2832,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 						if (photos != null && photos.size() > 0) {
 							String[] pathList = new String[photos.size()];
 							for (int i = 0; i < photos.size(); ++i) {
-								pathList[i] = ((com.photoselector.d.b_2) photos.get(i)).getOriginalPath();
+								pathList[i] = ((com.photoselector.model.PhotoModel) photos.get(i)).getOriginalPath();
 							}
 							sendImages(pathList);
 						}

@@ -82,7 +82,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1302,14 +1302,14 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
             switch (requestCode) {
                 case 101:
                     if (data != null) {
-                        // The "photos" extra is cast unchecked to a list of b_2. Each entry's
+                        // The "photos" extra is cast unchecked to a list of PhotoModel. Each entry's
                         // original path is sent in list order.
-                        ArrayList<b_2> pictureArrayList = (ArrayList<b_2>) data.getSerializableExtra("photos");
+                        ArrayList<PhotoModel> pictureArrayList = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                         if (pictureArrayList != null && pictureArrayList.size() > 0) {
                             final int size = pictureArrayList.size();
                             String[] imagePaths = new String[size];
                             for (int i = 0; i < size; i++) {
-                                b_2 photoItem = pictureArrayList.get(i);
+                                PhotoModel photoItem = pictureArrayList.get(i);
                                 imagePaths[i] = photoItem.getOriginalPath();
                             }
                             sendImages(imagePaths);

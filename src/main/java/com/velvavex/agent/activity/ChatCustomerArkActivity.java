@@ -90,7 +90,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -481,7 +481,7 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
                     // Request codes 101 and 202 are the ones passed to openImagePicker. 101
                     // returns the selected photos, and each original path is sent as an image, in
                     // order.
-                    ArrayList<b_2> photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+                    ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                     if (photos != null && photos.size() > 0) {
                         String[] files = new String[photos.size()];
                         for (int i = 0; i < photos.size(); i++) {

@@ -2603,7 +2603,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                         for (int i = 0; i < photos.size(); i++) {
                             // Each picked item is cast to the photo selector's entry type, and its
                             // original path is sent.
-                            paths[i] = ((com.photoselector.d.b_2) photos.get(i)).getOriginalPath();
+                            paths[i] = ((com.photoselector.model.PhotoModel) photos.get(i)).getOriginalPath();
                         }
                         sendPictures(paths);
                     }

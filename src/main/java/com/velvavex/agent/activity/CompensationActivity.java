@@ -27,7 +27,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.StringUtil;
 import com.velvavex.agent.view.custom.HintsDialog;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import java.io.ByteArrayInputStream;
@@ -264,7 +264,7 @@ public class CompensationActivity extends BaseFragmentActivity implements OnClic
         String path = "";
         if (data != null && data.getExtras() != null) {
             @SuppressWarnings("unchecked")
-            List<b_2> photos = (List<b_2>) data.getExtras().getSerializable("photos");
+            List<PhotoModel> photos = (List<PhotoModel>) data.getExtras().getSerializable("photos");
             if (photos != null && !photos.isEmpty()) {
                 path = photos.get(0).getOriginalPath();
             }
@@ -419,10 +419,10 @@ public class CompensationActivity extends BaseFragmentActivity implements OnClic
         // Limits the picker to one image per slot.
         intent.putExtra("max_image", 1);
         startActivityForResult(intent, requestCode);
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
 
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 showToast("打开相机");
                 if (cameraHelper.hasCamera()) {
                     Uri uri = cameraHelper.getOutputMediaUri();

@@ -37,7 +37,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.view.NoScrollGridview;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -197,9 +197,9 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
                     // 101 must match the case in onActivityResult that adds the picked photos.
                     openPhotoSelector(101, MAX_IMAGE_COUNT);
                 } else if (position < uploadFiles.size()) {
-                    ArrayList<b_2> photos = new ArrayList<b_2>();
+                    ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
                     for (int i = 0; i < uploadFiles.size(); i++) {
-                        b_2 item = new b_2();
+                        PhotoModel item = new PhotoModel();
                         // Each preview entry uses whatever getUrl holds now, which is the server
                         // URL for uploaded photos and the local path otherwise.
                         String url = uploadFiles.get(i).getUrl();
@@ -294,9 +294,9 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
         startActivityForResult(intent, requestCode);
         // The callback registered here launches the system camera with an output URI. It also
         // stores that file's path in AppPreferences before starting the capture.
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 if (cameraHelper.hasCamera()) {
                     showToast("打开相机");
                     Uri photoUri = cameraHelper.getOutputMediaUri();
@@ -327,7 +327,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * 图片预览
      */
-    private void previewPhotos(ArrayList<b_2> photos, int currentIndex) {
+    private void previewPhotos(ArrayList<PhotoModel> photos, int currentIndex) {
         Intent intent = new Intent(this, PhotoPreviewActivity.class);
         intent.putExtra("position", currentIndex);
         intent.putExtra("photos", photos);
@@ -489,9 +489,9 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
         if (resultCode != RESULT_OK) {
             return;
         }
-        ArrayList<b_2> photos = null;
+        ArrayList<PhotoModel> photos = null;
         if (data != null){
-            photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+            photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
         }
         switch (requestCode) {
             // 选择照片

@@ -38,7 +38,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.view.NoScrollGridview;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -193,9 +193,9 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                 if (position == photoList.size()) {
                     openPhotoSelector(101, MAX_PHOTOS);
                 }else if (position < photoList.size()) {
-                    ArrayList<b_2> previewList = new ArrayList<>();
+                    ArrayList<PhotoModel> previewList = new ArrayList<>();
                     for (int i = 0; i < photoList.size(); i++) {
-                        b_2 item = new b_2();
+                        PhotoModel item = new PhotoModel();
                         // The url is a local path before upload and the server url after a
                         // successful upload, so the preview shows whichever the entry holds.
                         item.setOriginalPath(photoList.get(i).getUrl());
@@ -251,9 +251,9 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
         startActivityForResult(intent, requestCode);
         // The static callback is registered after startActivityForResult. It runs when the user
         // picks the camera inside the selector.
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 if (cameraHelper.hasCamera()) {
                     showToast("打开相机");
                     Uri originalUri = cameraHelper.getOutputMediaUri();
@@ -308,7 +308,7 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
     /**
      * 查看图片
      */
-    private void openPhotoPreview(ArrayList<b_2> previewList, int postion) {
+    private void openPhotoPreview(ArrayList<PhotoModel> previewList, int postion) {
         Intent intent = new Intent(this, PhotoPreviewActivity.class);
         intent.putExtra("position", postion);
         intent.putExtra("photos", previewList);
@@ -486,11 +486,11 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            ArrayList<b_2> photos =null;
+            ArrayList<PhotoModel> photos =null;
             if (data != null){
                 // photos stays null when no Intent comes back. Both branches handle that: 101
                 // skips it, and the camera branch does not read it.
-                photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+                photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
             }
 
 

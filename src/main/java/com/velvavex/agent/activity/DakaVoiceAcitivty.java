@@ -16,10 +16,10 @@ import com.velvavex.agent.service.WeWorkShare;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.ShareDialog;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.e.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.j.a.a.e.b_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
     private DakaVoiceAdapter themeAdapter;
     private DakaVoiceEntity.ShareInfoBean shareInfo;
     private List<DakaVoiceEntity.ThemesBean> themes = new ArrayList<>();
-    private j refreshLayout;
-    private b_2 wrapperAdapter;
+    private RefreshLayout refreshLayout;
+    private HeaderAndFooterWrapper wrapperAdapter;
     /**
      * Pages are numbered from 1, and each request asks for pageSize themes.
      */
@@ -92,16 +92,16 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
      * recyclerview初始化
      */
     private void initRecyclerView() {
-        refreshLayout = (j) findViewById(R.id.refresh_dakavoice);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_dakavoice);
         recyclerView = (RecyclerView) findViewById(R.id.rcy_dakavoice);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         footerView = LayoutInflater.from(this).inflate(R.layout.layout_foot_dakavoice, null);
-        refreshLayout.W(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         themeAdapter = new DakaVoiceAdapter(this, themes);
-        wrapperAdapter = new b_2(themeAdapter);
+        wrapperAdapter = new HeaderAndFooterWrapper(themeAdapter);
         recyclerView.setAdapter(wrapperAdapter);
-        wrapperAdapter.c(footerView);
+        wrapperAdapter.addFootView(footerView);
 
     }
 
@@ -148,10 +148,10 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
         initTitleBar();
         initRecyclerView();
         loadThemes();
-        refreshLayout.F(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void p(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing and resetting page before the request makes a refresh refetch page 1
                 // into an empty list. For example, 30 rows from three pages become the first 10
                 // again.
@@ -159,16 +159,16 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
                 page = 1;
                 loadThemes();
                 // Runs as soon as the request is issued, before any response arrives.
-                refreshLayout.I();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request so the load fetches the next page, e.g. 2 after
                 // the first load.
                 page += 1;
                 loadThemes();
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -36,7 +36,7 @@ import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.view.NoScrollGridview;
 import com.velvavex.agent.view.WordWrapLayout;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -446,9 +446,9 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 				if (position == uploadFiles.size()) {
 					openPhotoSelector(REQUEST_PICK_PHOTOS, MAX_PHOTO_COUNT);
 				} else if (position < uploadFiles.size()) {
-					ArrayList<b_2> photoItems = new ArrayList<b_2>();
+					ArrayList<PhotoModel> photoItems = new ArrayList<PhotoModel>();
 					for (int i = 0; i < uploadFiles.size(); i++) {
-						b_2 item = new b_2();
+						PhotoModel item = new PhotoModel();
 						item.setOriginalPath(uploadFiles.get(i).getUrl());
 						photoItems.add(item);
 					}
@@ -578,10 +578,10 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 		intent.putExtra("max_image", maxCount);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivityForResult(intent, requestCode);
-		PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+		PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
 
 			@Override
-			public void a() {
+			public void onCameraCapture() {
 
 			}
 		});
@@ -645,7 +645,7 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 	/**
 	 * 打开照片预览
 	 */
-	private void openPhotoPreview(ArrayList<b_2> photos, int pos) {
+	private void openPhotoPreview(ArrayList<PhotoModel> photos, int pos) {
 		Intent intent = new Intent(this, PhotoPreviewActivity.class);
 		intent.putExtra("position", pos);
 		intent.putExtra("photos", photos);
@@ -876,10 +876,10 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 			return;
 		}
 
-		ArrayList<b_2> photos = null;
+		ArrayList<PhotoModel> photos = null;
 		UploadFileEntity fileEntity = null;
 		int originCount;
-		photos = (ArrayList<b_2>) data
+		photos = (ArrayList<PhotoModel>) data
 				.getSerializableExtra("photos");
 		switch (requestCode) {
 		case REQUEST_PICK_PHOTOS:

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.velvavex.agent.R;
 
-import github.chenupt.springindicator.springindicator.SpringIndicator;
+import github.chenupt.springindicator.SpringIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

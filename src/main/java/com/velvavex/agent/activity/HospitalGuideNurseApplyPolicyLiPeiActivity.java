@@ -44,7 +44,7 @@ import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.util.StringUtil;
 import com.velvavex.agent.view.NoScrollGridview;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import java.io.ByteArrayInputStream;
@@ -189,9 +189,9 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                     // 点击“+”按钮，打开图片选择器
                     openPhotoSelector(101, MAX_IMAGE_COUNT);
                 } else if (position < uploadFiles.size()) {
-                    ArrayList<b_2> photos = new ArrayList<>();
+                    ArrayList<PhotoModel> photos = new ArrayList<>();
                     for (int i = 0; i < uploadFiles.size(); i++) {
-                        b_2 item = new b_2();
+                        PhotoModel item = new PhotoModel();
                         item.setOriginalPath(uploadFiles.get(i).getUrl());
                         photos.add(item);
                     }
@@ -568,9 +568,9 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         startActivityForResult(intent, REQUEST_PHOTO);
         // This is registered after the selector has been started. The camera path is saved in
         // AppPreferences before the capture intent is launched.
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 if (cameraHelper.hasCamera()) {
                     showToast("打开相机");
                     Uri fileUri = cameraHelper.getOutputMediaUri();
@@ -638,7 +638,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         uploadAdapter.updateItems(uploadFiles, true);
     }
 
-    private void previewImage(ArrayList<b_2> photos, int index) {
+    private void previewImage(ArrayList<PhotoModel> photos, int index) {
         String url = photos.get(index).getOriginalPath();
         InsurancePolicyImageLiPeiActivity.start(this, url);
     }
@@ -914,9 +914,9 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
             default:
                 return;
         }
-        ArrayList<b_2> selected = null;
+        ArrayList<PhotoModel> selected = null;
         if (data != null) {
-            selected = (ArrayList<b_2>) data.getSerializableExtra("photos");
+            selected = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
         }
 
         switch (requestCode) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.hitomi.tilibrary.d.h_2;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 import com.velvavex.agent.view.ZoomImageView;
@@ -24,7 +24,7 @@ public class InsurancePolicyImageActivity1 extends BaseFragmentActivity {
     private String imageUrl;
     private ZoomImageView policyImage;
     private LoadDataView loadingView;
-    private h_2 transferManager;
+    private Transferee transferManager;
     private List<ImageView> imageViews;
     private List<String> imageUrls;
     private String index;
@@ -81,7 +81,7 @@ public class InsurancePolicyImageActivity1 extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_policy_image1);
 
-        transferManager = h_2.i(this);
+        transferManager = Transferee.getDefault(this);
 
         initViews();
     }

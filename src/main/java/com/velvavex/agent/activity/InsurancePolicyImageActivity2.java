@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.hitomi.tilibrary.d.h_2;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 import com.velvavex.agent.view.ZoomImageView;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class InsurancePolicyImageActivity2 extends BaseFragmentActivity {
     private LoadDataView loadingView;
-    private h_2 transferManager;
+    private Transferee transferManager;
     private ArrayList<String> imageUrls;
     private List<View> pageViews;
     private String extraText, extraUrl;
@@ -58,7 +58,7 @@ public class InsurancePolicyImageActivity2 extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_policy_image2);
 
-        transferManager = h_2.i(this);
+        transferManager = Transferee.getDefault(this);
 
         // getCount reads this list's size, so the activity relies on start() having put the
         // "imgList" extra.

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.hitomi.tilibrary.d.h_2;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.velvavex.agent.R;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.view.LoadDataView;
@@ -33,7 +33,7 @@ import java.util.List;
 public class InsurancePolicyImageActivity3 extends BaseFragmentActivity {
     private ZoomImageView       policyImageView;
     private LoadDataView        loadingView;
-    private h_2 imageLoader;
+    private Transferee imageLoader;
     private List<String> imageTexts;
     private List<ImageView>     imageViews;
     private String              imageUrl;
@@ -180,7 +180,7 @@ public class InsurancePolicyImageActivity3 extends BaseFragmentActivity {
         // The layout must contain iv_policy_img and ldv_loading, because initViews() looks both
         // up.
         setContentView(R.layout.activity_insurance_policy_image1);
-        imageLoader =  h_2.i(this);
+        imageLoader =  Transferee.getDefault(this);
         initViews();
     }
 

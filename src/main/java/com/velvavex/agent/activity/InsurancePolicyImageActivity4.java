@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.hitomi.tilibrary.d.h_2;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.velvavex.agent.R;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.view.LoadDataView;
@@ -34,7 +34,7 @@ import java.util.List;
 public class InsurancePolicyImageActivity4 extends BaseFragmentActivity {
     private ViewPager viewPager;
     private LoadDataView        loadingView;
-    private h_2 imageLoader;
+    private Transferee imageLoader;
     private List<View> views;
     private ArrayList<String> imgList;
     /**
@@ -161,7 +161,7 @@ public class InsurancePolicyImageActivity4 extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_policy_image2);
-        imageLoader =  h_2.i(this);
+        imageLoader =  Transferee.getDefault(this);
         // Both extras must be read before initViewPager(), because the adapter and
         // setCurrentItem() depend on them.
         imgList = getIntent().getStringArrayListExtra("imgList");

@@ -62,9 +62,9 @@ public class PolicyAuthorizeFinishActivity extends BaseFragmentActivity implemen
         switch (v.getId()) {
             case R.id.finish:
                 i.a.a.c_2.f().o(new StringEvent("ok"));
-                com.blankj.utilcode.util.a_2.d(PolicyAuthorizeFinishActivity.class);
-                com.blankj.utilcode.util.a_2.d(PolicyDetailActivity1.class);
-                com.blankj.utilcode.util.a_2.d(PolicyAuthorizeActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(PolicyAuthorizeFinishActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(PolicyDetailActivity1.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(PolicyAuthorizeActivity.class);
                 break;
             default:
                 break;

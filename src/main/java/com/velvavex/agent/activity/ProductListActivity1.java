@@ -291,26 +291,26 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
         parentLayout = (LinearLayout) findViewById(R.id.ll_product_list_parent);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        pullToRefreshView.u(PullToRefreshBase.g_2.BOTH);
+        pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         recyclerView.setLayoutManager(layoutManager);
-        pullToRefreshView.t(new PullToRefreshBase.j<ScrollView>() {
+        pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //加载下一页
                         pageNum++;
                         loadNextPage();
-                        pullToRefreshView.x(true);
+                        pullToRefreshView.onRefreshComplete();
                         wrapperAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
-                pullToRefreshView.x(true);
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                pullToRefreshView.onRefreshComplete();
             }
         });
         recyclerView.addItemDecoration(new DividerDecoration(this, 1));

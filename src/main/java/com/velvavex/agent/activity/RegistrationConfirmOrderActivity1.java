@@ -375,7 +375,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 // The pay-finished flag is set only on the type 0/1 route.
                 AppPreferences.getInstance().setPayFinish(1);
                 ChatArkActivity.start(this, chatParamEntity);
-                com.blankj.utilcode.util.a_2.d(RegistrationConfirmOrderActivity1.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(RegistrationConfirmOrderActivity1.class);
                 finish();
                 return;
             case 2:
@@ -1222,7 +1222,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                             registrationRecordEntity.setId(this.regId);
                             RegistrationRecordDetailActivity.start(this, registrationRecordEntity);
                             // The record detail is opened before this call.
-                            com.blankj.utilcode.util.a_2.d(RegistrationConfirmOrderActivity1.class);
+                            com.blankj.utilcode.util.ActivityUtils.finishActivity(RegistrationConfirmOrderActivity1.class);
                         } else if (this.coupons == null || this.coupons.size() <= 0) {
                             submitOrder();
                         } else if (this.couponType.intValue() == 3) {

@@ -1049,7 +1049,7 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
     params.setEntranceProductName("");
     AppPreferences.getInstance().setPayFinish(1);
     ChatArkActivity.start(RegistrationConfirmOrderArkActivity.this, params);
-    com.blankj.utilcode.util.a_2.d(RegistrationConfirmOrderArkActivity.class);
+    com.blankj.utilcode.util.ActivityUtils.finishActivity(RegistrationConfirmOrderArkActivity.class);
     finish();
   }
 

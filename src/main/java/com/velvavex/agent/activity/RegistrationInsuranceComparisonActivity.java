@@ -30,7 +30,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.view.NoScrollGridview;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -115,7 +115,7 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
     private RegistrationRecordEntity recordEntity;
     private RegistrationInsuranceComparisonParamsEntity paramsEntity;
 
-    private ArrayList<b_2> samplePhotos;
+    private ArrayList<PhotoModel> samplePhotos;
 
     /**
      * Used only when the screen was opened from a record. It resubmits the record's id and type
@@ -231,15 +231,15 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
         // sample image views in onClick.
         samplePhotos = new ArrayList<>();
 
-        b_2 photoItem1 = new b_2();
+        PhotoModel photoItem1 = new PhotoModel();
         photoItem1.setOriginalPath("res://2131232672");
         samplePhotos.add(photoItem1);
 
-        b_2 photoItem2 = new b_2();
+        PhotoModel photoItem2 = new PhotoModel();
         photoItem2.setOriginalPath("res://2131232671");
         samplePhotos.add(photoItem2);
 
-        b_2 photoItem3 = new b_2();
+        PhotoModel photoItem3 = new PhotoModel();
         photoItem3.setOriginalPath("res://2131232670");
         samplePhotos.add(photoItem3);
     }
@@ -602,9 +602,9 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
         intent.putExtra("max_image", maxCount);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, requestCode);
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void a() {
+            public void onCameraCapture() {
 
             }
         });
@@ -638,7 +638,7 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
         }
     }
 
-    private void openPhotoPreview(ArrayList<b_2> photos, int index) {
+    private void openPhotoPreview(ArrayList<PhotoModel> photos, int index) {
         Intent intent = new Intent(this, PhotoPreviewActivity.class);
         intent.putExtra("position", index);
         intent.putExtra("photos", photos);
@@ -783,7 +783,7 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
 
         // Only the photo requests use this extra. The document requests read data.getData()
         // instead.
-        ArrayList<b_2> photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+        ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
 
         switch (requestCode) {
             case REQUEST_IMAGE1:
@@ -793,7 +793,7 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
                     // is over 12, so none of the picked photos are added.
                     if (images1.size() + photos.size() <= MAX_IMAGE_COUNT) {
                         for (int i = 0; i < photos.size(); i ++) {
-                            b_2 item = photos.get(i);
+                            PhotoModel item = photos.get(i);
                             String filePath = item.getOriginalPath();
                             // The name is the text after the last "/". For example,
                             // "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no slash gives
@@ -818,7 +818,7 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
                 if (photos != null && photos.size() > 0) {
                     if (images2.size() + photos.size() <= MAX_IMAGE_COUNT) {
                         for (int i = 0; i < photos.size(); i ++) {
-                            b_2 item = photos.get(i);
+                            PhotoModel item = photos.get(i);
                             String filePath = item.getOriginalPath();
                             String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
                             UploadFileEntity fileEntity = new UploadFileEntity();

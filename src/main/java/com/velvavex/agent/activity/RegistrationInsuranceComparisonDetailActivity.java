@@ -16,7 +16,7 @@ import com.velvavex.agent.entity.UploadFileEntity;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.NoScrollGridview;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 
 import java.util.ArrayList;
@@ -315,10 +315,10 @@ public class RegistrationInsuranceComparisonDetailActivity extends BaseFragmentA
      * indexes into this same list, so it must be the list backing the clicked grid.
      */
     private void openPhotoPreview(final ArrayList<UploadFileEntity> imgList, int selected) {
-        ArrayList<b_2> items = new ArrayList<b_2>();
+        ArrayList<PhotoModel> items = new ArrayList<PhotoModel>();
         for (int i = 0; i < imgList.size(); i++) {
             UploadFileEntity entity = imgList.get(i);
-            b_2 item = new b_2();
+            PhotoModel item = new PhotoModel();
             item.setOriginalPath(entity.getUrl());
             items.add(item);
         }

@@ -60,7 +60,7 @@ import org.apache.http.Header;
 public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.OnClickListener{
 
     private VoiceListAdapter voiceListAdapter;
-    private d.j.a.a.e.b_2 headerAdapter ;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerAdapter ;
     private RecyclerView recyclerView ;
     /**
      * Fixed at page 1 and 100 items; nothing in this class changes either value.
@@ -555,10 +555,10 @@ public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.On
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        headerAdapter=new d.j.a.a.e.b_2<>(voiceListAdapter = new VoiceListAdapter(this, voiceList));
+        headerAdapter=new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(voiceListAdapter = new VoiceListAdapter(this, voiceList));
         recyclerView.setAdapter(headerAdapter);
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_twomin_heard1, null);
-        headerAdapter.d(headerView);
+        headerAdapter.addHeaderView(headerView);
         headerView.findViewById(R.id.ll_twominvoice_more_daka).setOnClickListener(this);
         dakaContainer = (LinearLayout) headerView.findViewById(R.id.ll_twomin_daka);
         primeImage = (ImageView) headerView.findViewById(R.id.img_twomin_big1);

@@ -44,7 +44,7 @@ import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.PermissionHelper;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.util.StringUtil;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -466,7 +466,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                     break;
                 case REQUEST_PICK_PHOTO:
                     if (data != null) {
-                        List<b_2> selectedPhotos = (List<b_2>) data.getSerializableExtra("photos");
+                        List<PhotoModel> selectedPhotos = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
                             // Only the first selection is used. The picker is opened with
                             // max_image 1.
@@ -518,9 +518,9 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
         }
         // The callback registered here launches the camera under REQUEST_CAMERA from this
         // activity, so its result returns to onActivityResult here.
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 if (mediaFileService.hasCamera()) {
                     showToast("打开相机");
                     Uri outputUri = mediaFileService.getOutputMediaUri();

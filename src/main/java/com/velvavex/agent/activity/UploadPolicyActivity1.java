@@ -39,7 +39,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.util.StringUtil;
 import com.velvavex.agent.util.ImageUtils;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -310,10 +310,10 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
             showToast("没有读取sd卡权限");
         }
         // This call runs whether or not the output file check above passed.
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
 
             @Override
-            public void a() {
+            public void onCameraCapture() {
                 if (mediaStorageService.hasCamera()) {
                     showToast("打开相机");
                     Uri fileUri = mediaStorageService.getOutputMediaUri();
@@ -461,7 +461,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                     break;
                 case REQUEST_SELECT_PHOTO:
                     if (data != null) {
-                        List<b_2> lstItem = (List<b_2>) data.getSerializableExtra("photos");
+                        List<PhotoModel> lstItem = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (lstItem != null && !lstItem.isEmpty()) {
                             // Only the first selected photo is used.
                             String path = lstItem.get(0).getOriginalPath();// 从选择器拿到原图路径

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.e.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.adapter.PolicyCompanySearchAdapter;
 import com.velvavex.agent.entity.BenefitsEntity;
@@ -263,24 +263,24 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private void showEffectTimePicker() {
         DateFormat format = new SimpleDateFormat("HH:mm:ss");
         format.format(new Date());
-        com.bigkoo.pickerview.g.a_2 pickerView = new com.bigkoo.pickerview.c.b_2(this, new g_2() {
+        com.bigkoo.pickerview.view.BasePickerView pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 UploadPolicyNewActivity.this.effectTimeText.setText(UploadPolicyNewActivity.this.formatDate(date));
             }
-        }).C(new com.bigkoo.pickerview.e.f_2() {
+        }).setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {}
-        }).h(Color.parseColor("#A3A5A8")).x(Color.parseColor("#16C1D2")).j(18).v(null, format.getCalendar())
-                .H(new boolean[]{true, true, true, false, false, false}).e(true).a(new View.OnClickListener() {
+            public void onTimeSelectChanged(Date date) {}
+        }).setCancelColor(Color.parseColor("#A3A5A8")).setSubmitColor(Color.parseColor("#16C1D2")).setContentTextSize(18).setRangDate(null, format.getCalendar())
+                .setType(new boolean[]{true, true, true, false, false, false}).isDialog(true).addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cancel path puts the window alpha back to fully opaque, undoing any dimming.
                 UploadPolicyNewActivity.this.setWindowAlpha(1.0F);
             }
-        }).b();
-        pickerView.x();
-        Dialog dialog = pickerView.j();
+        }).build();
+        pickerView.show();
+        Dialog dialog = pickerView.getDialog();
         // The layout and window are adjusted only when a dialog comes back; otherwise the picker
         // keeps its own layout.
         if (dialog != null) {
@@ -291,7 +291,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             // The margins are zeroed so no gap is left at either side.
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(com.velvavex.agent.R.style.picker_view_slide_anim);
@@ -305,34 +305,34 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * Same as showEffectTimePicker, but the result goes to insuredBirthdayView and e() is passed
+     * Same as showEffectTimePicker, but the result goes to insuredBirthdayView and isDialog() is passed
      * false instead of true.
      */
     private void showInsuredBirthdayPicker() {
         DateFormat format = new SimpleDateFormat("HH:mm:ss");
         format.format(new Date());
-        com.bigkoo.pickerview.g.a_2 pickerView = new com.bigkoo.pickerview.c.b_2(this, new g_2() {
+        com.bigkoo.pickerview.view.BasePickerView pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 UploadPolicyNewActivity.this.insuredBirthdayView.setText(UploadPolicyNewActivity.this.formatDate(date));
             }
-        }).C(new com.bigkoo.pickerview.e.f_2() {
+        }).setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {}
-        }).h(Color.parseColor("#A3A5A8")).x(Color.parseColor("#16C1D2")).j(18).v(null, format.getCalendar())
-                .H(new boolean[]{true, true, true, false, false, false}).e(false).a(new View.OnClickListener() {
+            public void onTimeSelectChanged(Date date) {}
+        }).setCancelColor(Color.parseColor("#A3A5A8")).setSubmitColor(Color.parseColor("#16C1D2")).setContentTextSize(18).setRangDate(null, format.getCalendar())
+                .setType(new boolean[]{true, true, true, false, false, false}).isDialog(false).addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UploadPolicyNewActivity.this.setWindowAlpha(1.0F);
             }
-        }).b();
-        pickerView.x();
-        Dialog dialog = pickerView.j();
+        }).build();
+        pickerView.show();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(com.velvavex.agent.R.style.picker_view_slide_anim);

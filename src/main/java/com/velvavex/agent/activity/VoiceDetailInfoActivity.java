@@ -284,8 +284,8 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                 public void onItemClick(View view, int position) {
                     //播放
                     Log.d("aaaa", "onVoiceClick: "+position);
-                    if(ActivityUtils.E(PlayerDetailActivity.class)){
-                        ActivityUtils.d(PlayerDetailActivity.class);
+                    if(ActivityUtils.isActivityExistsInStack(PlayerDetailActivity.class)){
+                        ActivityUtils.finishActivity(PlayerDetailActivity.class);
                     }
                     selectItem(position);
                     Intent intent = new Intent(VoiceDetailInfoActivity.this, VidioService.class);

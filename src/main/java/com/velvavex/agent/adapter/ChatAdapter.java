@@ -223,7 +223,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
     // 打开图片预览界面
     private void openImagePreview(int position) {
-        List<com.photoselector.d.b_2> photoItems = new ArrayList<com.photoselector.d.b_2>();
+        List<com.photoselector.model.PhotoModel> photoItems = new ArrayList<com.photoselector.model.PhotoModel>();
         ArrayList<String> modelUrlList = new ArrayList<String>();
         // 取出图片列表
         int targetIdx = 0;
@@ -231,7 +231,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         for (int i = 0; i < messages.size(); i++) {
             IMMessage message = messages.get(i);
             if (message.getMsgType() == MsgTypeEnum.image) {
-                com.photoselector.d.b_2 item = new com.photoselector.d.b_2();
+                com.photoselector.model.PhotoModel item = new com.photoselector.model.PhotoModel();
                 ImageAttachment attachment = (ImageAttachment) message.getAttachment();
                 item.setOriginalPath(attachment.getUrl());
                 photoItems.add(item);
@@ -641,9 +641,9 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
             setAvatar(message, holder);
             setSenderName(message, holder);
             // 设置图片的最大宽高
-            holder.imageMsgLayout.m(50f);
-            holder.imageMsgLayout.l(false);
-            holder.imageMsgLayout.q(13);
+            holder.imageMsgLayout.setBorderAlpha(50f);
+            holder.imageMsgLayout.setSquare(false);
+            holder.imageMsgLayout.setTriangleHeightPx(13);
             holder.imageMsgLayout.setMaxWidth(screenWidth / 3);
             holder.imageMsgLayout.setMaxHeight(screenHeight / 3);
 
@@ -657,7 +657,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 }else{
                     path = "file://" + path;
                 }
-                holder.imageMsgLayout.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
+                holder.imageMsgLayout.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.RIGHT);
                 d.i.a.b.d_2.v().k(path, holder.imageMsgLayout, options);
             } else if (message.getDirect() == MsgDirectionEnum.In) {
                 // 接收消息
@@ -668,7 +668,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 if (TextUtils.isEmpty(path)) {
                     path = ImageAttachment.getThumbUrl();
                 }
-                holder.imageMsgLayout.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
+                holder.imageMsgLayout.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.LEFT);
                 d.i.a.b.d_2.v().k(path, holder.imageMsgLayout, options);
             }
             holder.imageMsgLayout.setOnClickListener(new View.OnClickListener() {

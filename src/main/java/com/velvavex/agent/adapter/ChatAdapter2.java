@@ -2464,13 +2464,13 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
         // Every image message in the list is collected in list order. The tapped row's index among
         // them becomes the start page: with rows [text, image, text, image], tapping position 3
         // opens index 1.
-        ArrayList<com.photoselector.d.b_2> photoUrls = new ArrayList<com.photoselector.d.b_2>();
+        ArrayList<com.photoselector.model.PhotoModel> photoUrls = new ArrayList<com.photoselector.model.PhotoModel>();
         ArrayList<String> pp = new ArrayList<String>();
         int clickPosition = 0;
         for (int i = 0; i < messages.size(); i++) {
             IMMessage item = messages.get(i);
             if (item.getMsgType() == MsgTypeEnum.image) {
-                com.photoselector.d.b_2 photoItem = new com.photoselector.d.b_2();
+                com.photoselector.model.PhotoModel photoItem = new com.photoselector.model.PhotoModel();
                 ImageAttachment imageAttachment = (ImageAttachment) item.getAttachment();
                 String thumPath = "";
                 if (message.getDirect() == MsgDirectionEnum.Out) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.BubbleImageView;
-import com.github.siyamed.shapeimageview.a_2.b_2;
+import com.github.siyamed.shapeimageview.shader.BubbleShader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvavex.agent.R;
@@ -252,9 +252,9 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
             hideNicknameIfNotUser(msg, holder);
             bindUserName(msg, holder);
             bindAvatar(msg, holder);
-            holder.imageMsgLayout.m(50);
-            holder.imageMsgLayout.l(false);
-            holder.imageMsgLayout.q(13);
+            holder.imageMsgLayout.setBorderAlpha(50);
+            holder.imageMsgLayout.setSquare(false);
+            holder.imageMsgLayout.setTriangleHeightPx(13);
             holder.imageMsgLayout.setMaxWidth(screenWidth / 3);
             holder.imageMsgLayout.setMaxHeight(screenHeight / 3);
             c_2 options = ImageUtils.initLoaderForIcons(context);
@@ -274,10 +274,10 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
                 if (url.isEmpty()) {
                     url = "file://"+name;
                 }
-                holder.imageMsgLayout.n(b_2.RIGHT);
+                holder.imageMsgLayout.setArrowPosition(BubbleShader.ArrowPosition.RIGHT);
                 d_2.v().k(url,holder.imageMsgLayout,options);
             } else if (msg.getUserType().equals("CS")) {
-                holder.imageMsgLayout.n(b_2.LEFT);
+                holder.imageMsgLayout.setArrowPosition(BubbleShader.ArrowPosition.LEFT);
                 d_2.v().k(url,holder.imageMsgLayout,options);
             }
             holder.imageMsgLayout.setOnClickListener(new OnClickListener() {

@@ -533,13 +533,13 @@ public class ChatCustomerAdapter extends BaseAdapter {
      */
     private void openImagePreview(int currentClickPosition) {
         //处理图片预览
-        List<com.photoselector.d.b_2> imageItems = new ArrayList<com.photoselector.d.b_2>();
+        List<com.photoselector.model.PhotoModel> imageItems = new ArrayList<com.photoselector.model.PhotoModel>();
         int index = 0;
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < messages.size(); i++) {
             IMMessage tempMessage = messages.get(i);
             if (tempMessage.getMsgType() == MsgTypeEnum.image) {
-                com.photoselector.d.b_2 photo = new com.photoselector.d.b_2();
+                com.photoselector.model.PhotoModel photo = new com.photoselector.model.PhotoModel();
                 ImageAttachment imageAttachment = (ImageAttachment) tempMessage.getAttachment();
                 photo.setOriginalPath(imageAttachment.getUrl());
                 imageItems.add(photo);
@@ -889,9 +889,9 @@ public class ChatCustomerAdapter extends BaseAdapter {
             bindLocalReadStatus(message, holder);
             bindMsgOrigin(message, holder);
             //气泡样式设置
-            holder.imageMsg.m(50f);
-            holder.imageMsg.l(false);
-            holder.imageMsg.q(13);
+            holder.imageMsg.setBorderAlpha(50f);
+            holder.imageMsg.setSquare(false);
+            holder.imageMsg.setTriangleHeightPx(13);
 
             holder.imageMsg.setMaxWidth(screenWidth / 3);
             holder.imageMsg.setMaxHeight(screenHeight / 3);
@@ -904,13 +904,13 @@ public class ChatCustomerAdapter extends BaseAdapter {
                 // Outgoing images use the local file when a path is set, otherwise the thumbnail
                 // URL. Incoming images always load the thumbnail URL.
                 String url = TextUtils.isEmpty(imageAttachment.getPath()) ? imageAttachment.getThumbUrl() : localUrl;
-                holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
+                holder.imageMsg.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.RIGHT);
                 d_2.v().k(url, holder.imageMsg, displayImageOptions);
             } else if (message.getDirect() == MsgDirectionEnum.In) {//左边
                 String localUrl = "";
                 String onlineUrl = TextUtils.isEmpty(localUrl) ? imageAttachment.getThumbUrl() : localUrl;
                 String url = TextUtils.isEmpty(onlineUrl) ? imageAttachment.getThumbUrl() : onlineUrl;
-                holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
+                holder.imageMsg.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.LEFT);
                 d_2.v().k(url, holder.imageMsg, displayImageOptions);
             }
 

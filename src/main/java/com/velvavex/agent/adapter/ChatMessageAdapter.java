@@ -675,7 +675,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * 大图预览
      */
     private void openImagePreview(int position) {
-        ArrayList<com.photoselector.d.b_2> photos = new ArrayList<com.photoselector.d.b_2>();
+        ArrayList<com.photoselector.model.PhotoModel> photos = new ArrayList<com.photoselector.model.PhotoModel>();
         ArrayList<String> urls = new ArrayList<>();
         int previewPos = 0;
         // previewPos counts only image messages, so it is an index into the preview list, not an
@@ -684,7 +684,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         for (int i = 0; i < messages.size(); i++) {
             IMMessage msg = messages.get(i);
             if (msg.getMsgType() == MsgTypeEnum.image) {
-                com.photoselector.d.b_2 photoItem = new com.photoselector.d.b_2();
+                com.photoselector.model.PhotoModel photoItem = new com.photoselector.model.PhotoModel();
                 ImageAttachment imageAttachment = (ImageAttachment) msg.getAttachment();
                 photoItem.setOriginalPath(imageAttachment.getUrl());
                 urls.add(imageAttachment.getUrl());
@@ -984,9 +984,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             bindSenderName(position, msg, holder);
             bindReadState(msg, holder);
             bindMsgOriginIcon(msg, holder);
-            holder.imageMsg.m(50);
-            holder.imageMsg.l(false);
-            holder.imageMsg.q(13);
+            holder.imageMsg.setBorderAlpha(50);
+            holder.imageMsg.setSquare(false);
+            holder.imageMsg.setTriangleHeightPx(13);
             // Both caps are a third of the screen. On a 1080 x 1920 screen that is 360 x 640 px.
             holder.imageMsg.setMaxWidth(screenWidth / 3); //设置图片最大宽度
             holder.imageMsg.setMaxHeight(screenHeight / 3); //设置图片最大高度
@@ -998,7 +998,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // An outgoing image with no local path falls back to its thumbnail URL.
                     url = imageAttachment.getThumbUrl();
                 }
-                holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
+                holder.imageMsg.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.RIGHT);
                 d.i.a.b.d_2.v().k(url, holder.imageMsg, options);
             } else if (msg.getDirect() == MsgDirectionEnum.In) { //对方发送
                 String url = "";
@@ -1008,7 +1008,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(url)) {
                     url = imageAttachment.getThumbUrl();
                 }
-                holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
+                holder.imageMsg.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.LEFT);
                 d.i.a.b.d_2.v().k(url, holder.imageMsg, options);
             }
             holder.imageMsg.setOnClickListener(new View.OnClickListener() {

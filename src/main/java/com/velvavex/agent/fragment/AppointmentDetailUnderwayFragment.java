@@ -48,7 +48,7 @@ import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ProgressTracker;
 import com.velvavex.agent.view.NoScrollGridview;
 import com.velvavex.agent.view.WheelSelectorView;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 import d.i.a.b.c_2;
@@ -322,9 +322,9 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         startActivityForResult(intent, requestCode);
-        PhotoSelectorActivity.o(new PhotoSelectorActivity.e_2() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
             @Override
-            public void a() {
+            public void onCameraCapture() {
 
             }
         });
@@ -944,7 +944,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
             return;
         }
         // Read for every request code, but only the two photo requests use it.
-        ArrayList<b_2> photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+        ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
         switch (requestCode) {
             case REQUEST_PHOTOS_FIRST:
                 // Set before the empty check, so an empty selection still suppresses the next
@@ -959,7 +959,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 int count1 = uploadFiles1.size() + photos.size();
                 if (count1 <= MAX_PHOTOS) {
                     for (int i = 0; i < photos.size(); i++) {
-                        b_2 photoItem = photos.get(i);
+                        PhotoModel photoItem = photos.get(i);
                         String path = photoItem.getOriginalPath();
                         // Keeps the text after the last '/', so "/sdcard/DCIM/a.jpg" gives
                         // "a.jpg". A path with no '/' is kept whole, because lastIndexOf returns
@@ -985,7 +985,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 int count2 = uploadFiles2.size() + photos.size();
                 if (count2 <= MAX_PHOTOS) {
                     for (int i = 0; i < photos.size(); i++) {
-                        b_2 photoItem = photos.get(i);
+                        PhotoModel photoItem = photos.get(i);
                         String path = photoItem.getOriginalPath();
                         String baseName = path.substring(path.lastIndexOf("/") + 1);
                         UploadFileEntity entity = new UploadFileEntity();
@@ -1114,7 +1114,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
     /**
      * The preview list is built from the current urls, whether local paths or remote.
      */
-    private void openPhotoPreview(ArrayList<b_2> photos, int position) {
+    private void openPhotoPreview(ArrayList<PhotoModel> photos, int position) {
         Intent intent = new Intent(getActivity(), PhotoPreviewActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("photos", photos);
@@ -1760,9 +1760,9 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 if (position == uploadFiles1.size()) {
                     openPhotoSelector(REQUEST_PHOTOS_FIRST, MAX_PHOTOS);
                 } else {
-                    ArrayList<b_2> list = new ArrayList<>();
+                    ArrayList<PhotoModel> list = new ArrayList<>();
                     for (int i = 0; i < uploadFiles1.size(); i++) {
-                        b_2 item = new b_2();
+                        PhotoModel item = new PhotoModel();
                         item.setOriginalPath(uploadFiles1.get(i).getUrl());
                         list.add(item);
                     }
@@ -1794,9 +1794,9 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 if (position == uploadFiles2.size()) {
                     openPhotoSelector(REQUEST_PHOTOS_SECOND, MAX_PHOTOS);
                 } else {
-                    ArrayList<b_2> list = new ArrayList<>();
+                    ArrayList<PhotoModel> list = new ArrayList<>();
                     for (int i = 0; i < uploadFiles2.size(); i++) {
-                        b_2 item = new b_2();
+                        PhotoModel item = new PhotoModel();
                         item.setOriginalPath(uploadFiles2.get(i).getUrl());
                         list.add(item);
                     }

@@ -47,7 +47,7 @@ import org.apache.http.Header;
  * reloads on a local broadcast, on recent-contact events, on resume and when first created.
  */
 public class ChatListFragment extends BaseFragment implements XListView.XListViewListener,
-        ChatConsultListAdapter.ClickCallback, PullToRefreshBase.k<ScrollView> {
+        ChatConsultListAdapter.ClickCallback, PullToRefreshBase.OnRefreshListener<ScrollView> {
     private static final String TAG = "ChatListFragment";
     /**
      * Number of sessions requested. Loading more adds 30 while page stays 1, so every load
@@ -179,15 +179,15 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
 
         refreshLayout = view.findViewById(R.id.id_pr);
         // Enables pulling from both ends. The listener below handles each end.
-        refreshLayout.u(PullToRefreshBase.g_2.BOTH);
+        refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 
-        refreshLayout.z(this);
+        refreshLayout.setOnRefreshListener(this);
 
-        // Both directions wait 1 s and then call x(true). a grows limit only when rows are already
-        // listed, so an empty list never asks for more.
-        refreshLayout.t(new PullToRefreshBase.j<ScrollView>() {
+        // Both directions wait 1 s and then call onRefreshComplete(). onPullUpToRefresh grows limit
+        // only when rows are already listed, so an empty list never asks for more.
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -198,19 +198,19 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
                         // Runs before the asynchronous load returns. The new rows arrive later
                         // through adapter.refresh in onSuccess.
                         adapter.notifyDataSetChanged();
-                        refreshLayout.x(true);
+                        refreshLayout.onRefreshComplete();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadChatList();
                         adapter.notifyDataSetChanged();
-                        refreshLayout.x(true);
+                        refreshLayout.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -366,7 +366,7 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
     }
 
     @Override
-    public void b(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
 
     }
 }

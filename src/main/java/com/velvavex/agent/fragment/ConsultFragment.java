@@ -88,7 +88,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
 
     private ExpandableListView listView;
     private FaqAdapter2 faqDataSource;
-    private com.scwang.smartrefresh.layout.b.j refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
 
     private int registrationType;
     /**
@@ -447,7 +447,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<HomeRegInfoEntity> resp) {
                 Log.i("onSuccess: ", resp.toString());
-                refreshLayout.I();
+                refreshLayout.finishRefresh();
                 // A non-null status means an order exists: the order panel is shown and its id and
                 // type are kept for onClick. A null status clears registrationId to "", which
                 // makes onClick open the consult page instead.
@@ -499,7 +499,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      * Must run before anything touches the header fields. onCreateView calls it first.
      */
     private void initViews() {
-        refreshLayout = (com.scwang.smartrefresh.layout.b.j) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         listView = (ExpandableListView) rootView.findViewById(R.id.listview);
 
         // Removes the default expand arrow from the groups.
@@ -573,8 +573,8 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         imageLayout = (RelativeLayout) headerView.findViewById(R.id.rl_image);
 
 
-        refreshLayout.C(true);
-        refreshLayout.i0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -599,9 +599,9 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         });
 
 
-        refreshLayout.k0(new com.scwang.smartrefresh.layout.e.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void p(com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads only the order info, on the backend chosen by the
                 // preference. Logged-out users get no request.
                 if (LoginCache.getInstance().isLoggedIn()) {
@@ -612,7 +612,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                         loadRegInfo();
                     }
                 } else {
-                    refreshLayout.t(2000);
+                    refreshLayout.finishRefresh(2000);
                 }
             }
         });
@@ -633,7 +633,7 @@ private void loadArkRegInfo() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<HomeRegInfoArkEntity> response) {
             Log.i("onSuccess: ", response.toString());
-            refreshLayout.I();
+            refreshLayout.finishRefresh();
             if (response != null && response.getData() != null && response.getCode().equals("0000")) {
                 HomeRegInfoArkEntity data = response.getData();
                 // A non-null consultOrderStatus means an order exists, and the order serial number

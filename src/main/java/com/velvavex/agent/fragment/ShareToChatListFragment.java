@@ -45,7 +45,7 @@ import org.apache.http.Header;
  * them. Paging never fetches a separate page: each load asks for the first pageLimit sessions
  * again and replaces the whole list.
  */
-public class ShareToChatListFragment extends BaseFragment implements XListView.XListViewListener, ConsultListAdapter.ClickListener, PullToRefreshBase.k<ScrollView> {
+public class ShareToChatListFragment extends BaseFragment implements XListView.XListViewListener, ConsultListAdapter.ClickListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
     /**
      * pageLimit is a total count, not a page index. It starts at 30 and each load-more adds 30, so
      * after two load-mores the request asks for 90 sessions.
@@ -84,13 +84,13 @@ public class ShareToChatListFragment extends BaseFragment implements XListView.X
         adapter = new ConsultListAdapter(getActivity(), chatList, 1, adapterListener);
         listView.setAdapter(adapter);
         refreshView = (PullToRefreshScrollView) rootView.findViewById(R.id.id_pr);
-        // Both pull directions are on. Callback a grows the limit before reloading, while b
-        // reloads at the current limit.
-        refreshView.u(PullToRefreshBase.g_2.BOTH);
-        refreshView.z(this);
-        refreshView.t(new PullToRefreshBase.j<ScrollView>() {
+        // Both pull directions are on. onPullUpToRefresh grows the limit before reloading, while
+        // onPullDownToRefresh reloads at the current limit.
+        refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+        refreshView.setOnRefreshListener(this);
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> base) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> base) {
                 // Do work to refresh the list here.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -102,20 +102,20 @@ public class ShareToChatListFragment extends BaseFragment implements XListView.X
                             loadChatList();
                         }
                         adapter.notifyDataSetChanged();
-                        refreshView.x(true);
+                        refreshView.onRefreshComplete();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> base) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> base) {
                 // Do work to refresh the list here.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadChatList();
                         adapter.notifyDataSetChanged();
-                        refreshView.x(true);
+                        refreshView.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -279,7 +279,7 @@ public class ShareToChatListFragment extends BaseFragment implements XListView.X
     }
 
     @Override
-    public void b(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
 
     }
 }

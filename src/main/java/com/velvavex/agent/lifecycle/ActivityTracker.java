@@ -29,7 +29,7 @@ public class ActivityTracker {
         ActivityTracker.activityRefs.add(new WeakReference(activity));
         // At creation, handleActivity runs only when this check returns true; the activity is
         // added to the list either way.
-        if (com.wanjian.cockroach.b_2.j()) {
+        if (com.wanjian.cockroach.Cockroach.isSafeMode()) {
           ActivityTracker.handleActivity(activity);
         }
 

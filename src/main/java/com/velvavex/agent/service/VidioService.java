@@ -360,8 +360,8 @@ public class VidioService extends Service {
                 // the hidden preference is 1.
                 playAudioLayout.setVisibility(View.GONE);
                 AppPreferences.getInstance().setDetailOpenedFlag(1);
-                if (com.blankj.utilcode.util.a_2.E(PlayerDetailActivity.class)){
-                    com.blankj.utilcode.util.a_2.d(PlayerDetailActivity.class);
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(PlayerDetailActivity.class)){
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(PlayerDetailActivity.class);
                 }
                 Log.d("aaaa5", "onClick: themeId2--" + AppPreferences.getInstance().getAudioId());
             }

@@ -451,9 +451,9 @@ public class DynamicFormView {
 		}
 		// 设置监听器
 		PhotoSelectorActivity
-				.setCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
+				.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
 					@Override
-					public void onCapture() {
+					public void onCameraCapture() {
 						// The capture listener is static on PhotoSelectorActivity and is replaced
 						// on each call. The camera is launched with this call's requestCode, so
 						// the photo lands in the same slot.

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.buihha.audiorecorder.b_2;
+import com.buihha.audiorecorder.Mp3Recorder;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.custom.RecorderDialog;
@@ -45,7 +45,7 @@ public class AudioRecorderButton extends Button {
     private boolean recording = false; // 已经开始录音
 
     private RecorderDialog dialog;
-    private b_2 recorder;
+    private Mp3Recorder recorder;
     private OnRecordListener listener;
 
     private Vibrator vibrator;
@@ -85,13 +85,13 @@ public class AudioRecorderButton extends Button {
     }
 
     /**
-     * Each long press creates a new recorder. If s() throws, no start message is sent and
+     * Each long press creates a new recorder. If startRecording() throws, no start message is sent and
      * recordStarted stays false, so the release takes the early reset path in onTouchEvent.
      */
     private void startRecording() {
-        recorder = new b_2();
+        recorder = new Mp3Recorder();
         try {
-            recorder.s();
+            recorder.startRecording();
             // recording only turns true once the main-thread handler processes this message. A
             // release before then sees recordStarted true but recording false, and shows the
             // too-short hint.
@@ -192,17 +192,17 @@ public class AudioRecorderButton extends Button {
                 } else if (state == STATE_RECORDING && duration >= 1) { // 正常录制
                     dialog.dismissIfShowing();
                     if (listener != null) {
-                        // The listener gets recorder.n() before recorder.t() is called below.
-                        listener.onAudioRecorded(recorder.n());
+                        // The listener gets recorder.getFile() before recorder.stopRecording() is called below.
+                        listener.onAudioRecorded(recorder.getFile());
                     }
                 } else if (state == STATE_WANT_CANCEL) { // 想要放弃
                     dialog.dismissIfShowing();
                 }
 
                 // Runs on every release that gets past the early return, whatever branch was taken
-                // above. The dialog is dismissed only if t() does not throw.
+                // above. The dialog is dismissed only if stopRecording() does not throw.
                 try {
-                    recorder.t();
+                    recorder.stopRecording();
                     dialog.dismissIfShowing();
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage(), e);
@@ -215,7 +215,7 @@ public class AudioRecorderButton extends Button {
                 // recorder is still null if no long press ever happened.
                 if (recorder != null) {
                     try {
-                        recorder.t();
+                        recorder.stopRecording();
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
                     }
@@ -270,12 +270,12 @@ public class AudioRecorderButton extends Button {
                     new Thread(getVolumeRunnable).start();
                     break;
                 case MSG_UPDATE_VOLUME:
-                    dialog.setVoiceLevel(recorder.o(7));
+                    dialog.setVoiceLevel(recorder.getVoiceLevel(7));
                     break;
                 case MSG_FINISH_RECORD:
                     if (recorder != null) {
                         try {
-                            recorder.t();
+                            recorder.stopRecording();
                             dialog.dismissIfShowing();
                         } catch (IOException e) {
                             Log.e(TAG, e.getMessage(), e);

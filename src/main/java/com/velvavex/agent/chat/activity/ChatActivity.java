@@ -668,7 +668,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, REQUEST_PICK_PHOTOS);
 
-        PhotoSelectorActivity.a(new PhotoSelectCallback(ChatActivity.this));
+        PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectCallback(ChatActivity.this));
     }
 
 
