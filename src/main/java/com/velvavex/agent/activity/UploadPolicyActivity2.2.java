@@ -1,6 +1,7 @@
 package com.velvavex.agent.activity;
 
 import android.app.Dialog;
+import org.greenrobot.eventbus.EventBus;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,8 +47,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
                 if (entity != null && entity.getStatus() == 1) {
                     showToast("编辑成功");
                     // Both events go out before finish(), while this activity still exists.
-                    i.a.a.c_2.f().o(new StringBoxK("ok"));
-                    i.a.a.c_2.f().o(new StringBoxL("ok"));
+                    EventBus.getDefault().post(new StringBoxK("ok"));
+                    EventBus.getDefault().post(new StringBoxL("ok"));
                     finish();
                 } else if (entity != null && entity.getMessage() != null) {
                     showToast(entity.getMessage());

@@ -1,6 +1,8 @@
 package com.velvavex.agent.activity;
 
 import android.text.TextUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.util.ArrayMap;
 import android.view.View;
 import android.widget.EditText;
@@ -165,8 +167,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
                     // 保存图片路径
                     uploadFile.setUrl(response.getResult().getPolicyMsg().getUrl());
                     // 加载服务器图片
-                    d.e.a.l.M(UploadPolicyActivity2.this).C(response.getResult().getPolicyMsg().getUrl())
-                            .u(d.e.a.u.i.c_2.NONE).R(true).E(policyImageView);
+                    Glide.with(UploadPolicyActivity2.this).load(response.getResult().getPolicyMsg().getUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(policyImageView);
 
                     // Type 1 fills the car form and type 0 fills the other form. Any other type
                     // shows the content area with nothing filled in.

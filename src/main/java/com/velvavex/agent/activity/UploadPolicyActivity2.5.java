@@ -20,10 +20,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.b_2;
-import com.bigkoo.pickerview.e.f_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.PolicyCompanyListEntity;
@@ -331,33 +331,33 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
         dateFormat.format(new Date());
 
         //选择时间
-        a_2 newPvTime = new b_2(this, new g_2() {
+        BasePickerView newPvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 // The picked date goes to birthDateText in the form produced by formatDate.
                 birthDateText.setText(formatDate(date));
             }
-        }).C(new f_2() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
-        }).h(Color.parseColor("#A3A5A8"))
-                .x(Color.parseColor("#16C1D2"))
-                .j(18)
-                .v(null, dateFormat.getCalendar())
-                .H(new boolean[]{true, true, true, false, false, false})
-                .e(false)
-                .a(new View.OnClickListener() {
+        }).setCancelColor(Color.parseColor("#A3A5A8"))
+                .setSubmitColor(Color.parseColor("#16C1D2"))
+                .setContentTextSize(18)
+                .setRangDate(null, dateFormat.getCalendar())
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //取消
                         setWindowAlpha(1.0f);
                     }
                 })
-                .b();
-        newPvTime.x();
+                .build();
+        newPvTime.show();
         //修改弹框显示位置(默认是居中显示的)
-        Dialog mDialog = newPvTime.j();
+        Dialog mDialog = newPvTime.getDialog();
         // The layout and window changes only apply when the picker produced a dialog. Without one,
         // the picker keeps its default placement.
         if (mDialog != null) {
@@ -365,7 +365,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            newPvTime.k().setLayoutParams(params);
+            newPvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式

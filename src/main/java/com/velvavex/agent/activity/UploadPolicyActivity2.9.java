@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.b_2;
-import com.bigkoo.pickerview.e.f_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity;
@@ -74,9 +74,9 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
 	 * 显示日期选择器
 	 */
 	private void showDatePicker(int type) {
-		a_2 datePicker = new b_2(this, new g_2() {
+		BasePickerView datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
 			@Override
-			public void a(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				// Only types 1 to 4 are handled, each writing the picked date to one field; any
 				// other type ignores the selection.
 				switch (type) {
@@ -94,27 +94,27 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
 						break;
 				}
 			}
-		}).C(new f_2() {
+		}).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
 			@Override
-			public void a(Date date) {
+			public void onTimeSelectChanged(Date date) {
 
 			}
-		}).h(Color.parseColor("#A3A5A8"))
-				.x(Color.parseColor("#16C1D2"))
-				.j(18)
-				.H(new boolean[]{true, true, true, false, false, false})
-				.e(false)
-				.a(new View.OnClickListener() {
+		}).setCancelColor(Color.parseColor("#A3A5A8"))
+				.setSubmitColor(Color.parseColor("#16C1D2"))
+				.setContentTextSize(18)
+				.setType(new boolean[]{true, true, true, false, false, false})
+				.isDialog(false)
+				.addOnCancelClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Restores full window opacity when the view is clicked.
 						setWindowAlpha(1);
 					}
 				})
-				.b();
+				.build();
 
-		datePicker.x();
-		Dialog mDialog = datePicker.j();
+		datePicker.show();
+		Dialog mDialog = datePicker.getDialog();
 		// Bottom placement and the dim amount apply only when a dialog exists.
 		if (mDialog != null) {
 			// The params make the view full width at the bottom, with no side margins.
@@ -124,7 +124,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements View.
 					Gravity.BOTTOM);
 			params.leftMargin = 0;
 			params.rightMargin = 0;
-			datePicker.k().setLayoutParams(params);
+			datePicker.getDialogContainerLayout().setLayoutParams(params);
 			Window dialogWindow = mDialog.getWindow();
 			if (dialogWindow != null) {
 				dialogWindow.setWindowAnimations(com.velvavex.agent.R.style.picker_view_slide_anim);// 修改动画样式

@@ -1,6 +1,7 @@
 package com.velvavex.agent.activity;
 
 import android.Manifest;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
@@ -555,7 +556,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 // close action for the image upload page, and finishes this activity.
                 if (response != null && response.getStatus() == 1) {
                     showToast("操作成功");
-                    i.a.a.c_2.f().o(new StringEvent("ok"));
+                    EventBus.getDefault().post(new StringEvent("ok"));
                     // LocalBroadcastManager matches actions exactly, so a receiver must register
                     // this same string, including its mixed casing.
                     Intent intent = new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE");
@@ -630,7 +631,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 // Same success handling as the car policy submit, but through submitUserPolicy.
                 if (response != null && response.getStatus() == 1) {
                     showToast("操作成功");
-                    i.a.a.c_2.f().o(new StringEvent("ok"));
+                    EventBus.getDefault().post(new StringEvent("ok"));
                     Intent intent = new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE");
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
                     finish();

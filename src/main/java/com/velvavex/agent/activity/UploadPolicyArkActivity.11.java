@@ -32,7 +32,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.PermissionHelper;
 import com.velvavex.agent.view.flowlayout.TagFlowLayout;
 import com.velvavex.agent.view.popup.adapter.CityListAdapter;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.text.ParseException;
@@ -309,7 +309,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
 
                 case 2:
                     if (data != null) {
-                        List<b_2> photoIList = (List<b_2>) data.getSerializableExtra("photos");
+                        List<PhotoModel> photoIList = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (photoIList != null && !photoIList.isEmpty()) {
                             String url0 = photoIList.get(0).getOriginalPath();
                             String url = "file://"+url0;

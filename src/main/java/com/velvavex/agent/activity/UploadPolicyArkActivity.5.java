@@ -18,10 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.b_2;
-import com.bigkoo.pickerview.e.f_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.PolicyCompanyListEntity;
 import com.velvavex.agent.view.flowlayout.TagFlowLayout;
@@ -273,23 +273,23 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         // formatter's calendar to the current time, and getCalendar() passes that calendar to v()
         // below.
         format.format(new Date());
-        a_2 pvTime = new b_2(this, new g_2() {
+        BasePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 birthDayText.setText(formatDate(date));
             }
-        }).C(new f_2() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
-        }).h(Color.parseColor("#A3A5A8"))
-                .x(Color.parseColor("#16C1D2"))
-                .j(18)
-                .v(null, format.getCalendar())
-                .H(new boolean[]{true, true, true, false, false, false})
-                .e(false)
-                .a(new View.OnClickListener() {
+        }).setCancelColor(Color.parseColor("#A3A5A8"))
+                .setSubmitColor(Color.parseColor("#16C1D2"))
+                .setContentTextSize(18)
+                .setRangDate(null, format.getCalendar())
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Brings the activity window back to full opacity when this listener
@@ -297,9 +297,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                         setWindowAlpha(1.0f);
                     }
                 })
-                .b();
-        pvTime.x();
-        Dialog dialog = pvTime.j();
+                .build();
+        pvTime.show();
+        Dialog dialog = pvTime.getDialog();
 
         if (dialog != null) {
 
@@ -312,7 +312,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.k().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             // Window animation, gravity and dim are set only when the dialog has a window. The dim

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.e.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.SimpleJsonEntity;
@@ -64,9 +64,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
     private UploadFileEntity uploadFile = new UploadFileEntity();
 
     private void showDatePicker(final int dateType) {
-        com.bigkoo.pickerview.g.a_2 pickerView = new com.bigkoo.pickerview.c.b_2(this, new g_2() {
+        BasePickerView pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Only dateType 1 to 4 write a field; any other value leaves every field
                 // unchanged.
                 switch (dateType) {
@@ -85,21 +85,21 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 }
             }
         })
-                .C(new com.bigkoo.pickerview.e.f_2() {
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                     }
-                }).h(Color.parseColor("#A3A5A8")).x(Color.parseColor("#16C1D2"))
-                .j(18).H(new boolean[]{true, true, true, false, false, false})
-                .e(false).a(new View.OnClickListener() {
+                }).setCancelColor(Color.parseColor("#A3A5A8")).setSubmitColor(Color.parseColor("#16C1D2"))
+                .setContentTextSize(18).setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false).addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Restores full window opacity when the picker's click listener fires.
                         setWindowAlpha(1.0F);
                     }
-                }).b();
-        pickerView.x();
-        Dialog mDialog = pickerView.j();
+                }).build();
+        pickerView.show();
+        Dialog mDialog = pickerView.getDialog();
         // The dialog and its window are null-checked; without a dialog the picker keeps its
         // default layout.
         if (mDialog != null) {
@@ -112,7 +112,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             // edge to edge at the bottom.
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

@@ -1,6 +1,7 @@
 package com.velvavex.agent.activity;
 
 import android.text.TextUtils;
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -510,8 +511,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 if (response != null) {
                     if (response.getStatus() == 1) {
                         showToast("编辑成功");
-                        i.a.a.c_2.f().o(new StringBoxK("ok"));
-                        i.a.a.c_2.f().o(new StringBoxL("ok"));
+                        EventBus.getDefault().post(new StringBoxK("ok"));
+                        EventBus.getDefault().post(new StringBoxL("ok"));
                         finish();
                     } else {
                         if (response != null && response.getMessage() != null) {

@@ -17,7 +17,8 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.citylist.adapter.CityListAdapter;
 import com.velvavex.agent.view.flowlayout.TagFlowLayout;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,11 +119,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         // uploadFile starts out holding the URL of the picture already stored on
                         // the server.
                         uploadFile.setUrl(commitPersonInfoEntitySimpleJsonArkEntity.getData().getPolicy().getPictureUrl());
-                        l.M(UploadPolicyNewActivity.this)
-                                .C(commitPersonInfoEntitySimpleJsonArkEntity.getData().getPolicy().getPictureUrl())
-                                .u(d.e.a.u.i.c_2.NONE)
-                                .R(true)
-                                .E(photoView);
+                        Glide.with(UploadPolicyNewActivity.this)
+                                .load(commitPersonInfoEntitySimpleJsonArkEntity.getData().getPolicy().getPictureUrl())
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(photoView);
                         // The delete icon is only shown when a picture URL exists; otherwise its
                         // visibility is left as it was.
                         if (commitPersonInfoEntitySimpleJsonArkEntity.getData().getPolicy().getPictureUrl() != null){

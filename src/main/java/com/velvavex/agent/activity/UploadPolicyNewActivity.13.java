@@ -38,10 +38,10 @@ import com.velvavex.agent.view.custom.XListView;
 import com.velvavex.agent.view.flowlayout.TagFlowLayout;
 import com.velvavex.agent.view.picker.adapter.CityListAdapter;
 import com.velvavex.agent.view.picker.adapter.bean.CompanyItem;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -435,11 +435,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     String path222 = AppPreferences.getInstance().getTakeBaoDanPhotoPath();
                     Log.d("abcdef", "onActivityResult22200: " + path222);
                     if (path222 != null && FileUtils2.getFileSize(path222) > 0) {
-                        l.M(UploadPolicyNewActivity.this)
-                                .C(path222)
-                                .u(c_2.NONE)
-                                .R(true)
-                                .E(photoView);
+                        Glide.with(UploadPolicyNewActivity.this)
+                                .load(path222)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(photoView);
                         imagePreviewLayout.setVisibility(View.VISIBLE);
 
                         // Each new image gets a fresh UploadFileEntity, so the progress poll
@@ -457,11 +457,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
                         if (path111 != null && FileUtils2.getFileSize(path111) > 0) {
                             String filePath = "file://" + path111;
-                            l.M(UploadPolicyNewActivity.this)
-                                    .C(filePath)
-                                    .u(c_2.NONE)
-                                    .R(true)
-                                    .E(photoView);
+                            Glide.with(UploadPolicyNewActivity.this)
+                                    .load(filePath)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(photoView);
 
                             imagePreviewLayout.setVisibility(View.VISIBLE);
                             uploadFile = new UploadFileEntity();
@@ -475,11 +475,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     String photoPath = AppPreferences.getInstance().getTakePhotoPath();
                     if (photoPath != null && FileUtils2.getFileSize(photoPath) > 0) {
                         String filePath = "file://" + photoPath;
-                        l.M(UploadPolicyNewActivity.this)
-                                .C(filePath)
-                                .u(c_2.NONE)
-                                .R(true)
-                                .E(photoView);
+                        Glide.with(UploadPolicyNewActivity.this)
+                                .load(filePath)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(photoView);
                         imagePreviewLayout.setVisibility(View.VISIBLE);
                         uploadFile = new UploadFileEntity();
                         uploadFile.setUrl(photoPath);
@@ -490,15 +490,15 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 // Only the first selected photo is used.
                 case 2:
                     if (data != null) {
-                        List<b_2> mPhotoList = (List<b_2>) data.getSerializableExtra("photos");
+                        List<PhotoModel> mPhotoList = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (mPhotoList != null && !mPhotoList.isEmpty()) {
                             String photoPath1 = mPhotoList.get(0).getOriginalPath();
                             String filePath = "file://" + photoPath1;
-                            l.M(UploadPolicyNewActivity.this)
-                                    .C(filePath)
-                                    .u(c_2.NONE)
-                                    .R(true)
-                                    .E(photoView);
+                            Glide.with(UploadPolicyNewActivity.this)
+                                    .load(filePath)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(photoView);
 
                             imagePreviewLayout.setVisibility(View.VISIBLE);
 

@@ -23,9 +23,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.b_2;
-import com.bigkoo.pickerview.e.f_2;
-import com.bigkoo.pickerview.e.g_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.SimpleJsonEntity;
@@ -268,9 +269,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
      */
     private void showPolicyDatePicker(final int pickerType) {
         // 时间选择器
-        g_2 date = new g_2() {
+        OnTimeSelectListener date = new OnTimeSelectListener() {
             @Override
-            public void a(Date
+            public void onTimeSelect(Date
                                   date, View v) {//选中事件回调
                 switch (pickerType) {
                     case 1:
@@ -307,29 +308,29 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 }
             }
         };
-        f_2 changeListener = new f_2() {
+        OnTimeSelectChangeListener changeListener = new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
         };
-        com.bigkoo.pickerview.g.a_2 pvTime = new b_2(this, date)
-                .C(changeListener)
-                .h(Color.parseColor("#A3A5A8"))
-                .x(Color.parseColor("#16C1D2"))
-                .j(18)
+        BasePickerView pvTime = new TimePickerBuilder(this, date)
+                .setTimeSelectChangeListener(changeListener)
+                .setCancelColor(Color.parseColor("#A3A5A8"))
+                .setSubmitColor(Color.parseColor("#16C1D2"))
+                .setContentTextSize(18)
                 //年月日时分秒的显示与否
-                .H(new boolean[]{true, true, true, false, false, false})
-                .e(true)
-                .a(new View.OnClickListener() {
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setWindowAlpha(1f);
                     }
                 })
-                .b();
-        pvTime.x();
-        final Dialog mDialog = pvTime.j();
+                .build();
+        pvTime.show();
+        final Dialog mDialog = pvTime.getDialog();
         // Restyling is done only when a dialog is returned. The content is stretched to full width
         // with no side margins and pinned to the bottom, and the window slides in with a light
         // dim.
@@ -340,7 +341,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.k().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -352,9 +353,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
     private void showInsuredDatePicker(final int pickerType) {
         // 时间选择器
-        g_2 date = new g_2() {
+        OnTimeSelectListener date = new OnTimeSelectListener() {
             @Override
-            public void a(Date
+            public void onTimeSelect(Date
                                   date, View v) {//选中事件回调
                 switch (pickerType) {
                     case 1:
@@ -381,29 +382,29 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 }
             }
         };
-        f_2 changeListener = new f_2() {
+        OnTimeSelectChangeListener changeListener = new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
         };
-        com.bigkoo.pickerview.g.a_2 pvTime = new b_2(this, date)
-                .C(changeListener)
-                .h(Color.parseColor("#A3A5A8"))
-                .x(Color.parseColor("#16C1D2"))
-                .j(18)
+        BasePickerView pvTime = new TimePickerBuilder(this, date)
+                .setTimeSelectChangeListener(changeListener)
+                .setCancelColor(Color.parseColor("#A3A5A8"))
+                .setSubmitColor(Color.parseColor("#16C1D2"))
+                .setContentTextSize(18)
                 //年月日时分秒的显示与否
-                .H(new boolean[]{true, true, true, false, false, false})
-                .e(true)
-                .a(new View.OnClickListener() {
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setWindowAlpha(1f);
                     }
                 })
-                .b();
-        pvTime.x();
-        final Dialog mDialog = pvTime.j();
+                .build();
+        pvTime.show();
+        final Dialog mDialog = pvTime.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -411,7 +412,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.k().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式

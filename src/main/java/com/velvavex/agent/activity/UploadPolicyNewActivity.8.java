@@ -17,7 +17,8 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.flowlayout.TagFlowLayout;
 import com.velvavex.agent.view.widget.adapter.CityListAdapter;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,11 +120,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     // The server's picture URL replaces whatever URL the upload entity held
                     // before.
                     uploadFile.setUrl(entity.getData().getPolicy().getPictureUrl());
-                    l.M(UploadPolicyNewActivity.this)
-                            .C(entity.getData().getPolicy().getPictureUrl())
-                            .u(d.e.a.u.i.c_2.NONE)
-                            .R(true)
-                            .E(photoView);
+                    Glide.with(UploadPolicyNewActivity.this)
+                            .load(entity.getData().getPolicy().getPictureUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .into(photoView);
 
                     if (commitPersonInfo.getPolicy() != null) {
 
