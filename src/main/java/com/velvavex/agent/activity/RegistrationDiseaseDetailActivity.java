@@ -107,10 +107,10 @@ public class RegistrationDiseaseDetailActivity extends BaseFragmentActivity impl
 		// 展示图层    12个图片
 		for (int i = 0; i < uploadFiles.size(); i++) {
 			imageContainers[i].setVisibility(View.VISIBLE);
-			d.i.a.b.c_2 options = ImageUtils.initLoaderForIcons(this);
+			com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageUtils.initLoaderForIcons(this);
 			UploadFileEntity uploadFile = uploadFiles.get(i);
 			String url = (uploadFile.getUrl().contains("http://") || uploadFile.getUrl().contains("https://")) ? uploadFile.getUrl() : "file://" + uploadFile.getUrl();
-			d.i.a.b.d_2.v().k(url, imageViews[i], options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageViews[i], options);
 		}
 
 		//设置上传图片的默认状态

@@ -33,7 +33,7 @@ public class MyAppointmentAdapter extends BaseAdapter {
     private List<AppointmentEntity> entities;
 
     //图片加载选项。
-    private d.i.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private String tag = "MyAppointmentAdapter";
 
     public MyAppointmentAdapter(Context context, List<AppointmentEntity> entities) {
@@ -216,7 +216,7 @@ public class MyAppointmentAdapter extends BaseAdapter {
         }
 
         // The image, name, number and creation time are set for every status, after the switch.
-        d.i.a.b.d_2.v().k(bean.getImgUrlAndroid(), holder.imageView, options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getImgUrlAndroid(), holder.imageView, options);
 
         holder.productNameView.setText(bean.getProductName());
         // The appointment number shown is getId(), the same id that deleteAppointment receives.

@@ -51,8 +51,8 @@ import com.velvavex.agent.view.WheelSelectorView;
 import com.photoselector.d.b_2;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -374,8 +374,8 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
 
         // Skipped when the fragment has no Activity, because the loader options are built from it.
         if (getActivity() != null) {
-            c_2 options = ImageUtils.initLoaderForIcons(getActivity());
-            d_2.v().k(entity.getImgUrlAndroid(), productImage, options);
+            DisplayImageOptions options = ImageUtils.initLoaderForIcons(getActivity());
+            ImageLoader.getInstance().displayImage(entity.getImgUrlAndroid(), productImage, options);
         }
     }
 

@@ -1,0 +1,4 @@
+package com.velvavex.agent.entity;
+
+public class CouponsExchangeArkEntity {
+}
