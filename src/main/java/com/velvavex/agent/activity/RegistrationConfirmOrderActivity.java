@@ -726,7 +726,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         AgentApi.submitDiseaseRegistration(phoneText.getText().toString(),
                 new ResponseCallback<SimpleJsonEntity<RegisterRespEntity>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null
                         && simpleJsonEntity.getStatus() == 1) {
                     RegisterRespEntity entity = simpleJsonEntity.getResult();
@@ -744,7 +744,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -757,7 +757,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         AgentApi.submitContrastiveOrAnalysisRegistration(param,
                 new ResponseCallback<SimpleJsonEntity<RegisterRespEntity>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null
                         && simpleJsonEntity.getStatus() == 1) {
                     RegisterRespEntity entity = simpleJsonEntity.getResult();
@@ -773,7 +773,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -786,7 +786,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         AgentApi.registerSettlement(regType, email, phoneText.getText().toString(),
                 new ResponseCallback<SimpleJsonEntity<RegisterRespEntity>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null
                         && simpleJsonEntity.getStatus() == 1) {
                     // Litigation (type 7) is priced by negotiation, so regId is not stored and no
@@ -826,7 +826,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -876,14 +876,14 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         // Success is acted on only with status 1. The reply is read without a null check.
         AgentApi.payZeroRegistration(registrationPrepayParamEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
                 if (simpleJsonEntity.getStatus() == 1) {
                     onRegistrationSuccess();
                 }
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -896,10 +896,10 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         AgentApi.unlockUserCoupon(String.valueOf(userCouponId), new ResponseCallback<SimpleJsonEntity<String>>() {
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
 
             }
         });
@@ -910,7 +910,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         showLoadingDialogWithMessage("");
         AgentApi.getPriceByType(regType, regLevel, new ResponseCallback<SimpleJsonEntity<RegistrationInfoEntity>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           SimpleJsonEntity<RegistrationInfoEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null
                         && simpleJsonEntity.getStatus() == 1) {
@@ -949,7 +949,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -960,7 +960,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
     private void loadAppointmentDates() {
         AgentApi.getAppointmentDates(new ResponseCallback<SimpleJsonEntity<List<AppIointmentVipDate>>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           SimpleJsonEntity<List<AppIointmentVipDate>> simpleJsonEntity) {
                 // A status-1 reply with an empty or null list is handled the same way: show the
                 // nearest bookable date hint and hide the pay button until a VIP exclusive coupon
@@ -1001,7 +1001,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -1030,7 +1030,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         param.setUseVipCoupon(useVipCoupon);
         AgentApi.submitTraditionRegistration(param, new ResponseCallback<SimpleJsonEntity<RegisterRespEntity>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null
                         && simpleJsonEntity.getStatus() == 1) {
@@ -1048,7 +1048,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -1071,7 +1071,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
 
         AgentApi.payRegistration(registrationPrepayParamEntity, new ResponseCallback<SimpleJsonEntity<PayReqEntity>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<PayReqEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<PayReqEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null
                         && simpleJsonEntity.getStatus() == 1) {
                     // 发起微信支付
@@ -1090,7 +1090,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
 
 
@@ -1211,7 +1211,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
 
 
                     @Override
-                    public void onResponseSuccess(int i, Header[] headers, SimpleJsonEntity<CardVoucherListEntity> simpleJsonEntity) {
+                    public void onSuccess(int i, Header[] headers, SimpleJsonEntity<CardVoucherListEntity> simpleJsonEntity) {
                         if (simpleJsonEntity.getStatus() == 1) {
                             CardVoucherListEntity cl = simpleJsonEntity.getResult();
                             if (cl != null && cl.getAvailableList() != null) {
@@ -1275,7 +1275,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                     }
 
                     @Override
-                    public void onResponseFailure(int i, Header[] headers, Throwable throwable, String s) {
+                    public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
                     }
                 });
     }
@@ -1606,7 +1606,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
     protected void loadVipAppointmentDates() {
         AgentApi.getAppointmentTimes(new ResponseCallback<SimpleJsonEntity<List<AppIointmentVipDate>>>() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<AppIointmentVipDate>> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<AppIointmentVipDate>> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getList() != null
                         && simpleJsonEntity.getStatus() == 1) {
 
@@ -1636,7 +1636,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, Throwable throwable, String s) {
+            public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
 
             }
         });

@@ -3,8 +3,20 @@ package com.velvavex.agent.service.api;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.velvavex.agent.BaseApplication;
+import com.velvavex.agent.entity.EvaluateParamsEntity;
+import com.velvavex.agent.entity.HealthToldArkEntity;
+import com.velvavex.agent.entity.RegistersArkEntity;
+import com.velvavex.agent.entity.RegistrationContrastiveOrAnalysisAddOrderParamEntity;
+import com.velvavex.agent.entity.RegistrationPrepayParamEntity;
+import com.velvavex.agent.entity.ServiceDetailEntity;
+import com.velvavex.agent.entity.SubmitDisNotiQeParamEntity;
+import com.velvavex.agent.entity.TraditionRegistrationAddOrderParamEntity;
 
 import org.apache.http.entity.StringEntity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * The backend's calls. Each builds its request on an ApiPaths path (or the URL of AppConstants it
@@ -81,6 +93,340 @@ public class AgentApi {
     // ---- orders, payment, wallet, cards, coupons ----
 
     // ---- registration, disease, health, appointments, medicine ----
+    public static void fetchDiseases(ResponseCallback<?> callback) {
+        get(ApiPaths.getDisease, null, callback);
+    }
+
+    public static void getHealthNotice(String memberId, ResponseCallback<?> callback) {
+        get(ApiPaths.getHealthNoticePath + memberId, null, callback);
+    }
+
+    public static void sendHealthNotice(HealthToldArkEntity entity, String memberId, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getHealthNoticePath + memberId, entity, callback);
+    }
+
+    public static void fetchHealthInfoQuestions(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.listHealthInfoQuestionPath, params("id", id), callback);
+    }
+
+    public static void getHealthInfoList(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getHealthInfoListRegistrationPath, params("regId", regId), callback);
+    }
+
+    public static void saveHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                      String imgIds, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "otherDiseases", otherDiseases,
+                "healthInfoExplain", healthInfoExplain, "imgIds", imgIds), callback);
+    }
+
+    public static void saveHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                      String imgIds, String regId, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "otherDiseases", otherDiseases,
+                "healthInfoExplain", healthInfoExplain, "imgIds", imgIds, "regId", regId), callback);
+    }
+
+    public static void saveAppointmentHealthInfo(String userInfoId, String diseases, String url, String healthInfoExplain,
+                                                 String otherDiseases, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "url", url,
+                "healthInfoExplain", healthInfoExplain, "otherDiseases", otherDiseases), callback);
+    }
+
+    public static void saveRegistrationHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                                  String imgIds, String regId, ResponseCallback<?> callback) {
+        post(ApiPaths.saveRegistrationHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases,
+                "otherDiseases", otherDiseases, "healthInfoExplain", healthInfoExplain, "imgIds", imgIds, "regId", regId), callback);
+    }
+
+    public static void saveDiseases(String regId, String insTypeJson, String diseases, String otherDiseases, String additionalDesc,
+                                    String imgIds, String fileIds, int saveType, Integer role, ResponseCallback<?> callback) {
+        post(ApiPaths.saveDiseasesPath, params("regId", regId, "insTypeJson", insTypeJson, "diseases", diseases,
+                "otherDiseases", otherDiseases, "additionalDesc", additionalDesc, "imgIds", imgIds, "fileIds", fileIds,
+                "saveType", saveType, "role", role), callback);
+    }
+
+    public static void getInsuranceTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getInsTypePath, null, callback);
+    }
+
+    public static void checkNotSubmitData(String type, ResponseCallback<?> callback) {
+        get(ApiPaths.isNotSubmitDataPath, params("type", type), callback);
+    }
+
+    public static void submitDiseaseRegistration(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.newAddProcessHealthPath, params("phone", phone), callback);
+    }
+
+    public static void getPreliminaryUnderwritingDetails(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getClinicProcessHealthPath, params("regId", regId), callback);
+    }
+
+    public static void getDiseaseNotifyQuestions(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getDisNotiQesPath, params("id", id), callback);
+    }
+
+    public static void submitDisNotiQes(SubmitDisNotiQeParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.submitDisNotiQesPath, param, callback);
+    }
+
+    public static void fetchUserInformationQuestions(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.listQuestionPath, params("orderId", orderId), callback);
+    }
+
+    /** json is the answers object the caller has built, sent as it is. */
+    public static void saveOrUpdateUserQuestion(String json, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveOrUpdateUserQuestionPath, json, callback);
+    }
+
+    public static void getAllRecommendRoles(ResponseCallback<?> callback) {
+        get(ApiPaths.getAllRecommendRolePath, null, callback);
+    }
+
+    public static void listRecommendGuaranty(int categoryId, String listType, ResponseCallback<?> callback) {
+        get(ApiPaths.listRecommendGuarantyPath, params("categoryId", categoryId, "listType", listType), callback);
+    }
+
+    public static void getSecondMedicineList(String parentId, ResponseCallback<?> callback) {
+        get(ApiPaths.getSecondListByParentIdPath, params("parentId", parentId), callback);
+    }
+
+    public static void fetchAppointmentList(String statusType, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentPath, params("statusType", statusType), callback);
+    }
+
+    public static void getAppointmentDetail(String appointmentId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentDetailPath, params("appointmentId", appointmentId), callback);
+    }
+
+    public static void deleteAppointment(String appointmentId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAppointmentPath, params("appointmentId", appointmentId), callback);
+    }
+
+    public static void reuploadFile(String appointmentId, String url, ResponseCallback<?> callback) {
+        post(ApiPaths.reuploadAppointmentFilePath, params("appointmentId", appointmentId, "url", url), callback);
+    }
+
+    public static void submitImageIds(String imgIds, String appointmentId, ResponseCallback<?> callback) {
+        post(ApiPaths.savePolicyInsureImgsPath, params("imgIds", imgIds, "appointmentId", appointmentId), callback);
+    }
+
+    public static void writePostMessage(String appointmentId, String postType, String postNumber, String postCompany,
+                                        String productId, String step, ResponseCallback<?> callback) {
+        post(ApiPaths.writePostMsgPath, params("appointmentId", appointmentId, "postType", postType, "postNumber", postNumber,
+                "postCompany", postCompany, "productId", productId, "step", step), callback);
+    }
+
+    public static void confirmUnderwriting(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.underwritingConfirmationPath, params("orderId", orderId), callback);
+    }
+
+    public static void confirmPartnerOrder(String orderId, String isAgree, ResponseCallback<?> callback) {
+        post(ApiPaths.userConfirmPath, params("orderId", orderId, "isAgree", isAgree), callback);
+    }
+
+    public static void getPersonUnderwriteList(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.personUnderWritePath, params("regId", regId), callback);
+    }
+
+    public static void listClinicRegistrations(String status, ResponseCallback<?> callback) {
+        get(ApiPaths.listRegistrationsPath, params("status", status), callback);
+    }
+
+    public static void getRegistrationRecord(String id, String type, ResponseCallback<?> callback) {
+        get(ApiPaths.getRegistrationV6Path, params("id", id, "type", type), callback);
+    }
+
+    public static void deleteRegistration(String id, ResponseCallback<?> callback) {
+        post(ApiPaths.delRegPath, params("id", id), callback);
+    }
+
+    public static void getRegistrationCustomizationDetails(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.checkCustomRegistrationPath, params("regId", regId), callback);
+    }
+
+    public static void getRedEnvelopeMsg(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRedMsgPath, params("regId", regId), callback);
+    }
+
+    public static void getRedEnvelopeInfo(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRedMsgPath, params("regId", regId), callback);
+    }
+
+    public static void getBaseCustomerInfo(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("regId", regId), callback);
+    }
+
+    public static void getUserMessage(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getUserMsgPath, params("userId", userId), callback);
+    }
+
+    public static void updateConsultationTime(String consultationDayAndTime, ResponseCallback<?> callback) {
+        post(ApiPaths.saveYuYueTimePath, params("consultationDayAndTime", consultationDayAndTime), callback);
+    }
+
+    public static void evaluateClinicRegistration(EvaluateParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.evaluateRegistrationPath, param, callback);
+    }
+
+    public static void submitEvaluation(EvaluateParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.evaluateClinicProcessHealthPath, param, callback);
+    }
+
+    public static void fetchRegistrationInfo(ServiceDetailEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getRegistrationInfoPath, param, callback);
+    }
+
+    public static void getServiceDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrdersListDetail + orderId, null, callback);
+    }
+
+    public static void getOrderBaseInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderBaseInfo, null, callback);
+    }
+
+    public static void repayByPayType(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.repayByPayTypePath + orderId, null, callback);
+    }
+
+    public static void getPriceByType(String regType, String regLevel, ResponseCallback<?> callback) {
+        get(ApiPaths.getPriceByTypePath, params("type", regType, "levelrank", regLevel), callback);
+    }
+
+    /** VIP dates a registration can be booked on. */
+    public static void getAppointmentDates(ResponseCallback<?> callback) {
+        get(ApiPaths.chechVipDatePath, null, callback);
+    }
+
+    /** Nearest dates a VIP registration becomes bookable again, when no date is free now. */
+    public static void getAppointmentTimes(ResponseCallback<?> callback) {
+        get(ApiPaths.newCheckVipDatePath, null, callback);
+    }
+
+    public static void getAppointmentTimes(String levelId, ResponseCallback<?> callback) {
+        get(ApiPaths.listCalendarsDefaultPath, params("levelId", levelId), callback);
+    }
+
+    public static void getAppointmentTimes3Day(String levelId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listCalendars3dayPath, params("levelId", levelId, "type", type), callback);
+    }
+
+    public static void getAppointmentTime(int type, int levelrank, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentTimePath, params("type", type, "levelrank", levelrank), callback);
+    }
+
+    public static void getServiceLevels(ResponseCallback<?> callback) {
+        get(ApiPaths.listConsultationLevelsPath, null, callback);
+    }
+
+    public static void getCardVoucherList(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                          ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void getUsableCoupons(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                        ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void getCouponList(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                     ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void fetchCouponsForRegOrder(int price, int type, int flag, ResponseCallback<?> callback) {
+        get(ApiPaths.couponsForRegOrderPath, params("price", price, "type", type, "flag", flag), callback);
+    }
+
+    public static void redeemCoupon(String code, ResponseCallback<?> callback) {
+        post(ApiPaths.getCouponByCodePath, params("code", code), callback);
+    }
+
+    public static void exchangeCoupon(String code, String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.exchangeCouponsPath, params("code", code, "phone", phone), callback);
+    }
+
+    public static void unlockUserCoupon(String userCouponId, ResponseCallback<?> callback) {
+        post(ApiPaths.unLockUserCouponPath, params("userCouponId", userCouponId), callback);
+    }
+
+    public static void submitToken(ResponseCallback<?> callback) {
+        get(ApiPaths.submitTokenPath, null, callback);
+    }
+
+    public static void submitRegisterOrder(RegistersArkEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listRegistersPath, param, callback);
+    }
+
+    public static void submitTraditionRegistration(TraditionRegistrationAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    public static void addTraditionRegistrationOrder(TraditionRegistrationAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    public static void submitContrastiveOrAnalysisRegistration(RegistrationContrastiveOrAnalysisAddOrderParamEntity param,
+                                                               ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    /** Sends a registration again from its record (the param holds the record's id and type). */
+    public static void submitContrastiveOrder(RegistrationContrastiveOrAnalysisAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editRegistrationMsgPath, param, callback);
+    }
+
+    public static void registerSettlement(String regType, String email, String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.settlementRegisterPath, params("regType", regType, "email", email, "phone", phone), callback);
+    }
+
+    public static void payRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
+    }
+
+    public static void prepayRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayRegistrationFeePath, param, callback);
+    }
+
+    /** Pays an existing registration again (from its record or service detail). */
+    public static void registrationPrepay(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.repayRegistrationFeePath4, param, callback);
+    }
+
+    public static void payZeroRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.zeroPayRegistrationPath, param, callback);
+    }
+
+    public static void uploadFile(InputStream stream, String fileName, ResponseCallback<?> callback) {
+        RequestParams params = new RequestParams();
+        params.put("file", stream, fileName);
+        post(ApiPaths.uploadFileAppPath, params, callback);
+    }
+
+    public static void uploadImage(InputStream stream, ResponseCallback<?> callback) {
+        RequestParams params = new RequestParams();
+        params.put("file", stream, "image.jpg");
+        post(ApiPaths.uploadImagePath, params, callback);
+    }
+
+    public static void uploadVideo(InputStream stream, ResponseCallback<?> callback) {
+        RequestParams params = new RequestParams();
+        params.put("file", stream, "video.mp4");
+        post(ApiPaths.uploadVideoAppPath, params, callback);
+    }
+
+    public static void uploadArkFile(File file, String fileName, ResponseCallback<?> callback) {
+        RequestParams params = new RequestParams();
+        try {
+            params.put("file", file);
+        } catch (FileNotFoundException e) {
+            callback.onFailure(0, null, null, e);
+            return;
+        }
+        params.put("fileName", fileName);
+        post(ApiPaths.filePath, params, callback);
+    }
 
     // ---- articles, topics, classes, audio and video, Q&A ----
 
