@@ -642,7 +642,7 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
                 ByteArrayInputStream bais = null;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 final Bitmap bitmap = ImageUtils.decodeFileForDisplay(url);
-                Bitmap rotated = ImageUtils.rotateImageFromExit(url, bitmap);
+                Bitmap rotated = ImageUtils.rotateByExif(url, bitmap);
                 if(bitmap == null){
                     return;
                 }

@@ -123,7 +123,7 @@ public class MyAppointmentActivity extends BaseFragmentActivity implements View.
 				AppointmentDetailActivity.launch(MyAppointmentActivity.this, entity);
 			}
 		});
-		findViewById(R.id.to_register_layout).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.to_register_layout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				BrowserParamEntity params = new BrowserParamEntity();

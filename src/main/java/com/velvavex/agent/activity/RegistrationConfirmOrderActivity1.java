@@ -1024,6 +1024,11 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     }
 
     @Override
+    public void onCouponClick(View view) {
+        click(view);
+    }
+
+    @Override
     public void click(View view) {
         // Both adapters must tag the tapped item view with its Integer position. For order-time
         // items, that position is within the day chosen by selectedTimeIndex.

@@ -291,7 +291,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                     showToast("上传成功");
                     fileUrl = url;
                     if (fileUrl != null) {
-                        videoImage.setImageBitmap(ImageUtils.createVideoThumbnail(fileUrl, 1));
+                        videoImage.setImageBitmap(ImageUtils.extractVideoFrame(fileUrl, 1));
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = ImageUtils.createVideoThumbnail(fileUrl, 1);
+                    final Bitmap bitmap = ImageUtils.extractVideoFrame(fileUrl, 1);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
