@@ -6,6 +6,10 @@ import com.velvavex.agent.BaseApplication;
 
 import org.apache.http.entity.StringEntity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
 /**
  * The backend's calls. Each builds its request on an ApiPaths path (or the URL of AppConstants it
  * names) and hands the answer to a ResponseCallback, which parses it into the callback's entity.
@@ -46,6 +50,23 @@ public class AgentApi {
         return new StringEntity(body instanceof String ? (String) body : GSON.toJson(body), "UTF-8");
     }
 
+    /** Multipart form: the stream goes in the field {@code field} as {@code fileName}, beside the fields of params. */
+    private static void upload(String path, String field, InputStream stream, String fileName, RequestParams params, ResponseCallback<?> callback) {
+        params.put(field, stream, fileName);
+        post(path, params, callback);
+    }
+
+    /** Multipart form with a file; a file that can't be read goes to onFailure. */
+    private static void upload(String path, String field, File file, RequestParams params, ResponseCallback<?> callback) {
+        try {
+            params.put(field, file);
+        } catch (FileNotFoundException e) {
+            callback.onFailure(0, null, e, null);
+            return;
+        }
+        post(path, params, callback);
+    }
+
     private static RequestParams params(Object... keysAndValues) {
         RequestParams params = new RequestParams();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
@@ -61,6 +82,16 @@ public class AgentApi {
     // ---- start, account, login, settings, home, web, share, push ----
 
     // ---- shared (base classes, widgets, utilities) ----
+
+    /** 预上传图片: 服务器已有同样的图片时直接返回其地址 (status 0) */
+    public static void preUploadImage(String image, ResponseCallback<?> callback) {
+        post(ApiPaths.preUploadImagePath, params("image", image), callback);
+    }
+
+    /** 上传图片, 返回图片地址 */
+    public static void uploadImage(InputStream stream, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params(), callback);
+    }
 
     // ---- IM and customer chat ----
 
