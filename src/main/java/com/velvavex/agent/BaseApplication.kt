@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.avos.avoscloud.AVOSCloud
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.LoginInfo
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
@@ -12,6 +13,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
 import com.velvavex.agent.lifecycle.ActivityTracker
+import com.velvavex.agent.prefs.AppPreferences
 import com.velvavex.agent.util.PhoneInfoUtils
 import io.flutter.plugin.common.MethodChannel
 
@@ -26,14 +28,20 @@ class BaseApplication : Application() {
         // key-value store of utils.LoginCache
         MMKV.initialize(this)
         initImageLoader()
-        // IM client (NetEase); the account logs in later through ImManager
-        NIMClient.init(this, null, null)
+        // IM client (NetEase), logging in again with the account ImService saved at its last login
+        NIMClient.init(this, savedImLogin(), null)
         // Umeng: only the pre-initialisation here. The full start reports the device and needs
         // the user's consent to the privacy policy first.
         UMConfigure.preInit(this, UMENG_APP_KEY, PhoneInfoUtils.getChannel())
-        // LeanCloud analytics (AVAnalytics) works on this context
-        AVOSCloud.applicationContext = this
+        // LeanCloud analytics (AVAnalytics)
+        AVOSCloud.initialize(this, LEANCLOUD_APP_ID, LEANCLOUD_APP_KEY)
         ActivityTracker.register(this)
+    }
+
+    private fun savedImLogin(): LoginInfo? {
+        val account = AppPreferences.getInstance().userAccount
+        val token = AppPreferences.getInstance().userToken
+        return if (account.isNullOrEmpty() || token.isNullOrEmpty()) null else LoginInfo(account, token)
     }
 
     private fun initImageLoader() {
@@ -53,6 +61,8 @@ class BaseApplication : Application() {
 
     companion object {
         private const val UMENG_APP_KEY = "YOUR_UMENG_APP_KEY"
+        private const val LEANCLOUD_APP_ID = "YOUR_LEANCLOUD_APP_ID"
+        private const val LEANCLOUD_APP_KEY = "YOUR_LEANCLOUD_APP_KEY"
 
         private var instance: BaseApplication? = null
 
