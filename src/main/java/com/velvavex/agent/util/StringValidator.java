@@ -11,6 +11,13 @@ import java.util.regex.Pattern;
 public class StringValidator {
 
     /**
+     * 是否为 null 或空串
+     */
+    public static boolean isEmpty(String value) {
+        return value == null || "".equals(value);
+    }
+
+    /**
      * 验证长度，不小于2个字符，不大于20个字符
      */
     public static boolean isLengthBetween2And20(String value) {
