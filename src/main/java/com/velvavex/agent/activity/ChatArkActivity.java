@@ -135,7 +135,7 @@ import com.velvavex.agent.util.CardHelper;
 import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.util.FaceConversionUtil;
 import com.velvavex.agent.util.FileUtils2;
-import com.velvavex.agent.util.FileUtils;
+import com.velvavex.agent.utils.FileUtils;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.KeyboardUtils;
 import com.velvavex.agent.util.MsgAccessoryCacheUtil;
@@ -647,7 +647,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
                 // Incoming tip text moves chatState: "客服已接通" sets 1, "人工客服转接中" sets 2, and
                 // "本次会话已结束" sets 0. Hand-over notices are removed and return early, so they skip
-                // the adapter refresh, the read receipt and the reload.
+                // the adapter refresh, the read receipt and the read mark.
                 if (messages.get(0).getDirect() == MsgDirectionEnum.In && messages.get(0).getMsgType() == MsgTypeEnum.tip) {
                     if (messages.get(0).getContent() != null) {
                         if (messages.get(0).getContent().contains("客户已接入") || messages.get(0).getContent().contains("转接给")) {
@@ -791,15 +791,15 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 });
                 chatAdapter.notifyDataSetChanged();
                 // Only while shouldRefresh is set, the newest message gets a receipt and the
-                // unread count is cleared. A reload follows 2000 ms later, and every batch
-                // schedules its own reload.
+                // unread count is cleared. The server-side read mark follows 2000 ms later, and every
+                // batch schedules its own.
                 if (shouldRefresh && ChatArkActivity.this.messages.size() > 0) {
                     ImService.getInstance(ChatArkActivity.this).sendMessageReceipt2(teamId, ChatArkActivity.this.messages.get(ChatArkActivity.this.messages.size() - 1));
                     ImService.getInstance(ChatArkActivity.this).clearUnreadCount2(teamId, SessionTypeEnum.Team);
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadLatestMessages();
+                            markMessagesRead();
                         }
                     }, 2000);
                 }
@@ -1942,12 +1942,12 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                             MsgAccessoryCacheUtil.downloadAudioAttachments(messages);
 
                             // Only the newest message decides the read receipt. If it is already
-                            // read remotely, neither the receipt nor markRead is sent.
+                            // read remotely, neither the receipt nor markMessagesRead is sent.
                             IMMessage message = messages.get(messages.size() - 1);
                             if (!message.isRemoteRead()) {
                                 ImService.getInstance(ChatArkActivity.this).sendMessageReceipt2(teamId, message);
                                 if(messages.size() > 0){
-                                    markRead();
+                                    markMessagesRead();
                                 }
                             }
                             // This fires shareChatParam once per activity. showSuggestions is
@@ -2475,7 +2475,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returns false so the editor still does its default handling after a send.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendText();
+                    sendTextMessage();
                 }
                 return false;
             }
@@ -2979,7 +2979,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                 imhEntity.setSize(50);
                                 Boolean isUp = true;
                                 imhEntity.setUp(isUp);
-                                loadEarlierMessages(imhEntity);
+                                loadChatState(imhEntity);
 
                                 hasMore = true;
                                 // The first page holds 50 messages, and later pages use the same
@@ -2994,7 +2994,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                 imhEntity.setAccId(accId);
                                 imhEntity.setTimestamp(new Date().getTime());
                                 imhEntity.setSize(pageSize);
-                                loadMessages(false, imhEntity);
+                                loadHistoryMessages(false, imhEntity);
                                 setupSwitchTags();
                             }
                         } else {
@@ -3005,7 +3005,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                             imhEntity.setAccId(accId);
                             imhEntity.setTimestamp(new Date().getTime());
                             imhEntity.setSize(pageSize);
-                            loadMessages(false, imhEntity);
+                            loadHistoryMessages(false, imhEntity);
                             actionLayout.setVisibility(View.GONE);
                             setupSessionTags();
                         }
@@ -3956,9 +3956,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 // ignored, leaving the chat state as it was.
                 if (responseBody != null && responseBody.getCode().equals("0000")) {
                     if (responseBody.isData()) {
-                        onChatStatusTrue();
+                        showCallTipPopup();
                     } else {
-                        onChatStatusFalse();
+                        showCallNoTipPopup();
                     }
                 }
             }
@@ -4139,10 +4139,10 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                              }
                         }else if(tagView.getText().equals("保单服务")){
                              inputText = "/policy_service";
-                             sendCommandMessage("保单服务");
+                             sendTextMessage("保单服务");
                              // This local "policy_service" card is added to the list but never
                              // sent, so only this device shows it. The command itself goes through
-                             // sendCommandMessage above.
+                             // sendTextMessage above.
                              ChatMessage chatMessage= new ChatMessage();
                              ChatMessage barray = new ChatMessage("policy_service", chatMessage);
                              IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, "", barray);
@@ -4156,7 +4156,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                              });
                         }else if(tagView.getText().equals("保全变更")){
                             inputText = "/policy_information_change";
-                             sendCommandMessage("保全变更");
+                             sendTextMessage("保全变更");
                         }
                     }
                 });
@@ -4884,7 +4884,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             //重置标签
             AppPreferences.getInstance().setTid("");
             AppPreferences.getInstance().setAid("");
-            loadChatHistory(false, imhEntity);
+            loadHistoryMessages(false, imhEntity);
             loadPolicyList();
         }
     }
@@ -5441,7 +5441,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 sendTextMessage("电子保单");
                 break;
             case R.id.tv_lianxijingjiren: //    "联系经纪人":
-                checkPolicyStatus();
+                requestChatStatus();
                 break;
             case R.id.tv_lianxikefu: //    "联系人工客服":
                 if (chatState == 2) {
@@ -6015,7 +6015,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     emojiPanel.setVisibility(View.GONE);
                     break;
                 case R.id.send_msg_button:
-                    sendText();
+                    sendTextMessage();
 
                     break;
                 default:
@@ -6153,7 +6153,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             public void onUserPresent() {
                 Log.e("zhang","MainActivity --> onUserPresent--> ");
                 // Only while resumed and with at least one message: send a receipt for the newest
-                // message, clear unread, then refresh after 2000 ms.
+                // message, clear unread, then mark read on the server after 2000 ms.
                 if (isResumed) {
                     if (messages.size() > 0) {
                         ImService.getInstance(ChatArkActivity.this).sendMessageReceipt2(teamId, messages.get(messages.size() - 1));
@@ -6162,7 +6162,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                refreshChat();
+                                markMessagesRead();
                             }
                         }, 2000);
                     }
@@ -6262,7 +6262,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     entity.setSize(pageSize);
                     entity.setUp(true);
 
-                    loadMessages(true, entity);
+                    loadHistoryMessages(true, entity);
                 }
             } else {
                 Log.d("abcdefg", "onRefresh:2 ");
@@ -6273,7 +6273,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 entity.setSize(pageSize);
                 entity.setUp(true);
 
-                loadMessages(true, entity);
+                loadHistoryMessages(true, entity);
             }
         } else {
             Log.d("abcdefg", "onRefresh:3 ");
@@ -6284,7 +6284,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             entity.setSize(pageSize);
             entity.setUp(true);
 
-            loadMessages(true, entity);
+            loadHistoryMessages(true, entity);
         }
     }
 

@@ -92,11 +92,11 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
     @Override
     public void onClick(View v) {
         // The listener is used as passed to the constructor and must not be null.
-        listener.onTimeSlotClick(v);
+        listener.click(v);
     }
 
     public interface OnTimeSlotClickListener {
-        void onTimeSlotClick(View itemView);
+        void click(View itemView);
     }
 
     class TimeSlotViewHolder extends RecyclerView.ViewHolder {
