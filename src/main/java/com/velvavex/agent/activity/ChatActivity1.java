@@ -119,6 +119,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One-to-one chat page with an advisor. It holds the message list, input modes, quick action tags
@@ -764,7 +767,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 						}
 					}
 					if (advisoryService.getHeadimge() != null) {
-						d.i.a.b.d_2.v().k(advisoryService.getHeadimge(), headImageView, ImageUtils.iconOptions());
+						ImageLoader.getInstance().displayImage(advisoryService.getHeadimge(), headImageView, ImageUtils.iconOptions());
 					}
 					if (advisoryService.getNickname() != null) {
 						nickNameTextView.setText(advisoryService.getNickname());
@@ -1445,7 +1448,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 				((TextView) findViewById(R.id.tv_product_hint1)).setText(comment);
 			}
 			ImageView iv_image = (ImageView) findViewById(R.id.iv_image);
-			d.i.a.b.d_2.v().k(productEntity.getImgUrlAndroid(), iv_image, ImageUtils.initLoaderForIcons(this));
+			ImageLoader.getInstance().displayImage(productEntity.getImgUrlAndroid(), iv_image, ImageUtils.initLoaderForIcons(this));
 		}
 		expandTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2485,7 +2488,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 		});
 
 		if (!TextUtils.isEmpty(advisoryService.getHeadimge())) {
-			d.i.a.b.d_2.v().k(advisoryService.getHeadimge(), headerImageview, ImageUtils.iconOptions());
+			ImageLoader.getInstance().displayImage(advisoryService.getHeadimge(), headerImageview, ImageUtils.iconOptions());
 		}
 		if (advisoryService.getLevelrank() != null) {
 			if (advisoryService.getLevelrank().equals("1")) {
@@ -2584,7 +2587,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 		if (!isActivityGone(this)) {
 			// The image request is made only while the activity is alive.
 			if (advisoryService.getWechatQRCodeUrl() != null) {
-				d.e.a.l.M(this).C(advisoryService.getWechatQRCodeUrl()).u(d.e.a.u.i.c_2.NONE).R(true).E(photoImageview);
+				Glide.with(this).load(advisoryService.getWechatQRCodeUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoImageview);
 				weixinTextView.setText("长按识别图中二维码\n添加咨询师企业微信");
 			} else {
 				weixinTextView.setText("跟经纪人私聊获得\n添加方式");

@@ -67,7 +67,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.umeng.analytics.MobclickAgent;
 import com.velvavex.agent.AppConstants;
 import com.velvavex.agent.R;
@@ -6061,7 +6061,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
                         // The extra is cast without a check. Original paths are collected in the
                         // picked order and sent as one batch.
-                        ArrayList<b_2> photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+                        ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                         if (photos != null && photos.size() > 0) {
                             String[] filePaths = new String[photos.size()];
                             new ArrayList<>();

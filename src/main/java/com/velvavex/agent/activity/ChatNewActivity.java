@@ -118,8 +118,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.umeng.analytics.MobclickAgent;
 
-import g.e0;
-import g.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,6 +131,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.Call;
 
 /**
  * Chat screen for one team IM session. Sent and received messages are mirrored into the local
@@ -853,7 +860,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 ((TextView) findViewById(R.id.tv_product_hint1)).setText(comment);
             }
             ImageView productImage = (ImageView) findViewById(R.id.iv_image);
-            d.i.a.b.d_2.v().k(data.getImgUrlAndroid(), productImage, ImageUtils.getDefaultOptions(this));
+            ImageLoader.getInstance().displayImage(data.getImgUrlAndroid(), productImage, ImageUtils.getDefaultOptions(this));
         }
         foldText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1195,7 +1202,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
                     }
                     if (advisoryService.getBrokerAvatar() != null) {
-                        d.i.a.b.d_2.v().k(advisoryService.getBrokerAvatar(), headIcon, ImageUtils.getAvatarOptions());
+                        ImageLoader.getInstance().displayImage(advisoryService.getBrokerAvatar(), headIcon, ImageUtils.getAvatarOptions());
                     }
                     if (advisoryService.getBrokerNickname() != null) {
                         nickNameText.setText(advisoryService.getBrokerNickname());
@@ -1562,7 +1569,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
             }
         });
         if (!TextUtils.isEmpty(advisoryService.getBrokerAvatar())) {
-            d.i.a.b.d_2.v().k(advisoryService.getBrokerAvatar(), popAvatar, ImageUtils.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(advisoryService.getBrokerAvatar(), popAvatar, ImageUtils.getAvatarOptions());
         }
 
         if (advisoryService.getExperEtIntroduction() != null) {
@@ -1665,7 +1672,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         // code into a finishing or destroyed activity is skipped.
         if (!isActivityGone(this)) {
             if (advisoryService.getWechatQrCode() != null) {
-                d.e.a.l.M(this).C(advisoryService.getWechatQrCode()).u(d.e.a.u.i.c_2.NONE).R(true).E(photo);
+                Glide.with(this).load(advisoryService.getWechatQrCode()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photo);
                 textPhoto.setText("长按识别图中二维码\n添加咨询师企业微信");
             } else {
                 textPhoto.setText("跟经纪人私聊获得\n添加方式");
@@ -2109,20 +2116,20 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
      * it is, and the result is only logged.
      */
     public void deleteMessage(String conversationId) {
-        z client = new z().t().d();
-        g.s requestBody = new g.s.a_2().c();
-        g.c0.a_2 builder = new g.c0.a_2()
-                .q(ApiPaths.getUrl("/front/api/neo-im-service/auth-api/messages/tid/") + conversationId).e(requestBody);
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        builder.a("userId", AppPreferences.getInstance().getUserId());
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+        FormBody requestBody = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder()
+                .url(ApiPaths.prefixBaseUrl("/front/api/neo-im-service/auth-api/messages/tid/") + conversationId).delete(requestBody);
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        builder.addHeader("userId", AppPreferences.getInstance().getUserId());
         // This callback does not run on the UI thread; anything touching views has to go through
         // runOnUiThread as below.
-        client.a(builder.b()).c(new g.f_2() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(g.e_2 call, e0 response) throws IOException {
-                Log.e("abcdefg", "成功onResponse:删除 " + response.b().toString());
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("abcdefg", "成功onResponse:删除 " + response.body().toString());
                 ChatNewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2131,7 +2138,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(g.e_2 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 Log.e("abcdefg", "失败onFailure: " + exception.getMessage());
             }
 

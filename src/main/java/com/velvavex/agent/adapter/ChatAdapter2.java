@@ -99,6 +99,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 聊天消息列表项的适配器
@@ -572,7 +579,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                                 m.setContent("消息已撤回");
                                 messages.set(position, m);
                                 notifyDataSetChanged();
-                                i.a.a.c_2.f().o(new StringBoxJ("ok"));
+                                EventBus.getDefault().post(new StringBoxJ("ok"));
                                 popupWindow.dismiss();
 
                             }
@@ -614,22 +621,22 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
         if (message.getDirect() == MsgDirectionEnum.Out) { // 消息来自自己
             if (selfAvatarUrl.isEmpty()) {
                 if (message.getAttachStr() != null) {
-                    d.i.a.b.d_2.v().k(message.getAttachStr(), holder.userHead, ImageUtils.roundAvatarOptions());
+                    ImageLoader.getInstance().displayImage(message.getAttachStr(), holder.userHead, ImageUtils.roundAvatarOptions());
                 } else {
                     holder.userHead.setImageResource(R.drawable.icons_head_yuan);
                 }
             } else {
-                d.i.a.b.d_2.v().k(selfAvatarUrl, holder.userHead, ImageUtils.roundAvatarOptions());
+                ImageLoader.getInstance().displayImage(selfAvatarUrl, holder.userHead, ImageUtils.roundAvatarOptions());
             }
         } else { // 消息来自对方
             if (peerAvatarUrl.isEmpty()) {
                 if (message.getAttachStr() != null) {
-                    d.i.a.b.d_2.v().k(message.getAttachStr(), holder.userHead, ImageUtils.roundAvatarOptions());
+                    ImageLoader.getInstance().displayImage(message.getAttachStr(), holder.userHead, ImageUtils.roundAvatarOptions());
                 } else {
                     holder.userHead.setImageResource(R.drawable.icons_head_yuan);
                 }
             } else {
-                d.i.a.b.d_2.v().k(peerAvatarUrl, holder.userHead, ImageUtils.roundAvatarOptions());
+                ImageLoader.getInstance().displayImage(peerAvatarUrl, holder.userHead, ImageUtils.roundAvatarOptions());
             }
         }
     }
@@ -1346,18 +1353,18 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                     url = attachment.getUrl();
                     Log.d("abcdefg", "getView:222图 " + url);
                 }
-                d.e.a.l.K(context).C(url).u(d.e.a.u.i.c_2.SOURCE).y(R.drawable.icon_lie)
-                        .K(R.drawable.icon_lie).A(R.drawable.icon_lie)
-                        .L0(new d.e.a.u.k.f.f_2(context), new RoundedCornersTransformCopy(context, 10)).E(viewHolder.imageMsgLayout);
+                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.icon_lie)
+                        .placeholder(R.drawable.icon_lie).fallback(R.drawable.icon_lie)
+                        .transform(new CenterCrop(context), new RoundedCornersTransformCopy(context, 10)).into(viewHolder.imageMsgLayout);
 
             } else if (message.getDirect() == MsgDirectionEnum.In) {//别人发的
                 url = attachment.getUrl();
                 if (TextUtils.isEmpty(url)) {
                     url = attachment.getUrl();
                 }
-                d.e.a.l.K(context).C(url).u(d.e.a.u.i.c_2.SOURCE).y(R.drawable.icon_lie)
-                        .K(R.drawable.icon_lie).A(R.drawable.icon_lie)
-                        .L0(new d.e.a.u.k.f.f_2(context), new RoundedCornersTransformCopy(context, 10)).E(viewHolder.imageMsgLayout);
+                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.icon_lie)
+                        .placeholder(R.drawable.icon_lie).fallback(R.drawable.icon_lie)
+                        .transform(new CenterCrop(context), new RoundedCornersTransformCopy(context, 10)).into(viewHolder.imageMsgLayout);
             }
             //图片点击监听: 播放全屏大图
             viewHolder.imageMsgLayout.setOnClickListener(new View.OnClickListener() {
@@ -1543,10 +1550,10 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 // The welcome card only switches visibility. Its entries were wired at inflation.
                 showContentLayout(viewHolder, viewHolder.welcomeLayout);
             } else if (attachment.getType().equals("PICTURE_LINK")) {//二维码
-                d.i.a.b.c_2 options = ImageUtils.createImageOptions(context);
+                DisplayImageOptions options = ImageUtils.createImageOptions(context);
                 // The QR image and its tap handler are set only when the URL is non-null.
                 if (attachment.getData() != null && attachment.getData().getUrl()!=null) {
-                    d.i.a.b.d_2.v().k(attachment.getData().getUrl(), viewHolder.qrCodeImage, options);
+                    ImageLoader.getInstance().displayImage(attachment.getData().getUrl(), viewHolder.qrCodeImage, options);
                     viewHolder.qrCodeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1599,8 +1606,8 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                     ChatMessage chatMessage = new Gson().fromJson(message.getAttachStr(), new TypeToken<ChatMessage>(){}.getType());
                     viewHolder.linkMsgInfo.setText(chatMessage.getData().getCustom().getData().getContent());
                     viewHolder.linkButtonName.setText(chatMessage.getData().getCustom().getData().getTitle());
-                    d.i.a.b.c_2 options = ImageUtils.createThumbnailOptions();
-                    d.i.a.b.d_2.v().k(chatMessage.getData().getCustom().getData().getThumbnail(), viewHolder.linkIcon, options);
+                    DisplayImageOptions options = ImageUtils.createThumbnailOptions();
+                    ImageLoader.getInstance().displayImage(chatMessage.getData().getCustom().getData().getThumbnail(), viewHolder.linkIcon, options);
                     viewHolder.linkButtonLayout.setOnClickListener(this);
                     viewHolder.linkButtonLayout.setTag(position);
                     viewHolder.linkButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -1634,11 +1641,11 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                     viewHolder.brokerMsgInfo.setText(chatMessage.getData().getCustom().getData().getContent());
                     viewHolder.brokerName.setText(chatMessage.getData().getCustom().getData().getBrokerName());
                     viewHolder.brokerLevel.setText(chatMessage.getData().getCustom().getData().getBrokerLevel());
-                    d.i.a.b.c_2 options = ImageUtils.createAvatarOptions();
-                    d.i.a.b.d_2.v().k(chatMessage.getData().getCustom().getData().getImgUrl(), viewHolder.brokerHead, options);
-                    d.i.a.b.c_2 options2 = ImageUtils.createImageOptions(context);
+                    DisplayImageOptions options = ImageUtils.createAvatarOptions();
+                    ImageLoader.getInstance().displayImage(chatMessage.getData().getCustom().getData().getImgUrl(), viewHolder.brokerHead, options);
+                    DisplayImageOptions options2 = ImageUtils.createImageOptions(context);
                     if (!TextUtils.isEmpty(chatMessage.getData().getCustom().getData().getQrCodeUrl())) {
-                        d.i.a.b.d_2.v().k(chatMessage.getData().getCustom().getData().getQrCodeUrl(), viewHolder.brokerQrCode, options2);
+                        ImageLoader.getInstance().displayImage(chatMessage.getData().getCustom().getData().getQrCodeUrl(), viewHolder.brokerQrCode, options2);
                     }
 
                 }
@@ -1666,15 +1673,15 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 if (chatMessage.getData().getCustom().getData().getInsurance_detail() != null &&
                         chatMessage.getData().getCustom().getData().getInsurance_detail() != null) {
                     // 保险产品缩略图的显示选项
-                    d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                            .S(R.drawable.icons_padding_banner)
-                            .M(R.drawable.icons_padding_banner)
-                            .O(R.drawable.icons_padding_banner)
-                            .w(true)
-                            .y(true)
-                            .H(d.i.a.b.j.d_2.EXACTLY)
-                            .u();
-                    d.i.a.b.d_2.v().k(chatMessage.getData().getCustom().getData().getInsurance_detail().getThumbPictureUrl(), viewHolder.insuranceImage, options);
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
+                            .showStubImage(R.drawable.icons_padding_banner)
+                            .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                            .showImageOnFail(R.drawable.icons_padding_banner)
+                            .cacheInMemory(true)
+                            .cacheOnDisc(true)
+                            .imageScaleType(ImageScaleType.EXACTLY)
+                            .build();
+                    ImageLoader.getInstance().displayImage(chatMessage.getData().getCustom().getData().getInsurance_detail().getThumbPictureUrl(), viewHolder.insuranceImage, options);
                     viewHolder.insuranceName.setText(chatMessage.getData().getCustom().getData().getInsurance_detail().getGoodsName());
                     String content = "";
 
@@ -2343,13 +2350,13 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 // left margin.
                 fileLayoutParams.rightMargin = DisplayUtil.dip2px(context, 10);
                 viewHolder.shareMsgLayout.setLayoutParams(fileLayoutParams);
-                d.i.a.b.c_2 options = ImageUtils.createImageOptions(context);
+                DisplayImageOptions options = ImageUtils.createImageOptions(context);
                 // Goods data, when present, fills the card and opens its detail URL. Otherwise the
                 // older share entity fills the card.
                 if (attachment.getData() != null) {
                     viewHolder.shareName.setText(attachment.getData().getGoodsName()==null?"":attachment.getData().getGoodsName());
                     viewHolder.shareDesc.setText(attachment.getData().getPrompt()==null?"":attachment.getData().getPrompt());
-                    d.i.a.b.d_2.v().k(attachment.getData().getThumbPictureUrl(), viewHolder.shareMsgIcon, options);
+                    ImageLoader.getInstance().displayImage(attachment.getData().getThumbPictureUrl(), viewHolder.shareMsgIcon, options);
                     viewHolder.shareMsgLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -2368,7 +2375,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                     if (chatShareMsgEntity != null) {
                         viewHolder.shareName.setText(chatShareMsgEntity.getTitle() == null ? "" : chatShareMsgEntity.getTitle());
                         viewHolder.shareDesc.setText(chatShareMsgEntity.getShortTitle() == null ? "" : chatShareMsgEntity.getShortTitle());
-                        d.i.a.b.d_2.v().k(chatShareMsgEntity.getHeadImg(), viewHolder.shareMsgIcon, options);
+                        ImageLoader.getInstance().displayImage(chatShareMsgEntity.getHeadImg(), viewHolder.shareMsgIcon, options);
 
                     }
 
