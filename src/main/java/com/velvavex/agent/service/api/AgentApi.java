@@ -5,6 +5,47 @@ import com.loopj.android.http.RequestParams;
 import com.velvavex.agent.BaseApplication;
 
 import org.apache.http.entity.StringEntity;
+import com.velvavex.agent.entity.ActionEntity;
+import com.velvavex.agent.entity.AppointmentLogsArkEntity;
+import com.velvavex.agent.entity.BaseInfoArkEntity;
+import com.velvavex.agent.entity.ChatCheckButtonEntity;
+import com.velvavex.agent.entity.ChatOnlineUserEntity;
+import com.velvavex.agent.entity.ChatPopupListEntity;
+import com.velvavex.agent.entity.EntranceArkEntity;
+import com.velvavex.agent.entity.EvaluateParamsArkEntity;
+import com.velvavex.agent.entity.EvaluateParamsEntity;
+import com.velvavex.agent.entity.GetAdvisoryServiceArkEntity;
+import com.velvavex.agent.entity.GetAdvisoryServiceEntity;
+import com.velvavex.agent.entity.GetClinicEvaluateSpecialistEntity;
+import com.velvavex.agent.entity.GetDiagnosticAdviceEntity;
+import com.velvavex.agent.entity.GetYuyueTimeArkEntity;
+import com.velvavex.agent.entity.GetYuyueTimeChooseArkEntity;
+import com.velvavex.agent.entity.GetYuyueTimeEntity;
+import com.velvavex.agent.entity.IMHEntity;
+import com.velvavex.agent.entity.ImInitDataArkEntity;
+import com.velvavex.agent.entity.ImRegisterEntity;
+import com.velvavex.agent.entity.IntellectPolicyEntity2;
+import com.velvavex.agent.entity.LevelsArkEntity;
+import com.velvavex.agent.entity.OptTypeMsg;
+import com.velvavex.agent.entity.OrderMsgEntity;
+import com.velvavex.agent.entity.PolicylistrobotEntity;
+import com.velvavex.agent.entity.PraiseSpecialistEntity;
+import com.velvavex.agent.entity.ProductDetailEntity;
+import com.velvavex.agent.entity.ServiceDetailEntity;
+import com.velvavex.agent.entity.SimpleJsonArkBEntity;
+import com.velvavex.agent.entity.SimpleJsonArkEntity;
+import com.velvavex.agent.entity.SimpleJsonArkNEntity;
+import com.velvavex.agent.entity.SimpleJsonEntity;
+import com.velvavex.agent.entity.SimpleJsonEntity2;
+import com.velvavex.agent.entity.SimpleJsonEntity3;
+import com.velvavex.agent.entity.TucaoEntity;
+import com.velvavex.agent.entity.WelcomeEntity;
+import com.velvavex.agent.entity.newEntity;
+import com.velvavex.agent.entity.pingjiaEntity;
+import com.velvavex.agent.message.ChatMessage4;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The backend's calls. Each builds its request on an ApiPaths path (or the URL of AppConstants it
@@ -65,6 +106,282 @@ public class AgentApi {
     // ---- IM and customer chat ----
 
     // ---- adviser chat ----
+    public static void addEntrance(EntranceArkEntity entity, String accId, ResponseCallback<SimpleJsonArkEntity<EntranceArkEntity>> callback) {
+        postJson(ApiPaths.chatEnterOrleavePath + "?accId=" + accId, entity, callback);
+    }
+
+    public static void addServiceEvaluation(EvaluateParamsEntity entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.saveClinicEvaluateSpecialistPath, entity, callback);
+    }
+
+    public static void checkChatButton(ResponseCallback<SimpleJsonEntity<ChatCheckButtonEntity>> callback) {
+        get(ApiPaths.checkChatButtonPath, null, callback);
+    }
+
+    public static void getChatCheckButton(ResponseCallback<SimpleJsonEntity<ChatCheckButtonEntity>> callback) {
+        get(ApiPaths.checkChatButtonPath, null, callback);
+    }
+
+    public static void checkCustomerAck(String type, ResponseCallback<SimpleJsonArkBEntity<Boolean>> callback) {
+        get(ApiPaths.ackCustomerStatusPath, params("type", type), callback);
+    }
+
+    public static void checkCustomerInfoConfirmed(ResponseCallback<SimpleJsonArkBEntity<Boolean>> callback) {
+        get(ApiPaths.ackCustomerPath, null, callback);
+    }
+
+    public static void checkPackageUser(ResponseCallback<SimpleJsonArkBEntity<Boolean>> callback) {
+        get(ApiPaths.getOrderBaseInfo, null, callback);
+    }
+
+    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
+        TokenHttpClient.getInstance().getClient().get(url, callback);
+    }
+
+    public static void exitQueue(String accId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        delete(ApiPaths.exitSessionQueuePath + "?accId=" + accId, callback);
+    }
+
+    public static void fetchDiagnosticAdvice(GetDiagnosticAdviceEntity entity, ResponseCallback<SimpleJsonEntity2<List<GetDiagnosticAdviceEntity>>> callback) {
+        post(ApiPaths.getDiagnosticAdvicePath, params("registrationId", entity.getRegistrationId()), callback);
+    }
+
+    public static void getDiagnosticAdvice(GetDiagnosticAdviceEntity entity, ResponseCallback<SimpleJsonEntity2<List<GetDiagnosticAdviceEntity>>> callback) {
+        post(ApiPaths.getDiagnosticAdvicePath, params("registrationId", entity.getRegistrationId()), callback);
+    }
+
+    public static void fetchOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("orderId", orderId, "type", type), callback);
+    }
+
+    public static void getOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("orderId", orderId, "type", type), callback);
+    }
+
+    public static void fetchRegistrationInfo(ServiceDetailEntity entity, ResponseCallback<SimpleJsonEntity<ServiceDetailEntity>> callback) {
+        post(ApiPaths.getRegistrationInfoPath, params("registrationId", entity.getRegistrationId()), callback);
+    }
+
+    public static void getServiceDetail(ServiceDetailEntity entity, ResponseCallback<SimpleJsonEntity<ServiceDetailEntity>> callback) {
+        post(ApiPaths.getRegistrationInfoPath, params("registrationId", entity.getRegistrationId()), callback);
+    }
+
+    public static void fetchSelectedPolicy(ResponseCallback<SimpleJsonArkEntity<IntellectPolicyEntity2>> callback) {
+        get(ApiPaths.getCurrentUserPolicyPath, null, callback);
+    }
+
+    public static void getPolicyByCode(String policyCode, ResponseCallback<SimpleJsonArkEntity<IntellectPolicyEntity2>> callback) {
+        get(ApiPaths.getBriefInfoPolicyPath + policyCode, null, callback);
+    }
+
+    public static void getActionStatus(String brokerId, ResponseCallback<SimpleJsonArkNEntity<ActionEntity>> callback) {
+        get(ApiPaths.getBrokerLikesDetail + brokerId + "/detail", null, callback);
+    }
+
+    public static void getPraiseStatus(String brokerId, ResponseCallback<SimpleJsonArkBEntity<ActionEntity>> callback) {
+        get(ApiPaths.getBrokerLikesDetail + brokerId + "/detail", null, callback);
+    }
+
+    public static void getBrokerLikes(String brokerId, ResponseCallback<SimpleJsonArkBEntity<ActionEntity>> callback) {
+        get(ApiPaths.getBrokerLikesDetail + brokerId + "/detail", null, callback);
+    }
+
+    public static void getBrokerLikesSum(String brokerId, ResponseCallback<SimpleJsonArkNEntity<ActionEntity>> callback) {
+        get(ApiPaths.getBrokerLikes + brokerId, null, callback);
+    }
+
+    public static void getPraiseCount(String brokerId, ResponseCallback<SimpleJsonArkNEntity<ActionEntity>> callback) {
+        get(ApiPaths.getBrokerLikes + brokerId, null, callback);
+    }
+
+    public static void togglePraise(String brokerId, ResponseCallback<SimpleJsonArkNEntity<ActionEntity>> callback) {
+        post(ApiPaths.getBrokerLikes + brokerId, null, callback);
+    }
+
+    public static void getAdvisoryService(ResponseCallback<SimpleJsonArkEntity<GetAdvisoryServiceArkEntity>> callback) {
+        get(ApiPaths.getConsultInfoPath, null, callback);
+    }
+
+    public static void getConsultInfo(ResponseCallback<SimpleJsonArkEntity<GetAdvisoryServiceArkEntity>> callback) {
+        get(ApiPaths.getConsultInfoPath, null, callback);
+    }
+
+    public static void getAdvisoryService(GetAdvisoryServiceEntity entity, ResponseCallback<SimpleJsonEntity<GetAdvisoryServiceEntity>> callback) {
+        postJson(ApiPaths.getAdvisoryServicePath, entity, callback);
+    }
+
+    public static void getAppointmentTimes(String planId, ResponseCallback<SimpleJsonArkEntity<GetYuyueTimeChooseArkEntity>> callback) {
+        get(ApiPaths.listCalendarsDefaultPath, params("planId", planId), callback);
+    }
+
+    public static void getYuyueTimeChoose(String planId, ResponseCallback<SimpleJsonArkEntity<GetYuyueTimeChooseArkEntity>> callback) {
+        get(ApiPaths.listCalendarsDefaultPath, params("planId", planId), callback);
+    }
+
+    public static void getAppointmentTimes3Day(String planId, int pageNo, ResponseCallback<SimpleJsonArkEntity<GetYuyueTimeArkEntity>> callback) {
+        get(ApiPaths.listCalendars3dayPath, params("planId", planId, "pageNo", pageNo), callback);
+    }
+
+    public static void getAppraises(String brokerId, ResponseCallback<SimpleJsonArkEntity<EvaluateParamsArkEntity>> callback) {
+        get(ApiPaths.getAppraisesDetailPath + brokerId, null, callback);
+    }
+
+    public static void getBrokerEvaluation(String brokerId, ResponseCallback<SimpleJsonArkEntity<EvaluateParamsArkEntity>> callback) {
+        get(ApiPaths.getAppraisesDetailPath + brokerId, null, callback);
+    }
+
+    public static void saveEvaluate(EvaluateParamsArkEntity entity, ResponseCallback<SimpleJsonArkEntity<EvaluateParamsArkEntity>> callback) {
+        postJson(ApiPaths.listAllAppraisesPath, entity, callback);
+    }
+
+    public static void submitEvaluation(EvaluateParamsArkEntity entity, ResponseCallback<SimpleJsonArkEntity<EvaluateParamsArkEntity>> callback) {
+        postJson(ApiPaths.listAllAppraisesPath, entity, callback);
+    }
+
+    public static void submitEvaluation(pingjiaEntity entity, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        postJson(ApiPaths.evaluateMessagesPath, entity, callback);
+    }
+
+    public static void getBaseInfo(ResponseCallback<SimpleJsonArkEntity<BaseInfoArkEntity>> callback) {
+        get(ApiPaths.getOrderBaseInfo, null, callback);
+    }
+
+    public static void getRiskReports(ResponseCallback<SimpleJsonArkEntity<BaseInfoArkEntity>> callback) {
+        get(ApiPaths.getRiskReportsPath, null, callback);
+    }
+
+    public static void getChatOnlineUser(ResponseCallback<SimpleJsonEntity<ChatOnlineUserEntity>> callback) {
+        get(ApiPaths.getChatOnlineUserPath, null, callback);
+    }
+
+    public static void getChatPopupList(ResponseCallback<SimpleJsonEntity<List<ChatPopupListEntity>>> callback) {
+        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
+    }
+
+    public static void getMyInsuranceOrder(ResponseCallback<SimpleJsonEntity<List<ChatPopupListEntity>>> callback) {
+        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
+    }
+
+    public static void getChatStatus(ResponseCallback<SimpleJsonArkBEntity<String>> callback) {
+        get(ApiPaths.getCtiCustomerStatusPath, null, callback);
+    }
+
+    public static void getClinicEvaluateSpecialist(GetClinicEvaluateSpecialistEntity entity, ResponseCallback<SimpleJsonEntity2<List<GetClinicEvaluateSpecialistEntity>>> callback) {
+        post(ApiPaths.getClinicEvaluateSpecialistPath, params("registrationId", entity.getRegistrationId()), callback);
+    }
+
+    public static void getCustomHeadImageList(ResponseCallback<SimpleJsonEntity<Map<String, Object>>> callback) {
+        get(ApiPaths.getCustomHeadImgListPath, null, callback);
+    }
+
+    public static void getCustomerNotification(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.customerNotificationPath, null, callback);
+    }
+
+    public static void getPrivacyContent(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.customerNotificationPath, null, callback);
+    }
+
+    public static void getEnterChatMsg(int type, OptTypeMsg optTypeMsg, ResponseCallback<SimpleJsonEntity<newEntity>> callback) {
+        postJson(ApiPaths.getEnterChatMsgPath + "?type=" + type, optTypeMsg, callback);
+    }
+
+    public static void getHistoryChatMsg(int size, long time, ResponseCallback<SimpleJsonEntity<List<IMMessage>>> callback) {
+        get(ApiPaths.getHistoryChatMsgForUserPath, params("size", size, "time", time), callback);
+    }
+
+    public static void getImHistoryMessages(IMHEntity entity, ResponseCallback<SimpleJsonArkEntity<ChatMessage4>> callback) {
+        get(ApiPaths.listMessagesHistoryPath, params("tid", entity.getTid(), "accId", entity.getAccId(),
+                "timestamp", entity.getTimestamp(), "size", entity.getSize(), "up", entity.getUp()), callback);
+    }
+
+    public static void getImInitData(ResponseCallback<SimpleJsonArkEntity<ImInitDataArkEntity>> callback) {
+        get(ApiPaths.initConsultationImDataPath, null, callback);
+    }
+
+    public static void getOrRegisterImUser(ResponseCallback<SimpleJsonArkEntity<ImRegisterEntity>> callback) {
+        post(ApiPaths.getOrRegisterUserPath, null, callback);
+    }
+
+    public static void registerIm(ResponseCallback<SimpleJsonArkEntity<ImRegisterEntity>> callback) {
+        post(ApiPaths.getOrRegisterUserPath, null, callback);
+    }
+
+    public static void getLevels(ResponseCallback<SimpleJsonArkEntity<List<LevelsArkEntity>>> callback) {
+        get(ApiPaths.listConsultationLevelsPath, null, callback);
+    }
+
+    public static void getServiceLevels(ResponseCallback<SimpleJsonArkEntity<List<LevelsArkEntity>>> callback) {
+        get(ApiPaths.listConsultationLevelsPath, null, callback);
+    }
+
+    public static void getPolicyList(ResponseCallback<SimpleJsonArkEntity<List<PolicylistrobotEntity>>> callback) {
+        get(ApiPaths.listRobotPoliciesPath, null, callback);
+    }
+
+    public static void getRobotPolicyList(ResponseCallback<SimpleJsonArkEntity<List<PolicylistrobotEntity>>> callback) {
+        get(ApiPaths.listRobotPoliciesPath, null, callback);
+    }
+
+    public static void getProductMessage(String productId, ResponseCallback<SimpleJsonEntity<ProductDetailEntity>> callback) {
+        get(ApiPaths.getProductDetailPath, params("productId", productId), callback);
+    }
+
+    public static void getWelcome(ResponseCallback<SimpleJsonArkEntity<WelcomeEntity>> callback) {
+        get(ApiPaths.getWelcomeUsersPath, null, callback);
+    }
+
+    public static void getWelcomeMessage(ResponseCallback<SimpleJsonArkEntity<WelcomeEntity>> callback) {
+        get(ApiPaths.getWelcomeUsersPath, null, callback);
+    }
+
+    public static void markMessagesRead(String accId, String tid, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        putJson(ApiPaths.markMessagesReadPath + "?accId=" + accId + "&tid=" + tid, "", callback);
+    }
+
+    public static void markMessagesRead2(String accId, String tid, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        putJson(ApiPaths.markMessagesReadPath + "?accId=" + accId + "&tid=" + tid, "", callback);
+    }
+
+    public static void notifyMsgReceipt(long time, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.msgReceipNotifyPath, params("time", time), callback);
+    }
+
+    public static void praiseSpecialist(PraiseSpecialistEntity entity, ResponseCallback<SimpleJsonEntity<PraiseSpecialistEntity>> callback) {
+        postJson(ApiPaths.praiseSpecialistPath, entity, callback);
+    }
+
+    public static void queryAppointmentTimes(GetYuyueTimeEntity entity, ResponseCallback<SimpleJsonEntity3<List<GetYuyueTimeEntity>>> callback) {
+        post(ApiPaths.getYuyueTimeV3Path, params("historyId", entity.getHistoryId()), callback);
+    }
+
+    public static void sendComplaint(TucaoEntity entity, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        postJson(ApiPaths.complaintMessagesPath, entity, callback);
+    }
+
+    public static void submitAppointment(AppointmentLogsArkEntity entity, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        postJson(ApiPaths.listAppointmentLogsPath, entity, callback);
+    }
+
+    public static void updateAppointmentLog(AppointmentLogsArkEntity entity, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        postJson(ApiPaths.listAppointmentLogsPath, entity, callback);
+    }
+
+    public static void updateOrderTime(String historyId, String regId, int process, String yuyueDate, int yuyueTime, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.saveYuYueTimePath, params("historyId", historyId, "regId", regId, "process", process,
+                "yuyueDate", yuyueDate, "yuyueTime", yuyueTime), callback);
+    }
+
+    public static void updateServiceInfo(String productId, String productName, int type, String url, int status, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.chatEnterOrleavePath, params("productId", productId, "productName", productName, "type", type,
+                "url", url, "status", status), callback);
+    }
+
+    public static void updateUserInfo(String nickName, String avatar, int age, String intro, int birthday, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.saveOrUpdateUserInformationPath, params("nickName", nickName, "avatar", avatar, "age", age,
+                "intro", intro, "birthday", birthday), callback);
+    }
+
 
     // ---- consult and customer service ----
 
