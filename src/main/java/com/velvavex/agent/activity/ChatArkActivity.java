@@ -1592,7 +1592,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     // A non-null but empty regId still triggers loadHealthInfoUser, while the
                     // bottom bar below needs a non-empty id.
                     if (healthInfoUserId != null) {
-                        loadHealthInfoUser();
+                        syncServiceDetail();
                     }
                     if (chatCheckButtonEntity.getHasReg() == 1) {
                         autognosisView.setVisibility(View.GONE);
