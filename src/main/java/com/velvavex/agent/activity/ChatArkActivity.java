@@ -1589,7 +1589,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 if (result != null && result.getResult() != null && result.getStatus() == 1) {
                     ChatCheckButtonEntity chatCheckButtonEntity = result.getResult();
                     healthInfoUserId = chatCheckButtonEntity.getRegId();
-                    // A non-null but empty regId still triggers loadHealthInfoUser, while the
+                    // A non-null but empty regId still triggers syncServiceDetail, while the
                     // bottom bar below needs a non-empty id.
                     if (healthInfoUserId != null) {
                         syncServiceDetail();
