@@ -960,7 +960,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private int cur_page = 0;
     private boolean isEmoJio = false;
     private Handler handler = new Handler();
-    private AudioRecorderButton.RecordListener recordListener;
+    private AudioRecorderButton.OnRecordListener recordListener;
     private Boolean hasInsurance;
     private View panelView;
     private LinearLayout dateLayout;
@@ -2223,9 +2223,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         rootLayout = (RelativeLayout) findViewById(R.id.voice_rl);
 
         mVoiceInputButton = (AudioRecorderButton) findViewById(R.id.voice_input_button);
-        // recordListener is read here, so it must be assigned before initViews runs. Assigning it
-        // later does not reach the button.
-        mVoiceInputButton.setListener(recordListener);
+        // audioRecordListener is read here; it is built with the activity, before initViews runs.
+        mVoiceInputButton.setListener(audioRecordListener);
 
         emojiView = findViewById(R.id.send_more_layout);
 
