@@ -378,7 +378,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
     private AudioRecorderButton.OnRecordListener recordCallback = new AudioRecorderButton.OnRecordListener() {
         @Override
-        public void onRecordFinished(final File file) {
+        public void onAudioRecorded(final File file) {
             try {
                 // Posted to uiHandler, which was created on the thread that built the activity, so
                 // messages and the adapter only change on that thread.
