@@ -917,7 +917,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
      */
     private GetAdvisoryServiceArkEntity advisoryEntity;
     private String imageUrl;
-    private ScreenStateReceiver screenStateReceiver;
+    private ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver();
     private boolean initialLoad = true;
     private boolean isKeyboardShown;
     private boolean emojiPanelShown = false;
