@@ -130,6 +130,10 @@ public class AgentApi {
         get(ApiPaths.ackCustomerPath, null, callback);
     }
 
+    public static void getInfoConfirmStatus(String userId, ResponseCallback<SimpleJsonArkBEntity<Boolean>> callback) {
+        get(ApiPaths.ackCustomerPath, params("userId", userId), callback);
+    }
+
     public static void checkPackageUser(ResponseCallback<SimpleJsonArkBEntity<Boolean>> callback) {
         get(ApiPaths.getOrderBaseInfo, null, callback);
     }
