@@ -18,12 +18,13 @@ import java.util.List;
 
 /**
  * Shows the photos given in "photos" (a list of PhotoModel, paths or URLs), one per page, starting
- * at "position", with "n/total" in the bar.
+ * at "position", with "n/total" in the bar. With "clickType" 1 a tap on the photo closes the preview.
  */
 public class PhotoPreviewActivity extends Activity {
 
     private final List<String> paths = new ArrayList<>();
     private TextView indexText;
+    private boolean closeOnClick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public class PhotoPreviewActivity extends Activity {
             }
         }
         int position = getIntent().getIntExtra("position", 0);
+        closeOnClick = getIntent().getIntExtra("clickType", 0) == 1;
         indexText = (TextView) findViewById(R.id.photoselector_index);
         findViewById(R.id.photoselector_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +83,14 @@ public class PhotoPreviewActivity extends Activity {
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             PhotoSelectorActivity.displayImage(image, paths.get(position),
                     getResources().getDisplayMetrics().widthPixels);
+            if (closeOnClick) {
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+            }
             container.addView(image, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return image;
