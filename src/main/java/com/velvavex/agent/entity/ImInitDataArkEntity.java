@@ -3,13 +3,14 @@ package com.velvavex.agent.entity;
 import java.io.Serializable;
 
 /**
- * IM 初始化数据: 云信账号 accId 和 token, 当前会话 session.
+ * IM 初始化数据: 云信账号 accId 和 token, 头像, 当前会话 session.
  */
 public class ImInitDataArkEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String accId;
     private String token;
+    private String avatar;
     private SessionBean session;
 
     public String getAccId() {
@@ -18,6 +19,10 @@ public class ImInitDataArkEntity implements Serializable {
 
     public String getToken() {
         return token;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public SessionBean getSession() {
@@ -29,6 +34,7 @@ public class ImInitDataArkEntity implements Serializable {
 
         private String sessionId;
         private String fromAccId;
+        private String toAccId;
 
         public String getSessionId() {
             return sessionId;
@@ -36,6 +42,10 @@ public class ImInitDataArkEntity implements Serializable {
 
         public String getFromAccId() {
             return fromAccId;
+        }
+
+        public String getToAccId() {
+            return toAccId;
         }
     }
 }
