@@ -35,6 +35,8 @@ public class ImInitDataArkEntity implements Serializable {
         private String sessionId;
         private String fromAccId;
         private String toAccId;
+        private String toNickname;
+        private String toAvatar;
 
         public String getSessionId() {
             return sessionId;
@@ -46,6 +48,14 @@ public class ImInitDataArkEntity implements Serializable {
 
         public String getToAccId() {
             return toAccId;
+        }
+
+        public String getToNickname() {
+            return toNickname;
+        }
+
+        public String getToAvatar() {
+            return toAvatar;
         }
     }
 }
