@@ -602,7 +602,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         toDiseaseInformText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ElectricCastProductDiseaseInfoActivity.start(getActivity(), appointmentId, holderInfoId, "1", holderHealthInfoExplain, holderAnswerType);
+                ElectricCastProductDiseaseInfoActivity.launch(getActivity(), appointmentId, holderInfoId, "1", holderHealthInfoExplain, holderAnswerType);
             }
         });
 
@@ -629,7 +629,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         toDiseaseInformText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ElectricCastProductDiseaseInfoActivity.start(getActivity(), appointmentId, insureInfoId, "2", insureHealthInfoExplain, insureAnswerType);
+                ElectricCastProductDiseaseInfoActivity.launch(getActivity(), appointmentId, insureInfoId, "2", insureHealthInfoExplain, insureAnswerType);
             }
         });
     }

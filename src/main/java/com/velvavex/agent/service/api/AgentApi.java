@@ -21,7 +21,6 @@ import com.velvavex.agent.entity.ChatOnlineUserEntity;
 import com.velvavex.agent.entity.ChatPopupListEntity;
 import com.velvavex.agent.entity.EntranceArkEntity;
 import com.velvavex.agent.entity.EvaluateParamsArkEntity;
-import com.velvavex.agent.entity.EvaluateParamsEntity;
 import com.velvavex.agent.entity.GetAdvisoryServiceArkEntity;
 import com.velvavex.agent.entity.GetAdvisoryServiceEntity;
 import com.velvavex.agent.entity.GetClinicEvaluateSpecialistEntity;
@@ -39,7 +38,6 @@ import com.velvavex.agent.entity.OrderMsgEntity;
 import com.velvavex.agent.entity.PolicylistrobotEntity;
 import com.velvavex.agent.entity.PraiseSpecialistEntity;
 import com.velvavex.agent.entity.ProductDetailEntity;
-import com.velvavex.agent.entity.ServiceDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkNEntity;
@@ -59,9 +57,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 /**
  * The backend's calls. Each builds its request on an ApiPaths path (or the URL of AppConstants it
@@ -623,10 +618,6 @@ public class AgentApi {
         postJson(ApiPaths.evaluateClinicProcessHealthPath, param, callback);
     }
 
-    public static void fetchRegistrationInfo(ServiceDetailEntity param, ResponseCallback<?> callback) {
-        postJson(ApiPaths.getRegistrationInfoPath, param, callback);
-    }
-
     public static void getServiceDetail(String orderId, ResponseCallback<?> callback) {
         get(ApiPaths.getOrdersListDetail + orderId, null, callback);
     }
@@ -653,20 +644,8 @@ public class AgentApi {
         get(ApiPaths.newCheckVipDatePath, null, callback);
     }
 
-    public static void getAppointmentTimes(String levelId, ResponseCallback<?> callback) {
-        get(ApiPaths.listCalendarsDefaultPath, params("levelId", levelId), callback);
-    }
-
-    public static void getAppointmentTimes3Day(String levelId, int type, ResponseCallback<?> callback) {
-        get(ApiPaths.listCalendars3dayPath, params("levelId", levelId, "type", type), callback);
-    }
-
     public static void getAppointmentTime(int type, int levelrank, ResponseCallback<?> callback) {
         get(ApiPaths.getAppointmentTimePath, params("type", type, "levelrank", levelrank), callback);
-    }
-
-    public static void getServiceLevels(ResponseCallback<?> callback) {
-        get(ApiPaths.listConsultationLevelsPath, null, callback);
     }
 
     public static void getCardVoucherList(int status, String mktActiId, int couponType, String regType, String regLevel,
@@ -751,33 +730,15 @@ public class AgentApi {
     }
 
     public static void uploadFile(InputStream stream, String fileName, ResponseCallback<?> callback) {
-        RequestParams params = new RequestParams();
-        params.put("file", stream, fileName);
-        post(ApiPaths.uploadFileAppPath, params, callback);
-    }
-
-    public static void uploadImage(InputStream stream, ResponseCallback<?> callback) {
-        RequestParams params = new RequestParams();
-        params.put("file", stream, "image.jpg");
-        post(ApiPaths.uploadImagePath, params, callback);
+        upload(ApiPaths.uploadFileAppPath, "file", stream, fileName, params(), callback);
     }
 
     public static void uploadVideo(InputStream stream, ResponseCallback<?> callback) {
-        RequestParams params = new RequestParams();
-        params.put("file", stream, "video.mp4");
-        post(ApiPaths.uploadVideoAppPath, params, callback);
+        upload(ApiPaths.uploadVideoAppPath, "file", stream, System.currentTimeMillis() + ".mp4", params(), callback);
     }
 
     public static void uploadArkFile(File file, String fileName, ResponseCallback<?> callback) {
-        RequestParams params = new RequestParams();
-        try {
-            params.put("file", file);
-        } catch (FileNotFoundException e) {
-            callback.onFailure(0, null, null, e);
-            return;
-        }
-        params.put("fileName", fileName);
-        post(ApiPaths.filePath, params, callback);
+        upload(ApiPaths.filePath, "file", file, params("fileName", fileName), callback);
     }
 
     // ---- articles, topics, classes, audio and video, Q&A ----
