@@ -64,7 +64,7 @@ public class MyAppointmentActivity extends BaseFragmentActivity implements View.
 					if(appointments.size()>0){
 						// The adapter gets the new list only when it is non-empty. An empty result
 						// hides the list view instead and leaves the old rows in the adapter.
-						adapter.setAppointments(appointments);
+						adapter.setEntities(appointments);
 						emptyView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 					}else{
