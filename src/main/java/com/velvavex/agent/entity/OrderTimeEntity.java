@@ -32,7 +32,6 @@ public class OrderTimeEntity {
             return yuYueTime;
         }
 
-
         public static class YuYueTimeBean {
             private String time;
             private Integer type;
