@@ -33,12 +33,12 @@ import com.velvavex.agent.chat.model.UploadTask;
 import com.velvavex.agent.chat.service.ChatService;
 import com.velvavex.agent.chat.task.TaskExecutor;
 import com.velvavex.agent.chat.view.AudioRecorderButton;
-import com.velvavex.agent.core.api.ProductApi;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.data.AppDataManager;
 import com.velvavex.agent.entity.SimpleJsonEntity;
-import com.velvavex.agent.utils.FileUtils;
-import com.velvavex.agent.utils.ImageUtils;
-import com.velvavex.agent.utils.NetworkUtils;
+import com.velvavex.agent.util.FileUtils;
+import com.velvavex.agent.util.ImageUtils;
+import com.velvavex.agent.util.NetworkUtils;
 import com.velvavex.agent.view.custom.XXListView;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -70,13 +70,13 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     public static final int FLAG_SEND_FILE = 2003;
     public static final int FLAG_REFRESH = 2004;
     public static final String ACTION_BROADCAST_CHAT = "com.velvavex.agent.BROADCAST_CHAT";
-    private static final int MSG_ADD_MESSAGE = 1000;
+    static final int MSG_ADD_MESSAGE = 1000;
     /**
      * update the list
      */
     protected static final int MSG_UPDATE_LIST = 1006;
     private static final int MSG_REFRESH_LOAD = 1004;
-    private static final int MSG_SCROLL_TO_END = 1005;
+    static final int MSG_SCROLL_TO_END = 1005;
     /**
      * load done
      */
@@ -84,8 +84,8 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     /**
      * add upload task
      */
-    private static final int MSG_UPLOAD_FILE = 1001;
-    private static final int MSG_RETRY = 1002;
+    static final int MSG_UPLOAD_FILE = 1001;
+    static final int MSG_RETRY = 1002;
     /**
      * selected photos result code
      */
@@ -266,7 +266,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * msgRsp.msgId carries the temporary local id, which is matched against msg.id. The list is
      * refreshed and the timeout cleared even when no message matches.
      */
-    private boolean onSendAck(ChatMessage msgRsp) {
+    boolean onSendAck(ChatMessage msgRsp) {
 
         // operation type 2: server acknowledgement of a sent message
         if (msgRsp.optType == 2) {
@@ -481,7 +481,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * The update goes through the handler, so threads such as the ack callback and TaskExecutor
      * can request a refresh. The scroll flag travels as obj.
      */
-    private void notifyListChanged(boolean scroll) {
+    void notifyListChanged(boolean scroll) {
         Message msg = new Message();
         msg.what = MSG_UPDATE_LIST;
         msg.obj = scroll;
@@ -610,7 +610,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * The existing id is reused as msgId, so an acknowledgement for the resend matches the same
      * list entry.
      */
-    private void resendMessage(ChatMessage msg) {
+    void resendMessage(ChatMessage msg) {
         notifyListChanged(true);
         msg.msgId = msg.id;
         if (ChatConnection.getInstance().isConnected()) {
@@ -696,7 +696,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * @param jsonEntity
      * @param loadDone
      */
-    private void addHistory(boolean isRefresh, SimpleJsonEntity<List<ChatHistoryItem>> jsonEntity, boolean loadDone) {
+    void addHistory(boolean isRefresh, SimpleJsonEntity<List<ChatHistoryItem>> jsonEntity, boolean loadDone) {
 
 
         if (jsonEntity != null) {
@@ -761,7 +761,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     /**
      * pending acknowledgement timeout tasks, keyed by message id
      */
-    private HashMap<String, TimerTask> pendingTasks = new HashMap<String, TimerTask>();
+    HashMap<String, TimerTask> pendingTasks = new HashMap<String, TimerTask>();
 
     /**
      * timer send task
@@ -809,7 +809,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * hide keyboard
      * @param view
      */
-    private void hideKeyboard(View view) {
+    protected void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

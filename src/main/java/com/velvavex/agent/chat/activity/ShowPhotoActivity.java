@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BaseFragmentActivity;
-import com.velvavex.agent.core.CameraHelper;
-import com.velvavex.agent.utils.FileUtils;
-import com.velvavex.agent.utils.ImageUtils;
+import com.velvavex.agent.service.CameraHelper;
+import com.velvavex.agent.util.FileUtils;
+import com.velvavex.agent.util.ImageUtils;
 
 /**
  * Preview of a captured photo. Send, pick from the gallery, and retake are returned to
@@ -79,9 +79,9 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
      * display the image
      */
     private void displayImage() {
-        c_2 options = ImageUtils.getDisplayOptions(this);
+        DisplayImageOptions options = ImageUtils.getDisplayOptions(this);
 
-        d_2.a().a("file://" + imagePath, this.showImageView, options);
+        ImageLoader.getInstance().displayImage("file://" + imagePath, this.showImageView, options);
     }
 
     private void initViews() {
@@ -156,13 +156,13 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
 
     private void retakePhoto() {
         CameraHelper instance = CameraHelper.getInstance();
-        if (instance.hasCamera(this)) {
+        if (instance.hasCamera()) {
 
             Toast.makeText(this, "打开相机", Toast.LENGTH_SHORT).show();
 
             photoUri = null;
 
-            photoUri = instance.getOutputUri();
+            photoUri = instance.getOutputMediaUri();
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT set, the camera writes to photoUri, and the result is read from

@@ -32,10 +32,10 @@ public class AudioRecorderButton extends Button {
 	 */
 	private int state = STATE_NORMAL;
 
-	private static final int MSG_VOLUME_CHANGED = 110;
+	static final int MSG_VOLUME_CHANGED = 110;
 	private static final int MSG_RECORD_TIMER = 111;
-	private static final int MSG_DISMISS_DELAYED = 112;
-	private static final int MSG_RECORD_TIMEOUT = 113;
+	static final int MSG_DISMISS_DELAYED = 112;
+	static final int MSG_RECORD_TIMEOUT = 113;
 
 	// 已经开始录音
 	boolean isReady = false;
