@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.AppConstants;
 import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.ChatAdapter;
@@ -415,7 +416,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 textView.setText(comment);
             }
             ImageView imageView = (ImageView) findViewById(R.id.iv_image);
-            d.i.a.b.d_2.v().k(chatUserConsultListProductEntity.getImgUrlAndroid(), imageView, ImageUtils.initLoaderForIcons(this));
+            ImageLoader.getInstance().displayImage(chatUserConsultListProductEntity.getImgUrlAndroid(), imageView, ImageUtils.initLoaderForIcons(this));
         }
         popupAdapter=new ChatPopupAdapter(this,popupList) ;
 
@@ -1056,7 +1057,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             };
-            dialog.showWithListeners(listener1, listener2);
+            dialog.showWithListeners(new View.OnClickListener[]{listener1, listener2});
         }
     }
 

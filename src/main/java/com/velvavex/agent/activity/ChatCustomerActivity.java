@@ -721,7 +721,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
                 return false;
             }
         });
-        voiceInputButton.setRecordListener(recordListener);
+        voiceInputButton.setListener(recordListener);
 
         // Listens on the content root to detect the soft keyboard. This works because onCreate
         // sets SOFT_INPUT_ADJUST_RESIZE, which shrinks the visible frame when the keyboard is up.

@@ -850,7 +850,7 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
         }
         loadUserInfo();
         permissionManager = new PermissionHelper(ChatCustomerArkActivity.this);
-        i.a.a.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadCallEnabled();
         loadCallStatus();
     }
@@ -1715,7 +1715,7 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
     }
 
 
-    @i.a.a.j(threadMode = i.a.a.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onCloseEvent(StringBoxO str) {
         finish();
     }

@@ -67,7 +67,7 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
         if(helper.hasCamera()) {
             Toast.makeText(this, "打开相机", Toast.LENGTH_SHORT).show();
             //开启摄像头
-            photoUri = helper.createImageUri();
+            photoUri = helper.getOutputMediaUri();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, REQUEST_CAPTURE);

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.BubbleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ArticleActivity;
 import com.velvavex.agent.activity.BrowserActivity;
@@ -127,12 +129,12 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         AgentApi.download(url, new ResponseCallback<byte[]>(){
 
             @Override
-            public void onRequestFailure(int responseCode, Header[] headers, Throwable throwable, String responseContent) {
+            public void onFailure(int responseCode, Header[] headers, Throwable throwable, String responseContent) {
                 Log.e(TAG, throwable.getMessage(), throwable);
             }
 
             @Override
-            public void onRequestSuccess(int responseCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int responseCode, Header[] headers, byte[] responseBody) {
                 if(responseBody != null){
                     // 写到文件
                     MsgAccessoryCacheUtil.writeBytesToFile(new File(savePath), responseBody);
@@ -499,13 +501,13 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         LoginInfoEntity entity = LoginCache.getInstance().getLoginInfo();
         if(message.getDirect() == MsgDirectionEnum.Out){
             if (entity != null && !TextUtils.isEmpty(entity.getImgUrl())) {
-                d.i.a.b.d_2.v().k(entity.getImgUrl(), holder.userHead, ImageUtils.roundAvatarOptions());
+                ImageLoader.getInstance().displayImage(entity.getImgUrl(), holder.userHead, ImageUtils.roundAvatarOptions());
             } else {
                 holder.userHead.setImageResource(R.drawable.icons_head_yuan);
             }
         }else{
             String image = AppPreferences.getInstance().getCustomerServiceInfo(message.getFromAccount(), "headImgUrl");
-            d.i.a.b.d_2.v().k(image, holder.userHead, ImageUtils.iconOptions());
+            ImageLoader.getInstance().displayImage(image, holder.userHead, ImageUtils.iconOptions());
         }
     }
 
@@ -647,7 +649,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
             holder.imageMsgLayout.setMaxWidth(screenWidth / 3);
             holder.imageMsgLayout.setMaxHeight(screenHeight / 3);
 
-            d.i.a.b.c_2 options = ImageUtils.initLoaderForIcons(context);
+            DisplayImageOptions options = ImageUtils.initLoaderForIcons(context);
             ImageAttachment ImageAttachment = (ImageAttachment) message.getAttachment();
             if (message.getDirect() == MsgDirectionEnum.Out) {
                 // 发送消息
@@ -658,7 +660,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     path = "file://" + path;
                 }
                 holder.imageMsgLayout.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
-                d.i.a.b.d_2.v().k(path, holder.imageMsgLayout, options);
+                ImageLoader.getInstance().displayImage(path, holder.imageMsgLayout, options);
             } else if (message.getDirect() == MsgDirectionEnum.In) {
                 // 接收消息
                 String path = "";
@@ -669,7 +671,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     path = ImageAttachment.getThumbUrl();
                 }
                 holder.imageMsgLayout.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
-                d.i.a.b.d_2.v().k(path, holder.imageMsgLayout, options);
+                ImageLoader.getInstance().displayImage(path, holder.imageMsgLayout, options);
             }
             holder.imageMsgLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -808,12 +810,12 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 }
                 params.rightMargin=DisplayUtil.dp2px(context, 10f);
                 holder.shareMsgLayout.setLayoutParams(params);
-                d.i.a.b.c_2 options = ImageUtils.initLoaderForIcons(context);
+                DisplayImageOptions options = ImageUtils.initLoaderForIcons(context);
                 final ChatShareMsgEntity chatShareMsgEntity = ((CustomChatMsg) message.getAttachment()).getChatShareMsgEntity();
                 if(chatShareMsgEntity != null) {
                     holder.shareName.setText(chatShareMsgEntity.getTitle() != null ? chatShareMsgEntity.getTitle() : "");
                     holder.shareDesc.setText(chatShareMsgEntity.getShortTitle() != null ? chatShareMsgEntity.getShortTitle() : "");
-                    d.i.a.b.d_2.v().k(chatShareMsgEntity.getHeadImg(), holder.shareMsgIcon, options);
+                    ImageLoader.getInstance().displayImage(chatShareMsgEntity.getHeadImg(), holder.shareMsgIcon, options);
                 }
                 holder.shareMsgLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

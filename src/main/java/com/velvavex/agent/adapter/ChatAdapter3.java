@@ -57,8 +57,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -257,7 +257,7 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
             holder.imageMsgLayout.q(13);
             holder.imageMsgLayout.setMaxWidth(screenWidth / 3);
             holder.imageMsgLayout.setMaxHeight(screenHeight / 3);
-            c_2 options = ImageUtils.initLoaderForIcons(context);
+            DisplayImageOptions options = ImageUtils.initLoaderForIcons(context);
             String name = "";
             String url = "";
             JSONObject object;
@@ -275,10 +275,10 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
                     url = "file://"+name;
                 }
                 holder.imageMsgLayout.n(b_2.RIGHT);
-                d_2.v().k(url,holder.imageMsgLayout,options);
+                ImageLoader.getInstance().displayImage(url,holder.imageMsgLayout,options);
             } else if (msg.getUserType().equals("CS")) {
                 holder.imageMsgLayout.n(b_2.LEFT);
-                d_2.v().k(url,holder.imageMsgLayout,options);
+                ImageLoader.getInstance().displayImage(url,holder.imageMsgLayout,options);
             }
             holder.imageMsgLayout.setOnClickListener(new OnClickListener() {
                 @Override

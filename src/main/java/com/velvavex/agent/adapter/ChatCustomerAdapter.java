@@ -69,8 +69,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -323,9 +323,9 @@ public class ChatCustomerAdapter extends BaseAdapter {
         // session's headUrl and open the user information page on tap.
         if (message.getDirect() == MsgDirectionEnum.Out) {//右边
             String headUrl = AppPreferences.getInstance().getCustomerServiceInfo(message.getFromAccount(), "headImgUrl");
-            d_2.v().k(headUrl, holder.userHead, ImageUtils.initLoaderWithResource(context, R.drawable.doctor_headimg));
+            ImageLoader.getInstance().displayImage(headUrl, holder.userHead, ImageUtils.initLoaderWithResource(context, R.drawable.doctor_headimg));
         } else {
-            d_2.v().k(headUrl, holder.userHead, ImageUtils.initLoaderWithResource(context, R.drawable.icons_head_default_consult));
+            ImageLoader.getInstance().displayImage(headUrl, holder.userHead, ImageUtils.initLoaderWithResource(context, R.drawable.icons_head_default_consult));
             holder.userHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -897,7 +897,7 @@ public class ChatCustomerAdapter extends BaseAdapter {
             holder.imageMsg.setMaxHeight(screenHeight / 3);
 
 
-            c_2 displayImageOptions = ImageUtils.initLoaderForIcons(context);
+            DisplayImageOptions displayImageOptions = ImageUtils.initLoaderForIcons(context);
             ImageAttachment imageAttachment = (ImageAttachment) message.getAttachment();
             if (message.getDirect() == MsgDirectionEnum.Out) {//右边
                 String localUrl = "file://" + imageAttachment.getPath();
@@ -905,13 +905,13 @@ public class ChatCustomerAdapter extends BaseAdapter {
                 // URL. Incoming images always load the thumbnail URL.
                 String url = TextUtils.isEmpty(imageAttachment.getPath()) ? imageAttachment.getThumbUrl() : localUrl;
                 holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
-                d_2.v().k(url, holder.imageMsg, displayImageOptions);
+                ImageLoader.getInstance().displayImage(url, holder.imageMsg, displayImageOptions);
             } else if (message.getDirect() == MsgDirectionEnum.In) {//左边
                 String localUrl = "";
                 String onlineUrl = TextUtils.isEmpty(localUrl) ? imageAttachment.getThumbUrl() : localUrl;
                 String url = TextUtils.isEmpty(onlineUrl) ? imageAttachment.getThumbUrl() : onlineUrl;
                 holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
-                d_2.v().k(url, holder.imageMsg, displayImageOptions);
+                ImageLoader.getInstance().displayImage(url, holder.imageMsg, displayImageOptions);
             }
 
             // The click passes the row position, which openImagePreview turns into an index among
@@ -1085,12 +1085,12 @@ public class ChatCustomerAdapter extends BaseAdapter {
                 params.rightMargin = DisplayUtil.dip2px(context, 10);
                 holder.shareMsgLayout.setLayoutParams(params);
 
-                c_2 displayImageOptions = ImageUtils.initLoaderForIcons(context);
+                DisplayImageOptions displayImageOptions = ImageUtils.initLoaderForIcons(context);
                 final ChatShareMsgEntity chatShareMsgEntity = customChatMsg.getChatShareMsgEntity();
                 if (chatShareMsgEntity != null) {
                     holder.shareName.setText(chatShareMsgEntity.getTitle() == null ? "" : chatShareMsgEntity.getTitle());
                     holder.shareDesc.setText(chatShareMsgEntity.getShortTitle() == null ? "" : chatShareMsgEntity.getShortTitle());
-                    d_2.v().k(chatShareMsgEntity.getHeadImg(), holder.shareMsgIcon, displayImageOptions);
+                    ImageLoader.getInstance().displayImage(chatShareMsgEntity.getHeadImg(), holder.shareMsgIcon, displayImageOptions);
                 }
 
                 holder.shareMsgLayout.setOnClickListener(new View.OnClickListener() {
@@ -1309,7 +1309,7 @@ public class ChatCustomerAdapter extends BaseAdapter {
      * The adapter keeps this list itself, so the recall handler's set and remove calls change the
      * caller's list too. lastReadTime above 0 switches SDK messages to time-based read marks.
      */
-    public void refresh(List<IMMessage> messages, String sessionId, long lastReadTime) {
+    public void updateData(List<IMMessage> messages, String sessionId, long lastReadTime) {
         this.sessionId = sessionId;
         this.messages = messages;
         this.lastReadTime = lastReadTime;

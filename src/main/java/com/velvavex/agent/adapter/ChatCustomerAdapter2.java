@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.BubbleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.ChatArkActivity;
@@ -812,15 +814,15 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
             // The insurance card is filled only for custom type insurance with an insurance detail
             // present.
             if (item.getBody().getCustom().getType().equals("insurance") && item.getBody().getCustom().getData().getInsurance_detail() != null && item.getBody().getCustom().getData().getInsurance_detail() != null) {
-                d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                        .S(R.drawable.icons_padding_banner)
-                        .M(R.drawable.icons_padding_banner)
-                        .O(R.drawable.icons_padding_banner)
-                        .w(true)
-                        .y(true)
-                        .H(d.i.a.b.j.d_2.EXACTLY)
-                        .u();
-                d.i.a.b.d_2.v().k(item.getBody().getCustom().getData().getInsurance_detail().getThumbPictureUrl(), itemViewHolder.chanImage, options);
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .showStubImage(R.drawable.icons_padding_banner)
+                        .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                        .showImageOnFail(R.drawable.icons_padding_banner)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                        .build();
+                ImageLoader.getInstance().displayImage(item.getBody().getCustom().getData().getInsurance_detail().getThumbPictureUrl(), itemViewHolder.chanImage, options);
                 itemViewHolder.chanNameText.setText(item.getBody().getCustom().getData().getInsurance_detail().getGoodsName());
                 // Joins at most the first two advantage descriptions with " | ". A, B, C gives "A
                 // | B", and a single A gives "A | ". With no advantages, the text is cleared.
@@ -855,15 +857,15 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
         // The link card is filled only when custom data and its url are present.
         if (itemViewHolder.linkImage != null) {
             if (item.getBody().getCustom().getType().equals("custom_link") && item.getBody().getCustom().getData() != null && item.getBody().getCustom().getData().getUrl() != null) {
-                d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                        .S(R.drawable.icons_padding_banner)
-                        .M(R.drawable.icons_padding_banner)
-                        .O(R.drawable.icons_padding_banner)
-                        .w(true)
-                        .y(true)
-                        .H(d.i.a.b.j.d_2.EXACTLY)
-                        .u();
-                d.i.a.b.d_2.v().k(item.getBody().getCustom().getData().getThumbnail(), itemViewHolder.linkImage, options);
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .showStubImage(R.drawable.icons_padding_banner)
+                        .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                        .showImageOnFail(R.drawable.icons_padding_banner)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                        .build();
+                ImageLoader.getInstance().displayImage(item.getBody().getCustom().getData().getThumbnail(), itemViewHolder.linkImage, options);
                 itemViewHolder.linkNameText.setText(item.getBody().getCustom().getData().getTitle());
                 if (item.getBody().getCustom().getData().getContent() != null) {
                     itemViewHolder.linkContentText.setText(item.getBody().getCustom().getData().getContent());
@@ -1263,7 +1265,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
         // The right-side policy card is filled only when policy info is present. Otherwise the
         // recycled row keeps its previous texts.
         if (itemViewHolder.policyTimeText != null) {
-            d.i.a.b.d_2.v().k(headUrl, itemViewHolder.policyUserHead, ImageUtils.roundAvatarOptions());
+            ImageLoader.getInstance().displayImage(headUrl, itemViewHolder.policyUserHead, ImageUtils.roundAvatarOptions());
             if (item.getBody().getOther_info() != null) {
                 if (item.getBody().getOther_info().getPolicy_info() != null) {
                     // A time containing 00:00:00 is labelled as the effective time, and any other
@@ -1500,7 +1502,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
 
         // The user bubble is made visible only when display is non-empty.
         if (itemViewHolder.rightMsgText != null) {
-            d.i.a.b.d_2.v().k(headUrl, itemViewHolder.rightUserHead, ImageUtils.roundAvatarOptions());
+            ImageLoader.getInstance().displayImage(headUrl, itemViewHolder.rightUserHead, ImageUtils.roundAvatarOptions());
             if (!TextUtils.isEmpty(item.getBody().getDisplay())) {
                 itemViewHolder.rightMsgLayout.setVisibility(View.VISIBLE);
                 itemViewHolder.rightMsgText.setText(item.getBody().getDisplay());

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.BubbleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ArticleActivity;
 import com.velvavex.agent.activity.BrowserActivity;
@@ -485,15 +487,15 @@ public class ChatMessageAdapter extends BaseAdapter {
             // refresh must run before rows are bound.
             if (headUrl.isEmpty()) { //优先使用headUrl头像,如果为空，则使用消息的attachStr
                 if (msg.getAttachStr() != null) {
-                    d.i.a.b.d_2.v().k(msg.getAttachStr(), holder.userHead, ImageUtils.getAvatarOptions());
+                    ImageLoader.getInstance().displayImage(msg.getAttachStr(), holder.userHead, ImageUtils.getAvatarOptions());
                 } else {
-                    d.i.a.b.d_2.v().k("", holder.userHead, ImageUtils.getAvatarOptions());
+                    ImageLoader.getInstance().displayImage("", holder.userHead, ImageUtils.getAvatarOptions());
                 }
             } else {
-                d.i.a.b.d_2.v().k(headUrl, holder.userHead, ImageUtils.getAvatarOptions());
+                ImageLoader.getInstance().displayImage(headUrl, holder.userHead, ImageUtils.getAvatarOptions());
             }
         } else { //对方消息
-            d.i.a.b.d_2.v().k(defaultHeadUrl, holder.userHead, ImageUtils.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(defaultHeadUrl, holder.userHead, ImageUtils.getAvatarOptions());
             holder.userHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -990,7 +992,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Both caps are a third of the screen. On a 1080 x 1920 screen that is 360 x 640 px.
             holder.imageMsg.setMaxWidth(screenWidth / 3); //设置图片最大宽度
             holder.imageMsg.setMaxHeight(screenHeight / 3); //设置图片最大高度
-            d.i.a.b.c_2 options = ImageUtils.getImageOptions(context);
+            DisplayImageOptions options = ImageUtils.getImageOptions(context);
             ImageAttachment imageAttachment = (ImageAttachment) msg.getAttachment();
             if (msg.getDirect() == MsgDirectionEnum.Out) { //自己发送
                 String url = "file://" + imageAttachment.getPath();
@@ -999,7 +1001,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     url = imageAttachment.getThumbUrl();
                 }
                 holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
-                d.i.a.b.d_2.v().k(url, holder.imageMsg, options);
+                ImageLoader.getInstance().displayImage(url, holder.imageMsg, options);
             } else if (msg.getDirect() == MsgDirectionEnum.In) { //对方发送
                 String url = "";
                 if (TextUtils.isEmpty(url)) {
@@ -1009,7 +1011,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     url = imageAttachment.getThumbUrl();
                 }
                 holder.imageMsg.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
-                d.i.a.b.d_2.v().k(url, holder.imageMsg, options);
+                ImageLoader.getInstance().displayImage(url, holder.imageMsg, options);
             }
             holder.imageMsg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1172,13 +1174,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
                 params.rightMargin = DisplayUtil.dp2px(context, 10);
                 holder.shareMsgLayout.setLayoutParams(params);
-                d.i.a.b.c_2 options = ImageUtils.getImageOptions(context);
+                DisplayImageOptions options = ImageUtils.getImageOptions(context);
                 if (chatMessage2.getContent() != null) {
                     holder.shareName.setText(chatMessage2.getContent().getTitle() == null ? "" :
                             chatMessage2.getContent().getTitle());
                     holder.shareDesc.setText(chatMessage2.getContent().getShortTitle() == null ? "" :
                             chatMessage2.getContent().getShortTitle());
-                    d.i.a.b.d_2.v().k(chatMessage2.getContent().getHeadImg(), holder.shareIcon, options);
+                    ImageLoader.getInstance().displayImage(chatMessage2.getContent().getHeadImg(), holder.shareIcon, options);
                     holder.shareMsgLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1212,7 +1214,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 chatShareMsgEntity.getTitle());
                         holder.shareDesc.setText(chatShareMsgEntity.getShortTitle() == null ? "" :
                                 chatShareMsgEntity.getShortTitle());
-                        d.i.a.b.d_2.v().k(chatShareMsgEntity.getHeadImg(), holder.shareIcon, options);
+                        ImageLoader.getInstance().displayImage(chatShareMsgEntity.getHeadImg(), holder.shareIcon, options);
                     }
                     holder.shareMsgLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

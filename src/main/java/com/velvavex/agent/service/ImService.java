@@ -83,6 +83,50 @@ public class ImService {
         return NIMClient.getService(MsgService.class).sendMessage(msg, resend);
     }
 
+    public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
+        return sendMessage2(msg, resend);
+    }
+
+    public List<IMMessage> queryMessageListByUuid(List<String> uuids) {
+        return queryMessageListByUuidBlock2(uuids);
+    }
+
+    /**
+     * Logs in to the IM client after sign-in, with the account the backend gets or registers for
+     * the user.
+     */
+    public void connect() {
+        fetchImRegisterAndLogin();
+    }
+
+    /**
+     * Logs in a signed-in client user with the credentials of the IM client init data.
+     */
+    public void connectAsUser() {
+        loginWithImInitData();
+    }
+
+    /**
+     * Logs in a signed-in customer-service user with the customer-service init data.
+     */
+    public void connectAsService() {
+        loginWithInitData();
+    }
+
+    /**
+     * Same login as connectAsService, for a customer-service user who is online.
+     */
+    public void connectAsOnlineService() {
+        loginWithInitData();
+    }
+
+    /**
+     * A chat screen opened: makes sure the IM client is logged in.
+     */
+    public void onChatOpened() {
+        ensureImLogin();
+    }
+
     public void sendMessageReceipt2(String sessionId, IMMessage imMessage) {
         NIMClient.getService(MsgService.class).sendMessageReceipt(sessionId, imMessage);
     }

@@ -53,6 +53,10 @@ public class UrlUtils {
             return text;
         }
 
+        public String getUrl() {
+            return text;
+        }
+
         public int getStart() {
             return start;
         }

@@ -795,7 +795,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * imm.isActive() with no argument reports whether any view is using the input method, not only
      * editText.
      */
-    final boolean isKeyboardActive() {
+    protected final boolean isKeyboardActive() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             return true;
