@@ -185,7 +185,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_chat);
+        this.setContentView(R.layout.activity_chat_cs);
         this.titleBar.hide();
         showProgressDialog("正在接入客服...");
         broadcastManager = LocalBroadcastManager.getInstance(this);
