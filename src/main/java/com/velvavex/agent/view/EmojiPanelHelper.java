@@ -180,6 +180,14 @@ public class EmojiPanelHelper implements AdapterView.OnItemClickListener {
         emojiListener = listener;
     }
 
+    public void init() {
+        initPanel();
+    }
+
+    public void setOnEmojiSelectListener(EmojiSelectListener listener) {
+        setEmojiListener(listener);
+    }
+
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The adapter is picked by currentPage rather than from adapterView. position indexes
