@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.photoselector.ui.PhotoSelectorActivity;
@@ -86,6 +87,13 @@ public abstract class ChatBaseActivity extends BaseFragmentActivity {
 
     protected void selectFile(int requestCode) {
         openFilePicker(requestCode);
+    }
+
+    /**
+     * The title bar's left button: its icon and what a tap does.
+     */
+    protected void setLeftIcon(int icon, View.OnClickListener listener) {
+        setLeftButton(icon, listener);
     }
 
     /**
