@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.velvavex.agent.ApiConfig;
 import com.velvavex.agent.R;
-import com.velvavex.agent.account.UserManager;
+import com.velvavex.agent.manager.UserManager;
 import com.velvavex.agent.activity.BaseFragmentActivity;
 import com.velvavex.agent.chat.adapter.ChatListAdapter;
 import com.velvavex.agent.chat.connection.ChatConnection;

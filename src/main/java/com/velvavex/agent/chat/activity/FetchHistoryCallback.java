@@ -2,7 +2,7 @@ package com.velvavex.agent.chat.activity;
 
 import android.util.Log;
 
-import com.velvavex.agent.account.UserManager;
+import com.velvavex.agent.manager.UserManager;
 import com.velvavex.agent.chat.connection.ChatConnection;
 import com.velvavex.agent.chat.model.ChatHistoryItem;
 import com.velvavex.agent.entity.SimpleJsonEntity;
