@@ -69,10 +69,6 @@ public class AmrAudioRecorder {
         return audioFile;
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     /**
      * Current loudness as a level from 1 to maxLevel (1 when not recording).
      */
