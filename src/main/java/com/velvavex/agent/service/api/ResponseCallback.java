@@ -1,8 +1,12 @@
 package com.velvavex.agent.service.api;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.velvavex.agent.message.NimMessageAdapter;
 
 import org.apache.http.Header;
 
@@ -14,10 +18,14 @@ import java.nio.charset.StandardCharsets;
  * Answer of an AgentApi call. The body is parsed with Gson into the type argument of the
  * subclass (an anonymous class keeps it), so onSuccess gets the entity. A body that does not parse
  * goes to onFailure with the parse error and the body text. byte[] callbacks get the raw body.
+ * History messages (IMMessage) are read as NimMessageAdapter, the class that adapts them.
  */
 public abstract class ResponseCallback<T> extends AsyncHttpResponseHandler {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(IMMessage.class, (JsonDeserializer<IMMessage>) (json, type, context) ->
+                    context.deserialize(json, NimMessageAdapter.class))
+            .create();
 
     private final Type type;
 
