@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class UploadPolicyActivity extends BaseFragmentActivity implements View.OnClickListener {
     private static final long POST_DELAY_MS = 500L;
@@ -200,7 +201,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                     // without a new upload.
                     uploadFile.setUrl(policyMsg.getUrl());
                 }
-                d.i.a.b.d_2.v().k(policyMsg.getUrl(), policyImageView, ImageUtils.initLoaderForPadding(this));
+                ImageLoader.getInstance().displayImage(policyMsg.getUrl(), policyImageView, ImageUtils.initLoaderForPadding(this));
             }
             // When editing, the type buttons are hidden, since the pager already holds only the
             // matching form.
@@ -452,7 +453,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                         if (FileUtils2.getFileSize(cameraFilePath) > 0) {
                             // 加载本地图片
                             String path = "file://" + cameraFilePath;
-                            d.i.a.b.d_2.v().k(path, policyImageView, ImageUtils.initLoaderForPadding(this));
+                            ImageLoader.getInstance().displayImage(path, policyImageView, ImageUtils.initLoaderForPadding(this));
                             maskView.setVisibility(View.VISIBLE);
                             // A fresh entity keeps status from a previous image from carrying
                             // over. Its URL is the local path until the upload returns the server
@@ -473,7 +474,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                             String selectFile = selectedPhotos.get(0).getOriginalPath();
                             // 加载本地图片
                             String path = "file://" + selectFile;
-                            d.i.a.b.d_2.v().k(path, policyImageView, ImageUtils.initLoaderForPadding(this));
+                            ImageLoader.getInstance().displayImage(path, policyImageView, ImageUtils.initLoaderForPadding(this));
                             maskView.setVisibility(View.VISIBLE);
                             uploadFile = new UploadFileEntity();
                             uploadFile.setUrl(selectFile);

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for adding or editing a policy by attaching one image and filling in either a personal or
@@ -169,7 +170,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                 if (uploadFileEntity != null) {
                     uploadFileEntity.setUrl(policyMsg.getUrl());
                 }
-                d.i.a.b.d_2.v().k(policyMsg.getUrl(),
+                ImageLoader.getInstance().displayImage(policyMsg.getUrl(),
                         policyImageView,
                         ImageUtils.getDisplayImageOptions(this));
             }
@@ -446,7 +447,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                         // is still refreshed.
                         if (takePhotoPathSize > 0) {
                             String uri = "file://" + takePhotoPath;
-                            d.i.a.b.d_2.v().k(uri,
+                            ImageLoader.getInstance().displayImage(uri,
                                     policyImageView,
                                     ImageUtils.getDisplayImageOptions(this));
                             maskView.setVisibility(View.VISIBLE);
@@ -466,7 +467,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                             // Only the first selected photo is used.
                             String path = lstItem.get(0).getOriginalPath();// 从选择器拿到原图路径
                             String uri = "file://" + path;
-                            d.i.a.b.d_2.v().k(uri,
+                            ImageLoader.getInstance().displayImage(uri,
                                     policyImageView,
                                     ImageUtils.getDisplayImageOptions(this));
                             maskView.setVisibility(View.VISIBLE);

@@ -2029,10 +2029,10 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 companyIdMap.put(plc.getZ().get(i).getCompanyName(), plc.getZ().get(i).getCompanyId());
             }
         }
-        if (plc.get_$100() != null) {
-            for (int i = 0; i < plc.get_$100().size(); i++) {
-                companyNames.add(plc.get_$100().get(i).getCompanyName());
-                companyIdMap.put(plc.get_$100().get(i).getCompanyName(), plc.get_$100().get(i).getCompanyId());
+        if (plc.getCompanyGroupWildcard() != null) {
+            for (int i = 0; i < plc.getCompanyGroupWildcard().size(); i++) {
+                companyNames.add(plc.getCompanyGroupWildcard().get(i).getCompanyName());
+                companyIdMap.put(plc.getCompanyGroupWildcard().get(i).getCompanyName(), plc.getCompanyGroupWildcard().get(i).getCompanyId());
             }
         }
 
@@ -2309,7 +2309,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             companyListAdapter = new CityListAdapter(this, R.layout.meituan_item_select_city, companyItems, this);
             companyListAdapter2 = new HeaderAdapter(companyListAdapter) {
                 @Override
-                protected void onBindHeader(ItemViewHolder holder, int headerPos, int layoutId, Object model) {
+                protected void onBindHeaderHolder(ItemViewHolder holder, int headerPos, int layoutId, Object model) {
                     // 处理标题栏
                     if (layoutId == R.layout.layout_upload_company_list_head1) {
                         // The "other" row in the header lets the user enter a company that is not
@@ -2327,7 +2327,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             // because both read getHeaderViewCount() only once, below. Adding it later would leave
             // them with a stale count and shift every section title and index jump by the header
             // rows.
-            companyListAdapter2.addHeaderView(0, R.layout.layout_upload_company_list_head1, null);
+            companyListAdapter2.setHeaderView(0, R.layout.layout_upload_company_list_head1, null);
             policyListView.setAdapter(companyListAdapter2);
 
             // 注意添加顺序，决定了悬停与非悬停情况下的上下层级
@@ -4101,7 +4101,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
                 // Request code 200 is paired with true here and 100 with false. onActivityResult
                 // reads the result from different places for each code.
-                Intent mIntent = CropActivity.createIntent(UploadPolicyActivity2.this, true, tempPhotoFile);
+                Intent mIntent = CropActivity.newIntent(UploadPolicyActivity2.this, true, tempPhotoFile);
                 startActivityForResult(mIntent, 200);
 
                 popupWindow.dismiss();
@@ -4110,7 +4110,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mIntent = CropActivity.createIntent(UploadPolicyActivity2.this, false, tempPhotoFile);
+                Intent mIntent = CropActivity.newIntent(UploadPolicyActivity2.this, false, tempPhotoFile);
                 startActivityForResult(mIntent, 100);
 
                 popupWindow.dismiss();

@@ -1682,7 +1682,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
 
 
     /**
-     * Flattens every group of the entity into companyNames, A to Z and then get_$100, in that
+     * Flattens every group of the entity into companyNames, A to Z and then the "*" group, in that
      * order, and maps each name to its id. entity must not be null. A null group is skipped and an
      * empty one adds nothing.
      */
@@ -1843,10 +1843,10 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 companyIdMap.put(entity.getZ().get(i).getCompanyName(), entity.getZ().get(i).getCompanyId());
             }
         }
-        if (entity.get_$100() != null) {
-            for (int i = 0; i < entity.get_$100().size(); i++) {
-                companyNames.add(entity.get_$100().get(i).getCompanyName());
-                companyIdMap.put(entity.get_$100().get(i).getCompanyName(), entity.get_$100().get(i).getCompanyId());
+        if (entity.getCompanyGroupWildcard() != null) {
+            for (int i = 0; i < entity.getCompanyGroupWildcard().size(); i++) {
+                companyNames.add(entity.getCompanyGroupWildcard().get(i).getCompanyName());
+                companyIdMap.put(entity.getCompanyGroupWildcard().get(i).getCompanyName(), entity.getCompanyGroupWildcard().get(i).getCompanyId());
             }
         }
 
@@ -1855,7 +1855,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         // a second call adding 2 makes companyNames 5 long and companyItems 3 + 5 = 8.
         for (int j = 0; j < companyNames.size(); j++) {
             CompanyItem cityItem = new CompanyItem();
-            cityItem.setCompanyName(companyNames.get(j));
+            cityItem.setName(companyNames.get(j));
             companyItems.add(cityItem);
         }
     }
@@ -1870,9 +1870,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         // It has no initializer here, so it must be assigned before this runs or addAll throws
         // NullPointerException.
         decorationItems.addAll(data);
-        indexBar.setData(decorationItems)
+        indexBar.setSourceData(decorationItems)
                 .invalidate();
-        indexDataHolder.convert(decorationItems);
+        indexDataHolder.setSourceData(decorationItems);
     }
 
 
@@ -2131,7 +2131,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             // company input popup.
             listAdapter = new HeaderAdapter(companyAdapter) {
                 @Override
-                protected void bindItem(ItemViewHolder itemHolder, int pos, int layoutId, Object object) {
+                protected void onBindHeaderHolder(ItemViewHolder itemHolder, int pos, int layoutId, Object object) {
                     if (layoutId == R.layout.layout_upload_company_list_head1) {
                         itemHolder.setOnClickListener(R.id.rl_company_list_other, new OnClickListener() {
                             @Override
@@ -2151,9 +2151,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             // at density 2.0, and 14sp also scales with the user's font size.
             policyRecyclerView.addItemDecoration(indexDataHolder = new IndexBarDataHelper(this, decorationItems)
                     .setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0f, getResources().getDisplayMetrics()))
-                    .setColorTitleBg(Color.parseColor("#F3F4F5"))
+                    .setTitleBgColor(Color.parseColor("#F3F4F5"))
                     .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, getResources().getDisplayMetrics()))
-                    .setColorTitleFont(Color.parseColor("#999999"))
+                    .setTitleFontColor(Color.parseColor("#999999"))
                     .setHeaderViewCount(listAdapter.getHeaderViewCount()));
             policyRecyclerView.addItemDecoration(new DividerDecoration(this, 1) );
             // The hint TextView shows the pressed letter. The layout manager and header count let

@@ -35,10 +35,10 @@ import com.velvavex.agent.entity.UploadFileEntity;
 import com.velvavex.agent.service.ServiceManager;
 import com.velvavex.agent.util.UploadHelper;
 import com.velvavex.agent.view.citylist.adapter.CityListAdapter;
-import com.velvavex.agent.view.citylist.adapter.CommonViewHolder;
+import com.velvavex.agent.view.citylist.adapter.ItemViewHolder;
 import com.velvavex.agent.view.citylist.adapter.HeaderAdapter;
-import com.velvavex.agent.view.citylist.adapter.ListDividerDecoration;
-import com.velvavex.agent.view.citylist.adapter.bean.CompanyIndexItem;
+import com.velvavex.agent.view.citylist.adapter.DividerDecoration;
+import com.velvavex.agent.view.citylist.adapter.bean.CompanyItem;
 import com.velvavex.agent.view.citylist.adapter.bean.IndexItem;
 import com.velvavex.agent.view.citylist.decoration.IndexBarDataHelper;
 import com.velvavex.agent.view.custom.XListView;
@@ -100,7 +100,6 @@ import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ProgressTracker;
-import com.velvavex.agent.view.citylist.adapter.bean.CompanyItem;
 import com.photoselector.model.PhotoModel;
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -257,7 +256,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private int paymentTermType = -1;
     private int paymentTermNum = -1;
     private List<PolicyAddPersonInfoEntity> personInfoList = new ArrayList<>();
-    private List<CompanyIndexItem> companyIndexItems = new ArrayList<>();
+    private List<CompanyItem> companyIndexItems = new ArrayList<>();
     private UploadFileEntity uploadFileEntity = new UploadFileEntity();
     private Map<String, SubmitPolicyInfoAddInsuceEntity> insuranceMap = new ArrayMap<>();
     private Map<String, SubmitPolicyInfoAddPeopleEntity> peopleMap = new ArrayMap<>();
@@ -296,7 +295,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private List<PolicyCompanyListNewEntity> selectedCompanyList = new ArrayList<>();
 
     // Feeds the company entries to the list adapter, the index bar and the section titles.
-    private void refreshCompanyIndex(List<CompanyIndexItem> list) {
+    private void refreshCompanyIndex(List<CompanyItem> list) {
         // Expects showCompanyListPopup to have created cityAdapter, sectionAdapter, indexItems,
         // indexBar and indexDecoration first. Before that they are still unset.
         cityAdapter.setData(list);
@@ -307,7 +306,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // so both see what is added here.
         indexItems.addAll(list);
         indexBar.setSourceData(indexItems).invalidate();
-        indexDecoration.setData(indexItems);
+        indexDecoration.setSourceData(indexItems);
     }
 
     /**
@@ -558,7 +557,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     com.velvavex.agent.R.layout.meituan_item_select_city, companyIndexItems, this);
             (sectionAdapter = new HeaderAdapter(adapter) {
                 @Override
-                protected void onBindHeaderHolder(CommonViewHolder holder, int position, int layoutId, Object data) {
+                protected void onBindHeaderHolder(ItemViewHolder holder, int position, int layoutId, Object data) {
                     if (layoutId == com.velvavex.agent.R.layout.layout_upload_company_list_head1) {
                         holder.setOnClickListener(com.velvavex.agent.R.id.rl_company_list_other, new View.OnClickListener() {
                             @Override
@@ -574,10 +573,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             // 25 dp gives 75 px and 14 sp gives 42 px.
             companyRecyclerView.addItemDecoration(indexDecoration = new IndexBarDataHelper(this, indexItems)
                     .setTitleHeight((int) TypedValue.applyDimension(1, 25.0F, getResources().getDisplayMetrics()))
-                    .setTitleBackgroundColor(Color.parseColor("#F3F4F5"))
+                    .setTitleBgColor(Color.parseColor("#F3F4F5"))
                     .setTitleFontSize((int) TypedValue.applyDimension(2, 14.0F, getResources().getDisplayMetrics()))
                     .setTitleFontColor(Color.parseColor("#999999")).setHeaderViewCount(sectionAdapter.getHeaderViewCount()));
-            companyRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+            companyRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
             indexBar.setPressedShowTextView(sideBarHintText).setNeedRealIndex(true).setLayoutManager(layoutManager)
                     .setHeaderViewCount(sectionAdapter.getHeaderViewCount());
             // This fills the list with whatever companyIndexItems holds at the moment the popup is

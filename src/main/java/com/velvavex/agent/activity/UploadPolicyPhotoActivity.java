@@ -45,8 +45,8 @@ import com.photoselector.model.PhotoItem;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -450,8 +450,8 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
                             return;
                         }
                         String resultUri = "file://" + resultPath;
-                        l.M(this).C(resultUri).u(c_2.NONE).
-                                R(true).E(photoImage);
+                        Glide.with(this).load(resultUri).diskCacheStrategy(DiskCacheStrategy.NONE).
+                                skipMemoryCache(true).into(photoImage);
                         maskLayout.setVisibility(View.VISIBLE);
 
                         // A fresh entity keeps success or fail flags from a previous upload from
@@ -473,8 +473,8 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
                         if (photos == null || photos.isEmpty()) return;
                         String path = photos.get(0).getOriginalPath();
                         String pathUri = "file://" + path;
-                        l.M(this).C(pathUri).u(c_2.NONE).
-                                R(true).E(photoImage);
+                        Glide.with(this).load(pathUri).diskCacheStrategy(DiskCacheStrategy.NONE).
+                                skipMemoryCache(true).into(photoImage);
                         maskLayout.setVisibility(View.VISIBLE);
 
                         uploadFileEntity = new UploadFileEntity();
@@ -543,8 +543,8 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
                 break;
 
             case R.id.img_upload_delete:
-                l.M(this).C("").A(R.drawable.
-                                policy_photo_click).u(c_2.NONE).R(true).E(photoImage);
+                Glide.with(this).load("").fallback(R.drawable.
+                                policy_photo_click).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoImage);
                 deleteImage.setVisibility(View.GONE);
                 break;
 

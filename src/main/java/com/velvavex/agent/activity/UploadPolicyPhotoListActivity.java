@@ -18,12 +18,12 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.view.custom.HintsDialog;
 
-import g.Call;
-import g.Callback;
-import g.OkHttpClient;
-import g.Request;
-import g.Response;
-import g.s;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -207,20 +207,20 @@ public class UploadPolicyPhotoListActivity extends BaseFragmentActivity implemen
 
     // 提交当前保单号的删除请求，完成后重新加载列表
     public void deletePolicy(){
-        OkHttpClient client = new OkHttpClient().t().d();
-        s body = new s.a_2().c();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+        FormBody body = new FormBody.Builder().build();
         // The policy code is appended as the last path segment. The token, loginType and deviceId
         // headers go on the request as well.
-        Request.Builder requestBuilder = new Request.Builder().q(ApiPaths.prefixBaseUrl("/front/api/consultation/pastPolicies/")+policyCode).e(body);
-        requestBuilder.a("token", LoginCache.getInstance().getToken());
-        requestBuilder.a("loginType", "APP");
-        requestBuilder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        Request request=requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder().url(ApiPaths.prefixBaseUrl("/front/api/consultation/pastPolicies/")+policyCode).delete(body);
+        requestBuilder.addHeader("token", LoginCache.getInstance().getToken());
+        requestBuilder.addHeader("loginType", "APP");
+        requestBuilder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        Request request=requestBuilder.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                Log.e("abcdefg", "成功onResponse: "+response.b().toString() );
+                Log.e("abcdefg", "成功onResponse: "+response.body().toString() );
                 // Callbacks from enqueue run off the main thread, so the reload is posted to the
                 // UI thread. It runs for any response that arrived, whatever its status. A failed
                 // call only logs and leaves the list as it is.

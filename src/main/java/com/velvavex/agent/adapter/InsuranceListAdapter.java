@@ -18,6 +18,8 @@ import com.velvavex.agent.view.RatingBarView2;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * List of insurance products. Which extra parts a row shows depends on the risk type, so every
@@ -96,7 +98,7 @@ public class InsuranceListAdapter extends BaseAdapter {
         if(entity.getCompanyShortName()!=null){
            holder.shortName.setText(entity.getCompanyShortName()); 
         }        
-        d.e.a.l.K(context).C(entity.getThumbPictureUrl()).u(d.e.a.u.i.c_2.SOURCE).E( holder.image);
+        Glide.with(context).load(entity.getThumbPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into( holder.image);
         // The tag icon is always hidden, whatever the data.
         holder.tagIcon.setVisibility(View.GONE);
         // The comment block shows only when both the person and its url are present.

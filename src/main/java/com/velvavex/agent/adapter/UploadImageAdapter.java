@@ -22,6 +22,7 @@ import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid adapter for images being uploaded, with an optional add cell after the last image. Each
@@ -195,7 +196,7 @@ public class UploadImageAdapter extends BaseAdapter {
                 url="";
             }
             // 加载并显示图片
-            d.i.a.b.d_2.v().k(url, holder.image, ImageUtils.initLoaderForPadding(context));
+            ImageLoader.getInstance().displayImage(url, holder.image, ImageUtils.initLoaderForPadding(context));
         }else{
             holder.deleteButton.setVisibility(View.GONE);
             // A recycled image cell reused as the add cell has its picture reset and hidden, so no

@@ -22,6 +22,7 @@ import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 上传图片adapter，显示可上传的剩余照片数量
@@ -199,7 +200,7 @@ public class UploadImageCountAdapter extends BaseAdapter {
                 url="";
             }
             // 加载并显示图片
-            d.i.a.b.d_2.v().k(url, holder.image, ImageUtils.initLoaderForPadding(context));
+            ImageLoader.getInstance().displayImage(url, holder.image, ImageUtils.initLoaderForPadding(context));
         }else{
             holder.deleteButton.setVisibility(View.GONE);
             // A recycled image cell reused as the add cell has its picture reset and hidden, so no

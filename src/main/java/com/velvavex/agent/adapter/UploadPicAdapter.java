@@ -15,6 +15,7 @@ import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class UploadPicAdapter extends BaseAdapter {
 
@@ -76,7 +77,7 @@ public class UploadPicAdapter extends BaseAdapter {
         }
         // The image is requested on every bind, so a recycled cell is pointed at this row's URL
         // and not at the one it showed before.
-        d.i.a.b.d_2.v().k(item.getUrl(), holder.imageView, ImageUtils.initLoaderForPadding(context));
+        ImageLoader.getInstance().displayImage(item.getUrl(), holder.imageView, ImageUtils.initLoaderForPadding(context));
         return convertView;
     }
 

@@ -21,7 +21,7 @@ import com.velvavex.agent.entity.UploadFileEntity;
 import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.util.ImageUtils;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -193,7 +193,7 @@ public class UploadPicAdapter2 extends BaseAdapter {
 			} else {
 				imgPath = "";
 			}
-			d_2.v().k(imgPath, holder.ivImage, ImageUtils.initLoaderForPadding(context));
+			ImageLoader.getInstance().displayImage(imgPath, holder.ivImage, ImageUtils.initLoaderForPadding(context));
 		} else {
 			// Add cell: image, mask and delete icon are hidden so a recycled item cell shows none
 			// of its old content.

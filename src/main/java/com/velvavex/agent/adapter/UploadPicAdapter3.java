@@ -25,7 +25,7 @@ import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Picture grid adapter. When an add cell is shown, it sits at position items.size(), after the
@@ -199,7 +199,7 @@ public class UploadPicAdapter3 extends BaseAdapter {
 				}
 
 			}
-			d_2.v().k(url, holder.image, ImageUtils.initLoaderForPadding(context));
+			ImageLoader.getInstance().displayImage(url, holder.image, ImageUtils.initLoaderForPadding(context));
 		} else {
 			// The add cell hides the picture and mask, and shows the upload icon only when
 			// showAddButton is set.

@@ -16,6 +16,7 @@ import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Display-only image grid with no add cell and no delete or progress handling, so every position
@@ -85,7 +86,7 @@ public class UploadPicSimpleAdapter extends BaseAdapter {
                 url = "file://"+entity.getUrl();
             }
             // 加载并显示图片
-            d.i.a.b.d_2.v().k(url, holder.image, ImageUtils.initLoaderForPadding(context));
+            ImageLoader.getInstance().displayImage(url, holder.image, ImageUtils.initLoaderForPadding(context));
         }
         return convertView;
     }
