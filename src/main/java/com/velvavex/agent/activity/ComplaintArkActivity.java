@@ -216,6 +216,11 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
         context.startActivity(intent);
     }
 
+    /** Other screens open this page by this name; same as launch. */
+    public static void start(Context context) {
+        launch(context);
+    }
+
     /**
      * Entries already marked as succeeded or failed keep their progress; only pending ones are
      * advanced. The method reposts itself every 500 ms, so polling continues after the first call.

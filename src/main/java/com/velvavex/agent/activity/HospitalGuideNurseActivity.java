@@ -82,6 +82,11 @@ public class HospitalGuideNurseActivity extends BaseFragmentActivity implements 
         context.startActivity(intent);
     }
 
+    /** Other screens open this page by this name; same as launch. */
+    public static void start(Context context) {
+        launch(context);
+    }
+
     /**
      * Keeps the list only when the response is non-null, has a list and has status 1. Any other
      * response, or a failure, leaves the page with its empty initial list.

@@ -163,7 +163,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
     private void initUploadGrid() {
         uploadFiles = new ArrayList<>();
         uploadAdapter = new UploadPicAdapter3(this, uploadFiles, MAX_IMAGE_COUNT, true);
-        uploadAdapter.updateProgress(complaintGrid);
+        uploadAdapter.setGridView(complaintGrid);
         complaintGrid.setAdapter(uploadAdapter);
         uploadAdapter.setDeleteListener(new UploadPicAdapter3.OnItemDeleteListener() {
             @Override
@@ -977,7 +977,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         switch (v.getId()) {
             case R.id.back_image:
                 // A StringBoxQ("ok") is posted before the activity goes back.
-                i.a.a.c_2.f().o(new StringBoxQ("ok"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringBoxQ("ok"));
                 onBackPressed();
                 break;
             case R.id.btn_policyserviceapply_bottom_code:

@@ -25,12 +25,12 @@ import com.velvavex.agent.util.ResultCallback;
 import com.velvavex.agent.view.CancelReasonDialog;
 import com.velvavex.agent.view.ConfirmDialogAlt;
 
-import g.Callback;
-import g.Call;
-import g.FormBody;
-import g.OkHttpClient;
-import g.Request;
-import g.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -491,15 +491,15 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
      * The order id is appended to the delete path. The form builder has no fields added to it.
      */
     public void deleteOrder(String OrderId) {
-        OkHttpClient client = new OkHttpClient().t().d();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
         FormBody.Builder formBodyBuilder;
         formBodyBuilder = new FormBody.Builder();
-        FormBody formBody = formBodyBuilder.c();
-        Request.Builder builder = new Request.Builder().q(ApiUrls.prefixBaseUrl("/front/api/neo-assist-order-service/assist/delete/") + OrderId).e(formBody);
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        Request request = builder.b();
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder builder = new Request.Builder().url(ApiUrls.prefixBaseUrl("/front/api/neo-assist-order-service/assist/delete/") + OrderId).delete(formBody);
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        Request request = builder.build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
 
@@ -512,7 +512,7 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
             // Any response that arrives shows the deletion toast and closes the screen.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: " + response.b().toString());
+                Log.e("abcdefg", "成功onResponse: " + response.body().toString());
                 showToast("删除成功");
                 finish();
             }

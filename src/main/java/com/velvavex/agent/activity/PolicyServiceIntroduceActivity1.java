@@ -51,11 +51,11 @@ import com.velvavex.agent.view.NumberSeekBar2;
 import com.velvavex.agent.view.RulerSeekBar;
 import com.velvavex.agent.view.custom.XListView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
-import i.a.a.c_2;
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -461,7 +461,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
      * Clears cached entries and the member list, then reloads members. A successful reload
      * reselects the first member and fetches that member's policies again.
      */
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(PolicyRefreshEvent event) {
         cachedEffective.clear();
         members.clear();
@@ -809,7 +809,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
         setContentView(R.layout.activity_policy_service_introduce1);
         actionBar.hide();
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#02B6AD"));
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
         // The field value, false, is the default when the caller passed no extra.
         isChat = getIntent().getBooleanExtra("isChat", isChat);
         initViews();
@@ -849,8 +849,8 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c_2.f().m(this)) {
-            c_2.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1163,11 +1163,11 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                 addPerson2Layout.setVisibility(View.VISIBLE);
             }
         });
-        l.M(this)
-                .A(R.drawable.xiaozhushou)
-                .N0()
-                .u(d.e.a.u.i.c_2.SOURCE)
-                .E(floatButton);
+        Glide.with(this)
+                .load(R.drawable.xiaozhushou)
+                .asGif()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(floatButton);
 
         // getRight() and getWidth() are 0 until the first layout, so the offset is computed here.
         // The listener then removes itself, so the value is fixed from that first pass.

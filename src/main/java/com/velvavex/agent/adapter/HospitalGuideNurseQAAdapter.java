@@ -73,7 +73,7 @@ public class HospitalGuideNurseQAAdapter extends BaseAdapter {
             holder=(QaHolder)view.getTag();
         }
         holder.titleView.setText(data.getTitle());
-        d.i.a.b.d_2.v().k(data.getAndroidImg(), holder.iconView, ImageUtils.getDisplayOptions(context,R.drawable.icons_padding));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getAndroidImg(), holder.iconView, ImageUtils.getDisplayOptions(context,R.drawable.icons_padding));
         final List<HospitalGuideNurseQAEntity.QuestionEntity> questionList=data.getQuestionList();
         // The row view may be recycled from another group, so its question lines are cleared
         // first. Without this, lines from earlier binds would pile up under this group.
@@ -92,7 +92,7 @@ public class HospitalGuideNurseQAAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     UmengEvents.init(context);
                     UmengEvents.onEvent("click_Guidance_GuidancePage_QAList","remark",question.getQuestion());
-                    HospitalGuideNurseQADetailActivity.start(context,question.getQuestion(),question.getAnswer(),question.getId());
+                    HospitalGuideNurseQADetailActivity.launch(context,question.getQuestion(),question.getAnswer(),question.getId());
                     // Result of the click report is ignored
                     AgentApi.reportQuestionClick(question.getId(),new ResponseCallback<SimpleJsonEntity<String>>() {
                         @Override

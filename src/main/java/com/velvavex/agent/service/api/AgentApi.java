@@ -5,6 +5,13 @@ import com.loopj.android.http.RequestParams;
 import com.velvavex.agent.BaseApplication;
 
 import org.apache.http.entity.StringEntity;
+import com.velvavex.agent.entity.ComplaintCommitListEntity;
+import com.velvavex.agent.entity.ComplaintGetEntity;
+import com.velvavex.agent.entity.GuideNurseApplyParamEntity;
+import com.velvavex.agent.entity.InsuranceTicketEntity;
+import com.velvavex.agent.entity.LiPeiEntity;
+import com.velvavex.agent.entity.PolicyServiceApplyUpdateStatusParamEntity;
+import com.velvavex.agent.entity.ServiceComplaintArkEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -427,6 +434,191 @@ public class AgentApi {
     // ---- common roles ----
 
     // ---- policy service, claims, complaints, guide nurse ----
+
+    /** 服务订单详情 */
+    public static void getAsOrderById(String asOrderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAsOrderByIdPath, params("asOrderId", asOrderId), callback);
+    }
+
+    /** 修改服务订单状态 (取消时 status 为 4, result 为取消理由) */
+    public static void updateAsOrderStatus(PolicyServiceApplyUpdateStatusParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.updateAsOrderStatusPath, entity, callback);
+    }
+
+    /** 删除服务订单 */
+    public static void deleteAsOrder(String asOrderId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAsOrderByIdPath, params("asOrderId", asOrderId), callback);
+    }
+
+    /** 保单协助单详情 */
+    public static void getApplyDetail(String assistId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryAssistPath + assistId, null, callback);
+    }
+
+    /** 取消保单协助单, result 为取消理由 */
+    public static void cancelAssistOrder(PolicyServiceApplyUpdateStatusParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.cancelAssistPath, entity, callback);
+    }
+
+    /** 保单协助记录, types 为逗号分隔的协助类型 */
+    public static void queryAssists(String types, ResponseCallback<?> callback) {
+        get(ApiPaths.queryAssistsPath, params("types", types), callback);
+    }
+
+    /** 理赔协助记录 */
+    public static void getClaimList(ResponseCallback<?> callback) {
+        get(ApiPaths.listInsClaimsPath, null, callback);
+    }
+
+    /** 理赔协助单的保单信息 */
+    public static void getClaimDetail(String assistNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsClaimDetailPath + assistNumber, null, callback);
+    }
+
+    /** 理赔协助的办理进度 */
+    public static void getInsClaimProcessRecord(String assistNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsClaimProcessRecordPath + assistNumber, null, callback);
+    }
+
+    /** 提交理赔协助申请 */
+    public static void applyInsClaim(LiPeiEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyInsClaimPath, entity, callback);
+    }
+
+    /** 上传理赔资料图片, data 为图片地址列表 */
+    public static void uploadImage(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadInsClaimPath, "file", file, params(), callback);
+    }
+
+    /** 查询保单详细信息 (申请协助时回填) */
+    public static void getPolicyByCode2(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+    }
+
+    /** 一张保单的服务记录 */
+    public static void fetchApplyListByPolicy(String policyNumber, String contractNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getApplyListByPolicyNum, params("policyNum", policyNumber, "contractNumber", contractNumber), callback);
+    }
+
+    /** 获取保单 */
+    public static void getPolicy(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 按订单号查询保单 */
+    public static void getPolicyByOrderId(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getByOrderIdPath, params("orderId", orderId), callback);
+    }
+
+    /** 获取所有保单集合 */
+    public static void listPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.listPoliciesPath, null, callback);
+    }
+
+    /** 保单管理: 一位家庭成员的保单和保障额度 */
+    public static void fetchManagerPolicies(String memberId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsuranceManagerPoliciesPath, params("memberId", memberId), callback);
+    }
+
+    /** 保单管理: 家庭成员 */
+    public static void fetchMembers(ResponseCallback<?> callback) {
+        get(ApiPaths.listManagerMembersPath, null, callback);
+    }
+
+    /** 历史保单 (原机器人) 列表 */
+    public static void getPastPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.getPastPoliciesPath, null, callback);
+    }
+
+    /** 导诊护士常见问题 */
+    public static void getQuestionList(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuestionList, null, callback);
+    }
+
+    /** 记一次问题点击 */
+    public static void reportQuestionClick(int questionId, ResponseCallback<?> callback) {
+        post(ApiPaths.increaseClickCount, params("id", questionId), callback);
+    }
+
+    /** 导诊护士: 可申请服务的保单 */
+    public static void getGuideNursePolicyList(ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyListGuide, null, callback);
+    }
+
+    /** 导诊护士: 按保单取回申请信息 */
+    public static void getGuideNurseApplyMsg(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getApplyMsgByPolicyId, params("policyId", policyId), callback);
+    }
+
+    /** 导诊护士: 提交服务申请 */
+    public static void applyGuideNurse(GuideNurseApplyParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyGuideNurse, entity, callback);
+    }
+
+    /** 按名称联想产品 */
+    public static void listRecommendProductNames(String name, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecomNameListPath, params("name", name), callback);
+    }
+
+    /** 产品名称是否匹配, 匹配时 result 为该产品 */
+    public static void checkRecommendName(String name, ResponseCallback<?> callback) {
+        get(ApiPaths.getIsRecomNameTruePath, params("name", name), callback);
+    }
+
+    /** 常见问题是否有用的反馈 */
+    public static void feedbackQAIsUseful(Integer id, int type, ResponseCallback<?> callback) {
+        post(ApiPaths.feedbackQaIsUsefulPath, params("id", id, "type", type), callback);
+    }
+
+    /** 投诉记录 */
+    public static void getComplaintSpecialists(ComplaintCommitListEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getComplaintSpecialistsPath, entity, callback);
+    }
+
+    /** 提交服务投诉 */
+    public static void submitComplaint(ComplaintGetEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.complaintSpecialistPath, entity, callback);
+    }
+
+    /** 服务投诉记录 (新接口) */
+    public static void getComplaints(ResponseCallback<?> callback) {
+        get(ApiPaths.listServiceComplaintsPath, null, callback);
+    }
+
+    /** 提交服务投诉 (新接口) */
+    public static void submitServiceComplaint(ServiceComplaintArkEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.serviceComplaintPath, entity, callback);
+    }
+
+    /** 保存理赔补偿单 */
+    public static void saveTicket(InsuranceTicketEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveTicketPath, entity, callback);
+    }
+
+    /** 一张保单的理赔补偿单 */
+    public static void getInsuranceTicket(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getTicketPath, params("policyId", policyId), callback);
+    }
+
+    /** 取消理赔补偿单 */
+    public static void cancelTicket(String ticketId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelTicketPath, params("ticketId", ticketId), callback);
+    }
+
+    /** 补偿申请要填的问题 */
+    public static void getCompensationQuestions(String policyId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionByPolicyIdPath, params("policyId", policyId, "type", type), callback);
+    }
+
+    /** 提交补偿申请, answers 为问题答案的 JSON */
+    public static void submitCompensationTicket(String policyId, String answers, ResponseCallback<?> callback) {
+        post(ApiPaths.saveTicketConfigurablePath, params("policyId", policyId, "answers", answers), callback);
+    }
+
+    /** 客户跟进状态变更历史 */
+    public static void getFollowStatusList(int limit, int offset, String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.listFollowStatusLogsPath, params("limit", limit, "offset", offset, "userId", userId), callback);
+    }
 
     // ---- products, analysis, tools ----
 
