@@ -1,0 +1,4 @@
+package com.velvavex.agent.util;
+
+public class ValidateUtil {
+}
