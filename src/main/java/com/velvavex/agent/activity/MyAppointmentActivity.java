@@ -64,7 +64,7 @@ public class MyAppointmentActivity extends BaseFragmentActivity implements View.
 					if(appointments.size()>0){
 						// The adapter gets the new list only when it is non-empty. An empty result
 						// hides the list view instead and leaves the old rows in the adapter.
-						adapter.setAppointments(appointments);
+						adapter.setEntities(appointments);
 						emptyView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 					}else{
@@ -123,7 +123,7 @@ public class MyAppointmentActivity extends BaseFragmentActivity implements View.
 				AppointmentDetailActivity.launch(MyAppointmentActivity.this, entity);
 			}
 		});
-		findViewById(R.id.to_register_layout).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.to_register_layout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				BrowserParamEntity params = new BrowserParamEntity();

@@ -3,6 +3,14 @@ package com.velvavex.agent.service.api;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.velvavex.agent.BaseApplication;
+import com.velvavex.agent.entity.EvaluateParamsEntity;
+import com.velvavex.agent.entity.HealthToldArkEntity;
+import com.velvavex.agent.entity.RegistersArkEntity;
+import com.velvavex.agent.entity.RegistrationContrastiveOrAnalysisAddOrderParamEntity;
+import com.velvavex.agent.entity.RegistrationPrepayParamEntity;
+import com.velvavex.agent.entity.ServiceDetailEntity;
+import com.velvavex.agent.entity.SubmitDisNotiQeParamEntity;
+import com.velvavex.agent.entity.TraditionRegistrationAddOrderParamEntity;
 
 import org.apache.http.entity.StringEntity;
 import com.velvavex.agent.entity.ActionEntity;
@@ -13,7 +21,6 @@ import com.velvavex.agent.entity.ChatOnlineUserEntity;
 import com.velvavex.agent.entity.ChatPopupListEntity;
 import com.velvavex.agent.entity.EntranceArkEntity;
 import com.velvavex.agent.entity.EvaluateParamsArkEntity;
-import com.velvavex.agent.entity.EvaluateParamsEntity;
 import com.velvavex.agent.entity.GetAdvisoryServiceArkEntity;
 import com.velvavex.agent.entity.GetAdvisoryServiceEntity;
 import com.velvavex.agent.entity.GetClinicEvaluateSpecialistEntity;
@@ -31,7 +38,6 @@ import com.velvavex.agent.entity.OrderMsgEntity;
 import com.velvavex.agent.entity.PolicylistrobotEntity;
 import com.velvavex.agent.entity.PraiseSpecialistEntity;
 import com.velvavex.agent.entity.ProductDetailEntity;
-import com.velvavex.agent.entity.ServiceDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkNEntity;
@@ -46,6 +52,11 @@ import com.velvavex.agent.message.ChatMessage4;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
 import java.util.Map;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
 
 /**
  * The backend's calls. Each builds its request on an ApiPaths path (or the URL of AppConstants it
@@ -87,6 +98,23 @@ public class AgentApi {
         return new StringEntity(body instanceof String ? (String) body : GSON.toJson(body), "UTF-8");
     }
 
+    /** Multipart form: the stream goes in the field {@code field} as {@code fileName}, beside the fields of params. */
+    private static void upload(String path, String field, InputStream stream, String fileName, RequestParams params, ResponseCallback<?> callback) {
+        params.put(field, stream, fileName);
+        post(path, params, callback);
+    }
+
+    /** Multipart form with a file; a file that can't be read goes to onFailure. */
+    private static void upload(String path, String field, File file, RequestParams params, ResponseCallback<?> callback) {
+        try {
+            params.put(field, file);
+        } catch (FileNotFoundException e) {
+            callback.onFailure(0, null, e, null);
+            return;
+        }
+        post(path, params, callback);
+    }
+
     private static RequestParams params(Object... keysAndValues) {
         RequestParams params = new RequestParams();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
@@ -103,7 +131,171 @@ public class AgentApi {
 
     // ---- shared (base classes, widgets, utilities) ----
 
+    /** 预上传图片: 服务器已有同样的图片时直接返回其地址 (status 0) */
+    public static void preUploadImage(String image, ResponseCallback<?> callback) {
+        post(ApiPaths.preUploadImagePath, params("image", image), callback);
+    }
+
+    /** 上传图片, 返回图片地址 */
+    public static void uploadImage(InputStream stream, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params(), callback);
+    }
+
     // ---- IM and customer chat ----
+
+    /** Builds the body of the chat operation calls: the operation type and who it is about. */
+    private static com.velvavex.agent.entity.ChatArgeementParamEntity optTypeBody(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg) {
+        com.velvavex.agent.entity.ChatArgeementParamEntity body = new com.velvavex.agent.entity.ChatArgeementParamEntity();
+        body.setOptType(optType);
+        body.setOptTypeMsg(optTypeMsg);
+        return body;
+    }
+
+    /** GET on a full URL (a file or picture of a chat message); the callback gets the raw bytes. */
+    public static void download(String url, ResponseCallback<byte[]> callback) {
+        TokenHttpClient.getInstance().get(url, callback);
+    }
+
+    public static void downloadBytes(String url, ResponseCallback<byte[]> callback) {
+        download(url, callback);
+    }
+
+    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
+        download(url, callback);
+    }
+
+    public static void getOrRegisterImUser(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrRegisterUserPath, null, callback);
+    }
+
+    public static void fetchImToken(ResponseCallback<?> callback) {
+        get(ApiPaths.getImTokenPath, null, callback);
+    }
+
+    public static void getImInitData(ResponseCallback<?> callback) {
+        get(ApiPaths.initConsultationImDataPath, null, callback);
+    }
+
+    public static void fetchImCustomerServiceInitData(ResponseCallback<?> callback) {
+        get(ApiPaths.initCustomerServiceImDataPath, null, callback);
+    }
+
+    public static void checkChatButton(ResponseCallback<?> callback) {
+        get(ApiPaths.checkChatButtonPath, null, callback);
+    }
+
+    public static void getMyInsuranceOrder(ResponseCallback<?> callback) {
+        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
+    }
+
+    public static void getProductMessage(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
+    }
+
+    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
+    }
+
+    public static void getCustomHeadImageList(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomHeadImgListPath, null, callback);
+    }
+
+    public static void getHistoryChatMsg(int size, long fromTime, ResponseCallback<?> callback) {
+        get(ApiPaths.getHistoryChatMsgForUserPath, params("size", size, "fromTime", fromTime), callback);
+    }
+
+    public static void getEnterChatMsg(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getEnterChatMsgPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void notifyMsgReceipt(long msgId, ResponseCallback<?> callback) {
+        post(ApiPaths.msgReceipNotifyPath, params("msgId", msgId), callback);
+    }
+
+    public static void getUserStatus(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getChatUserStatusPath, params("userId", userId), callback);
+    }
+
+    public static void getCustomerChatStatus(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerChatStatusPath, params("userId", userId), callback);
+    }
+
+    public static void callPhone(com.velvavex.agent.entity.PhoneEntity phone, ResponseCallback<?> callback) {
+        postJson(ApiPaths.callCenterCallPath, phone, callback);
+    }
+
+    public static void back2BackCall(com.velvavex.agent.entity.Back2BackCallEntity call, ResponseCallback<?> callback) {
+        postJson(ApiPaths.back2BackCallPath, call, callback);
+    }
+
+    public static void ctiBack2BackCall(com.velvavex.agent.entity.CtiBack2BackCallEntity call, ResponseCallback<?> callback) {
+        postJson(ApiPaths.ctiBack2BackCallPath, call, callback);
+    }
+
+    public static void getCtiCustomerStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getCtiCustomerStatusPath, null, callback);
+    }
+
+    public static void getCustomerCallStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerCallStatusPath, null, callback);
+    }
+
+    public static void setUserTop(String userId, int isTop, ResponseCallback<?> callback) {
+        post(ApiPaths.setChatUserTopPath, params("userId", userId, "isTop", isTop), callback);
+    }
+
+    public static void getLatestServiceNote(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getLatestServiceNotePath, params("userId", userId), callback);
+    }
+
+    public static void getLatestRemark(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath + userId, null, callback);
+    }
+
+    /** History of a customer-service chat, limit messages before (changeType 0) or after the time. */
+    public static void getChatHistory(String userId, int limit, long time, int changeType, ResponseCallback<?> callback) {
+        get(ApiPaths.getSessionMsgByTimeOrSizePath, params("userId", userId, "size", limit, "time", time, "changeType", changeType), callback);
+    }
+
+    public static void requestAcceptConsult(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.activeAccessPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void requestCloseConsult(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.disconnectAccessPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void switchUser(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.switchUserPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void submitOptType(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.turnChatStatusPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void clearUnreadNum(com.velvavex.agent.entity.ClearUnreadReqEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.clearUnReadNumPath, request, callback);
+    }
+
+    public static void getImUserInfo(String accId, ResponseCallback<?> callback) {
+        get(ApiPaths.getImUsersPath + accId, null, callback);
+    }
+
+    public static void getImMessageHistory(String accId, String sessionId, long time, ResponseCallback<?> callback) {
+        get(ApiPaths.listMessagesHistoryPath, params("accId", accId, "sessionId", sessionId, "time", time), callback);
+    }
+
+    public static void markMessagesRead(String sessionId, String accId, ResponseCallback<?> callback) {
+        post(ApiPaths.markMessagesReadPath, params("sessionId", sessionId, "accId", accId), callback);
+    }
+
+    public static void getTuiPolicyInfo(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.surrenderPolicyPath, params("policyNumber", policyNumber), callback);
+    }
+
+    public static void submitAssistApply(com.velvavex.agent.entity.GuideNurseApplyParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyAssistPath, param, callback);
+    }
 
     // ---- adviser chat ----
     public static void addEntrance(EntranceArkEntity entity, String accId, ResponseCallback<SimpleJsonArkEntity<EntranceArkEntity>> callback) {
@@ -402,6 +594,306 @@ public class AgentApi {
     // ---- orders, payment, wallet, cards, coupons ----
 
     // ---- registration, disease, health, appointments, medicine ----
+    public static void fetchDiseases(ResponseCallback<?> callback) {
+        get(ApiPaths.getDisease, null, callback);
+    }
+
+    public static void getHealthNotice(String memberId, ResponseCallback<?> callback) {
+        get(ApiPaths.getHealthNoticePath + memberId, null, callback);
+    }
+
+    public static void sendHealthNotice(HealthToldArkEntity entity, String memberId, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getHealthNoticePath + memberId, entity, callback);
+    }
+
+    public static void fetchHealthInfoQuestions(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.listHealthInfoQuestionPath, params("id", id), callback);
+    }
+
+    public static void getHealthInfoList(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getHealthInfoListRegistrationPath, params("regId", regId), callback);
+    }
+
+    public static void saveHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                      String imgIds, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "otherDiseases", otherDiseases,
+                "healthInfoExplain", healthInfoExplain, "imgIds", imgIds), callback);
+    }
+
+    public static void saveHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                      String imgIds, String regId, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "otherDiseases", otherDiseases,
+                "healthInfoExplain", healthInfoExplain, "imgIds", imgIds, "regId", regId), callback);
+    }
+
+    public static void saveAppointmentHealthInfo(String userInfoId, String diseases, String url, String healthInfoExplain,
+                                                 String otherDiseases, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "url", url,
+                "healthInfoExplain", healthInfoExplain, "otherDiseases", otherDiseases), callback);
+    }
+
+    public static void saveRegistrationHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                                  String imgIds, String regId, ResponseCallback<?> callback) {
+        post(ApiPaths.saveRegistrationHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases,
+                "otherDiseases", otherDiseases, "healthInfoExplain", healthInfoExplain, "imgIds", imgIds, "regId", regId), callback);
+    }
+
+    public static void saveDiseases(String regId, String insTypeJson, String diseases, String otherDiseases, String additionalDesc,
+                                    String imgIds, String fileIds, int saveType, Integer role, ResponseCallback<?> callback) {
+        post(ApiPaths.saveDiseasesPath, params("regId", regId, "insTypeJson", insTypeJson, "diseases", diseases,
+                "otherDiseases", otherDiseases, "additionalDesc", additionalDesc, "imgIds", imgIds, "fileIds", fileIds,
+                "saveType", saveType, "role", role), callback);
+    }
+
+    public static void getInsuranceTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getInsTypePath, null, callback);
+    }
+
+    public static void checkNotSubmitData(String type, ResponseCallback<?> callback) {
+        get(ApiPaths.isNotSubmitDataPath, params("type", type), callback);
+    }
+
+    public static void submitDiseaseRegistration(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.newAddProcessHealthPath, params("phone", phone), callback);
+    }
+
+    public static void getPreliminaryUnderwritingDetails(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getClinicProcessHealthPath, params("regId", regId), callback);
+    }
+
+    public static void getDiseaseNotifyQuestions(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getDisNotiQesPath, params("id", id), callback);
+    }
+
+    public static void submitDisNotiQes(SubmitDisNotiQeParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.submitDisNotiQesPath, param, callback);
+    }
+
+    public static void fetchUserInformationQuestions(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.listQuestionPath, params("orderId", orderId), callback);
+    }
+
+    /** json is the answers object the caller has built, sent as it is. */
+    public static void saveOrUpdateUserQuestion(String json, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveOrUpdateUserQuestionPath, json, callback);
+    }
+
+    public static void getAllRecommendRoles(ResponseCallback<?> callback) {
+        get(ApiPaths.getAllRecommendRolePath, null, callback);
+    }
+
+    public static void listRecommendGuaranty(int categoryId, String listType, ResponseCallback<?> callback) {
+        get(ApiPaths.listRecommendGuarantyPath, params("categoryId", categoryId, "listType", listType), callback);
+    }
+
+    public static void getSecondMedicineList(String parentId, ResponseCallback<?> callback) {
+        get(ApiPaths.getSecondListByParentIdPath, params("parentId", parentId), callback);
+    }
+
+    public static void fetchAppointmentList(String statusType, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentPath, params("statusType", statusType), callback);
+    }
+
+    public static void getAppointmentDetail(String appointmentId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentDetailPath, params("appointmentId", appointmentId), callback);
+    }
+
+    public static void deleteAppointment(String appointmentId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAppointmentPath, params("appointmentId", appointmentId), callback);
+    }
+
+    public static void reuploadFile(String appointmentId, String url, ResponseCallback<?> callback) {
+        post(ApiPaths.reuploadAppointmentFilePath, params("appointmentId", appointmentId, "url", url), callback);
+    }
+
+    public static void submitImageIds(String imgIds, String appointmentId, ResponseCallback<?> callback) {
+        post(ApiPaths.savePolicyInsureImgsPath, params("imgIds", imgIds, "appointmentId", appointmentId), callback);
+    }
+
+    public static void writePostMessage(String appointmentId, String postType, String postNumber, String postCompany,
+                                        String productId, String step, ResponseCallback<?> callback) {
+        post(ApiPaths.writePostMsgPath, params("appointmentId", appointmentId, "postType", postType, "postNumber", postNumber,
+                "postCompany", postCompany, "productId", productId, "step", step), callback);
+    }
+
+    public static void confirmUnderwriting(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.underwritingConfirmationPath, params("orderId", orderId), callback);
+    }
+
+    public static void confirmPartnerOrder(String orderId, String isAgree, ResponseCallback<?> callback) {
+        post(ApiPaths.userConfirmPath, params("orderId", orderId, "isAgree", isAgree), callback);
+    }
+
+    public static void getPersonUnderwriteList(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.personUnderWritePath, params("regId", regId), callback);
+    }
+
+    public static void listClinicRegistrations(String status, ResponseCallback<?> callback) {
+        get(ApiPaths.listRegistrationsPath, params("status", status), callback);
+    }
+
+    public static void getRegistrationRecord(String id, String type, ResponseCallback<?> callback) {
+        get(ApiPaths.getRegistrationV6Path, params("id", id, "type", type), callback);
+    }
+
+    public static void deleteRegistration(String id, ResponseCallback<?> callback) {
+        post(ApiPaths.delRegPath, params("id", id), callback);
+    }
+
+    public static void getRegistrationCustomizationDetails(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.checkCustomRegistrationPath, params("regId", regId), callback);
+    }
+
+    public static void getRedEnvelopeMsg(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRedMsgPath, params("regId", regId), callback);
+    }
+
+    public static void getRedEnvelopeInfo(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRedMsgPath, params("regId", regId), callback);
+    }
+
+    public static void getBaseCustomerInfo(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("regId", regId), callback);
+    }
+
+    public static void getUserMessage(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getUserMsgPath, params("userId", userId), callback);
+    }
+
+    public static void updateConsultationTime(String consultationDayAndTime, ResponseCallback<?> callback) {
+        post(ApiPaths.saveYuYueTimePath, params("consultationDayAndTime", consultationDayAndTime), callback);
+    }
+
+    public static void evaluateClinicRegistration(EvaluateParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.evaluateRegistrationPath, param, callback);
+    }
+
+    public static void submitEvaluation(EvaluateParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.evaluateClinicProcessHealthPath, param, callback);
+    }
+
+    public static void getServiceDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrdersListDetail + orderId, null, callback);
+    }
+
+    public static void getOrderBaseInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderBaseInfo, null, callback);
+    }
+
+    public static void repayByPayType(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.repayByPayTypePath + orderId, null, callback);
+    }
+
+    public static void getPriceByType(String regType, String regLevel, ResponseCallback<?> callback) {
+        get(ApiPaths.getPriceByTypePath, params("type", regType, "levelrank", regLevel), callback);
+    }
+
+    /** VIP dates a registration can be booked on. */
+    public static void getAppointmentDates(ResponseCallback<?> callback) {
+        get(ApiPaths.chechVipDatePath, null, callback);
+    }
+
+    /** Nearest dates a VIP registration becomes bookable again, when no date is free now. */
+    public static void getAppointmentTimes(ResponseCallback<?> callback) {
+        get(ApiPaths.newCheckVipDatePath, null, callback);
+    }
+
+    public static void getAppointmentTime(int type, int levelrank, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentTimePath, params("type", type, "levelrank", levelrank), callback);
+    }
+
+    public static void getCardVoucherList(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                          ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void getUsableCoupons(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                        ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void getCouponList(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                     ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void fetchCouponsForRegOrder(int price, int type, int flag, ResponseCallback<?> callback) {
+        get(ApiPaths.couponsForRegOrderPath, params("price", price, "type", type, "flag", flag), callback);
+    }
+
+    public static void redeemCoupon(String code, ResponseCallback<?> callback) {
+        post(ApiPaths.getCouponByCodePath, params("code", code), callback);
+    }
+
+    public static void exchangeCoupon(String code, String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.exchangeCouponsPath, params("code", code, "phone", phone), callback);
+    }
+
+    public static void unlockUserCoupon(String userCouponId, ResponseCallback<?> callback) {
+        post(ApiPaths.unLockUserCouponPath, params("userCouponId", userCouponId), callback);
+    }
+
+    public static void submitToken(ResponseCallback<?> callback) {
+        get(ApiPaths.submitTokenPath, null, callback);
+    }
+
+    public static void submitRegisterOrder(RegistersArkEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listRegistersPath, param, callback);
+    }
+
+    public static void submitTraditionRegistration(TraditionRegistrationAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    public static void addTraditionRegistrationOrder(TraditionRegistrationAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    public static void submitContrastiveOrAnalysisRegistration(RegistrationContrastiveOrAnalysisAddOrderParamEntity param,
+                                                               ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    /** Sends a registration again from its record (the param holds the record's id and type). */
+    public static void submitContrastiveOrder(RegistrationContrastiveOrAnalysisAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editRegistrationMsgPath, param, callback);
+    }
+
+    public static void registerSettlement(String regType, String email, String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.settlementRegisterPath, params("regType", regType, "email", email, "phone", phone), callback);
+    }
+
+    public static void payRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
+    }
+
+    public static void prepayRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayRegistrationFeePath, param, callback);
+    }
+
+    /** Pays an existing registration again (from its record or service detail). */
+    public static void registrationPrepay(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.repayRegistrationFeePath4, param, callback);
+    }
+
+    public static void payZeroRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.zeroPayRegistrationPath, param, callback);
+    }
+
+    public static void uploadFile(InputStream stream, String fileName, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadFileAppPath, "file", stream, fileName, params(), callback);
+    }
+
+    public static void uploadVideo(InputStream stream, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadVideoAppPath, "file", stream, System.currentTimeMillis() + ".mp4", params(), callback);
+    }
+
+    public static void uploadArkFile(File file, String fileName, ResponseCallback<?> callback) {
+        upload(ApiPaths.filePath, "file", file, params("fileName", fileName), callback);
+    }
 
     // ---- articles, topics, classes, audio and video, Q&A ----
 
