@@ -13,6 +13,16 @@ import com.velvavex.agent.entity.SubmitDisNotiQeParamEntity;
 import com.velvavex.agent.entity.TraditionRegistrationAddOrderParamEntity;
 
 import org.apache.http.entity.StringEntity;
+import com.velvavex.agent.entity.AreaListEntity;
+import com.velvavex.agent.entity.CityEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoNewEdtEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoNewEntity;
+import com.velvavex.agent.entity.ExistEntity;
+import com.velvavex.agent.entity.OptionsListEntity;
+import com.velvavex.agent.entity.QuEntity;
+import com.velvavex.agent.entity.RegionEntity;
+import com.velvavex.agent.entity.SimpleJsonArkStringEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -586,6 +596,66 @@ public class AgentApi {
     // ---- policy detail and management ----
 
     // ---- common roles ----
+    public static void getCommonlyUsedInfoList(ResponseCallback<SimpleJsonEntity<List<CommonlyUsedInfoEntity>>> callback) {
+        get(ApiPaths.findMembersByUserIdPath, null, callback);
+    }
+
+    public static void saveUserInformation(CommonlyUsedInfoEntity entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.addUserMemberPath, entity, callback);
+    }
+
+    public static void deleteUserInformation(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteUserMemberPath, params("id", id), callback);
+    }
+
+    public static void getProvinceList(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.getShengPath, null, callback);
+    }
+
+    public static void getCityList(String superiorCode, ResponseCallback<SimpleJsonEntity<List<CityEntity>>> callback) {
+        get(ApiPaths.getShiPath, params("superiorCode", superiorCode), callback);
+    }
+
+    public static void getCounties(String superiorCode, ResponseCallback<SimpleJsonEntity<List<QuEntity>>> callback) {
+        get(ApiPaths.getXianPath, params("superiorCode", superiorCode), callback);
+    }
+
+    /** code -1 lists the provinces, a province code its cities, a city code its districts. */
+    public static void fetchRegions(int code, ResponseCallback<SimpleJsonEntity<List<RegionEntity>>> callback) {
+        get(ApiPaths.getRegionPath, params("code", code), callback);
+    }
+
+    public static void listFamilyMembers(ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEntity>>> callback) {
+        get(ApiPaths.listFamilyMembersPath, null, callback);
+    }
+
+    public static void addFamilyMember(CommonlyUsedInfoNewEntity entity, ResponseCallback<SimpleJsonArkEntity<CommonlyUsedInfoNewEntity>> callback) {
+        postJson(ApiPaths.addFamilyMemberPath, entity, callback);
+    }
+
+    public static void updateFamilyMember(CommonlyUsedInfoNewEntity entity, ResponseCallback<SimpleJsonArkEntity<CommonlyUsedInfoNewEntity>> callback) {
+        postJson(ApiPaths.updateFamilyMemberPath, entity, callback);
+    }
+
+    public static void deleteCommonlyUsedRole(String uuid, ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEntity>>> callback) {
+        delete(ApiPaths.deleteFamilyMemberPath + uuid, callback);
+    }
+
+    public static void checkFamilyMemberExist(ExistEntity entity, ResponseCallback<SimpleJsonArkStringEntity<String>> callback) {
+        postJson(ApiPaths.checkFamilyMemberExistsPath, entity, callback);
+    }
+
+    public static void getFamilyMemberOptions(ResponseCallback<SimpleJsonArkEntity<OptionsListEntity>> callback) {
+        get(ApiPaths.listFamilyOptionsPath, null, callback);
+    }
+
+    public static void getSubAreas(String code, ResponseCallback<SimpleJsonArkEntity<List<AreaListEntity>>> callback) {
+        get(ApiPaths.getFamilyMemberAreaPath, params("code", code), callback);
+    }
+
+    public static void fetchModuleControls(String moduleKey, ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEdtEntity>>> callback) {
+        get(ApiPaths.getModulePath + moduleKey, null, callback);
+    }
 
     // ---- policy service, claims, complaints, guide nurse ----
 
