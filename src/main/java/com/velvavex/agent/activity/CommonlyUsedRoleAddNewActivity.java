@@ -14809,10 +14809,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 // Switching the first certificate to fixed-term needs no age check. It sets type
                 // 1, swaps the highlight and shows the end-date row again.
                 cert1ValidType = 1;
-                cert1ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert1ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert1ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert1ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert1ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert1ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert1ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert1ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert1DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenc:
@@ -14830,10 +14830,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert1ValidType = 2;
-                cert1ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert1ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert1ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert1ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert1ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert1ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert1ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert1ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert1DetailB.setVisibility(View.GONE);
                 break;
             case R.id.ll_guanxi:
@@ -15024,10 +15024,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert2ValidType = 2;
-                cert2ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert2ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert2ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert2ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert2ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert2ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert2ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert2ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 // Hiding the end row matches cert2ValidType 2, for which submit no longer requires
                 // an end date.
                 cert2DetailB.setVisibility(View.GONE);
@@ -15046,10 +15046,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert3ValidType = 2;
-                cert3ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert3ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert3ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert3ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert3ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert3ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert3ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert3ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert3DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc4:
@@ -15065,10 +15065,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert4ValidType = 2;
-                cert4ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert4ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert4ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert4ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert4ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert4ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert4ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert4ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 validityTimeLayout4.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc5:
@@ -15084,10 +15084,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert5ValidType = 2;
-                cert5ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert5ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert5ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert5ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert5ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert5ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert5ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert5ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert5DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc6:
@@ -15103,10 +15103,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert6ValidType = 2;
-                cert6ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert6ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert6ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert6ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert6ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert6ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert6ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert6ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert6DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc7:
@@ -15122,10 +15122,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert7ValidType = 2;
-                cert7ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert7ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert7ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert7ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert7ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert7ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert7ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert7ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert7DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc8:
@@ -15141,10 +15141,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert8ValidType = 2;
-                cert8ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert8ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert8ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert8ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert8ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert8ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert8ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert8ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert8DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc9:
@@ -15161,10 +15161,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert9ValidType = 2;
-                cert9ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert9ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert9ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert9ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert9ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert9ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert9ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert9ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert9DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc10:
@@ -15181,10 +15181,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert10ValidType = 2;
-                cert10ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert10ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert10ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert10ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert10ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert10ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert10ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert10ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert10DetailB.setVisibility(View.GONE);
                 break;
             case R.id.tv_shenfenc11:
@@ -15201,103 +15201,103 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 cert11ValidType = 2;
-                cert11ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
-                cert11ValidTwoText.setTextColor(Color.parseColor("#999999"));
-                cert11ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
-                cert11ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert11ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
+                cert11ValidOneText.setTextColor(Color.parseColor("#999999"));
+                cert11ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert11ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 cert11DetailB.setVisibility(View.GONE);
                 break;
 
             case R.id.tv_shenfenf2:
 
                 // Fixed-term switches for slots 2 to 11 need no check. Each sets its type to 1,
-                // highlights the Two option and shows the end row again.
+                // highlights the One option and shows the end row again.
                 cert2ValidType = 1;
-                cert2ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert2ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert2ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert2ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert2ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert2ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert2ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert2ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert2DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf3:
 
                 cert3ValidType = 1;
-                cert3ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert3ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert3ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert3ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert3ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert3ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert3ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert3ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert3DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf4:
 
                 cert4ValidType = 1;
-                cert4ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert4ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert4ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert4ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert4ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert4ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert4ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert4ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 validityTimeLayout4.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf5:
 
                 cert5ValidType = 1;
-                cert5ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert5ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert5ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert5ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert5ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert5ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert5ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert5ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert5DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf6:
 
                 cert6ValidType = 1;
-                cert6ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert6ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert6ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert6ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert6ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert6ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert6ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert6ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert6DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf7:
 
                 cert7ValidType = 1;
-                cert7ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert7ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert7ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert7ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert7ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert7ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert7ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert7ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert7DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf8:
 
                 cert8ValidType = 1;
-                cert8ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert8ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert8ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert8ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert8ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert8ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert8ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert8ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert8DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf9:
 
                 cert9ValidType = 1;
-                cert9ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert9ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert9ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert9ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert9ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert9ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert9ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert9ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert9DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf10:
 
                 cert10ValidType = 1;
-                cert10ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert10ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert10ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert10ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert10ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert10ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert10ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert10ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert10DetailB.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shenfenf11:
 
                 cert11ValidType = 1;
-                cert11ValidOneText.setTextColor(Color.parseColor("#999999"));
-                cert11ValidTwoText.setTextColor(Color.parseColor("#17c3d2"));
-                cert11ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
-                cert11ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
+                cert11ValidTwoText.setTextColor(Color.parseColor("#999999"));
+                cert11ValidOneText.setTextColor(Color.parseColor("#17c3d2"));
+                cert11ValidTwoText.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                cert11ValidOneText.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
                 cert11DetailB.setVisibility(View.VISIBLE);
                 break;
 
