@@ -41,7 +41,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.StatusBarUtil;
 import com.velvavex.agent.view.ProgressWebView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -668,7 +668,7 @@ public class BrowserActivity extends BaseWebViewActivity {
             protected File doInBackground(Void... params) {
                 File bitmap = null;
                 try {
-                    bitmap = l.M(BrowserActivity.this).C(imageUrl).a(Integer.MIN_VALUE,
+                    bitmap = Glide.with(BrowserActivity.this).load(imageUrl).downloadOnly(Integer.MIN_VALUE,
                             Integer.MIN_VALUE).get();
 
                     File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

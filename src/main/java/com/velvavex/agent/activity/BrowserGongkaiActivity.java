@@ -36,11 +36,11 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.StatusBarUtil;
 import com.velvavex.agent.view.ProgressWebView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
-import i.a.a.EventBus;
-import i.a.a.Subscribe;
-import i.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -557,7 +557,7 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
                 File source_file = null;
                 try {
                     /*下载图片*/
-                    source_file = l.M(BrowserGongkaiActivity.this).C(url).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    source_file = Glide.with(BrowserGongkaiActivity.this).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     /*图片存放路径*/
                     File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
                     File dst_folder = new File(folder, "Beauty");

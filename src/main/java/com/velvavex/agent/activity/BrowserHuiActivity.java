@@ -44,11 +44,11 @@ import com.velvavex.agent.util.StatusBarUtil;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.view.ProgressWebView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
-import i.a.a.c_2;
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -326,7 +326,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
         registerLoginReceiver();
         registerLogoutReceiver();
         registerWxPayReceiver();
-        c_2.f().t(this);// 注册事件订阅
+        EventBus.getDefault().register(this);// 注册事件订阅
 
         // Clears any pay URL left from an earlier page. With it empty, the shared Referer branch
         // in shouldOverrideUrlLoading starts from the default Referer.
@@ -681,7 +681,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
             videoContainer.removeAllViews();
         }
         // Unsubscribes what onCreate subscribed, so events are not delivered after destroy.
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -695,7 +695,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
             protected File doInBackground(Void... params) {
                 File file = null;
                 try {
-                    file = (File) l.M(BrowserHuiActivity.this).C(url).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = (File) Glide.with(BrowserHuiActivity.this).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     File sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
                     File file1 = new File(sdcard, "Beauty");
                     if (!file1.exists()) {
@@ -726,12 +726,12 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
     }
 
     // 支付宝支付结果回调
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliPaySuccessEvent(StringBoxU event) {
         webView5.loadUrl("javascript:woniubaoxian.openAliPaySuccess()");
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliPayFailEvent(StringBoxT event) {
         webView5.loadUrl("javascript:woniubaoxian.openAliPayFail()");
     }

@@ -39,7 +39,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.StatusBarUtil;
 import com.velvavex.agent.view.ProgressWebView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -694,7 +694,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
             protected File doInBackground(Void... voids) {
                 File result = null;
                 try {
-                    result = (File) l.M(BrowserTwoActivity.this).C(imageUrl).a(Integer.MIN_VALUE,
+                    result = (File) Glide.with(BrowserTwoActivity.this).load(imageUrl).downloadOnly(Integer.MIN_VALUE,
                             Integer.MIN_VALUE).get();// 这里会阻塞，需要在子线程中
                     File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getAbsoluteFile();
                     File dirFile = new File(pictures, "Beauty");

@@ -36,8 +36,8 @@ import com.photoselector.model.PhotoItem;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -224,7 +224,7 @@ public class IdCardActivity extends BaseFragmentActivity implements View.OnClick
                 bitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
                 byte[] buffer = os.toByteArray();
                 //displaying selected image to imageview
-                l.M(this).E(buffer).u(c_2.NONE).R(true).E(imageView);
+                Glide.with(this).load(buffer).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
             }
         } else {
             // The back side follows the same rules as the front but stores its path in
@@ -246,7 +246,7 @@ public class IdCardActivity extends BaseFragmentActivity implements View.OnClick
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
                 byte[] buffer = os.toByteArray();
-                l.M(this).E(buffer).u(c_2.NONE).R(true).E(imageView);
+                Glide.with(this).load(buffer).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
             }
         }
     }

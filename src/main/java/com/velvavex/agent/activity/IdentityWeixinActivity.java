@@ -15,8 +15,8 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.service.api.ResponseCallback;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.UUID;
 
@@ -127,7 +127,7 @@ public class IdentityWeixinActivity extends BaseFragmentActivity {
 
         //加载验证码
         requestId = "" + UUID.randomUUID();
-        l.M(this).C(ApiPaths.prefixBaseUrl("/1_3/weChatId/image") + "?random=" + requestId).u(c_2.NONE).E(captchaImage);
+        Glide.with(this).load(ApiPaths.prefixBaseUrl("/1_3/weChatId/image") + "?random=" + requestId).diskCacheStrategy(DiskCacheStrategy.NONE).into(captchaImage);
 
 
         identityNumberEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -160,7 +160,7 @@ public class IdentityWeixinActivity extends BaseFragmentActivity {
                 // Tapping the image replaces both the id and the image, so a code read from the
                 // earlier image no longer matches.
                 requestId = "" + UUID.randomUUID();
-                l.M(IdentityWeixinActivity.this).C(ApiPaths.prefixBaseUrl("/1_3/weChatId/image") + "?random=" + requestId).u(c_2.NONE).E(captchaImage);
+                Glide.with(IdentityWeixinActivity.this).load(ApiPaths.prefixBaseUrl("/1_3/weChatId/image") + "?random=" + requestId).diskCacheStrategy(DiskCacheStrategy.NONE).into(captchaImage);
             }
         });
 

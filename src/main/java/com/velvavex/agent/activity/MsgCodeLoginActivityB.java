@@ -38,9 +38,9 @@ import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.util.StringValidator;
 import com.umeng.message.PushAgent;
 
-import i.a.a.c_2;
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
@@ -97,7 +97,7 @@ public class MsgCodeLoginActivityB extends BaseFragmentActivity implements OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity_yanzhengma_b);
 		// 初始化事件总线
-		c_2.f().t(this);
+		EventBus.getDefault().register(this);
 
 		setupTitleBar();
 		initViews();
@@ -115,8 +115,8 @@ public class MsgCodeLoginActivityB extends BaseFragmentActivity implements OnCli
 		super.onDestroy();
 
 		// 终止事件总线
-		if (c_2.f().m(this)) {
-			c_2.f().y(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class MsgCodeLoginActivityB extends BaseFragmentActivity implements OnCli
 		super.onResume();
 	}
 
-	@j(threadMode = o.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCloseActivityEvent(StringBoxD box) {
 		finish();
 	}

@@ -36,9 +36,9 @@ import com.velvavex.agent.util.CryptoUtil;
 import com.velvavex.agent.util.PhoneInfoUtils;
 import com.umeng.message.PushAgent;
 
-import i.a.a.c_2;
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -580,7 +580,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
                         // The token is stored before the event, broadcasts and IM login so that
                         // everything after it runs with the token already cached.
                         LoginCache.getInstance().saveToken(simpleJsonArkEntity.getData().getToken());
-                        c_2.f().o(new LoginResultEvent("ok"));
+                        EventBus.getDefault().post(new LoginResultEvent("ok"));
                         sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
                         sendLocalBroadcast("com.velvavex.agent.LOGIN");
                         setResult(1);
@@ -655,7 +655,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
     }
 
-    @j(threadMode=o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseEvent(FinishPageEvent event) {
         this.finish();
     }
@@ -724,7 +724,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
         this.setContentView(R.layout.login_activity_yanzhengma_ge);
         // Registration here is paired with the removal in onDestroy; onCloseEvent can only be
         // delivered while registered.
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         initViews();
         sendInitialSmsCode();
@@ -735,8 +735,8 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
         super.onDestroy();
         // Removal is done only when m reports this activity as registered, so the call is skipped
         // if registration never happened.
-        if (c_2.f().m(this)) {
-            c_2.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

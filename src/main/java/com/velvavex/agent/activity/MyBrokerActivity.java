@@ -1,6 +1,6 @@
 package com.velvavex.agent.activity;
 
-import a.a.i0;
+import android.support.annotation.NonNull;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,7 +159,7 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @i0 String[] permissions, @i0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // permissionHelper is created in onCreate before any request is made, so it is set by the
         // time a result arrives here.
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);

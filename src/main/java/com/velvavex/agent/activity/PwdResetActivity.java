@@ -244,7 +244,7 @@ public class PwdResetActivity extends BaseFragmentActivity {
 							if (loginNewEntitySimpleJsonArkEntity.getCode().equals("0000")) {
 								AppPreferences.getInstance().setPHone(phone);
 								AppPreferences.getInstance().setCode(newPwdEditText.getText().toString().trim());
-								i.a.a.c_2.f().o(new StringEvent("ok"));
+								org.greenrobot.eventbus.EventBus.getDefault().post(new StringEvent("ok"));
 								showToast("密码设置成功");
 								onBackPressed();
 							} else {

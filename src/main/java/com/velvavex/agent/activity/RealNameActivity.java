@@ -33,8 +33,8 @@ import com.photoselector.model.PhotoItem;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -100,8 +100,8 @@ public class RealNameActivity extends BaseFragmentActivity implements View.OnCli
                 walletRealNameInfo = response.getResult();
                 nameInput.setText(TextUtils.isEmpty(walletRealNameInfo.getName()) ? "" : walletRealNameInfo.getName());
                 identNoInput.setText(TextUtils.isEmpty(walletRealNameInfo.getIdentCardNo()) ? "" : walletRealNameInfo.getIdentCardNo());
-                c_2 options = ImageUtils.initLoaderForIcons(RealNameActivity.this);
-                d_2.v().k(walletRealNameInfo.getIdCardAuditUrl(), photoView, options);
+                DisplayImageOptions options = ImageUtils.initLoaderForIcons(RealNameActivity.this);
+                ImageLoader.getInstance().displayImage(walletRealNameInfo.getIdCardAuditUrl(), photoView, options);
             }
 
             @Override

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 
-import d.e.a.l;
-import d.i.a.b.c_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Shows the ID card front photo at the URL given to start(); the real-name screen opens it while a
@@ -57,15 +57,15 @@ public class RealNameImageActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        c_2 options = new c_2.b_2()
-                .w(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
-        l.M(this)
-                .C(imageUrl)
-                .u(d.e.a.u.i.c_2.NONE)
-                .R(true)
-                .E(imageView);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        Glide.with(this)
+                .load(imageUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(imageView);
 
     }
 

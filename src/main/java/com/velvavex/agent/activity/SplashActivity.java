@@ -19,7 +19,7 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ImageUtils;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -158,12 +158,12 @@ public class SplashActivity extends BaseFragmentActivity {
             }
             // GIFs always load from the network and never get the click-through listener below.
             if (entity.getImgURL().contains(".gif")) {
-                l.M(this).C(entity.getImgURL()).N0().u(d.e.a.u.i.c_2.SOURCE).E(splashImageView);
+                Glide.with(this).load(entity.getImgURL()).asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(splashImageView);
             } else {
                 if (FileUtils2.exists(imgPath + ".jpg")) {// 图片已经存在，可以通过加载本地图片
-                    d.i.a.b.d_2.v().k("file://" + imgPath + ".jpg", splashImageView, ImageUtils.getDisplayOptions(this, R.drawable.bg_splash));
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + imgPath + ".jpg", splashImageView, ImageUtils.getDisplayOptions(this, R.drawable.bg_splash));
                 } else {// 图片不存在，通过网络加载
-                    d.i.a.b.d_2.v().k(entity.getImgURL(), splashImageView, ImageUtils.getDisplayOptions(this, R.drawable.bg_splash));
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getImgURL(), splashImageView, ImageUtils.getDisplayOptions(this, R.drawable.bg_splash));
 
                 }
                 if (entity.getCanJump() == 1) {// 如果为1则可以跳转

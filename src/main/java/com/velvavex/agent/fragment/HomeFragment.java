@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 // Same fallback as a status other than 1 in onSuccess: default prompt text and the
                 // unread hint hidden.
-                d.i.a.b.d_2.v().k("", lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
                 nickNameText.setText("海豚提示：");
                 contentText.setText("点这里，和海豚医生一对一交流");
                 lastMsgBgImage.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (entity.getResult() != null) {
                             ChatLastMsgEntity result = entity.getResult();
                             //显示医生大头像
-                            d.i.a.b.d_2.v().k(result.getHeadImgUrl(), lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getHeadImgUrl(), lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
                             nickNameText.setText(result.getNickname() + "：");
                             contentText.setText(result.getContent() != null ? result.getContent() : "");
                             // 0 marks the message as unread and shows the hint; any other value
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
                 } else {
-                    d.i.a.b.d_2.v().k("", lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
                     nickNameText.setText("海豚提示：");
                     contentText.setText("点这里，和海豚医生一对一交流");
                     lastMsgBgImage.setVisibility(View.VISIBLE);
@@ -484,22 +484,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 currentTopic.setVisibility(View.VISIBLE);
             }
             // 设置图片显示相关参数。
-            d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                    .S(R.drawable.icons_padding_banner)
-                    .M(R.drawable.icons_padding_banner)
-                    .O(R.drawable.icons_padding_banner)
-                    .w(true)
-                    .y(true)
-                    .H(d.i.a.b.j.d_2.EXACTLY)
-                    .u();
-            d.i.a.b.d_2.v().k(topic.getCoverImg(), imageView, options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showStubImage(R.drawable.icons_padding_banner)
+                    .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                    .showImageOnFail(R.drawable.icons_padding_banner)
+                    .cacheInMemory(true)
+                    .cacheOnDisc(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(topic.getCoverImg(), imageView, options);
             // A null or empty comment shows the invitation text instead.
             String commentContent = (TextUtils.isEmpty(topic.getCommentContent()) ? "快来参与评论吧~" : topic.getCommentContent());
             commentView.setText(commentContent);
             descTextView.setText(topic.getTitle());
             String name = (TextUtils.isEmpty(topic.getUserName()) ? "小海豚" : topic.getUserName());
             nameView.setText(name);
-            d.i.a.b.d_2.v().k(topic.getUserImg(), imagesView, ImageUtils.headDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(topic.getUserImg(), imagesView, ImageUtils.headDisplayOptions());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -711,11 +711,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         consultImage = (ImageView) rootView.findViewById(R.id.img_twomin_guwen);
-        d.e.a.l.M(getActivity())
-                .A(R.drawable.xiaozhushou)
-                .N0()
-                .u(d.e.a.u.i.c_2.SOURCE)
-                .E(consultImage);
+        com.bumptech.glide.Glide.with(getActivity())
+                .load(R.drawable.xiaozhushou)
+                .asGif()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(consultImage);
         consultImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -943,7 +943,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             TextView titleText = (TextView) view.findViewById(R.id.title_textview);
             titleText.setText(classItem.getTitle());
             ImageView headImg = (ImageView) view.findViewById(R.id.image);
-            d.i.a.b.d_2.v().k(classItem.getHeadImg(), headImg, ImageUtils.headDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(classItem.getHeadImg(), headImg, ImageUtils.headDisplayOptions());
             ImageView shipin = (ImageView) view.findViewById(R.id.shipin);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1274,15 +1274,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     R.layout.recommond_read_articles_layout, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.headImg);
             // 设置图片显示相关参数。
-            d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                    .S(R.drawable.icons_padding_banner)
-                    .M(R.drawable.icons_padding_banner)
-                    .O(R.drawable.icons_padding_banner)
-                    .w(true)
-                    .y(true)
-                    .H(d.i.a.b.j.d_2.EXACTLY)
-                    .u();
-            d.i.a.b.d_2.v().k(article.getHeadImg(), imageView, options);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showStubImage(R.drawable.icons_padding_banner)
+                    .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                    .showImageOnFail(R.drawable.icons_padding_banner)
+                    .cacheInMemory(true)
+                    .cacheOnDisc(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .build();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(article.getHeadImg(), imageView, options);
             TextView titleText = (TextView) view.findViewById(R.id.title_textview);
             ImageView imagebofang = (ImageView) view.findViewById(R.id.bofang);
             // Type 0 hides the play icon and type 1 shows it. Other types keep the layout default.

@@ -98,13 +98,13 @@ public class InsurancePolicyInfoFragment extends BaseFragment {
         }
 
         if (hasPicture) {
-            d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                    .Q(R.drawable.icons_padding_list)
-                    .M(R.drawable.icons_padding_list)
-                    .O(R.drawable.icons_padding_list)
-                    .w(true)
-                    .H(d.i.a.b.j.d_2.EXACTLY)
-                    .t(Bitmap.Config.RGB_565).u();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.icons_padding_list)
+                    .showImageForEmptyUri(R.drawable.icons_padding_list)
+                    .showImageOnFail(R.drawable.icons_padding_list)
+                    .cacheInMemory(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
             String[] pictures = answerArray[picturePosition].split(",");
             if (pictures.length > 0) {
                 v.findViewById(R.id.ll_configurable_picture_container).setVisibility(
@@ -117,7 +117,7 @@ public class InsurancePolicyInfoFragment extends BaseFragment {
                     pictuerUrl = "file://" + pictuerUrl;
                 }
                 pictuerUrl = UrlUtil.ensureHttps(pictuerUrl);
-                d.i.a.b.d_2.v().k(pictuerUrl, picture, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pictuerUrl, picture, options);
             }
             if (pictures.length > 1) {
                 v.findViewById(R.id.ll_configurable_picture_container).setVisibility(
@@ -130,7 +130,7 @@ public class InsurancePolicyInfoFragment extends BaseFragment {
                     pictuerUrl = "file://" + pictuerUrl;
                 }
                 pictuerUrl = UrlUtil.ensureHttps(pictuerUrl);
-                d.i.a.b.d_2.v().k(pictuerUrl, picture, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pictuerUrl, picture, options);
             }
             if (pictures.length > 2) {
                 v.findViewById(R.id.ll_configurable_picture_container).setVisibility(
@@ -143,7 +143,7 @@ public class InsurancePolicyInfoFragment extends BaseFragment {
                     pictuerUrl = "file://" + pictuerUrl;
                 }
                 pictuerUrl = UrlUtil.ensureHttps(pictuerUrl);
-                d.i.a.b.d_2.v().k(pictuerUrl, picture, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pictuerUrl, picture, options);
             }
 
         }

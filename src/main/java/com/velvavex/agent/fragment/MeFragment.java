@@ -106,16 +106,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			if(loginInfo==null){
 				nameTextView1.setText(name);
 				nameTextView.setText(name);
-				d.i.a.b.d_2.v().k("", avatarImageView1, ImageUtils.getDisplayOptions());
-				d.i.a.b.d_2.v().k("", avatarImageView, ImageUtils.getDisplayOptions());
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", avatarImageView1, ImageUtils.getDisplayOptions());
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", avatarImageView, ImageUtils.getDisplayOptions());
 			}else{
 				if(isGuardian){
 					// An empty or null nickname falls back to the "点击设置姓名" placeholder.
 					nameTextView1.setText(!TextUtils.isEmpty(loginInfo.getNickname())?loginInfo.getNickname():name);
-					d.i.a.b.d_2.v().k(loginInfo.getImgUrl(), avatarImageView1, ImageUtils.getDisplayOptions());
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loginInfo.getImgUrl(), avatarImageView1, ImageUtils.getDisplayOptions());
 				}else{
 					nameTextView.setText(!TextUtils.isEmpty(loginInfo.getNickname())?loginInfo.getNickname():name);
-					d.i.a.b.d_2.v().k(loginInfo.getImgUrl(), avatarImageView, ImageUtils.getDisplayOptions());
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loginInfo.getImgUrl(), avatarImageView, ImageUtils.getDisplayOptions());
 				}
 			}
 		}else{

@@ -141,7 +141,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
         if (!LoginCache.getInstance().isLoggedIn()) {
             //未登录
             accountNameText.setText("未登录");
-            d.i.a.b.d_2.v().k("", avatarImage, ImageUtils.unloginAvatarOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", avatarImage, ImageUtils.unloginAvatarOptions());
             balanceText.setText("");
             cardCountText.setText(" - ");
 
@@ -150,11 +150,11 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
             String placeholder = "点击设置姓名";
             if (loginInfo == null) {
                 accountNameText.setText(placeholder);
-                d.i.a.b.d_2.v().k("", avatarImage, ImageUtils.unloginAvatarOptions());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", avatarImage, ImageUtils.unloginAvatarOptions());
 
             } else {
                 accountNameText.setText(!TextUtils.isEmpty(loginInfo.getNickName()) ? loginInfo.getNickName() : placeholder);
-                d.i.a.b.d_2.v().k(loginInfo.getImgUrl(), avatarImage, ImageUtils.headDisplayOptions());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loginInfo.getImgUrl(), avatarImage, ImageUtils.headDisplayOptions());
                 }
             }
         }
@@ -178,8 +178,8 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
                 if (response.getData() != null && response.getCode().equals("0000")) {
                     if (response.getData().isEnable()) {
                         bannerImage.setVisibility(View.VISIBLE);
-                        d.i.a.b.c_2 options = ImageUtils.initLoaderForIcons(getActivity());
-                        d.i.a.b.d_2.v().k(response.getData().getImgUrl(), (ImageView) bannerImage, options);
+                        com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageUtils.initLoaderForIcons(getActivity());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(response.getData().getImgUrl(), (ImageView) bannerImage, options);
                         hongbaoView.setVisibility(View.VISIBLE);
                         // Stored for the banner click handler, which appends it to the ambassador
                         // URL.

@@ -590,10 +590,10 @@ public class JavascriptWebView extends WebView {
 
                     if (TextUtils.equals(result.getResultStatus(), "9000")) {
                         Log.d("aaaa", "handleMessage1: 支付成功");
-                        i.a.a.c_2.f().o(new PaySuccessEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent("ok"));
                     } else {
                         Log.d("aaaa", "handleMessage1: 支付失败");
-                        i.a.a.c_2.f().o(new PayFailEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayFailEvent("ok"));
                     }
                     break;
                 }
@@ -606,10 +606,10 @@ public class JavascriptWebView extends WebView {
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils
                             .equals(resultCode, "200")) {
                         Log.d("aaaa", "handleMessage: 支付成功");
-                        i.a.a.c_2.f().o(new PaySuccessEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent("ok"));
                     } else {
                         Log.d("aaaa", "handleMessage: 支付失败");
-                        i.a.a.c_2.f().o(new PayFailEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayFailEvent("ok"));
                     }
                     break;
                 default:

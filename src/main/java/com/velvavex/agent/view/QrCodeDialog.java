@@ -55,7 +55,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.save_image_layout).setOnClickListener(this);
         headerImage = (ImageView) findViewById(R.id.header_image);
         // The avatar and the nickname below both come from the cached login info.
-        d.i.a.b.d_2.v().k(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 LoginCache.getInstance().getLoginInfo().getImgUrl(), headerImage,
                 ImageUtils.headDisplayOptions());
         TextView nametextView = (TextView) findViewById(R.id.name);

@@ -28,15 +28,15 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.ActivityStack;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.apache.http.Header;
 
@@ -141,8 +141,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 // Without a mktUserId the token alone completes login here. With
                                 // one, the flow continues in MsgCodeLoginActivityB with that id.
                                 if (response.getData().getMktUserId() == null) {
-                                    c_2.f().o(new StringBoxE("ok"));
-                                    c_2.f().o(new StringBoxD("ok"));
+                                    EventBus.getDefault().post(new StringBoxE("ok"));
+                                    EventBus.getDefault().post(new StringBoxD("ok"));
                                     requestLoginInfo();
                                 } else {
                                     MsgCodeLoginActivityB.startWithUserId(WXEntryActivity.this, response.getData().getMktUserId());
