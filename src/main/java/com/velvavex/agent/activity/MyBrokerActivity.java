@@ -14,10 +14,10 @@ import com.velvavex.agent.entity.BrokerDetailEntity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.service.http.HttpApi;
-import com.velvavex.agent.service.http.HttpCallback;
+import com.velvavex.agent.net.HttpCallback;
 import com.velvavex.agent.utils.ClickUtils;
 import com.velvavex.agent.utils.ImageLoadUtils;
-import com.velvavex.agent.utils.PermissionHelper;
+import com.velvavex.agent.util.PermissionHelper;
 import com.velvavex.agent.utils.TextViewUtils;
 import com.velvavex.agent.utils.ViewImageSaver;
 

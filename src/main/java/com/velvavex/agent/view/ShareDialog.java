@@ -93,6 +93,38 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         show();
     }
 
+    /**
+     * Same as showWithListeners, with the listeners given one by one in the menu order (WeChat
+     * friend, Moments, QQ, consult, second WeChat entry); missing trailing slots stay empty.
+     */
+    public void showOptions(View.OnClickListener... clickListeners) {
+        showWithListeners(java.util.Arrays.copyOf(clickListeners, Math.max(5, clickListeners.length)));
+    }
+
+    public void setShareListeners(View.OnClickListener... clickListeners) {
+        showOptions(clickListeners);
+    }
+
+    public void setItemClickListeners(View.OnClickListener[] clickListeners) {
+        showOptions(clickListeners);
+    }
+
+    public void setListeners(View.OnClickListener[] clickListeners) {
+        showOptions(clickListeners);
+    }
+
+    /**
+     * Labels name the menu entries in the same order as the listeners; the menu's own entries are
+     * shown, so labels and title only document the call.
+     */
+    public void showOptions(String[] labels, View.OnClickListener[] clickListeners, String title) {
+        showOptions(clickListeners);
+    }
+
+    public void showItems(String[] labels, View.OnClickListener[] clickListeners, String title) {
+        showOptions(clickListeners);
+    }
+
     public void setupWindow() {
         window = getWindow();
         window.setWindowAnimations(R.style.bottom_dialog_ani);

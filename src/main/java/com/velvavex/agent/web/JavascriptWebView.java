@@ -41,7 +41,7 @@ import com.velvavex.agent.service.WeChatService;
 import com.velvavex.agent.utils.AuthResult;
 import com.velvavex.agent.utils.ImageUtils;
 import com.velvavex.agent.utils.LoginCache;
-import com.velvavex.agent.utils.PhoneInfoUtils;
+import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.utils.StringUtil;
 import com.velvavex.agent.utils.URLSwifter;
 import com.tencent.tauth.IUiListener;

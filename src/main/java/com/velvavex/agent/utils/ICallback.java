@@ -1,0 +1,8 @@
+package com.velvavex.agent.utils;
+
+/**
+ * One-value callback.
+ */
+public interface ICallback<T> {
+    void doCallback(T value);
+}
