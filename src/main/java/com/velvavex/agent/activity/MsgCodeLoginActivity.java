@@ -40,8 +40,8 @@ import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.ValidateCodeLoginEntity;
 import com.velvavex.agent.event.StringBoxD;
 import com.velvavex.agent.prefs.AppPreferences;
-import com.velvavex.agent.service.ImManager;
-import com.velvavex.agent.service.WeChatManager;
+import com.velvavex.agent.service.ImService;
+import com.velvavex.agent.service.WeChatShare;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.session.LoginCache;
@@ -133,7 +133,7 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
                         onBackPressed();
                         // 上传push token
                         registerPushToken();
-                        ImManager.getInstance(MsgCodeLoginActivity.this).fetchImRegisterAndLogin();
+                        ImService.getInstance(MsgCodeLoginActivity.this).fetchImRegisterAndLogin();
 
                         loadLoginInfo();
                     }
@@ -161,11 +161,11 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
                     AppPreferences.getInstance().setUseArk(response.getResult());
                 }
                 if (AppPreferences.getInstance().getCustomerService() && AppPreferences.getInstance().getUseArk()){
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWithInitData();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWithInitData();
                 } else if (AppPreferences.getInstance().getUseArk()) {
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWithImInitData();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWithImInitData();
                 } else {
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
                 }
             }
 
@@ -173,11 +173,11 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorResponse) {
                 // On failure the same choice is made from whatever flags are already stored.
                 if (AppPreferences.getInstance().getCustomerService() && AppPreferences.getInstance().getUseArk()){
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWithInitData();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWithInitData();
                 } else if (AppPreferences.getInstance().getUseArk()) {
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWithImInitData();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWithImInitData();
                 } else {
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
                 }
             }
         });
@@ -435,7 +435,7 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
                     if (isNeedUpdatePassword) {
                         PutPwdActivity.start(MsgCodeLoginActivity.this, phone);
                     }
-                    ImManager.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
+                    ImService.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
                     //获取自定义名称列表
                     loadConfig();
                     //获取自定义头像列表
@@ -580,7 +580,7 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onClick(View v) {
                 // The WeChat auth request is sent before the popup is dismissed.
-                WeChatManager.getInstance().sendAuthRequest();
+                WeChatShare.getInstance().sendAuthRequest();
                 popupWindow.dismiss();
                 setWindowAlpha(1.0f);
             }
@@ -691,7 +691,7 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
                             // Uses the phone passed in, not the one returned by the server.
                             PutPwdActivity.start(MsgCodeLoginActivity.this, phone);
                         }
-                        ImManager.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
+                        ImService.getInstance(MsgCodeLoginActivity.this).loginWangYiAccount();
                         //获取自定义名称列表
                         loadConfig();
                         //获取自定义头像列表
