@@ -90,6 +90,31 @@ public class BrowserActivity extends BaseWebViewActivity {
         context.startActivity(intent);
     }
 
+    // The same start under the other names callers use.
+    public static void start(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void launch(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void startWithParam(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void startWithParams(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void startWithColor(Context context, BrowserParamEntity param, String barColor) {
+        startWithBarColor(context, param, barColor);
+    }
+
+    public static void startWithStatusBarColor(Context context, BrowserParamEntity param, String barColor) {
+        startWithBarColor(context, param, barColor);
+    }
+
     public static void startWithBarColor(Context context, BrowserParamEntity param, String barColor) {
         if (context == null || param == null) {
             return;

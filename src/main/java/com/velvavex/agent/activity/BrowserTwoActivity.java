@@ -97,6 +97,10 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
      * @param paramEntity 参数设置
      * @param barColor    标题栏颜色
      */
+    public static void start(Context context, BrowserParamEntity paramEntity) {
+        start5(context, paramEntity);
+    }
+
     public static void startWithBarColor(Context context, BrowserParamEntity paramEntity, String barColor) {
         if (context == null || paramEntity == null)
             return;

@@ -476,6 +476,10 @@ public class LoginActivity extends BaseFragmentActivity implements
         context.startActivity(new Intent(context, LoginActivity.class));
     }
 
+    public static void start(Context context) {
+        start7(context);
+    }
+
     public static void startWechatLogin(Context context, boolean isWechatLogin) {
         final Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

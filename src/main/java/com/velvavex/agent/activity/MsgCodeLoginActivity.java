@@ -344,6 +344,15 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
         context.startActivity(new Intent(context, MsgCodeLoginActivity.class));
     }
 
+    // The same start under the other names callers use.
+    public static void start(Context context) {
+        start8(context);
+    }
+
+    public static void startLogin(Context context) {
+        start8(context);
+    }
+
     public static void startWithTitle(Context context, Boolean isZhuce, String title) {
         Intent intent = new Intent(context, MsgCodeLoginActivity.class);
         intent.putExtra("isZhuce", isZhuce);

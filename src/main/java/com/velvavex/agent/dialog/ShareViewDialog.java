@@ -15,7 +15,7 @@ import com.velvavex.agent.R;
  * Bottom share sheet. Listener indexes: 0 is ll_wechat, 1 is ll_circle_of_friends, 2 is ll_qq and
  * 4 is ll_wechat2. An entry with a null listener keeps the visibility it has in the layout.
  */
-public class ShareViewDialog extends com.velvavex.agent.base.BaseDialog implements View.OnClickListener {
+public class ShareViewDialog extends com.velvavex.agent.view.custom.BaseDialog implements View.OnClickListener {
     private View.OnClickListener[] mListener;
     private Window window;
 
@@ -34,8 +34,8 @@ public class ShareViewDialog extends com.velvavex.agent.base.BaseDialog implemen
         // This read is outside initView's try, so the array must be non-null and hold at least
         // five entries, or onCreate throws.
         if (mListener[4] != null) {
-            findViewById(R.id_2.ll_wechat2).setVisibility(View.VISIBLE);
-            findViewById(R.id_2.ll_wechat2).setOnClickListener(mListener[4]);
+            findViewById(R.id.ll_wechat2).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_wechat2).setOnClickListener(mListener[4]);
         }
     }
 
@@ -44,16 +44,16 @@ public class ShareViewDialog extends com.velvavex.agent.base.BaseDialog implemen
         // here.
         try {
             if (mListener[0] != null) {
-                findViewById(R.id_2.ll_wechat).setVisibility(View.VISIBLE);
-                findViewById(R.id_2.ll_wechat).setOnClickListener(mListener[0]);
+                findViewById(R.id.ll_wechat).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_wechat).setOnClickListener(mListener[0]);
             }
             if (mListener[1] != null) {
-                findViewById(R.id_2.ll_circle_of_friends).setVisibility(View.VISIBLE);
-                findViewById(R.id_2.ll_circle_of_friends).setOnClickListener(mListener[1]);
+                findViewById(R.id.ll_circle_of_friends).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_circle_of_friends).setOnClickListener(mListener[1]);
             }
             if (mListener[2] != null) {
-                findViewById(R.id_2.ll_qq).setVisibility(View.VISIBLE);
-                findViewById(R.id_2.ll_qq).setOnClickListener(mListener[2]);
+                findViewById(R.id.ll_qq).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_qq).setOnClickListener(mListener[2]);
             }
         } catch (Exception e) {
 
@@ -78,7 +78,7 @@ public class ShareViewDialog extends com.velvavex.agent.base.BaseDialog implemen
     /**
      * Listeners must be set before show(), since onCreate reads them on the first show.
      */
-    public void showDialog(View.OnClickListener[] listener) {
+    public void showDialog(View.OnClickListener... listener) {
         mListener = listener;
         show();
     }

@@ -112,6 +112,11 @@ public class WeChatShare {
     /**
      * Same as sendPayReq, for the Ark entity. Here packageValue comes from getPackageX.
      */
+    /** Same as sendPayReq. */
+    public void sendPayRequest(PayReqEntity payReq) {
+        sendPayReq(payReq);
+    }
+
     public void sendPayReqArk(PayReqArkEntity payReq) {
         PayReq req = new PayReq();
 
@@ -157,6 +162,11 @@ public class WeChatShare {
 
         SendMessageToWX.Req req = buildRequest(String.valueOf(System.currentTimeMillis()), msg, scene);
         api.sendReq(req);
+    }
+
+    /** Shares a web page with a thumbnail from thumbUrl, as sendWebpageWithThumbUrl. */
+    public void share(Context context, String shareUrl, String title, String description, String thumbUrl, int scene) {
+        sendWebpageWithThumbUrl(context, shareUrl, title, description, thumbUrl, scene);
     }
 
     public void sendWebpageWithThumbUrl(final Context context, String shareUrl, String title, String description, String thumbUrl, final int scene) {
@@ -254,6 +264,11 @@ public class WeChatShare {
      * The snsapi_userinfo scope requests access to the user's profile. The state "wechat_sdk" is
      * returned with the auth response for the receiver to check.
      */
+    /** Same as sendAuthRequest. */
+    public void requestAuth() {
+        sendAuthRequest();
+    }
+
     public void sendAuthRequest(){
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

@@ -46,6 +46,11 @@ public class WeWorkShare {
         shareLinkToWeWork(context, shareURL, title, null, thumbUrl);
     }
 
+    /** Same as shareLinkToWeWork. */
+    public void share(Context context, String webPageUrl, String title, String description, String thumbUrl) {
+        shareLinkToWeWork(context, webPageUrl, title, description, thumbUrl);
+    }
+
     public void shareLinkToWeWork(final Context context, String webPageUrl, String title, String description, String thumbUrl) {
         // The application's label resource is used as appName in the shared link.
         labelRes = context.getApplicationInfo().labelRes;

@@ -89,6 +89,21 @@ public class PhoneServiceDialog extends BaseDialog implements View.OnClickListen
         detailText = text;
     }
 
+    /** Text of the first button (tv_dialog_common_ui_know), as setKnowText. */
+    public void setCancelText(String text) {
+        setKnowText(text);
+    }
+
+    /** Text of the second button (tv_dialog_common_ui_detail), as setDetailText. */
+    public void setConfirmText(String text) {
+        setDetailText(text);
+    }
+
+    /** Shows the dialog with these button listeners, as showWithButtons. */
+    public void setOnClickListeners(View.OnClickListener[] listeners) {
+        showWithButtons(listeners);
+    }
+
     public void setHideTitle(boolean flag) {
         hideTitle = flag;
     }
