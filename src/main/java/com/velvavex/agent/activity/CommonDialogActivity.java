@@ -251,9 +251,9 @@ public class CommonDialogActivity extends FragmentActivity implements View.OnCli
                 // One entry opens its order detail, more than one opens the order list, and an
                 // empty list opens nothing. The dialog closes in every case.
                 if (marketings.size()==1){
-                    OrderDetailActivity.start(CommonDialogActivity.this, marketings.get(0).getId());
+                    OrderDetailActivity.startByOrderId(CommonDialogActivity.this, marketings.get(0).getId());
                 } else if (marketings.size()>1) {
-                    MyOrdersActivity.start(CommonDialogActivity.this);
+                    MyOrdersActivity.start(CommonDialogActivity.this, "0");
                 }
                 finish();
                 break;

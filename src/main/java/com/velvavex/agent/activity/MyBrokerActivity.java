@@ -35,11 +35,11 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
     private PermissionHelper permissionHelper;
 
     private void requestAddPolicy() {
-        showLoading();
+        showLoadingDialog();
         HttpApi.addPolicy(new HttpCallback<SimpleJsonArkEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -48,7 +48,7 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
                 if (response != null && response.getMsg() != null) {
                     loadBrokerInfo();
                 }
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -64,11 +64,11 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void loadBrokerInfo() {
-        showLoading();
+        showLoadingDialog();
         HttpApi.getBrokerDetail(new HttpCallback<SimpleJsonArkEntity<BrokerDetailEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
                     brokerQrcodeView.setVisibility(View.GONE);
                     noBrokerView.setVisibility(View.VISIBLE);
                 }
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
