@@ -105,6 +105,10 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
     /**
      * 启动Activity
      */
+    public static void start(Context c) {
+        launch(c);
+    }
+
     public static void launch(Context c) {
         Intent intent = new Intent(c, AccountInfoActivity.class);
         // Starting an activity from a non-Activity context, such as an application or service,

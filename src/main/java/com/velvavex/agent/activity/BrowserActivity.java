@@ -95,6 +95,10 @@ public class BrowserActivity extends BaseWebViewActivity {
         start2(context, param);
     }
 
+    public static void open(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
     public static void launch(Context context, BrowserParamEntity param) {
         start2(context, param);
     }

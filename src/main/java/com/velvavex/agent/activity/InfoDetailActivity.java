@@ -91,6 +91,18 @@ public class InfoDetailActivity extends BaseWebViewActivity {
     }
 
 
+    /**
+     * Intent for an info page: its url, and the title, description and image it is shared with.
+     */
+    public static Intent createIntent(Context context, String url, String title, String brief, String coverUrl) {
+        Intent intent = new Intent(context, InfoDetailActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("shareTitle", title);
+        intent.putExtra("shareDesc", brief);
+        intent.putExtra("shareImg", coverUrl);
+        return intent;
+    }
+
     private void readIntentExtras() {
         url = getIntent().getStringExtra("url");
         openMainOnBack = getIntent().getBooleanExtra("receiver", false);

@@ -476,6 +476,10 @@ public class LoginActivity extends BaseFragmentActivity implements
         context.startActivity(new Intent(context, LoginActivity.class));
     }
 
+    public static Intent getStartIntent(Context context) {
+        return createIntent(context);
+    }
+
     public static void start(Context context) {
         start7(context);
     }
