@@ -350,11 +350,6 @@ public class AgentApi {
         postJson(ApiPaths.walletAuthRealNamePath, entity, callback);
     }
 
-    /** 图片上传前, 按摘要查询是否已上传过 */
-    public static void preUploadImage(String digest, ResponseCallback<?> callback) {
-        post(ApiPaths.preUploadImagePath, params("digest", digest), callback);
-    }
-
     /** 上传图片 */
     public static void uploadFile(InputStream inputStream, String fileName, int type, ResponseCallback<?> callback) {
         RequestParams params = params("type", type);
