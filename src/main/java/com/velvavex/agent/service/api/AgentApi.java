@@ -294,10 +294,6 @@ public class AgentApi {
         get(ApiPaths.getCustomNickNameListPath, null, callback);
     }
 
-    public static void getCustomHeadImageList(ResponseCallback<?> callback) {
-        get(ApiPaths.getCustomHeadImgListPath, null, callback);
-    }
-
     /** 渠道信息 */
     public static void getChannel(ResponseCallback<?> callback) {
         get(ApiPaths.getAttachInfoForAppPath, null, callback);
@@ -390,10 +386,6 @@ public class AgentApi {
     }
 
     /** 下载文件内容 (url 为完整地址) */
-    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
-        TokenHttpClient.getInstance().get(url, callback);
-    }
-
     public static void downloadBytes(String url, ResponseCallback<byte[]> callback) {
         TokenHttpClient.getInstance().get(url, callback);
     }
@@ -542,10 +534,6 @@ public class AgentApi {
 
     public static void getOrderBaseInfo(ResponseCallback<?> callback) {
         get(ApiPaths.getOrderBaseInfo, null, callback);
-    }
-
-    public static void getRiskReports(ResponseCallback<?> callback) {
-        get(ApiPaths.getRiskReportsPath, null, callback);
     }
 
     // info, policy, web bridge
