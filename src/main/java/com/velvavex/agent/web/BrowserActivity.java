@@ -104,7 +104,7 @@ public class BrowserActivity extends BaseWebViewActivity {
         Log.d("onCreate","BrowerActivity");
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.browser_activity);
+        setContentView(R.layout.web_browser_activity);
         permissionsUtil = new PermissionsUtil(this);
         mParamEntity = (BrowserParamEntity) getIntent().getSerializableExtra("param");
 

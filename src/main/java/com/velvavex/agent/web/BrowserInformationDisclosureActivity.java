@@ -67,7 +67,7 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.browser_activity);
+        setContentView(R.layout.web_browser_activity);
         final Intent intent = getIntent();
         mParamEntity = (BrowserParamEntity) intent.getSerializableExtra("param");
 
