@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.AppConstants;
 import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.ChatAdapter;
@@ -82,7 +83,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
-import com.photoselector.d.b_2;
+import com.photoselector.model.PhotoModel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -415,7 +416,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 textView.setText(comment);
             }
             ImageView imageView = (ImageView) findViewById(R.id.iv_image);
-            d.i.a.b.d_2.v().k(chatUserConsultListProductEntity.getImgUrlAndroid(), imageView, ImageUtils.initLoaderForIcons(this));
+            ImageLoader.getInstance().displayImage(chatUserConsultListProductEntity.getImgUrlAndroid(), imageView, ImageUtils.initLoaderForIcons(this));
         }
         popupAdapter=new ChatPopupAdapter(this,popupList) ;
 
@@ -1056,7 +1057,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             };
-            dialog.showWithListeners(listener1, listener2);
+            dialog.showWithListeners(new View.OnClickListener[]{listener1, listener2});
         }
     }
 
@@ -1104,7 +1105,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 // and openFilePicker in onClick and in the broadcast receiver.
                 case 101:
                     if (data != null) {
-                        ArrayList<b_2> photos = (ArrayList<b_2>) data.getSerializableExtra("photos");
+                        ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                         if (photos != null && photos.size() > 0) {
                             String[] photoPaths = new String[photos.size()];
                             for (int i = 0; i < photos.size(); i++) {

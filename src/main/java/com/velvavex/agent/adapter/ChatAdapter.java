@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.BubbleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ArticleActivity;
 import com.velvavex.agent.activity.BrowserActivity;
@@ -127,12 +129,12 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         AgentApi.download(url, new ResponseCallback<byte[]>(){
 
             @Override
-            public void onRequestFailure(int responseCode, Header[] headers, Throwable throwable, String responseContent) {
+            public void onFailure(int responseCode, Header[] headers, Throwable throwable, String responseContent) {
                 Log.e(TAG, throwable.getMessage(), throwable);
             }
 
             @Override
-            public void onRequestSuccess(int responseCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int responseCode, Header[] headers, byte[] responseBody) {
                 if(responseBody != null){
                     // 写到文件
                     MsgAccessoryCacheUtil.writeBytesToFile(new File(savePath), responseBody);
@@ -223,7 +225,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
     // 打开图片预览界面
     private void openImagePreview(int position) {
-        List<com.photoselector.d.b_2> photoItems = new ArrayList<com.photoselector.d.b_2>();
+        List<com.photoselector.model.PhotoModel> photoItems = new ArrayList<com.photoselector.model.PhotoModel>();
         ArrayList<String> modelUrlList = new ArrayList<String>();
         // 取出图片列表
         int targetIdx = 0;
@@ -231,7 +233,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         for (int i = 0; i < messages.size(); i++) {
             IMMessage message = messages.get(i);
             if (message.getMsgType() == MsgTypeEnum.image) {
-                com.photoselector.d.b_2 item = new com.photoselector.d.b_2();
+                com.photoselector.model.PhotoModel item = new com.photoselector.model.PhotoModel();
                 ImageAttachment attachment = (ImageAttachment) message.getAttachment();
                 item.setOriginalPath(attachment.getUrl());
                 photoItems.add(item);
@@ -499,13 +501,13 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         LoginInfoEntity entity = LoginCache.getInstance().getLoginInfo();
         if(message.getDirect() == MsgDirectionEnum.Out){
             if (entity != null && !TextUtils.isEmpty(entity.getImgUrl())) {
-                d.i.a.b.d_2.v().k(entity.getImgUrl(), holder.userHead, ImageUtils.roundAvatarOptions());
+                ImageLoader.getInstance().displayImage(entity.getImgUrl(), holder.userHead, ImageUtils.roundAvatarOptions());
             } else {
                 holder.userHead.setImageResource(R.drawable.icons_head_yuan);
             }
         }else{
             String image = AppPreferences.getInstance().getCustomerServiceInfo(message.getFromAccount(), "headImgUrl");
-            d.i.a.b.d_2.v().k(image, holder.userHead, ImageUtils.iconOptions());
+            ImageLoader.getInstance().displayImage(image, holder.userHead, ImageUtils.iconOptions());
         }
     }
 
@@ -641,13 +643,13 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
             setAvatar(message, holder);
             setSenderName(message, holder);
             // 设置图片的最大宽高
-            holder.imageMsgLayout.m(50f);
-            holder.imageMsgLayout.l(false);
-            holder.imageMsgLayout.q(13);
+            holder.imageMsgLayout.setBorderAlpha(50f);
+            holder.imageMsgLayout.setSquare(false);
+            holder.imageMsgLayout.setTriangleHeightPx(13);
             holder.imageMsgLayout.setMaxWidth(screenWidth / 3);
             holder.imageMsgLayout.setMaxHeight(screenHeight / 3);
 
-            d.i.a.b.c_2 options = ImageUtils.initLoaderForIcons(context);
+            DisplayImageOptions options = ImageUtils.initLoaderForIcons(context);
             ImageAttachment ImageAttachment = (ImageAttachment) message.getAttachment();
             if (message.getDirect() == MsgDirectionEnum.Out) {
                 // 发送消息
@@ -657,8 +659,8 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 }else{
                     path = "file://" + path;
                 }
-                holder.imageMsgLayout.n(com.github.siyamed.shapeimageview.a_2.b_2.RIGHT);
-                d.i.a.b.d_2.v().k(path, holder.imageMsgLayout, options);
+                holder.imageMsgLayout.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.RIGHT);
+                ImageLoader.getInstance().displayImage(path, holder.imageMsgLayout, options);
             } else if (message.getDirect() == MsgDirectionEnum.In) {
                 // 接收消息
                 String path = "";
@@ -668,8 +670,8 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 if (TextUtils.isEmpty(path)) {
                     path = ImageAttachment.getThumbUrl();
                 }
-                holder.imageMsgLayout.n(com.github.siyamed.shapeimageview.a_2.b_2.LEFT);
-                d.i.a.b.d_2.v().k(path, holder.imageMsgLayout, options);
+                holder.imageMsgLayout.setArrowPosition(com.github.siyamed.shapeimageview.shader.BubbleShader.ArrowPosition.LEFT);
+                ImageLoader.getInstance().displayImage(path, holder.imageMsgLayout, options);
             }
             holder.imageMsgLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -808,12 +810,12 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 }
                 params.rightMargin=DisplayUtil.dp2px(context, 10f);
                 holder.shareMsgLayout.setLayoutParams(params);
-                d.i.a.b.c_2 options = ImageUtils.initLoaderForIcons(context);
+                DisplayImageOptions options = ImageUtils.initLoaderForIcons(context);
                 final ChatShareMsgEntity chatShareMsgEntity = ((CustomChatMsg) message.getAttachment()).getChatShareMsgEntity();
                 if(chatShareMsgEntity != null) {
                     holder.shareName.setText(chatShareMsgEntity.getTitle() != null ? chatShareMsgEntity.getTitle() : "");
                     holder.shareDesc.setText(chatShareMsgEntity.getShortTitle() != null ? chatShareMsgEntity.getShortTitle() : "");
-                    d.i.a.b.d_2.v().k(chatShareMsgEntity.getHeadImg(), holder.shareMsgIcon, options);
+                    ImageLoader.getInstance().displayImage(chatShareMsgEntity.getHeadImg(), holder.shareMsgIcon, options);
                 }
                 holder.shareMsgLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.BubbleImageView;
-import com.github.siyamed.shapeimageview.a_2.b_2;
+import com.github.siyamed.shapeimageview.shader.BubbleShader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvavex.agent.R;
@@ -57,8 +57,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -252,12 +252,12 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
             hideNicknameIfNotUser(msg, holder);
             bindUserName(msg, holder);
             bindAvatar(msg, holder);
-            holder.imageMsgLayout.m(50);
-            holder.imageMsgLayout.l(false);
-            holder.imageMsgLayout.q(13);
+            holder.imageMsgLayout.setBorderAlpha(50);
+            holder.imageMsgLayout.setSquare(false);
+            holder.imageMsgLayout.setTriangleHeightPx(13);
             holder.imageMsgLayout.setMaxWidth(screenWidth / 3);
             holder.imageMsgLayout.setMaxHeight(screenHeight / 3);
-            c_2 options = ImageUtils.initLoaderForIcons(context);
+            DisplayImageOptions options = ImageUtils.initLoaderForIcons(context);
             String name = "";
             String url = "";
             JSONObject object;
@@ -274,11 +274,11 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
                 if (url.isEmpty()) {
                     url = "file://"+name;
                 }
-                holder.imageMsgLayout.n(b_2.RIGHT);
-                d_2.v().k(url,holder.imageMsgLayout,options);
+                holder.imageMsgLayout.setArrowPosition(BubbleShader.ArrowPosition.RIGHT);
+                ImageLoader.getInstance().displayImage(url,holder.imageMsgLayout,options);
             } else if (msg.getUserType().equals("CS")) {
-                holder.imageMsgLayout.n(b_2.LEFT);
-                d_2.v().k(url,holder.imageMsgLayout,options);
+                holder.imageMsgLayout.setArrowPosition(BubbleShader.ArrowPosition.LEFT);
+                ImageLoader.getInstance().displayImage(url,holder.imageMsgLayout,options);
             }
             holder.imageMsgLayout.setOnClickListener(new OnClickListener() {
                 @Override

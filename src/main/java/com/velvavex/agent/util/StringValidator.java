@@ -11,6 +11,13 @@ import java.util.regex.Pattern;
 public class StringValidator {
 
     /**
+     * 是否为 null 或空串
+     */
+    public static boolean isEmpty(String value) {
+        return value == null || "".equals(value);
+    }
+
+    /**
      * 验证长度，不小于2个字符，不大于20个字符
      */
     public static boolean isLengthBetween2And20(String value) {
@@ -65,6 +72,13 @@ public class StringValidator {
     public static boolean isMobilePhone(String phone) {
         return phone != null && !"".equals(phone) ? phone
                 .matches("^(?:(?:\\+|00)86)?1\\d{10}$") : false;
+    }
+
+    /**
+     * 验证手机号码是否合法 (同 isMobilePhone)
+     */
+    public static boolean isMobileNumber(String phone) {
+        return isMobilePhone(phone);
     }
 
     /**
