@@ -454,11 +454,6 @@ public class AgentApi {
         get(ApiPaths.getQuickReplyListPath2, null, callback);
     }
 
-    /** 下载文件内容 (url 为完整地址) */
-    public static void downloadBytes(String url, ResponseCallback<byte[]> callback) {
-        TokenHttpClient.getInstance().get(url, callback);
-    }
-
     /** 守护者二维码图片 */
     public static void getGuardianQrCode(int width, int height, ResponseCallback<byte[]> callback) {
         get(ApiPaths.getGuardianQrCodePath, params("width", width, "height", height), callback);
@@ -601,10 +596,6 @@ public class AgentApi {
         get(ApiPaths.listOrdersPath, params("userId", userId, "status", status), callback);
     }
 
-    public static void getOrderBaseInfo(ResponseCallback<?> callback) {
-        get(ApiPaths.getOrderBaseInfo, null, callback);
-    }
-
     // info, policy, web bridge
 
     /** 圈内记录 */
@@ -634,19 +625,6 @@ public class AgentApi {
     /** 可以享受的优惠福利 (未付款的挂号单) */
     public static void getCheckPayMessage(String level, ResponseCallback<?> callback) {
         get(ApiPaths.getCheckPayMsgPath, params("level", level), callback);
-    }
-
-    public static void getRegistrationRecord(String apptId, String type, ResponseCallback<?> callback) {
-        get(ApiPaths.getRegistrationPath, params("id", apptId, "type", type), callback);
-    }
-
-    /** 是否提交过资料 */
-    public static void checkNotSubmitData(String type, ResponseCallback<?> callback) {
-        get(ApiPaths.isNotSubmitDataPath, params("type", type), callback);
-    }
-
-    public static void getHealthInfoList(String id, ResponseCallback<?> callback) {
-        get(ApiPaths.getHealthInfoListRegistrationPath, params("id", id), callback);
     }
 
     /** 是否有未付款的订单 */
