@@ -20,7 +20,7 @@ import com.velvavex.agent.activity.InfoDetailActivity;
 import com.velvavex.agent.activity.OrderDetailActivity;
 import com.velvavex.agent.activity.PolicyDetailActivity;
 import com.velvavex.agent.activity.TradeDetailActivity;
-import com.velvavex.agent.account.UserManager;
+import com.velvavex.agent.manager.UserManager;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.util.LogUtil2;
 
