@@ -562,9 +562,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
     private List<AreaListEntity> cityAreas = new ArrayList<>();
     private List<NationalityListEntity> nationalityListItems = new ArrayList<>();
     /**
-     * The code and name strings in this group start as empty strings, whereas provinceName,
-     * cityName, bankName and similar fields above start null; a caller must handle both cases
-     * depending on which field it reads.
+     * The code and name strings in this group start as empty strings, whereas bankName and
+     * similar fields above start null; a caller must handle both cases depending on which field it
+     * reads.
      */
     private String regionCodeA = "";
     private int certTypeSelection = 0;
