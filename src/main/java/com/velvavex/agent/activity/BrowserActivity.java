@@ -41,7 +41,7 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.StatusBarUtil;
 import com.velvavex.agent.view.ProgressWebView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,6 +88,35 @@ public class BrowserActivity extends BaseWebViewActivity {
         intent.putExtra("param", param);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//必须启动为新任务
         context.startActivity(intent);
+    }
+
+    // The same start under the other names callers use.
+    public static void start(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void open(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void launch(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void startWithParam(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void startWithParams(Context context, BrowserParamEntity param) {
+        start2(context, param);
+    }
+
+    public static void startWithColor(Context context, BrowserParamEntity param, String barColor) {
+        startWithBarColor(context, param, barColor);
+    }
+
+    public static void startWithStatusBarColor(Context context, BrowserParamEntity param, String barColor) {
+        startWithBarColor(context, param, barColor);
     }
 
     public static void startWithBarColor(Context context, BrowserParamEntity param, String barColor) {
@@ -668,7 +697,7 @@ public class BrowserActivity extends BaseWebViewActivity {
             protected File doInBackground(Void... params) {
                 File bitmap = null;
                 try {
-                    bitmap = l.M(BrowserActivity.this).C(imageUrl).a(Integer.MIN_VALUE,
+                    bitmap = Glide.with(BrowserActivity.this).load(imageUrl).downloadOnly(Integer.MIN_VALUE,
                             Integer.MIN_VALUE).get();
 
                     File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

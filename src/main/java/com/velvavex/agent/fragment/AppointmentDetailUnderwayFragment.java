@@ -51,8 +51,8 @@ import com.velvavex.agent.view.WheelSelectorView;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -291,7 +291,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                     showToast("上传成功");
                     fileUrl = url;
                     if (fileUrl != null) {
-                        videoImage.setImageBitmap(ImageUtils.createVideoThumbnail(fileUrl, 1));
+                        videoImage.setImageBitmap(ImageUtils.extractVideoFrame(fileUrl, 1));
                     }
                 }
             }
@@ -374,8 +374,8 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
 
         // Skipped when the fragment has no Activity, because the loader options are built from it.
         if (getActivity() != null) {
-            c_2 options = ImageUtils.initLoaderForIcons(getActivity());
-            d_2.v().k(entity.getImgUrlAndroid(), productImage, options);
+            DisplayImageOptions options = ImageUtils.initLoaderForIcons(getActivity());
+            ImageLoader.getInstance().displayImage(entity.getImgUrlAndroid(), productImage, options);
         }
     }
 
@@ -479,7 +479,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = ImageUtils.createVideoThumbnail(fileUrl, 1);
+                    final Bitmap bitmap = ImageUtils.extractVideoFrame(fileUrl, 1);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -602,7 +602,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         toDiseaseInformText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ElectricCastProductDiseaseInfoActivity.start(getActivity(), appointmentId, holderInfoId, "1", holderHealthInfoExplain, holderAnswerType);
+                ElectricCastProductDiseaseInfoActivity.launch(getActivity(), appointmentId, holderInfoId, "1", holderHealthInfoExplain, holderAnswerType);
             }
         });
 
@@ -629,7 +629,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         toDiseaseInformText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ElectricCastProductDiseaseInfoActivity.start(getActivity(), appointmentId, insureInfoId, "2", insureHealthInfoExplain, insureAnswerType);
+                ElectricCastProductDiseaseInfoActivity.launch(getActivity(), appointmentId, insureInfoId, "2", insureHealthInfoExplain, insureAnswerType);
             }
         });
     }
