@@ -1,0 +1,24 @@
+package com.velvavex.agent.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LeaderSendEntity implements Serializable {
+
+    private String factorName;
+    private String factorType;
+    private String icon;
+
+    public String getFactorName() {
+        return factorName;
+    }
+
+    public String getFactorType() {
+        return factorType;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}
