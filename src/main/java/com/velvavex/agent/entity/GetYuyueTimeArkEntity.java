@@ -6,6 +6,31 @@ import java.util.List;
 
 public class GetYuyueTimeArkEntity implements Serializable {
 
+    private List<CalendarListBean> calendarList;
+    private String nearestDateStr;
+    private String nearestDayStr;
+    private String nearestEndTimeStr;
+    private String nearestStartTimeStr;
+
+    public List<CalendarListBean> getCalendarList() {
+        return calendarList;
+    }
+
+    public String getNearestDateStr() {
+        return nearestDateStr;
+    }
+
+    public String getNearestDayStr() {
+        return nearestDayStr;
+    }
+
+    public String getNearestEndTimeStr() {
+        return nearestEndTimeStr;
+    }
+
+    public String getNearestStartTimeStr() {
+        return nearestStartTimeStr;
+    }
 
     public static class CalendarListBean implements Serializable {
         private String dateStr;

@@ -6,9 +6,14 @@ import java.util.List;
 
 public class LeaderSendEntity implements Serializable {
 
+    private String displayName;
     private String factorName;
     private String factorType;
     private String icon;
+
+    public String getDisplayName() {
+        return displayName;
+    }
 
     public String getFactorName() {
         return factorName;

@@ -13,6 +13,7 @@ public class NewListEntity implements Serializable {
     private String fee;
     private String feeCondition;
     private String goodsName;
+    private List<BiBean> hits;
     private String id;
     private String maxAmount;
     private String person;
@@ -50,6 +51,10 @@ public class NewListEntity implements Serializable {
 
     public String getGoodsName() {
         return goodsName;
+    }
+
+    public List<BiBean> getHits() {
+        return hits;
     }
 
     public String getId() {

@@ -11,6 +11,7 @@ public class PayReqArkEntity implements Serializable {
     private String partnerId;
     private String payAppId;
     private String prepayId;
+    private String registerOrderSn;
     private String sign;
     private String timeStamp;
 
@@ -32,6 +33,10 @@ public class PayReqArkEntity implements Serializable {
 
     public String getPrepayId() {
         return prepayId;
+    }
+
+    public String getRegisterOrderSn() {
+        return registerOrderSn;
     }
 
     public String getSign() {
