@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.velvavex.agent.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

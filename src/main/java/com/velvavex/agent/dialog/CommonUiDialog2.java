@@ -52,23 +52,23 @@ public class CommonUiDialog2 extends BaseDialog implements View.OnClickListener 
      * and index 1 is the right. A null or shorter array leaves those buttons without a listener.
      */
     private void init() {
-        mTitleTextView = (TextView) findViewById(R.id_2.title);
-        mMsgTextView = (TextView) findViewById(R.id_2.msg_textview);
+        mTitleTextView = (TextView) findViewById(R.id.title);
+        mMsgTextView = (TextView) findViewById(R.id.msg_textview);
 
-        mLeftTextView = (TextView) findViewById(R.id_2.left_textview);
+        mLeftTextView = (TextView) findViewById(R.id.left_textview);
         if (mListener != null && mListener.length > 0) {
             mLeftTextView.setOnClickListener(mListener[0]);
         }
 
-        mRightTextView = (TextView) findViewById(R.id_2.right_textview);
+        mRightTextView = (TextView) findViewById(R.id.right_textview);
         if (mListener != null && mListener.length > 1) {
             mRightTextView.setOnClickListener(mListener[1]);
         }
 
-        findViewById(R.id_2.bg_layout).setOnClickListener(this);
+        findViewById(R.id.bg_layout).setOnClickListener(this);
         // Even a null listener makes the content view clickable, so taps inside it are consumed
         // and never reach the bg_layout dismiss handler.
-        findViewById(R.id_2.content_layout).setOnClickListener(null);
+        findViewById(R.id.content_layout).setOnClickListener(null);
         // Read only once here, so setTextViewGone must be called before the first show.
         if (mTextViewGone) {
             mTitleTextView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class CommonUiDialog2 extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId()==R.id_2.bg_layout) {
+        if (v.getId()==R.id.bg_layout) {
                 this.dismiss();
         }
     }

@@ -20,7 +20,11 @@ import com.velvavex.agent.AppConstants;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ui.extension.ImageDisplayer;
 
-import d.i.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -444,7 +448,7 @@ public class ImageUtils {
      * 显示drawable中的图片
      */
     public static void displayDrawableRes(int resourceId, ImageView imageView) {
-        d.i.a.b.d_2.v().j("drawable://" + resourceId, imageView);
+        ImageLoader.getInstance().displayImage("drawable://" + resourceId, imageView);
     }
 
     /**
@@ -463,32 +467,31 @@ public class ImageUtils {
     /**
      * 用户头像显示选项
      */
-    public static c_2 avatarDisplayOptions() {
-        c_2 options = new c_2.b_2()
-                .Q(R.drawable.icons_head_default)
-                .M(R.drawable.icons_head_default)
-                .O(R.drawable.icons_head_default).w(true)
-                .z(true).B(true)
-                .E(new ImageDisplayer()).u();
+    public static DisplayImageOptions avatarDisplayOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_head_default)
+                .showImageForEmptyUri(R.drawable.icons_head_default)
+                .showImageOnFail(R.drawable.icons_head_default).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new ImageDisplayer()).build();
         return options;
     }
 
     /**
      * 初始化Loader配置并返回显示选项
      */
-    public static c_2 initLoaderForIcons(Context context) {
+    public static DisplayImageOptions initLoaderForIcons(Context context) {
         //初始化图片加载器
-        d.i.a.b.e_2 config = new d.i.a.b.e_2.b_2(context)
-                .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 
-        d.i.a.b.d_2.v().A(config);
+        ImageLoader.getInstance().init(config);
 
-        c_2 options = new c_2.b_2().S(R.drawable.icon_lie)
-                .M(R.drawable.icon_lie)
-                .O(R.drawable.icon_lie)
-                .w(true)
-                .y(true)
-                .H(d.i.a.b.j.d_2.EXACTLY).u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.icon_lie)
+                .showImageForEmptyUri(R.drawable.icon_lie)
+                .showImageOnFail(R.drawable.icon_lie)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         return options;
     }
@@ -496,48 +499,47 @@ public class ImageUtils {
     /**
      * 头像显示选项
      */
-    public static c_2 headDisplayOptions() {
+    public static DisplayImageOptions headDisplayOptions() {
         // This builds the same chain as avatarDisplayOptions, so a change to one is not reflected
         // in the other.
-        c_2 options = new c_2.b_2()
-                .Q(R.drawable.icons_head_default)
-                .M(R.drawable.icons_head_default)
-                .O(R.drawable.icons_head_default).w(true)
-                .z(true).B(true)
-                .E(new ImageDisplayer()).u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_head_default)
+                .showImageForEmptyUri(R.drawable.icons_head_default)
+                .showImageOnFail(R.drawable.icons_head_default).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new ImageDisplayer()).build();
         return options;
     }
 
     /**
      * 医生头像显示选项
      */
-    public static c_2 doctorAvatarOptions() {
-        c_2 options = new c_2.b_2()
-            .Q(R.drawable.icon_doctor_default)
-            .M(R.drawable.icon_doctor_default)
-            .O(R.drawable.icon_doctor_default).w(true)
-            .z(true).B(true)
-            .E(new ImageDisplayer()).u();
+    public static DisplayImageOptions doctorAvatarOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.icon_doctor_default)
+            .showImageForEmptyUri(R.drawable.icon_doctor_default)
+            .showImageOnFail(R.drawable.icon_doctor_default).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .displayer(new ImageDisplayer()).build();
         return options;
     }
 
     /**
      * 初始化Loader配置并返回显示选项
      */
-    public static c_2 initLoaderForPadding(Context context) {
+    public static DisplayImageOptions initLoaderForPadding(Context context) {
         //初始化图片加载器
-        d.i.a.b.e_2 config = new d.i.a.b.e_2.b_2(context)
-                .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 
-        d.i.a.b.d_2.v().A(config);
+        ImageLoader.getInstance().init(config);
 
-        c_2 options = new c_2.b_2()
-                .S(R.drawable.icons_padding)
-                .M(R.drawable.icons_padding)
-                .O(R.drawable.icons_padding)
-                .w(true)
-                .y(true)
-                .H(d.i.a.b.j.d_2.EXACTLY).u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.icons_padding)
+                .showImageForEmptyUri(R.drawable.icons_padding)
+                .showImageOnFail(R.drawable.icons_padding)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         return options;
     }
@@ -545,69 +547,69 @@ public class ImageUtils {
     /**
      * 用户未登录显示选项
      */
-    public static c_2 unloginAvatarOptions() {
-        c_2 options = new c_2.b_2()
-                .Q(R.drawable.touxiang_weidenglu2)
-                .M(R.drawable.touxiang_weidenglu2)
-                .O(R.drawable.touxiang_weidenglu2).w(true)
-                .z(true).B(true)
-                .E(new ImageDisplayer()).u();
+    public static DisplayImageOptions unloginAvatarOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.touxiang_weidenglu2)
+                .showImageForEmptyUri(R.drawable.touxiang_weidenglu2)
+                .showImageOnFail(R.drawable.touxiang_weidenglu2).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new ImageDisplayer()).build();
         return options;
     }
 
     /**
      * 用于list上显示的头像
      */
-    public static c_2 listPaddingOptions() {
+    public static DisplayImageOptions listPaddingOptions() {
         // This is identical to listPaddingSmallOptions except for the value passed to
-        // d.i.a.b.l.c_2, 44 here and 12 there.
-        return new c_2.b_2()
-                .Q(R.drawable.icons_padding_list)
-                .M(R.drawable.icons_padding_list)
-                .O(R.drawable.icons_padding_list).w(true)
-                .z(true).B(true)
-                .E(new d.i.a.b.l.c_2(44)).u();
+        // RoundedBitmapDisplayer, 44 here and 12 there.
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding_list)
+                .showImageForEmptyUri(R.drawable.icons_padding_list)
+                .showImageOnFail(R.drawable.icons_padding_list).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(44)).build();
     }
 
-    public static c_2 listPaddingSmallOptions() {
-        return new c_2.b_2()
-                .Q(R.drawable.icons_padding_list)
-                .M(R.drawable.icons_padding_list)
-                .O(R.drawable.icons_padding_list).w(true)
-                .z(true).B(true)
-                .E(new d.i.a.b.l.c_2(12)).u();
+    public static DisplayImageOptions listPaddingSmallOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding_list)
+                .showImageForEmptyUri(R.drawable.icons_padding_list)
+                .showImageOnFail(R.drawable.icons_padding_list).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(12)).build();
     }
-    public static c_2 roundAvatarOptions() {
-        c_2 options = new c_2.b_2()
-                .Q(R.drawable.icons_head_yuan)
-                .M(R.drawable.icons_head_yuan)
-                .O(R.drawable.icons_head_yuan).w(true)
-                .z(true).B(true)
-                .E(new ImageDisplayer()).u();
+    public static DisplayImageOptions roundAvatarOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_head_yuan)
+                .showImageForEmptyUri(R.drawable.icons_head_yuan)
+                .showImageOnFail(R.drawable.icons_head_yuan).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new ImageDisplayer()).build();
         return options;
     }
 
-    public static c_2 iconOptions() {
-        c_2 options = new c_2.b_2()
-                .Q(R.drawable.icon_meng)
-                .M(R.drawable.icon_meng)
-                .O(R.drawable.icon_meng).w(true)
-                .z(true).B(true)
-                .E(new ImageDisplayer()).u();
+    public static DisplayImageOptions iconOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_meng)
+                .showImageForEmptyUri(R.drawable.icon_meng)
+                .showImageOnFail(R.drawable.icon_meng).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new ImageDisplayer()).build();
         return options;
     }
 
-    public static c_2 initLoaderWithResource(Context context, int resId) {
+    public static DisplayImageOptions initLoaderWithResource(Context context, int resId) {
         //初始化图片加载器
-        d.i.a.b.e_2 config = new d.i.a.b.e_2.b_2(context).t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 
-        d.i.a.b.d_2.v().A(config);
+        ImageLoader.getInstance().init(config);
 
-        c_2 options = new c_2.b_2()
-                .S(resId).M(resId).O(resId)
-                .w(true)
-                .y(true)
-                .H(d.i.a.b.j.d_2.EXACTLY).u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         return options;
     }
@@ -657,15 +659,109 @@ public class ImageUtils {
     }
 
 
-    public static c_2 plainDisplayOptions(Context context, int defaultRes) {
-        c_2 options = new c_2.b_2()
-                .S(defaultRes).M(defaultRes)
-                .O(defaultRes)
-                .w(false)
-                .y(false)
-                .H(d.i.a.b.j.d_2.NONE).u();
+    public static DisplayImageOptions plainDisplayOptions(Context context, int defaultRes) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(defaultRes).showImageForEmptyUri(defaultRes)
+                .showImageOnFail(defaultRes)
+                .cacheInMemory(false)
+                .cacheOnDisc(false)
+                .imageScaleType(ImageScaleType.NONE).build();
 
         return options;
+    }
+
+    // ---- The names other screens call these helpers by ----
+
+    public static DisplayImageOptions getAvatarOptions() {
+        return avatarDisplayOptions();
+    }
+
+    public static DisplayImageOptions createAvatarOptions() {
+        return avatarDisplayOptions();
+    }
+
+    public static DisplayImageOptions getHeadImageOptions() {
+        return headDisplayOptions();
+    }
+
+    public static DisplayImageOptions getDisplayOptions() {
+        return headDisplayOptions();
+    }
+
+    public static DisplayImageOptions getDefaultImageOptions() {
+        return headDisplayOptions();
+    }
+
+    public static DisplayImageOptions createThumbnailOptions() {
+        return listPaddingSmallOptions();
+    }
+
+    public static DisplayImageOptions createImageOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getDefaultOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getDisplayOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getDisplayImageOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getImageOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getListImageOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getProductImageOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getArticleImageOptions(Context context) {
+        return initLoaderForPadding(context);
+    }
+
+    public static DisplayImageOptions getDisplayOptions(Context context, int defaultRes) {
+        return initLoaderWithResource(context, defaultRes);
+    }
+
+    public static void displayResource(int resourceId, ImageView imageView) {
+        displayDrawableRes(resourceId, imageView);
+    }
+
+    public static Bitmap decodeBitmap(String fileName) {
+        return decodeFileForDisplay(fileName);
+    }
+
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        return decodeScaledFile(path, reqWidth, reqHeight);
+    }
+
+    public static Bitmap createVideoThumbnail(String videoPath, int type) {
+        return extractVideoFrame(videoPath, type);
+    }
+
+    public static Bitmap rotateBitmap(String file, Bitmap bitmap) {
+        return rotateByExif(file, bitmap);
+    }
+
+    public static Bitmap fixOrientation(String file, Bitmap bitmap) {
+        return rotateByExif(file, bitmap);
+    }
+
+    public static Bitmap processBitmap(String file, Bitmap bitmap) {
+        return rotateByExif(file, bitmap);
+    }
+
+    public static Bitmap rotateImageFromExit(String file, Bitmap bitmap) {
+        return rotateByExif(file, bitmap);
     }
 
 }

@@ -24,12 +24,12 @@ import java.util.List;
 public class PopupChain {
 
 	private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-			.Q(R.drawable.icons_padding_home)
-			.M(R.drawable.icons_padding_home)
-			.O(R.drawable.icons_padding_home).w(true)
+			.showImageOnLoading(R.drawable.icons_padding_home)
+			.showImageForEmptyUri(R.drawable.icons_padding_home)
+			.showImageOnFail(R.drawable.icons_padding_home).cacheInMemory(true)
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.u();
+			.build();
 
 	/**
 	 * Popups are shown one at a time in list order. Each dismiss starts the next.
@@ -44,7 +44,7 @@ public class PopupChain {
 		if (index<data.size()) {
 			final ConfigurablePopupWindowEntity entity = data.get(index);
 			final HomePopupDialog dialog = new HomePopupDialog(context,entity);
-			ImageLoader.v().loadImage(entity.getImgUrl(), imageOptions,
+			ImageLoader.getInstance().loadImage(entity.getImgUrl(), imageOptions,
 					new ImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -58,13 +58,13 @@ public class PopupChain {
 							}
 						}
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						}
 						@Override
-						public void d(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 					});

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.InfoDetailActivity;
 import com.velvavex.agent.entity.CarouselEntity;
@@ -97,11 +100,11 @@ public class BannerScrollView extends LinearLayout {
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         view.setTag(index);
 
-        d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                .Q(R.drawable.icons_padding_home)
-                .M(R.drawable.icons_padding_home).O(R.drawable.icons_padding_home)
-                .w(true) .H(d.i.a.b.j.d_2.EXACTLY).t(Bitmap.Config.RGB_565).u();
-        d.i.a.b.d_2.v().k(entity.getCoverUrlOfRole(), view, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding_home)
+                .showImageForEmptyUri(R.drawable.icons_padding_home).showImageOnFail(R.drawable.icons_padding_home)
+                .cacheInMemory(true) .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(entity.getCoverUrlOfRole(), view, options);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

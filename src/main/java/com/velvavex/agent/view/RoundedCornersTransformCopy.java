@@ -9,13 +9,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import d.e.a.u.i.n.c_2;
-import d.e.a.u.k.f.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 图片圆角变换类
  */
-public class RoundedCornersTransformCopy extends e_2 {
+public class RoundedCornersTransformCopy extends BitmapTransformation {
     /**
      * Pixels: system density times dp, e.g. 3.0 × 4 = 12.
      */
@@ -34,12 +34,12 @@ public class RoundedCornersTransformCopy extends e_2 {
      * Null input gives null. Otherwise the output keeps the input's size whatever outWidth and
      * outHeight are.
      */
-    private static Bitmap roundBitmap(c_2 pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
-        Bitmap result = pool.d(bitmap.getWidth(),
+        Bitmap result = pool.get(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Allocates a new bitmap when pool returns none.
         if (result == null) {
@@ -61,7 +61,7 @@ public class RoundedCornersTransformCopy extends e_2 {
     }
 
     @Override
-    protected Bitmap b(c_2 pool, Bitmap toTransform, int
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int
             outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }

@@ -3,66 +3,71 @@ package com.velvavex.agent.view.target;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import d.e.a.y.j.k;
-import d.e.a.y.j.m_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 将所有回调转发给被包装的目标的代理类
  */
-public class ForwardingTarget<Z> implements m_2<Z> {
+public class ForwardingTarget<Z> implements Target<Z> {
     /**
      * Every call is passed to this target unchanged, and any return value is handed back as is. A
      * subclass can override one method to change that call while the rest keep forwarding.
      */
     @NonNull
-    protected final m_2<? super Z> target;
+    protected final Target<? super Z> target;
 
-    public ForwardingTarget(@NonNull m_2<? super Z> target) {
+    public ForwardingTarget(@NonNull Target<? super Z> target) {
         this.target = target;
     }
 
     @Override
-    public void c(d.e.a.y.c_2 request) {
-        target.c(request);
+    public void setRequest(Request request) {
+        target.setRequest(request);
     }
 
     @Override
-    public void d(Z resource, d.e.a.y.i.c_2<? super Z> glideAnimation) {
-        target.d(resource, glideAnimation);
+    @SuppressWarnings("unchecked")
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
+        // Glide hands the wrapper exactly what the wrapped target asked for, so the target can
+        // take the resource as a Z.
+        ((Target<Z>) target).onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    public void e(Exception e, Drawable errorDrawable) {
-        target.e(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        target.onLoadFailed(e, errorDrawable);
     }
 
     /**
      * Returns the wrapped target.
      */
     @NonNull
-    public m_2<? super Z> getWrappedTarget() {
+    public Target<? super Z> getWrappedTarget() {
         // This is the same reference given to the constructor, since the field is final.
         return target;
     }
 
     @Override
-    public void g(Drawable placeholder) {
-        target.g(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        target.onLoadCleared(placeholder);
     }
 
     @Override
-    public d.e.a.y.c_2 h() {
-        return target.h();
+    public Request getRequest() {
+        return target.getRequest();
     }
 
     @Override
-    public void i(Drawable placeholder) {
-        target.i(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        target.onLoadStarted(placeholder);
     }
 
     @Override
-    public void j(k cb) {
-        target.j(cb);
+    public void getSize(SizeReadyCallback cb) {
+        target.getSize(cb);
     }
 
     @Override
