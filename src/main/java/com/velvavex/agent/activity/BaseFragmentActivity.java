@@ -162,6 +162,40 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	/**
+	 * The loading dialog under the other names screens call it by; the message is not shown, as
+	 * in showLoadingDialogWithMessage.
+	 */
+	public void showProgressDialog(String message) {
+		showLoadingDialogWithMessage(message);
+	}
+
+	public void dismissProgressDialog() {
+		dismissLoadingDialog();
+	}
+
+	public void showLoading() {
+		showLoadingDialog();
+	}
+
+	public void showLoading(String message) {
+		showLoadingDialogWithMessage(message);
+	}
+
+	public void dismissLoading() {
+		dismissLoadingDialog();
+	}
+
+	/**
+	 * Hides the soft keyboard from the view that has focus, if any.
+	 */
+	protected void hideSoftInput() {
+		View focused = getCurrentFocus();
+		if (focused != null) {
+			hideKeyboard(focused);
+		}
+	}
+
+	/**
 	 * 关闭软键盘
 	 */
 	protected void hideKeyboard(View view) {

@@ -104,4 +104,26 @@ public class LoadDataView extends RelativeLayout {
 		super(context, attrs);
 		inflateLayout();
 	}
+
+	/** Shows the view with the loading animation running. */
+	public void showLoading() {
+		show();
+		setOnClickListener(null);
+		startLoading();
+	}
+
+	/** Shows the view with the animation stopped and a "no data" text. */
+	public void showNoData() {
+		show();
+		stopLoading();
+		setLoadMoreText("暂无数据");
+	}
+
+	/** Shows the view with the animation stopped and a failure text; a tap on it goes to the listener. */
+	public void showError(View.OnClickListener retryListener) {
+		show();
+		stopLoading();
+		setLoadMoreText("加载失败，点击重试");
+		setOnClickListener(retryListener);
+	}
 }
