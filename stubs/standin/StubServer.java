@@ -25,7 +25,8 @@ import java.util.Map;
  * (JDK com.sun.net.httpserver) that runs and tests point AppConstants' base URLs at.
  * <p>
  * A request for /a/b is answered from the file {@code <dataDir>/a/b.json} (or, for a path that
- * names a file such as /img/ad.jpg, from that file itself). Where no file matches it answers the
+ * names a file such as /img/ad.jpg, from that file itself), with the HTTP status written in
+ * {@code <dataDir>/a/b.status} if there is one, else 200. Where no file matches it answers the
  * plain success envelope that SimpleJsonEntity and SimpleJsonArkEntity read. Every request is
  * recorded in memory ({@link #requests()}) and, if asked, appended as one line to
  * {@code <dataDir>/../requests.log}.
@@ -138,8 +139,10 @@ public class StubServer {
         } else if (json.isFile() && inside(json)) {
             body = Files.readAllBytes(json.toPath());
         }
+        File status = new File(dataDir, name + ".status");
+        int code = status.isFile() && inside(status) ? Integer.parseInt(new String(Files.readAllBytes(status.toPath()), StandardCharsets.UTF_8).trim()) : 200;
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
