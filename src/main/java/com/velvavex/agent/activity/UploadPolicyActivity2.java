@@ -3536,7 +3536,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
 	// 最后提交保单
 	private void submitPolicy(SubmitPicturePolicyInfoEntity info) {
-		AgentApi.submitPicturePolicyInfo(info, new ResponseCallback<SimpleJsonEntity<String>>() {
+		AgentApi.addUserPolicy2(info, new ResponseCallback<SimpleJsonEntity<String>>() {
 			@Override
 			public void onSuccess(int i, Header[] headers, SimpleJsonEntity<String> entity) {
 				// Any status other than 1, and any failure, leaves the page open with no message.
@@ -3611,7 +3611,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
 	// 将图片字节流文件上传到服务器
 	private void uploadImageStream(ByteArrayInputStream stream) {
-		AgentApi.uploadFileStream(stream, "policy-images/", 1, new ResponseCallback<SimpleJsonEntity<UploadFileEntity>>() {
+		AgentApi.uploadFile(stream, "policy-images/", 1, new ResponseCallback<SimpleJsonEntity<UploadFileEntity>>() {
 			@Override
 			public void onSuccess(int i, Header[] headers, SimpleJsonEntity<UploadFileEntity> entity) {
 				// Success needs status 1 and a non-null result; only then is the URL kept for

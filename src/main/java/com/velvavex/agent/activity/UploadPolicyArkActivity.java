@@ -705,7 +705,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
      * 请求编辑保单
      */
     private void requestEditPolicy(CommitPersonInfoEntity commitPersonInfoEntity) {
-        AgentApi.editPolicy(commitPersonInfoEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
+        AgentApi.editUserPolicy(commitPersonInfoEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> responseBody) {
                 if (responseBody != null && responseBody.getStatus() == 1) {
@@ -739,7 +739,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
      * 用于发送至服务端录入
      */
     private void submitPolicy(CommitPersonInfoEntity commitPersonInfoEntity) {
-        AgentApi.commitPersonInfo(commitPersonInfoEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
+        AgentApi.submitUserPolicy(commitPersonInfoEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> response) {
                 // Only status 1 counts as success. Any other status shows the server message, and
@@ -820,7 +820,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
 
     // 加载保险公司列表
     private void loadCompanyList() {
-        AgentApi.getPolicyCompanyList(new ResponseCallback<SimpleJsonEntity<PolicyCompanyListEntity>>() {
+        AgentApi.getProductCompanyPolicies(new ResponseCallback<SimpleJsonEntity<PolicyCompanyListEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<PolicyCompanyListEntity> list) {
                 dismissLoadingDialog();
@@ -2538,7 +2538,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                     // The total only grows after the limit check passes, so a
                                     // refused ratio leaves it unchanged.
                                     serial1RatioSum = serial1RatioSum + Integer.parseInt(etIncomeRatio.getText().toString());
-                                    addInsureView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
+                                    addPeopleView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
                                     toggleKeyboard();
                                 } else {
                                     showToast("同顺位比例总和应≤100%，请修改");
@@ -2562,7 +2562,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                         beneficiaryMap.remove(deleteName + deleteSerial + deleteRatio);
                                     }
                                     serial2RatioSum = serial2RatioSum + Integer.parseInt(etIncomeRatio.getText().toString());
-                                    addInsureView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
+                                    addPeopleView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
                                     toggleKeyboard();
                                 } else {
                                     showToast("同顺位比例总和应≤100%，请修改");
@@ -2585,7 +2585,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                         beneficiaryMap.remove(deleteName + deleteSerial + deleteRatio);
                                     }
                                     serial3RatioSum = serial3RatioSum + Integer.parseInt(etIncomeRatio.getText().toString());
-                                    addInsureView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
+                                    addPeopleView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
                                     toggleKeyboard();
                                 } else {
                                     showToast("同顺位比例总和应≤100%，请修改");

@@ -104,6 +104,10 @@ public class SubmitPicturePolicyInfoPolicyMsgEntity implements Serializable {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getContent() {
         return content;
     }

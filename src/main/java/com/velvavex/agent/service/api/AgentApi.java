@@ -1103,6 +1103,106 @@ public class AgentApi {
 
     // ---- policy upload ----
 
+    /** 添加用户保单（个险，手动填写） */
+    public static void submitUserPolicy(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addUserPolicyPath, entity, callback);
+    }
+
+    /** 车险保单添加 */
+    public static void submitPersonInfo(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addUserPolicyV12Path, entity, callback);
+    }
+
+    /** 编辑用户保单（带 policyId） */
+    public static void editUserPolicy(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editUserPolicyPath, entity, callback);
+    }
+
+    /** 取要编辑的保单信息 */
+    public static void getPolicyEditResult(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getEditResultPath, params("policyId", policyId), callback);
+    }
+
+    /** 添加图片保单（个险或车险） */
+    public static void addUserPolicy2(com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addPolicyPath2, entity, callback);
+    }
+
+    /** 编辑图片保单 */
+    public static void editUserPolicy2(com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editUserPolicyV2Path, entity, callback);
+    }
+
+    /** 保险公司列表，按首字母分组 */
+    public static void getProductCompanyPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductCompanyPolicyAllPath, null, callback);
+    }
+
+    /** 按关键词搜保险公司 */
+    public static void searchProductCompanies(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductCompanyPolicyPath, params("keyword", keyword), callback);
+    }
+
+    /** 按关键词匹配保险产品 */
+    public static void searchMatchingProducts(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getMatchingProductListPath, params("keyword", keyword), callback);
+    }
+
+    /** 上传保单图片到 dir 目录，返回图片地址 */
+    public static void uploadImageToDir(InputStream stream, String dir, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params("dir", dir), callback);
+    }
+
+    /** 上传保单图片做 OCR 识别 */
+    public static void uploadImageOcr(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadPolicyPictureOcrPath, "file", file, params(), callback);
+    }
+
+    /** 上传保单图片 OCR 解析（新版保单） */
+    public static void uploadPolicyPictureOcr(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadPolicyPictureOcrPath, "file", file, params(), callback);
+    }
+
+    /** 新建图片保单 */
+    public static void uploadPolicyPicture(com.velvavex.agent.entity.CommitPersonInfoNewEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPolicyPicturePath, entity, callback);
+    }
+
+    /** 修改图片保单 */
+    public static void editInsurancePolicy(com.velvavex.agent.entity.CommitPersonInfoNewEntity entity, ResponseCallback<?> callback) {
+        putJson(ApiPaths.getPolicyPicturePath, entity, callback);
+    }
+
+    /** 获取详单保单图片 */
+    public static void getPolicyPicture(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyPictureDetailPath + id, null, callback);
+    }
+
+    /** 判断保单图片是否已存在（按保单号） */
+    public static void checkPolicyPictureExists(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.existPolicyPicturePath, params("policyNumber", policyNumber), callback);
+    }
+
+    /** 保险公司列表（新接口） */
+    public static void getPolicyCompanies(ResponseCallback<?> callback) {
+        get(ApiPaths.getBaseCompanyPath, null, callback);
+    }
+
+    /** 按简称分页查询保险公司 */
+    public static void searchCompanyList(com.velvavex.agent.entity.ChanpinEntity2 request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryCompanyBaseConfigPath, request, callback);
+    }
+
+    /** 客户的历史保单成员 */
+    public static void getMembersInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerMembersInfoPath, null, callback);
+    }
+
+    /** 上传一张历史保单图片 */
+    public static void uploadPolicyPhoto(com.velvavex.agent.entity.PolicyPhotoArkEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPastPoliciesPath, entity, callback);
+    }
+
     // ---- policy detail and management ----
 
     // ---- common roles ----
