@@ -248,13 +248,13 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private TextView tv_addpolicy_car_woman;
     private PopupWindow customCompanyPopup;
     private Boolean companyNameFlag = null;
-    private int payType = 0;
-    private int insTermType = 0;
+    private int payType = -1;
+    private int insTermType = -1;
     private boolean isOtherPolicy = true;
     private int currentStep = 0;
-    private int insTermNum = -1;
+    private int insTermNum = 0;
     private int paymentTermType = -1;
-    private int paymentTermNum = -1;
+    private int paymentTermNum = 0;
     private List<PolicyAddPersonInfoEntity> personInfoList = new ArrayList<>();
     private List<CompanyItem> companyIndexItems = new ArrayList<>();
     private UploadFileEntity uploadFileEntity = new UploadFileEntity();
