@@ -7,7 +7,7 @@ import java.util.List;
 public class CarouselEntity implements Serializable {
 
     private String coverUrlOfRole;
-    private int id;
+    private String id;
     private String params;
     private int type;
 
@@ -15,7 +15,7 @@ public class CarouselEntity implements Serializable {
         return coverUrlOfRole;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

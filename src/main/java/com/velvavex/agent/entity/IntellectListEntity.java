@@ -15,6 +15,12 @@ public class IntellectListEntity implements Serializable {
     private String source;
     private String version;
     private BodyBean body;
+    /** In the history answer: the messages, whether the conversation is still active, the
+     * total number of messages and the slots the robot filled (the policy being talked about). */
+    private List<IntellectListEntity> conversations;
+    private Boolean is_active;
+    private Integer total;
+    private SlotsBean slots;
 
     public void setConversation_id(String conversation_id) {
         this.conversation_id = conversation_id;
@@ -42,6 +48,30 @@ public class IntellectListEntity implements Serializable {
 
     public void setBody(BodyBean body) {
         this.body = body;
+    }
+
+    public List<IntellectListEntity> getConversations() {
+        return conversations;
+    }
+
+    public Boolean getIs_active() {
+        return is_active;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public SlotsBean getSlots() {
+        return slots;
+    }
+
+    public static class SlotsBean implements Serializable {
+        private String policy_id;
+
+        public String getPolicy_id() {
+            return policy_id;
+        }
     }
 
     public static class BodyBean implements Serializable {

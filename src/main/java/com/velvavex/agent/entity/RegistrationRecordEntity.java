@@ -43,7 +43,7 @@ public class RegistrationRecordEntity implements Serializable {
     private String result2;
     private Integer role;
     private String roleText;
-    private String selectedDiseaseList;
+    private List<HealthInfoChildQuestionEntity> selectedDiseaseList;
     private int status;
     private String totalPrice;
     private Integer type;
@@ -206,7 +206,7 @@ public class RegistrationRecordEntity implements Serializable {
         return roleText;
     }
 
-    public String getSelectedDiseaseList() {
+    public List<HealthInfoChildQuestionEntity> getSelectedDiseaseList() {
         return selectedDiseaseList;
     }
 

@@ -748,6 +748,10 @@ public class ImageUtils {
         return extractVideoFrame(videoPath, type);
     }
 
+    public static byte[] compressToBytes(Bitmap image, int maxLen, boolean releaseSource) {
+        return compressByQuality(image, maxLen, releaseSource);
+    }
+
     public static Bitmap rotateBitmap(String file, Bitmap bitmap) {
         return rotateByExif(file, bitmap);
     }
