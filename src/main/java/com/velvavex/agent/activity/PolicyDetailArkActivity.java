@@ -334,7 +334,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
     private TextView huifangText;
     private TextView endTimeText;
     private TextView coverageText;
-    private TextView cancelPolicyView;
+    private TextView cancelPolicyView;// 退保
     private TextView planNameText;
     private LinearLayout jiankangLayout;
     private TextView titleText;
@@ -357,7 +357,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
     private ImageView floatGuideCloseImage;
     private LinearLayout appointmentLayout;
     private TextView appointmentText;
-    private TextView tijianText;
+    private TextView tijianText;// 体检结果
     private TextView appointmentShenText;
     private TextView beneficiaryText;
     private LinearLayout beneficiaryLayout;
@@ -1269,16 +1269,6 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
         });
 
     }
-
-    private TextView cancelPolicyView;// 退保
-    private TextView lineText;
-
-    private String insuredName;
-    private Integer pendingStatus;
-    private Integer originFlag;
-    private String defaultRenewUrl;
-    private TextView appointmentShenText;
-    private TextView tijianText;// 体检结果
 
     /**
      * Fetches one policy's detail and sets which sections of the page are visible from the
