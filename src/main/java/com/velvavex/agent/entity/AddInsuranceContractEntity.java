@@ -342,5 +342,4 @@ public class AddInsuranceContractEntity implements Cloneable{
             this.id = id;
         }
     }
-
 }

@@ -7,5 +7,4 @@ import java.io.Serializable;
  */
 
 public class ArticleListEntity implements Serializable {
-
 }

@@ -46,5 +46,4 @@ public class CardVoucherListEntity implements Serializable {
         this.willExpireCount = willExpireCount;
     }
 
-
 }

@@ -528,5 +528,4 @@ public class CommitPersonInfoNewEntity {
 
     }
 
-
 }

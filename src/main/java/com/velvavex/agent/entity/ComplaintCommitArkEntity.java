@@ -204,5 +204,4 @@ public class ComplaintCommitArkEntity implements Serializable {
     public void setWorkOrderType(int workOrderType) {
         this.workOrderType = workOrderType;
     }
-
 }

@@ -65,5 +65,4 @@ public class ConfigInfoEntity implements Serializable {
     public void setWithdrawShow(boolean withdrawShow) {
         this.withdrawShow = withdrawShow;
     }
-
 }

@@ -33,5 +33,4 @@ public class CustomerServiceIdentityEntity implements Serializable {
     public void setIsCustomerService(boolean isCustomerService) {
         this.isCustomerService = isCustomerService;
     }
-
 }

@@ -54,5 +54,4 @@ public class DiseaseInformPageParamsEntity implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
-
 }

@@ -278,5 +278,4 @@ public class ExplosionEntity implements Serializable {
             return true;
         }
     }
-
 }

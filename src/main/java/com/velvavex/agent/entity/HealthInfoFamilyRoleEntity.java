@@ -247,5 +247,4 @@ public class HealthInfoFamilyRoleEntity implements Serializable {
         }
     }
 
-
 }

@@ -178,5 +178,4 @@ public class IndividualProductEntity implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-
 }

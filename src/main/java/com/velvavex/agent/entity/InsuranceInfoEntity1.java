@@ -31,5 +31,4 @@ public class InsuranceInfoEntity1 implements Serializable {
 	public void setInsureds(List<InsuredEntity> insureds) {
 		this.insureds = insureds;
 	}
-
 }

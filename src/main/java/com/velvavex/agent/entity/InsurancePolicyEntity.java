@@ -279,5 +279,4 @@ public class InsurancePolicyEntity implements Serializable {
     }
 
 
-
 }

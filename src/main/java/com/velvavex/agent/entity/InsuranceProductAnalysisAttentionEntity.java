@@ -189,5 +189,4 @@ public class InsuranceProductAnalysisAttentionEntity implements Serializable {
 		}
 		
 	}
-
 }

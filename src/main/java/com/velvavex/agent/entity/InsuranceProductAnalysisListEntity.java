@@ -73,5 +73,4 @@ public class InsuranceProductAnalysisListEntity implements Serializable {
 		this.userProductName = userProductName;
 	}
 
-
 }

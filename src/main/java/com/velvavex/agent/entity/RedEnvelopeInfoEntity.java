@@ -59,5 +59,4 @@ public class RedEnvelopeInfoEntity implements Serializable{
 	public void setRegFlag(String regFlag) {
 		this.regFlag = regFlag;
 	}
-
 }

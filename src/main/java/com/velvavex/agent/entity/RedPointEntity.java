@@ -132,5 +132,4 @@ public class RedPointEntity implements Serializable{
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
-
 }

@@ -135,5 +135,4 @@ public class RegistersArkEntity implements Serializable{
 	public void setUserCouponId(String userCouponId) {
 		this.userCouponId = userCouponId;
 	}
-
 }

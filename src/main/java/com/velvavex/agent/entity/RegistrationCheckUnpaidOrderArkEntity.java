@@ -26,5 +26,4 @@ public class RegistrationCheckUnpaidOrderArkEntity implements Serializable{
 	public void setExistence(boolean existence) {
 		this.existence = existence;
 	}
-
 }

@@ -30,5 +30,4 @@ public class RegistrationCheckUnpaidOrderEntity implements Serializable{
 	public void setPaystatus(int paystatus) {
 		this.paystatus = paystatus;
 	}
-
 }

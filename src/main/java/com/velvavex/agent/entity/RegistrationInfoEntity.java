@@ -101,5 +101,4 @@ public class RegistrationInfoEntity implements Serializable{
 	public void setType(int type) {
 		this.type = type;
 	}
-
 }

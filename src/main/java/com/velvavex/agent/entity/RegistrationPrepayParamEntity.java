@@ -80,5 +80,4 @@ public class RegistrationPrepayParamEntity implements Serializable{
 	public void setUserCouponId(String userCouponId) {
 		this.userCouponId = userCouponId;
 	}
-
 }

@@ -994,5 +994,4 @@ public class RegistrationRecordCustomizationDetailEntity implements Serializable
     public void setOtherInfoMsg(OtherInfoMsg otherInfoMsg) {
         this.otherInfoMsg = otherInfoMsg;
     }
-
 }

@@ -28,5 +28,4 @@ public class SendExclusiveSalesEntity implements Serializable  {
 	public void setCondition(List<LeaderSendEntity> condition) {
 		this.condition = condition;
 	}
-
 }

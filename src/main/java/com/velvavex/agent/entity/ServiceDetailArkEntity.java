@@ -194,5 +194,4 @@ public class ServiceDetailArkEntity implements Serializable {
 	}
 
 	
-
 }

@@ -236,5 +236,4 @@ public class UsersEntity implements Serializable {
             this.yearIncome = yearIncome;
         }
     }
-
 }
