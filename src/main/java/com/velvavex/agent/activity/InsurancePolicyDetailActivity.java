@@ -68,7 +68,7 @@ public class InsurancePolicyDetailActivity extends BaseFragmentActivity {
 		String insuranceUid = getIntent().getStringExtra("insuranceUid");
 		// With neither extra present, nothing is loaded and the container stays empty.
 		if (insuranceUid != null) {
-			showProgressDialog("正在加载...");
+			showLoadingDialogWithMessage("正在加载...");
 			String userId = SessionManager.getInstance().getMember().getUserId();
 			InsuranceApi.getPolicyDetail(userId, insuranceUid, new PolicyDetailCallback(this));
 		}
@@ -79,7 +79,7 @@ public class InsurancePolicyDetailActivity extends BaseFragmentActivity {
 	 * 显示详情Fragment
 	 * @param entity 保单实体
 	 */
-	private void showDetailFragment(InsurancePolicyEntity entity) {
+	void showDetailFragment(InsurancePolicyEntity entity) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		PolicyFragment fragment;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
-import com.velvavex.agent.adapter.CarTypeAdapter;
+import com.velvavex.agent.adapter.SelectedInsureTypeAdapter;
 import com.velvavex.agent.entity.CarType;
 import com.velvavex.agent.entity.CarTypeEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
@@ -24,7 +24,7 @@ import org.apache.http.Header;
 
 public class SelectedCarInsureTypeActivity1 extends BaseFragmentActivity{
     private ListView listView;
-    private CarTypeAdapter adapter;
+    private SelectedInsureTypeAdapter adapter;
     private List<CarType> carTypes;
     private String selectedJson;
 
@@ -40,7 +40,7 @@ public class SelectedCarInsureTypeActivity1 extends BaseFragmentActivity{
 
     private void initAdapter() {
         carTypes = new ArrayList<CarType>();
-        adapter = new CarTypeAdapter(this, carTypes);
+        adapter = new SelectedInsureTypeAdapter(this, carTypes);
         listView.setAdapter(adapter);
     }
 
