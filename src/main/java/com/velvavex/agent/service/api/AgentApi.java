@@ -42,6 +42,33 @@ import com.velvavex.agent.entity.TucaoEntity;
 import com.velvavex.agent.entity.WelcomeEntity;
 import com.velvavex.agent.entity.newEntity;
 import com.velvavex.agent.entity.pingjiaEntity;
+import com.velvavex.agent.entity.CarPolicyListEntity;
+import com.velvavex.agent.entity.CarTypeEntity;
+import com.velvavex.agent.entity.CheckPolicyInfoEntity;
+import com.velvavex.agent.entity.CommitAuthorizeEntity;
+import com.velvavex.agent.entity.CommitPersonInfoNewEntity;
+import com.velvavex.agent.entity.CommitmentEntity;
+import com.velvavex.agent.entity.DeletePolicyEntitiy;
+import com.velvavex.agent.entity.GetVisitUrlEntity;
+import com.velvavex.agent.entity.InsuranceUploadResultEntity;
+import com.velvavex.agent.entity.IsTuibaoEntity;
+import com.velvavex.agent.entity.IsTuibaoInfoEntity;
+import com.velvavex.agent.entity.PolicyAddPersonEntity;
+import com.velvavex.agent.entity.PolicyAppointmentEntity;
+import com.velvavex.agent.entity.PolicyAuthorizeEntity;
+import com.velvavex.agent.entity.PolicyCarDetailEntity;
+import com.velvavex.agent.entity.PolicyDetailArkEntity;
+import com.velvavex.agent.entity.PolicyDetailCompanyArkEntity;
+import com.velvavex.agent.entity.PolicyEntity;
+import com.velvavex.agent.entity.PolicyTIjianEntity;
+import com.velvavex.agent.entity.PolicyZaixianhuifangEntity;
+import com.velvavex.agent.entity.PolicyZaixianhuifangEntity1;
+import com.velvavex.agent.entity.RenewalPolicyEntity;
+import com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity;
+import com.velvavex.agent.entity.SurrenderArkEntity;
+import com.velvavex.agent.entity.TuibaoEntity;
+import com.velvavex.agent.entity.TuibaoInfoEntity;
+import com.velvavex.agent.entity.ZaixianhuifanEntity;
 import com.velvavex.agent.message.ChatMessage4;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
@@ -423,6 +450,214 @@ public class AgentApi {
     // ---- policy upload ----
 
     // ---- policy detail and management ----
+
+    /** 增加亲友 (保单成员) */
+    public static void addPolicyMember(int relation, String gender, String name, String flag, ResponseCallback<SimpleJsonEntity<List<PolicyAddPersonEntity>>> callback) {
+        post(ApiPaths.addUserMemberPath, params("relation", relation, "gender", gender, "name", name, "flag", flag), callback);
+    }
+
+    /** 是否已有此成员 */
+    public static void checkMemberExists(int relation, String name, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        get(ApiPaths.userMemberIsExistPath, params("relation", relation, "name", name), callback);
+    }
+
+    public static void getUserSimpleInfoList(ResponseCallback<?> callback) {
+        get(ApiPaths.listUserSimpleInfoPath, null, callback);
+    }
+
+    /** 获取被授权账号 */
+    public static void getShareUsers(String policyId, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        get(ApiPaths.getShareUserPath, params("policyId", policyId), callback);
+    }
+
+    /** 拉取用户保单 (共享给当前账号的) */
+    public static void getShareUserPolicy(String policyId, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        get(ApiPaths.getShareUserPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 获取子账号的创建成功状态 */
+    public static void checkShareUserIsFirst(String policyId, String phone, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        get(ApiPaths.getShareUserIsFirstPath, params("policyId", policyId, "phone", phone), callback);
+    }
+
+    /** 授权账号共享保单 */
+    public static void submitAuthorization(CommitAuthorizeEntity entity, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        postJson(ApiPaths.shareAuthorizationPath, entity, callback);
+    }
+
+    /** 授权人删除被授权人 */
+    public static void deleteShareUser(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteShareUserPath, params("id", id), callback);
+    }
+
+    /** 车险获取固定的保单信息 */
+    public static void getCarPolicy(String id, ResponseCallback<SimpleJsonEntity<CarPolicyListEntity>> callback) {
+        get(ApiPaths.getCarPolicyPath, params("id", id), callback);
+    }
+
+    public static void getCarPolicy2(String id, ResponseCallback<SimpleJsonEntity<PolicyCarDetailEntity>> callback) {
+        get(ApiPaths.getCarPolicyV2Path, params("id", id), callback);
+    }
+
+    /** 获取车险种类 */
+    public static void getCarTypeCodeList(ResponseCallback<SimpleJsonEntity<CarTypeEntity>> callback) {
+        get(ApiPaths.getCarTypeCodeListPath, null, callback);
+    }
+
+    public static void deleteCarPolicy(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteCarPolicyPath, params("id", id), callback);
+    }
+
+    /** 获取所有保单 */
+    public static void getPolicy(String policyId, ResponseCallback<SimpleJsonEntity<PolicyEntity>> callback) {
+        get(ApiPaths.getPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 删除所有用户保单 */
+    public static void clearPolicy(String id, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        post(ApiPaths.clearPolicyPath, params("id", id), callback);
+    }
+
+    /** 删除保单 */
+    public static void deletePolicy(String policyId, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deletePolicyPath, params("policyId", policyId), callback);
+    }
+
+    public static void deleteNotSnailPolicy(DeletePolicyEntitiy entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.deleteExternalPolicyPath, entity, callback);
+    }
+
+    /** 删除图片建档的保单 */
+    public static void deleteImgPolicy(String policyId, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteImgPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 车险/图片保单展示 */
+    public static void fetchUserPolicyDetail(String policyId, ResponseCallback<SimpleJsonEntity<SubmitPicturePolicyInfoEntity>> callback) {
+        get(ApiPaths.getUserPolicyDetailPath, params("policyId", policyId), callback);
+    }
+
+    /** 添加用户保单 (拍照上传) */
+    public static void uploadPolicy(String imageUrl, ResponseCallback<SimpleJsonEntity<InsuranceUploadResultEntity>> callback) {
+        post(ApiPaths.addPolicyPath2, params("imageUrl", imageUrl), callback);
+    }
+
+    public static void reuploadPolicy(String imageUrl, String policyId, ResponseCallback<SimpleJsonEntity<InsuranceUploadResultEntity>> callback) {
+        post(ApiPaths.reuploadPolicyPath, params("imageUrl", imageUrl, "policyId", policyId), callback);
+    }
+
+    public static void getRenewalPolicies(ResponseCallback<SimpleJsonEntity<List<RenewalPolicyEntity>>> callback) {
+        get(ApiPaths.getRenewalPolicys, null, callback);
+    }
+
+    /** 在线回访状态 */
+    public static void getOnlineReply(String orderId, String policyId, ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>> callback) {
+        get(ApiPaths.policyRevisitPath, params("orderId", orderId, "policyId", policyId), callback);
+    }
+
+    public static void queryRevisitStatus(String orderId, String policyId, ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>> callback) {
+        getOnlineReply(orderId, policyId, callback);
+    }
+
+    public static void getRevisitTransNo(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.getNewTransNoPath, null, callback);
+    }
+
+    public static void saveRevisit(PolicyZaixianhuifangEntity entity, ResponseCallback<SimpleJsonEntity<PolicyZaixianhuifangEntity1>> callback) {
+        postJson(ApiPaths.policyRevisitPath, entity, callback);
+    }
+
+    public static void queryPolicyInfo(PolicyTIjianEntity entity, ResponseCallback<SimpleJsonEntity<CheckPolicyInfoEntity>> callback) {
+        postJson(ApiPaths.queryTongfangPolicyInfoPath, entity, callback);
+    }
+
+    /** 体检权益 */
+    public static void requestUnifiedEquity(String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.unifiedEquityPath, params("contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    public static void queryCheckupOrder(String productId, String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<PolicyAppointmentEntity>> callback) {
+        get(ApiPaths.queryShanZhenOrderPath, params("productId", productId, "contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    public static void queryCheckupReport(String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    /** 是否可退保 */
+    public static void checkSurrender(IsTuibaoInfoEntity entity, ResponseCallback<SimpleJsonEntity<IsTuibaoEntity>> callback) {
+        postJson(ApiPaths.isSurrenderPath, entity, callback);
+    }
+
+    /** 退保 */
+    public static void submitSurrender(String authCode, String phone, TuibaoInfoEntity entity, ResponseCallback<SimpleJsonEntity<TuibaoEntity>> callback) {
+        postJson(ApiPaths.surrenderPath + "?authCode=" + authCode + "&phone=" + phone, entity, callback);
+    }
+
+    /** 查询保单详细信息 */
+    public static void fetchPolicyDetail(String policyId, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        get(ApiPaths.getInsurancePolicyPath + policyId, null, callback);
+    }
+
+    /** 查询保单详细信息 (surrender and authorize screens) */
+    public static void getPolicyDetail(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+    }
+
+    /** 保单状态重新核对 */
+    public static void updatePolicyStatus(String policyId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        putJson(ApiPaths.getInsurancePolicyPath + policyId, "{}", callback);
+    }
+
+    public static void deletePolicy2(String policyId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        post(ApiPaths.deleteInsurancePoliciesPath, params("policyId", policyId), callback);
+    }
+
+    public static void getCommitment(String policyId, ResponseCallback<SimpleJsonArkEntity<CommitmentEntity>> callback) {
+        get(ApiPaths.getCommitmentPath + policyId, null, callback);
+    }
+
+    /** 保单信息确认 */
+    public static void commitPersonInfo(String policyId, ResponseCallback<SimpleJsonArkBEntity<CommitPersonInfoNewEntity>> callback) {
+        post(ApiPaths.confirmPolicyMsgPath, params("policyId", policyId), callback);
+    }
+
+    public static void getRevisitUrl(String policyNumber, ResponseCallback<SimpleJsonArkEntity<GetVisitUrlEntity>> callback) {
+        get(ApiPaths.getVisitUrlPath + policyNumber, null, callback);
+    }
+
+    /** 保单理赔资格 */
+    public static void checkInsClaimEligibility(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.checkInsClaimPath + policyNumber, null, callback);
+    }
+
+    /** 保险公司信息 (客服电话) */
+    public static void getPolicyCompany(String companyCode, ResponseCallback<SimpleJsonArkEntity<PolicyDetailCompanyArkEntity>> callback) {
+        get(ApiPaths.getInsurancePoliciesCompanyPath + companyCode, null, callback);
+    }
+
+    /** 签约链接 (公共查询串) */
+    public static void signProduct(ResponseCallback<?> callback) {
+        get(ApiPaths.signGoodsToProductPath, null, callback);
+    }
+
+    /** 更新续保记录为已转出/结束 */
+    public static void updateRenewalStatus(Integer policyYear, String id, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        post(ApiPaths.updateRenewalStatusPath + id, params("policyYear", policyYear), callback);
+    }
+
+    /** 退保: 向投保人手机发送验证码 */
+    public static void sendSurrenderCode(String policyId, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        post(ApiPaths.sendAuthCodeByHolderPhonePath, params("policyId", policyId), callback);
+    }
+
+    public static void verifySurrenderCode(String policyId, String authCode, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        post(ApiPaths.validateAuthCodeAndDeletePath, params("policyId", policyId, "authCode", authCode), callback);
+    }
+
+    public static void surrender(SurrenderArkEntity entity, ResponseCallback<SimpleJsonArkEntity<SurrenderArkEntity>> callback) {
+        postJson(ApiPaths.surrenderPolicyPath, entity, callback);
+    }
 
     // ---- common roles ----
 
