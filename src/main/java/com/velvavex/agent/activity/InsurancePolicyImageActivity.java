@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 
-import d.e.a.l;
-import d.i.a.b.c_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 保单图片
@@ -55,9 +56,9 @@ public class InsurancePolicyImageActivity extends BaseFragmentActivity {
         // Nothing is requested for a null or empty URL.
         if (TextUtils.isEmpty(imageUrl))
             return;
-        new c_2.b_2().w(true).t(Bitmap.Config.RGB_565).u();
+        new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        l.M(this).C(imageUrl).u(d.e.a.u.i.c_2.NONE).R(true).E(policyImage);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(policyImage);
     }
 
     @Override

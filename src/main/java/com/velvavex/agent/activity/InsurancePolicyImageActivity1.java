@@ -13,9 +13,10 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 import com.velvavex.agent.view.ZoomImageView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 保单图片
@@ -73,7 +74,7 @@ public class InsurancePolicyImageActivity1 extends BaseFragmentActivity {
         if (TextUtils.isEmpty(imageUrl))
             return;
 
-        l.M(this).C(imageUrl).u(d.e.a.u.i.c_2.NONE).R(true).E(policyImage);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(policyImage);
     }
 
     @Override

@@ -15,10 +15,11 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 import com.velvavex.agent.view.ZoomImageView;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 保单图片
@@ -99,7 +100,7 @@ public class InsurancePolicyImageActivity2 extends BaseFragmentActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             ImageView image = new ZoomImageView(InsurancePolicyImageActivity2.this);
 
-            l.M(InsurancePolicyImageActivity2.this).C(imageUrls.get(position).toString()).u(d.e.a.u.i.c_2.NONE).R(true).E(image);
+            Glide.with(InsurancePolicyImageActivity2.this).load(imageUrls.get(position).toString()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image);
 
             // Tapping any page closes the whole viewer.
             image.setOnClickListener(new View.OnClickListener() {

@@ -20,8 +20,8 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.view.LoadDataView;
 import com.velvavex.agent.view.ZoomImageView;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -109,11 +109,11 @@ public class InsurancePolicyImageActivity3 extends BaseFragmentActivity {
         }
 
 
-        l.M(this)
-                .C(imageUrl)
-                .u(c_2.NONE)
-                .R(true)
-                .E(policyImageView);
+        Glide.with(this)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(policyImageView);
     }
 
     /**
@@ -133,9 +133,9 @@ public class InsurancePolicyImageActivity3 extends BaseFragmentActivity {
                 try
                 {
                     // 按原图尺寸下载
-                    downloadedFile = l.M(InsurancePolicyImageActivity3.this)
-                            .C(url)
-                            .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    downloadedFile = Glide.with(InsurancePolicyImageActivity3.this)
+                            .load(url)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
 
                     File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();

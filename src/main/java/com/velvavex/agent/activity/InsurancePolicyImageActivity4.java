@@ -21,8 +21,8 @@ import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.view.LoadDataView;
 import com.velvavex.agent.view.ZoomImageView;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,9 +121,9 @@ public class InsurancePolicyImageActivity4 extends BaseFragmentActivity {
                 try
                 {
                     // 按原图尺寸下载
-                    downloadedFile = l.M(InsurancePolicyImageActivity4.this)
-                            .C(url)
-                            .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    downloadedFile = Glide.with(InsurancePolicyImageActivity4.this)
+                            .load(url)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
 
                     File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
@@ -208,12 +208,12 @@ public class InsurancePolicyImageActivity4 extends BaseFragmentActivity {
              // This asks the pager and its ancestors not to intercept the current gesture. The
              // framework clears the request at the next touch-down.
              container.requestDisallowInterceptTouchEvent(true);
-             l.M(InsurancePolicyImageActivity4.this)
-                     .C(imgList.get(position).toString())
-                     .u(c_2.NONE)
-                     .J(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                     .R(true)
-                     .E(view);
+             Glide.with(InsurancePolicyImageActivity4.this)
+                     .load(imgList.get(position).toString())
+                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                     .skipMemoryCache(true)
+                     .into(view);
              view.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {

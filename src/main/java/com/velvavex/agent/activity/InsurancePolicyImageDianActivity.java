@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.LoadDataView;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 查看电子保单图片
@@ -62,16 +63,16 @@ public class InsurancePolicyImageDianActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        new d.i.a.b.c_2.b_2()
-                .w(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        l.M(this)
-                .C(imageUrl)
-                .u(c_2.NONE)
-                .R(true)
-                .E(imageView);
+        Glide.with(this)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for adding a policy member. A list header holds seven relation rows, a gender toggle, a
@@ -100,7 +101,7 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
             public void onClick(View v) {
                 // Leaving through the back button sends the same StringEvent("ok") as a successful
                 // add, whether or not a member was added.
-                i.a.a.c_2.f().o(new StringEvent("ok"));
+                EventBus.getDefault().post(new StringEvent("ok"));
                 finish();
             }
         });
@@ -198,7 +199,7 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
                         // the form open for another try.
                         if (entity != null && entity.getStatus() == 1) {
                             showToast("" + entity.getMessage());
-                            i.a.a.c_2.f().o(new StringEvent("ok"));
+                            EventBus.getDefault().post(new StringEvent("ok"));
                             finish();
                         } else if (entity != null && entity.getStatus() == 0) {
                             showToast("" + entity.getMessage());

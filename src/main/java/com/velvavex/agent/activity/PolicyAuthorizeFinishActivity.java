@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.event.StringEvent;
+import org.greenrobot.eventbus.EventBus;
 
 //保单授权完成
 public class PolicyAuthorizeFinishActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -61,7 +62,7 @@ public class PolicyAuthorizeFinishActivity extends BaseFragmentActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.finish:
-                i.a.a.c_2.f().o(new StringEvent("ok"));
+                EventBus.getDefault().post(new StringEvent("ok"));
                 com.blankj.utilcode.util.ActivityUtils.finishActivity(PolicyAuthorizeFinishActivity.class);
                 com.blankj.utilcode.util.ActivityUtils.finishActivity(PolicyDetailActivity1.class);
                 com.blankj.utilcode.util.ActivityUtils.finishActivity(PolicyAuthorizeActivity.class);

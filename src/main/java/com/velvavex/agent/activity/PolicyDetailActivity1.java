@@ -58,16 +58,19 @@ import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.view.DragFloatActionButton;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one policy. Car policies use layout2. Ordinary policies use layout3 when
@@ -317,15 +320,15 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
         ImageView img_dialog_example = (ImageView) view.findViewById(R.id.img_dialog_example);
         // Car pages use the first car policy's image. Ordinary pages use the policy's own URL.
         if (pageType == 1) {
-            l.M(this)
-                    .C(carPolicyDetail.getPolicies().get(0).getUrl())
-                    .u(d.e.a.u.i.c_2.NONE).R(true)
-                    .E(img_dialog_example);
+            Glide.with(this)
+                    .load(carPolicyDetail.getPolicies().get(0).getUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .into(img_dialog_example);
         } else if (pageType == 0) {
-            l.M(this)
-                    .C(policyDetail.getUrl())
-                    .u(d.e.a.u.i.c_2.NONE).R(true)
-                    .E(img_dialog_example);
+            Glide.with(this)
+                    .load(policyDetail.getUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .into(img_dialog_example);
         }
         //点击关闭弹窗
         img_dialog_example.setOnClickListener(new View.OnClickListener() {
@@ -508,7 +511,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
                     showToast(stringSimpleJsonEntity.getMessage());
                     // The list screen is told to refresh before this page finishes, so the deleted
                     // policy does not reappear there.
-                    i.a.a.c_2.f().o(new PolicyListRefreshEvent("ok"));
+                    EventBus.getDefault().post(new PolicyListRefreshEvent("ok"));
                     finish();
                 } else {
                     popup.dismiss();
@@ -1068,7 +1071,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<Integer> simpleJsonEntity) {
                 dismissLoadingDialog();
                 if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
-                    i.a.a.c_2.f().o(new PolicyListRefreshEvent("ok"));
+                    EventBus.getDefault().post(new PolicyListRefreshEvent("ok"));
                     // Reloads the whole page so the refund state from the server is shown again.
                     refreshViewsByPageType();
                 }
@@ -1232,7 +1235,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             }
         });
         // The floating button image is loaded once when the views are bound.
-        l.M(this).A(R.drawable.xiaozhushou).N0().u(d.e.a.u.i.c_2.SOURCE).E(floatButton);
+        Glide.with(this).load(R.drawable.xiaozhushou).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(floatButton);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1451,7 +1454,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             callText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(carDetail.getPolicies().get(0).getUrl())) {
-            d.i.a.b.d_2.v().k(carDetail.getPolicies().get(0).getUrl(), policyPhoto, ImageUtils.initLoaderForPadding(this));
+            ImageLoader.getInstance().displayImage(carDetail.getPolicies().get(0).getUrl(), policyPhoto, ImageUtils.initLoaderForPadding(this));
         }
         if (carDetail.getCarMsg() != null && carDetail.getCarMsg().getLicensePlates() != null) {
             productNameText.setText("车牌号码：" + carDetail.getCarMsg().getLicensePlates());
@@ -1667,7 +1670,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             callText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(detail.getUrl())) {
-            d.i.a.b.d_2.v().k(detail.getUrl(), policyPhoto, ImageUtils.initLoaderForPadding(this));
+            ImageLoader.getInstance().displayImage(detail.getUrl(), policyPhoto, ImageUtils.initLoaderForPadding(this));
         }
         productNameText.setText(detail.getMajorProductName());
         companyNameText.setText(detail.getCompanyName());
@@ -2054,7 +2057,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
         tuibaoPopup.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListRefresh(PolicyDetailRefreshEvent event) {
         // These rows are appended by the bind methods, so they are cleared before reloading to
         // avoid duplicates. insuredContainer, insuredContainer3 and the three layout3 beneficiary
@@ -2068,7 +2071,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
         refreshViewsByPageType();
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPolicyStatusChanged(RefundStatusEvent event) {
         refundText.setVisibility(View.GONE);
     }
@@ -2332,7 +2335,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
         // pageType must be read before refreshViewsByPageType, which branches on it. A missing
         // extra means 0, an ordinary policy.
         pageType = getIntent().getIntExtra("type", 0);
-        i.a.a.c_2.f().t(this);
+        EventBus.getDefault().register(this);
         refreshViewsByPageType();
         setupTitleBar();
     }
@@ -2340,8 +2343,8 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (i.a.a.c_2.f().m(this)) {
-            i.a.a.c_2.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -36,10 +36,10 @@ public class PolicyDiagnosisDetailActivity extends BaseFragmentActivity {
      */
     private void loadDiagnosis() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .Q(R.drawable.icons_padding_banner)
-                .M(R.drawable.icons_padding_banner)
-                .O(R.drawable.icons_padding_banner)
-                .w(true).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.icons_padding_banner)
+                .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                .showImageOnFail(R.drawable.icons_padding_banner)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         ImageLoader.getInstance().displayImage(policyEntity.getDiagnosisImgUrl(), diagnosisImageView, options);
         // A null text leaves the layout's own text in the view.

@@ -29,9 +29,9 @@ import com.velvavex.agent.event.StringBoxN;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 
-import i.a.a.c_2;
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -458,12 +458,12 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
         });
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringBoxLEvent(StringBoxL login) {
         refreshState();
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringBoxNEvent(StringBoxN n) {
     }
 
@@ -487,7 +487,7 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.policy_tui_activity_ark);
         initViews();
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
         // policyId must be read before the detail load and before any verification call uses it.
         policyId = getIntent().getStringExtra("policyId");
         loadPolicyDetail(policyId);
@@ -508,8 +508,8 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.f().m(this)) {
-            c_2.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -26,6 +26,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the surrender details passed in as intent extras and submits the surrender once the SMS
@@ -108,9 +109,9 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 						setWindowAlpha(1.0f);
 						showToast("退保成功");
 						// All three box types are posted with "ok" before finish().
-						i.a.a.c_2.f().o(new StringBoxL("ok"));
-						i.a.a.c_2.f().o(new StringBoxK("ok"));
-						i.a.a.c_2.f().o(new StringBoxN("ok"));
+						EventBus.getDefault().post(new StringBoxL("ok"));
+						EventBus.getDefault().post(new StringBoxK("ok"));
+						EventBus.getDefault().post(new StringBoxN("ok"));
 						finish();
 					} else if (entity.getResult().getStatus().equals("1")) {
 						showToast(entity.getResult().getMessage());

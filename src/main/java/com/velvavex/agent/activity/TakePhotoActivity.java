@@ -19,6 +19,7 @@ import com.velvavex.agent.fragment.TakePhotoShowFragment;
 import com.velvavex.agent.receiver.RefreshBroadcastReceiver;
 
 import java.util.List;
+import com.photoselector.model.PhotoItem;
 
 /**
  * Hosts photo fragments in rl_main_layout. It starts with TakePhotoExampleFragment and swaps to
@@ -156,7 +157,7 @@ public class TakePhotoActivity extends BaseFragmentActivity {
             case REQUEST_PICK_PHOTOS:
                 // Assumes data is non-null whenever the result is RESULT_OK.
                 Bundle bundle = data.getExtras();// 获取返回的data对象
-                List<String> paths = (List<String>) bundle.getSerializable("photos");
+                List<PhotoItem> paths = (List<PhotoItem>) bundle.getSerializable("photos");
 
                 // A missing or empty list keeps the current fragment.
                 if (paths != null && !paths.isEmpty()) {

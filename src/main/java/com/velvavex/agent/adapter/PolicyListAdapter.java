@@ -13,7 +13,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.entity.PolicylistrobotEntity;
 import com.velvavex.agent.event.StringBoxI;
-import i.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class PolicyListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				PolicyDetailArkActivity.startWithPolicyId(context, entity.getPolicyCode());
-				EventBus.f().o(new StringBoxI("ok"));
+				EventBus.getDefault().post(new StringBoxI("ok"));
 			}
 		});
 		return convertView;

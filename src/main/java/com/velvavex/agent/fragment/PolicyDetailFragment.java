@@ -326,10 +326,10 @@ public class PolicyDetailFragment extends BaseFragment implements View.OnClickLi
         // 加载产品图片
         DisplayImageOptions defaultOptions = new DisplayImageOptions
                 .Builder()
-                .Q(com.velvavex.agent.R.drawable.icons_padding_list)
-                .M(com.velvavex.agent.R.drawable.icons_padding_list)
-                .O(com.velvavex.agent.R.drawable.icons_padding_list)
-                .w(true).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(com.velvavex.agent.R.drawable.icons_padding_list)
+                .showImageForEmptyUri(com.velvavex.agent.R.drawable.icons_padding_list)
+                .showImageOnFail(com.velvavex.agent.R.drawable.icons_padding_list)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         ImageLoader.getInstance().displayImage(policy.getImgUrl(), productImage, defaultOptions);
 

@@ -34,6 +34,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 已上传图片Fragment
@@ -406,35 +410,35 @@ public class PolicyRecognizeDetailFragment extends BaseFragment implements View.
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                .w(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
-        d.i.a.b.d_2.v().l(imageUrl, policyImage, options, new d.i.a.b.o.d_2() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoader.getInstance().displayImage(imageUrl, policyImage, options, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
-                super.a(imageUri, view);
+            public void onLoadingCancelled(String imageUri, View view) {
+                super.onLoadingCancelled(imageUri, view);
                 // The loading view started here is stopped by each of the three other callbacks.
                 // Only the one that shows the toast reports an error to the user.
                 loadingView.startLoading();
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
-                super.b(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
                 loadingView.stopLoading();
             }
 
             @Override
-            public void c(String imageUri, View view, d.i.a.b.j.b_2 failReason) {
-                super.c(imageUri, view, failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingView.stopLoading();
                 showToast("加载图片失败，请检查您的网络");
             }
 
             @Override
-            public void d(String imageUri, View view) {
-                super.d(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
                 loadingView.stopLoading();
             }
         });

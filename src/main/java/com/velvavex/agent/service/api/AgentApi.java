@@ -486,7 +486,7 @@ public class AgentApi {
     }
 
     /** 授权人删除被授权人 */
-    public static void deleteShareUser(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+    public static void deleteShareUser(String id, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
         post(ApiPaths.deleteShareUserPath, params("id", id), callback);
     }
 
