@@ -3,6 +3,20 @@ package com.velvavex.agent.service.api;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.velvavex.agent.BaseApplication;
+import com.velvavex.agent.entity.IdentificationEntity;
+import com.velvavex.agent.entity.LoginInfoEntity;
+import com.velvavex.agent.entity.LoginNewEntity;
+import com.velvavex.agent.entity.QrcodeEntity;
+import com.velvavex.agent.entity.RealNameEntity;
+import com.velvavex.agent.entity.TokenVerifyEntity;
+import com.velvavex.agent.entity.EvaluateParamsEntity;
+import com.velvavex.agent.entity.HealthToldArkEntity;
+import com.velvavex.agent.entity.RegistersArkEntity;
+import com.velvavex.agent.entity.RegistrationContrastiveOrAnalysisAddOrderParamEntity;
+import com.velvavex.agent.entity.RegistrationPrepayParamEntity;
+import com.velvavex.agent.entity.ServiceDetailEntity;
+import com.velvavex.agent.entity.SubmitDisNotiQeParamEntity;
+import com.velvavex.agent.entity.TraditionRegistrationAddOrderParamEntity;
 
 import org.apache.http.entity.StringEntity;
 import com.velvavex.agent.entity.ActionEntity;
@@ -13,7 +27,6 @@ import com.velvavex.agent.entity.ChatOnlineUserEntity;
 import com.velvavex.agent.entity.ChatPopupListEntity;
 import com.velvavex.agent.entity.EntranceArkEntity;
 import com.velvavex.agent.entity.EvaluateParamsArkEntity;
-import com.velvavex.agent.entity.EvaluateParamsEntity;
 import com.velvavex.agent.entity.GetAdvisoryServiceArkEntity;
 import com.velvavex.agent.entity.GetAdvisoryServiceEntity;
 import com.velvavex.agent.entity.GetClinicEvaluateSpecialistEntity;
@@ -31,7 +44,6 @@ import com.velvavex.agent.entity.OrderMsgEntity;
 import com.velvavex.agent.entity.PolicylistrobotEntity;
 import com.velvavex.agent.entity.PraiseSpecialistEntity;
 import com.velvavex.agent.entity.ProductDetailEntity;
-import com.velvavex.agent.entity.ServiceDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkNEntity;
@@ -77,6 +89,14 @@ import java.util.Map;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The backend's calls. Each builds its request on an ApiPaths path (or the URL of AppConstants it
@@ -149,6 +169,496 @@ public class AgentApi {
 
     // ---- start, account, login, settings, home, web, share, push ----
 
+    /** 登录: 账号密码 (旧接口) */
+    public static void login(String username, String password, ResponseCallback<?> callback) {
+        post(ApiPaths.loginAuthPath, params("username", username, "password", password), callback);
+    }
+
+    /** 登录: 手机号, 密码和加扰后的密码 */
+    public static void login(String phone, String password, String scramblePassword, ResponseCallback<?> callback) {
+        post(ApiPaths.userCodeLoginPath, params("phone", phone, "password", password, "ident", scramblePassword), callback);
+    }
+
+    /** 手机号密码登录 */
+    public static void phoneLogin(LoginNewEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.loginPasswordPath, request, callback);
+    }
+
+    /** 短信验证码登录 */
+    public static void loginBySms(LoginNewEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.loginSmsPath, request, callback);
+    }
+
+    public static void loginBySmsCode(LoginNewEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.loginSmsPath, request, callback);
+    }
+
+    /** 手机号验证码登录 (忘记密码, 微信手机号登录) */
+    public static void loginByWechatPhone(LoginNewEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.loginSmsPath, request, callback);
+    }
+
+    /** 微信登录后绑定手机号 */
+    public static void bindMobilePhone(LoginNewEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.bindPhoneWechatPath, request, callback);
+    }
+
+    /** 验证码登录 (旧接口) */
+    public static void loginWithCode(String phone, String code, String type, ResponseCallback<?> callback) {
+        post(ApiPaths.userCodeAppLoginPath, params("phone", phone, "code", code, "type", type), callback);
+    }
+
+    /** 微信授权码登录 */
+    public static void loginWithWeChat(String code, ResponseCallback<?> callback) {
+        postJson(ApiPaths.loginWechatPath, Collections.singletonMap("code", code), callback);
+    }
+
+    /** 发送登录短信; type: LOGIN, RESET_PWD 或空 */
+    public static void sendLoginSms(String phone, String type, ResponseCallback<?> callback) {
+        postJson(ApiPaths.sendSmsLoginPath, smsRequest(phone, type), callback);
+    }
+
+    public static void sendVerificationCode(String phone, String type, ResponseCallback<?> callback) {
+        postJson(ApiPaths.sendSmsLoginPath, smsRequest(phone, type), callback);
+    }
+
+    private static Map<String, String> smsRequest(String phone, String type) {
+        Map<String, String> body = new HashMap<>();
+        body.put("phone", phone);
+        body.put("type", type);
+        return body;
+    }
+
+    /** 重置密码 */
+    public static void resetPassword(LoginNewEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.resetPasswordPath, request, callback);
+    }
+
+    /** 保存更改密码 (sha1 后的旧密码和新密码) */
+    public static void updatePassword(String oldPassword, String newPassword, ResponseCallback<?> callback) {
+        post(ApiPaths.updatePasswordPath, params("oldPassword", oldPassword, "newPassword", newPassword), callback);
+    }
+
+    /** 校验验证码并返回登录所需的手机号和密码 */
+    public static void validatePhone(String phone, String code, ResponseCallback<?> callback) {
+        post(ApiPaths.validatePhonePath, params("phone", phone, "code", code), callback);
+    }
+
+    /** 验证码一步登录 */
+    public static void validatePhoneInOneStep(String phone, String code, ResponseCallback<?> callback) {
+        post(ApiPaths.validatePhoneInOneStepPath, params("phone", phone, "code", code), callback);
+    }
+
+    /** 设置密码 (验证码登录的新用户) */
+    public static void createUser(String phone, String password, ResponseCallback<?> callback) {
+        post(ApiPaths.createUserPath, params("phone", phone, "password", password), callback);
+    }
+
+    /** 注册 */
+    public static void registerUser(String phone, String code, String password, String nickName,
+                                    String invitationCode, String invitation2, ResponseCallback<?> callback) {
+        post(ApiPaths.registerPath, params("phone", phone, "code", code, "password", password, "nickName", nickName,
+                "invitationCode", invitationCode, "invitation2", invitation2), callback);
+    }
+
+    /** 校验用户是否存在 */
+    public static void checkUserExists(String phone, ResponseCallback<?> callback) {
+        get(ApiPaths.checkUserExistsLoginPath, params("phone", phone), callback);
+    }
+
+    /** token 校验 */
+    public static void verifyToken(TokenVerifyEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.tokenVerifyPath, request, callback);
+    }
+
+    public static void logout(ResponseCallback<?> callback) {
+        post(ApiPaths.logoutPath, params(), callback);
+    }
+
+    public static void logoutRemote(ResponseCallback<?> callback) {
+        post(ApiPaths.logoutPath, params(), callback);
+    }
+
+    /** 发送短信验证码 */
+    public static void sendAuthCode(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.sendAuthCodePath, params("phone", phone), callback);
+    }
+
+    /** 校验短信验证码 */
+    public static void validateAuthCode(String phone, String code, ResponseCallback<?> callback) {
+        post(ApiPaths.validateAuthCodePath, params("phone", phone, "code", code), callback);
+    }
+
+    /** 发送验证码之前验证手机号 */
+    public static void checkAuth(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.checkPhoneBeforeAuthCodePath, params("phone", phone), callback);
+    }
+
+    /** 更换手机号前验证新手机号 */
+    public static void checkNewPhone(String phone, String oldPhone, ResponseCallback<?> callback) {
+        post(ApiPaths.checkPhoneBeforeAuthCodePath, params("phone", phone, "oldPhone", oldPhone), callback);
+    }
+
+    /** 验证手机号和验证码 */
+    public static void checkAuthCode(String phone, String code, ResponseCallback<?> callback) {
+        post(ApiPaths.checkAuthPath, params("phone", phone, "code", code), callback);
+    }
+
+    /** 更换绑定手机 */
+    public static void changePhone(String phone, String newPhone, String password, String code, int verifyType,
+                                   ResponseCallback<?> callback) {
+        post(ApiPaths.updateBoundPhonePath, params("phone", phone, "newPhone", newPhone, "password", password,
+                "code", code, "verifyType", verifyType), callback);
+    }
+
+    /** 更换联系手机: 校验发到新手机的验证码 */
+    public static void changePhone(String phone, String code, ResponseCallback<?> callback) {
+        post(ApiPaths.checkContactPhoneCodePath + phone, params("code", code), callback);
+    }
+
+    /** 向联系手机发送验证码 */
+    public static void sendContactPhoneCode(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.sendContactPhoneCodePath + phone, params(), callback);
+    }
+
+    /** 修改用户资料 */
+    public static void updateUserInfo(LoginInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.updateAuthPath, info, callback);
+    }
+
+    /** 设置角色 */
+    public static void updateRole(int role, ResponseCallback<?> callback) {
+        post(ApiPaths.updateRolePath, params("role", role), callback);
+    }
+
+    /** 当前用户信息 */
+    public static void getUserInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getUserInfoSimplePath, null, callback);
+    }
+
+    public static void getLoginInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getUserInfoDetailPath, null, callback);
+    }
+
+    public static void fetchUserInfoDetail(ResponseCallback<?> callback) {
+        get(ApiPaths.getUserInfoDetailPath, null, callback);
+    }
+
+    public static void getUserInfoDetail(ResponseCallback<?> callback) {
+        get(ApiPaths.getUserInfoDetailPath, null, callback);
+    }
+
+    /** 获取用户所有信息 (扩展信息) */
+    public static void getUserExtra(ResponseCallback<?> callback) {
+        get(ApiPaths.listUserInformationPath, null, callback);
+    }
+
+    public static void getBaseCustomerInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getUserMsgPath, null, callback);
+    }
+
+    public static void getUserIdByMktId(ResponseCallback<?> callback) {
+        get(ApiPaths.getUserIdByMktIdPath, null, callback);
+    }
+
+    /** 判断是否客服身份 */
+    public static void getCustomerServiceIdentity(ResponseCallback<?> callback) {
+        get(ApiPaths.customerServiceIdentityPath, null, callback);
+    }
+
+    /** 检验此用户是否为客服 */
+    public static void checkIsCustomer(ResponseCallback<?> callback) {
+        get(ApiPaths.checkIsCustomerPath, null, callback);
+    }
+
+    public static void getCustomer(ResponseCallback<?> callback) {
+        get(ApiPaths.checkIsCustomerPath, null, callback);
+    }
+
+    /** 是否 Ark 用户 */
+    public static void checkArkUser(ResponseCallback<?> callback) {
+        get(ApiPaths.checkIsArkUserPath, null, callback);
+    }
+
+    /** 判断是否在服务时间内 */
+    public static void getServiceStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.checkServiceTimePath, null, callback);
+    }
+
+    /** 客服端自定义名称和头像 */
+    public static void getCustomNickNameList(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomNickNameListPath, null, callback);
+    }
+
+    /** 渠道信息 */
+    public static void getChannel(ResponseCallback<?> callback) {
+        get(ApiPaths.getAttachInfoForAppPath, null, callback);
+    }
+
+    /** 推送设备 id 上报 */
+    public static void uploadPushToken(String token, ResponseCallback<?> callback) {
+        post(ApiPaths.saveInstallationPath, params("installationId", token), callback);
+    }
+
+    public static void bindPushToken(String token, ResponseCallback<?> callback) {
+        post(ApiPaths.saveInstallationPath, params("installationId", token), callback);
+    }
+
+    public static void bindPushDeviceToken(String token, ResponseCallback<?> callback) {
+        post(ApiPaths.saveInstallationPath, params("installationId", token), callback);
+    }
+
+    public static void registerDevice(String token, ResponseCallback<?> callback) {
+        post(ApiPaths.saveInstallationPath, params("installationId", token), callback);
+    }
+
+    /** 获取上次/历史与最后消息 */
+    public static void getLastMessage(String teamId, ResponseCallback<?> callback) {
+        get(ApiPaths.getLastMessagePath, params("teamId", teamId), callback);
+    }
+
+    /** 微信号查询 */
+    public static void verifyWeChatId(String weChatId, String verifyCode, String requestId, ResponseCallback<?> callback) {
+        post(ApiPaths.verifyWeChatIdPath, params("weChatId", weChatId, "verifyCode", verifyCode, "random", requestId), callback);
+    }
+
+    /** 微信号图片验证码 */
+    public static void fetchWeChatImage(ResponseCallback<?> callback) {
+        get(ApiPaths.weChatIdImagePath, null, callback);
+    }
+
+    /** 实名认证状态 */
+    public static void getRealNameStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getRealNameAuthStatusPath, null, callback);
+    }
+
+    /** 钱包实名信息 */
+    public static void fetchWalletRealNameInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoPath, null, callback);
+    }
+
+    /** 钱包实名认证 */
+    public static void authenticateRealName(RealNameEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.walletAuthRealNamePath, entity, callback);
+    }
+
+    /** 上传图片 */
+    public static void uploadFile(InputStream inputStream, String fileName, int type, ResponseCallback<?> callback) {
+        RequestParams params = params("type", type);
+        params.put("file", inputStream, fileName);
+        post(ApiPaths.uploadImagePath, params, callback);
+    }
+
+    /** 上传身份证图片并识别 */
+    public static void uploadIdCardOcr(File file, String idCard, String endTime, String tag, ResponseCallback<?> callback) {
+        RequestParams params = params("idCard", idCard, "endTime", endTime, "tag", tag);
+        try {
+            params.put("file", file);
+        } catch (FileNotFoundException e) {
+            callback.onFailure(0, null, e, e.getMessage());
+            return;
+        }
+        post(ApiPaths.uploadIdentificationPath, params, callback);
+    }
+
+    /** 上传保单对应人的身份证 */
+    public static void submitIdentification(IdentificationEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.identificationPoliciesPath, entity, callback);
+    }
+
+    /** 扫码操作 */
+    public static void submitQrcodeOperate(QrcodeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.qrcodeOperatesPath, entity, callback);
+    }
+
+    /** 版本检查 */
+    public static void getVersion(ResponseCallback<?> callback) {
+        get(ApiPaths.getDeviceVersionPath, params("deviceType", "android"), callback);
+    }
+
+    /** 闪屏配置 */
+    public static void getSplashConfig(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath2, null, callback);
+    }
+
+    /** 守护者二维码图片 */
+    public static void getGuardianQrCode(int width, int height, ResponseCallback<byte[]> callback) {
+        get(ApiPaths.getGuardianQrCodePath, params("width", width, "height", height), callback);
+    }
+
+    // home page
+
+    public static void getCarouselList(int limit, ResponseCallback<?> callback) {
+        get(ApiPaths.listCarouselV4Path, params("limit", limit), callback);
+    }
+
+    public static void getHomePageOnDisplay(ResponseCallback<?> callback) {
+        get(ApiPaths.getHomePageOnDisplayPath, null, callback);
+    }
+
+    public static void getClassListMengMeng(ResponseCallback<?> callback) {
+        get(ApiPaths.getClassListMengmengV4Path, null, callback);
+    }
+
+    public static void getClassReviewForHomePage(ResponseCallback<?> callback) {
+        get(ApiPaths.getClassReviewForHomePagePath, null, callback);
+    }
+
+    public static void getRecommondReadArticles(int page, int size, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecommondReadArticlesPath, params("page", page, "size", size), callback);
+    }
+
+    public static void queryReview(ResponseCallback<?> callback) {
+        get(ApiPaths.queryReviewCollectionPath, null, callback);
+    }
+
+    public static void getTopicList(int page, String tagId, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.topicInfo, params("page", page, "tagId", tagId, "keyword", keyword), callback);
+    }
+
+    /** 最近一条沟通记录 */
+    public static void getChatLastMsg(ResponseCallback<?> callback) {
+        get(ApiPaths.getLastMsgPath, null, callback);
+    }
+
+    /** 导诊问答轮播 */
+    public static void getGuideQaList(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuestionCarousel, null, callback);
+    }
+
+    /** 用户诊断数据状态 */
+    public static void getDiagnosticsStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getAssessmentHistoryResultAppPath, null, callback);
+    }
+
+    /** 最近的预约挂号 */
+    public static void getHomeRegInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getLatestAppRegistrationPath, null, callback);
+    }
+
+    public static void getHomeRegInfoArk(ResponseCallback<?> callback) {
+        get(ApiPaths.getLatestOrderInfoPath, null, callback);
+    }
+
+    public static void getRegInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getZzqRegInfoPath, null, callback);
+    }
+
+    // me page
+
+    public static void getConfigInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath3, null, callback);
+    }
+
+    public static void getEntranceStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianEntranceStatusPath, null, callback);
+    }
+
+    public static void getGuardian(ResponseCallback<?> callback) {
+        get(ApiPaths.judgeGuardianPath, null, callback);
+    }
+
+    public static void getGuardianInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.judgeGuardianPath, null, callback);
+    }
+
+    public static void getWalletShow(ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianJudgeWalletShow, null, callback);
+    }
+
+    /** 奖励金余额 */
+    public static void getBalance(ResponseCallback<?> callback) {
+        get(ApiPaths.getBalancePath, null, callback);
+    }
+
+    public static void getWalletBalance(ResponseCallback<?> callback) {
+        get(ApiPaths.getBalancePath, null, callback);
+    }
+
+    public static void getMavEntranceStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.listMavPath, null, callback);
+    }
+
+    public static void getMavMemberNum(ResponseCallback<?> callback) {
+        get(ApiPaths.getMavMemberNumPath, null, callback);
+    }
+
+    public static void getSnailPlusCount(ResponseCallback<?> callback) {
+        get(ApiPaths.getMavMemberNumPath, null, callback);
+    }
+
+    public static void getBaseUserMemberInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getBaseUserMemberInfoPath, null, callback);
+    }
+
+    public static void getAccountList(ResponseCallback<?> callback) {
+        get(ApiPaths.getAccountListAppPath, null, callback);
+    }
+
+    public static void getC2CEntry(ResponseCallback<?> callback) {
+        get(ApiPaths.queryClinicDetailUrl, null, callback);
+    }
+
+    public static void getRedPoints(ResponseCallback<?> callback) {
+        get(ApiPaths.tinyRedPointV2Path, null, callback);
+    }
+
+    public static void getRedPointCounts(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderTinyRedPointPath, null, callback);
+    }
+
+    public static void clearTinyRedPoint(String type, ResponseCallback<?> callback) {
+        post(ApiPaths.clearTinyRedPointPath, params("type", type), callback);
+    }
+
+    public static void listAllCoupons(ResponseCallback<?> callback) {
+        get(ApiPaths.listAllCouponsPath, null, callback);
+    }
+
+    public static void getCardVoucherList(ResponseCallback<?> callback) {
+        get(ApiPaths.listPasscardsPath, null, callback);
+    }
+
+    public static void getNewOrders(String userId, String status, ResponseCallback<?> callback) {
+        get(ApiPaths.listOrdersPath, params("userId", userId, "status", status), callback);
+    }
+
+    // info, policy, web bridge
+
+    /** 圈内记录 */
+    public static void fetchInfoList(ResponseCallback<?> callback) {
+        get(ApiPaths.listInfosPath, null, callback);
+    }
+
+    public static void getInfoList(String tag, ResponseCallback<?> callback) {
+        get(ApiPaths.listInfoItemsPath, params("tag", tag), callback);
+    }
+
+    /** 保单投保信息 */
+    public static void getInsuranceInfo(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyInsinfoPath, params("policyId", policyId), callback);
+    }
+
+    /** 加保品种 */
+    public static void listInsuranceAddinsByPolicyId(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.addIns2Path, params("policyId", policyId), callback);
+    }
+
+    /** 文章分享数 */
+    public static void getShareCount(String id, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getStudyShareCountPath, params("id", id, "type", type), callback);
+    }
+
+    /** 可以享受的优惠福利 (未付款的挂号单) */
+    public static void getCheckPayMessage(String level, ResponseCallback<?> callback) {
+        get(ApiPaths.getCheckPayMsgPath, params("level", level), callback);
+    }
+
+    /** 是否有未付款的订单 */
+    public static void getUnpaidOrderExistence(ResponseCallback<?> callback) {
+        get(ApiPaths.checkOrderExistencePath, null, callback);
+    }
+
     // ---- shared (base classes, widgets, utilities) ----
 
     /** 预上传图片: 服务器已有同样的图片时直接返回其地址 (status 0) */
@@ -162,6 +672,160 @@ public class AgentApi {
     }
 
     // ---- IM and customer chat ----
+
+    /** Builds the body of the chat operation calls: the operation type and who it is about. */
+    private static com.velvavex.agent.entity.ChatArgeementParamEntity optTypeBody(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg) {
+        com.velvavex.agent.entity.ChatArgeementParamEntity body = new com.velvavex.agent.entity.ChatArgeementParamEntity();
+        body.setOptType(optType);
+        body.setOptTypeMsg(optTypeMsg);
+        return body;
+    }
+
+    /** GET on a full URL (a file or picture of a chat message); the callback gets the raw bytes. */
+    public static void download(String url, ResponseCallback<byte[]> callback) {
+        TokenHttpClient.getInstance().get(url, callback);
+    }
+
+    public static void downloadBytes(String url, ResponseCallback<byte[]> callback) {
+        download(url, callback);
+    }
+
+    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
+        download(url, callback);
+    }
+
+    public static void getOrRegisterImUser(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrRegisterUserPath, null, callback);
+    }
+
+    public static void fetchImToken(ResponseCallback<?> callback) {
+        get(ApiPaths.getImTokenPath, null, callback);
+    }
+
+    public static void getImInitData(ResponseCallback<?> callback) {
+        get(ApiPaths.initConsultationImDataPath, null, callback);
+    }
+
+    public static void fetchImCustomerServiceInitData(ResponseCallback<?> callback) {
+        get(ApiPaths.initCustomerServiceImDataPath, null, callback);
+    }
+
+    public static void checkChatButton(ResponseCallback<?> callback) {
+        get(ApiPaths.checkChatButtonPath, null, callback);
+    }
+
+    public static void getMyInsuranceOrder(ResponseCallback<?> callback) {
+        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
+    }
+
+    public static void getProductMessage(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
+    }
+
+    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
+    }
+
+    public static void getCustomHeadImageList(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomHeadImgListPath, null, callback);
+    }
+
+    public static void getHistoryChatMsg(int size, long fromTime, ResponseCallback<?> callback) {
+        get(ApiPaths.getHistoryChatMsgForUserPath, params("size", size, "fromTime", fromTime), callback);
+    }
+
+    public static void getEnterChatMsg(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getEnterChatMsgPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void notifyMsgReceipt(long msgId, ResponseCallback<?> callback) {
+        post(ApiPaths.msgReceipNotifyPath, params("msgId", msgId), callback);
+    }
+
+    public static void getUserStatus(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getChatUserStatusPath, params("userId", userId), callback);
+    }
+
+    public static void getCustomerChatStatus(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerChatStatusPath, params("userId", userId), callback);
+    }
+
+    public static void callPhone(com.velvavex.agent.entity.PhoneEntity phone, ResponseCallback<?> callback) {
+        postJson(ApiPaths.callCenterCallPath, phone, callback);
+    }
+
+    public static void back2BackCall(com.velvavex.agent.entity.Back2BackCallEntity call, ResponseCallback<?> callback) {
+        postJson(ApiPaths.back2BackCallPath, call, callback);
+    }
+
+    public static void ctiBack2BackCall(com.velvavex.agent.entity.CtiBack2BackCallEntity call, ResponseCallback<?> callback) {
+        postJson(ApiPaths.ctiBack2BackCallPath, call, callback);
+    }
+
+    public static void getCtiCustomerStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getCtiCustomerStatusPath, null, callback);
+    }
+
+    public static void getCustomerCallStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerCallStatusPath, null, callback);
+    }
+
+    public static void setUserTop(String userId, int isTop, ResponseCallback<?> callback) {
+        post(ApiPaths.setChatUserTopPath, params("userId", userId, "isTop", isTop), callback);
+    }
+
+    public static void getLatestServiceNote(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getLatestServiceNotePath, params("userId", userId), callback);
+    }
+
+    public static void getLatestRemark(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath + userId, null, callback);
+    }
+
+    /** History of a customer-service chat, limit messages before (changeType 0) or after the time. */
+    public static void getChatHistory(String userId, int limit, long time, int changeType, ResponseCallback<?> callback) {
+        get(ApiPaths.getSessionMsgByTimeOrSizePath, params("userId", userId, "size", limit, "time", time, "changeType", changeType), callback);
+    }
+
+    public static void requestAcceptConsult(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.activeAccessPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void requestCloseConsult(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.disconnectAccessPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void switchUser(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.switchUserPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void submitOptType(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
+        postJson(ApiPaths.turnChatStatusPath, optTypeBody(optType, optTypeMsg), callback);
+    }
+
+    public static void clearUnreadNum(com.velvavex.agent.entity.ClearUnreadReqEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.clearUnReadNumPath, request, callback);
+    }
+
+    public static void getImUserInfo(String accId, ResponseCallback<?> callback) {
+        get(ApiPaths.getImUsersPath + accId, null, callback);
+    }
+
+    public static void getImMessageHistory(String accId, String sessionId, long time, ResponseCallback<?> callback) {
+        get(ApiPaths.listMessagesHistoryPath, params("accId", accId, "sessionId", sessionId, "time", time), callback);
+    }
+
+    public static void markMessagesRead(String sessionId, String accId, ResponseCallback<?> callback) {
+        post(ApiPaths.markMessagesReadPath, params("sessionId", sessionId, "accId", accId), callback);
+    }
+
+    public static void getTuiPolicyInfo(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.surrenderPolicyPath, params("policyNumber", policyNumber), callback);
+    }
+
+    public static void submitAssistApply(com.velvavex.agent.entity.GuideNurseApplyParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyAssistPath, param, callback);
+    }
 
     // ---- adviser chat ----
     public static void addEntrance(EntranceArkEntity entity, String accId, ResponseCallback<SimpleJsonArkEntity<EntranceArkEntity>> callback) {
@@ -668,6 +1332,306 @@ public class AgentApi {
     // ---- orders, payment, wallet, cards, coupons ----
 
     // ---- registration, disease, health, appointments, medicine ----
+    public static void fetchDiseases(ResponseCallback<?> callback) {
+        get(ApiPaths.getDisease, null, callback);
+    }
+
+    public static void getHealthNotice(String memberId, ResponseCallback<?> callback) {
+        get(ApiPaths.getHealthNoticePath + memberId, null, callback);
+    }
+
+    public static void sendHealthNotice(HealthToldArkEntity entity, String memberId, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getHealthNoticePath + memberId, entity, callback);
+    }
+
+    public static void fetchHealthInfoQuestions(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.listHealthInfoQuestionPath, params("id", id), callback);
+    }
+
+    public static void getHealthInfoList(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getHealthInfoListRegistrationPath, params("regId", regId), callback);
+    }
+
+    public static void saveHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                      String imgIds, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "otherDiseases", otherDiseases,
+                "healthInfoExplain", healthInfoExplain, "imgIds", imgIds), callback);
+    }
+
+    public static void saveHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                      String imgIds, String regId, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "otherDiseases", otherDiseases,
+                "healthInfoExplain", healthInfoExplain, "imgIds", imgIds, "regId", regId), callback);
+    }
+
+    public static void saveAppointmentHealthInfo(String userInfoId, String diseases, String url, String healthInfoExplain,
+                                                 String otherDiseases, ResponseCallback<?> callback) {
+        post(ApiPaths.saveHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases, "url", url,
+                "healthInfoExplain", healthInfoExplain, "otherDiseases", otherDiseases), callback);
+    }
+
+    public static void saveRegistrationHealthInfo(String userInfoId, String diseases, String otherDiseases, String healthInfoExplain,
+                                                  String imgIds, String regId, ResponseCallback<?> callback) {
+        post(ApiPaths.saveRegistrationHealthInfoPath, params("userInfoId", userInfoId, "diseases", diseases,
+                "otherDiseases", otherDiseases, "healthInfoExplain", healthInfoExplain, "imgIds", imgIds, "regId", regId), callback);
+    }
+
+    public static void saveDiseases(String regId, String insTypeJson, String diseases, String otherDiseases, String additionalDesc,
+                                    String imgIds, String fileIds, int saveType, Integer role, ResponseCallback<?> callback) {
+        post(ApiPaths.saveDiseasesPath, params("regId", regId, "insTypeJson", insTypeJson, "diseases", diseases,
+                "otherDiseases", otherDiseases, "additionalDesc", additionalDesc, "imgIds", imgIds, "fileIds", fileIds,
+                "saveType", saveType, "role", role), callback);
+    }
+
+    public static void getInsuranceTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getInsTypePath, null, callback);
+    }
+
+    public static void checkNotSubmitData(String type, ResponseCallback<?> callback) {
+        get(ApiPaths.isNotSubmitDataPath, params("type", type), callback);
+    }
+
+    public static void submitDiseaseRegistration(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.newAddProcessHealthPath, params("phone", phone), callback);
+    }
+
+    public static void getPreliminaryUnderwritingDetails(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getClinicProcessHealthPath, params("regId", regId), callback);
+    }
+
+    public static void getDiseaseNotifyQuestions(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getDisNotiQesPath, params("id", id), callback);
+    }
+
+    public static void submitDisNotiQes(SubmitDisNotiQeParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.submitDisNotiQesPath, param, callback);
+    }
+
+    public static void fetchUserInformationQuestions(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.listQuestionPath, params("orderId", orderId), callback);
+    }
+
+    /** json is the answers object the caller has built, sent as it is. */
+    public static void saveOrUpdateUserQuestion(String json, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveOrUpdateUserQuestionPath, json, callback);
+    }
+
+    public static void getAllRecommendRoles(ResponseCallback<?> callback) {
+        get(ApiPaths.getAllRecommendRolePath, null, callback);
+    }
+
+    public static void listRecommendGuaranty(int categoryId, String listType, ResponseCallback<?> callback) {
+        get(ApiPaths.listRecommendGuarantyPath, params("categoryId", categoryId, "listType", listType), callback);
+    }
+
+    public static void getSecondMedicineList(String parentId, ResponseCallback<?> callback) {
+        get(ApiPaths.getSecondListByParentIdPath, params("parentId", parentId), callback);
+    }
+
+    public static void fetchAppointmentList(String statusType, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentPath, params("statusType", statusType), callback);
+    }
+
+    public static void getAppointmentDetail(String appointmentId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentDetailPath, params("appointmentId", appointmentId), callback);
+    }
+
+    public static void deleteAppointment(String appointmentId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAppointmentPath, params("appointmentId", appointmentId), callback);
+    }
+
+    public static void reuploadFile(String appointmentId, String url, ResponseCallback<?> callback) {
+        post(ApiPaths.reuploadAppointmentFilePath, params("appointmentId", appointmentId, "url", url), callback);
+    }
+
+    public static void submitImageIds(String imgIds, String appointmentId, ResponseCallback<?> callback) {
+        post(ApiPaths.savePolicyInsureImgsPath, params("imgIds", imgIds, "appointmentId", appointmentId), callback);
+    }
+
+    public static void writePostMessage(String appointmentId, String postType, String postNumber, String postCompany,
+                                        String productId, String step, ResponseCallback<?> callback) {
+        post(ApiPaths.writePostMsgPath, params("appointmentId", appointmentId, "postType", postType, "postNumber", postNumber,
+                "postCompany", postCompany, "productId", productId, "step", step), callback);
+    }
+
+    public static void confirmUnderwriting(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.underwritingConfirmationPath, params("orderId", orderId), callback);
+    }
+
+    public static void confirmPartnerOrder(String orderId, String isAgree, ResponseCallback<?> callback) {
+        post(ApiPaths.userConfirmPath, params("orderId", orderId, "isAgree", isAgree), callback);
+    }
+
+    public static void getPersonUnderwriteList(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.personUnderWritePath, params("regId", regId), callback);
+    }
+
+    public static void listClinicRegistrations(String status, ResponseCallback<?> callback) {
+        get(ApiPaths.listRegistrationsPath, params("status", status), callback);
+    }
+
+    public static void getRegistrationRecord(String id, String type, ResponseCallback<?> callback) {
+        get(ApiPaths.getRegistrationV6Path, params("id", id, "type", type), callback);
+    }
+
+    public static void deleteRegistration(String id, ResponseCallback<?> callback) {
+        post(ApiPaths.delRegPath, params("id", id), callback);
+    }
+
+    public static void getRegistrationCustomizationDetails(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.checkCustomRegistrationPath, params("regId", regId), callback);
+    }
+
+    public static void getRedEnvelopeMsg(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRedMsgPath, params("regId", regId), callback);
+    }
+
+    public static void getRedEnvelopeInfo(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRedMsgPath, params("regId", regId), callback);
+    }
+
+    public static void getBaseCustomerInfo(String regId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("regId", regId), callback);
+    }
+
+    public static void getUserMessage(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getUserMsgPath, params("userId", userId), callback);
+    }
+
+    public static void updateConsultationTime(String consultationDayAndTime, ResponseCallback<?> callback) {
+        post(ApiPaths.saveYuYueTimePath, params("consultationDayAndTime", consultationDayAndTime), callback);
+    }
+
+    public static void evaluateClinicRegistration(EvaluateParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.evaluateRegistrationPath, param, callback);
+    }
+
+    public static void submitEvaluation(EvaluateParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.evaluateClinicProcessHealthPath, param, callback);
+    }
+
+    public static void getServiceDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrdersListDetail + orderId, null, callback);
+    }
+
+    public static void getOrderBaseInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderBaseInfo, null, callback);
+    }
+
+    public static void repayByPayType(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.repayByPayTypePath + orderId, null, callback);
+    }
+
+    public static void getPriceByType(String regType, String regLevel, ResponseCallback<?> callback) {
+        get(ApiPaths.getPriceByTypePath, params("type", regType, "levelrank", regLevel), callback);
+    }
+
+    /** VIP dates a registration can be booked on. */
+    public static void getAppointmentDates(ResponseCallback<?> callback) {
+        get(ApiPaths.chechVipDatePath, null, callback);
+    }
+
+    /** Nearest dates a VIP registration becomes bookable again, when no date is free now. */
+    public static void getAppointmentTimes(ResponseCallback<?> callback) {
+        get(ApiPaths.newCheckVipDatePath, null, callback);
+    }
+
+    public static void getAppointmentTime(int type, int levelrank, ResponseCallback<?> callback) {
+        get(ApiPaths.getAppointmentTimePath, params("type", type, "levelrank", levelrank), callback);
+    }
+
+    public static void getCardVoucherList(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                          ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void getUsableCoupons(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                        ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void getCouponList(int status, String mktActiId, int couponType, String regType, String regLevel,
+                                     ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("status", status, "mktActiId", mktActiId, "couponType", couponType,
+                "regType", regType, "levelrank", regLevel), callback);
+    }
+
+    public static void fetchCouponsForRegOrder(int price, int type, int flag, ResponseCallback<?> callback) {
+        get(ApiPaths.couponsForRegOrderPath, params("price", price, "type", type, "flag", flag), callback);
+    }
+
+    public static void redeemCoupon(String code, ResponseCallback<?> callback) {
+        post(ApiPaths.getCouponByCodePath, params("code", code), callback);
+    }
+
+    public static void exchangeCoupon(String code, String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.exchangeCouponsPath, params("code", code, "phone", phone), callback);
+    }
+
+    public static void unlockUserCoupon(String userCouponId, ResponseCallback<?> callback) {
+        post(ApiPaths.unLockUserCouponPath, params("userCouponId", userCouponId), callback);
+    }
+
+    public static void submitToken(ResponseCallback<?> callback) {
+        get(ApiPaths.submitTokenPath, null, callback);
+    }
+
+    public static void submitRegisterOrder(RegistersArkEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listRegistersPath, param, callback);
+    }
+
+    public static void submitTraditionRegistration(TraditionRegistrationAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    public static void addTraditionRegistrationOrder(TraditionRegistrationAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    public static void submitContrastiveOrAnalysisRegistration(RegistrationContrastiveOrAnalysisAddOrderParamEntity param,
+                                                               ResponseCallback<?> callback) {
+        postJson(ApiPaths.addClinicRegistrationPath, param, callback);
+    }
+
+    /** Sends a registration again from its record (the param holds the record's id and type). */
+    public static void submitContrastiveOrder(RegistrationContrastiveOrAnalysisAddOrderParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editRegistrationMsgPath, param, callback);
+    }
+
+    public static void registerSettlement(String regType, String email, String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.settlementRegisterPath, params("regType", regType, "email", email, "phone", phone), callback);
+    }
+
+    public static void payRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
+    }
+
+    public static void prepayRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayRegistrationFeePath, param, callback);
+    }
+
+    /** Pays an existing registration again (from its record or service detail). */
+    public static void registrationPrepay(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.repayRegistrationFeePath4, param, callback);
+    }
+
+    public static void payZeroRegistration(RegistrationPrepayParamEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.zeroPayRegistrationPath, param, callback);
+    }
+
+    public static void uploadFile(InputStream stream, String fileName, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadFileAppPath, "file", stream, fileName, params(), callback);
+    }
+
+    public static void uploadVideo(InputStream stream, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadVideoAppPath, "file", stream, System.currentTimeMillis() + ".mp4", params(), callback);
+    }
+
+    public static void uploadArkFile(File file, String fileName, ResponseCallback<?> callback) {
+        upload(ApiPaths.filePath, "file", file, params("fileName", fileName), callback);
+    }
 
     // ---- articles, topics, classes, audio and video, Q&A ----
 
