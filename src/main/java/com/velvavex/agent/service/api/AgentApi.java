@@ -1189,11 +1189,6 @@ public class AgentApi {
         post(ApiPaths.deleteCarPolicyPath, params("id", id), callback);
     }
 
-    /** 获取所有保单 */
-    public static void getPolicy(String policyId, ResponseCallback<SimpleJsonEntity<PolicyEntity>> callback) {
-        get(ApiPaths.getPolicyPath, params("policyId", policyId), callback);
-    }
-
     /** 删除所有用户保单 */
     public static void clearPolicy(String id, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
         post(ApiPaths.clearPolicyPath, params("id", id), callback);
