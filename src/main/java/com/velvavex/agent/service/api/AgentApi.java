@@ -711,52 +711,12 @@ public class AgentApi {
         download(url, callback);
     }
 
-    public static void getOrRegisterImUser(ResponseCallback<?> callback) {
-        get(ApiPaths.getOrRegisterUserPath, null, callback);
-    }
-
     public static void fetchImToken(ResponseCallback<?> callback) {
         get(ApiPaths.getImTokenPath, null, callback);
     }
 
-    public static void getImInitData(ResponseCallback<?> callback) {
-        get(ApiPaths.initConsultationImDataPath, null, callback);
-    }
-
     public static void fetchImCustomerServiceInitData(ResponseCallback<?> callback) {
         get(ApiPaths.initCustomerServiceImDataPath, null, callback);
-    }
-
-    public static void checkChatButton(ResponseCallback<?> callback) {
-        get(ApiPaths.checkChatButtonPath, null, callback);
-    }
-
-    public static void getMyInsuranceOrder(ResponseCallback<?> callback) {
-        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
-    }
-
-    public static void getProductMessage(String productId, ResponseCallback<?> callback) {
-        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
-    }
-
-    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<?> callback) {
-        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
-    }
-
-    public static void getCustomHeadImageList(ResponseCallback<?> callback) {
-        get(ApiPaths.getCustomHeadImgListPath, null, callback);
-    }
-
-    public static void getHistoryChatMsg(int size, long fromTime, ResponseCallback<?> callback) {
-        get(ApiPaths.getHistoryChatMsgForUserPath, params("size", size, "fromTime", fromTime), callback);
-    }
-
-    public static void getEnterChatMsg(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
-        postJson(ApiPaths.getEnterChatMsgPath, optTypeBody(optType, optTypeMsg), callback);
-    }
-
-    public static void notifyMsgReceipt(long msgId, ResponseCallback<?> callback) {
-        post(ApiPaths.msgReceipNotifyPath, params("msgId", msgId), callback);
     }
 
     public static void getUserStatus(String userId, ResponseCallback<?> callback) {
@@ -832,10 +792,6 @@ public class AgentApi {
         get(ApiPaths.listMessagesHistoryPath, params("accId", accId, "sessionId", sessionId, "time", time), callback);
     }
 
-    public static void markMessagesRead(String sessionId, String accId, ResponseCallback<?> callback) {
-        post(ApiPaths.markMessagesReadPath, params("sessionId", sessionId, "accId", accId), callback);
-    }
-
     public static void getTuiPolicyInfo(String policyNumber, ResponseCallback<?> callback) {
         get(ApiPaths.surrenderPolicyPath, params("policyNumber", policyNumber), callback);
     }
@@ -877,10 +833,6 @@ public class AgentApi {
         get(ApiPaths.getOrderBaseInfo, null, callback);
     }
 
-    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
-        TokenHttpClient.getInstance().getClient().get(url, callback);
-    }
-
     public static void exitQueue(String accId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
         delete(ApiPaths.exitSessionQueuePath + "?accId=" + accId, callback);
     }
@@ -893,8 +845,8 @@ public class AgentApi {
         post(ApiPaths.getDiagnosticAdvicePath, params("registrationId", entity.getRegistrationId()), callback);
     }
 
-    public static void fetchOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
-        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("orderId", orderId, "type", type), callback);
+    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
     }
 
     public static void getOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
@@ -1067,7 +1019,7 @@ public class AgentApi {
     }
 
     public static void getProductMessage(String productId, ResponseCallback<SimpleJsonEntity<ProductDetailEntity>> callback) {
-        get(ApiPaths.getProductDetailPath, params("productId", productId), callback);
+        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
     }
 
     public static void getWelcome(ResponseCallback<SimpleJsonArkEntity<WelcomeEntity>> callback) {
