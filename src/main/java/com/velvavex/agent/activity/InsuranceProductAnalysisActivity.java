@@ -43,12 +43,12 @@ import com.velvavex.agent.view.NoScrollGridview;
 import com.velvavex.agent.view.ShareDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.l;
-import d.e.a.s.a_2;
-import d.e.a.u.i.c_2;
-import d.e.a.u.k.h.b_2;
-import d.e.a.y.f_2;
-import d.e.a.y.j.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
     private View changeImageView;
     private View myInterestLayout;
 
-    private b_2 gifDrawable;
+    private GlideDrawable gifDrawable;
     private NoScrollGridview productGridView;
     private ListView listView;
     private ProductSearchAdapter productAdapter;
@@ -112,19 +112,19 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
     });
 
     private void loadBannerAndAdapters() {
-        l.M(this)
-                .C("file:///android_asset/banner2x.gif")
-                .u(c_2.SOURCE)
-                .G(new f_2<String, b_2>() {
+        Glide.with(this)
+                .load("file:///android_asset/banner2x.gif")
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean b(b_2 resource, String model, m_2<b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
-                        d.e.a.u.k.j.b_2 imgDrawable = (d.e.a.u.k.j.b_2) resource;
-                        a_2 animDecoder = imgDrawable.e();
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        com.bumptech.glide.load.resource.gif.GifDrawable imgDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                        GifDecoder animDecoder = imgDrawable.getDecoder();
                         int duration = 0;
-                        int nFrames = imgDrawable.g();
+                        int nFrames = imgDrawable.getFrameCount();
                         // 累加每一帧的时长，播放完一遍后停止动画
                         for (int i = 0; i < nFrames; i++) {
-                            int delay = animDecoder.f(i);
+                            int delay = animDecoder.getDelay(i);
                             duration += delay;
                         }
                         gifDrawable = resource;
@@ -133,11 +133,11 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, m_2<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .E(gifImageView);
+                .into(gifImageView);
 
         // Both adapters start with empty lists, and the callbacks below fill them later.
         productAttributes = new ArrayList<>();

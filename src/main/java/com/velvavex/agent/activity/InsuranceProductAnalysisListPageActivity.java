@@ -35,9 +35,9 @@ import com.velvavex.agent.view.ShareDialog;
 import com.velvavex.agent.view.custom.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
-import d.e.a.y.j.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
     private XListView listView;
     private InsuranceProductAnalysisAdapter adapter;
 
-    private d.e.a.u.k.h.b_2 gifDrawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
     // 当前加载的条目种类: 1--健康险，2--人寿险，3--意外险，4--其他
     private String category = "";
     // 下一页
@@ -211,24 +211,24 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
         adapter = new InsuranceProductAnalysisAdapter(this, productList);
         listView.setAdapter(adapter);
         //加载Banner
-        l.M(this).C("file:///android_asset/banner2x.gif")
-                .u(c_2.SOURCE).G(new d.e.a.y.f_2<String, d.e.a.u.k.h.b_2>() {
+        Glide.with(this).load("file:///android_asset/banner2x.gif")
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, m_2<d.e.a.u.k.h.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(d.e.a.u.k.h.b_2 resource, String model, m_2<d.e.a.u.k.h.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 //timer 控制
-                d.e.a.u.k.j.b_2 gifDrawable = (d.e.a.u.k.j.b_2) resource;
-                d.e.a.s.a_2 gifDecoder = gifDrawable.e();
+                com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = gifDrawable.getDecoder();
                 int timer = 0;
                 // Adds one value per index into a delay in milliseconds, so the handler stops the
                 // animation after one full pass; e.g. values of 100, 100 and 200 give a 400 ms
                 // delay.
-                for (int i = 0; i < gifDrawable.g(); ++i) {
-                    timer += gifDecoder.f(i);//mils
+                for (int i = 0; i < gifDrawable.getFrameCount(); ++i) {
+                    timer += gifDecoder.getDelay(i);//mils
                 }
                 // Must be stored before the message below is sent, because the handler calls
                 // stop() on this field and would find it null otherwise.
@@ -236,7 +236,7 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
                 handler.sendEmptyMessageDelayed(1, timer);
                 return false;
             }
-        }).E(gifImage);
+        }).into(gifImage);
         adapter.setChangeListener(new InsuranceProductAnalysisAdapter.ChangeListener() {
             @Override
             public void onChange() {

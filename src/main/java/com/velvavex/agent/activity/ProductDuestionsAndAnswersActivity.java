@@ -336,7 +336,7 @@ public class ProductDuestionsAndAnswersActivity extends BaseFragmentActivity imp
                             ratingBar.setStarSize(100f);
                             ratingBar.setClickable(false);
                             ratingBar.setRating(entity.getRecommands(), false);
-                            d.i.a.b.d_2.v().k(entity.getBannerUrl(), bannerImage
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getBannerUrl(), bannerImage
                                     , ImageUtils.initLoaderForPadding(ProductDuestionsAndAnswersActivity.this));
                         }
 

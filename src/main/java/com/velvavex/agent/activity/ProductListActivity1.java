@@ -43,7 +43,7 @@ import lib.recyclerview.adapter.base.wrapper.HeaderWrapperAdapter;
 
 import org.apache.http.Header;
 
-public class ProductListActivity1 extends BaseFragmentActivity implements GoodsRecyclerAdapter.ItemClickListener, XListView.c_2 {
+public class ProductListActivity1 extends BaseFragmentActivity implements GoodsRecyclerAdapter.ItemClickListener, XListView.IXListViewListener {
     private String keyword = "";//搜索关键字
     private List<NewListEntity> productList = new ArrayList<NewListEntity>();//所有的产品
     private HeaderWrapperAdapter wrapperAdapter;//包装器，用于添加头部视图
@@ -250,8 +250,8 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
         productListView = (XListView) findViewById(R.id.lv_product);
         noProductText = (TextView) findViewById(R.id.no_product);
         //禁用listview上拉加载更多和下拉刷新的功能
-        productListView.n(false);
-        productListView.m(false);
+        productListView.setPullRefreshEnable(false);
+        productListView.setPullLoadEnable(false);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 }

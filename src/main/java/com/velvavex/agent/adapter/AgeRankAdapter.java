@@ -67,7 +67,7 @@ public class AgeRankAdapter extends BaseAdapter {
         LeaderboardEntity.GeneralRankChoiceBean.ListBean item = this.items.get(position);
         // Only the first factor is used. The factor list must be non-empty and its first element a
         // LeaderSendEntity, or this throws IndexOutOfBoundsException or ClassCastException.
-        d.e.a.l.K(context).C(((LeaderSendEntity) item.getFactorList().get(0)).getIcon()).u(d.e.a.u.i.c_2.SOURCE).E(holder.backgroundImage);
+        com.bumptech.glide.Glide.with(context).load(((LeaderSendEntity) item.getFactorList().get(0)).getIcon()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.backgroundImage);
         // This reads the same first factor as the icon above, so the name and image always come
         // from one entry.
         holder.nameView.setText(((LeaderSendEntity) item.getFactorList().get(0)).getFactorName());

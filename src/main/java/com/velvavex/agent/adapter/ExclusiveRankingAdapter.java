@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.ExclusiveRankingEntity;
-import d.e.a.Glide;
-import d.e.a.u.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -200,10 +200,10 @@ public class ExclusiveRankingAdapter extends BaseAdapter {
             holder.shortNameView.setText("");
         }
 
-        Glide.K(context)
-                .C(rankItems.get(i).getThumbPictureUrl())
-                .u(DiskCacheStrategy.SOURCE)
-                .E(holder.imageView);
+        Glide.with(context)
+                .load(rankItems.get(i).getThumbPictureUrl())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.imageView);
 
         // The staff-pick block needs a person, a person URL and a non-empty comment. The text is
         // the name, a space, then the comment in quotes; for example name "Li" and comment "good"

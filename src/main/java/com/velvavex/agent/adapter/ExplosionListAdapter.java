@@ -77,16 +77,16 @@ public class ExplosionListAdapter extends BaseAdapter {
 
         // The image options are rebuilt on every getView call. The same placeholder drawable is
         // passed to all three image setters.
-        d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                .Q(R.drawable.icons_padding_list)
-                .M(R.drawable.icons_padding_list)
-                .O(R.drawable.icons_padding_list)
-                .w(true)
-                .H(d.i.a.b.j.d_2.EXACTLY)
-                .t(Bitmap.Config.RGB_565) // 设置图片的解码类型
-                .u();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding_list)
+                .showImageForEmptyUri(R.drawable.icons_padding_list)
+                .showImageOnFail(R.drawable.icons_padding_list)
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+                .build();
 
-        d.i.a.b.d_2.v().k(entity.getImgUrl(),
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getImgUrl(),
                 holder.image, options);
         if(!TextUtils.isEmpty(entity.getName())) {
             holder.nameText.setText(entity.getName());

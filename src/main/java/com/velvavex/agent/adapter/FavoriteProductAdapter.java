@@ -20,7 +20,7 @@ import com.velvavex.agent.view.RatingBarView;
 
 import java.util.List;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import org.apache.http.Header;
 
 public class FavoriteProductAdapter extends BaseAdapter {
@@ -79,7 +79,7 @@ public class FavoriteProductAdapter extends BaseAdapter {
 		} else {
 			holder = (FavoriteProductViewHolder) convertView.getTag();
 		}
-		d_2.v().k(entity.getAndroidImg(), holder.image, ImageUtils.initLoaderForIcons(context));
+		ImageLoader.getInstance().displayImage(entity.getAndroidImg(), holder.image, ImageUtils.initLoaderForIcons(context));
 		holder.name.setText(entity.getProductName());
 		holder.hint.setText(entity.getComment());
 		holder.price.setText(entity.getAmount());

@@ -74,15 +74,15 @@ public class InsuranceOptimizationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2().
-				S(R.drawable.icons_padding_banner).
-				M(R.drawable.icons_padding_banner).
-				O(R.drawable.icons_padding_banner).
-				w(true).
-				y(true)
-				.H(d.i.a.b.j.d_2.EXACTLY)
-				.u();
-		d.i.a.b.d_2.v().k(item.getAndroidImg(), holder.image, options);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().
+				showStubImage(R.drawable.icons_padding_banner).
+				showImageForEmptyUri(R.drawable.icons_padding_banner).
+				showImageOnFail(R.drawable.icons_padding_banner).
+				cacheInMemory(true).
+				cacheOnDisc(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getAndroidImg(), holder.image, options);
 		holder.productName.setText(item.getProductName());
 		String feature = item.getFeature();
 		if (!TextUtils.isEmpty(feature)) {

@@ -94,10 +94,10 @@ public class PremiumGoodsAdapter extends BaseAdapter {
             holder.shortName.setText(item.getCompanyName());
         }
 
-        d.e.a.l.K(context)
-                .C(item.getThumbUrl())
-                .u(d.e.a.u.i.c_2.SOURCE)
-                .E(holder.image);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getThumbUrl())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(holder.image);
 
         // Both branches set visibility and text, so a recycled row never shows the previous item's
         // prompt.

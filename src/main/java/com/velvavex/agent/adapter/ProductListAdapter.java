@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.view.RatingBarView;
-import d.i.a.b.DisplayImageOptions;
-import d.i.a.b.ImageLoader;
-import d.i.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -79,11 +79,11 @@ public class ProductListAdapter extends BaseAdapter {
 			viewHolder = (ProductViewHolder) convertView.getTag();
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-		.S(R.drawable.icons_padding_banner)
-		.M(R.drawable.icons_padding_banner)
-		.O(R.drawable.icons_padding_banner).w(true)
-		.y(true).H(ImageScaleType.EXACTLY).u();
-		ImageLoader.v().k(entity.getHeadImg(),  viewHolder.image,options);
+		.showStubImage(R.drawable.icons_padding_banner)
+		.showImageForEmptyUri(R.drawable.icons_padding_banner)
+		.showImageOnFail(R.drawable.icons_padding_banner).cacheInMemory(true)
+		.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		ImageLoader.getInstance().displayImage(entity.getHeadImg(),  viewHolder.image,options);
 		viewHolder.nameView.setText(entity.getTitle());
 		viewHolder.hintView.setText(entity.getShortTitle());
 		// The star bar is set up for display only: five stars, not clickable, filled from

@@ -73,7 +73,7 @@ public class ProductSearchAdapter4 extends BaseAdapter {
         } else {
             holder = (ProductViewHolder) convertView.getTag();
         }
-        d.i.a.b.d_2.v().k(entity.getAndroidImg(), holder.image, ImageUtils.initLoaderForIcons(context));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getAndroidImg(), holder.image, ImageUtils.initLoaderForIcons(context));
         // The rating bar is reconfigured on every bind, not only at inflation, so a recycled row
         // keeps no settings from an earlier product.
         holder.ratingBar.setNormalDrawable(context.getResources().getDrawable(R.drawable.icons_star_grey));

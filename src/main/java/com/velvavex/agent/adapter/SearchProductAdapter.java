@@ -124,7 +124,7 @@ public class SearchProductAdapter extends BaseAdapter {
         if (product.getInsuredAgeRound() != null) {
             productHolder.feeView.setText("承保年龄：" + product.getInsuredAgeRound());
         }
-        d.e.a.l.K(context).C(product.getImgUrl()).u(d.e.a.u.i.c_2.SOURCE).E(productHolder.productImage);
+        com.bumptech.glide.Glide.with(context).load(product.getImgUrl()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(productHolder.productImage);
         // Any risk type other than the four listed falls back to the same icon as 重疾.
         if (product.getRiskType() != null) {
             if (product.getRiskType().equals("重疾")) {
