@@ -98,7 +98,7 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
         }
         // The adapter is handed the list again because the recommendation row was set or inserted
         // in place.
-        analysisAdapter.setData(analysisList);
+        analysisAdapter.setEntities(analysisList);
     }
     /**
      * 选择
@@ -181,7 +181,7 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
         listView.setAdapter(analysisAdapter);
 
         //点击换一批
-        analysisAdapter.setOnMoreClickListener(new InsuranceAnalysisAdapter.OnMoreClickListener() {
+        analysisAdapter.setMoreClickListener(new InsuranceAnalysisAdapter.OnMoreClickListener() {
             @Override
             public void onMoreClick() {
                 // After the last recommendation page, loadRecommendPage sets the index to 0. The
@@ -418,7 +418,7 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
                 // The recommendation page is requested again after every list page, so the new or
                 // grown list gets its recommendation row.
                 loadRecommendPage();
-                analysisAdapter.setData(analysisList);
+                analysisAdapter.setEntities(analysisList);
             }
 
             @Override

@@ -120,7 +120,7 @@ public class InsuranceProductAnalysisSearchActivity extends BaseFragmentActivity
                     if (!TextUtils.isEmpty(searchContenttitle)) {
                         keyword = searchContenttitle;
                         loadData(false);
-                        hideSoftInput();
+                        hideKeyboard(searchEditText);
                     }
                     return true;
                 }
@@ -246,7 +246,7 @@ public class InsuranceProductAnalysisSearchActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_product_analysis_search);
         // The layout's own cancel button replaces the title bar on this screen.
-        titleBar.hide();
+        actionBar.hide();
         initViews();
         initAdapter();
 

@@ -134,7 +134,7 @@ public class InsuranceProductAnalysisSearchActivity1 extends BaseFragmentActivit
                     if (!TextUtils.isEmpty(searchContenttitle)) {
                         keyword = searchContenttitle;
                         loadData(false);
-                        hideSoftInput();
+                        hideKeyboard(searchEditText);
                     }
                     return true;
                 }
@@ -280,7 +280,7 @@ public class InsuranceProductAnalysisSearchActivity1 extends BaseFragmentActivit
             case R.id.cancle_textview:
                 // The keyboard is hidden before finishing so it does not linger over the previous
                 // screen.
-                hideSoftInput();
+                hideKeyboard(searchEditText);
                 finish();
                 break;
         }

@@ -19,12 +19,13 @@ import com.avos.avoscloud.AVAnalytics;
 import com.velvavex.agent.ApiConfig;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.R;
-import com.velvavex.agent.compare.ProductCompare;
-import com.velvavex.agent.data.DataManager;
-import com.velvavex.agent.data.api.ProductApi;
+import com.velvavex.agent.storage.ProductCompare;
+import com.velvavex.agent.service.DataManager;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.ProductEntity;
 import com.velvavex.agent.manager.UserManager;
+import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.NetworkUtils;
 import com.velvavex.agent.util.StringUtils;
 import com.velvavex.agent.view.ShareDialog;
@@ -91,6 +92,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 	private PopupWindow popupWindow;
 
 	DataManager dataManager;
+	private final Context context = this;
 	ProductEntity product;
 	ShareDialog shareDialog;
 
@@ -110,11 +112,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 	 * 加载保险
 	 */
 	private void loadProduct() {
-		showLoading("正在加载");
+		showLoadingDialogWithMessage("正在加载");
 		ProductApi.getProductDetail(productId, new ApiCallback() {
 			@Override
 			public void onFinish() {
-				dismissLoading();
+				dismissLoadingDialog();
 			}
 			
 			@Override
@@ -151,8 +153,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 		if (product != null) {
 			centerBar.setVisibility(View.VISIBLE);
 			bottomBar.setVisibility(View.VISIBLE);
-			if (titleRightButton != null) {
-				titleRightButton.setVisibility(View.VISIBLE);
+			if (rightButton != null) {
+				rightButton.setVisibility(View.VISIBLE);
 			}
 
 			// Products without rate data get a disabled premium entry with the greyed look from
@@ -336,8 +338,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 		shareLayout.setOnClickListener(this);
 
 		// Hidden until a product loads. refreshView makes it visible.
-		titleRightButton.setVisibility(View.INVISIBLE);
-		titleRightButton.setOnClickListener(this);
+		rightButton.setVisibility(View.INVISIBLE);
+		rightButton.setOnClickListener(this);
 
 		View layout = getLayoutInflater().inflate(R.layout.product_detail_activity_popup_window, null);
 		// The last argument makes the popup focusable, so it takes key and touch input while
@@ -401,9 +403,9 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 		super.onResume();
 		// Runs on every resume, so comparison changes made on other screens show up on return.
 		if (!ProductCompare.contains(productId)) {
-			titleRightButton.setImageResource(R.drawable.ic_pk_nor);
+			rightButton.setImageResource(R.drawable.ic_pk_nor);
 		} else {
-			titleRightButton.setImageResource(R.drawable.ic_pk_sel);
+			rightButton.setImageResource(R.drawable.ic_pk_sel);
 		}
 	}
 
@@ -466,7 +468,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 
 										@Override
 										public void onFinish() {
-											dismissLoading();
+											dismissLoadingDialog();
 										}
 
 										@Override
@@ -493,7 +495,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 
 										@Override
 										public void onFinish() {
-											dismissLoading();
+											dismissLoadingDialog();
 										}
 
 										@Override
@@ -519,7 +521,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				// afterwards and the user must tap again.
 				if (UserManager.getInstance().isLoggedIn()) {
 					// 已登录，则直接跳转到保费试算界面
-					startActivity(ToolsPremiumCalculationActivity.createIntent(context,
+					startActivity(ToolsPremiumCalculationActivity.newIntent(context,
 							product.getName(), product.getId()));
 
 				} else {
@@ -551,7 +553,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				break;
 			case R.id.ll_online:
 				// 在线咨询
-				Intent intent = OnlineConsultActivity.createIntent(getCurrentActivity());
+				Intent intent = AgentMainActivity.createTabIntent(this, 2);
 				this.startActivity(intent);
 				break;
 			case R.id.ll_send:
@@ -570,9 +572,9 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				// A new dialog is created on each tap. The share listeners dismiss the most recent
 				// one.
 				shareDialog = new ShareDialog(context);
-				shareDialog.showItems(model, listener, "分享");
+				shareDialog.showWithListeners(new View.OnClickListener[]{listener[0], listener[1], null, null, null});
 				break;
-			case R.id.ib_title_right:
+			case R.id.title_right_btn:
 				showPkPopup(view);
 				break;
 			case R.id.tv_add_pk:
@@ -580,7 +582,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				showToast("已加入对比");
 				// Added as the whole entity but removed by id (see tv_cancel_pk).
 				ProductCompare.add(product);
-				titleRightButton.setImageResource(R.drawable.ic_pk_sel);
+				rightButton.setImageResource(R.drawable.ic_pk_sel);
 				popupWindow.dismiss();
 				break;
 			case R.id.tv_start_pk:
@@ -591,7 +593,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 			case R.id.tv_cancel_pk:
 				showToast("已取消对比");
 				ProductCompare.remove(productId);
-				titleRightButton.setImageResource(R.drawable.ic_pk_nor);
+				rightButton.setImageResource(R.drawable.ic_pk_nor);
 				popupWindow.dismiss();
 				break;
 		}
@@ -656,7 +658,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				msg.description = product.getSlogan() == null ? "商业保险一站式服务，更多更好选择。" : product.getSlogan();
 				Bitmap thumb = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.mipmap.ic_launcher);
 				//构造一个Req
-				msg.thumbData = WeiboUtils.bitmap2Bytes(thumb);
+				msg.thumbData = ImageUtils.bitmapToPngBytes(thumb);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				// The current time in milliseconds gives each request its own transaction string.
 				req.transaction = String.valueOf(System.currentTimeMillis());
@@ -689,7 +691,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				msg.title = "商业保险一站式服务，更多更好选择。";
 				msg.description = "「" + product.getName() + "」投保详情";
 				Bitmap thumb = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.mipmap.ic_launcher);
-				msg.thumbData = WeiboUtils.bitmap2Bytes(thumb);
+				msg.thumbData = ImageUtils.bitmapToPngBytes(thumb);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSON;
 import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.FavorAdapter;
-import com.velvavex.agent.data.api.ProductApi;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.entity.FavorEntity;
 import com.velvavex.agent.manager.UserManager;
 import com.velvavex.agent.view.LoadDataView;
@@ -52,6 +52,9 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 	 * is paused.
 	 */
 	boolean resumed;
+	private final Context context = this;
+	/** 标题下的 "编辑" 和 "取消" */
+	private View editButton, cancelButton;
 
 	/**
 	 * 启动收藏Activity
@@ -100,7 +103,7 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 		if (!UserManager.getInstance().isLoggedIn()) {
 			this.finish();
 		} else {
-			loadingView.showLoading();
+			loadingView.show(); loadingView.startLoading();
 			if(UserManager.getInstance().isLoggedIn()){
 				ProductApi.getFavorList(UserManager.getInstance().getUser()
 						.getUserId(), new ApiCallback() {
@@ -125,7 +128,7 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 								return;
 							}
 						}
-						loadingView.showNoData();
+						loadingView.stopLoading();
 						if (editMode) {
 							exitEditMode();
 						}
@@ -149,7 +152,7 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 						showToast("未能加载我的收藏");
 						// A failure shows the error view and hides the list and edit button, as in
 						// the empty case.
-						loadingView.showError(ProductFavoriteActivity.this);
+						loadingView.stopLoading();
 						if (editMode) {
 							exitEditMode();
 						}
@@ -175,6 +178,8 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 		bottomActionBar = (RelativeLayout) this
 				.findViewById(R.id.rl_bottom_action);
 		clearButton = (Button) this.findViewById(R.id.btn_clear);
+		editButton = this.findViewById(R.id.btn_edit);
+		cancelButton = this.findViewById(R.id.btn_cancel);
 		editButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -217,14 +222,14 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 			dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					showLoading("正在清除");
+					showLoadingDialogWithMessage("正在清除");
 					// After every queued removal has run, loading ends and the list is fetched
 					// again, so the screen shows what the server kept.
 					LongTaskQueue ltq = new LongTaskQueue(
 							new LongTaskQueue.OnLongTaskCompletedListener() {
 								@Override
 								public void onCompleted(LongTaskExecutor executor) {
-									dismissLoading();
+									dismissLoadingDialog();
 									loadFavorites();
 								}
 							});
@@ -294,7 +299,7 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 				context.startActivity(explosionIntent);
 				break;
 			case 2:
-				IndividualDetailActivity.launch(this, favor.getProductId());
+				IndividualDetailActivity.start(this, favor.getProductId());
 				break;
 			default:
 				break;

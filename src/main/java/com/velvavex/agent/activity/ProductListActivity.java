@@ -159,11 +159,11 @@ public class ProductListActivity extends BaseFragmentActivity {
      * 加载产品
      */
     private void loadProducts() {
-        showProgressDialog("正在加载...");
+        showLoadingDialogWithMessage("正在加载...");
         ProductApi.getProductTypes(tagId, new ISimpleCallback<PageListResult<TypeEntity>>() {
             @Override
             public void onSuccess(PageListResult<TypeEntity> data) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 // buildTabs and initCursor read types and typeCount, so both must be assigned
                 // before those calls.
                 types = data.getData();
@@ -189,7 +189,7 @@ public class ProductListActivity extends BaseFragmentActivity {
             @Override
             public void onFail(String errMsg) {
                 // On failure the pager gets no adapter and no tabs are built.
-                dismissProgressDialog();
+                dismissLoadingDialog();
             }
         });
     }

@@ -270,7 +270,7 @@ public class ProductPKActivity extends BaseFragmentActivity implements View.OnCl
             final String infoTitle = info.getTitle();
             final String infoBrief = info.getBrief();
             final String infoCoverUrl = info.getCoverUrl();
-            TextView textView = new TextView(getActivityContext());
+            TextView textView = new TextView(ProductPKActivity.this);
             textView.setText(infoTitle);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -278,7 +278,7 @@ public class ProductPKActivity extends BaseFragmentActivity implements View.OnCl
             // warning is suppressed.
             params.gravity = Gravity.LEFT;
             // 10 dp is converted to pixels so the padding scales with screen density.
-            int padding = DisplayUtils.dpToPx(context, 10);
+            int padding = DisplayUtils.dpToPx(ProductPKActivity.this, 10);
             textView.setPadding(padding, padding, padding, padding);
             textView.setGravity(Gravity.LEFT);
             textView.setTextColor(getResources().getColor(R.color.black_light));
@@ -288,7 +288,7 @@ public class ProductPKActivity extends BaseFragmentActivity implements View.OnCl
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = InfoDetailActivity.createIntent(getActivityContext(), infoUrl, infoTitle, infoBrief, infoCoverUrl);
+                    Intent intent = InfoDetailActivity.createIntent(ProductPKActivity.this, infoUrl, infoTitle, infoBrief, infoCoverUrl);
                     startActivity(intent);
                 }
             });

@@ -48,6 +48,8 @@ public class ProductPKAddItemActivity extends BaseFragmentActivity implements Ad
      */
     private ProductEntity product;
 
+    private final Context context = this;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,12 +78,12 @@ public class ProductPKAddItemActivity extends BaseFragmentActivity implements Ad
      * 加载产品
      */
     private void loadProducts() {
-        showProgressDialog("正在加载...");
+        showLoadingDialogWithMessage("正在加载...");
         // Lists products of the same types as the product this page was opened for.
         ProductApi.getProductsByTypeIds(product.getTypeIds(), new ISimpleCallback<PageListResult<ProductEntity>>() {
             @Override
             public void onSuccess(PageListResult<ProductEntity> data) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 // Replaces the whole list. The adapter receives this same list instance, so
                 // positions in onItemClick match the rows shown.
                 products.clear();
@@ -91,7 +93,7 @@ public class ProductPKAddItemActivity extends BaseFragmentActivity implements Ad
 
             @Override
             public void onFail(String errMsg) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
             }
         });
     }

@@ -124,6 +124,8 @@ public class ProductPKSelectionActivity extends BaseFragmentActivity implements 
      */
     int mode = MODE_BROWSE;
 
+    private final Context context = this;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -264,11 +266,11 @@ public class ProductPKSelectionActivity extends BaseFragmentActivity implements 
                 if (leftId == null || rightId == null) {
                     showToast("请选择2款同险种的保险比较!");
                 } else {
-                    showProgressDialog("正在加载...");
+                    showLoadingDialogWithMessage("正在加载...");
                     ProductApi.compareProducts(leftId, rightId, new ISimpleCallback<ProductBiyibiResult>() {
                         @Override
                         public void onSuccess(ProductBiyibiResult data) {
-                            dismissProgressDialog();
+                            dismissLoadingDialog();
                             // The PK page shows the products returned by the server, not the
                             // locally stored ones.
                             startActivity(ProductPKActivity.createIntent(context,
@@ -278,7 +280,7 @@ public class ProductPKSelectionActivity extends BaseFragmentActivity implements 
 
                         @Override
                         public void onFail(String errMsg) {
-                            dismissProgressDialog();
+                            dismissLoadingDialog();
                         }
                     });
                 }

@@ -16,7 +16,7 @@ import com.velvavex.agent.data.AppDataManager;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.RecommendProductEntity;
 import com.velvavex.agent.network.api.ProductApi;
-import com.velvavex.agent.user.UserManager;
+import com.velvavex.agent.manager.UserManager;
 import com.velvavex.agent.view.LoadDataView;
 
 import java.util.ArrayList;
@@ -35,6 +35,7 @@ public class RecommendProductListActivity extends BaseFragmentActivity implement
     List<RecommendProductEntity> products;
     LoadDataView loadingView;
     LinearLayout noDataLayout;
+    private final Context context = this;
 
     /**
      * The three extra keys here must match those read back in onCreate and initTitleBar.
@@ -77,7 +78,7 @@ public class RecommendProductListActivity extends BaseFragmentActivity implement
     }
 
     private void loadProducts() {
-        loadingView.showLoading();
+        loadingView.show(); loadingView.startLoading();
         String sessionId = AppDataManager.getInstance().getSessionId();
         ProductApi.getRecommendProducts(sessionId, objId, false, new LoadRecommendProductsCallback(this));
     }

@@ -57,6 +57,7 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
     ProductAddAdapter productAdapter;
     private List<String> historyKeywords;
     private SearchHistoryAdapter historyAdapter;
+    private final Context context = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
         if (historyAdapter == null) {
             historyAdapter = new SearchHistoryAdapter(this, historyKeywords);
         } else {
-            historyAdapter.setData(historyKeywords);
+            historyAdapter.updateData(historyKeywords);
         }
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(new HistoryItemClickListener());
@@ -214,7 +215,7 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
      * @param keyword 关键字
      */
     final void searchKeyword(String keyword) {
-        showProgressDialog("正在搜索...");
+        showLoadingDialogWithMessage("正在搜索...");
         // The callback gets the keyword along with the activity.
         ProductApi.searchProducts(keyword, new SearchResultCallback(this, keyword));
     }
@@ -227,7 +228,7 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
         switch (entity.getProduct_type()) {
             //产品详情
             case 0:
-                ProductDetailActivity.start(this, entity.getId());
+                ProductDetailActivity.launch(this, entity.getId());
                 break;
             //爆款详情
             case 1:
@@ -236,7 +237,7 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
                 startActivity(i1);
                 break;
             case 2:
-                IndividualDetailActivity.start(this, entity.getId(), entity.getName());
+                IndividualDetailActivity.startWithTitle(this, entity.getId(), entity.getName());
                 break;
             default:
                 break;
@@ -275,7 +276,7 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
         // Acting only on ACTION_DOWN runs one search per Enter press, because the matching
         // ACTION_UP is ignored.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            hideSoftInput();
+            hideKeyboard(searchInput);
             String searchKeyword = searchInput.getText().toString();
             if (StringUtils.isEmpty(searchKeyword)) {
                 productAdapter.setData(null);

@@ -1,6 +1,12 @@
 package com.velvavex.agent.entity;
 
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +99,41 @@ public class ProductEntity implements Serializable {
      * 商品类型(0:传统产品1:爆品,2：个性化产品)
      */
     private int product_type;
+    /**
+     * 宣传语
+     */
+    private String slogan;
+
+    public ProductEntity() {
+    }
+
+    /**
+     * 由接口返回的一个产品 JSON 构造, 键即字段名; null 得到空的产品.
+     */
+    public ProductEntity(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        ProductEntity parsed = new Gson().fromJson(json.toString(), ProductEntity.class);
+        for (Field field : ProductEntity.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                field.set(this, field.get(parsed));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public String getSlogan() {
+        return slogan;
+    }
+
+    public void setSlogan(String slogan) {
+        this.slogan = slogan;
+    }
 
     public String getClauseUrl() {
         return clauseUrl;

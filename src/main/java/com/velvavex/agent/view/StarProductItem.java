@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ProductFavoriteActivity;
-import com.velvavex.agent.account.UserManager;
-import com.velvavex.agent.net.api.ProductApi;
+import com.velvavex.agent.manager.UserManager;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.entity.FavorEntity;
 
 /**

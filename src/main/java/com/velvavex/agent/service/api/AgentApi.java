@@ -591,6 +591,186 @@ public class AgentApi {
 
     // ---- products, analysis, tools ----
 
+    /** 专属榜单: 按所选因子查询榜单详情 */
+    public static void getExclusiveRanking(com.velvavex.agent.entity.SendExclusiveSalesEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getRankChoiceDetailPath, entity, callback);
+    }
+
+    /** 专属榜单: 可选因子 (年龄, 收入, 家庭收入, 性别) */
+    public static void getOptionalFactors(ResponseCallback<?> callback) {
+        get(ApiPaths.getRankFactorPath, null, callback);
+    }
+
+    /** 专属榜单: 保存个人定制的榜单条件 */
+    public static void saveCustomRank(com.velvavex.agent.entity.SendExclusiveSalesEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveRankPersonalDetailPath, entity, callback);
+    }
+
+    /** 收藏: category 1 产品, 2 文章; type 为对象的类型 */
+    public static void addFavor(int category, String objectId, int type, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 取消收藏, favorId 为 addFavor 返回的收藏标识 */
+    public static void cancelFavor(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("favorId", favorId), callback);
+    }
+
+    /** 是否已收藏: 已收藏时结果为收藏标识 */
+    public static void checkFavorExists(int category, String objectId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 某一类的收藏列表 */
+    public static void listFavors(int category, ResponseCallback<?> callback) {
+        get(ApiPaths.listFavorsPath, params("category", category), callback);
+    }
+
+    /** 清空某一类的收藏 */
+    public static void cancelAllFavors(int category, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelAllFavorsPath, params("category", category), callback);
+    }
+
+    /** 推荐的产品测评, 分页 */
+    public static void getRecommendedEvaluations(int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageRecommendedEvaluatePath, params("pageNo", pageNo), callback);
+    }
+
+    /** 推荐的产品测评, 分页 (测评列表页) */
+    public static void getRecommendAnalysisList(int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageRecommendedEvaluatePath, params("pageNo", pageNo), callback);
+    }
+
+    /** 分页查询产品评测, category 为险种分类 */
+    public static void getProductEvaluatePage(String category, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageProductEvaluatePath, params("category", category, "pageNo", pageNo), callback);
+    }
+
+    /** 分页查询产品评测 (测评列表页) */
+    public static void getProductAnalysisList(String category, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageProductEvaluatePath, params("category", category, "pageNo", pageNo), callback);
+    }
+
+    /** 产品测评的分享信息 */
+    public static void getProductEvaluateShareInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEvaluateShareInfoPath, null, callback);
+    }
+
+    /** 搜索产品测评, 分页 */
+    public static void searchProductEvaluate(String keyword, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.searchProductEvaluatePath, params("keyword", keyword, "pageNo", pageNo), callback);
+    }
+
+    /** 按产品名匹配可测评的产品 */
+    public static void getMatchingProductList(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductListByTldevaluatePath, params("keyword", keyword), callback);
+    }
+
+    /** 提交用户想了解的产品 (公司名, 产品名) */
+    public static void submitProductEvaluation(String companyName, String productName, ResponseCallback<?> callback) {
+        post(ApiPaths.submitProductEvaluatePath, params("companyName", companyName, "productName", productName), callback);
+    }
+
+    /** 我的测评记录 */
+    public static void getOwnEvaluateList(ResponseCallback<?> callback) {
+        get(ApiPaths.getOwnEvaluateListPath, null, callback);
+    }
+
+    /** 测评教程的分页搜索, type 1 重疾险 2 寿险 3 医疗险 4 意外险, 0 为热门 */
+    public static void getIndividualProducts(int pageNo, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getEvaluationArticleListByPagePath, params("pageNo", pageNo, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 个性化产品列表 */
+    public static void getIndividualProducts(int proType, int categoryId, ResponseCallback<?> callback) {
+        get(ApiPaths.listIndividualsPath, params("proType", proType, "categoryId", categoryId), callback);
+    }
+
+    /** 个性化产品详情 */
+    public static void getIndividualProductDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getIndividualDetail, params("id", id), callback);
+    }
+
+    /** 某产品对应的咨询客户信息 */
+    public static void fetchCustomerInfoByProduct(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("productId", productId), callback);
+    }
+
+    /** 产品点击: 查询该产品的咨询信息, 服务端据此记录点击 */
+    public static void reportProductClick(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("productId", productId), callback);
+    }
+
+    /** 保险优化: 筛选标签 (险种, 人群, 特色) */
+    public static void getOptimizationTags(ResponseCallback<?> callback) {
+        get(ApiPaths.queryTagFilterPath, null, callback);
+    }
+
+    /** 保险优化: 按险种, 人群, 特色筛选的产品 (各为逗号分隔的标识) */
+    public static void getOptimizedProducts(String typeIds, String peopleGroupId, String featureIds, ResponseCallback<?> callback) {
+        get(ApiPaths.listBriefProductsV2Path, params("typeIds", typeIds, "peopleGroupId", peopleGroupId, "featureIds", featureIds), callback);
+    }
+
+    /** 产品的投保 (支付) 地址 */
+    public static void getProductUrl(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + productId, null, callback);
+    }
+
+    /** 爆品的投保 (支付) 地址 */
+    public static void updatePayUrl(String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + key, null, callback);
+    }
+
+    /** 爆品列表; policyId 为空时列出全部 */
+    public static void getExplosionList(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionPath, params("policyId", policyId), callback);
+    }
+
+    /** 爆品详情 */
+    public static void getExplosionDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getExplosionDetailPath, params("id", id), callback);
+    }
+
+    /** 爆品能否购买, 结果为 "true" 时可以 */
+    public static void checkCanBuy(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.canBuyExplosionPath, params("id", id), callback);
+    }
+
+    /** 保费试算: 产品的因子 (年龄范围等) */
+    public static void getProductFactors(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getFactorsPath, params("productId", productId), callback);
+    }
+
+    /** 保费试算: 计算费率, 参数为 JSON */
+    public static void calculateInsureRate(String json, ResponseCallback<?> callback) {
+        postJson(ApiPaths.calcInsureRatePath, json, callback);
+    }
+
+    /** 产品的分页搜索 */
+    public static void getProductListByPage(int pageNo, int pageSize, String keywords, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductListByPagePath, params("pageNo", pageNo, "pageSize", pageSize, "keywords", keywords), callback);
+    }
+
+    /** 全部产品集合, 按关键字 (condition) 和分页 */
+    public static void queryAllProductCollections(com.velvavex.agent.entity.ChanpinEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAllCollectionPath, entity, callback);
+    }
+
+    /** 精选商品 (保险优化), 按险种和分页 */
+    public static void getPremiumGoods(com.velvavex.agent.entity.InsuranceNewEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPremiumGoodsPath, entity, callback);
+    }
+
+    /** 保费试算: 按当前的选择刷新可选的因子 */
+    public static void getInsureOptions(com.velvavex.agent.entity.InsuranceRate rate, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getInsureOptionsPath, rate, callback);
+    }
+
+    /** 理赔角色的保障产品列表 */
+    public static void getGuarantyRoleList(int tagType, String queryType, ResponseCallback<?> callback) {
+        get(ApiPaths.listGuarantyPath, params("tagType", tagType, "queryType", queryType), callback);
+    }
+
     // ---- orders, payment, wallet, cards, coupons ----
 
     // ---- registration, disease, health, appointments, medicine ----
