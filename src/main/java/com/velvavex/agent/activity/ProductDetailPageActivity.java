@@ -87,6 +87,15 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
         context.startActivity(intent);
     }
 
+    /** Other screens open the page under these names; the same as start. */
+    public static void start10(Context context, ProductDetailEntity productDetail) {
+        start(context, productDetail);
+    }
+
+    public static void startWithProduct(Context context, ProductDetailEntity productDetail) {
+        start(context, productDetail);
+    }
+
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");

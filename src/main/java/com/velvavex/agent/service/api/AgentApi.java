@@ -766,6 +766,20 @@ public class AgentApi {
         postJson(ApiPaths.getInsureOptionsPath, rate, callback);
     }
 
+    /** 与某产品相关的产品及其问答 */
+    public static void getRelatedQA(String productName, int productType, int productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRelateQaPath, params("productName", productName, "productType", productType, "productId", productId), callback);
+    }
+
+    /**
+     * 产品问答首页: tabType 为问答分类, sortType 0 按热度 (以 offset 分页), 1 按时间 (以 updateTime 之前分页).
+     */
+    public static void getProductQaHomePage(int tabType, String productName, int productType, int productId, int sortType,
+                                            int pageSize, int offset, String updateTime, ResponseCallback<?> callback) {
+        get(ApiPaths.listProductQaPath, params("tabType", tabType, "productName", productName, "productType", productType,
+                "productId", productId, "sortType", sortType, "pageSize", pageSize, "offset", offset, "updateTime", updateTime), callback);
+    }
+
     /** 理赔角色的保障产品列表 */
     public static void getGuarantyRoleList(int tagType, String queryType, ResponseCallback<?> callback) {
         get(ApiPaths.listGuarantyPath, params("tagType", tagType, "queryType", queryType), callback);
