@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
@@ -55,7 +55,7 @@ public class StringTypeAdapter extends BaseAdapter {
 
     class ItemViewHolder {
         TextView label;
-        RelativeLayout rowLayout;
+        LinearLayout rowLayout;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class StringTypeAdapter extends BaseAdapter {
             viewHolder = new ItemViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_type_goods, null);
             viewHolder.label = (TextView) convertView.findViewById(R.id.tvName);
-            viewHolder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_all);
+            viewHolder.rowLayout = (LinearLayout) convertView.findViewById(R.id.rl_all);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ItemViewHolder) convertView.getTag();
