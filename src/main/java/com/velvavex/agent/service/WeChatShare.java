@@ -19,14 +19,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.Serializable;
 
@@ -112,6 +112,11 @@ public class WeChatShare {
     /**
      * Same as sendPayReq, for the Ark entity. Here packageValue comes from getPackageX.
      */
+    /** Same as sendPayReq. */
+    public void sendPayRequest(PayReqEntity payReq) {
+        sendPayReq(payReq);
+    }
+
     public void sendPayReqArk(PayReqArkEntity payReq) {
         PayReq req = new PayReq();
 
@@ -157,6 +162,11 @@ public class WeChatShare {
 
         SendMessageToWX.Req req = buildRequest(String.valueOf(System.currentTimeMillis()), msg, scene);
         api.sendReq(req);
+    }
+
+    /** Shares a web page with a thumbnail from thumbUrl, as sendWebpageWithThumbUrl. */
+    public void share(Context context, String shareUrl, String title, String description, String thumbUrl, int scene) {
+        sendWebpageWithThumbUrl(context, shareUrl, title, description, thumbUrl, scene);
     }
 
     public void sendWebpageWithThumbUrl(final Context context, String shareUrl, String title, String description, String thumbUrl, final int scene) {
@@ -254,6 +264,11 @@ public class WeChatShare {
      * The snsapi_userinfo scope requests access to the user's profile. The state "wechat_sdk" is
      * returned with the auth response for the receiver to check.
      */
+    /** Same as sendAuthRequest. */
+    public void requestAuth() {
+        sendAuthRequest();
+    }
+
     public void sendAuthRequest(){
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
