@@ -309,6 +309,11 @@ public class InsuranceOptimizationNewActivity extends BaseFragmentActivity imple
         context.startActivity(intent);
     }
 
+    /** Other screens open the page under this name; the same as start6. */
+    public static void start(Context context) {
+        start6(context);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -521,7 +521,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 				// afterwards and the user must tap again.
 				if (UserManager.getInstance().isLoggedIn()) {
 					// 已登录，则直接跳转到保费试算界面
-					startActivity(ToolsPremiumCalculationActivity.newIntent(context,
+					startActivity(ToolsPremiumCalculationActivity.createIntent(context,
 							product.getName(), product.getId()));
 
 				} else {

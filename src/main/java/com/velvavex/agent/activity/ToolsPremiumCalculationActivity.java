@@ -145,6 +145,11 @@ public class ToolsPremiumCalculationActivity extends BaseFragmentActivity implem
     return intent;
   }
 
+  /** Other screens build the intent under this name; the same as newIntent. */
+  public static Intent createIntent(Context context, String proName, String productNum) {
+    return newIntent(context, proName, productNum);
+  }
+
   /** 加载保费因子 */
   private void loadCalculationFactors() {
     // Current selections are copied into insuranceRate before the request, so the options the

@@ -85,7 +85,7 @@ public class FavoriteProductListFragment extends BaseFragment implements View.On
         rootView.findViewById(R.id.to_medicine_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InsuranceOptimizationNewActivity.start6(getActivity());
+                InsuranceOptimizationNewActivity.start(getActivity());
                 MobclickAgent.onEvent(getActivity(), "click_Home_HomePage_InsProducts");
             }
         });
