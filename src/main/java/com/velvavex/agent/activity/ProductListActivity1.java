@@ -34,7 +34,7 @@ import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.custom.XListView;
-import com.velvavex.agent.view.recycler.divider.DividerDecoration;
+import com.velvavex.agent.view.citylist.adapter.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
