@@ -1022,7 +1022,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         AgentApi.getAppraises(brokerId, new ResponseCallback<SimpleJsonArkEntity<EvaluateParamsArkEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-                showErrorToast("网络异常，请稍后重试");
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -2415,7 +2415,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         listView.setRefreshCallback(new XListView3.RefreshCallback() {
             @Override
             public void onTouch() {
-                stopRefresh(listView);
+                hideKeyboard(listView);
                 if (isLoading) {
                     isLoading = false;
                     emojiView.setVisibility(View.GONE);
@@ -3763,7 +3763,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     // Stored 1-based: tapping the third day (finalI = 2) stores 3.
                     selectedDayIndex = finalI + 1;
                     // The time-slot list is replaced with the tapped day's periods.
-                    timeSlotAdapter.setItems(calendarDays.get(finalI).getPeriodList());
+                    timeSlotAdapter.updateItems(calendarDays.get(finalI).getPeriodList());
                     weekList.get(finalI).setTextColor(Color.parseColor("#333333"));
                     dateList.get(finalI).setTextColor(Color.parseColor("#333333"));
                     xline.get(finalI).setVisibility(View.VISIBLE);
@@ -4714,7 +4714,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 });
                 detailLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        PolicyDetailArkActivity.start(ChatArkActivity.this,
+                        PolicyDetailArkActivity.startWithPolicyId(ChatArkActivity.this,
                                 policyList.get(index).getPolicyCode());
                         policyPopup.dismiss();
                     }

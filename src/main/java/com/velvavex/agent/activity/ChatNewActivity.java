@@ -2523,7 +2523,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             }
                             autoPopupEnabled = false;
                         } else if (textview.getText().equals("上传保单")) {
-                            UploadPolicyNewActivity.start(ChatNewActivity.this, null, null);
+                            UploadPolicyNewActivity.startWithPolicy(ChatNewActivity.this, null, null);
                         } else if (textview.getText().equals("预约沟通")) {
                         } else if (textview.getText().equals("保单服务")) {
                             PolicyServiceIntroduceActivity1.start(ChatNewActivity.this, Boolean.FALSE);
@@ -2803,14 +2803,14 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     break;
                 }
                 case R.id.to_health_info:
-                    HealthInfoFamilyListActivity.start(this, regId);
+                    HealthInfoFamilyListActivity.startWithRegId(this, regId);
                     break;
                 case R.id.to_my_order:
                     loadPopupList();
                     MobclickAgent.onEvent(this, "click_Consoult_ChatWindowPage_InsOrder");
                     break;
                 case R.id.to_upload_policy:
-                    UploadPolicyNewActivity.start(this, null, null);
+                    UploadPolicyNewActivity.startWithPolicy(this, null, null);
                     break;
                 case R.id.tv_back:
                     onBackPressed();

@@ -843,7 +843,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
         });
 
         // The floating assistant guide is shown only once
-        if (AppPreferences.getInstance().getFloatGuideShown().intValue() == 0 && floatActionButton.getVisibility() == View.VISIBLE) {
+        if (AppPreferences.getInstance().getTis().intValue() == 0 && floatActionButton.getVisibility() == View.VISIBLE) {
             // The guide covers the button, so the button is made unclickable while the guide
             // shows.
             floatTipLayout.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
             scheduleAutoHide();
             // The preference is set as soon as the guide appears, not when it is closed. Leaving
             // the screen without closing it still counts as shown.
-            AppPreferences.getInstance().setFloatGuideShown(1);
+            AppPreferences.getInstance().setTis(1);
         } else {
             floatTipLayout.setVisibility(View.GONE);
             floatActionButton.setClickable(true);

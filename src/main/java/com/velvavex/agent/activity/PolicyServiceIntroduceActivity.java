@@ -105,7 +105,7 @@ public class PolicyServiceIntroduceActivity extends BaseFragmentActivity impleme
         // keeps its layout text.
         if (LoginCache.getInstance().isLoggedIn() && LoginCache.getInstance().getLoginInfo() != null) {
             LoginCache.getInstance().getLoginInfo().getUserId();
-            AgentApi.listPolicies(new ResponseCallback<SimpleJsonEntity<PolicyListEntity>>() {
+            AgentApi.getPolicyList(new ResponseCallback<SimpleJsonEntity<PolicyListEntity>>() {
                 @Override
                 public void onSuccess(int code, Header[] headers, SimpleJsonEntity<PolicyListEntity> response) {
                     if (response != null && response.getStatus() == 1 && response.getResult() != null) {

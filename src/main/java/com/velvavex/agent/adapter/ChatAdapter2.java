@@ -865,7 +865,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
     }
 
     protected void getChanPinData() {
-        AgentApi.getPolicyList(new ResponseCallback<SimpleJsonArkEntity<List<PolicylistrobotEntity>>>() {
+        AgentApi.getRobotPolicyList(new ResponseCallback<SimpleJsonArkEntity<List<PolicylistrobotEntity>>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<PolicylistrobotEntity>> response) {
                 // A non-"0000" code and null data both leave any earlier list in place.
@@ -1184,7 +1184,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 case 17: {
                     convertView = inflater.inflate(R.layout.intellect_item_msg_load, null);
                     viewHolder.loadingIndicator = (MonIndicator) convertView.findViewById(R.id.iv_load);
-                    viewHolder.loadingIndicator.k(new int[]{0xff17c3d2, 0xff17c3d2, 0xff17c3d2, 0xff17c3d2});
+                    viewHolder.loadingIndicator.setColors(new int[]{0xff17c3d2, 0xff17c3d2, 0xff17c3d2, 0xff17c3d2});
                 }
                 break;
                 case 18: {
@@ -1850,7 +1850,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                             rl_item.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PolicyDetailArkActivity.start(context, hotlist.get(index).getPolicyCode());
+                                    PolicyDetailArkActivity.startWithPolicyId(context, hotlist.get(index).getPolicyCode());
                                 }
                             });
 
@@ -1921,7 +1921,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                         viewHolder.policyContentLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PolicyDetailArkActivity.start(context, chatMessage.getData().getPolicyCode());
+                                PolicyDetailArkActivity.startWithPolicyId(context, chatMessage.getData().getPolicyCode());
                             }
                         });
                     }
@@ -1942,7 +1942,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
 
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 7, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 7, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         } else if (attachment.getData().getCustom().getData().getApply_type().equals("policy_information_change") && attachment.getData().getCustom().getType().equals("apply")) {
@@ -1950,14 +1950,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
 
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 0, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 0, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         } else if (attachment.getData().getCustom().getData().getApply_type().equals("policy_insurance_cancellation") && attachment.getData().getCustom().getType().equals("apply")) {
                             //保单退保
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 3, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 3, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         } else if (attachment.getData().getCustom().getData().getApply_type().equals("insurance_renewal") && attachment.getData().getCustom().getType().equals("apply")) {
@@ -1965,7 +1965,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
 
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 6, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 6, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         } else if (attachment.getData().getCustom().getData().getApply_type().equals("paper_policy_apply") && attachment.getData().getCustom().getType().equals("apply")) {
@@ -1973,7 +1973,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
 
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 4, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 4, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         } else if (attachment.getData().getCustom().getData().getApply_type().equals("electronic_invoice_apply") && attachment.getData().getCustom().getType().equals("apply")) {
@@ -1981,14 +1981,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
 
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 5, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 5, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         } else if (attachment.getData().getCustom().getData().getApply_type().equals("electronic_policy_apply") && attachment.getData().getCustom().getType().equals("apply")) {
                             if (attachment.getData().getCustom().getData().getPolicy_info() != null) {
                                 if (attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode() != null) {
 
-                                    HospitalGuideNurseApplyPolicyActivity1.start(context, 8, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
+                                    HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(context, 8, 1, attachment.getData().getCustom().getData().getPolicy_info().getPolicyCode());
                                 }
                             }
                         }

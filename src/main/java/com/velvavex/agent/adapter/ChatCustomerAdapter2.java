@@ -530,7 +530,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
                     view = inflater.inflate(R.layout.intellect_item_msg_load, null);
                     itemViewHolder.loadIndicator = view.findViewById(R.id.iv_load);
                     int[] colors = new int[]{0xff17c3d2, 0xff17c3d2, 0xff17c3d2, 0xff17c3d2};
-                    itemViewHolder.loadIndicator.k(colors);
+                    itemViewHolder.loadIndicator.setColors(colors);
                     break;
                 case 5:
                     view = inflater.inflate(R.layout.intellect_item_msg_biangen, null);

@@ -99,7 +99,7 @@ public class QuickReplyAdapter2 extends BaseAdapter implements View.OnClickListe
         }else {
             quickReplyViewHolder.checkBox.setChecked(false);
         }
-        quickReplyViewHolder.swipeLayout.j();
+        quickReplyViewHolder.swipeLayout.quickClose();
         // The adapter handles both clicks itself. Each view's tag holds the row position, so the
         // listener can tell which reply was clicked.
         quickReplyViewHolder.checkBox.setOnClickListener(this);

@@ -14,6 +14,7 @@ public class IMSendEntity implements Serializable {
     private String name;
     private String url;
     private long size;
+    private String code;
 
     public String getType() {
         return type;
@@ -69,6 +70,14 @@ public class IMSendEntity implements Serializable {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 
     /**

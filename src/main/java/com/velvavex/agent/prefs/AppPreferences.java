@@ -1758,6 +1758,13 @@ public class AppPreferences {
 		editor.commit();
 	}
 
+	// 常用人员编辑页选中的位置 (-1 未选)
+	public void setSelectedPosition(int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("selectedPosition", value);
+		editor.commit();
+	}
+
 	public void setPlayPosition(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("playPosition", value);

@@ -711,7 +711,7 @@ class JsBridge implements Serializable {
     // 跳转订单列表
     @JavascriptInterface
     public void goToOrders() {
-        MyOrdersNewActivity.start(webView.getContext(), "ALL");
+        MyOrdersNewActivity.start9(webView.getContext(), "ALL");
         ((BaseFragmentActivity) webView.getContext()).finish();
     }
 
@@ -1134,7 +1134,7 @@ class JsBridge implements Serializable {
             return;
         }
 
-        MyOrdersNewActivity.start(webView.getContext(), "ALL");
+        MyOrdersNewActivity.start9(webView.getContext(), "ALL");
     }
 
     @JavascriptInterface
@@ -1165,7 +1165,7 @@ class JsBridge implements Serializable {
 
     @JavascriptInterface
     public void toOrderListPage() {
-        MyOrdersNewActivity.start(webView.getContext(), "ALL");
+        MyOrdersNewActivity.start9(webView.getContext(), "ALL");
 
 
     }

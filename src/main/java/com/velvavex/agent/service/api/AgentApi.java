@@ -72,6 +72,7 @@ import com.velvavex.agent.entity.WelcomeEntity;
 import com.velvavex.agent.entity.newEntity;
 import com.velvavex.agent.entity.pingjiaEntity;
 import com.velvavex.agent.entity.CarPolicyListEntity;
+import com.velvavex.agent.entity.PolicyListEntity;
 import com.velvavex.agent.entity.CarTypeEntity;
 import com.velvavex.agent.entity.CheckPolicyInfoEntity;
 import com.velvavex.agent.entity.CommitAuthorizeEntity;
@@ -1010,8 +1011,9 @@ public class AgentApi {
         get(ApiPaths.listConsultationLevelsPath, null, callback);
     }
 
-    public static void getPolicyList(ResponseCallback<SimpleJsonArkEntity<List<PolicylistrobotEntity>>> callback) {
-        get(ApiPaths.listRobotPoliciesPath, null, callback);
+    /** 获取所有保单集合 */
+    public static void getPolicyList(ResponseCallback<SimpleJsonEntity<PolicyListEntity>> callback) {
+        get(ApiPaths.listPoliciesPath, null, callback);
     }
 
     public static void getRobotPolicyList(ResponseCallback<SimpleJsonArkEntity<List<PolicylistrobotEntity>>> callback) {
@@ -1020,6 +1022,10 @@ public class AgentApi {
 
     public static void getProductMessage(String productId, ResponseCallback<SimpleJsonEntity<ProductDetailEntity>> callback) {
         get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
+    }
+
+    public static void getProductDetail(String productId, ResponseCallback<SimpleJsonEntity<ProductDetailEntity>> callback) {
+        get(ApiPaths.getProductDetailPath, params("productId", productId), callback);
     }
 
     public static void getWelcome(ResponseCallback<SimpleJsonArkEntity<WelcomeEntity>> callback) {
@@ -1524,11 +1530,6 @@ public class AgentApi {
     /** 按订单号查询保单 */
     public static void getPolicyByOrderId(String orderId, ResponseCallback<?> callback) {
         get(ApiPaths.getByOrderIdPath, params("orderId", orderId), callback);
-    }
-
-    /** 获取所有保单集合 */
-    public static void listPolicies(ResponseCallback<?> callback) {
-        get(ApiPaths.listPoliciesPath, null, callback);
     }
 
     /** 保单管理: 一位家庭成员的保单和保障额度 */
