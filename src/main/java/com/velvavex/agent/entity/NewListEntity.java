@@ -16,11 +16,11 @@ public class NewListEntity implements Serializable {
     private List<BiBean> hits;
     private String id;
     private String maxAmount;
-    private String person;
+    private PersonBean person;
     private String productId;
     private String prompt;
     private String risk;
-    private String scoreDTO;
+    private ScoreDTOBean scoreDTO;
     private String thumbPictureUrl;
     private int pageNum;
     private int pageSize;
@@ -65,7 +65,7 @@ public class NewListEntity implements Serializable {
         return maxAmount;
     }
 
-    public String getPerson() {
+    public PersonBean getPerson() {
         return person;
     }
 
@@ -81,7 +81,7 @@ public class NewListEntity implements Serializable {
         return risk;
     }
 
-    public String getScoreDTO() {
+    public ScoreDTOBean getScoreDTO() {
         return scoreDTO;
     }
 
@@ -95,6 +95,27 @@ public class NewListEntity implements Serializable {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public static class PersonBean implements Serializable {
+        private String name;
+        private String url;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+    public static class ScoreDTOBean implements Serializable {
+        private Double total;
+
+        public Double getTotal() {
+            return total;
+        }
     }
 
     public static class BiBean implements Serializable {
