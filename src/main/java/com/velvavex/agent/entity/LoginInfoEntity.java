@@ -96,6 +96,10 @@ public class LoginInfoEntity implements Serializable {
         return imgUrl;
     }
 
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public String getEmail() {
         return email;
     }

@@ -230,14 +230,14 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 // "/sdcard/a.jpg" at index 2 of the first list is looked up as
                 // "/sdcard/a.jpgimage12". The index is the position in the list, so removing
                 // earlier entries changes the key.
-                entity.setProgress(ProgressTracker.getInstance().getProgress(entity.getUrl() + "image1" + i));
+                entity.setProgress(ProgressTracker.getInstance().nextProgress(entity.getUrl() + "image1" + i));
                 uploadAdapter1.updateEntity(entity);
             }
         }
         for (int i = 0; i < uploadFiles2.size(); i++) {
             UploadFileEntity entity = uploadFiles2.get(i);
             if (!entity.isUploadSuccess() && !entity.isUploadFail()) {
-                entity.setProgress(ProgressTracker.getInstance().getProgress(entity.getUrl() + "image2" + i));
+                entity.setProgress(ProgressTracker.getInstance().nextProgress(entity.getUrl() + "image2" + i));
                 uploadAdapter2.updateEntity(entity);
             }
         }
@@ -480,7 +480,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 @Override
                 public void run() {
                     final Bitmap bitmap = ImageUtils.extractVideoFrame(fileUrl, 1);
-                    activity.runOnUiThread(new Runnable() {
+                    attachedActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             videoImage.setImageBitmap(bitmap);

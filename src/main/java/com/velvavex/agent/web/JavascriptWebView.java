@@ -842,7 +842,7 @@ public class JavascriptWebView extends WebView {
                         ";distinct_id/" +
                         LoginCache.INSTANCE.getUserId() +
                         ";access_id/" +
-                        HEX.encodeHexString(PhoneInfoUtils.getAccessId()) +
+                        HEX.encodeHexString(PhoneInfoUtils.getEncodedInfo()) +
                         ";source/app";
 
                 return userAgent;

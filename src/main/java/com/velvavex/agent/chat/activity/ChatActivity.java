@@ -36,7 +36,7 @@ import com.velvavex.agent.chat.view.AudioRecorderButton;
 import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.data.AppDataManager;
 import com.velvavex.agent.entity.SimpleJsonEntity;
-import com.velvavex.agent.util.FileUtils;
+import com.velvavex.agent.utils.FileUtils;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.NetworkUtils;
 import com.velvavex.agent.view.custom.XXListView;
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_chat_cs);
-        this.titleBar.hide();
+        this.actionBar.hide();
         showProgressDialog("正在接入客服...");
         broadcastManager = LocalBroadcastManager.getInstance(this);
         this.listenForMessages();

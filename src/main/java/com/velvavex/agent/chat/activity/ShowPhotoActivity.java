@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BaseFragmentActivity;
 import com.velvavex.agent.service.CameraHelper;
-import com.velvavex.agent.util.FileUtils;
+import com.velvavex.agent.utils.FileUtils;
 import com.velvavex.agent.util.ImageUtils;
 
 /**
