@@ -6084,7 +6084,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         //启动时主动触发IM服务去登录
         ImService.getInstance(this).ensureImLogin();
         EventBus.getDefault().register(this);
-        LoadingHelper.hide();
+        actionBar.hide();
 
         chatParam = (ChatParamEntity) getIntent().getSerializableExtra("chatParamEntity");
         paramMap = AppPreferences.getInstance().getCustomerServiceMap();
