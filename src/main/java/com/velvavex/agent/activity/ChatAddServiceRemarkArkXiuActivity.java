@@ -44,9 +44,9 @@ public class ChatAddServiceRemarkArkXiuActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<RemarkTypesEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getMsg() != null && simpleJsonEntity.getCode().equals("0000")) {
-                    // Instead of a toast, success hands a StringBoxS holding "ok" to the object
-                    // returned by f() before closing.
-                    i.a.a.c_2.f().o(new StringBoxS("ok"));
+                    // Instead of a toast, success posts a StringBoxS holding "ok" on the EventBus
+                    // before closing.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StringBoxS("ok"));
                     finish();
                 }
             }

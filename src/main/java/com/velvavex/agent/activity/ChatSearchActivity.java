@@ -29,8 +29,8 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.view.ConfirmDialogAlt;
 
-import d.i.a.b.c_2;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -319,8 +319,8 @@ public class ChatSearchActivity extends BaseFragmentActivity implements OnClickL
         ImageView icon = (ImageView) view.findViewById(R.id.image_header);
         TextView name = (TextView) view.findViewById(R.id.name);
         TextView shareDesc = (TextView) view.findViewById(R.id.share_desc);
-        c_2 options = ImageUtils.initLoaderForIcons(ChatSearchActivity.this);
-        d_2.v().k(entity.getImgUrl(), icon, options);
+        DisplayImageOptions options = ImageUtils.initLoaderForIcons(ChatSearchActivity.this);
+        ImageLoader.getInstance().displayImage(entity.getImgUrl(), icon, options);
         name.setText(entity.getName());
         if (shareEntity instanceof ProductDetailEntity) {
             shareDesc.setText(((ProductDetailEntity) shareEntity).getName());

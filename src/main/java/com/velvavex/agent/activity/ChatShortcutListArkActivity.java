@@ -19,12 +19,12 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.PhoneInfoUtils;
 
-import g.c0;
-import g.e0;
-import g.e_2;
-import g.f_2;
-import g.s;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -134,27 +134,27 @@ public class ChatShortcutListArkActivity extends BaseFragmentActivity implements
      * IOException the error is only logged and the list is not reloaded.
      */
     public void deleteQuickReply(int id) {
-        s cacheControl = new s.a_2().c();
-        c0.a_2 builder = new c0.a_2()
-                .q(ApiPaths.prefixBaseUrl("/front/api/consultation/im/customerService/quickReplies/") + id)
-                .e(cacheControl);
+        FormBody cacheControl = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder()
+                .url(ApiPaths.prefixBaseUrl("/front/api/consultation/im/customerService/quickReplies/") + id)
+                .delete(cacheControl);
         // Token, login type and device id are attached to the request under these keys.
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        final z okHttpClient = new z()
-                .t()
-                .d();
-        final e_2 call = okHttpClient.a(builder.b());
-        call.c(new f_2() {
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        final OkHttpClient okHttpClient = new OkHttpClient()
+                .newBuilder()
+                .build();
+        final Call call = okHttpClient.newCall(builder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
             }
 
             @Override
-            public void a(e_2 call, e0 response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: " + response.b().toString());
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("abcdefg", "成功onResponse: " + response.body().toString());
                 // The reload is posted through runOnUiThread, so the list fetch and adapter update
                 // start on the main thread.
                 runOnUiThread(new Runnable() {

@@ -40,7 +40,7 @@ public class ChatTransferActivity extends BaseFragmentActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (userType == 0) {
-                    i.a.a.c_2.f().o(new StringEvent("ok"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StringEvent("ok"));
                     ChatParamEntity chatEntity = new ChatParamEntity();
                     chatEntity.setSkipType(7);
                     chatEntity.setServiceType(31);

@@ -18,12 +18,12 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.PhoneInfoUtils;
 
-import g.c0;
-import g.e0;
-import g.e_2;
-import g.f_2;
-import g.s;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,22 +106,22 @@ public class CustomerSettingQuickArkActivity extends BaseFragmentActivity implem
      * is only logged and the list stays as it was.
      */
     public void deleteQuickReply(int id) {
-       final z client = new z().t().d();
-        s cacheControl = new s.a_2()
-                .c();
-        c0.a_2 builder = new c0.a_2()
-                .q(ApiPaths.prefixBaseUrl("/front/api/consultation/im/customerService/quickReplies/")+id)
-                .e(cacheControl);
+       final OkHttpClient client = new OkHttpClient().newBuilder().build();
+        FormBody cacheControl = new FormBody.Builder()
+                .build();
+        Request.Builder builder = new Request.Builder()
+                .url(ApiPaths.prefixBaseUrl("/front/api/consultation/im/customerService/quickReplies/")+id)
+                .delete(cacheControl);
         // The token from LoginCache, "APP" and the device id are attached under these three names.
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
 
-      final   e_2 call = client.a(builder.b());
-        call.c(new f_2() {
+      final   Call call = client.newCall(builder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, e0 response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: "+response.b().toString() );
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("abcdefg", "成功onResponse: "+response.body().toString() );
                 // loadQuickReplies ends in an adapter update, so it is posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -133,7 +133,7 @@ public class CustomerSettingQuickArkActivity extends BaseFragmentActivity implem
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: "+e.getMessage() );
             }
         });

@@ -39,16 +39,16 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.custom.XListViewNewW;
 import com.valrinex.dq.indicator.MonIndicator;
 
-import g.Call;
-import g.Callback;
-import g.OkHttpClient;
-import g.Request;
-import g.Response;
-import g.s;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
-import i.a.a.EventBus;
-import i.a.a.Subscribe;
-import i.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
         mode = getIntent().getIntExtra("type",0);
         initialPolicyId = getIntent().getStringExtra("policyId");
         currentPolicy = (policyListDataEntity) getIntent().getSerializableExtra("policyListDataEntity");
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         actionBar.hide();
         initViews();
         initAdapter();
@@ -134,8 +134,8 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.f().m(this)) {
-            EventBus.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -225,7 +225,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
         loadIndicator.setColors(new int[]{0xFF17C3D2, 0xFF17C3D2, 0xFF17C3D2, 0xFF17C3D2});
         inputEditText.setOnClickListener(this);
         inputEditText.setEnabled(true);
-        d.e.a.l.M(this).A(R.drawable.icon_woniu_xiaozhushou).N0().u(d.e.a.u.i.c_2.SOURCE).E(avatarImage);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.icon_woniu_xiaozhushou).asGif().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(avatarImage);
         policyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -665,7 +665,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                                             entity1.setSource("android");
 
 
-                                            sendMessage(entity1);
+                                            IntellectListArkActivity.sendMessage(entity1);
 
                                         }
                                     }
@@ -824,17 +824,17 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
      * changes.
      */
     public static void deleteConversation(String id) {
-        OkHttpClient client = new OkHttpClient().t().d();
-        s body = new s.a_2().c();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+        FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder()
-                .q(ApiPaths.buildUrl("/front/api/ai-coeus-api/" + "ai-coeus-api/conversation/delete/")  + id)
-                .e(body);
+                .url(ApiPaths.buildUrl("/front/api/ai-coeus-api/" + "ai-coeus-api/conversation/delete/")  + id)
+                .delete(body);
         Log.d("abcdefg", "doDelete: " + ApiPaths.buildUrl("/ai-coeus-api/" + "conversation/delete/")  + id);
-        Request build = builder.b();
-        client.a(build).c(new Callback() {
+        Request build = builder.build();
+        client.newCall(build).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        Log.e("abcdefg", "成功onResponse: " + response.b().toString());
+                        Log.e("abcdefg", "成功onResponse: " + response.body().toString());
 
                     }
 
@@ -993,7 +993,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                             entity.setSender("user");
                             entity.setSource("android");
                             greetFlag = 1;
-                            sendMessage(entity);
+                            IntellectListArkActivity.sendMessage(entity);
                         }else {
                             if(response.getData().getSlots() == null ||
                                     response.getData().getSlots().getPolicy_id() == null ||
@@ -1022,7 +1022,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                                 entity.setSender("user");
                                 entity.setSource("android");
                                 greetFlag = 1;
-                                sendMessage(entity);
+                                IntellectListArkActivity.sendMessage(entity);
                             }
                         }
                     } else {
@@ -1074,7 +1074,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                             entity.setSender("user");
                             entity.setSource("android");
                             greetFlag = 1;
-                            sendMessage(entity);
+                            IntellectListArkActivity.sendMessage(entity);
                         }
 
                     }
@@ -1111,7 +1111,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                             entity.setSender("user");
                             entity.setSource("android");
                             greetFlag = 1;
-                            sendMessage(entity);
+                            IntellectListArkActivity.sendMessage(entity);
                         }
                         else {
                             IntellectListEntity temp = new IntellectListEntity();
@@ -1137,7 +1137,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                             entity.setSender("user");
                             entity.setSource("android");
                             greetFlag = 1;
-                            sendMessage(entity);
+                            IntellectListArkActivity.sendMessage(entity);
                         }
                     }
                 }

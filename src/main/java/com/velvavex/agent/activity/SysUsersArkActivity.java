@@ -210,7 +210,7 @@ public class SysUsersArkActivity extends BaseFragmentActivity implements View.On
                     if (response.getCode().equals("0000")) {
                         showToast("转接成功");
                         // Notifies other listeners of the handover before this page closes.
-                        i.a.a.c_2.f().o(new StringBoxO("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StringBoxO("ok"));
                         finish();
                     }
                 }

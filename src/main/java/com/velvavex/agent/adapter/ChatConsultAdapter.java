@@ -15,7 +15,7 @@ import com.velvavex.agent.entity.ChatConsultListEntity;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.TimeUtil;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class ChatConsultAdapter extends BaseAdapter {
         } else {
             actorViewHolder = (ChatConsultViewHolder) convertView.getTag();
         }
-        d_2.v().k(entity.getImgUrl(), actorViewHolder.iconView,
+        ImageLoader.getInstance().displayImage(entity.getImgUrl(), actorViewHolder.iconView,
                 ImageUtils.headDisplayOptions());
         actorViewHolder.nameText.setText(entity.getName());
         actorViewHolder.phoneText.setText("(" + entity.getPhone() + ")");

@@ -19,7 +19,7 @@ import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.TimeUtil;
 import com.velvavex.agent.view.swipedelmenulayout.SwipeMenuLayout;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class ChatConsultListAdapter extends BaseAdapter implements View.OnClickL
 		// rebinding.
 		holder.swipeLayout.closeMenu();
 
-		d_2.v().k(entity.getToAvatar(), holder.ivImage, ImageUtils.headDisplayOptions());
+		ImageLoader.getInstance().displayImage(entity.getToAvatar(), holder.ivImage, ImageUtils.headDisplayOptions());
 		holder.tvName.setText(entity.getToNickname());
 		// A null phone still renders as empty parentheses.
 		if (entity.getToUserPhone() != null) {

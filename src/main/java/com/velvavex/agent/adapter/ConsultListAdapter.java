@@ -18,7 +18,7 @@ import com.velvavex.agent.util.TimeUtil;
 
 import java.util.List;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 客户列表适配器
@@ -96,7 +96,7 @@ public class ConsultListAdapter extends BaseAdapter implements  View.OnClickList
 		} else {
 			holder = (ConsultViewHolder) convertView.getTag();
 		}
-		d_2.v().k(entity.getToAvatar(), holder.avatar, ImageUtils.headDisplayOptions());
+		ImageLoader.getInstance().displayImage(entity.getToAvatar(), holder.avatar, ImageUtils.headDisplayOptions());
 		holder.name.setText(entity.getToNickname());
 		// A null phone is shown as "()".
 		if(entity.getToUserPhone() != null){

@@ -40,9 +40,9 @@ import com.velvavex.agent.util.DisplayUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import i.a.a.c_2;
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ChatCustomerFragment extends BaseFragment implements View.OnClickListener{
 
@@ -362,8 +362,8 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(c_2.f().m(this)){
-            c_2.f().y(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -386,8 +386,8 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
         super.onStart();
         // The m(this) check keeps a repeated onStart from calling t again. onDestroy undoes this
         // with y, guarded the same way.
-        if (!c_2.f().m(this)) {
-            c_2.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -396,7 +396,7 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(StringBoxM bean) {
         bean.getValue().toString().split(",");
         // Any such event rebuilds the pager and fetches the online status again.

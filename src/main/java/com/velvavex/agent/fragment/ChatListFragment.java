@@ -24,6 +24,7 @@ import com.cisetech.swipemenudemo.swipemenu.library.SwipeMenuListView;
 import com.velvavex.agent.BaseApplication;
 import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.ChatConsultListAdapter;
+import com.velvavex.agent.adapter.ChatConsultListAdapter.ClickCallback;
 import com.velvavex.agent.entity.ChatConsultListArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.service.ImService;
@@ -41,6 +42,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * List of customer-service chat sessions with a search box and pull-to-refresh at both ends. It
@@ -336,25 +343,25 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
      * and getActivity() must still be non-null at that point.
      */
     public void cancelTop(int position, String sessionId) {
-        g.z mOkHttpClient = new g.z().t().d();
+        OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().build();
 
-        g.s body = new g.s.a_2().c();
+        FormBody body = new FormBody.Builder().build();
 
-        g.c0.a_2 builder = new g.c0.a_2().q(ApiPaths.prefixBaseUrl("/front/api/consultation/im/customerService/sessions/") + sessionId + "/top")
-                .e(body);
+        Request.Builder builder = new Request.Builder().url(ApiPaths.prefixBaseUrl("/front/api/consultation/im/customerService/sessions/") + sessionId + "/top")
+                .delete(body);
 
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        mOkHttpClient.a(builder.b()).c(new g.f_2() {
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void b(g.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
             }
 
             @Override
-            public void a(g.e_2 call, g.e0 response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: " + response.b().toString());
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("abcdefg", "成功onResponse: " + response.body().toString());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

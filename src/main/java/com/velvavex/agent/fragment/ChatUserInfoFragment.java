@@ -300,7 +300,7 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
                 }
                 ChatUserInformationEntity.HeadMsg headMsg = entity.getHeadMsg();
                 if (headMsg != null) {
-                    d.i.a.b.d_2.v().k(headMsg.getImgUrl(), headerImage, ImageUtils.headDisplayOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(headMsg.getImgUrl(), headerImage, ImageUtils.headDisplayOptions());
                     nameText.setText(headMsg.getName());
                     channelText.setText(headMsg.getChannelName());
                     addTypeTags(typeTagsLayout, 0, headMsg.getTypeNameList());
@@ -480,7 +480,7 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
         rootView = inflater.inflate(R.layout.fragment_chat_user_information_ark, container, false);
         // Read before initViews, which displays and copies this value.
         userId = getArguments().getString("userId");
-        i.a.a.c_2.f().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Started before initViews. The views it fills are found in initViews, which runs
         // synchronously right after this call.
         loadCustomerInfo();
@@ -493,15 +493,15 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (i.a.a.c_2.f().m(this)) {
-            i.a.a.c_2.f().y(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Reloads only the follow-up section. Other sections keep their current contents.
      */
-    @i.a.a.j(threadMode = i.a.a.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onFollowStatusChanged(FollowStatusChangedEvent event) {
         loadFollowStatus();
     }
@@ -509,7 +509,7 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
     /**
      * Reloads only the service remark section.
      */
-    @i.a.a.j(threadMode = i.a.a.o.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onRemarkChanged(RemarkChangedEvent event) {
         loadRemark();
     }

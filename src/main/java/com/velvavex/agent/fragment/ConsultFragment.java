@@ -268,7 +268,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                             headImage2.setVisibility(View.GONE);
                         }else {
                             // 用户
-                            d.i.a.b.d_2.v().k(LoginCache.getInstance().getLoginInfo().getImgUrl(),headImage2, ImageUtils.getHeadImageOptions());
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(LoginCache.getInstance().getLoginInfo().getImgUrl(),headImage2, ImageUtils.getHeadImageOptions());
                             nameText.setText(LoginCache.getInstance().getLoginInfo().getNickName());
                             headImage2.setVisibility(View.VISIBLE);
                             headImage.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                         photoImage.setVisibility(View.GONE);
                         consultItemLayout.setVisibility(View.VISIBLE);
 
-                        d.i.a.b.d_2.v().k(data.getkfHeadImgUrl(), headImage, ImageUtils.getHeadImageOptions());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getkfHeadImgUrl(), headImage, ImageUtils.getHeadImageOptions());
                         nameText.setText(data.getkfname());
                         timeText.setText(data.getCreateTime());
                         //根据消息类型显示不同的视图
@@ -412,7 +412,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                         } else if (data.getMsgType() == 4) {  //商品
                             showOnlyLayout(productLayout);
                             productText.setText(data.getContent() == null ? "" : data.classReviewData.getTitle());
-                            d.i.a.b.d_2.v().k(data.classReviewData.getHeadImg(), productImage, ImageUtils.getProductImageOptions(context));
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.classReviewData.getHeadImg(), productImage, ImageUtils.getProductImageOptions(context));
                         } else if (data.getMsgType() == 5) {   //语音
                             showOnlyLayout(voiceLayout);
                         }

@@ -351,7 +351,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
                         zixunItemLayout.setVisibility(View.VISIBLE);
 
                         final ChatLastMsgForImTitleEntity model = response.getResult();
-                        d.i.a.b.d_2.v().k(model.getkfHeadImgUrl(), headImage, ImageUtils.getAvatarOptions());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(model.getkfHeadImgUrl(), headImage, ImageUtils.getAvatarOptions());
                         nameText.setText(model.getkfname());
                         timeText.setText(model.getCreateTime());
                         // 0 文字, 1 图片, 2 图片表情, 3 文件, 4 产品, 5 语音
@@ -369,7 +369,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
                         }else if(model.getMsgType() == 4){
                             showOnly(productLayout);
                             productTitleText.setText(model.getContent() == null?"":model.classReviewData.getTitle());
-                            d.i.a.b.d_2.v().k(model.classReviewData.getHeadImg(), productImage, ImageUtils.getImageOptions(getActivity()));
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(model.classReviewData.getHeadImg(), productImage, ImageUtils.getImageOptions(getActivity()));
                         }else if (model.getMsgType() == 5){
                             showOnly(voiceLayout);
                         }
@@ -552,7 +552,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
             public void onLoadMore() {
             }
         });
-        listView.l(true);
+        listView.setAutoLoadEnable(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -211,7 +211,7 @@ public class ShareToChatListFragment extends BaseFragment implements XListView.X
         ImageView image_header = (ImageView) content.findViewById(R.id.image_header);
         TextView nameTv = (TextView) content.findViewById(R.id.name);
         TextView descTv = (TextView) content.findViewById(R.id.share_desc);
-        d.i.a.b.d_2.v().k(entity.getToAvatar(), image_header, ImageUtils.getDisplayOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getToAvatar(), image_header, ImageUtils.getDisplayOptions());
         nameTv.setText(entity.getToNickname());
         if(shareEntity instanceof ProductDetailEntity) {
             descTv.setText(((ProductDetailEntity) shareEntity).getName());

@@ -1101,6 +1101,297 @@ public class AgentApi {
 
     // ---- consult and customer service ----
 
+    // Consult tab (user side)
+
+    /** 咨询列表头部的聊天提示语 */
+    public static void getChatHint(ResponseCallback<?> callback) {
+        get(ApiPaths.getOffLineMsgPath, null, callback);
+    }
+
+    /** 用户的咨询列表 (聊天列表) */
+    public static void getUserConsultList(ResponseCallback<?> callback) {
+        get(ApiPaths.getChatSessionListPath, null, callback);
+    }
+
+    /** 商品入口信息: 预约投保产品和线上购买产品 */
+    public static void getUserConsultProducts(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEnterListPath, null, callback);
+    }
+
+    public static void getUserConsultDetail(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEnterListPath, null, callback);
+    }
+
+    /** 在线的挂号专家 */
+    public static void getRegEnterList(ResponseCallback<?> callback) {
+        get(ApiPaths.getRegEnterListPath, null, callback);
+    }
+
+    /** 批量获取im聊天沟通者标题信息 */
+    public static void getChatLastMsgForImTitle(ResponseCallback<?> callback) {
+        get(ApiPaths.getLastMsgForImTitlePath, null, callback);
+    }
+
+    /** 是否有订单: 最近的挂号单 */
+    public static void getHomeRegStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getLatestAppRegistrationV4Path, null, callback);
+    }
+
+    /** 常见问题, 按类型分页 */
+    public static void getFaqList(int pageIndex, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getFrequentlyAskedQuestionPath, params("pageIndex", pageIndex, "pageSize", pageSize, "type", type), callback);
+    }
+
+    public static void getFrequentlyAskedQuestions(int pageIndex, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getFrequentlyAskedQuestionPath, params("pageIndex", pageIndex, "pageSize", pageSize, "type", type), callback);
+    }
+
+    // Customer service (chatapi / chatIm)
+
+    /** 客服状态: "0" 在线, "1" 离开, "2" 离线, "3" 值班中 */
+    public static void getCustomerStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.checkOnlinePath, null, callback);
+    }
+
+    /** 修改客服状态 (0 在线, 1 离开, 2 离线, 3 值班中) */
+    public static void updateCustomerStatus(int status, ResponseCallback<?> callback) {
+        post(ApiPaths.onlinePath, params("status", status), callback);
+    }
+
+    /** 是否可选"值班中": 结果为 "1" 时可选 */
+    public static void checkDutyEnabled(ResponseCallback<?> callback) {
+        get(ApiPaths.checkIsCustomerPath, null, callback);
+    }
+
+    /** 等待回复 (我的用户), 可按关键字搜索 */
+    public static void getWaitReplyList(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getWaitReplyListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 待接入列表, 可按关键字搜索 */
+    public static void getWaitAccessList(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getWaitAccessListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 转接的用户, 可按关键字搜索 */
+    public static void searchTranUsers(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getTranUserListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 历史咨询列表 (带分页的会话列表) */
+    public static void getChatConsultList(int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getChatSessionListWithSizePath, params("pageSize", pageSize), callback);
+    }
+
+    /** 等待接入列表及人数 */
+    public static void getChatConsultWaitList(ResponseCallback<?> callback) {
+        get(ApiPaths.loadWaitListAndSizePath, null, callback);
+    }
+
+    /** 分享到聊天的用户列表 */
+    public static void getShareMsgUserList(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getShareMsgUserListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 为用户创建即时通讯账号 */
+    public static void createUserAccId(String userId, ResponseCallback<?> callback) {
+        post(ApiPaths.createUserAccIdPath, params("userId", userId), callback);
+    }
+
+    /** 根据用户标识获取即时通讯用户标识 */
+    public static void requestImToken(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getImTokenPath, params("userId", userId), callback);
+    }
+
+    /** 可转接的在线客服, 按类型分组 */
+    public static void getTransferCustomerList2(ResponseCallback<?> callback) {
+        get(ApiPaths.getChatTransferCustomListByTypePath, null, callback);
+    }
+
+    /** 客服转接记录 */
+    public static void getTransferList(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getTransferListPath, params("userId", userId), callback);
+    }
+
+    /** 用户的挂号记录 */
+    public static void getRegistrationRecords(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAlreadyPayRegListPath, params("userId", userId), callback);
+    }
+
+    /** 聊天用户的信息 */
+    public static void getChatUserInformation(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getUserMsgPath, params("userId", userId), callback);
+    }
+
+    /** 被保人保单跟踪信息 */
+    public static void getInsuredTrackingList(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsuredTrackingListPath, params("userId", userId), callback);
+    }
+
+    /** 客服服务备注 */
+    public static void getServiceNoteList(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getServiceNoteListPath, params("userId", userId), callback);
+    }
+
+    /** 添加或修改客服备注; id 为空时添加 */
+    public static void addOrEditServiceNote(String content, String userId, String id, ResponseCallback<?> callback) {
+        post(ApiPaths.addOrEditServiceNotePath, params("content", content, "userId", userId, "id", id), callback);
+    }
+
+    /** 客服快捷回复 */
+    public static void getQuickReplyList(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath, null, callback);
+    }
+
+    /** 增加或修改自定义快捷回复; id 为空时增加 */
+    public static void addOrEditQuickReply(String id, String content, ResponseCallback<?> callback) {
+        post(ApiPaths.addOrEditQuickReplyPath, params("id", id, "content", content), callback);
+    }
+
+    /** 删除自定义快捷回复; ids 以逗号分隔 */
+    public static void deleteQuickReplies(String ids, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteQuickReplyPath, params("ids", ids), callback);
+    }
+
+    /** 人工客服自动回复设置 */
+    public static void getAutoReplySettings(ResponseCallback<?> callback) {
+        get(ApiPaths.getAutoReplySetPath, null, callback);
+    }
+
+    /** 客服设置自动回复 */
+    public static void setAutoReply(String openStatus, String replyContent, ResponseCallback<?> callback) {
+        post(ApiPaths.setAutoReplyPath, params("openStatus", openStatus, "replyContent", replyContent), callback);
+    }
+
+    // Customer service (Ark: /front/api/consultation/im/customerService)
+
+    /** 初始化客服IM信息后, 修改客服的在线状态 */
+    public static void updateImOnlineStatus(com.velvavex.agent.entity.InitDataEntity initData, String accId, ResponseCallback<?> callback) {
+        putJson(ApiPaths.getImUsersPath2 + accId, initData, callback);
+    }
+
+    /** 客服会话列表; keyword 为搜索词 */
+    public static void getCustomerServiceSessions(int limit, String keyword, int page, ResponseCallback<?> callback) {
+        get(ApiPaths.listCsSessionsPath, params("limit", limit, "keyword", keyword, "page", page), callback);
+    }
+
+    /** 会话置顶 (取消置顶是同一路径的 DELETE) */
+    public static void setSessionTop(String sessionId, ResponseCallback<?> callback) {
+        post(ApiPaths.listCustomerServiceSessionsPath + sessionId + "/top", params(), callback);
+    }
+
+    /** 交接人列表 */
+    public static void getSysUsers(ResponseCallback<?> callback) {
+        get(ApiPaths.handoverSysUsersPath, null, callback);
+    }
+
+    /** 转接用户 */
+    public static void handoverCustomer(com.velvavex.agent.entity.HandoverEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.handoverPath, entity, callback);
+    }
+
+    /** 快捷回复列表 */
+    public static void getQuickReplies(ResponseCallback<?> callback) {
+        get(ApiPaths.listQuickRepliesPath, null, callback);
+    }
+
+    public static void addQuickReplies(com.velvavex.agent.entity.QuickRepliesEntity quickReplies, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listQuickRepliesPath, quickReplies, callback);
+    }
+
+    public static void updateQuickReplies(com.velvavex.agent.entity.QuickRepliesEntity quickReplies, int id, ResponseCallback<?> callback) {
+        putJson(ApiPaths.quickRepliesRootPath2 + id, quickReplies, callback);
+    }
+
+    /** 自动回复 (离开时, 离线时) */
+    public static void getAutoReplies(ResponseCallback<?> callback) {
+        get(ApiPaths.listAutoRepliesPath, null, callback);
+    }
+
+    public static void saveAutoReplies(com.velvavex.agent.entity.AutoRepliesEntity autoReplies, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listAutoRepliesPath, autoReplies, callback);
+    }
+
+    /** 备注类型 */
+    public static void getRemarkTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getRemarkTypesPath, null, callback);
+    }
+
+    /** 客户跟进状态 */
+    public static void getFollowStatus(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.listFollowStatusPath, params("userId", userId), callback);
+    }
+
+    public static void updateFollowStatus(com.velvavex.agent.entity.FollowStatusEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listFollowStatusPath2, entity, callback);
+    }
+
+    /** 跟进状态项及选项 */
+    public static void getFollowStatusItemTree(ResponseCallback<?> callback) {
+        get(ApiPaths.getFollowStatusItemTreePath, null, callback);
+    }
+
+    // One customer's data: the customer id follows customerService/, then the resource.
+
+    /** 添加服务备注 (类型和内容) */
+    public static void addCustomerRemark(com.velvavex.agent.entity.RemarkTypesEntity remark, String userId, ResponseCallback<?> callback) {
+        postJson(ApiPaths.imCustomerServicePath2 + userId + "/remarks", remark, callback);
+    }
+
+    /** 服务备注列表 */
+    public static void getUserRemarks(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath3 + userId + "/remarks", null, callback);
+    }
+
+    /** 客户的备注 */
+    public static void getRemark(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath4 + userId + "/remark", null, callback);
+    }
+
+    /** 客户信息 */
+    public static void getCustomerInfo(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath5 + userId + "/customerInfo", null, callback);
+    }
+
+    /** 转接记录 */
+    public static void getAssigns(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath6 + userId + "/assigns", null, callback);
+    }
+
+    /** 客户的保单 */
+    public static void getCustomerPolicies(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath7 + userId + "/policies", null, callback);
+    }
+
+    /** 客户的咨询 (挂号) 记录 */
+    public static void getConsultRecords(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath8 + userId + "/consultRecords", null, callback);
+    }
+
+    /** 客户的家庭成员 */
+    public static void getFamilyMembers(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerMembersInfoPath, params("userId", userId), callback);
+    }
+
+    // Assistant (AI) conversation
+
+    public static void createIntellectConversation(Object body, ResponseCallback<?> callback) {
+        postJson(ApiPaths.CreateAiConversationPath, body, callback);
+    }
+
+    public static void sendIntellectMessage(com.velvavex.agent.entity.IntellectListEntity message, ResponseCallback<?> callback) {
+        postJson(ApiPaths.SendAiMessagePath, message, callback);
+    }
+
+    /** 会话的消息历史 */
+    public static void getIntellectHistory(int offset, int limit, String conversationId, ResponseCallback<?> callback) {
+        get(ApiPaths.GetAiMessageHistoryPath + conversationId, params("offset", offset, "limit", limit), callback);
+    }
+
+    public static void getIntellectPolicyDetail(String conversationId, String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.GetAiPolicyDetailPath, params("conversation_id", conversationId, "policy_id", policyId), callback);
+    }
+
     // ---- policy upload ----
 
     // ---- policy detail and management ----
