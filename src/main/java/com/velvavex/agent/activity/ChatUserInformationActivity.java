@@ -143,7 +143,7 @@ public class ChatUserInformationActivity extends BaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_information1);
+        setContentView(R.layout.activity_user_information);
         // Read before initViews, which passes it to each page fragment. It is null if the extra is
         // absent.
         userId = getIntent().getStringExtra("userId");

@@ -101,9 +101,9 @@ public class CustomerSettingQuickArkActivity extends BaseFragmentActivity implem
         });
     }
     /**
-     * Sends the request for this id. Once a() is called back, the whole list is reloaded, whatever
-     * the response holds, rather than the row being removed locally. When b() is called, the error
-     * is only logged and the list stays as it was.
+     * Sends the request for this id. Once onResponse() is called back, the whole list is
+     * reloaded, whatever the response holds, rather than the row being removed locally. When
+     * onFailure() is called, the error is only logged and the list stays as it was.
      */
     public void deleteQuickReply(int id) {
        final OkHttpClient client = new OkHttpClient().newBuilder().build();
