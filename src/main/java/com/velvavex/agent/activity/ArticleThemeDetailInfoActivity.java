@@ -31,6 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 文章系列列表页
@@ -330,16 +333,16 @@ public class ArticleThemeDetailInfoActivity extends BaseFragmentActivity impleme
                     }
                     updateFavorIcon();
                     // 加载图片
-                    d.i.a.b.c_2 options =
-                            new d.i.a.b.c_2.b_2()
-                                    .S(R.drawable.icons_padding_banner)
-                                    .M(R.drawable.icons_padding_banner)
-                                    .O(R.drawable.icons_padding_banner)
-                                    .w(true)
-                                    .y(true)
-                                    .H(d.i.a.b.j.d_2.EXACTLY)
-                                    .u();
-                    d.i.a.b.d_2.v().k(entity.getResult().getHeadImg(), headImage, options);
+                    DisplayImageOptions options =
+                            new DisplayImageOptions.Builder()
+                                    .showStubImage(R.drawable.icons_padding_banner)
+                                    .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                                    .showImageOnFail(R.drawable.icons_padding_banner)
+                                    .cacheInMemory(true)
+                                    .cacheOnDisc(true)
+                                    .imageScaleType(ImageScaleType.EXACTLY)
+                                    .build();
+                    ImageLoader.getInstance().displayImage(entity.getResult().getHeadImg(), headImage, options);
 
                     // Fewer than 10 items means there is nothing more to load. For example, 7
                     // items turns load-more off, while 10 or more keeps it on.

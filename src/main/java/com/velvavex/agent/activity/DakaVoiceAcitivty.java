@@ -116,7 +116,7 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
             final String image = shareInfo.getImage();
             final String desc = shareInfo.getDesc();
             final ShareDialog dialog = new ShareDialog(this);
-            dialog.showWithListeners(new View.OnClickListener() {
+            dialog.showOptions(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The two WeChat handlers differ only in the final argument passed to

@@ -64,7 +64,7 @@ public class FiveMinutesAllActivity extends BaseFragmentActivity implements View
             final UnderstandInsuranceIn5MinEntity entity = entities.get(i);
             adapter.setPlayListener(new FiveMinutesAdapter.OnPlayClickListener() {
                 @Override
-                public void onVoiceClick(View view, int index) {
+                public void onPlayClick(View view, int index) {
                     Log.d("aaaa", "onVoiceClick: " + index);
                     updatePlayState(index);
 
@@ -201,7 +201,7 @@ public class FiveMinutesAllActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void onItemClick(View view, int index) {
+    public void onItemBind(View view, int index) {
 
     }
 

@@ -28,8 +28,9 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.StatusBarUtil;
 import com.velvavex.agent.view.NoScrollGridview;
 
-import i.a.a.j;
-import i.a.a.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class LeaderboardListActivity extends BaseFragmentActivity implements Vie
             getActionBar().setElevation(0);
         }
         StatusBarUtil.setStatusBarColor(this, 0xffd9f9fe, false);
-        i.a.a.c_2.f().t(this);
+        EventBus.getDefault().register(this);
 
         //初始化控件
         initViews();
@@ -95,12 +96,12 @@ public class LeaderboardListActivity extends BaseFragmentActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (i.a.a.c_2.f().m(this)) {
-            i.a.a.c_2.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRankRefresh(StringBoxR msg) {
     }
 

@@ -64,10 +64,10 @@ import com.velvavex.agent.view.RoundedCornersTransformCopy;
 import com.velvavex.agent.view.ShareDialog;
 import com.velvavex.agent.view.TopToBottomFinishLayout;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
-import d.e.a.u.k.f.f_2;
-import d.i.a.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
         // exitReason 0 means neither the back button (1) nor onStop (2) has already released the
         // seek bar and called finish().
         if (exitReason == 0) {
-            playerSeekBar.release();
+            playerSeekBar.removeBubble();
             finish();
         }
         super.onDestroy();
@@ -261,7 +261,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
         // second time.
         if (!isFinishing()) {
             Log.d("abcd", "onStop33: ");
-            playerSeekBar.release();
+            playerSeekBar.removeBubble();
             exitReason = 2;
             finish();
         }
@@ -500,7 +500,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                             AppPreferences.getInstance().setPlayerIndex(playlistIndex);
                             AppPreferences.getInstance().setPlayerId(AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());
                             if (playerDetail != null) {
-                                d_2.v().k(playerDetail.getAudios().get(currentIndex).getHeadImg(), headImageView, ImageUtils.listPaddingOptions());
+                                ImageLoader.getInstance().displayImage(playerDetail.getAudios().get(currentIndex).getHeadImg(), headImageView, ImageUtils.listPaddingOptions());
 
                                 bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                                 titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
@@ -569,7 +569,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                             AppPreferences.getInstance().setPlayerIndex(playlistIndex);
                             AppPreferences.getInstance().setPlayerId(AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());
                             if (playerDetail != null) {
-                                d_2.v().k(playerDetail.getAudios().get(currentIndex).getHeadImg(), headImageView, ImageUtils.listPaddingOptions());
+                                ImageLoader.getInstance().displayImage(playerDetail.getAudios().get(currentIndex).getHeadImg(), headImageView, ImageUtils.listPaddingOptions());
 
                                 if (playerDetail.getTheme() != null) {
                                     themeTextView.setVisibility(View.VISIBLE);
@@ -643,7 +643,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
         bubbleView.setGravity(Gravity.CENTER); // 设置文本居中
 
         // 将气泡 View 设置到 BubbleSeekBar
-        playerSeekBar.setBubbleView(bubbleView);
+        playerSeekBar.addBubbleView(bubbleView);
 
         playerSeekBar.setOnProgressListener(new BubbleSeekBar.OnProgressListener() {
             @Override
@@ -839,7 +839,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
             public void onSuccess(int i, Header[] headers, SimpleJsonEntity<List<PlayerDetailEntity.AudiosBean>> listSimpleJsonEntity) {
                 if (listSimpleJsonEntity != null && listSimpleJsonEntity.getList() != null && listSimpleJsonEntity.getStatus() == 1) {
                     audios = listSimpleJsonEntity.getList();
-                    playerAudioAdapter.setData(audios);
+                    playerAudioAdapter.updateData(audios);
                     reloadPlayerDetail(initialAudioId, "" + AppPreferences.getInstance().getThemeId());
                 }
             }
@@ -866,12 +866,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                 ImageView image = (ImageView) v2.findViewById(R.id.image);
 
                 if (!isActivityDestroyed(PlayerDetailActivity.this)) {
-                    l.M(this)
-                            .C(theme.getBigImg())
-                            .u(c_2.SOURCE)
-                            .L0(new f_2(this),
+                    Glide.with(this)
+                            .load(theme.getBigImg())
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .transform(new CenterCrop(this),
                                     new RoundedCornersTransform(this, 3))
-                            .E(image);
+                            .into(image);
                 }
 
 
@@ -914,7 +914,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     dismissLoadingDialog();
                     playerDetail = playerDetail2.getResult();
                     audios = playerDetail.getAudios();
-                    playerAudioAdapter.setData(audios);
+                    playerAudioAdapter.updateData(audios);
                     if (playerDetail2.getResult().getFirstAudio().getFavorId() != null) {
                         favorId = "" + playerDetail2.getResult().getFirstAudio().getFavorId();
                     } else {
@@ -996,12 +996,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                             // AppPreferences.
                             initialThemeId = "" + AppPreferences.getInstance().getThemeId();
                             if (!isActivityDestroyed(PlayerDetailActivity.this)) {
-                                l.M(PlayerDetailActivity.this)
-                                        .C(playerDetail.getAudios().get(currentIndex).getHeadImg())
-                                        .u(c_2.SOURCE)
-                                        .L0(new f_2(PlayerDetailActivity.this),
+                                Glide.with(PlayerDetailActivity.this)
+                                        .load(playerDetail.getAudios().get(currentIndex).getHeadImg())
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .transform(new CenterCrop(PlayerDetailActivity.this),
                                                 new RoundedCornersTransformCopy(PlayerDetailActivity.this, 11))
-                                        .E(headImageView);
+                                        .into(headImageView);
                             }
                             bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
 
@@ -1042,7 +1042,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     // they also are after loadPlayerDetail. The rest of the class indexes both
                     // with one currentIndex or itemindex and depends on that.
                     playerDetail.setAudios(audios);
-                    playerAudioAdapter.setData(audios);
+                    playerAudioAdapter.updateData(audios);
 
                     // Same rule as in loadPlayerDetail: null, empty or "null" skips the lookup,
                     // and any other value must parse as an int. With no match, currentIndex keeps
@@ -1115,12 +1115,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                         if (audios != null) {
                             initialThemeId = "" + AppPreferences.getInstance().getThemeId();
                             if (!isActivityDestroyed(PlayerDetailActivity.this)) {
-                                l.M(PlayerDetailActivity.this)
-                                        .C(playerDetail.getAudios().get(currentIndex).getHeadImg())
-                                        .u(c_2.SOURCE)
-                                        .L0(new f_2(PlayerDetailActivity.this),
+                                Glide.with(PlayerDetailActivity.this)
+                                        .load(playerDetail.getAudios().get(currentIndex).getHeadImg())
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .transform(new CenterCrop(PlayerDetailActivity.this),
                                                 new RoundedCornersTransformCopy(PlayerDetailActivity.this, 11))
-                                        .E(headImageView);
+                                        .into(headImageView);
                             }
                             bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                             titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
@@ -1152,7 +1152,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     commentsEntity = listSimpleJsonEntity.getResult();
                     // The comment list is replaced, not appended to, on every load.
                     comments = listSimpleJsonEntity.getResult().getNewComments();
-                    commentAdapter.setData(comments);
+                    commentAdapter.updateData(comments);
 
                     // A total of 0 shows the empty placeholder in the footer.
                     if (commentsEntity.getTotalComment() == 0) {
@@ -1568,12 +1568,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                         AppPreferences.getInstance().setPlayerIndex(itemindex);
                         AppPreferences.getInstance().setPlayerId(audios.get(itemindex).getId());
                         if (!isActivityDestroyed(PlayerDetailActivity.this)) {
-                            l.M(PlayerDetailActivity.this)
-                                    .C(playerDetail.getAudios().get(itemindex).getHeadImg())
-                                    .u(c_2.SOURCE)
-                                    .L0(new f_2(PlayerDetailActivity.this),
+                            Glide.with(PlayerDetailActivity.this)
+                                    .load(playerDetail.getAudios().get(itemindex).getHeadImg())
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .transform(new CenterCrop(PlayerDetailActivity.this),
                                             new RoundedCornersTransformCopy(PlayerDetailActivity.this, 11))
-                                    .E(headImageView);
+                                    .into(headImageView);
                         }
 
 
@@ -1622,7 +1622,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                 // exitReason 1 tells onDestroy that the seek bar is already released.
                 exitReason = 1;
                 Log.d("aaaa", "onClick: title_left_btn");
-                playerSeekBar.release();
+                playerSeekBar.removeBubble();
                 finish();
                 break;
             case R.id.title_right_btn:
@@ -1706,12 +1706,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     updateFavorIcon();
 
                     if (!isActivityDestroyed(PlayerDetailActivity.this)) {
-                        l.M(this)
-                                .C(playerDetail.getAudios().get(currentIndex).getHeadImg())
-                                .u(c_2.SOURCE)
-                                .L0(new f_2(PlayerDetailActivity.this),
+                        Glide.with(this)
+                                .load(playerDetail.getAudios().get(currentIndex).getHeadImg())
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .transform(new CenterCrop(PlayerDetailActivity.this),
                                         new RoundedCornersTransformCopy(PlayerDetailActivity.this, 11))
-                                .E(headImageView);
+                                .into(headImageView);
                     }
                     bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                     titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
@@ -1842,12 +1842,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     updateFavorIcon();
 
                     if (!isActivityDestroyed(PlayerDetailActivity.this)) {
-                        l.M(this)
-                                .C(playerDetail.getAudios().get(currentIndex).getHeadImg())
-                                .u(c_2.SOURCE)
-                                .L0(new f_2(PlayerDetailActivity.this),
+                        Glide.with(this)
+                                .load(playerDetail.getAudios().get(currentIndex).getHeadImg())
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .transform(new CenterCrop(PlayerDetailActivity.this),
                                         new RoundedCornersTransformCopy(PlayerDetailActivity.this, 11))
-                                .E(headImageView);
+                                .into(headImageView);
                     }
                     bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                     titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());

@@ -298,7 +298,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         }, null, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeWorkShare.getInstance().shareWebpage(TopicDetailActivity.this, topic.getUrl(), title, "", "");
+                WeWorkShare.getInstance().shareLinkToWeWork(TopicDetailActivity.this, topic.getUrl(), title, "", "");
                 shareDialog.dismiss();
             }
         }};

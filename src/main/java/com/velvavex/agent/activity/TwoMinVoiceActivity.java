@@ -48,9 +48,9 @@ import com.velvavex.agent.util.MediaPlayManager;
 import com.velvavex.agent.view.RoundedCornersTransformCopy;
 import com.velvavex.agent.view.ShareDialog;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
-import d.e.a.u.k.f.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +133,8 @@ public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.On
         // The image load is skipped once the activity is finishing or destroyed, because this runs
         // from a network callback that can arrive after the user has left.
         if (!isActivityInvalid(this)) {
-            l.M(this).C(bigImg).u(c_2.SOURCE).L0(new f_2(this),
-                    new RoundedCornersTransformCopy(this, 3)).E(bigImageView);
+            Glide.with(this).load(bigImg).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new CenterCrop(this),
+                    new RoundedCornersTransformCopy(this, 3)).into(bigImageView);
         }
         tvTitle.setText(name);
         tvContent.setText(content);
@@ -180,8 +180,8 @@ public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.On
         TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_twomin_finest_title);
         TextView tvReadCount = (TextView) itemView.findViewById(R.id.tv_twomin_finest_readnum);
         if (!isActivityInvalid(this)) {
-            l.M(this).C(bigImg).u(c_2.SOURCE).L0(new f_2(this),
-                    new RoundedCornersTransformCopy(this, 3)).E(bigImageView);
+            Glide.with(this).load(bigImg).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new CenterCrop(this),
+                    new RoundedCornersTransformCopy(this, 3)).into(bigImageView);
         }
         tvTitle.setText(name);
         tvReadCount.setText(readCount + "次收听");
@@ -421,9 +421,9 @@ public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.On
                             headEntity = response.getResult();
                             updatePlayingIcons();
                             if (!isActivityInvalid(TwoMinVoiceActivity.this)) {
-                                l.M(TwoMinVoiceActivity.this).C(response.getResult().getPrimeTheme().getBigImg()).u(c_2.SOURCE).L0(
-                                        new f_2(TwoMinVoiceActivity.this),
-                                        new RoundedCornersTransformCopy(TwoMinVoiceActivity.this, 3)).E(primeImage);
+                                Glide.with(TwoMinVoiceActivity.this).load(response.getResult().getPrimeTheme().getBigImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(
+                                        new CenterCrop(TwoMinVoiceActivity.this),
+                                        new RoundedCornersTransformCopy(TwoMinVoiceActivity.this, 3)).into(primeImage);
                             }
                             primeTitle.setText(response.getResult().getPrimeTheme().getName());
                             primeContent.setText(response.getResult().getPrimeTheme().getContent());

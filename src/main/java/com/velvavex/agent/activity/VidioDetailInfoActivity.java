@@ -26,9 +26,9 @@ import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.ShareDialog;
 import com.velvavex.agent.view.custom.XListView;
 
-import d.i.a.b.DisplayImageOptions;
-import d.i.a.b.ImageLoader;
-import d.i.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
         initViews();
         loadChannelInfo();
         initAdapter();
-        LoadingHelper.hide();
+        actionBar.hide();
         loadThemeInfo(false);
 
     }
@@ -205,15 +205,15 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
                             }
                             updateFavorIcon();
                             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                    .S(R.drawable.icons_padding_banner)
-                                    .M(R.drawable.icons_padding_banner)
-                                    .O(R.drawable.icons_padding_banner)
-                                    .w(true)
-                                    .y(true)
-                                    .H(ImageScaleType.EXACTLY)
-                                    .u()
+                                    .showStubImage(R.drawable.icons_padding_banner)
+                                    .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                                    .showImageOnFail(R.drawable.icons_padding_banner)
+                                    .cacheInMemory(true)
+                                    .cacheOnDisc(true)
+                                    .imageScaleType(ImageScaleType.EXACTLY)
+                                    .build()
                                     ;
-                            ImageLoader.v().k(response.getResult().getHeadImg(), headImage, options);
+                            ImageLoader.getInstance().displayImage(response.getResult().getHeadImg(), headImage, options);
                             // With pageSize 10, a result of 7 items turns pull-to-load off, and 10
                             // or more keeps it on.
                             if (response.getResult().getDatalist().size() < pageSize) {

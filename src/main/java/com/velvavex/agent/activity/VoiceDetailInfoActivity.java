@@ -39,9 +39,9 @@ import com.velvavex.agent.util.MediaPlayManager;
 import com.velvavex.agent.view.ShareDialog;
 import com.velvavex.agent.view.custom.XListView;
 
-import d.i.a.b.DisplayImageOptions;
-import d.i.a.b.ImageLoader;
-import d.i.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         page++;
         loadThemeInfo(true);
     }
@@ -100,7 +100,7 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
         // visibility.
         loadChannel();
         initAdapter();
-        titleBar.hide();
+        actionBar.hide();
         registerVoiceReceiver();
         registerAllReceiver();
         // This seeds targetId from the stored id so the first load can mark the track the player
@@ -424,8 +424,8 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                     favorId = null;
                 }
                 updateFavorIcon();
-                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().S(R.drawable.icons_padding_banner).M(R.drawable.icons_padding_banner).O(R.drawable.icons_padding_banner).w(true).y(true).H(ImageScaleType.EXACTLY).u();
-                ImageLoader.v().k(response.getResult().getHeadImg(), headImage, displayOptions);
+                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.icons_padding_banner).showImageForEmptyUri(R.drawable.icons_padding_banner).showImageOnFail(R.drawable.icons_padding_banner).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+                ImageLoader.getInstance().displayImage(response.getResult().getHeadImg(), headImage, displayOptions);
                 // Each load replaces the voiceList field with the returned list. Listeners read
                 // the field at click time, so they always see the latest rows.
                 voiceList = response.getResult().getDatalist();

@@ -14,6 +14,9 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.entity.AudiogetThemeInfoEntity;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Article rows with a cover image, a title and a tag line built from a comma-separated tag list.
@@ -90,14 +93,14 @@ public class ArticleAdapter extends BaseAdapter {
         }
 
 
-        d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                .S(R.drawable.icons_padding_banner)
-                .M(R.drawable.icons_padding_banner)
-                .O(R.drawable.icons_padding_banner)
-                .w(true)
-                .y(true)
-                .H(d.i.a.b.j.d_2.EXACTLY).u();
-        d.i.a.b.d_2.v().k(article.getHeadImg(), holder.coverView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.icons_padding_banner)
+                .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                .showImageOnFail(R.drawable.icons_padding_banner)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
+        ImageLoader.getInstance().displayImage(article.getHeadImg(), holder.coverView, options);
         return convertView;
     }
 

@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for article rows with a cover image, title and short title.
@@ -73,7 +74,7 @@ public class ArticleListAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        d.i.a.b.d_2.v().k(bean.getHeadImg(), holder.imageView, ImageUtils.getArticleImageOptions(context));
+        ImageLoader.getInstance().displayImage(bean.getHeadImg(), holder.imageView, ImageUtils.getArticleImageOptions(context));
         holder.titleView.setText(bean.getTitle());
         // The description line shows getShortTitle().
         holder.descView.setText(bean.getShortTitle());

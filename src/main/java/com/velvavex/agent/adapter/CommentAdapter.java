@@ -19,6 +19,7 @@ import com.velvavex.agent.util.ImageUtils;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Backs a comment list. Each row shows the author, the text, the praise count and, for replies,
@@ -79,7 +80,7 @@ public class CommentAdapter extends BaseAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
 
-        d.i.a.b.d_2.v().k(comment.getUserImg(), holder.avatar, ImageUtils.avatarDisplayOptions());
+        ImageLoader.getInstance().displayImage(comment.getUserImg(), holder.avatar, ImageUtils.avatarDisplayOptions());
         holder.nickname.setText(comment.getNickName());
         holder.praiseCount.setText(String.valueOf(comment.getPraiseCount()));
         holder.content.setText(comment.getContent());

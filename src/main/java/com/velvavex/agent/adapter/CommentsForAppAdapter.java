@@ -16,7 +16,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.ImageUtils;
 
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class CommentsForAppAdapter extends BaseAdapter {
         holder.contentText.setText(comment.getContent());
         holder.countText.setText(comment.getPraiseCount()+"");
 
-        ImageLoader.v().k(comment.getUserImg(), holder.headImage, ImageUtils.headDisplayOptions());
+        ImageLoader.getInstance().displayImage(comment.getUserImg(), holder.headImage, ImageUtils.headDisplayOptions());
         // The listener is replaced on every bind, so it always captures the comment and holder of
         // the row being shown.
         holder.praiseLayout.setOnClickListener(new View.OnClickListener() {

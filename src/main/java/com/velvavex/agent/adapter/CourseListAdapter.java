@@ -13,7 +13,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.entity.FineClassEntity;
 import com.velvavex.agent.util.ImageUtils;
 
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class CourseListAdapter extends BaseAdapter {
 
         // Loader options are built from the context on every bind, and the cover loads into the
         // recycled ImageView.
-        ImageLoader.v().k(entity.getImgUrl(), holder.image, ImageUtils.initLoaderForIcons(context));
+        ImageLoader.getInstance().displayImage(entity.getImgUrl(), holder.image, ImageUtils.initLoaderForIcons(context));
 
         return convertView;
     }

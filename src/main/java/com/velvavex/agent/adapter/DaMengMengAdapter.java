@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.DaMengMengArticle;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class DaMengMengAdapter extends BaseAdapter {
     private Context context;
@@ -73,7 +74,7 @@ public class DaMengMengAdapter extends BaseAdapter {
         holder.titleView.setText(article.getTitleStr());
         holder.timeView.setText(article.getDuration());
         //图片
-        d.i.a.b.d_2.v().k(article.getHeadImg(), holder.imageView, ImageUtils.headDisplayOptions());
+        ImageLoader.getInstance().displayImage(article.getHeadImg(), holder.imageView, ImageUtils.headDisplayOptions());
         //new
         if (article.getIsnewest() == 1) {
             // Only an isnewest value of 1 shows the marker. Visibility is set in both branches

@@ -19,6 +19,8 @@ import com.velvavex.agent.entity.ThemeListEntity;
 import com.velvavex.agent.prefs.AppPreferences;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows each theme as a card. Tapping the card opens the theme's detail page. Tapping the play
@@ -43,7 +45,7 @@ public class DakaVoiceAdapter extends RecyclerView.Adapter<DakaVoiceAdapter.Daka
     @Override
     public void onBindViewHolder(DakaVoiceAdapter.DakaVoiceViewHolder mHolder, final int position) {
 
-        d.e.a.l.K(context).C(themes.get(position).getBigImg()).u(d.e.a.u.i.c_2.SOURCE).E(mHolder.bigImage);
+        Glide.with(context).load(themes.get(position).getBigImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mHolder.bigImage);
         mHolder.titleView.setText(themes.get(position).getName());
         mHolder.contentView.setText(themes.get(position).getContent());
         mHolder.readNumView.setText(themes.get(position).getReadCount() + "次收听");

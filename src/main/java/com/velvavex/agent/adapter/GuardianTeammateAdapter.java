@@ -16,6 +16,7 @@ import com.velvavex.agent.entity.GuardiansTeammateEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 团队成员列表
@@ -100,7 +101,7 @@ public class GuardianTeammateAdapter extends BaseAdapter {
         }else{
             teammateHolder.nameText.setText("匿名队友");
         }
-        d.i.a.b.d_2.v().k(entity.getHeadImgUrl(), teammateHolder.avatarImage,
+        ImageLoader.getInstance().displayImage(entity.getHeadImgUrl(), teammateHolder.avatarImage,
                 ImageUtils.initLoaderWithResource(context, R.drawable.img_wechat_share_default));
 
         // Only the part before the first dot is shown, so "12.50" becomes "12". A value without a

@@ -13,7 +13,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.entity.GuardiansTeammateEntity;
 import com.velvavex.agent.util.ImageUtils;
 
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class GuardiansTeammateAdapter extends BaseAdapter {
         }
 
         // The default drawable is used as the placeholder for the avatar.
-        ImageLoader.v().k(entity.getHeadImgUrl(),holder.avatar,ImageUtils.initLoaderWithResource(context,R.drawable.img_wechat_share_default));
+        ImageLoader.getInstance().displayImage(entity.getHeadImgUrl(),holder.avatar,ImageUtils.initLoaderWithResource(context,R.drawable.img_wechat_share_default));
 
         // Only the integer part of profit is shown. For example, "12.50" becomes "12", a value
         // without a dot is shown whole, and "" stays "".

@@ -12,6 +12,8 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.entity.LeaderboardEntity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class LeaderboardAdapter2 extends BaseAdapter {
 
@@ -64,11 +66,10 @@ public class LeaderboardAdapter2 extends BaseAdapter {
         // IndexOutOfBoundsException.
         LeaderboardEntity.GeneralRankChoiceBean.ListBean listBean = entities.get(position);
 
-        d.e.a.l
-                .K(context)
-                .C(listBean.getFactorList().get(0).getIcon())
-                .u(d.e.a.u.i.c_2.SOURCE)
-                .E(viewHolder.icon);
+        Glide.with(context)
+                .load(listBean.getFactorList().get(0).getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(viewHolder.icon);
 
         viewHolder.name.setText(listBean.getFactorList().get(0).getFactorName());
 

@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Topic rows with a cover, title, short title, and read and comment counts.
@@ -69,7 +70,7 @@ public class StudyAdapter extends BaseAdapter {
             holder = (StudyViewHolder) view.getTag();
         // The cover is loaded with options from ImageUtils.initLoaderForIcons(context), which is
         // called again for every row.
-        d.i.a.b.d_2.v().k(price.getHeadImg(), holder.coverView, ImageUtils.initLoaderForIcons(context));
+        ImageLoader.getInstance().displayImage(price.getHeadImg(), holder.coverView, ImageUtils.initLoaderForIcons(context));
         holder.titleView.setText(price.getTitle());
         holder.descView.setText(price.getShortTitle());
         // Counts are shown with 人 appended: a read count of 12 shows "12人".

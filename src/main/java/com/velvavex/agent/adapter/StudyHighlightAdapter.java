@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 关键字高亮显示适配器
@@ -73,7 +74,7 @@ public class StudyHighlightAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        d.i.a.b.d_2.v().k(entity.getHeadImg(),
+        ImageLoader.getInstance().displayImage(entity.getHeadImg(),
                 viewHolder.image, ImageUtils.initLoaderForIcons(context));
         // Wraps every exact, case-sensitive occurrence of the keyword in a colored font tag before
         // parsing as HTML. Title "车险指南" with keyword "车险" shows 车险 colored and 指南 plain. The

@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Backs a list of study articles. Each row shows an image, the title and the short title.
@@ -75,9 +76,9 @@ public class StudyListAdapter extends BaseAdapter {
         // The big image is used first. The head image is the fallback, used only when the big
         // image is null or empty.
         if (!TextUtils.isEmpty(entity.getBigImg()))
-            d.i.a.b.d_2.v().k(entity.getBigImg(), holder.image, ImageUtils.initLoaderForIcons(context));
+            ImageLoader.getInstance().displayImage(entity.getBigImg(), holder.image, ImageUtils.initLoaderForIcons(context));
         else
-            d.i.a.b.d_2.v().k(entity.getHeadImg(), holder.image, ImageUtils.initLoaderForIcons(context));
+            ImageLoader.getInstance().displayImage(entity.getHeadImg(), holder.image, ImageUtils.initLoaderForIcons(context));
 
         holder.title.setText(entity.getTitle());
         holder.desc.setText(entity.getShortTitle());

@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class StudyListAdapter2 extends BaseAdapter {
 
@@ -76,7 +77,7 @@ public class StudyListAdapter2 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		d.i.a.b.d_2.v().k(entity.getHeadImg(), holder.image,ImageUtils.initLoaderForPadding(context));
+		ImageLoader.getInstance().displayImage(entity.getHeadImg(), holder.image,ImageUtils.initLoaderForPadding(context));
 		holder.title.setText(entity.getTitle());
 		holder.desc.setText(entity.getShortTitle());
 		holder.readCount.setText(entity.getReadCount() + "" + "人");

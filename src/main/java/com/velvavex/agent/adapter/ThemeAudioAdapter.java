@@ -20,6 +20,7 @@ import com.velvavex.agent.util.MediaPlayManager;
 import com.velvavex.agent.view.ShareDialog;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 功能模块:主题详情的音频列表适配器
@@ -120,7 +121,7 @@ public class ThemeAudioAdapter extends BaseAdapter {
         }
 
         // 显示数据
-        d.i.a.b.d_2.v().k(item.getHeadImg(), holder.headImage, ImageUtils.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(item.getHeadImg(), holder.headImage, ImageUtils.getDisplayOptions());
         holder.readCountView.setText(item.getReadCount() + "次收听");
         holder.lecturerView.setText(item.getLecture());
         holder.titleView.setText(item.getTitle());

@@ -13,6 +13,9 @@ import com.velvavex.agent.entity.ThemeListEntity;
 import com.velvavex.agent.view.RoundedCornersTransformCopy;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * 主题列表适配器
@@ -91,8 +94,8 @@ public class ThemeListAdapter extends BaseAdapter {
                     break;
             }
             // 头像
-            d.e.a.l.K(context).C(item.getHeadImg()).u(d.e.a.u.i.c_2.SOURCE)
-                    .L0(new d.e.a.u.k.f.f_2(context), new RoundedCornersTransformCopy(context, 4)).E(holder.photoImage);
+            Glide.with(context).load(item.getHeadImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .transform(new CenterCrop(context), new RoundedCornersTransformCopy(context, 4)).into(holder.photoImage);
             // 红点
             if (item.getIdUpdate() == 1) {
                 // The red dot shows only when IdUpdate is 1; any other value hides it.

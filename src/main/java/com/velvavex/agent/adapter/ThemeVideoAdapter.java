@@ -15,6 +15,7 @@ import com.velvavex.agent.entity.AudiogetThemeInfoEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * List adapter for theme videos. Each row shows a title, tags, a duration and a cover image.
@@ -102,7 +103,7 @@ public class ThemeVideoAdapter extends BaseAdapter {
         holder.durationView.setText(entity.getDuration());
 
 
-        d.i.a.b.d_2.v().k(entity.getHeadImg(),holder.coverImage, ImageUtils.headDisplayOptions());
+        ImageLoader.getInstance().displayImage(entity.getHeadImg(),holder.coverImage, ImageUtils.headDisplayOptions());
         return convertView;
     }
 

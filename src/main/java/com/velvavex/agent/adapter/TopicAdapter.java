@@ -87,10 +87,10 @@ public class TopicAdapter extends BaseAdapter {
 		// image.
 		if (!TextUtils.isEmpty(coverImg) && holder.background != null) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.S(R.drawable.icons_padding_banner)
-					.M(R.drawable.icons_padding_banner)
-					.O(R.drawable.icons_padding_banner)
-					.w(true).y(true).imageScaleType(ImageScaleType.EXACTLY).build();
+					.showStubImage(R.drawable.icons_padding_banner)
+					.showImageForEmptyUri(R.drawable.icons_padding_banner)
+					.showImageOnFail(R.drawable.icons_padding_banner)
+					.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
 			ImageLoader.getInstance().displayImage(coverImg, holder.background, options);
 		}
 		

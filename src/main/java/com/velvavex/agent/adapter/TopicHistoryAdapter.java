@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.TopicEntity;
 import com.velvavex.agent.util.ImageUtils;
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -85,11 +85,11 @@ public class TopicHistoryAdapter extends BaseAdapter {
 		// An image load starts only when a URL is present. With an empty URL the view is left as
 		// the recycled row last had it.
 		if(!TextUtils.isEmpty(coverImg)){
-			ImageLoader.v().k(coverImg, holder.bgImage, ImageUtils.getDisplayImageOptions(context));
+			ImageLoader.getInstance().displayImage(coverImg, holder.bgImage, ImageUtils.getDisplayImageOptions(context));
 		}
 		String userImg = topic.getUserImg();
 		if(!TextUtils.isEmpty(userImg)){
-			ImageLoader.v().k(userImg, holder.headerImage, ImageUtils.getDisplayImageOptions(context));
+			ImageLoader.getInstance().displayImage(userImg, holder.headerImage, ImageUtils.getDisplayImageOptions(context));
 		}
 		holder.tagView.setText(topic.getTag());
 		holder.titleView.setText(topic.getTitle());

@@ -25,6 +25,7 @@ import com.velvavex.agent.view.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds two-minute voice items to rows. Each row shows a head image, title, listen count,
@@ -60,7 +61,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
         // The listeners below capture this entity and this position at bind time, not at click
         // time.
         final TwoMinVoiceListEntity entity = entities.get(position);
-        d.i.a.b.d_2.v().k(entities.get(position).getHeadImg(),holder.headImage,ImageUtils.getDefaultImageOptions());
+        ImageLoader.getInstance().displayImage(entities.get(position).getHeadImg(),holder.headImage,ImageUtils.getDefaultImageOptions());
 
         holder.titleText.setText(entity.getTitle());
         // The count is shown with a "次收听" suffix, e.g. 120 becomes "120次收听".

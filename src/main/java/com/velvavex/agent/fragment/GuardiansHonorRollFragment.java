@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one honor ranking, chosen by the "type" argument. The header holds the current user's name
@@ -71,7 +72,7 @@ public class GuardiansHonorRollFragment extends BaseFragment implements View.OnC
         String name = loginInfo.getNickname();
         userName.setText(name);
         String imgUrl = loginInfo.getImgUrl();
-        d.i.a.b.d_2.v().k(imgUrl, headerImage, ImageUtils.headDisplayOptions());
+        ImageLoader.getInstance().displayImage(imgUrl, headerImage, ImageUtils.headDisplayOptions());
     }
 
     private void initViews() {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 学习-二级主页

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 推荐阅读-片段

@@ -9,13 +9,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import d.e.a.u.i.n.c_2;
-import d.e.a.u.k.f.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 图片圆角变换类
  */
-public class RoundedCornersTransform extends e_2 {
+public class RoundedCornersTransform extends BitmapTransformation {
     /**
      * Corner radius in pixels, converted from dp with the system display density.
      */
@@ -40,14 +40,14 @@ public class RoundedCornersTransform extends e_2 {
      * @param bitmap 位图
      * @return 圆角位图
      */
-    private static Bitmap roundBitmap(c_2 pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         // Null input gives null. Otherwise the output has the input's own size; outWidth and
         // outHeight are not used.
         if (bitmap == null) {
             return null;
         }
 
-        Bitmap result = pool.d(bitmap.getWidth(),
+        Bitmap result = pool.get(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Allocates a new bitmap when pool returns none.
         if (result == null) {
@@ -70,7 +70,7 @@ public class RoundedCornersTransform extends e_2 {
     }
 
     @Override
-    protected Bitmap b(c_2 pool, Bitmap toTransform, int
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int
             outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Banner carousel. With two or more banners the pager holds size + 2 pages: page 0 is a copy of
@@ -88,13 +89,13 @@ public class StudyBannerScrollView extends LinearLayout {
 		View layout = LayoutInflater.from(getContext()).inflate(R.layout.study_banner_view, null);
 		final ImageView imageView = (ImageView)layout.findViewById(R.id.iv_image);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.Q(R.drawable.icons_padding_home)
-				.M(R.drawable.icons_padding_home)
-				.O(R.drawable.icons_padding_home)
-					.w(true)
+				.showImageOnLoading(R.drawable.icons_padding_home)
+				.showImageForEmptyUri(R.drawable.icons_padding_home)
+				.showImageOnFail(R.drawable.icons_padding_home)
+					.cacheInMemory(true)
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565)
-					.displayer(new d.i.a.b.l.c_2(2))
+					.displayer(new RoundedBitmapDisplayer(2))
 					.build();
 		
 		ImageLoader.getInstance().displayImage(banner.getCoverUrl(), imageView, options);

@@ -47,6 +47,7 @@ import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkNEntity;
+import com.velvavex.agent.entity.SendDeleteEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity2;
 import com.velvavex.agent.entity.SimpleJsonEntity3;
@@ -1399,6 +1400,242 @@ public class AgentApi {
     }
 
     // ---- articles, topics, classes, audio and video, Q&A ----
+
+    /** 收藏: favorType 1 产品 / 2 文章与音视频, targetId 被收藏的 id, targetType 其类型 */
+    public static void addFavor(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
+    }
+
+    /** 取消收藏 */
+    public static void cancelFavor(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("id", favorId), callback);
+    }
+
+    /** 是否已收藏: 结果是收藏 id, 未收藏时为空 */
+    public static void checkFavorExists(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
+    }
+
+    /** 收藏课堂 */
+    public static void addCollect(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
+    }
+
+    /** 取消收藏课堂 */
+    public static void cancelCollect(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("id", favorId), callback);
+    }
+
+    /** 课堂的收藏状态: 结果是收藏 id, 未收藏时为空 */
+    public static void getCollectStatus(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
+    }
+
+    /** 文章详情 */
+    public static void getArticleById(Object articleId, ResponseCallback<?> callback) {
+        get(ApiPaths.getArticlesByIdV3Path, params("articleId", articleId), callback);
+    }
+
+    /** 精讲课程 (课堂) 详情 */
+    public static void getStudyDetail(String articleId, ResponseCallback<?> callback) {
+        get(ApiPaths.getMedicalClassDetailPath, params("articleId", articleId), callback);
+    }
+
+    /** 文章点赞与取消: status 1 点赞 / 0 取消; 结果是点赞数 */
+    public static void praiseArticle(String articleId, Integer type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", articleId, "type", type, "status", status), callback);
+    }
+
+    /** 评论点赞与取消 (type 5: 文章评论); 结果是点赞数 */
+    public static void updatePraise(String commentId, int type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", commentId, "type", type, "status", status), callback);
+    }
+
+    /** 音频评论点赞与取消 */
+    public static void updatePraiseStatus(String commentId, int type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", commentId, "type", type, "status", status), callback);
+    }
+
+    /** 文章列表: sort 1 热门 / 2 最新 */
+    public static void getArticleList(int page, int pageSize, int sort, ResponseCallback<?> callback) {
+        get(ApiPaths.getArticlesPath, params("page", page, "pageSize", pageSize, "sort", sort), callback);
+    }
+
+    /** 学习页推荐阅读 (猜你喜欢): type 1 热门 / 2 最新 */
+    public static void getStudyArticles(int page, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecommondReadArticlesV4Path, params("page", page, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 学习页轮播图; imgType 是图片倍数, 如 "2x" */
+    public static void getStudyBanners(String imgType, ResponseCallback<?> callback) {
+        get(ApiPaths.listBannerPath, params("imgType", imgType), callback);
+    }
+
+    /** 学习页的梦梦课程 */
+    public static void getArticleDaMengMeng(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getClassListMengmengV4Path, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 精品课程列表 */
+    public static void getFineClasses(ResponseCallback<?> callback) {
+        get(ApiPaths.getFineClassListPath, null, callback);
+    }
+
+    /** 专题 (横幅进入): 专题信息和文章 */
+    public static void getSpecialTopic(String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.listThemePath, params("themeId", themeId), callback);
+    }
+
+    /** 文章评论列表 */
+    public static void getCommentList(String articleId, int page, int pageSize, Integer type, ResponseCallback<?> callback) {
+        get(ApiPaths.getNewStudyCommentsPath, params("articleId", articleId, "page", page, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 发表文章评论; commentType 0 评论文章 / 1 回复评论 (replyId 为被回复的评论) */
+    public static void addComment(int articleId, String content, Integer type, int commentType, String replyId, ResponseCallback<?> callback) {
+        post(ApiPaths.createNewStudyCommentPath, params("articleId", articleId, "content", content, "type", type,
+                "commentType", commentType, "parentId", replyId), callback);
+    }
+
+    /** 发表话题评论 (type 3) */
+    public static void createComment3(int articleId, String content, int type, int commentType, String replyId, ResponseCallback<?> callback) {
+        post(ApiPaths.createCommentPath, params("articleId", articleId, "content", content, "type", type,
+                "commentType", commentType, "parentId", replyId), callback);
+    }
+
+    /** 专题详情 (文章, 音频, 视频专题) 与其条目 */
+    public static void getAudioThemeInfo(String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoForAppPath, params("themeId", themeId), callback);
+    }
+
+    public static void getAudioThemeInfo(int themeId, ResponseCallback<?> callback) {
+        getAudioThemeInfo(String.valueOf(themeId), callback);
+    }
+
+    /** 渠道信息: 有渠道时不显示添加顾问 */
+    public static void getChannelAttachInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAttachInfoForAppPath, null, callback);
+    }
+
+    /** 2分钟听懂保险首页 */
+    public static void getAllAudio(ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioAllPath, null, callback);
+    }
+
+    /** 按标签取音频 (tagId 0: 全部) */
+    public static void getAudioListByTag(int tagId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioByTagPath, params("tagId", tagId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 播放页的顺序播放列表: 同一标签的音频 */
+    public static void getAudioList(int tagId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioByTagPath, params("tagId", tagId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 大咖说专题列表 */
+    public static void getAudioThemeList(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioThemePath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 播放器需要的信息: 音频, 专题音频列表, 推荐专题 */
+    public static void getPlayerDetail(String audioId, String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInfoForPlayerPath, params("audioId", audioId, "themeId", themeId), callback);
+    }
+
+    /** 一条音频所在的专题 */
+    public static void getPlayerTheme(String themeId, String audioId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAudioInfoForAppPath, params("themeId", themeId, "audioId", audioId), callback);
+    }
+
+    /** 音频评论列表 */
+    public static void getComments(String audioId, String page, String pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAudioCommentsForAppPath, params("audioId", audioId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 发表音频评论 */
+    public static void addComment(String audioId, String content, ResponseCallback<?> callback) {
+        post(ApiPaths.createAudioCommentPath, params("audioId", audioId, "content", content), callback);
+    }
+
+    /** 5分钟听懂保险 (全部) */
+    public static void getUnderstandInsuranceIn5MinList(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllUnderstandInsuranceIn5MinPath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 梦梦课程介绍 */
+    public static void getMengmengClassInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengClassMsgPath, null, callback);
+    }
+
+    /** 梦梦课程列表: sort 0 默认 / 1 倒序 */
+    public static void getMengmengClassSort(int sort, ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengClassSortPath, params("sort", sort), callback);
+    }
+
+    /** 梦梦课程搜索 */
+    public static void searchMengMengList(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengListByPagePath, params("keyword", keyword), callback);
+    }
+
+    /** 推荐阅读的分类标签 */
+    public static void getClassTagList(ResponseCallback<?> callback) {
+        get(ApiPaths.getClassTagListPath, null, callback);
+    }
+
+    /** 推荐阅读 (channelId: 分类标签) */
+    public static void getTodayRecommends(int page, int pageSize, String channelId, ResponseCallback<?> callback) {
+        get(ApiPaths.listAllTodayRecommondPath, params("page", page, "pageSize", pageSize, "channelId", channelId), callback);
+    }
+
+    /** 问答列表: category 分类, sortType 排序, limit 条数, offset 起始位置 */
+    public static void getHomeQuestions(int category, int sortType, int limit, int offset, ResponseCallback<?> callback) {
+        get(ApiPaths.listProductQaPath, params("category", category, "sortType", sortType, "limit", limit, "offset", offset), callback);
+    }
+
+    /** 问答详情 */
+    public static void getQuestionDetail(Integer id, ResponseCallback<?> callback) {
+        get(ApiPaths.getQaDetailPath, params("id", id), callback);
+    }
+
+    /** 问答分类 */
+    public static void getQaTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getQATypePath, null, callback);
+    }
+
+    /** 提问 */
+    public static void generateQA(String content, int type, String productName, ResponseCallback<?> callback) {
+        post(ApiPaths.generateQaPath, params("content", content, "type", type, "productName", productName), callback);
+    }
+
+    /** 提问时按名称搜索产品 */
+    public static void searchProductAttributes(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.searchProductPath, params("keyword", keyword), callback);
+    }
+
+    /** 守护者队友列表: type 1 我的队友 / 2 TA的队友 */
+    public static void getTeamMateList(int type, String userId, String mktUserId, ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianTeamMateListApp, params("type", type, "userId", userId, "mktUserId", mktUserId), callback);
+    }
+
+    /** 守护者队友详情 */
+    public static void getGuardianTeammateDetail(String mktUserId, ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianTeamMateDetail, params("mktUserId", mktUserId), callback);
+    }
+
+    /** 守护者荣誉榜 */
+    public static void getGuardianRank(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.rankGuardian, params("type", type), callback);
+    }
+
+    /** 榜单: 用户选择的榜单明细 */
+    public static void fetchRankChoiceDetail(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRankChoiceDetailPath, params("userId", userId), callback);
+    }
+
+    /** 删除个人榜单明细 */
+    public static void deletePersonalRankDetail(SendDeleteEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.deleteRankPersonalDetailPath, request, callback);
+    }
 
     // ---- discovery, search, favourites, information ----
 }
