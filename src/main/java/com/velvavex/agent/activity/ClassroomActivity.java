@@ -456,7 +456,7 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QqShareHelper.getInstance().share(ClassroomActivity.this,
+                        QqShareHelper.getInstance().shareToQq(ClassroomActivity.this,
                                 title, shortTitle, studyEntity.getUrl(), studyEntity.getHeadImg(), title, null, 2);
                         shareDialog.dismiss();
                     }

@@ -189,7 +189,7 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                     // order, so playlist indices equal voiceList indices at tap time. The
                     // REFRESH_ALL auto-advance reads this list.
                     AppPreferences.getInstance().setPlayerDetailList(null);
-                    List<PlayerEntity> playerEntityList = new ArrayList<>();
+                    ArrayList<PlayerEntity> playerEntityList = new ArrayList<>();
                     for (int i = 0; i < voiceList.size(); i++) {
                         PlayerEntity player = new PlayerEntity();
                         player.setId(voiceList.get(i).getId());
@@ -310,7 +310,7 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                     }
                     AppPreferences.getInstance().setGong(0);
                     AppPreferences.getInstance().setPlayerDetailList(null);
-                    List<PlayerEntity> playerEntityList = new ArrayList<>();
+                    ArrayList<PlayerEntity> playerEntityList = new ArrayList<>();
                     for (int i = 0; i < voiceList.size(); i++) {
                         PlayerEntity player = new PlayerEntity();
                         player.setId(voiceList.get(i).getId());
