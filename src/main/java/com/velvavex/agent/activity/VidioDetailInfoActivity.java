@@ -68,6 +68,11 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
             context.startActivity(intent);
         }
     }
+
+    /** The discovery pages open the theme under this name. */
+    public static void start(Context context, ThemeListEntity listEntity) {
+        launch(context, listEntity);
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

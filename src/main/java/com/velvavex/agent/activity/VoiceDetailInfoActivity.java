@@ -487,6 +487,11 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
         context.startActivity(intent);
     }
 
+    /** The discovery pages open the theme under this name. */
+    public static void start(Context context, ThemeListEntity entity) {
+        open(context, entity);
+    }
+
     /**
      * Every row's Alltype is cleared, and only the tapped row gets playType.
      */
