@@ -19,6 +19,23 @@ import com.velvavex.agent.entity.SubmitDisNotiQeParamEntity;
 import com.velvavex.agent.entity.TraditionRegistrationAddOrderParamEntity;
 
 import org.apache.http.entity.StringEntity;
+import com.velvavex.agent.entity.ComplaintCommitListEntity;
+import com.velvavex.agent.entity.ComplaintGetEntity;
+import com.velvavex.agent.entity.GuideNurseApplyParamEntity;
+import com.velvavex.agent.entity.InsuranceTicketEntity;
+import com.velvavex.agent.entity.LiPeiEntity;
+import com.velvavex.agent.entity.PolicyServiceApplyUpdateStatusParamEntity;
+import com.velvavex.agent.entity.ServiceComplaintArkEntity;
+import com.velvavex.agent.entity.AreaListEntity;
+import com.velvavex.agent.entity.CityEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoNewEdtEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoNewEntity;
+import com.velvavex.agent.entity.ExistEntity;
+import com.velvavex.agent.entity.OptionsListEntity;
+import com.velvavex.agent.entity.QuEntity;
+import com.velvavex.agent.entity.RegionEntity;
+import com.velvavex.agent.entity.SimpleJsonArkStringEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -55,6 +72,33 @@ import com.velvavex.agent.entity.TucaoEntity;
 import com.velvavex.agent.entity.WelcomeEntity;
 import com.velvavex.agent.entity.newEntity;
 import com.velvavex.agent.entity.pingjiaEntity;
+import com.velvavex.agent.entity.CarPolicyListEntity;
+import com.velvavex.agent.entity.CarTypeEntity;
+import com.velvavex.agent.entity.CheckPolicyInfoEntity;
+import com.velvavex.agent.entity.CommitAuthorizeEntity;
+import com.velvavex.agent.entity.CommitPersonInfoNewEntity;
+import com.velvavex.agent.entity.CommitmentEntity;
+import com.velvavex.agent.entity.DeletePolicyEntitiy;
+import com.velvavex.agent.entity.GetVisitUrlEntity;
+import com.velvavex.agent.entity.InsuranceUploadResultEntity;
+import com.velvavex.agent.entity.IsTuibaoEntity;
+import com.velvavex.agent.entity.IsTuibaoInfoEntity;
+import com.velvavex.agent.entity.PolicyAddPersonEntity;
+import com.velvavex.agent.entity.PolicyAppointmentEntity;
+import com.velvavex.agent.entity.PolicyAuthorizeEntity;
+import com.velvavex.agent.entity.PolicyCarDetailEntity;
+import com.velvavex.agent.entity.PolicyDetailArkEntity;
+import com.velvavex.agent.entity.PolicyDetailCompanyArkEntity;
+import com.velvavex.agent.entity.PolicyEntity;
+import com.velvavex.agent.entity.PolicyTIjianEntity;
+import com.velvavex.agent.entity.PolicyZaixianhuifangEntity;
+import com.velvavex.agent.entity.PolicyZaixianhuifangEntity1;
+import com.velvavex.agent.entity.RenewalPolicyEntity;
+import com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity;
+import com.velvavex.agent.entity.SurrenderArkEntity;
+import com.velvavex.agent.entity.TuibaoEntity;
+import com.velvavex.agent.entity.TuibaoInfoEntity;
+import com.velvavex.agent.entity.ZaixianhuifanEntity;
 import com.velvavex.agent.message.ChatMessage4;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
@@ -668,52 +712,12 @@ public class AgentApi {
         download(url, callback);
     }
 
-    public static void getOrRegisterImUser(ResponseCallback<?> callback) {
-        get(ApiPaths.getOrRegisterUserPath, null, callback);
-    }
-
     public static void fetchImToken(ResponseCallback<?> callback) {
         get(ApiPaths.getImTokenPath, null, callback);
     }
 
-    public static void getImInitData(ResponseCallback<?> callback) {
-        get(ApiPaths.initConsultationImDataPath, null, callback);
-    }
-
     public static void fetchImCustomerServiceInitData(ResponseCallback<?> callback) {
         get(ApiPaths.initCustomerServiceImDataPath, null, callback);
-    }
-
-    public static void checkChatButton(ResponseCallback<?> callback) {
-        get(ApiPaths.checkChatButtonPath, null, callback);
-    }
-
-    public static void getMyInsuranceOrder(ResponseCallback<?> callback) {
-        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
-    }
-
-    public static void getProductMessage(String productId, ResponseCallback<?> callback) {
-        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
-    }
-
-    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<?> callback) {
-        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
-    }
-
-    public static void getCustomHeadImageList(ResponseCallback<?> callback) {
-        get(ApiPaths.getCustomHeadImgListPath, null, callback);
-    }
-
-    public static void getHistoryChatMsg(int size, long fromTime, ResponseCallback<?> callback) {
-        get(ApiPaths.getHistoryChatMsgForUserPath, params("size", size, "fromTime", fromTime), callback);
-    }
-
-    public static void getEnterChatMsg(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
-        postJson(ApiPaths.getEnterChatMsgPath, optTypeBody(optType, optTypeMsg), callback);
-    }
-
-    public static void notifyMsgReceipt(long msgId, ResponseCallback<?> callback) {
-        post(ApiPaths.msgReceipNotifyPath, params("msgId", msgId), callback);
     }
 
     public static void getUserStatus(String userId, ResponseCallback<?> callback) {
@@ -789,10 +793,6 @@ public class AgentApi {
         get(ApiPaths.listMessagesHistoryPath, params("accId", accId, "sessionId", sessionId, "time", time), callback);
     }
 
-    public static void markMessagesRead(String sessionId, String accId, ResponseCallback<?> callback) {
-        post(ApiPaths.markMessagesReadPath, params("sessionId", sessionId, "accId", accId), callback);
-    }
-
     public static void getTuiPolicyInfo(String policyNumber, ResponseCallback<?> callback) {
         get(ApiPaths.surrenderPolicyPath, params("policyNumber", policyNumber), callback);
     }
@@ -834,10 +834,6 @@ public class AgentApi {
         get(ApiPaths.getOrderBaseInfo, null, callback);
     }
 
-    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
-        TokenHttpClient.getInstance().getClient().get(url, callback);
-    }
-
     public static void exitQueue(String accId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
         delete(ApiPaths.exitSessionQueuePath + "?accId=" + accId, callback);
     }
@@ -850,8 +846,8 @@ public class AgentApi {
         post(ApiPaths.getDiagnosticAdvicePath, params("registrationId", entity.getRegistrationId()), callback);
     }
 
-    public static void fetchOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
-        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("orderId", orderId, "type", type), callback);
+    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
     }
 
     public static void getOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
@@ -1024,7 +1020,7 @@ public class AgentApi {
     }
 
     public static void getProductMessage(String productId, ResponseCallback<SimpleJsonEntity<ProductDetailEntity>> callback) {
-        get(ApiPaths.getProductDetailPath, params("productId", productId), callback);
+        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
     }
 
     public static void getWelcome(ResponseCallback<SimpleJsonArkEntity<WelcomeEntity>> callback) {
@@ -1087,13 +1083,755 @@ public class AgentApi {
 
     // ---- policy upload ----
 
+    /** 添加用户保单（个险，手动填写） */
+    public static void submitUserPolicy(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addUserPolicyPath, entity, callback);
+    }
+
+    /** 车险保单添加 */
+    public static void submitPersonInfo(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addUserPolicyV12Path, entity, callback);
+    }
+
+    /** 编辑用户保单（带 policyId） */
+    public static void editUserPolicy(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editUserPolicyPath, entity, callback);
+    }
+
+    /** 取要编辑的保单信息 */
+    public static void getPolicyEditResult(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getEditResultPath, params("policyId", policyId), callback);
+    }
+
+    /** 添加图片保单（个险或车险） */
+    public static void addUserPolicy2(com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addPolicyPath2, entity, callback);
+    }
+
+    /** 编辑图片保单 */
+    public static void editUserPolicy2(com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editUserPolicyV2Path, entity, callback);
+    }
+
+    /** 保险公司列表，按首字母分组 */
+    public static void getProductCompanyPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductCompanyPolicyAllPath, null, callback);
+    }
+
+    /** 按关键词搜保险公司 */
+    public static void searchProductCompanies(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductCompanyPolicyPath, params("keyword", keyword), callback);
+    }
+
+    /** 按关键词匹配保险产品 */
+    public static void searchMatchingProducts(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getMatchingProductListPath, params("keyword", keyword), callback);
+    }
+
+    /** 上传保单图片到 dir 目录，返回图片地址 */
+    public static void uploadImageToDir(InputStream stream, String dir, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params("dir", dir), callback);
+    }
+
+    /** 上传保单图片做 OCR 识别 */
+    public static void uploadImageOcr(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadPolicyPictureOcrPath, "file", file, params(), callback);
+    }
+
+    /** 上传保单图片 OCR 解析（新版保单） */
+    public static void uploadPolicyPictureOcr(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadPolicyPictureOcrPath, "file", file, params(), callback);
+    }
+
+    /** 新建图片保单 */
+    public static void uploadPolicyPicture(com.velvavex.agent.entity.CommitPersonInfoNewEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPolicyPicturePath, entity, callback);
+    }
+
+    /** 修改图片保单 */
+    public static void editInsurancePolicy(com.velvavex.agent.entity.CommitPersonInfoNewEntity entity, ResponseCallback<?> callback) {
+        putJson(ApiPaths.getPolicyPicturePath, entity, callback);
+    }
+
+    /** 获取详单保单图片 */
+    public static void getPolicyPicture(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyPictureDetailPath + id, null, callback);
+    }
+
+    /** 判断保单图片是否已存在（按保单号） */
+    public static void checkPolicyPictureExists(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.existPolicyPicturePath, params("policyNumber", policyNumber), callback);
+    }
+
+    /** 保险公司列表（新接口） */
+    public static void getPolicyCompanies(ResponseCallback<?> callback) {
+        get(ApiPaths.getBaseCompanyPath, null, callback);
+    }
+
+    /** 按简称分页查询保险公司 */
+    public static void searchCompanyList(com.velvavex.agent.entity.ChanpinEntity2 request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryCompanyBaseConfigPath, request, callback);
+    }
+
+    /** 客户的历史保单成员 */
+    public static void getMembersInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerMembersInfoPath, null, callback);
+    }
+
+    /** 上传一张历史保单图片 */
+    public static void uploadPolicyPhoto(com.velvavex.agent.entity.PolicyPhotoArkEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPastPoliciesPath, entity, callback);
+    }
+
     // ---- policy detail and management ----
 
+    /** 增加亲友 (保单成员) */
+    public static void addPolicyMember(int relation, String gender, String name, String flag, ResponseCallback<SimpleJsonEntity<List<PolicyAddPersonEntity>>> callback) {
+        post(ApiPaths.addUserMemberPath, params("relation", relation, "gender", gender, "name", name, "flag", flag), callback);
+    }
+
+    /** 是否已有此成员 */
+    public static void checkMemberExists(int relation, String name, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        get(ApiPaths.userMemberIsExistPath, params("relation", relation, "name", name), callback);
+    }
+
+    public static void getUserSimpleInfoList(ResponseCallback<?> callback) {
+        get(ApiPaths.listUserSimpleInfoPath, null, callback);
+    }
+
+    /** 获取被授权账号 */
+    public static void getShareUsers(String policyId, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        get(ApiPaths.getShareUserPath, params("policyId", policyId), callback);
+    }
+
+    /** 拉取用户保单 (共享给当前账号的) */
+    public static void getShareUserPolicy(String policyId, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        get(ApiPaths.getShareUserPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 获取子账号的创建成功状态 */
+    public static void checkShareUserIsFirst(String policyId, String phone, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        get(ApiPaths.getShareUserIsFirstPath, params("policyId", policyId, "phone", phone), callback);
+    }
+
+    /** 授权账号共享保单 */
+    public static void submitAuthorization(CommitAuthorizeEntity entity, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        postJson(ApiPaths.shareAuthorizationPath, entity, callback);
+    }
+
+    /** 授权人删除被授权人 */
+    public static void deleteShareUser(String id, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        post(ApiPaths.deleteShareUserPath, params("id", id), callback);
+    }
+
+    /** 车险获取固定的保单信息 */
+    public static void getCarPolicy(String id, ResponseCallback<SimpleJsonEntity<CarPolicyListEntity>> callback) {
+        get(ApiPaths.getCarPolicyPath, params("id", id), callback);
+    }
+
+    public static void getCarPolicy2(String id, ResponseCallback<SimpleJsonEntity<PolicyCarDetailEntity>> callback) {
+        get(ApiPaths.getCarPolicyV2Path, params("id", id), callback);
+    }
+
+    /** 获取车险种类 */
+    public static void getCarTypeCodeList(ResponseCallback<SimpleJsonEntity<CarTypeEntity>> callback) {
+        get(ApiPaths.getCarTypeCodeListPath, null, callback);
+    }
+
+    public static void deleteCarPolicy(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteCarPolicyPath, params("id", id), callback);
+    }
+
+    /** 删除所有用户保单 */
+    public static void clearPolicy(String id, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        post(ApiPaths.clearPolicyPath, params("id", id), callback);
+    }
+
+    /** 删除保单 */
+    public static void deletePolicy(String policyId, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deletePolicyPath, params("policyId", policyId), callback);
+    }
+
+    public static void deleteNotSnailPolicy(DeletePolicyEntitiy entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.deleteExternalPolicyPath, entity, callback);
+    }
+
+    /** 删除图片建档的保单 */
+    public static void deleteImgPolicy(String policyId, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteImgPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 车险/图片保单展示 */
+    public static void fetchUserPolicyDetail(String policyId, ResponseCallback<SimpleJsonEntity<SubmitPicturePolicyInfoEntity>> callback) {
+        get(ApiPaths.getUserPolicyDetailPath, params("policyId", policyId), callback);
+    }
+
+    /** 添加用户保单 (拍照上传) */
+    public static void uploadPolicy(String imageUrl, ResponseCallback<SimpleJsonEntity<InsuranceUploadResultEntity>> callback) {
+        post(ApiPaths.addPolicyPath2, params("imageUrl", imageUrl), callback);
+    }
+
+    public static void reuploadPolicy(String imageUrl, String policyId, ResponseCallback<SimpleJsonEntity<InsuranceUploadResultEntity>> callback) {
+        post(ApiPaths.reuploadPolicyPath, params("imageUrl", imageUrl, "policyId", policyId), callback);
+    }
+
+    public static void getRenewalPolicies(ResponseCallback<SimpleJsonEntity<List<RenewalPolicyEntity>>> callback) {
+        get(ApiPaths.getRenewalPolicys, null, callback);
+    }
+
+    /** 在线回访状态 */
+    public static void getOnlineReply(String orderId, String policyId, ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>> callback) {
+        get(ApiPaths.policyRevisitPath, params("orderId", orderId, "policyId", policyId), callback);
+    }
+
+    public static void queryRevisitStatus(String orderId, String policyId, ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>> callback) {
+        getOnlineReply(orderId, policyId, callback);
+    }
+
+    public static void getRevisitTransNo(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.getNewTransNoPath, null, callback);
+    }
+
+    public static void saveRevisit(PolicyZaixianhuifangEntity entity, ResponseCallback<SimpleJsonEntity<PolicyZaixianhuifangEntity1>> callback) {
+        postJson(ApiPaths.policyRevisitPath, entity, callback);
+    }
+
+    public static void queryPolicyInfo(PolicyTIjianEntity entity, ResponseCallback<SimpleJsonEntity<CheckPolicyInfoEntity>> callback) {
+        postJson(ApiPaths.queryTongfangPolicyInfoPath, entity, callback);
+    }
+
+    /** 体检权益 */
+    public static void requestUnifiedEquity(String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.unifiedEquityPath, params("contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    public static void queryCheckupOrder(String productId, String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<PolicyAppointmentEntity>> callback) {
+        get(ApiPaths.queryShanZhenOrderPath, params("productId", productId, "contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    public static void queryCheckupReport(String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    /** 是否可退保 */
+    public static void checkSurrender(IsTuibaoInfoEntity entity, ResponseCallback<SimpleJsonEntity<IsTuibaoEntity>> callback) {
+        postJson(ApiPaths.isSurrenderPath, entity, callback);
+    }
+
+    /** 退保 */
+    public static void submitSurrender(String authCode, String phone, TuibaoInfoEntity entity, ResponseCallback<SimpleJsonEntity<TuibaoEntity>> callback) {
+        postJson(ApiPaths.surrenderPath + "?authCode=" + authCode + "&phone=" + phone, entity, callback);
+    }
+
+    /** 查询保单详细信息 */
+    public static void fetchPolicyDetail(String policyId, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        get(ApiPaths.getInsurancePolicyPath + policyId, null, callback);
+    }
+
+    /** 查询保单详细信息 (surrender and authorize screens) */
+    public static void getPolicyDetail(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+    }
+
+    /** 保单状态重新核对 */
+    public static void updatePolicyStatus(String policyId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        putJson(ApiPaths.getInsurancePolicyPath + policyId, "{}", callback);
+    }
+
+    public static void deletePolicy2(String policyId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        post(ApiPaths.deleteInsurancePoliciesPath, params("policyId", policyId), callback);
+    }
+
+    public static void getCommitment(String policyId, ResponseCallback<SimpleJsonArkEntity<CommitmentEntity>> callback) {
+        get(ApiPaths.getCommitmentPath + policyId, null, callback);
+    }
+
+    /** 保单信息确认 */
+    public static void commitPersonInfo(String policyId, ResponseCallback<SimpleJsonArkBEntity<CommitPersonInfoNewEntity>> callback) {
+        post(ApiPaths.confirmPolicyMsgPath, params("policyId", policyId), callback);
+    }
+
+    public static void getRevisitUrl(String policyNumber, ResponseCallback<SimpleJsonArkEntity<GetVisitUrlEntity>> callback) {
+        get(ApiPaths.getVisitUrlPath + policyNumber, null, callback);
+    }
+
+    /** 保单理赔资格 */
+    public static void checkInsClaimEligibility(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.checkInsClaimPath + policyNumber, null, callback);
+    }
+
+    /** 保险公司信息 (客服电话) */
+    public static void getPolicyCompany(String companyCode, ResponseCallback<SimpleJsonArkEntity<PolicyDetailCompanyArkEntity>> callback) {
+        get(ApiPaths.getInsurancePoliciesCompanyPath + companyCode, null, callback);
+    }
+
+    /** 签约链接 (公共查询串) */
+    public static void signProduct(ResponseCallback<?> callback) {
+        get(ApiPaths.signGoodsToProductPath, null, callback);
+    }
+
+    /** 更新续保记录为已转出/结束 */
+    public static void updateRenewalStatus(Integer policyYear, String id, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        post(ApiPaths.updateRenewalStatusPath + id, params("policyYear", policyYear), callback);
+    }
+
+    /** 退保: 向投保人手机发送验证码 */
+    public static void sendSurrenderCode(String policyId, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        post(ApiPaths.sendAuthCodeByHolderPhonePath, params("policyId", policyId), callback);
+    }
+
+    public static void verifySurrenderCode(String policyId, String authCode, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        post(ApiPaths.validateAuthCodeAndDeletePath, params("policyId", policyId, "authCode", authCode), callback);
+    }
+
+    public static void surrender(SurrenderArkEntity entity, ResponseCallback<SimpleJsonArkEntity<SurrenderArkEntity>> callback) {
+        postJson(ApiPaths.surrenderPolicyPath, entity, callback);
+    }
+
     // ---- common roles ----
+    public static void getCommonlyUsedInfoList(ResponseCallback<SimpleJsonEntity<List<CommonlyUsedInfoEntity>>> callback) {
+        get(ApiPaths.findMembersByUserIdPath, null, callback);
+    }
+
+    public static void saveUserInformation(CommonlyUsedInfoEntity entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.addUserMemberPath, entity, callback);
+    }
+
+    public static void deleteUserInformation(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteUserMemberPath, params("id", id), callback);
+    }
+
+    public static void getProvinceList(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.getShengPath, null, callback);
+    }
+
+    public static void getCityList(String superiorCode, ResponseCallback<SimpleJsonEntity<List<CityEntity>>> callback) {
+        get(ApiPaths.getShiPath, params("superiorCode", superiorCode), callback);
+    }
+
+    public static void getCounties(String superiorCode, ResponseCallback<SimpleJsonEntity<List<QuEntity>>> callback) {
+        get(ApiPaths.getXianPath, params("superiorCode", superiorCode), callback);
+    }
+
+    /** code -1 lists the provinces, a province code its cities, a city code its districts. */
+    public static void fetchRegions(int code, ResponseCallback<SimpleJsonEntity<List<RegionEntity>>> callback) {
+        get(ApiPaths.getRegionPath, params("code", code), callback);
+    }
+
+    public static void listFamilyMembers(ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEntity>>> callback) {
+        get(ApiPaths.listFamilyMembersPath, null, callback);
+    }
+
+    public static void addFamilyMember(CommonlyUsedInfoNewEntity entity, ResponseCallback<SimpleJsonArkEntity<CommonlyUsedInfoNewEntity>> callback) {
+        postJson(ApiPaths.addFamilyMemberPath, entity, callback);
+    }
+
+    public static void updateFamilyMember(CommonlyUsedInfoNewEntity entity, ResponseCallback<SimpleJsonArkEntity<CommonlyUsedInfoNewEntity>> callback) {
+        postJson(ApiPaths.updateFamilyMemberPath, entity, callback);
+    }
+
+    public static void deleteCommonlyUsedRole(String uuid, ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEntity>>> callback) {
+        delete(ApiPaths.deleteFamilyMemberPath + uuid, callback);
+    }
+
+    public static void checkFamilyMemberExist(ExistEntity entity, ResponseCallback<SimpleJsonArkStringEntity<String>> callback) {
+        postJson(ApiPaths.checkFamilyMemberExistsPath, entity, callback);
+    }
+
+    public static void getFamilyMemberOptions(ResponseCallback<SimpleJsonArkEntity<OptionsListEntity>> callback) {
+        get(ApiPaths.listFamilyOptionsPath, null, callback);
+    }
+
+    public static void getSubAreas(String code, ResponseCallback<SimpleJsonArkEntity<List<AreaListEntity>>> callback) {
+        get(ApiPaths.getFamilyMemberAreaPath, params("code", code), callback);
+    }
+
+    public static void fetchModuleControls(String moduleKey, ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEdtEntity>>> callback) {
+        get(ApiPaths.getModulePath + moduleKey, null, callback);
+    }
 
     // ---- policy service, claims, complaints, guide nurse ----
 
+    /** 服务订单详情 */
+    public static void getAsOrderById(String asOrderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAsOrderByIdPath, params("asOrderId", asOrderId), callback);
+    }
+
+    /** 修改服务订单状态 (取消时 status 为 4, result 为取消理由) */
+    public static void updateAsOrderStatus(PolicyServiceApplyUpdateStatusParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.updateAsOrderStatusPath, entity, callback);
+    }
+
+    /** 删除服务订单 */
+    public static void deleteAsOrder(String asOrderId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAsOrderByIdPath, params("asOrderId", asOrderId), callback);
+    }
+
+    /** 保单协助单详情 */
+    public static void getApplyDetail(String assistId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryAssistPath + assistId, null, callback);
+    }
+
+    /** 取消保单协助单, result 为取消理由 */
+    public static void cancelAssistOrder(PolicyServiceApplyUpdateStatusParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.cancelAssistPath, entity, callback);
+    }
+
+    /** 保单协助记录, types 为逗号分隔的协助类型 */
+    public static void queryAssists(String types, ResponseCallback<?> callback) {
+        get(ApiPaths.queryAssistsPath, params("types", types), callback);
+    }
+
+    /** 理赔协助记录 */
+    public static void getClaimList(ResponseCallback<?> callback) {
+        get(ApiPaths.listInsClaimsPath, null, callback);
+    }
+
+    /** 理赔协助单的保单信息 */
+    public static void getClaimDetail(String assistNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsClaimDetailPath + assistNumber, null, callback);
+    }
+
+    /** 理赔协助的办理进度 */
+    public static void getInsClaimProcessRecord(String assistNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsClaimProcessRecordPath + assistNumber, null, callback);
+    }
+
+    /** 提交理赔协助申请 */
+    public static void applyInsClaim(LiPeiEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyInsClaimPath, entity, callback);
+    }
+
+    /** 上传理赔资料图片, data 为图片地址列表 */
+    public static void uploadImage(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadInsClaimPath, "file", file, params(), callback);
+    }
+
+    /** 查询保单详细信息 (申请协助时回填) */
+    public static void getPolicyByCode2(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+    }
+
+    /** 一张保单的服务记录 */
+    public static void fetchApplyListByPolicy(String policyNumber, String contractNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getApplyListByPolicyNum, params("policyNum", policyNumber, "contractNumber", contractNumber), callback);
+    }
+
+    /** 获取保单 */
+    public static void getPolicy(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 按订单号查询保单 */
+    public static void getPolicyByOrderId(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getByOrderIdPath, params("orderId", orderId), callback);
+    }
+
+    /** 获取所有保单集合 */
+    public static void listPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.listPoliciesPath, null, callback);
+    }
+
+    /** 保单管理: 一位家庭成员的保单和保障额度 */
+    public static void fetchManagerPolicies(String memberId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsuranceManagerPoliciesPath, params("memberId", memberId), callback);
+    }
+
+    /** 保单管理: 家庭成员 */
+    public static void fetchMembers(ResponseCallback<?> callback) {
+        get(ApiPaths.listManagerMembersPath, null, callback);
+    }
+
+    /** 历史保单 (原机器人) 列表 */
+    public static void getPastPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.getPastPoliciesPath, null, callback);
+    }
+
+    /** 导诊护士常见问题 */
+    public static void getQuestionList(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuestionList, null, callback);
+    }
+
+    /** 记一次问题点击 */
+    public static void reportQuestionClick(int questionId, ResponseCallback<?> callback) {
+        post(ApiPaths.increaseClickCount, params("id", questionId), callback);
+    }
+
+    /** 导诊护士: 可申请服务的保单 */
+    public static void getGuideNursePolicyList(ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyListGuide, null, callback);
+    }
+
+    /** 导诊护士: 按保单取回申请信息 */
+    public static void getGuideNurseApplyMsg(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getApplyMsgByPolicyId, params("policyId", policyId), callback);
+    }
+
+    /** 导诊护士: 提交服务申请 */
+    public static void applyGuideNurse(GuideNurseApplyParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyGuideNurse, entity, callback);
+    }
+
+    /** 按名称联想产品 */
+    public static void listRecommendProductNames(String name, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecomNameListPath, params("name", name), callback);
+    }
+
+    /** 产品名称是否匹配, 匹配时 result 为该产品 */
+    public static void checkRecommendName(String name, ResponseCallback<?> callback) {
+        get(ApiPaths.getIsRecomNameTruePath, params("name", name), callback);
+    }
+
+    /** 常见问题是否有用的反馈 */
+    public static void feedbackQAIsUseful(Integer id, int type, ResponseCallback<?> callback) {
+        post(ApiPaths.feedbackQaIsUsefulPath, params("id", id, "type", type), callback);
+    }
+
+    /** 投诉记录 */
+    public static void getComplaintSpecialists(ComplaintCommitListEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getComplaintSpecialistsPath, entity, callback);
+    }
+
+    /** 提交服务投诉 */
+    public static void submitComplaint(ComplaintGetEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.complaintSpecialistPath, entity, callback);
+    }
+
+    /** 服务投诉记录 (新接口) */
+    public static void getComplaints(ResponseCallback<?> callback) {
+        get(ApiPaths.listServiceComplaintsPath, null, callback);
+    }
+
+    /** 提交服务投诉 (新接口) */
+    public static void submitServiceComplaint(ServiceComplaintArkEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.serviceComplaintPath, entity, callback);
+    }
+
+    /** 保存理赔补偿单 */
+    public static void saveTicket(InsuranceTicketEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveTicketPath, entity, callback);
+    }
+
+    /** 一张保单的理赔补偿单 */
+    public static void getInsuranceTicket(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getTicketPath, params("policyId", policyId), callback);
+    }
+
+    /** 取消理赔补偿单 */
+    public static void cancelTicket(String ticketId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelTicketPath, params("ticketId", ticketId), callback);
+    }
+
+    /** 补偿申请要填的问题 */
+    public static void getCompensationQuestions(String policyId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionByPolicyIdPath, params("policyId", policyId, "type", type), callback);
+    }
+
+    /** 提交补偿申请, answers 为问题答案的 JSON */
+    public static void submitCompensationTicket(String policyId, String answers, ResponseCallback<?> callback) {
+        post(ApiPaths.saveTicketConfigurablePath, params("policyId", policyId, "answers", answers), callback);
+    }
+
+    /** 客户跟进状态变更历史 */
+    public static void getFollowStatusList(int limit, int offset, String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.listFollowStatusLogsPath, params("limit", limit, "offset", offset, "userId", userId), callback);
+    }
+
     // ---- products, analysis, tools ----
+
+    /** 专属榜单: 按所选因子查询榜单详情 */
+    public static void getExclusiveRanking(com.velvavex.agent.entity.SendExclusiveSalesEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getRankChoiceDetailPath, entity, callback);
+    }
+
+    /** 专属榜单: 可选因子 (年龄, 收入, 家庭收入, 性别) */
+    public static void getOptionalFactors(ResponseCallback<?> callback) {
+        get(ApiPaths.getRankFactorPath, null, callback);
+    }
+
+    /** 专属榜单: 保存个人定制的榜单条件 */
+    public static void saveCustomRank(com.velvavex.agent.entity.SendExclusiveSalesEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveRankPersonalDetailPath, entity, callback);
+    }
+
+    /** 收藏: category 1 产品, 2 文章; type 为对象的类型 */
+    public static void addFavor(int category, String objectId, int type, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 取消收藏, favorId 为 addFavor 返回的收藏标识 */
+    public static void cancelFavor(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("favorId", favorId), callback);
+    }
+
+    /** 是否已收藏: 已收藏时结果为收藏标识 */
+    public static void checkFavorExists(int category, String objectId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 某一类的收藏列表 */
+    public static void listFavors(int category, ResponseCallback<?> callback) {
+        get(ApiPaths.listFavorsPath, params("category", category), callback);
+    }
+
+    /** 清空某一类的收藏 */
+    public static void cancelAllFavors(int category, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelAllFavorsPath, params("category", category), callback);
+    }
+
+    /** 推荐的产品测评, 分页 */
+    public static void getRecommendedEvaluations(int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageRecommendedEvaluatePath, params("pageNo", pageNo), callback);
+    }
+
+    /** 推荐的产品测评, 分页 (测评列表页) */
+    public static void getRecommendAnalysisList(int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageRecommendedEvaluatePath, params("pageNo", pageNo), callback);
+    }
+
+    /** 分页查询产品评测, category 为险种分类 */
+    public static void getProductEvaluatePage(String category, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageProductEvaluatePath, params("category", category, "pageNo", pageNo), callback);
+    }
+
+    /** 分页查询产品评测 (测评列表页) */
+    public static void getProductAnalysisList(String category, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageProductEvaluatePath, params("category", category, "pageNo", pageNo), callback);
+    }
+
+    /** 产品测评的分享信息 */
+    public static void getProductEvaluateShareInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEvaluateShareInfoPath, null, callback);
+    }
+
+    /** 搜索产品测评, 分页 */
+    public static void searchProductEvaluate(String keyword, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.searchProductEvaluatePath, params("keyword", keyword, "pageNo", pageNo), callback);
+    }
+
+    /** 按产品名匹配可测评的产品 */
+    public static void getMatchingProductList(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductListByTldevaluatePath, params("keyword", keyword), callback);
+    }
+
+    /** 提交用户想了解的产品 (公司名, 产品名) */
+    public static void submitProductEvaluation(String companyName, String productName, ResponseCallback<?> callback) {
+        post(ApiPaths.submitProductEvaluatePath, params("companyName", companyName, "productName", productName), callback);
+    }
+
+    /** 我的测评记录 */
+    public static void getOwnEvaluateList(ResponseCallback<?> callback) {
+        get(ApiPaths.getOwnEvaluateListPath, null, callback);
+    }
+
+    /** 测评教程的分页搜索, type 1 重疾险 2 寿险 3 医疗险 4 意外险, 0 为热门 */
+    public static void getIndividualProducts(int pageNo, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getEvaluationArticleListByPagePath, params("pageNo", pageNo, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 个性化产品列表 */
+    public static void getIndividualProducts(int proType, int categoryId, ResponseCallback<?> callback) {
+        get(ApiPaths.listIndividualsPath, params("proType", proType, "categoryId", categoryId), callback);
+    }
+
+    /** 个性化产品详情 */
+    public static void getIndividualProductDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getIndividualDetail, params("id", id), callback);
+    }
+
+    /** 某产品对应的咨询客户信息 */
+    public static void fetchCustomerInfoByProduct(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("productId", productId), callback);
+    }
+
+    /** 产品点击: 查询该产品的咨询信息, 服务端据此记录点击 */
+    public static void reportProductClick(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("productId", productId), callback);
+    }
+
+    /** 保险优化: 筛选标签 (险种, 人群, 特色) */
+    public static void getOptimizationTags(ResponseCallback<?> callback) {
+        get(ApiPaths.queryTagFilterPath, null, callback);
+    }
+
+    /** 保险优化: 按险种, 人群, 特色筛选的产品 (各为逗号分隔的标识) */
+    public static void getOptimizedProducts(String typeIds, String peopleGroupId, String featureIds, ResponseCallback<?> callback) {
+        get(ApiPaths.listBriefProductsV2Path, params("typeIds", typeIds, "peopleGroupId", peopleGroupId, "featureIds", featureIds), callback);
+    }
+
+    /** 产品的投保 (支付) 地址 */
+    public static void getProductUrl(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + productId, null, callback);
+    }
+
+    /** 爆品的投保 (支付) 地址 */
+    public static void updatePayUrl(String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + key, null, callback);
+    }
+
+    /** 爆品列表; policyId 为空时列出全部 */
+    public static void getExplosionList(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionPath, params("policyId", policyId), callback);
+    }
+
+    /** 爆品详情 */
+    public static void getExplosionDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getExplosionDetailPath, params("id", id), callback);
+    }
+
+    /** 爆品能否购买, 结果为 "true" 时可以 */
+    public static void checkCanBuy(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.canBuyExplosionPath, params("id", id), callback);
+    }
+
+    /** 保费试算: 产品的因子 (年龄范围等) */
+    public static void getProductFactors(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getFactorsPath, params("productId", productId), callback);
+    }
+
+    /** 保费试算: 计算费率, 参数为 JSON */
+    public static void calculateInsureRate(String json, ResponseCallback<?> callback) {
+        postJson(ApiPaths.calcInsureRatePath, json, callback);
+    }
+
+    /** 产品的分页搜索 */
+    public static void getProductListByPage(int pageNo, int pageSize, String keywords, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductListByPagePath, params("pageNo", pageNo, "pageSize", pageSize, "keywords", keywords), callback);
+    }
+
+    /** 全部产品集合, 按关键字 (condition) 和分页 */
+    public static void queryAllProductCollections(com.velvavex.agent.entity.ChanpinEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAllCollectionPath, entity, callback);
+    }
+
+    /** 精选商品 (保险优化), 按险种和分页 */
+    public static void getPremiumGoods(com.velvavex.agent.entity.InsuranceNewEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPremiumGoodsPath, entity, callback);
+    }
+
+    /** 保费试算: 按当前的选择刷新可选的因子 */
+    public static void getInsureOptions(com.velvavex.agent.entity.InsuranceRate rate, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getInsureOptionsPath, rate, callback);
+    }
+
+    /** 与某产品相关的产品及其问答 */
+    public static void getRelatedQA(String productName, int productType, int productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRelateQaPath, params("productName", productName, "productType", productType, "productId", productId), callback);
+    }
+
+    /**
+     * 产品问答首页: tabType 为问答分类, sortType 0 按热度 (以 offset 分页), 1 按时间 (以 updateTime 之前分页).
+     */
+    public static void getProductQaHomePage(int tabType, String productName, int productType, int productId, int sortType,
+                                            int pageSize, int offset, String updateTime, ResponseCallback<?> callback) {
+        get(ApiPaths.listProductQaPath, params("tabType", tabType, "productName", productName, "productType", productType,
+                "productId", productId, "sortType", sortType, "pageSize", pageSize, "offset", offset, "updateTime", updateTime), callback);
+    }
+
+    /** 理赔角色的保障产品列表 */
+    public static void getGuarantyRoleList(int tagType, String queryType, ResponseCallback<?> callback) {
+        get(ApiPaths.listGuarantyPath, params("tagType", tagType, "queryType", queryType), callback);
+    }
 
     // ---- orders, payment, wallet, cards, coupons ----
 
