@@ -2139,34 +2139,19 @@ public class AgentApi {
 
     // ---- articles, topics, classes, audio and video, Q&A ----
 
-    /** 收藏: favorType 1 产品 / 2 文章与音视频, targetId 被收藏的 id, targetType 其类型 */
-    public static void addFavor(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
-        post(ApiPaths.addFavorPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
+    /** 收藏课堂 (category 2), 同 addFavor */
+    public static void addCollect(int category, String objectId, Integer type, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("category", category, "objectId", objectId, "type", type), callback);
     }
 
-    /** 取消收藏 */
-    public static void cancelFavor(String favorId, ResponseCallback<?> callback) {
-        post(ApiPaths.cancelFavorPath, params("id", favorId), callback);
-    }
-
-    /** 是否已收藏: 结果是收藏 id, 未收藏时为空 */
-    public static void checkFavorExists(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
-        get(ApiPaths.favorExistsPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
-    }
-
-    /** 收藏课堂 */
-    public static void addCollect(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
-        post(ApiPaths.addFavorPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
-    }
-
-    /** 取消收藏课堂 */
+    /** 取消收藏课堂, 同 cancelFavor */
     public static void cancelCollect(String favorId, ResponseCallback<?> callback) {
-        post(ApiPaths.cancelFavorPath, params("id", favorId), callback);
+        post(ApiPaths.cancelFavorPath, params("favorId", favorId), callback);
     }
 
-    /** 课堂的收藏状态: 结果是收藏 id, 未收藏时为空 */
-    public static void getCollectStatus(int favorType, String targetId, Integer targetType, ResponseCallback<?> callback) {
-        get(ApiPaths.favorExistsPath, params("favorType", favorType, "targetId", targetId, "targetType", targetType), callback);
+    /** 课堂的收藏状态, 同 checkFavorExists: 已收藏时结果为收藏标识 */
+    public static void getCollectStatus(int category, String objectId, Integer type, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("category", category, "objectId", objectId, "type", type), callback);
     }
 
     /** 文章详情 */
