@@ -36,10 +36,10 @@ import com.velvavex.agent.util.ImageUtils;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import d.e.a.l;
-import d.e.a.u.i.c_2;
-import d.i.a.b.d_2;
 
 /**
  * Adapter for collected items in three view types: products (1), articles (2) and lecture rows
@@ -159,7 +159,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                 else {
                     holder.deleteLayout.setVisibility(View.GONE);
             }
-            l.K(context).C(items.get(position).getAndroidImg()).u(c_2.SOURCE).E(holder.image);
+            Glide.with(context).load(items.get(position).getAndroidImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.image);
             holder.title.setText(items.get(position).getProductName());
             holder.content.setText(items.get(position).getComment());
             holder.amount.setText(items.get(position).getAmount());
@@ -168,46 +168,46 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             // whatever icons the recycled holder last showed.
             switch (items.get(position).getRecommands()) {
                 case 0:
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon1);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon2);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon3);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon4);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon5);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon1);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon2);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon3);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon4);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon5);
                     break;
                 case 1:
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon1);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon2);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon3);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon4);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon5);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon1);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon2);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon3);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon4);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon5);
                     break;
                 case 2:
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon1);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon2);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon3);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon4);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon5);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon1);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon2);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon3);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon4);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon5);
                     break;
                 case 3:
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon1);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon2);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon3);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon4);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon5);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon1);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon2);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon3);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon4);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon5);
                     break;
                 case 4:
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon1);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon2);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon3);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon4);
-                    l.K(context).A(R.drawable.icons_star_grey).u(c_2.SOURCE).E(holder.praiseIcon5);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon1);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon2);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon3);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon4);
+                    Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon5);
                     break;
                 case 5:
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon1);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon2);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon3);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon4);
-                    l.K(context).A(R.drawable.icon_collection_hl).u(c_2.SOURCE).E(holder.praiseIcon5);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon1);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon2);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon3);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon4);
+                    Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.praiseIcon5);
                     break;
             }
 
@@ -217,7 +217,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
         }else{
           holder.deleteLayout.setVisibility(View.GONE);
       }
-            l.K(context).C(items.get(position).getHeadImg()).u(c_2.SOURCE).E(holder.articleImage);
+            Glide.with(context).load(items.get(position).getHeadImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.articleImage);
             holder.articleTitle.setText(items.get(position).getTitle());
             holder.articleContent.setText(items.get(position).getShortTitle());
             // A null articleType skips every icon and count update, so those views keep the state
@@ -225,7 +225,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             if (items.get(position).getArticleType() != null) {
                 if (items.get(position).getArticleType() == 5) {
                     holder.typeIcon.setVisibility(View.VISIBLE);
-                    l.K(context).A(R.drawable.icon_video).u(c_2.SOURCE).E(holder.voiceIcon);
+                    Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.voiceIcon);
                     holder.voiceCount.setVisibility(View.VISIBLE);
                     // For example, totalMaterial 12 shows "12个视频", and null clears the text rather
                     // than showing "null".
@@ -244,14 +244,14 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                         } else if (items.get(position).getThemeType() == 1) {
                             holder.typeIcon.setVisibility(View.GONE);
                             holder.voiceCount.setVisibility(View.VISIBLE);
-                            l.K(context).A(R.drawable.icon_customerservice).u(c_2.SOURCE).E(holder.voiceIcon);
+                            Glide.with(context).load(R.drawable.icon_customerservice).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.voiceIcon);
                             if (items.get(position).getTotalMaterial() != null)
                                 holder.voiceCount.setText(items.get(position).getTotalMaterial() + "个语音");
                             else
                                 holder.voiceCount.setText("");
                         } else if (items.get(position).getThemeType() == 2) {
                             holder.typeIcon.setVisibility(View.GONE);
-                            l.K(context).A(R.drawable.icon_video).u(c_2.SOURCE).E(holder.voiceIcon);
+                            Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.voiceIcon);
                             holder.voiceCount.setVisibility(View.VISIBLE);
                             if (items.get(position).getTotalMaterial() != null)
                                 holder.voiceCount.setText(items.get(position).getTotalMaterial() + "个视频");
@@ -259,7 +259,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                                 holder.voiceCount.setText("");
                         } else if (items.get(position).getThemeType() == 3) {
                             holder.typeIcon.setVisibility(View.GONE);
-                            l.K(context).A(R.drawable.icon_video).u(c_2.SOURCE).E(holder.voiceIcon);
+                            Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.voiceIcon);
                             holder.voiceCount.setVisibility(View.VISIBLE);
                             if (items.get(position).getTotalMaterial() != null)
                                 holder.voiceCount.setText(items.get(position).getTotalMaterial() + "个视频");
@@ -267,7 +267,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                                 holder.voiceCount.setText("");
                         } else if (items.get(position).getThemeType() == 4) {
                             holder.typeIcon.setVisibility(View.VISIBLE);
-                            l.K(context).A(R.drawable.icon_video).u(c_2.SOURCE).E(holder.voiceIcon);
+                            Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.voiceIcon);
                             holder.voiceCount.setVisibility(View.VISIBLE);
                             if (items.get(position).getTotalMaterial() != null)
                                 holder.voiceCount.setText(items.get(position).getTotalMaterial() + "个视频");
@@ -289,14 +289,14 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                     holder.voiceCount.setVisibility(View.GONE);
                 } else if (items.get(position).getArticleType() == 7) {
                     holder.lectureTitle.setText(items.get(position).getTitle());
-                    l.K(context).C(items.get(position).getLectureImg()).u(c_2.SOURCE).E(holder.headImage);
+                    Glide.with(context).load(items.get(position).getLectureImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.headImage);
                     holder.lectureName.setText(items.get(position).getLecture());
                     holder.readCount.setText(items.get(position).getReadCount() + "次收听");
                     holder.duration.setText(items.get(position).getDuration() + "");
                 } else {
                     holder.typeIcon.setVisibility(View.GONE);
                     holder.voiceCount.setVisibility(View.GONE);
-                    l.K(context).A(R.drawable.icon_customerservice).u(c_2.SOURCE).E(holder.voiceIcon);
+                    Glide.with(context).load(R.drawable.icon_customerservice).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.voiceIcon);
                 }
             }
         } else {
@@ -308,7 +308,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             // Reached by view type 3 and also by -1, so rows with articleType 7, any value outside
             // 0 to 6, or a null articleType are all bound with this layout.
             holder.lectureTitle.setText(items.get(position).getTitle());
-            d_2.v().k(items.get(position).getHeadImg(), holder.headImage, ImageUtils.getDisplayOptions());
+            ImageLoader.getInstance().displayImage(items.get(position).getHeadImg(), holder.headImage, ImageUtils.getDisplayOptions());
             holder.lectureName.setText(items.get(position).getLecture());
             // For example, readCount 300 shows "300次收听".
             holder.readCount.setText(items.get(position).getReadCount() + "次收听");

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.DiscoveryTodayRecommendEntity;
 
-import d.i.a.b.DisplayImageOptions;
-import d.i.a.b.ImageLoader;
-import d.i.a.b.j.ImageScaleType;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Adapter for recommended discovery items: cover image, title, publish time, read and comment
@@ -79,8 +79,8 @@ public class DiscoveryRecommendAdapter extends BaseAdapter {
         }
         // These options are rebuilt on every bind. The same banner drawable is passed to three
         // builder setters, and the image is scaled exactly.
-        DisplayImageOptions options=new DisplayImageOptions.Builder().S(R.drawable.icons_padding_banner).M(R.drawable.icons_padding_banner).O(R.drawable.icons_padding_banner).w(true).y(true).H(ImageScaleType.EXACTLY).u();
-        ImageLoader.v().k(entity.getHeadImg(),holder.image,options);
+        DisplayImageOptions options=new DisplayImageOptions.Builder().showStubImage(R.drawable.icons_padding_banner).showImageForEmptyUri(R.drawable.icons_padding_banner).showImageOnFail(R.drawable.icons_padding_banner).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        ImageLoader.getInstance().displayImage(entity.getHeadImg(),holder.image,options);
         holder.titleText.setText(entity.getTitle());
         holder.timeText.setText(entity.getPublishTime());
         holder.readCountText.setText(String.valueOf(entity.getReadCount()));

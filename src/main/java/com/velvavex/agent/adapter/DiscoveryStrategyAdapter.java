@@ -15,6 +15,9 @@ import com.velvavex.agent.entity.ThemeListEntity;
 import com.velvavex.agent.view.RoundedCornersTransformCopy;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Adapter for discovery theme cards. Each card shows a cover image, name, item count worded by
@@ -80,11 +83,11 @@ public class DiscoveryStrategyAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        d.e.a.l.K(context)
-                .C(bean.getHeadImg())
-                .u(d.e.a.u.i.c_2.SOURCE)
-                .L0(new d.e.a.u.k.f.f_2(context), new RoundedCornersTransformCopy(context, 4))
-                .E(holder.imageView);
+        Glide.with(context)
+                .load(bean.getHeadImg())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .transform(new CenterCrop(context), new RoundedCornersTransformCopy(context, 4))
+                .into(holder.imageView);
 
         holder.titleView.setText(bean.getName());
 

@@ -17,11 +17,11 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.ImageUtils;
 
-import d.i.a.b.d_2;
 
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Favorite articles. In editable mode each row shows a delete icon that cancels the favorite on
@@ -92,7 +92,7 @@ public class FavoriteArticleAdapter extends BaseAdapter {
         } else {
             holder = (FavoriteViewHolder) convertView.getTag();
         }
-        d_2.v().k(study.getHeadImg(), holder.ivCover, ImageUtils.initLoaderForIcons(context));
+        ImageLoader.getInstance().displayImage(study.getHeadImg(), holder.ivCover, ImageUtils.initLoaderForIcons(context));
         holder.tvTitle.setText(study.getTitle());
         holder.tvDesc.setText(study.getShortTitle());
         holder.tvReadCount.setText(String.valueOf(study.getReadCount()) + "人");

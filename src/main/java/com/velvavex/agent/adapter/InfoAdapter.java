@@ -14,6 +14,9 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.entity.InfoEntity;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Info rows with a cover image, a title and a brief.
@@ -70,15 +73,15 @@ public class InfoAdapter extends BaseAdapter {
         // The cover view is tagged with the row position on every bind.
         holder.coverView.setTag(i);
         // 显示图片
-        d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                .Q(R.drawable.icons_padding_banner)
-                .M(R.drawable.icons_padding_banner)
-                .O(R.drawable.icons_padding_banner)
-                .w(true)
-                .H(d.i.a.b.j.d_2.EXACTLY)
-                .t(Bitmap.Config.RGB_565)
-                .u();
-        d.i.a.b.d_2.v().k(coverUrl, holder.coverView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding_banner)
+                .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                .showImageOnFail(R.drawable.icons_padding_banner)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoader.getInstance().displayImage(coverUrl, holder.coverView, options);
         return view;
     }
 

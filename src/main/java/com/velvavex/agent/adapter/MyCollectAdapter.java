@@ -37,7 +37,9 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import static d.e.a.u.i.c_2.SOURCE;
+import static com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows collected items in three row layouts chosen by getItemViewType. Type 1 is for favorType 1,
@@ -124,8 +126,8 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
             }else{
                 holder.deleteLayout.setVisibility(View.GONE);
             }
-            d.e.a.l.K(context).C(collectList.get(position).getAndroidImg())
-                    .u(SOURCE).E(holder.itemImage);
+            Glide.with(context).load(collectList.get(position).getAndroidImg())
+                    .diskCacheStrategy(SOURCE).into(holder.itemImage);
             holder.titleText1.setText(collectList.get(position).getProductName());
             holder.contentText1.setText(collectList.get(position).getComment());
             holder.amountText.setText(collectList.get(position).getAmount());
@@ -133,41 +135,41 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
             // example, 3 gives three highlighted stars and two grey ones. Any other value loads no
             // icon, so the stars keep whatever the reused holder last showed.
             if(collectList.get(position).getRecommands()==0){
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon1);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon2);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon3);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon4);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon5);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon1);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon2);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon3);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon4);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon5);
             }else if(collectList.get(position).getRecommands()==1){
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon1);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon2);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon3);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon4);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon5);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon1);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon2);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon3);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon4);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon5);
             }else if(collectList.get(position).getRecommands()==2){
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon1);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon2);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon3);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon4);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon5);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon1);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon2);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon3);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon4);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon5);
             }else if(collectList.get(position).getRecommands()==3){
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon1);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon2);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon3);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon4);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon5);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon1);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon2);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon3);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon4);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon5);
             }else if(collectList.get(position).getRecommands()==4){
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon1);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon2);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon3);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon4);
-                d.e.a.l.K(context).A(R.drawable.icons_star_grey).u(SOURCE).E(holder.praiseIcon5);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon1);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon2);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon3);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon4);
+                Glide.with(context).load(R.drawable.icons_star_grey).diskCacheStrategy(SOURCE).into(holder.praiseIcon5);
             }else if(collectList.get(position).getRecommands()==5){
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon1);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon2);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon3);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon4);
-                d.e.a.l.K(context).A(R.drawable.icon_collection_hl).u(SOURCE).E(holder.praiseIcon5);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon1);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon2);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon3);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon4);
+                Glide.with(context).load(R.drawable.icon_collection_hl).diskCacheStrategy(SOURCE).into(holder.praiseIcon5);
             }
         }else if(holder.getItemViewType()==2){
 
@@ -176,8 +178,8 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
             }else{
                 holder.deleteLayout.setVisibility(View.GONE);
             }
-            d.e.a.l.K(context).C(collectList.get(position).getHeadImg())
-                    .u(SOURCE).E(holder.imageItem2);
+            Glide.with(context).load(collectList.get(position).getHeadImg())
+                    .diskCacheStrategy(SOURCE).into(holder.imageItem2);
             holder.titleText2.setText(collectList.get(position).getTitle());
             holder.contentText2.setText(collectList.get(position).getShortTitle());
             // A null articleType leaves the badge, icon and count views as the reused holder had
@@ -185,7 +187,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
             if(collectList.get(position).getArticleType()!=null){
                 if(collectList.get(position).getArticleType()==5){
                     holder.iconImage2.setVisibility(View.VISIBLE);
-                    d.e.a.l.K(context).A(R.drawable.icon_video).u(SOURCE).E(holder.voiceImage2);
+                    Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                     holder.voiceText2.setVisibility(View.VISIBLE);
                     // A null total shows empty text rather than the "null" that string
                     // concatenation would produce.
@@ -206,7 +208,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                         }else if(collectList.get(position).getThemeType()==1){
                             holder.iconImage2.setVisibility(View.GONE);
                             holder.voiceText2.setVisibility(View.VISIBLE);
-                            d.e.a.l.K(context).A(R.drawable.icon_customerservice).u(SOURCE).E(holder.voiceImage2);
+                            Glide.with(context).load(R.drawable.icon_customerservice).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             if(collectList.get(position).getTotalMaterial()!=null){
                                 holder.voiceText2.setText(collectList.get(position).getTotalMaterial()+"个语音");
                             }else{
@@ -214,7 +216,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             }
                         }else if(collectList.get(position).getThemeType()==2){
                             holder.iconImage2.setVisibility(View.GONE);
-                            d.e.a.l.K(context).A(R.drawable.icon_video).u(SOURCE).E(holder.voiceImage2);
+                            Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             if(collectList.get(position).getTotalMaterial()!=null){
                                 holder.voiceText2.setText(collectList.get(position).getTotalMaterial()+"个视频");
@@ -223,7 +225,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             }
                         }else if(collectList.get(position).getThemeType()==3){
                             holder.iconImage2.setVisibility(View.GONE);
-                            d.e.a.l.K(context).A(R.drawable.icon_video).u(SOURCE).E(holder.voiceImage2);
+                            Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             if(collectList.get(position).getTotalMaterial()!=null){
                                 holder.voiceText2.setText(collectList.get(position).getTotalMaterial()+"个视频");
@@ -232,7 +234,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             }
                         }else if(collectList.get(position).getThemeType()==4){
                             holder.iconImage2.setVisibility(View.VISIBLE);
-                            d.e.a.l.K(context).A(R.drawable.icon_video).u(SOURCE).E(holder.voiceImage2);
+                            Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             if(collectList.get(position).getTotalMaterial()!=null){
                                 holder.voiceText2.setText(collectList.get(position).getTotalMaterial()+"个视频");
@@ -255,14 +257,14 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                     holder.voiceText2.setVisibility(View.GONE);
                 }else if (collectList.get(position).getArticleType()==7) {
                     holder.titleText3.setText(collectList.get(position).getTitle());
-                    d.e.a.l.K(context).C(collectList.get(position).getLectureImg()).u(SOURCE).E(holder.headImage3);
+                    Glide.with(context).load(collectList.get(position).getLectureImg()).diskCacheStrategy(SOURCE).into(holder.headImage3);
                     holder.nameText3.setText(collectList.get(position).getLecture());
                     holder.countText3.setText(collectList.get(position).getReadCount()+"次收听");
                     holder.timeText3.setText(collectList.get(position).getDuration()+"");
                 }else{
                     holder.iconImage2.setVisibility(View.GONE);
                     holder.voiceText2.setVisibility(View.GONE);
-                    d.e.a.l.K(context).A(R.drawable.icon_customerservice).u(SOURCE).E(holder.voiceImage2);
+                    Glide.with(context).load(R.drawable.icon_customerservice).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                 }
             }
         }else{
@@ -273,7 +275,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                 holder.deleteLayout.setVisibility(View.GONE);
             }
             holder.titleText3.setText(collectList.get(position).getTitle());
-            d.i.a.b.d_2.v().k(collectList.get(position).getHeadImg(), holder.headImage3, ImageUtils.headDisplayOptions());
+            ImageLoader.getInstance().displayImage(collectList.get(position).getHeadImg(), holder.headImage3, ImageUtils.headDisplayOptions());
             holder.nameText3.setText(collectList.get(position).getLecture());
             holder.countText3.setText(collectList.get(position).getReadCount()+"次收听");
             holder.timeText3.setText(collectList.get(position).getDuration()+"");

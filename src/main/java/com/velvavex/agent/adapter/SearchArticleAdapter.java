@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.SearchNewListEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Search result articles with the keyword's characters highlighted in the title and the content.
@@ -71,7 +72,7 @@ public class SearchArticleAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        d.i.a.b.d_2.v().k(entity.getImgUrl(),
+        ImageLoader.getInstance().displayImage(entity.getImgUrl(),
                 viewHolder.image, ImageUtils.initLoaderForIcons(context));
 
         /**关键字高亮显示*/

@@ -26,6 +26,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class SearchNewsAdapter extends BaseAdapter {
 
@@ -207,14 +210,14 @@ public class SearchNewsAdapter extends BaseAdapter {
         //显示图片
         if (!TextUtils.isEmpty(item.getImgUrl())) {
             holder.imageView.setVisibility(View.VISIBLE);
-            d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                    .S(R.drawable.icons_padding_banner)
-                    .M(R.drawable.icons_padding_banner)
-                    .O(R.drawable.icons_padding_banner)
-                    .w(true)
-                    .y(true)
-                    .H(d.i.a.b.j.d_2.EXACTLY).u();
-            d.i.a.b.d_2.v().k(item.getImgUrl(), holder.imageView, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showStubImage(R.drawable.icons_padding_banner)
+                    .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                    .showImageOnFail(R.drawable.icons_padding_banner)
+                    .cacheInMemory(true)
+                    .cacheOnDisc(true)
+                    .imageScaleType(ImageScaleType.EXACTLY).build();
+            ImageLoader.getInstance().displayImage(item.getImgUrl(), holder.imageView, options);
 
         } else {
             holder.imageView.setVisibility(View.GONE);

@@ -17,6 +17,8 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.entity.SearchNewListEntity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Backs product search results. Characters of the search keyword are coloured in the title, and in
@@ -151,10 +153,10 @@ public class SearchResultAdapter extends BaseAdapter {
         } else {
             holder.maxAmount.setVisibility(View.GONE);
         }
-        d.e.a.l.K(context)
-                .C(product.getImgUrl())
-                .u(d.e.a.u.i.c_2.SOURCE)
-                .E(holder.image);
+        Glide.with(context)
+                .load(product.getImgUrl())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.image);
 
 
         // A null risk type leaves both the tag icon and the description untouched. An unlisted
@@ -226,10 +228,10 @@ public class SearchResultAdapter extends BaseAdapter {
         // cleared.
         if (product.getCommentUserImgUrl() != null) {
             holder.commentLayout.setVisibility(View.VISIBLE);
-            d.e.a.l.K(context)
-                    .C(product.getCommentUserImgUrl())
-                    .u(d.e.a.u.i.c_2.SOURCE)
-                    .E(holder.commenterAvatar);
+            Glide.with(context)
+                    .load(product.getCommentUserImgUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.commenterAvatar);
             holder.commenterNote.setText("");
             holder.comment.setText(product.getComment());
         } else {

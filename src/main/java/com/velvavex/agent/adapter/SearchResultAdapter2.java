@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.SearchResultStudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  *
@@ -75,7 +76,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
             searchResultViewHolder = (SearchResultViewHolder) view.getTag();
         }
 
-        d.i.a.b.d_2.v().k(result.getHeadImg(), searchResultViewHolder.imageView,
+        ImageLoader.getInstance().displayImage(result.getHeadImg(), searchResultViewHolder.imageView,
                 ImageUtils.initLoaderForIcons(context));
 
         String title = result.getTitle();

@@ -14,6 +14,7 @@ import com.velvavex.agent.entity.SearchNewListEntity.StudyBean;
 import com.velvavex.agent.util.ImageUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for study search results. Characters that also occur in the search keyword are colored
@@ -78,7 +79,7 @@ public class SearchResultStudyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        d.i.a.b.d_2.v().k(bean.getImgUrl(), holder.imageView, ImageUtils.getListImageOptions(context));
+        ImageLoader.getInstance().displayImage(bean.getImgUrl(), holder.imageView, ImageUtils.getListImageOptions(context));
 
         String contentHTML = "";
         String titleHTML = "";

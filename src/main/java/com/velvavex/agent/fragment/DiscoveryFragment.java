@@ -63,6 +63,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * The discovery page. It shows banners, a prime theme, three audio slots, today's recommendations,
@@ -228,15 +233,15 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 final DiscoveryTodayRecommendEntity entity = recommendList.get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.discovery_recommend_layout, null);
                 ImageView image = (ImageView) view.findViewById(R.id.image);
-                d.i.a.b.c_2 displayImageOptions = new d.i.a.b.c_2.b_2()
-                        .S(R.drawable.icons_padding_banner)
-                        .M(R.drawable.icons_padding_banner)
-                        .O(R.drawable.icons_padding_banner)
-                        .w(true)
-                        .y(true)
-                        .H(d.i.a.b.j.d_2.EXACTLY)
-                        .u();
-                d.i.a.b.d_2.v().k(entity.getHeadImg(), image, displayImageOptions);
+                DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                        .showStubImage(R.drawable.icons_padding_banner)
+                        .showImageForEmptyUri(R.drawable.icons_padding_banner)
+                        .showImageOnFail(R.drawable.icons_padding_banner)
+                        .cacheInMemory(true)
+                        .cacheOnDisc(true)
+                        .imageScaleType(ImageScaleType.EXACTLY)
+                        .build();
+                ImageLoader.getInstance().displayImage(entity.getHeadImg(), image, displayImageOptions);
                 TextView titleView = (TextView) view.findViewById(R.id.title);
                 titleView.setText(entity.getTitle());
                 TextView publishTime = (TextView) view.findViewById(R.id.time);
@@ -475,9 +480,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                                                           // still set.
                                                           if (response.getResult().getThemes() != null) {
                                                               if (!isActivityInvalid(getActivity())) {
-                                                                  d.e.a.l.I(context).C(response.getResult().getThemes().get(0).getBigImg()).u(d.e.a.u.i.c_2.SOURCE).E(themeImage1);
-                                                                  d.e.a.l.I(context).C(response.getResult().getThemes().get(1).getBigImg()).u(d.e.a.u.i.c_2.SOURCE).E(themeImage2);
-                                                                  d.e.a.l.I(context).C(response.getResult().getThemes().get(2).getBigImg()).u(d.e.a.u.i.c_2.SOURCE).E(themeImage3);
+                                                                  Glide.with(context).load(response.getResult().getThemes().get(0).getBigImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(themeImage1);
+                                                                  Glide.with(context).load(response.getResult().getThemes().get(1).getBigImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(themeImage2);
+                                                                  Glide.with(context).load(response.getResult().getThemes().get(2).getBigImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(themeImage3);
                                                               }
 
                                                               themeCount1.setText("" + response.getResult().getThemes().get(0).getReadCount());

@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Discovery page: a header with banner, tip and category tiles, plus a two-tab bar (hot products
@@ -257,7 +259,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
         hotListView = (XListViewNew) rootView.findViewById(R.id.new_listview);
         biListView = (XListViewNew) rootView.findViewById(R.id.new_listview_bi);
         twoMinGuwenIcon = (ImageView) rootView.findViewById(R.id.img_twomin_guwen);
-        d.e.a.l.M(getActivity()).A(R.drawable.xiaozhushou).N0().u(d.e.a.u.i.c_2.SOURCE).E(twoMinGuwenIcon);
+        Glide.with(getActivity()).load(R.drawable.xiaozhushou).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(twoMinGuwenIcon);
 
         hotListView.setPullRefreshEnable(false);
         biListView.setPullRefreshEnable(false);

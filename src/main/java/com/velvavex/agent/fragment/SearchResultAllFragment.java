@@ -29,6 +29,7 @@ import com.velvavex.agent.util.UmengEvents;
 import com.velvavex.agent.view.RatingBarView;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Combined search results with four sections: appraisals, studies, Q&A and products. Each section
@@ -129,7 +130,7 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             TextView titleView = (TextView) view.findViewById(R.id.title_textview);
             TextView descView = (TextView) view.findViewById(R.id.desc_textview);
-            d.i.a.b.d_2.v().k(entity.getHeadImg(), imageView, ImageUtils.initLoaderForIcons(context));
+            ImageLoader.getInstance().displayImage(entity.getHeadImg(), imageView, ImageUtils.initLoaderForIcons(context));
             titleView.setText(highlightKeyword(entity.getTitle(), keyword));
             descView.setText(highlightKeyword(entity.getShortTitle(), keyword));
             view.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +170,7 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
             TextView titleView = (TextView) view.findViewById(R.id.tv_product_name);
             TextView descView = (TextView) view.findViewById(R.id.tv_product_hint);
-            d.i.a.b.d_2.v().k(entity.getAndroidImg(), imageView, ImageUtils.initLoaderForIcons(context));
+            ImageLoader.getInstance().displayImage(entity.getAndroidImg(), imageView, ImageUtils.initLoaderForIcons(context));
             titleView.setText(highlightKeyword(entity.getProductName(), keyword));
             descView.setText(highlightKeyword(entity.getComment(), keyword));
             RatingBarView ratingBarView = (RatingBarView) view.findViewById(R.id.ratingbarview);
@@ -272,7 +273,7 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
             TextView descView = (TextView) view.findViewById(R.id.desc_textview);
             TextView speakerView = (TextView) view.findViewById(R.id.speaker_textview);
             View videoView = (View) view.findViewById(R.id.video_image);
-            d.i.a.b.d_2.v().k(entity.getHeadImg(), imageView, ImageUtils.initLoaderForIcons(context));
+            ImageLoader.getInstance().displayImage(entity.getHeadImg(), imageView, ImageUtils.initLoaderForIcons(context));
             titleView.setText(highlightKeyword(entity.getTitle(), keyword));
             // Each row is freshly inflated, so hiding the description here needs no matching
             // branch that shows it.

@@ -26,6 +26,9 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ResultCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Search results in four sections: appraisal, study, QA and product. Each section has an outer
@@ -128,7 +131,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 ImageView image = view.findViewById(R.id.image);
                 TextView titleTextView = view.findViewById(R.id.title_textview);
                 TextView descTextView = view.findViewById(R.id.desc_textview);
-                d.i.a.b.d_2.v().k(entity.getImgUrl(),
+                ImageLoader.getInstance().displayImage(entity.getImgUrl(),
                         image, ImageUtils.initLoaderForIcons(context));
                 titleTextView.setText(highlightKeyword(entity.getTitle(), keyword));
                 descTextView.setText(highlightKeyword(entity.getTitle(), keyword));
@@ -212,7 +215,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 // The image load is skipped once the host activity is null, finishing or
                 // destroyed.
                 if (!isActivityGone(getActivity())) {
-                    d.e.a.l.L(SearchResultFragment.this).C(entity.getImgUrl()).u(d.e.a.u.i.c_2.SOURCE).E(image);
+                    Glide.with(SearchResultFragment.this).load(entity.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
                 }
                 // The text is cleared as well as hidden, so a row never shows a prompt left over
                 // from earlier.
@@ -333,7 +336,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 TextView descTextView = view.findViewById(R.id.desc_textview);
                 TextView speakerTextView = view.findViewById(R.id.speaker_textview);
                 View video_imageView = view.findViewById(R.id.video_image);
-                d.i.a.b.d_2.v().k(entity.getImgUrl(),
+                ImageLoader.getInstance().displayImage(entity.getImgUrl(),
                         image, ImageUtils.initLoaderForIcons(context));
                 titleTextView.setText(highlightKeyword(entity.getTitle(), keyword));
                 // Only hides the view. A later non-empty title does not make it visible again

@@ -27,6 +27,9 @@ import com.velvavex.agent.entity.SearchNewListEntity;
 import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.ResultCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 搜索结果list
@@ -189,10 +192,10 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                 // The image request is skipped when the hosting activity is gone, because it is
                 // bound to this fragment.
                 if (!isActivityInvalid(getActivity())) {
-                    d.e.a.l.L(this)
-                            .C(item.getImgUrl())
-                            .u(d.e.a.u.i.c_2.SOURCE)
-                            .E(imageView);
+                    Glide.with(this)
+                            .load(item.getImgUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(imageView);
                 }
                 if (item.getRiskType() != null){
                     if (item.getRiskType().equals("MAJOR_DISEASE")){
@@ -387,7 +390,7 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                 TextView titleTextView = (TextView) itemView.findViewById(R.id.title_textview);
                 TextView descTextView = (TextView) itemView.findViewById(R.id.desc_textview);
 
-                d.i.a.b.d_2.v().k(item.getImgUrl(), imageView,
+                ImageLoader.getInstance().displayImage(item.getImgUrl(), imageView,
                         ImageUtils.initLoaderForIcons(context));
                 titleTextView.setText(highlightKeyword(item.getTitle(), keyWord));
                 // Both title and description rows show the highlighted article title.
@@ -424,7 +427,7 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                 TextView descTextView = (TextView) itemView.findViewById(R.id.desc_textview);
                 TextView speakerTextView = (TextView) itemView.findViewById(R.id.speaker_textview);
                 View videoImageBtn = itemView.findViewById(R.id.video_image);
-                d.i.a.b.d_2.v().k(item.getImgUrl(), imageView,
+                ImageLoader.getInstance().displayImage(item.getImgUrl(), imageView,
                         ImageUtils.initLoaderForIcons(context));
                 titleTextView.setText(highlightKeyword(item.getTitle(), keyWord));
                 // An empty or null title hides the description line. The visibility is never

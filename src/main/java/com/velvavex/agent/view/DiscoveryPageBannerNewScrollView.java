@@ -20,7 +20,7 @@ import com.velvavex.agent.entity.MaiEntity;
 import com.velvavex.agent.entity.SeachListEntity;
 import com.velvavex.agent.fragment.DiscoveryPageFragment2;
 import com.velvavex.agent.util.DisplayUtil;
-import com.velvavex.agent.util.image.ImageLoader;
+import com.velvavex.agent.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class DiscoveryPageBannerNewScrollView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View layout = inflater.inflate(R.layout.study_banner_view_new, null);
         ImageView imageView = (ImageView)layout.findViewById(R.id.iv_image);
-        ImageLoader.displayImage(imageView, banner.getPictureLink());
+        ImageLoader.instance.displayImage(imageView, banner.getPictureLink());
         layout.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -23,6 +23,10 @@ import com.velvavex.agent.util.UmengEvents;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Banner carousel. With two or more entities it holds n + 2 pages: a copy of the last entity, the
@@ -203,17 +207,17 @@ public class DiscoveryPageBannerScrollView extends LinearLayout {
         View layout = inflater.inflate(R.layout.study_banner_view, null);
         ImageView imageView = (ImageView)layout.findViewById(R.id.iv_image);
 
-        d.i.a.b.c_2 options = new d.i.a.b.c_2.b_2()
-                .Q(R.drawable.icons_padding_home)
-                .M(R.drawable.icons_padding_home)
-                .O(R.drawable.icons_padding_home)
-                .w(true)
-                .H(d.i.a.b.j.d_2.EXACTLY)
-                .t(Bitmap.Config.RGB_565)
-                .E(new d.i.a.b.l.c_2(10))
-                .u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding_home)
+                .showImageForEmptyUri(R.drawable.icons_padding_home)
+                .showImageOnFail(R.drawable.icons_padding_home)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .build();
 
-        d.i.a.b.d_2.v().k(banner.getCoverUrl(),imageView,options);
+        ImageLoader.getInstance().displayImage(banner.getCoverUrl(),imageView,options);
         layout.setOnClickListener(new OnClickListener() {
 
             @Override
