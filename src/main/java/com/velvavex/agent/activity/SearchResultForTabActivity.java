@@ -295,7 +295,7 @@ public class SearchResultForTabActivity extends BaseFragmentActivity
     private void initFragments() {
         allFragment = SearchResultAllFragment.newInstance();
         // Must run before initViews and showFragment, which use these fields.
-        allFragment.setTabSwitchListener(tabSwitchListener);
+        allFragment.setMoreListener(tabSwitchListener);
         appraisalFragment = SearchResultFragment3.newInstance();
         studyFragment = SearchResultStudyFragment.newInstance();
         qaFragment = SearchResultQaFragment.newInstance();

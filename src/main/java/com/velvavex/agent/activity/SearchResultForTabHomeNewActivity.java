@@ -234,7 +234,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
 
     private void initServices() {
         searchResultManager = SearchResultFragment.newInstance();
-        searchResultManager.setCallback(tabListener);
+        searchResultManager.setMoreListener(tabListener);
 
         appraisalSearchManager = SearchResultFragment4.newInstance();
         studySearchManager = SearchResultStudyFragment2.newInstance();

@@ -963,7 +963,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MedicineActivity.start(context, entity.getType());
+                MedicineActivity.startWithType(context, entity.getType());
                 MobclickAgent.onEvent(getActivity(), "click_Discover_DiscoverPage_InsCollegeType");
             }
         });

@@ -818,7 +818,7 @@ public class DiscoveryPageFragment extends BaseFragment implements View.OnClickL
         arrowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MedicineActivity.start(mContext, item.getType());
+                MedicineActivity.startWithType(mContext, item.getType());
                 MobclickAgent.onEvent(getActivity(), "click_Discover_DiscoverPage_InsCollegeType");
             }
         });
