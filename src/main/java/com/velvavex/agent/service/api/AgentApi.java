@@ -29,6 +29,10 @@ import com.velvavex.agent.entity.OptionsListEntity;
 import com.velvavex.agent.entity.QuEntity;
 import com.velvavex.agent.entity.RegionEntity;
 import com.velvavex.agent.entity.SimpleJsonArkStringEntity;
+import com.velvavex.agent.entity.SearchNewSouEntity;
+import com.velvavex.agent.entity.SeachListTEntity;
+import com.velvavex.agent.entity.MaiEntity;
+import com.velvavex.agent.entity.NewListEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -1471,4 +1475,211 @@ public class AgentApi {
     // ---- articles, topics, classes, audio and video, Q&A ----
 
     // ---- discovery, search, favourites, information ----
+
+    /** 发现页: 专题分类标签 */
+    public static void getThemeTabs(ResponseCallback<?> callback) {
+        get(ApiPaths.listThemeTabPath, null, callback);
+    }
+
+    /** 发现页: 某一分类的专题 */
+    public static void getThemeList(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoPath, params("type", type), callback);
+    }
+
+    /** 全部专题: 某一分类的专题, 分页 */
+    public static void getThemeList(int type, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllThemeInfoPath, params("type", type, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 发现页: 今日推荐, 分页 */
+    public static void getTodayRecommend(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listDiscoverySingleClassPath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    public static void getTodayRecommendList(int page, int pageSize, ResponseCallback<?> callback) {
+        getTodayRecommend(page, pageSize, callback);
+    }
+
+    /** 发现页: 险种分类 (保险大学) */
+    public static void getDiscoveryMedical(ResponseCallback<?> callback) {
+        get(ApiPaths.listMedicalPath, null, callback);
+    }
+
+    public static void getDiscoveryMedicalList(ResponseCallback<?> callback) {
+        getDiscoveryMedical(callback);
+    }
+
+    /** 发现页: 重点专题, 三分钟听保险, 专题 */
+    public static void getDiscoveryTwoMin(ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioClassPath, null, callback);
+    }
+
+    /** 发现页: 5分钟听懂保险 */
+    public static void getUnderstandInsuranceIn5Min(ResponseCallback<?> callback) {
+        get(ApiPaths.getUnderstandInsuranceIn5MinPath, null, callback);
+    }
+
+    /** 音频素材的浏览计数 */
+    public static void submitLog(String title, ResponseCallback<?> callback) {
+        post(ApiPaths.countAudioMaterialPvPath, params("title", title), callback);
+    }
+
+    /** 播放器需要的信息: 音频, 专题音频列表, 推荐专题 */
+    public static void getAudioPlayerInfo(String audioId, String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInfoForPlayerPath, params("audioId", audioId, "themeId", themeId), callback);
+    }
+
+    /** 保险大全: 全部产品, 分页 (pageNum, pageSize) */
+    public static void queryAllInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAllCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 重疾险 */
+    public static void queryMajorInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryMajorCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 意外险 */
+    public static void queryAccidentInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAccidentCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 医疗险 */
+    public static void queryMedicalInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryMedicalCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 寿险 */
+    public static void queryLifeInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryLifeCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 默认的两个榜单分类 */
+    public static void fetchDefaultRankCategories(ResponseCallback<?> callback) {
+        get(ApiPaths.getRankDefaultPath, null, callback);
+    }
+
+    /** 保险大全: 轮播图 (按标签) */
+    public static void searchCarouselList(SeachListTEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchCarouselPath, request, callback);
+    }
+
+    /** 保险大全: 攻略 (资讯) 列表 */
+    public static void searchStrategy(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchStrategyPath, request, callback);
+    }
+
+    /** 保险大全: 测评入口的状态 (data 为 true / false) */
+    public static void getAppraises(ResponseCallback<?> callback) {
+        get(ApiPaths.listAllAppraisesPath, null, callback);
+    }
+
+    /** 埋点: 上报一条 */
+    public static void reportSinglePiece(MaiEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.logSinglePiecePath, entity, callback);
+    }
+
+    /** 搜索框的提示文字 */
+    public static void getSearchTips(ResponseCallback<?> callback) {
+        get(ApiPaths.searchTipsPath, null, callback);
+    }
+
+    /** 热门搜索词 */
+    public static void getHotTags(ResponseCallback<?> callback) {
+        get(ApiPaths.getHotwordDataPath, null, callback);
+    }
+
+    public static void getHotSearchTags(ResponseCallback<?> callback) {
+        getHotTags(callback);
+    }
+
+    /** 热搜词 (旧接口) */
+    public static void getSearchKeys(ResponseCallback<?> callback) {
+        get(ApiPaths.getSearchKeyPath, null, callback);
+    }
+
+    /** 猜你喜欢的搜索词 (旧接口) */
+    public static void fetchGuessSearchKeys(ResponseCallback<?> callback) {
+        get(ApiPaths.getGuessSearchKeyPath, null, callback);
+    }
+
+    /** 新搜索: 按类型搜索, 带分页和高亮 */
+    public static void searchCommon(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchCommonPath, request, callback);
+    }
+
+    public static void searchCommon2(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    public static void searchNew(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    public static void search(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    /** 新搜索: 输入联想 */
+    public static void searchInputAssociate(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.inputAssociatePath, request, callback);
+    }
+
+    /** 全局搜索 (旧接口) */
+    public static void searchAll(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.searchAllPath, params("keyword", keyword), callback);
+    }
+
+    /** 学习模块分页搜索 */
+    public static void searchStudy(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getStudyListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 保险问答的分页搜索 */
+    public static void searchInsuranceQuestions(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancAskListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 测评教程的分页搜索 */
+    public static void searchEvaluationArticles(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getEvaluationArticleListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 常见疾病 */
+    public static void getCommonDiseases(ResponseCallback<?> callback) {
+        get(ApiPaths.getCommonDisease, null, callback);
+    }
+
+    /** 收藏列表; category 2 为文章 */
+    public static void getFavorites(int category, ResponseCallback<?> callback) {
+        get(ApiPaths.listFavorsPath, params("category", category), callback);
+    }
+
+    public static void getFavoriteArticles(int category, ResponseCallback<?> callback) {
+        getFavorites(category, callback);
+    }
+
+    /** 清空某一类的收藏 */
+    public static void clearFavorites(int category, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelAllFavorsPath, params("category", category), callback);
+    }
+
+    /** 我的收藏: 1 为产品, 2 为内容 */
+    public static void getCollectList(int category, ResponseCallback<?> callback) {
+        getFavorites(category, callback);
+    }
+
+    public static void clearCollects(int category, ResponseCallback<?> callback) {
+        clearFavorites(category, callback);
+    }
+
+    /** 我关注的产品测评, 分页 */
+    public static void getUserEvaluates(int page, ResponseCallback<?> callback) {
+        get(ApiPaths.pageUserEvaluatesPath, params("page", page), callback);
+    }
+
+    /** 消息列表, 分页 */
+    public static void fetchMessageList(int page, ResponseCallback<?> callback) {
+        get(ApiPaths.msgListPath, params("page", page), callback);
+    }
 }
