@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
-import com.velvavex.agent.activity.CourseEntity;
+import com.velvavex.agent.entity.CourseEntity;
 
 import java.util.List;
 

@@ -577,9 +577,9 @@ public class DiscoveryPageFragment extends BaseFragment implements View.OnClickL
                 if (item.getType() == 0) {
                     ArticleThemeDetailInfoActivity.start(getActivity(), item);
                 } else if (item.getType() == 1) {
-                    VoiceDetailInfoActivity.start(getActivity(), item);
+                    VoiceDetailInfoActivity.open(getActivity(), item);
                 } else if (item.getType() == 2) {
-                    VidioDetailInfoActivity.start(getActivity(), item);
+                    VidioDetailInfoActivity.launch(getActivity(), item);
                 } else {
                     BrowserParamEntity param = new BrowserParamEntity();
                     param.setUrl(item.getUrl());
