@@ -68,6 +68,7 @@ import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkNEntity;
+import com.velvavex.agent.entity.SendDeleteEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity2;
 import com.velvavex.agent.entity.SimpleJsonEntity3;
@@ -715,52 +716,12 @@ public class AgentApi {
         download(url, callback);
     }
 
-    public static void getOrRegisterImUser(ResponseCallback<?> callback) {
-        get(ApiPaths.getOrRegisterUserPath, null, callback);
-    }
-
     public static void fetchImToken(ResponseCallback<?> callback) {
         get(ApiPaths.getImTokenPath, null, callback);
     }
 
-    public static void getImInitData(ResponseCallback<?> callback) {
-        get(ApiPaths.initConsultationImDataPath, null, callback);
-    }
-
     public static void fetchImCustomerServiceInitData(ResponseCallback<?> callback) {
         get(ApiPaths.initCustomerServiceImDataPath, null, callback);
-    }
-
-    public static void checkChatButton(ResponseCallback<?> callback) {
-        get(ApiPaths.checkChatButtonPath, null, callback);
-    }
-
-    public static void getMyInsuranceOrder(ResponseCallback<?> callback) {
-        get(ApiPaths.getMyInsuranceOrderPath, null, callback);
-    }
-
-    public static void getProductMessage(String productId, ResponseCallback<?> callback) {
-        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
-    }
-
-    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<?> callback) {
-        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
-    }
-
-    public static void getCustomHeadImageList(ResponseCallback<?> callback) {
-        get(ApiPaths.getCustomHeadImgListPath, null, callback);
-    }
-
-    public static void getHistoryChatMsg(int size, long fromTime, ResponseCallback<?> callback) {
-        get(ApiPaths.getHistoryChatMsgForUserPath, params("size", size, "fromTime", fromTime), callback);
-    }
-
-    public static void getEnterChatMsg(int optType, com.velvavex.agent.entity.OptTypeMsg optTypeMsg, ResponseCallback<?> callback) {
-        postJson(ApiPaths.getEnterChatMsgPath, optTypeBody(optType, optTypeMsg), callback);
-    }
-
-    public static void notifyMsgReceipt(long msgId, ResponseCallback<?> callback) {
-        post(ApiPaths.msgReceipNotifyPath, params("msgId", msgId), callback);
     }
 
     public static void getUserStatus(String userId, ResponseCallback<?> callback) {
@@ -836,10 +797,6 @@ public class AgentApi {
         get(ApiPaths.listMessagesHistoryPath, params("accId", accId, "sessionId", sessionId, "time", time), callback);
     }
 
-    public static void markMessagesRead(String sessionId, String accId, ResponseCallback<?> callback) {
-        post(ApiPaths.markMessagesReadPath, params("sessionId", sessionId, "accId", accId), callback);
-    }
-
     public static void getTuiPolicyInfo(String policyNumber, ResponseCallback<?> callback) {
         get(ApiPaths.surrenderPolicyPath, params("policyNumber", policyNumber), callback);
     }
@@ -881,10 +838,6 @@ public class AgentApi {
         get(ApiPaths.getOrderBaseInfo, null, callback);
     }
 
-    public static void downloadFile(String url, ResponseCallback<byte[]> callback) {
-        TokenHttpClient.getInstance().getClient().get(url, callback);
-    }
-
     public static void exitQueue(String accId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
         delete(ApiPaths.exitSessionQueuePath + "?accId=" + accId, callback);
     }
@@ -897,8 +850,8 @@ public class AgentApi {
         post(ApiPaths.getDiagnosticAdvicePath, params("registrationId", entity.getRegistrationId()), callback);
     }
 
-    public static void fetchOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
-        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("orderId", orderId, "type", type), callback);
+    public static void fetchOrderMsg(String type, String orderId, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
+        get(ApiPaths.getOrderMsgByOrderIdAndTypePath, params("type", type, "orderId", orderId), callback);
     }
 
     public static void getOrderMsg(String orderId, String type, ResponseCallback<SimpleJsonEntity<OrderMsgEntity>> callback) {
@@ -1071,7 +1024,7 @@ public class AgentApi {
     }
 
     public static void getProductMessage(String productId, ResponseCallback<SimpleJsonEntity<ProductDetailEntity>> callback) {
-        get(ApiPaths.getProductDetailPath, params("productId", productId), callback);
+        get(ApiPaths.getProductMsgAppPath, params("productId", productId), callback);
     }
 
     public static void getWelcome(ResponseCallback<SimpleJsonArkEntity<WelcomeEntity>> callback) {
@@ -1133,6 +1086,106 @@ public class AgentApi {
     // ---- consult and customer service ----
 
     // ---- policy upload ----
+
+    /** 添加用户保单（个险，手动填写） */
+    public static void submitUserPolicy(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addUserPolicyPath, entity, callback);
+    }
+
+    /** 车险保单添加 */
+    public static void submitPersonInfo(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addUserPolicyV12Path, entity, callback);
+    }
+
+    /** 编辑用户保单（带 policyId） */
+    public static void editUserPolicy(com.velvavex.agent.entity.CommitPersonInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editUserPolicyPath, entity, callback);
+    }
+
+    /** 取要编辑的保单信息 */
+    public static void getPolicyEditResult(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getEditResultPath, params("policyId", policyId), callback);
+    }
+
+    /** 添加图片保单（个险或车险） */
+    public static void addUserPolicy2(com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.addPolicyPath2, entity, callback);
+    }
+
+    /** 编辑图片保单 */
+    public static void editUserPolicy2(com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.editUserPolicyV2Path, entity, callback);
+    }
+
+    /** 保险公司列表，按首字母分组 */
+    public static void getProductCompanyPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductCompanyPolicyAllPath, null, callback);
+    }
+
+    /** 按关键词搜保险公司 */
+    public static void searchProductCompanies(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductCompanyPolicyPath, params("keyword", keyword), callback);
+    }
+
+    /** 按关键词匹配保险产品 */
+    public static void searchMatchingProducts(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getMatchingProductListPath, params("keyword", keyword), callback);
+    }
+
+    /** 上传保单图片到 dir 目录，返回图片地址 */
+    public static void uploadImageToDir(InputStream stream, String dir, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params("dir", dir), callback);
+    }
+
+    /** 上传保单图片做 OCR 识别 */
+    public static void uploadImageOcr(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadPolicyPictureOcrPath, "file", file, params(), callback);
+    }
+
+    /** 上传保单图片 OCR 解析（新版保单） */
+    public static void uploadPolicyPictureOcr(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadPolicyPictureOcrPath, "file", file, params(), callback);
+    }
+
+    /** 新建图片保单 */
+    public static void uploadPolicyPicture(com.velvavex.agent.entity.CommitPersonInfoNewEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPolicyPicturePath, entity, callback);
+    }
+
+    /** 修改图片保单 */
+    public static void editInsurancePolicy(com.velvavex.agent.entity.CommitPersonInfoNewEntity entity, ResponseCallback<?> callback) {
+        putJson(ApiPaths.getPolicyPicturePath, entity, callback);
+    }
+
+    /** 获取详单保单图片 */
+    public static void getPolicyPicture(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyPictureDetailPath + id, null, callback);
+    }
+
+    /** 判断保单图片是否已存在（按保单号） */
+    public static void checkPolicyPictureExists(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.existPolicyPicturePath, params("policyNumber", policyNumber), callback);
+    }
+
+    /** 保险公司列表（新接口） */
+    public static void getPolicyCompanies(ResponseCallback<?> callback) {
+        get(ApiPaths.getBaseCompanyPath, null, callback);
+    }
+
+    /** 按简称分页查询保险公司 */
+    public static void searchCompanyList(com.velvavex.agent.entity.ChanpinEntity2 request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryCompanyBaseConfigPath, request, callback);
+    }
+
+    /** 客户的历史保单成员 */
+    public static void getMembersInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerMembersInfoPath, null, callback);
+    }
+
+    /** 上传一张历史保单图片 */
+    public static void uploadPolicyPhoto(com.velvavex.agent.entity.PolicyPhotoArkEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPastPoliciesPath, entity, callback);
+    }
 
     // ---- policy detail and management ----
 
@@ -1590,6 +1643,200 @@ public class AgentApi {
 
     // ---- products, analysis, tools ----
 
+    /** 专属榜单: 按所选因子查询榜单详情 */
+    public static void getExclusiveRanking(com.velvavex.agent.entity.SendExclusiveSalesEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getRankChoiceDetailPath, entity, callback);
+    }
+
+    /** 专属榜单: 可选因子 (年龄, 收入, 家庭收入, 性别) */
+    public static void getOptionalFactors(ResponseCallback<?> callback) {
+        get(ApiPaths.getRankFactorPath, null, callback);
+    }
+
+    /** 专属榜单: 保存个人定制的榜单条件 */
+    public static void saveCustomRank(com.velvavex.agent.entity.SendExclusiveSalesEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveRankPersonalDetailPath, entity, callback);
+    }
+
+    /** 收藏: category 1 产品, 2 文章; type 为对象的类型 */
+    public static void addFavor(int category, String objectId, int type, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 取消收藏, favorId 为 addFavor 返回的收藏标识 */
+    public static void cancelFavor(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("favorId", favorId), callback);
+    }
+
+    /** 是否已收藏: 已收藏时结果为收藏标识 */
+    public static void checkFavorExists(int category, String objectId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 某一类的收藏列表 */
+    public static void listFavors(int category, ResponseCallback<?> callback) {
+        get(ApiPaths.listFavorsPath, params("category", category), callback);
+    }
+
+    /** 清空某一类的收藏 */
+    public static void cancelAllFavors(int category, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelAllFavorsPath, params("category", category), callback);
+    }
+
+    /** 推荐的产品测评, 分页 */
+    public static void getRecommendedEvaluations(int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageRecommendedEvaluatePath, params("pageNo", pageNo), callback);
+    }
+
+    /** 推荐的产品测评, 分页 (测评列表页) */
+    public static void getRecommendAnalysisList(int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageRecommendedEvaluatePath, params("pageNo", pageNo), callback);
+    }
+
+    /** 分页查询产品评测, category 为险种分类 */
+    public static void getProductEvaluatePage(String category, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageProductEvaluatePath, params("category", category, "pageNo", pageNo), callback);
+    }
+
+    /** 分页查询产品评测 (测评列表页) */
+    public static void getProductAnalysisList(String category, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.pageProductEvaluatePath, params("category", category, "pageNo", pageNo), callback);
+    }
+
+    /** 产品测评的分享信息 */
+    public static void getProductEvaluateShareInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEvaluateShareInfoPath, null, callback);
+    }
+
+    /** 搜索产品测评, 分页 */
+    public static void searchProductEvaluate(String keyword, int pageNo, ResponseCallback<?> callback) {
+        get(ApiPaths.searchProductEvaluatePath, params("keyword", keyword, "pageNo", pageNo), callback);
+    }
+
+    /** 按产品名匹配可测评的产品 */
+    public static void getMatchingProductList(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductListByTldevaluatePath, params("keyword", keyword), callback);
+    }
+
+    /** 提交用户想了解的产品 (公司名, 产品名) */
+    public static void submitProductEvaluation(String companyName, String productName, ResponseCallback<?> callback) {
+        post(ApiPaths.submitProductEvaluatePath, params("companyName", companyName, "productName", productName), callback);
+    }
+
+    /** 我的测评记录 */
+    public static void getOwnEvaluateList(ResponseCallback<?> callback) {
+        get(ApiPaths.getOwnEvaluateListPath, null, callback);
+    }
+
+    /** 测评教程的分页搜索, type 1 重疾险 2 寿险 3 医疗险 4 意外险, 0 为热门 */
+    public static void getIndividualProducts(int pageNo, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getEvaluationArticleListByPagePath, params("pageNo", pageNo, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 个性化产品列表 */
+    public static void getIndividualProducts(int proType, int categoryId, ResponseCallback<?> callback) {
+        get(ApiPaths.listIndividualsPath, params("proType", proType, "categoryId", categoryId), callback);
+    }
+
+    /** 个性化产品详情 */
+    public static void getIndividualProductDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getIndividualDetail, params("id", id), callback);
+    }
+
+    /** 某产品对应的咨询客户信息 */
+    public static void fetchCustomerInfoByProduct(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("productId", productId), callback);
+    }
+
+    /** 产品点击: 查询该产品的咨询信息, 服务端据此记录点击 */
+    public static void reportProductClick(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("productId", productId), callback);
+    }
+
+    /** 保险优化: 筛选标签 (险种, 人群, 特色) */
+    public static void getOptimizationTags(ResponseCallback<?> callback) {
+        get(ApiPaths.queryTagFilterPath, null, callback);
+    }
+
+    /** 保险优化: 按险种, 人群, 特色筛选的产品 (各为逗号分隔的标识) */
+    public static void getOptimizedProducts(String typeIds, String peopleGroupId, String featureIds, ResponseCallback<?> callback) {
+        get(ApiPaths.listBriefProductsV2Path, params("typeIds", typeIds, "peopleGroupId", peopleGroupId, "featureIds", featureIds), callback);
+    }
+
+    /** 产品的投保 (支付) 地址 */
+    public static void getProductUrl(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + productId, null, callback);
+    }
+
+    /** 爆品的投保 (支付) 地址 */
+    public static void updatePayUrl(String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + key, null, callback);
+    }
+
+    /** 爆品列表; policyId 为空时列出全部 */
+    public static void getExplosionList(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionPath, params("policyId", policyId), callback);
+    }
+
+    /** 爆品详情 */
+    public static void getExplosionDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getExplosionDetailPath, params("id", id), callback);
+    }
+
+    /** 爆品能否购买, 结果为 "true" 时可以 */
+    public static void checkCanBuy(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.canBuyExplosionPath, params("id", id), callback);
+    }
+
+    /** 保费试算: 产品的因子 (年龄范围等) */
+    public static void getProductFactors(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getFactorsPath, params("productId", productId), callback);
+    }
+
+    /** 保费试算: 计算费率, 参数为 JSON */
+    public static void calculateInsureRate(String json, ResponseCallback<?> callback) {
+        postJson(ApiPaths.calcInsureRatePath, json, callback);
+    }
+
+    /** 产品的分页搜索 */
+    public static void getProductListByPage(int pageNo, int pageSize, String keywords, ResponseCallback<?> callback) {
+        get(ApiPaths.getProductListByPagePath, params("pageNo", pageNo, "pageSize", pageSize, "keywords", keywords), callback);
+    }
+
+    /** 全部产品集合, 按关键字 (condition) 和分页 */
+    public static void queryAllProductCollections(com.velvavex.agent.entity.ChanpinEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAllCollectionPath, entity, callback);
+    }
+
+    /** 精选商品 (保险优化), 按险种和分页 */
+    public static void getPremiumGoods(com.velvavex.agent.entity.InsuranceNewEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getPremiumGoodsPath, entity, callback);
+    }
+
+    /** 保费试算: 按当前的选择刷新可选的因子 */
+    public static void getInsureOptions(com.velvavex.agent.entity.InsuranceRate rate, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getInsureOptionsPath, rate, callback);
+    }
+
+    /** 与某产品相关的产品及其问答 */
+    public static void getRelatedQA(String productName, int productType, int productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRelateQaPath, params("productName", productName, "productType", productType, "productId", productId), callback);
+    }
+
+    /**
+     * 产品问答首页: tabType 为问答分类, sortType 0 按热度 (以 offset 分页), 1 按时间 (以 updateTime 之前分页).
+     */
+    public static void getProductQaHomePage(int tabType, String productName, int productType, int productId, int sortType,
+                                            int pageSize, int offset, String updateTime, ResponseCallback<?> callback) {
+        get(ApiPaths.listProductQaPath, params("tabType", tabType, "productName", productName, "productType", productType,
+                "productId", productId, "sortType", sortType, "pageSize", pageSize, "offset", offset, "updateTime", updateTime), callback);
+    }
+
+    /** 理赔角色的保障产品列表 */
+    public static void getGuarantyRoleList(int tagType, String queryType, ResponseCallback<?> callback) {
+        get(ApiPaths.listGuarantyPath, params("tagType", tagType, "queryType", queryType), callback);
+    }
+
     // ---- orders, payment, wallet, cards, coupons ----
 
     // ---- registration, disease, health, appointments, medicine ----
@@ -1895,6 +2142,227 @@ public class AgentApi {
     }
 
     // ---- articles, topics, classes, audio and video, Q&A ----
+
+    /** 收藏课堂 (category 2), 同 addFavor */
+    public static void addCollect(int category, String objectId, Integer type, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 取消收藏课堂, 同 cancelFavor */
+    public static void cancelCollect(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("favorId", favorId), callback);
+    }
+
+    /** 课堂的收藏状态, 同 checkFavorExists: 已收藏时结果为收藏标识 */
+    public static void getCollectStatus(int category, String objectId, Integer type, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 文章详情 */
+    public static void getArticleById(Object articleId, ResponseCallback<?> callback) {
+        get(ApiPaths.getArticlesByIdV3Path, params("articleId", articleId), callback);
+    }
+
+    /** 精讲课程 (课堂) 详情 */
+    public static void getStudyDetail(String articleId, ResponseCallback<?> callback) {
+        get(ApiPaths.getMedicalClassDetailPath, params("articleId", articleId), callback);
+    }
+
+    /** 文章点赞与取消: status 1 点赞 / 0 取消; 结果是点赞数 */
+    public static void praiseArticle(String articleId, Integer type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", articleId, "type", type, "status", status), callback);
+    }
+
+    /** 评论点赞与取消 (type 5: 文章评论); 结果是点赞数 */
+    public static void updatePraise(String commentId, int type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", commentId, "type", type, "status", status), callback);
+    }
+
+    /** 音频评论点赞与取消 */
+    public static void updatePraiseStatus(String commentId, int type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", commentId, "type", type, "status", status), callback);
+    }
+
+    /** 文章列表: sort 1 热门 / 2 最新 */
+    public static void getArticleList(int page, int pageSize, int sort, ResponseCallback<?> callback) {
+        get(ApiPaths.getArticlesPath, params("page", page, "pageSize", pageSize, "sort", sort), callback);
+    }
+
+    /** 学习页推荐阅读 (猜你喜欢): type 1 热门 / 2 最新 */
+    public static void getStudyArticles(int page, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecommondReadArticlesV4Path, params("page", page, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 学习页轮播图; imgType 是图片倍数, 如 "2x" */
+    public static void getStudyBanners(String imgType, ResponseCallback<?> callback) {
+        get(ApiPaths.listBannerPath, params("imgType", imgType), callback);
+    }
+
+    /** 学习页的梦梦课程 */
+    public static void getArticleDaMengMeng(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getClassListMengmengV4Path, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 精品课程列表 */
+    public static void getFineClasses(ResponseCallback<?> callback) {
+        get(ApiPaths.getFineClassListPath, null, callback);
+    }
+
+    /** 专题 (横幅进入): 专题信息和文章 */
+    public static void getSpecialTopic(String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.listThemePath, params("themeId", themeId), callback);
+    }
+
+    /** 文章评论列表 */
+    public static void getCommentList(String articleId, int page, int pageSize, Integer type, ResponseCallback<?> callback) {
+        get(ApiPaths.getNewStudyCommentsPath, params("articleId", articleId, "page", page, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 发表文章评论; commentType 0 评论文章 / 1 回复评论 (replyId 为被回复的评论) */
+    public static void addComment(int articleId, String content, Integer type, int commentType, String replyId, ResponseCallback<?> callback) {
+        post(ApiPaths.createNewStudyCommentPath, params("articleId", articleId, "content", content, "type", type,
+                "commentType", commentType, "parentId", replyId), callback);
+    }
+
+    /** 发表话题评论 (type 3) */
+    public static void createComment3(int articleId, String content, int type, int commentType, String replyId, ResponseCallback<?> callback) {
+        post(ApiPaths.createCommentPath, params("articleId", articleId, "content", content, "type", type,
+                "commentType", commentType, "parentId", replyId), callback);
+    }
+
+    /** 专题详情 (文章, 音频, 视频专题) 与其条目 */
+    public static void getAudioThemeInfo(String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoForAppPath, params("themeId", themeId), callback);
+    }
+
+    public static void getAudioThemeInfo(int themeId, ResponseCallback<?> callback) {
+        getAudioThemeInfo(String.valueOf(themeId), callback);
+    }
+
+    /** 渠道信息: 有渠道时不显示添加顾问 */
+    public static void getChannelAttachInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAttachInfoForAppPath, null, callback);
+    }
+
+    /** 2分钟听懂保险首页 */
+    public static void getAllAudio(ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioAllPath, null, callback);
+    }
+
+    /** 按标签取音频 (tagId 0: 全部) */
+    public static void getAudioListByTag(int tagId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioByTagPath, params("tagId", tagId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 播放页的顺序播放列表: 同一标签的音频 */
+    public static void getAudioList(int tagId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioByTagPath, params("tagId", tagId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 大咖说专题列表 */
+    public static void getAudioThemeList(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioThemePath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 播放器需要的信息: 音频, 专题音频列表, 推荐专题 */
+    public static void getPlayerDetail(String audioId, String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInfoForPlayerPath, params("audioId", audioId, "themeId", themeId), callback);
+    }
+
+    /** 一条音频所在的专题 */
+    public static void getPlayerTheme(String themeId, String audioId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAudioInfoForAppPath, params("themeId", themeId, "audioId", audioId), callback);
+    }
+
+    /** 音频评论列表 */
+    public static void getComments(String audioId, String page, String pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAudioCommentsForAppPath, params("audioId", audioId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 发表音频评论 */
+    public static void addComment(String audioId, String content, ResponseCallback<?> callback) {
+        post(ApiPaths.createAudioCommentPath, params("audioId", audioId, "content", content), callback);
+    }
+
+    /** 5分钟听懂保险 (全部) */
+    public static void getUnderstandInsuranceIn5MinList(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllUnderstandInsuranceIn5MinPath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 梦梦课程介绍 */
+    public static void getMengmengClassInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengClassMsgPath, null, callback);
+    }
+
+    /** 梦梦课程列表: sort 0 默认 / 1 倒序 */
+    public static void getMengmengClassSort(int sort, ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengClassSortPath, params("sort", sort), callback);
+    }
+
+    /** 梦梦课程搜索 */
+    public static void searchMengMengList(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengListByPagePath, params("keyword", keyword), callback);
+    }
+
+    /** 推荐阅读的分类标签 */
+    public static void getClassTagList(ResponseCallback<?> callback) {
+        get(ApiPaths.getClassTagListPath, null, callback);
+    }
+
+    /** 推荐阅读 (channelId: 分类标签) */
+    public static void getTodayRecommends(int page, int pageSize, String channelId, ResponseCallback<?> callback) {
+        get(ApiPaths.listAllTodayRecommondPath, params("page", page, "pageSize", pageSize, "channelId", channelId), callback);
+    }
+
+    /** 问答列表: category 分类, sortType 排序, limit 条数, offset 起始位置 */
+    public static void getHomeQuestions(int category, int sortType, int limit, int offset, ResponseCallback<?> callback) {
+        get(ApiPaths.listProductQaPath, params("category", category, "sortType", sortType, "limit", limit, "offset", offset), callback);
+    }
+
+    /** 问答详情 */
+    public static void getQuestionDetail(Integer id, ResponseCallback<?> callback) {
+        get(ApiPaths.getQaDetailPath, params("id", id), callback);
+    }
+
+    /** 问答分类 */
+    public static void getQaTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getQATypePath, null, callback);
+    }
+
+    /** 提问 */
+    public static void generateQA(String content, int type, String productName, ResponseCallback<?> callback) {
+        post(ApiPaths.generateQaPath, params("content", content, "type", type, "productName", productName), callback);
+    }
+
+    /** 提问时按名称搜索产品 */
+    public static void searchProductAttributes(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.searchProductPath, params("keyword", keyword), callback);
+    }
+
+    /** 守护者队友列表: type 1 我的队友 / 2 TA的队友 */
+    public static void getTeamMateList(int type, String userId, String mktUserId, ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianTeamMateListApp, params("type", type, "userId", userId, "mktUserId", mktUserId), callback);
+    }
+
+    /** 守护者队友详情 */
+    public static void getGuardianTeammateDetail(String mktUserId, ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianTeamMateDetail, params("mktUserId", mktUserId), callback);
+    }
+
+    /** 守护者荣誉榜 */
+    public static void getGuardianRank(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.rankGuardian, params("type", type), callback);
+    }
+
+    /** 榜单: 用户选择的榜单明细 */
+    public static void fetchRankChoiceDetail(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRankChoiceDetailPath, params("userId", userId), callback);
+    }
+
+    /** 删除个人榜单明细 */
+    public static void deletePersonalRankDetail(SendDeleteEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.deleteRankPersonalDetailPath, request, callback);
+    }
 
     // ---- discovery, search, favourites, information ----
 
