@@ -596,9 +596,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 if (entity.getType() == 0) {
                     ArticleThemeDetailInfoActivity.start(getActivity(), entity);
                 } else if (entity.getType() == 1) {
-                    VoiceDetailInfoActivity.open(getActivity(), entity);
+                    VoiceDetailInfoActivity.start(getActivity(), entity);
                 } else if (entity.getType() == 2) {
-                    VidioDetailInfoActivity.launch(getActivity(), entity);
+                    VidioDetailInfoActivity.start(getActivity(), entity);
                 } else {
                     BrowserParamEntity params = new BrowserParamEntity();
                     params.setUrl(entity.getUrl());
@@ -1033,7 +1033,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     if (twoMinEntity.getPrimeTheme() != null) {
                         ThemeListEntity mIntent = new ThemeListEntity();
                         mIntent.setId(twoMinEntity.getPrimeTheme().getId());
-                        VoiceDetailInfoActivity.open(getActivity(), mIntent);
+                        VoiceDetailInfoActivity.start(getActivity(), mIntent);
                     }
                 }
                 break;
@@ -1278,7 +1278,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     if (twoMinEntity.getThemes() != null) {
                         ThemeListEntity mIntent = new ThemeListEntity();
                         mIntent.setId(twoMinEntity.getThemes().get(0).getId());
-                        VoiceDetailInfoActivity.open(getActivity(), mIntent);
+                        VoiceDetailInfoActivity.start(getActivity(), mIntent);
                     }
                 }
                 break;
@@ -1287,7 +1287,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     if (twoMinEntity.getThemes() != null) {
                         ThemeListEntity mIntent = new ThemeListEntity();
                         mIntent.setId(twoMinEntity.getThemes().get(1).getId());
-                        VoiceDetailInfoActivity.open(getActivity(), mIntent);
+                        VoiceDetailInfoActivity.start(getActivity(), mIntent);
                     }
                 }
                 break;
@@ -1296,7 +1296,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     if (twoMinEntity.getThemes() != null) {
                         ThemeListEntity mIntent = new ThemeListEntity();
                         mIntent.setId(twoMinEntity.getThemes().get(2).getId());
-                        VoiceDetailInfoActivity.open(getActivity(), mIntent);
+                        VoiceDetailInfoActivity.start(getActivity(), mIntent);
                     }
                 }
                 break;

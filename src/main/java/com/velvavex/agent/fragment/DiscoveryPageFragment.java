@@ -577,9 +577,9 @@ public class DiscoveryPageFragment extends BaseFragment implements View.OnClickL
                 if (item.getType() == 0) {
                     ArticleThemeDetailInfoActivity.start(getActivity(), item);
                 } else if (item.getType() == 1) {
-                    VoiceDetailInfoActivity.open(getActivity(), item);
+                    VoiceDetailInfoActivity.start(getActivity(), item);
                 } else if (item.getType() == 2) {
-                    VidioDetailInfoActivity.launch(getActivity(), item);
+                    VidioDetailInfoActivity.start(getActivity(), item);
                 } else {
                     BrowserParamEntity param = new BrowserParamEntity();
                     param.setUrl(item.getUrl());

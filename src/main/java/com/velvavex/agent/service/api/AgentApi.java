@@ -2542,7 +2542,7 @@ public class AgentApi {
 
     /** 收藏列表; category 2 为文章 */
     public static void getFavorites(int category, ResponseCallback<?> callback) {
-        get(ApiPaths.listFavorsPath, params("category", category), callback);
+        listFavors(category, callback);
     }
 
     public static void getFavoriteArticles(int category, ResponseCallback<?> callback) {
@@ -2551,7 +2551,7 @@ public class AgentApi {
 
     /** 清空某一类的收藏 */
     public static void clearFavorites(int category, ResponseCallback<?> callback) {
-        post(ApiPaths.cancelAllFavorsPath, params("category", category), callback);
+        cancelAllFavors(category, callback);
     }
 
     /** 我的收藏: 1 为产品, 2 为内容 */
