@@ -47,7 +47,8 @@ import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -166,16 +167,16 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 etAutonyCardNum.setText(entity.getUserInfo().getIdCard());
             }
             if (entity.getUserInfo().getIdFrontUrl()!=null && !entity.getUserInfo().getIdFrontUrl().isEmpty()){
-                l.M(this)
-                        .C(entity.getUserInfo().getIdFrontUrl())
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(ivIdFront);
+                Glide.with(this)
+                        .load(entity.getUserInfo().getIdFrontUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(ivIdFront);
             }
             if (entity.getUserInfo().getIdBackUrl()!=null && !entity.getUserInfo().getIdBackUrl().isEmpty()){
-                l.M(this)
-                        .C(entity.getUserInfo().getIdBackUrl())
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(ivIdBack);
+                Glide.with(this)
+                        .load(entity.getUserInfo().getIdBackUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(ivIdBack);
             }
         }
 
@@ -444,10 +445,10 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 // For PNG, Bitmap.compress is lossless and ignores the quality value of 50.
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] picBytes = baos.toByteArray();
-                l.M(this)
-                        .E(picBytes)
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(imageView);
+                Glide.with(this)
+                        .load(picBytes)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(imageView);
             }
         } else {
             if(data!=null && data.getExtras()!=null){
@@ -470,10 +471,10 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] picBytes = baos.toByteArray();
-                l.M(this)
-                        .E(picBytes)
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(imageView);
+                Glide.with(this)
+                        .load(picBytes)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(imageView);
             }
         }
     }

@@ -51,9 +51,9 @@ import com.photoselector.model.PhotoItem;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
 
-import d.e.a.u.i.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -167,28 +167,28 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
         if (data.getUserInfo() != null) {
             // 如果有已上传的半身照
             if (data.getUserInfo().getPhoto() != null && !data.getUserInfo().getPhoto().isEmpty()) {
-                l.M(this)
-                        .C(data.getUserInfo().getPhoto())    // 图片地址
-                        .u(c_2.NONE)
-                        .R(true)
-                        .E(photoImage);     // ImageView
+                Glide.with(this)
+                        .load(data.getUserInfo().getPhoto())    // 图片地址
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(photoImage);     // ImageView
                 Log.d("abcdef", "getInfo: "+ 0);
             }
             // 如果有已上传的身份证正面
             if (data.getUserInfo().getIdFrontUrl() != null && !data.getUserInfo().getIdFrontUrl().isEmpty()) {
-                l.M(this)
-                        .C(data.getUserInfo().getIdFrontUrl())    // 图片地址
-                        .u(c_2.NONE)
-                        .R(true)
-                        .E(idFrontImage);     // ImageView
+                Glide.with(this)
+                        .load(data.getUserInfo().getIdFrontUrl())    // 图片地址
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(idFrontImage);     // ImageView
                 Log.d("abcdef", "getInfo: "+ 1);
             }
             if (data.getUserInfo().getIdBackUrl() != null && !data.getUserInfo().getIdBackUrl().isEmpty()) {
-                l.M(this)
-                        .C(data.getUserInfo().getIdBackUrl())    // 图片地址
-                        .u(c_2.NONE)
-                        .R(true)
-                        .E(idBackImage);     // ImageView
+                Glide.with(this)
+                        .load(data.getUserInfo().getIdBackUrl())    // 图片地址
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(idBackImage);     // ImageView
                 Log.d("abcdef", "getInfo: "+ 2);
             }
 
@@ -414,11 +414,11 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 imageBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] bytes = baos.toByteArray();
-                l.M(this)
-                        .E(bytes)             // 字节数组
-                        .u(c_2.NONE)
-                        .R(true)
-                        .E(imageView);                 // ImageView
+                Glide.with(this)
+                        .load(bytes)             // 字节数组
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(imageView);                 // ImageView
                 if (null != frontPhotoPath) {
                     uploadImage(frontPhotoPath, 100);
                 }
@@ -447,11 +447,11 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 imageBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] bytes = baos.toByteArray();
-                l.M(this)
-                        .E(bytes)             // 字节数组
-                        .u(c_2.NONE)
-                        .R(true)
-                        .E(imageView);                 // ImageView
+                Glide.with(this)
+                        .load(bytes)             // 字节数组
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(imageView);                 // ImageView
                 // 上传图片
                 if (null != backPhotoPath) {
                     uploadImage(backPhotoPath, 200);
@@ -481,11 +481,11 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 imageBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] bytes = baos.toByteArray();
-                l.M(this)
-                        .E(bytes)             // 字节数组
-                        .u(c_2.NONE)
-                        .R(true)
-                        .E(imageView);                 // ImageView
+                Glide.with(this)
+                        .load(bytes)             // 字节数组
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(imageView);                 // ImageView
                 // 上传图片
                 if (null != halfPhotoPath) {
                     uploadImage(halfPhotoPath, 300);

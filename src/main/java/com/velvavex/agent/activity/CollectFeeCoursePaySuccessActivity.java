@@ -1,5 +1,6 @@
 package com.velvavex.agent.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class CollectFeeCoursePaySuccessActivity extends BaseFragmentActivity {
         // The WeChat id and QR URL come from the course passed in by the confirm screen, which
         // filled them from the latest course detail.
         wechatNumberView.setText(course.getGroupAssistantWxId());
-        d.i.a.b.d_2.v().k(course.getGroupAssistantQrUrl(), qrCodeView, ImageUtils.initLoaderForPadding(this));
+        ImageLoader.getInstance().displayImage(course.getGroupAssistantQrUrl(), qrCodeView, ImageUtils.initLoaderForPadding(this));
     }
 
     // //////////////////////////////////////////////////////////////////

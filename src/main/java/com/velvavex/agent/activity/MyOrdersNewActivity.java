@@ -43,16 +43,16 @@ import com.velvavex.agent.util.AntiHijackingUtil;
 import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.view.custom.HintsDialog;
 
-import g.Call;
-import g.Callback;
-import g.OkHttpClient;
-import g.Request;
-import g.Response;
-import g.s;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
-import i.a.a.EventBus;
-import i.a.a.Subscribe;
-import i.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -458,17 +458,17 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
      */
     public void deleteOrder(String orderID) {
 
-        OkHttpClient mOkHttpClient0 = new OkHttpClient().t()
-                .d();
-        s extra = new s.a_2().c();
+        OkHttpClient mOkHttpClient0 = new OkHttpClient().newBuilder()
+                .build();
+        FormBody extra = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder()
-                .q(ApiPaths.buildUrl("/front/api/insurance/orders/delete/") + orderID)
-                .e(extra);
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        builder.a("userId", AppPreferences.getInstance().getUserid());
-        Request request = builder.b();
+                .url(ApiPaths.buildUrl("/front/api/insurance/orders/delete/") + orderID)
+                .delete(extra);
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        builder.addHeader("userId", AppPreferences.getInstance().getUserid());
+        Request request = builder.build();
 
         //创建一个Call
         final Call call = mOkHttpClient0.newCall(request);
@@ -482,7 +482,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("abcdefg", "成功onResponse:订单 " + response.b().toString());
+                Log.e("abcdefg", "成功onResponse:订单 " + response.body().toString());
                 // The response callback does not run on the main thread. The reload is posted to
                 // the UI thread because it ends up touching the adapter and views. It reloads on
                 // any HTTP response, including an error status. A transport failure only logs and
@@ -505,19 +505,19 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
      */
     public void deleteWechatOrder(String orderID) {
 
-        OkHttpClient mOkHttpClient0 = new OkHttpClient().t()
-                .d();
-        s extra = new s.a_2().c();
+        OkHttpClient mOkHttpClient0 = new OkHttpClient().newBuilder()
+                .build();
+        FormBody extra = new FormBody.Builder().build();
         // This differs from deleteOrder only in the path. WECHAT_CLASS orders come here, so the
         // same four identifying values must be attached in both methods.
         Request.Builder builder = new Request.Builder()
-                .q(ApiPaths.buildUrl("/front/api/insurance/orders/wechat-order/") + orderID)
-                .e(extra);
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        builder.a("userId", AppPreferences.getInstance().getUserid());
-        Request request = builder.b();
+                .url(ApiPaths.buildUrl("/front/api/insurance/orders/wechat-order/") + orderID)
+                .delete(extra);
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        builder.addHeader("userId", AppPreferences.getInstance().getUserid());
+        Request request = builder.build();
 
         //创建一个Call
         final Call call = mOkHttpClient0.newCall(request);
@@ -531,7 +531,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("abcdefg", "成功onResponse:课程订单 " + response.b().toString());
+                Log.e("abcdefg", "成功onResponse:课程订单 " + response.body().toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -803,7 +803,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         status = this.getIntent().getExtras().getString("status");
         initViews();
         registerRefreshReceiver();
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -814,8 +814,8 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         if (broadcastManager != null && refreshReceiver != null) {
             broadcastManager.unregisterReceiver(refreshReceiver);
         }
-        if (EventBus.f().m(this)) {
-            EventBus.f().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

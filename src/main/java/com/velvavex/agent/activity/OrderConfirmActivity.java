@@ -36,9 +36,9 @@ import com.velvavex.agent.util.DynamicFormView;
 import com.velvavex.agent.util.StringUtil;
 import com.velvavex.agent.util.UrlUtil;
 import com.velvavex.agent.view.custom.HintsDialog;
-import d.i.a.b.DisplayImageOptions;
-import d.i.a.b.ImageLoader;
-import d.i.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -473,8 +473,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
      * 初始化数据
      */
     private void initData() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().Q(R.drawable.icons_padding_banner)
-                .M(R.drawable.icons_padding_banner).O(R.drawable.icons_padding_banner).w(true)
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icons_padding_banner)
+                .showImageForEmptyUri(R.drawable.icons_padding_banner).showImageOnFail(R.drawable.icons_padding_banner).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         displayOptions = options;

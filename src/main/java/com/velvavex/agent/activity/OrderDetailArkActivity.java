@@ -37,12 +37,14 @@ import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.PhoneInfoUtils;
 
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import g.c0;
-import g.e0;
-import g.s;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -319,7 +321,7 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                     default:
                         break;
                 }
-                d_2.v().k(orderDetail.getThumbUrl(), headImage, ImageUtils.headDisplayOptions());
+                ImageLoader.getInstance().displayImage(orderDetail.getThumbUrl(), headImage, ImageUtils.headDisplayOptions());
                 goodsNameText.setText(orderDetail.getGoodsName());
                 createTimeText.setText("下单时间：" + orderDetail.getOrderedTime());
                 orderCodeText.setText("订单编号：" + orderDetail.getOrderCode());
@@ -729,26 +731,26 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
      * 取消订单接口
      */
     public void cancelOrder() {
-        z client = new z().t().d();
-        s cacheControl = new s.a_2().c();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+        FormBody cacheControl = new FormBody.Builder().build();
         // The order id from the intent is appended directly to the cancel path.
         String url = ApiUrls.prefixBaseUrl("/front/api/insurance/orders/cancel/") + orderEntity.getInsnailOrderId();
-        c0.a_2 builder = new c0.a_2().q(url).e(cacheControl);
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        c0 request = builder.b();
+        Request.Builder builder = new Request.Builder().url(url).delete(cacheControl);
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        Request request = builder.build();
 
-        client.a(request).c(new g.f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(g.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
 
             }
 
             @Override
-            public void a(g.e_2 call, e0 response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: " + response.b().toString());
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("abcdefg", "成功onResponse: " + response.body().toString());
                 // The toast, the broadcast and the reload all run through runOnUiThread.
                 OrderDetailArkActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -781,24 +783,24 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
      */
     public void deleteOrder() {
 
-        z client = new z().t().d();
-        s cacheControl = new s.a_2().c();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+        FormBody cacheControl = new FormBody.Builder().build();
         // This uses the same request shape as cancelOrder, with the delete path.
         String url = ApiUrls.prefixBaseUrl("/front/api/insurance/orders/delete/") + orderEntity.getInsnailOrderId();
-        c0.a_2 builder = new c0.a_2().q(url).e(cacheControl);
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
-        c0 request = builder.b();
-        client.a(request).c(new g.f_2() {
+        Request.Builder builder = new Request.Builder().url(url).delete(cacheControl);
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
+        Request request = builder.build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(g.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
             }
 
             @Override
-            public void a(g.e_2 call, e0 response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: " + response.b().toString());
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.e("abcdefg", "成功onResponse: " + response.body().toString());
                 OrderDetailArkActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

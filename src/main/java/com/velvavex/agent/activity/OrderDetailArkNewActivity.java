@@ -41,16 +41,16 @@ import com.velvavex.agent.util.AntiHijackingUtil;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.PhoneInfoUtils;
 
-import d.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import g.Call;
-import g.Callback;
-import g.OkHttpClient;
-import g.Request;
-import g.Response;
-import g.s;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
-import i.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -623,7 +623,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
 
 
                             }
-                            ImageLoader.v().k(orderDetail.getThumbUrl(), ivHead, ImageUtils.headDisplayOptions());
+                            ImageLoader.getInstance().displayImage(orderDetail.getThumbUrl(), ivHead, ImageUtils.headDisplayOptions());
                             tvGoodsName.setText(orderDetail.getGoodsName());
                             tvCreateTime.setText("下单时间：" + orderDetail.getOrderedTime());
                             tvOrderCode.setText("订单编号：" + orderDetail.getOrderCode());
@@ -885,28 +885,28 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
      * Cancels the order on the server, then notifies other screens and reloads this one.
      */
     public void cancelOrder(){
-        OkHttpClient client = new OkHttpClient().t().d();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
 
-        s requestBody = new s.a_2().c();
+        FormBody requestBody = new FormBody.Builder().build();
         // The order id is appended to the path, so the request applies to this order only.
-        Request.Builder builder = new Request.Builder().q( ApiPaths.prefixBaseUrl("/front/api/insurance/orders/cancel/") + orderEntity.getInsnailOrderId()).e(requestBody);
+        Request.Builder builder = new Request.Builder().url( ApiPaths.prefixBaseUrl("/front/api/insurance/orders/cancel/") + orderEntity.getInsnailOrderId()).delete(requestBody);
 
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
         String userId = AppPreferences.getInstance().getUserid();
-        builder.a("userId", userId);
+        builder.addHeader("userId", userId);
 
 
-        Call call = client.a(builder.b());
-        call.c(new Callback() {
+        Call call = client.newCall(builder.build());
+        call.enqueue(new Callback() {
                    @Override
                    public void onFailure(Call call, IOException e) {
                        Log.e("abcdefg", "失败onFailure: " +e.getMessage());
                    }
                    @Override
                    public void onResponse(Call call, final Response response) throws IOException {
-                       Log.e("abcdefg", "成功onResponse: "+response.b().toString());
+                       Log.e("abcdefg", "成功onResponse: "+response.body().toString());
                        // The response arrives on a background thread, but the toast and the view
                        // updates must run on the UI thread.
                        OrderDetailArkNewActivity.this.runOnUiThread(new Runnable() {
@@ -923,7 +923,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                                    // cancelled order is still viewable with its new status.
                                    LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
                                    loadOrderDetail();
-                                   EventBus.f().o(new StringEvent("ok"));
+                                   EventBus.getDefault().post(new StringEvent("ok"));
                                } catch (InterruptedException e) {
                                    e.printStackTrace();
                                }
@@ -939,28 +939,28 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
      */
     public void deleteOrder(){
 
-        OkHttpClient client = new OkHttpClient().t().d();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
 
-        s requestBody = new s.a_2().c();
+        FormBody requestBody = new FormBody.Builder().build();
         // The order id is appended to the path, so only this order is deleted.
-        Request.Builder builder = new Request.Builder().q( ApiPaths.prefixBaseUrl("/front/api/insurance/orders/delete/") + orderEntity.getInsnailOrderId()).e(requestBody);
+        Request.Builder builder = new Request.Builder().url( ApiPaths.prefixBaseUrl("/front/api/insurance/orders/delete/") + orderEntity.getInsnailOrderId()).delete(requestBody);
 
-        builder.a("token", LoginCache.getInstance().getToken());
-        builder.a("loginType", "APP");
-        builder.a("deviceId", PhoneInfoUtils.getDeviceId());
+        builder.addHeader("token", LoginCache.getInstance().getToken());
+        builder.addHeader("loginType", "APP");
+        builder.addHeader("deviceId", PhoneInfoUtils.getDeviceId());
         String userId = AppPreferences.getInstance().getUserid();
-        builder.a("userId", userId);
+        builder.addHeader("userId", userId);
 
 
-        Call call = client.a(builder.b());
-        call.c(new Callback() {
+        Call call = client.newCall(builder.build());
+        call.enqueue(new Callback() {
                    @Override
                    public void onFailure(Call call, IOException e) {
                        Log.e("abcdefg", "失败onFailure: " +e.getMessage());
                    }
                    @Override
                    public void onResponse(Call call, final Response response) throws IOException {
-                       Log.e("abcdefg", "成功onResponse: "+response.b().toString());
+                       Log.e("abcdefg", "成功onResponse: "+response.body().toString());
                        // The toast, the notifications and finish() must run on the UI thread.
                        OrderDetailArkNewActivity.this.runOnUiThread(new Runnable() {
                            @Override
@@ -969,7 +969,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                                    Thread.sleep(1000);
                                    showToast("订单已删除");
                                    LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
-                                   EventBus.f().o(new StringEvent("ok"));
+                                   EventBus.getDefault().post(new StringEvent("ok"));
                                    // A deleted order has nothing left to show, so the activity
                                    // closes instead of reloading.
                                    finish();

@@ -24,7 +24,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.ImageUtils;
 import com.umeng.analytics.MobclickAgent;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 
@@ -142,7 +142,7 @@ public class OrderLoseActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 // The image URL comes from the intent's order entity, not from the detail
                 // response.
-                d_2.v().k(insuranceOrder.getImgUrl(), headImage, ImageUtils.headDisplayOptions());
+                ImageLoader.getInstance().displayImage(insuranceOrder.getImgUrl(), headImage, ImageUtils.headDisplayOptions());
             }
 
             @Override

@@ -1,5 +1,8 @@
 package com.velvavex.agent.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +35,7 @@ public class OrderListAdapter extends BaseAdapter {
 
     private Context context;
     private List<InsuranceOrderEntity> orders;
-    private d.i.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private OnDeleteListener deleteListener;
     private int mode;
 
@@ -47,11 +50,11 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
         this.orders = orders;
         this.deleteListener = deleteListener;
-        displayOptions = new d.i.a.b.c_2.b_2()
-                .Q(R.drawable.icons_padding)
-                .M(R.drawable.icons_padding)
-                .O(R.drawable.icons_padding).w(true)
-                .H(d.i.a.b.j.d_2.EXACTLY).t(Bitmap.Config.RGB_565).u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding)
+                .showImageForEmptyUri(R.drawable.icons_padding)
+                .showImageOnFail(R.drawable.icons_padding).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -111,7 +114,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.nameView.setText("");
         }
 
-        d.i.a.b.d_2.v().k(entity.getProductImg(), holder.productImage, displayOptions);
+        ImageLoader.getInstance().displayImage(entity.getProductImg(), holder.productImage, displayOptions);
         if (!StringUtil.isBlank(entity.getStatusStr())) {
             holder.statusView.setText(entity.getStatusStr());
         } else {

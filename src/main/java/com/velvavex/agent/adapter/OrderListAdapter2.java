@@ -1,5 +1,8 @@
 package com.velvavex.agent.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,7 +36,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 	private Context context;
 	private OnOrderActionListener listener;
 	private List<InsuranceOrderEntity> orders;
-	private d.i.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public OrderListAdapter2(Context context, List<InsuranceOrderEntity> orders) {
 		this(context, orders, null);
@@ -45,14 +48,14 @@ public class OrderListAdapter2 extends BaseAdapter {
 		this.context = context;
 		this.orders = orders;
 		this.listener = listener;
-		displayOptions = new d.i.a.b.c_2.b_2()
-				.Q(R.drawable.icons_padding)
-				.M(
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icons_padding)
+				.showImageForEmptyUri(
 						R.drawable.icons_padding)
-				.O(
-						R.drawable.icons_padding).w(true)
-				.H(d.i.a.b.j.d_2.EXACTLY)
-				.t(Bitmap.Config.RGB_565).u();
+				.showImageOnFail(
+						R.drawable.icons_padding).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -142,7 +145,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 				holder.idView.setVisibility(View.VISIBLE);
 				ImageLoaderCall:
 				{
-					d.i.a.b.d_2.v().k(
+					ImageLoader.getInstance().displayImage(
 							order.getImgUrl(),
 							holder.imageView, ImageUtils
 							.initLoaderForPadding(context));
@@ -311,7 +314,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 				holder.extraView.setTextColor(Color.parseColor("#333333"));
 				holder.nameView.setText(order.getInsnailOrderName());
 				holder.firstActionButton.setVisibility(View.GONE);
-				d.i.a.b.d_2.v().k(
+				ImageLoader.getInstance().displayImage(
 						order.getImgUrl(),
 						holder.imageView, ImageUtils
 								.initLoaderForPadding(context));
@@ -329,7 +332,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 				holder.idView.setVisibility(View.VISIBLE);
 				holder.idView.setText("下单时间："+order.getCreateTime());
 				holder.amountView.setText(order.getAmount());
-				d.i.a.b.d_2.v().k(
+				ImageLoader.getInstance().displayImage(
 						order.getImgUrl(),
 						holder.imageView, ImageUtils
 								.headDisplayOptions());

@@ -1,5 +1,9 @@
 package com.velvavex.agent.adapter;
 
+import org.greenrobot.eventbus.EventBus;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,7 +34,7 @@ import java.util.List;
 public class OrderListAdapter3 extends BaseAdapter {
     private List<NewOrdersEntity.OrdersBean> orders;
     private Context context;
-    private d.i.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private DeleteListener deleteListener;
     private PayListener payListener;
     private ReinsureListener reinsureListener;
@@ -99,14 +103,14 @@ public class OrderListAdapter3 extends BaseAdapter {
         this.reinsureListener = reinsureListener;
         this.manualApplyListener = manualApplyListener;
         this.manualReadListener = manualReadListener;
-        imageOptions = new d.i.a.b.c_2.b_2()
-                .Q(R.drawable.icons_padding)
-                .M(R.drawable.icons_padding)
-                .O(R.drawable.icons_padding)
-                .w(true)
-                .H(d.i.a.b.j.d_2.EXACTLY)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icons_padding)
+                .showImageForEmptyUri(R.drawable.icons_padding)
+                .showImageOnFail(R.drawable.icons_padding)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -285,7 +289,7 @@ public class OrderListAdapter3 extends BaseAdapter {
             holder.orderIdText.setVisibility(View.VISIBLE);
             // Insurance and consultation rows load their image with the padding loader options.
             // Class and health rows use the head display options.
-            d.i.a.b.d_2.v().k(seeInsnailOrders.getImgUrl(),
+            ImageLoader.getInstance().displayImage(seeInsnailOrders.getImgUrl(),
                     holder.imageView, ImageUtils.initLoaderForPadding(context));
             holder.nameText.setText(seeInsnailOrders.getGoodsName());
             holder.planStatusText.setVisibility(View.GONE);
@@ -408,7 +412,7 @@ public class OrderListAdapter3 extends BaseAdapter {
             holder.timeoutText.setVisibility(View.GONE);
             holder.amountLayout.setVisibility(View.GONE);
             holder.protectionIcon.setVisibility(View.GONE);
-            d.i.a.b.d_2.v().k(seeInsnailOrders.getImgUrl(),
+            ImageLoader.getInstance().displayImage(seeInsnailOrders.getImgUrl(),
                     holder.planImageView, ImageUtils.initLoaderForPadding(context));
             holder.planNameText.setText(seeInsnailOrders.getGoodsName());
             holder.planCreateTimeText.setText(seeInsnailOrders.getCreatedTime());
@@ -494,7 +498,7 @@ public class OrderListAdapter3 extends BaseAdapter {
             holder.protectionIcon.setVisibility(View.GONE);
             holder.orderIdText.setText("下单时间："+seeInsnailOrders.getCreatedTime());
             holder.amountText.setText(seeInsnailOrders.getPaidAmount());
-            d.i.a.b.d_2.v().k(seeInsnailOrders.getImgUrl(),
+            ImageLoader.getInstance().displayImage(seeInsnailOrders.getImgUrl(),
                     holder.imageView, ImageUtils.headDisplayOptions());
             holder.nameText.setText(seeInsnailOrders.getGoodsName());
             holder.planStatusText.setVisibility(View.GONE);
@@ -548,7 +552,7 @@ public class OrderListAdapter3 extends BaseAdapter {
             holder.planCreateTimeText.setTextColor(Color.parseColor("#999999"));
             holder.planCreateTimeText.setText(seeInsnailOrders.getCreatedTime());
             holder.typeText.setText(seeInsnailOrders.getStatusCategoryName());
-            d.i.a.b.d_2.v().k(seeInsnailOrders.getImgUrl(),
+            ImageLoader.getInstance().displayImage(seeInsnailOrders.getImgUrl(),
                     holder.planImageView, ImageUtils.headDisplayOptions());
             String statusName4 = "";
             String hintMsg4 = "";
@@ -700,7 +704,7 @@ public class OrderListAdapter3 extends BaseAdapter {
         // 倒计时结束时发出通知
         if (timeBuilder.toString().equals("00:00:00")) {
             // This line is reached only when endTime is exactly 0.
-            i.a.a.c_2.f().o(new StringBoxB("ok"));
+            EventBus.getDefault().post(new StringBoxB("ok"));
         }
 
         textView.setText("订单还有" + timeBuilder.toString() + "失效,请尽快支付");
