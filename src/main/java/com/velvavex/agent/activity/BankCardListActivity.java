@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
-import com.velvavex.agent.adapter.PayeeAdapter;
+import com.velvavex.agent.adapter.BankCardAdapter;
 import com.velvavex.agent.entity.PayeeEntity;
 import com.velvavex.agent.entity.WalletEntity;
 import com.velvavex.agent.service.api.ProductApi;
-import com.velvavex.agent.view.ConfirmDialog;
+import com.velvavex.agent.view.DeleteBankCardDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ public class BankCardListActivity extends BaseFragmentActivity
 
     private WalletEntity walletEntity;
     ListView payeeListView;
-    PayeeAdapter adapter;
+    BankCardAdapter adapter;
     LinearLayout emptyView;
     List<PayeeEntity> payees;
-    private ConfirmDialog deleteDialog;
+    private DeleteBankCardDialog deleteDialog;
     private String selectedPayeeId;
 
     /**
@@ -65,9 +65,9 @@ public class BankCardListActivity extends BaseFragmentActivity
     }
 
     private void initDeleteDialog() {
-        deleteDialog = new ConfirmDialog(this);
-        deleteDialog.setOnDeleteClickListener(this);
-        deleteDialog.setOnCancelClickListener(this);
+        deleteDialog = new DeleteBankCardDialog(this);
+        deleteDialog.setDeleteListener(this);
+        deleteDialog.setCancelListener(this);
     }
 
     /**
