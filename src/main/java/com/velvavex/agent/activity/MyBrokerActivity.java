@@ -1,6 +1,6 @@
 package com.velvavex.agent.activity;
 
-import a.a.i0;
+import android.support.annotation.NonNull;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,10 +14,10 @@ import com.velvavex.agent.entity.BrokerDetailEntity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.service.http.HttpApi;
-import com.velvavex.agent.service.http.HttpCallback;
+import com.velvavex.agent.net.HttpCallback;
 import com.velvavex.agent.utils.ClickUtils;
 import com.velvavex.agent.utils.ImageLoadUtils;
-import com.velvavex.agent.utils.PermissionHelper;
+import com.velvavex.agent.util.PermissionHelper;
 import com.velvavex.agent.utils.TextViewUtils;
 import com.velvavex.agent.utils.ViewImageSaver;
 
@@ -35,11 +35,11 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
     private PermissionHelper permissionHelper;
 
     private void requestAddPolicy() {
-        showLoading();
+        showLoadingDialog();
         HttpApi.addPolicy(new HttpCallback<SimpleJsonArkEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -48,7 +48,7 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
                 if (response != null && response.getMsg() != null) {
                     loadBrokerInfo();
                 }
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -64,11 +64,11 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void loadBrokerInfo() {
-        showLoading();
+        showLoadingDialog();
         HttpApi.getBrokerDetail(new HttpCallback<SimpleJsonArkEntity<BrokerDetailEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
                     brokerQrcodeView.setVisibility(View.GONE);
                     noBrokerView.setVisibility(View.VISIBLE);
                 }
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -159,7 +159,7 @@ public class MyBrokerActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @i0 String[] permissions, @i0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // permissionHelper is created in onCreate before any request is made, so it is set by the
         // time a result arrives here.
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
