@@ -176,7 +176,7 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
      * 加载订单详情
      */
     private void loadOrderDetail() {
-        AgentApi.getOrderDetail(orderEntity.getInsnailOrderId(), new ResponseCallback<SimpleJsonArkEntity<OrderDtailArkEntity>>() {
+        AgentApi.getInsuranceOrderDetail(orderEntity.getInsnailOrderId(), new ResponseCallback<SimpleJsonArkEntity<OrderDtailArkEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 // On a network failure the whole content area is hidden, including data shown by

@@ -1096,6 +1096,302 @@ public class AgentApi {
 
     // ---- orders, payment, wallet, cards, coupons ----
 
+    // orders
+
+    /** 我的订单 (各类订单), 按状态和类型筛选 */
+    public static void getOrderList(int status, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllPlatformOrderListPath, params("status", status, "type", type), callback);
+    }
+
+    /** 保险订单 (旧版), 按状态筛选 */
+    public static void getInsuranceOrders(int status, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllInsuranceOrdersOldPath, params("status", status), callback);
+    }
+
+    public static void getInsuranceOrder(String orderNo, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderPath, params("orderNO", orderNo), callback);
+    }
+
+    /** 保险订单详情 */
+    public static void getInsuranceOrderDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.insuranceOrdersPath + orderId, null, callback);
+    }
+
+    /** 课程 (微信群) 订单详情 */
+    public static void getOrderDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getWechatClassOrderByIdPath, params("orderId", orderId), callback);
+    }
+
+    /** 订单小红点 */
+    public static void getOrderRedPoints(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderTinyRedPointPath, null, callback);
+    }
+
+    public static void clearOrderRedPoint(String type, ResponseCallback<?> callback) {
+        post(ApiPaths.clearTinyRedPointPath, params("type", type), callback);
+    }
+
+    public static void deleteOrder(String orderId, ResponseCallback<?> callback) {
+        delete(ApiPaths.deleteOrderPath + orderId, callback);
+    }
+
+    public static void deleteClassOrder(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteWechatClassOrderPath, params("orderId", orderId), callback);
+    }
+
+    /** 删除服务订单 */
+    public static void deleteServiceOrder(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAsOrderByIdPath, params("id", orderId), callback);
+    }
+
+    public static void cancelInsuranceOrder(String orderNo, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelInsuranceOrderOldPath, params("orderNO", orderNo), callback);
+    }
+
+    /** 保险购买下单 */
+    public static void submitInsuranceOrder(com.velvavex.agent.entity.InsuranceOrderEntity order, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveInsuranceOrderPath, order, callback);
+    }
+
+    /** 按配置问卷下单 */
+    public static void submitConfigurableOrder(com.velvavex.agent.entity.ConfigurableEntity order, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveExplosionOrderPath, order, callback);
+    }
+
+    /** 配置问卷: type 为 QuestionEntity.TYPE_* */
+    public static void getExplosionQuestions(String productId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionQuestionsPath, params("productId", productId, "type", type), callback);
+    }
+
+    /** 保单激活 */
+    public static void activateInsurance(String orderNo, String imei, ResponseCallback<?> callback) {
+        post(ApiPaths.activateOrderPath, params("orderNO", orderNo, "imei", imei), callback);
+    }
+
+    /** 按配置问卷激活 */
+    public static void activateExplosion(com.velvavex.agent.entity.ConfigurableEntity answers, ResponseCallback<?> callback) {
+        postJson(ApiPaths.activateExplosionOrderPath, answers, callback);
+    }
+
+    /** 人工核保信息 */
+    public static void abtainInsuranceInfo(com.velvavex.agent.entity.AbtainInstureInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.abtainInstureInfoPath, info, callback);
+    }
+
+    /** 核保结论 */
+    public static void queryUnderwritingInfo(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.underwritingConfirmationPath, params("orderId", orderId), callback);
+    }
+
+    /** 是否允许上传图片 */
+    public static void checkUploadProhibited(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.prohibitUploadImgPath, params("orderId", orderId), callback);
+    }
+
+    public static void confirmOrderImage(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.confirmFuxingImagePath, params("orderId", orderId), callback);
+    }
+
+    /** 体检预约的订单状态 */
+    public static void queryShanZhenOrder(String productId, String policyId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenOrderPath, params("productId", productId, "policyId", policyId, "orderId", orderId), callback);
+    }
+
+    /** 体检预约或报告的地址 */
+    public static void queryShanZhenReport(String policyId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "orderId", orderId), callback);
+    }
+
+    /** 体检报告预览地址 */
+    public static void queryShanZhenReportPreview(String policyId, String reportId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "reportId", reportId), callback);
+    }
+
+    public static void getNewTransNo(ResponseCallback<?> callback) {
+        get(ApiPaths.getNewTransNoPath, null, callback);
+    }
+
+    /** 重新下单 */
+    public static void initOrderApp(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.initOrderAppPath, params("orderId", orderId), callback);
+    }
+
+    /** 订单渠道的营销客户信息 */
+    public static void fetchCustomerInfo(String channelCode, ResponseCallback<?> callback) {
+        get(ApiPaths.getAttachInfoForAppPath, params("channelCode", channelCode), callback);
+    }
+
+    /** 产品的营销客户信息 */
+    public static void fetchCustomerInfoByProduct(String productId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAttachInfoForAppPath, params("productId", productId), callback);
+    }
+
+    /** 投保页的签名地址 */
+    public static void getInsureUrl(String code, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsureUrlWechatSharePath, params("code", code), callback);
+    }
+
+    /** 重新投保: 商品的签名参数 */
+    public static void getPolicyByCodeOrderSign(String goodsCode, ResponseCallback<?> callback) {
+        get(ApiPaths.signGoodsToProductPath, params("goodsCode", goodsCode), callback);
+    }
+
+    // payment
+
+    /** 保险订单的支付地址 */
+    public static void getPayUrl(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + orderId, null, callback);
+    }
+
+    public static void getOrderPayUrl(String userId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath2 + orderId, params("userId", userId), callback);
+    }
+
+    /** 会诊单重新支付: 微信支付参数 */
+    public static void getPayReqArk(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.repayByPayTypePath + orderId, null, callback);
+    }
+
+    /** 统一支付 (余额、优惠券) */
+    public static void submitUnifiedPayment(String orderId, String payType, boolean useBalance, boolean useCoupon, int couponId,
+                                            int couponType, String relId, int relType, ResponseCallback<?> callback) {
+        post(ApiPaths.unifiedPaymentPath, params("orderId", orderId, "payType", payType, "useBalance", useBalance,
+                "useCoupon", useCoupon, "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
+    }
+
+    /** 课程订单的微信支付参数 */
+    public static void prepayClinicRegistration(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
+    }
+
+    /** APP 调起微信下单 */
+    public static void getCollectFeeCoursePayReq(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.createWxprepayPath, param, callback);
+    }
+
+    /** 收费课程 (加群须知) */
+    public static void getCollectFeeCourseDetail(int wechatClassId, ResponseCallback<?> callback) {
+        get(ApiPaths.getClassMsgV3Path, params("wechatClassId", wechatClassId), callback);
+    }
+
+    /** 加入微信群: 下单, 结果为订单号 */
+    public static void createCollectFeeCourseOrder(int wechatClassId, ResponseCallback<?> callback) {
+        post(ApiPaths.jionChatgroupPath, params("wechatClassId", wechatClassId), callback);
+    }
+
+    public static void buyWechatClassGroup2(int wechatClassId, ResponseCallback<?> callback) {
+        createCollectFeeCourseOrder(wechatClassId, callback);
+    }
+
+    // wallet
+
+    /** 钱包交易记录 */
+    public static void getWalletTradeList(ResponseCallback<?> callback) {
+        get(ApiPaths.getWallet, null, callback);
+    }
+
+    public static void getTradeDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getWalletDetailPath, params("id", id), callback);
+    }
+
+    public static void getRealNameAuthStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getRealNameAuthStatusPath, null, callback);
+    }
+
+    /** 兑换的配置: type 1 可直接兑换 */
+    public static void checkApplyConfig(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath3, null, callback);
+    }
+
+    /** 蜗牛壳兑换 */
+    public static void exchangeSnailShell(com.velvavex.agent.entity.SnailShellExchangeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.pointsExchangePath, entity, callback);
+    }
+
+    /** 提现 */
+    public static void withdrawAccount(com.velvavex.agent.entity.PayeeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.withdrawPath, entity, callback);
+    }
+
+    // bank cards, real-name authentication
+
+    public static void listPayees(ResponseCallback<?> callback) {
+        get(ApiPaths.listPasscardsPath, null, callback);
+    }
+
+    public static void addPassCard(String payee, String cardNum, String bankName, ResponseCallback<?> callback) {
+        post(ApiPaths.addPasscardPath, params("payee", payee, "cardNum", cardNum, "bankName", bankName), callback);
+    }
+
+    public static void deletePasscard(String id, ResponseCallback<?> callback) {
+        post(ApiPaths.deletePasscardPath, params("id", id), callback);
+    }
+
+    /** 已保存的实名和银行卡信息 */
+    public static void getAutonyBankCardInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoPath, null, callback);
+    }
+
+    /** 实名认证并绑定银行卡 */
+    public static void confirmAutonyBankCard(com.velvavex.agent.entity.AutonyBankCardGetInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.walletAuthRealNamePath, info, callback);
+    }
+
+    public static void getAuthInfoForProfession(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoForProfession, null, callback);
+    }
+
+    public static void authRealNameForProfession(com.velvavex.agent.entity.AutonyBankCardGetInfoEntity1 info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.authRealNameForProfession, info, callback);
+    }
+
+    /** 职业认证的短信验证码 */
+    public static void checkAuthCode(String authCode, ResponseCallback<?> callback) {
+        post(ApiPaths.checkAuthCodeForProfession, params("authCode", authCode), callback);
+    }
+
+    /** 银行卡预留手机号的验证码 */
+    public static void sendVerifyCode(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.sendAuthCodePath, params("phone", phone), callback);
+    }
+
+    /** 按摘要查询图片是否已上传 (status 0 时结果为其地址) */
+    public static void checkImageExists(String md5, ResponseCallback<?> callback) {
+        preUploadImage(md5, callback);
+    }
+
+    // coupons
+
+    /** 是否已领取优惠券 */
+    public static void hasCoupon(ResponseCallback<?> callback) {
+        get(ApiPaths.isReceivedRegPath, null, callback);
+    }
+
+    public static void hasCoupons(ResponseCallback<?> callback) {
+        hasCoupon(callback);
+    }
+
+    /** 该笔订单可用的优惠券 */
+    public static void listAvailableCoupons(int page, String relId, int requestType, String couponType, String couponLevel,
+                                            ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("page", page, "relId", relId, "requestType", requestType,
+                "couponType", couponType, "couponLevel", couponLevel), callback);
+    }
+
+    public static void getCardVouchers(int page, String relId, int requestType, String couponType, String couponLevel,
+                                       ResponseCallback<?> callback) {
+        listAvailableCoupons(page, relId, requestType, couponType, couponLevel, callback);
+    }
+
+    /** 兑换优惠券 */
+    public static void exchangeCouponCode(String code, ResponseCallback<?> callback) {
+        post(ApiPaths.getCouponByCodePath, params("code", code), callback);
+    }
+
+    public static void exchangeCoupon(String code, ResponseCallback<?> callback) {
+        exchangeCouponCode(code, callback);
+    }
+
     // ---- registration, disease, health, appointments, medicine ----
     public static void fetchDiseases(ResponseCallback<?> callback) {
         get(ApiPaths.getDisease, null, callback);
