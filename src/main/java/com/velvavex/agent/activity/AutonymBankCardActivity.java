@@ -439,8 +439,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             if (TextUtils.isEmpty(path)) {// 没有照片
             } else {
                 frontPath = path;
-                Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 494, 320);
-                Bitmap scaledBitmap = ImageUtils.rotateBitmap(path, bitmap);
+                Bitmap bitmap = ImageUtils.decodeScaledFile(path, 494, 320);
+                Bitmap scaledBitmap = ImageUtils.rotateByExif(path, bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // For PNG, Bitmap.compress is lossless and ignores the quality value of 50.
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
@@ -466,8 +466,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             if (TextUtils.isEmpty(path)) {// 没有照片
             } else {
                 backPath = path;
-                Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 494, 320);
-                Bitmap scaledBitmap = ImageUtils.rotateBitmap(path, bitmap);
+                Bitmap bitmap = ImageUtils.decodeScaledFile(path, 494, 320);
+                Bitmap scaledBitmap = ImageUtils.rotateByExif(path, bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] picBytes = baos.toByteArray();
@@ -673,8 +673,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         // Re-encodes the photo as JPEG at quality 75 in memory. Both the digest and the upload use
         // these bytes, not the original file.
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        Bitmap bitmap= ImageUtils.decodeBitmap(path);
-        Bitmap scaledBitmap= ImageUtils.rotateBitmap(path,bitmap);
+        Bitmap bitmap= ImageUtils.decodeFileForDisplay(path);
+        Bitmap scaledBitmap= ImageUtils.rotateByExif(path,bitmap);
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bao);
         final ByteArrayInputStream inputStream = new ByteArrayInputStream(bao.toByteArray());
         // Safe to recycle here: the compressed bytes were already copied into bao.
@@ -948,7 +948,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 openPhotoSelector(200);
                 break;
             case R.id.ll_bankcard_bank:
-                dismissLoadingDialogOrKeyboard();
+                toggleKeyboard();
                 showBankListPopup();
                 break;
             case R.id.img_bankcard_bottom_gou:

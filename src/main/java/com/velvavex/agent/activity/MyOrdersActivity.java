@@ -462,7 +462,7 @@ public class MyOrdersActivity extends BaseFragmentActivity implements AdapterVie
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                adapter.setData(orders);
+                adapter.setOrders(orders);
                 adapter.notifyDataSetChanged();
                 listView.invalidate();
                 // needRefresh is cleared only after a successful load, so a failed load leaves it

@@ -225,7 +225,7 @@ public class MyOrdersOldActivity extends BaseFragmentActivity implements Adapter
         refreshReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
 
             @Override
-            public void onRefresh(Context context, Intent intent) {
+            public void onReceive2(Context context, Intent intent) {
                 // A broadcast only marks the list stale. The reload happens in onResume, which
                 // avoids loading while the page is in the background.
                 needRefresh = true;

@@ -1106,9 +1106,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
                 }
 
                 final HintsDialog dlg = new HintsDialog(OrderConfirmActivity.this, wxErrorMessage);
-                dlg.initButtons();
-                dlg.setConfirmText("重试");
-                dlg.setConfirmListener(new View.OnClickListener() {
+                dlg.setPositiveText("重试");
+                dlg.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The retry requests a new prepay for the current orderNo and does not

@@ -12,6 +12,7 @@ public class TradeEntity implements Serializable {
     private int status;
     private String statusCn;
     private String statusStr;
+    private String typeStr;
     private String amountStr;
     private String tradeTime;
     private String message;
@@ -40,6 +41,10 @@ public class TradeEntity implements Serializable {
 
     public String getStatusStr() {
         return statusStr;
+    }
+
+    public String getTypeStr() {
+        return typeStr;
     }
 
     public String getAmountStr() {

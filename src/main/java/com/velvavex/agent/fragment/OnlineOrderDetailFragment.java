@@ -639,7 +639,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                 dialog.setLeftText("取消");
                 dialog.setRightText("确认已完成");
                 dialog.setMessageText("是否已完成影像资料补充？");
-                dialog.showWithButtons(new View.OnClickListener() {
+                dialog.showWithButtons(new View.OnClickListener[]{new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -667,7 +667,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                         });
                         dialog.dismiss();
                     }
-                });
+                }});
             }
         });
         rootView.findViewById(R.id.to_supplement_info_textview).setOnClickListener(new View.OnClickListener() {
@@ -678,7 +678,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                 dialog.setLeftText("取消");
                 dialog.setRightText("去补充资料");
                 dialog.setMessageText("补充资料并提交后，可到【个人中心】-【我的订单】查看核保结果，核保结果将于1-5个工作日及时反馈。");
-                dialog.showWithButtons(new View.OnClickListener() {
+                dialog.showWithButtons(new View.OnClickListener[]{new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -701,7 +701,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                             BrowserActivity.start2(getActivity(), browserParamEntity);
                         }
                     }
-                });
+                }});
             }
         });
 
