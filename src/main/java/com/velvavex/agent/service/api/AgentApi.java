@@ -1259,6 +1259,18 @@ public class AgentApi {
                 "useCoupon", useCoupon, "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
     }
 
+    /** APP 调起微信下单 (订单, 可用余额和优惠券) */
+    public static void requestWxPrePay(String orderId, boolean useBalance, boolean useCoupon, int couponId, int couponType,
+                                       String relId, int relType, ResponseCallback<?> callback) {
+        post(ApiPaths.createWxprepayPath, params("orderId", orderId, "useBalance", useBalance, "useCoupon", useCoupon,
+                "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
+    }
+
+    /** 票据的微信支付参数 */
+    public static void requestTicketWxPrePay(String ticketId, boolean useBalance, ResponseCallback<?> callback) {
+        get(ApiPaths.getTicketPrepayInfoPath, params("ticketId", ticketId, "useBalance", useBalance), callback);
+    }
+
     /** 课程订单的微信支付参数 */
     public static void prepayClinicRegistration(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
         postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
