@@ -19,6 +19,23 @@ import com.velvavex.agent.entity.SubmitDisNotiQeParamEntity;
 import com.velvavex.agent.entity.TraditionRegistrationAddOrderParamEntity;
 
 import org.apache.http.entity.StringEntity;
+import com.velvavex.agent.entity.ComplaintCommitListEntity;
+import com.velvavex.agent.entity.ComplaintGetEntity;
+import com.velvavex.agent.entity.GuideNurseApplyParamEntity;
+import com.velvavex.agent.entity.InsuranceTicketEntity;
+import com.velvavex.agent.entity.LiPeiEntity;
+import com.velvavex.agent.entity.PolicyServiceApplyUpdateStatusParamEntity;
+import com.velvavex.agent.entity.ServiceComplaintArkEntity;
+import com.velvavex.agent.entity.AreaListEntity;
+import com.velvavex.agent.entity.CityEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoNewEdtEntity;
+import com.velvavex.agent.entity.CommonlyUsedInfoNewEntity;
+import com.velvavex.agent.entity.ExistEntity;
+import com.velvavex.agent.entity.OptionsListEntity;
+import com.velvavex.agent.entity.QuEntity;
+import com.velvavex.agent.entity.RegionEntity;
+import com.velvavex.agent.entity.SimpleJsonArkStringEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -54,6 +71,33 @@ import com.velvavex.agent.entity.TucaoEntity;
 import com.velvavex.agent.entity.WelcomeEntity;
 import com.velvavex.agent.entity.newEntity;
 import com.velvavex.agent.entity.pingjiaEntity;
+import com.velvavex.agent.entity.CarPolicyListEntity;
+import com.velvavex.agent.entity.CarTypeEntity;
+import com.velvavex.agent.entity.CheckPolicyInfoEntity;
+import com.velvavex.agent.entity.CommitAuthorizeEntity;
+import com.velvavex.agent.entity.CommitPersonInfoNewEntity;
+import com.velvavex.agent.entity.CommitmentEntity;
+import com.velvavex.agent.entity.DeletePolicyEntitiy;
+import com.velvavex.agent.entity.GetVisitUrlEntity;
+import com.velvavex.agent.entity.InsuranceUploadResultEntity;
+import com.velvavex.agent.entity.IsTuibaoEntity;
+import com.velvavex.agent.entity.IsTuibaoInfoEntity;
+import com.velvavex.agent.entity.PolicyAddPersonEntity;
+import com.velvavex.agent.entity.PolicyAppointmentEntity;
+import com.velvavex.agent.entity.PolicyAuthorizeEntity;
+import com.velvavex.agent.entity.PolicyCarDetailEntity;
+import com.velvavex.agent.entity.PolicyDetailArkEntity;
+import com.velvavex.agent.entity.PolicyDetailCompanyArkEntity;
+import com.velvavex.agent.entity.PolicyEntity;
+import com.velvavex.agent.entity.PolicyTIjianEntity;
+import com.velvavex.agent.entity.PolicyZaixianhuifangEntity;
+import com.velvavex.agent.entity.PolicyZaixianhuifangEntity1;
+import com.velvavex.agent.entity.RenewalPolicyEntity;
+import com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity;
+import com.velvavex.agent.entity.SurrenderArkEntity;
+import com.velvavex.agent.entity.TuibaoEntity;
+import com.velvavex.agent.entity.TuibaoInfoEntity;
+import com.velvavex.agent.entity.ZaixianhuifanEntity;
 import com.velvavex.agent.message.ChatMessage4;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
@@ -1088,9 +1132,457 @@ public class AgentApi {
 
     // ---- policy detail and management ----
 
+    /** 增加亲友 (保单成员) */
+    public static void addPolicyMember(int relation, String gender, String name, String flag, ResponseCallback<SimpleJsonEntity<List<PolicyAddPersonEntity>>> callback) {
+        post(ApiPaths.addUserMemberPath, params("relation", relation, "gender", gender, "name", name, "flag", flag), callback);
+    }
+
+    /** 是否已有此成员 */
+    public static void checkMemberExists(int relation, String name, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        get(ApiPaths.userMemberIsExistPath, params("relation", relation, "name", name), callback);
+    }
+
+    public static void getUserSimpleInfoList(ResponseCallback<?> callback) {
+        get(ApiPaths.listUserSimpleInfoPath, null, callback);
+    }
+
+    /** 获取被授权账号 */
+    public static void getShareUsers(String policyId, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        get(ApiPaths.getShareUserPath, params("policyId", policyId), callback);
+    }
+
+    /** 拉取用户保单 (共享给当前账号的) */
+    public static void getShareUserPolicy(String policyId, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        get(ApiPaths.getShareUserPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 获取子账号的创建成功状态 */
+    public static void checkShareUserIsFirst(String policyId, String phone, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        get(ApiPaths.getShareUserIsFirstPath, params("policyId", policyId, "phone", phone), callback);
+    }
+
+    /** 授权账号共享保单 */
+    public static void submitAuthorization(CommitAuthorizeEntity entity, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        postJson(ApiPaths.shareAuthorizationPath, entity, callback);
+    }
+
+    /** 授权人删除被授权人 */
+    public static void deleteShareUser(String id, ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> callback) {
+        post(ApiPaths.deleteShareUserPath, params("id", id), callback);
+    }
+
+    /** 车险获取固定的保单信息 */
+    public static void getCarPolicy(String id, ResponseCallback<SimpleJsonEntity<CarPolicyListEntity>> callback) {
+        get(ApiPaths.getCarPolicyPath, params("id", id), callback);
+    }
+
+    public static void getCarPolicy2(String id, ResponseCallback<SimpleJsonEntity<PolicyCarDetailEntity>> callback) {
+        get(ApiPaths.getCarPolicyV2Path, params("id", id), callback);
+    }
+
+    /** 获取车险种类 */
+    public static void getCarTypeCodeList(ResponseCallback<SimpleJsonEntity<CarTypeEntity>> callback) {
+        get(ApiPaths.getCarTypeCodeListPath, null, callback);
+    }
+
+    public static void deleteCarPolicy(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteCarPolicyPath, params("id", id), callback);
+    }
+
+    /** 删除所有用户保单 */
+    public static void clearPolicy(String id, ResponseCallback<SimpleJsonEntity<Integer>> callback) {
+        post(ApiPaths.clearPolicyPath, params("id", id), callback);
+    }
+
+    /** 删除保单 */
+    public static void deletePolicy(String policyId, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deletePolicyPath, params("policyId", policyId), callback);
+    }
+
+    public static void deleteNotSnailPolicy(DeletePolicyEntitiy entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.deleteExternalPolicyPath, entity, callback);
+    }
+
+    /** 删除图片建档的保单 */
+    public static void deleteImgPolicy(String policyId, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteImgPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 车险/图片保单展示 */
+    public static void fetchUserPolicyDetail(String policyId, ResponseCallback<SimpleJsonEntity<SubmitPicturePolicyInfoEntity>> callback) {
+        get(ApiPaths.getUserPolicyDetailPath, params("policyId", policyId), callback);
+    }
+
+    /** 添加用户保单 (拍照上传) */
+    public static void uploadPolicy(String imageUrl, ResponseCallback<SimpleJsonEntity<InsuranceUploadResultEntity>> callback) {
+        post(ApiPaths.addPolicyPath2, params("imageUrl", imageUrl), callback);
+    }
+
+    public static void reuploadPolicy(String imageUrl, String policyId, ResponseCallback<SimpleJsonEntity<InsuranceUploadResultEntity>> callback) {
+        post(ApiPaths.reuploadPolicyPath, params("imageUrl", imageUrl, "policyId", policyId), callback);
+    }
+
+    public static void getRenewalPolicies(ResponseCallback<SimpleJsonEntity<List<RenewalPolicyEntity>>> callback) {
+        get(ApiPaths.getRenewalPolicys, null, callback);
+    }
+
+    /** 在线回访状态 */
+    public static void getOnlineReply(String orderId, String policyId, ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>> callback) {
+        get(ApiPaths.policyRevisitPath, params("orderId", orderId, "policyId", policyId), callback);
+    }
+
+    public static void queryRevisitStatus(String orderId, String policyId, ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>> callback) {
+        getOnlineReply(orderId, policyId, callback);
+    }
+
+    public static void getRevisitTransNo(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.getNewTransNoPath, null, callback);
+    }
+
+    public static void saveRevisit(PolicyZaixianhuifangEntity entity, ResponseCallback<SimpleJsonEntity<PolicyZaixianhuifangEntity1>> callback) {
+        postJson(ApiPaths.policyRevisitPath, entity, callback);
+    }
+
+    public static void queryPolicyInfo(PolicyTIjianEntity entity, ResponseCallback<SimpleJsonEntity<CheckPolicyInfoEntity>> callback) {
+        postJson(ApiPaths.queryTongfangPolicyInfoPath, entity, callback);
+    }
+
+    /** 体检权益 */
+    public static void requestUnifiedEquity(String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.unifiedEquityPath, params("contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    public static void queryCheckupOrder(String productId, String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<PolicyAppointmentEntity>> callback) {
+        get(ApiPaths.queryShanZhenOrderPath, params("productId", productId, "contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    public static void queryCheckupReport(String contractNumber, String outOrderNo, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("contractNumber", contractNumber, "outOrderNo", outOrderNo), callback);
+    }
+
+    /** 是否可退保 */
+    public static void checkSurrender(IsTuibaoInfoEntity entity, ResponseCallback<SimpleJsonEntity<IsTuibaoEntity>> callback) {
+        postJson(ApiPaths.isSurrenderPath, entity, callback);
+    }
+
+    /** 退保 */
+    public static void submitSurrender(String authCode, String phone, TuibaoInfoEntity entity, ResponseCallback<SimpleJsonEntity<TuibaoEntity>> callback) {
+        postJson(ApiPaths.surrenderPath + "?authCode=" + authCode + "&phone=" + phone, entity, callback);
+    }
+
+    /** 查询保单详细信息 */
+    public static void fetchPolicyDetail(String policyId, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        get(ApiPaths.getInsurancePolicyPath + policyId, null, callback);
+    }
+
+    /** 查询保单详细信息 (surrender and authorize screens) */
+    public static void getPolicyDetail(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+    }
+
+    /** 保单状态重新核对 */
+    public static void updatePolicyStatus(String policyId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        putJson(ApiPaths.getInsurancePolicyPath + policyId, "{}", callback);
+    }
+
+    public static void deletePolicy2(String policyId, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        post(ApiPaths.deleteInsurancePoliciesPath, params("policyId", policyId), callback);
+    }
+
+    public static void getCommitment(String policyId, ResponseCallback<SimpleJsonArkEntity<CommitmentEntity>> callback) {
+        get(ApiPaths.getCommitmentPath + policyId, null, callback);
+    }
+
+    /** 保单信息确认 */
+    public static void commitPersonInfo(String policyId, ResponseCallback<SimpleJsonArkBEntity<CommitPersonInfoNewEntity>> callback) {
+        post(ApiPaths.confirmPolicyMsgPath, params("policyId", policyId), callback);
+    }
+
+    public static void getRevisitUrl(String policyNumber, ResponseCallback<SimpleJsonArkEntity<GetVisitUrlEntity>> callback) {
+        get(ApiPaths.getVisitUrlPath + policyNumber, null, callback);
+    }
+
+    /** 保单理赔资格 */
+    public static void checkInsClaimEligibility(String policyNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.checkInsClaimPath + policyNumber, null, callback);
+    }
+
+    /** 保险公司信息 (客服电话) */
+    public static void getPolicyCompany(String companyCode, ResponseCallback<SimpleJsonArkEntity<PolicyDetailCompanyArkEntity>> callback) {
+        get(ApiPaths.getInsurancePoliciesCompanyPath + companyCode, null, callback);
+    }
+
+    /** 签约链接 (公共查询串) */
+    public static void signProduct(ResponseCallback<?> callback) {
+        get(ApiPaths.signGoodsToProductPath, null, callback);
+    }
+
+    /** 更新续保记录为已转出/结束 */
+    public static void updateRenewalStatus(Integer policyYear, String id, ResponseCallback<SimpleJsonArkEntity<String>> callback) {
+        post(ApiPaths.updateRenewalStatusPath + id, params("policyYear", policyYear), callback);
+    }
+
+    /** 退保: 向投保人手机发送验证码 */
+    public static void sendSurrenderCode(String policyId, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        post(ApiPaths.sendAuthCodeByHolderPhonePath, params("policyId", policyId), callback);
+    }
+
+    public static void verifySurrenderCode(String policyId, String authCode, ResponseCallback<SimpleJsonArkEntity<PolicyDetailArkEntity>> callback) {
+        post(ApiPaths.validateAuthCodeAndDeletePath, params("policyId", policyId, "authCode", authCode), callback);
+    }
+
+    public static void surrender(SurrenderArkEntity entity, ResponseCallback<SimpleJsonArkEntity<SurrenderArkEntity>> callback) {
+        postJson(ApiPaths.surrenderPolicyPath, entity, callback);
+    }
+
     // ---- common roles ----
+    public static void getCommonlyUsedInfoList(ResponseCallback<SimpleJsonEntity<List<CommonlyUsedInfoEntity>>> callback) {
+        get(ApiPaths.findMembersByUserIdPath, null, callback);
+    }
+
+    public static void saveUserInformation(CommonlyUsedInfoEntity entity, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        postJson(ApiPaths.addUserMemberPath, entity, callback);
+    }
+
+    public static void deleteUserInformation(String id, ResponseCallback<SimpleJsonEntity<String>> callback) {
+        post(ApiPaths.deleteUserMemberPath, params("id", id), callback);
+    }
+
+    public static void getProvinceList(ResponseCallback<SimpleJsonEntity<String>> callback) {
+        get(ApiPaths.getShengPath, null, callback);
+    }
+
+    public static void getCityList(String superiorCode, ResponseCallback<SimpleJsonEntity<List<CityEntity>>> callback) {
+        get(ApiPaths.getShiPath, params("superiorCode", superiorCode), callback);
+    }
+
+    public static void getCounties(String superiorCode, ResponseCallback<SimpleJsonEntity<List<QuEntity>>> callback) {
+        get(ApiPaths.getXianPath, params("superiorCode", superiorCode), callback);
+    }
+
+    /** code -1 lists the provinces, a province code its cities, a city code its districts. */
+    public static void fetchRegions(int code, ResponseCallback<SimpleJsonEntity<List<RegionEntity>>> callback) {
+        get(ApiPaths.getRegionPath, params("code", code), callback);
+    }
+
+    public static void listFamilyMembers(ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEntity>>> callback) {
+        get(ApiPaths.listFamilyMembersPath, null, callback);
+    }
+
+    public static void addFamilyMember(CommonlyUsedInfoNewEntity entity, ResponseCallback<SimpleJsonArkEntity<CommonlyUsedInfoNewEntity>> callback) {
+        postJson(ApiPaths.addFamilyMemberPath, entity, callback);
+    }
+
+    public static void updateFamilyMember(CommonlyUsedInfoNewEntity entity, ResponseCallback<SimpleJsonArkEntity<CommonlyUsedInfoNewEntity>> callback) {
+        postJson(ApiPaths.updateFamilyMemberPath, entity, callback);
+    }
+
+    public static void deleteCommonlyUsedRole(String uuid, ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEntity>>> callback) {
+        delete(ApiPaths.deleteFamilyMemberPath + uuid, callback);
+    }
+
+    public static void checkFamilyMemberExist(ExistEntity entity, ResponseCallback<SimpleJsonArkStringEntity<String>> callback) {
+        postJson(ApiPaths.checkFamilyMemberExistsPath, entity, callback);
+    }
+
+    public static void getFamilyMemberOptions(ResponseCallback<SimpleJsonArkEntity<OptionsListEntity>> callback) {
+        get(ApiPaths.listFamilyOptionsPath, null, callback);
+    }
+
+    public static void getSubAreas(String code, ResponseCallback<SimpleJsonArkEntity<List<AreaListEntity>>> callback) {
+        get(ApiPaths.getFamilyMemberAreaPath, params("code", code), callback);
+    }
+
+    public static void fetchModuleControls(String moduleKey, ResponseCallback<SimpleJsonArkEntity<List<CommonlyUsedInfoNewEdtEntity>>> callback) {
+        get(ApiPaths.getModulePath + moduleKey, null, callback);
+    }
 
     // ---- policy service, claims, complaints, guide nurse ----
+
+    /** 服务订单详情 */
+    public static void getAsOrderById(String asOrderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAsOrderByIdPath, params("asOrderId", asOrderId), callback);
+    }
+
+    /** 修改服务订单状态 (取消时 status 为 4, result 为取消理由) */
+    public static void updateAsOrderStatus(PolicyServiceApplyUpdateStatusParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.updateAsOrderStatusPath, entity, callback);
+    }
+
+    /** 删除服务订单 */
+    public static void deleteAsOrder(String asOrderId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAsOrderByIdPath, params("asOrderId", asOrderId), callback);
+    }
+
+    /** 保单协助单详情 */
+    public static void getApplyDetail(String assistId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryAssistPath + assistId, null, callback);
+    }
+
+    /** 取消保单协助单, result 为取消理由 */
+    public static void cancelAssistOrder(PolicyServiceApplyUpdateStatusParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.cancelAssistPath, entity, callback);
+    }
+
+    /** 保单协助记录, types 为逗号分隔的协助类型 */
+    public static void queryAssists(String types, ResponseCallback<?> callback) {
+        get(ApiPaths.queryAssistsPath, params("types", types), callback);
+    }
+
+    /** 理赔协助记录 */
+    public static void getClaimList(ResponseCallback<?> callback) {
+        get(ApiPaths.listInsClaimsPath, null, callback);
+    }
+
+    /** 理赔协助单的保单信息 */
+    public static void getClaimDetail(String assistNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsClaimDetailPath + assistNumber, null, callback);
+    }
+
+    /** 理赔协助的办理进度 */
+    public static void getInsClaimProcessRecord(String assistNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsClaimProcessRecordPath + assistNumber, null, callback);
+    }
+
+    /** 提交理赔协助申请 */
+    public static void applyInsClaim(LiPeiEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyInsClaimPath, entity, callback);
+    }
+
+    /** 上传理赔资料图片, data 为图片地址列表 */
+    public static void uploadImage(File file, ResponseCallback<?> callback) {
+        upload(ApiPaths.uploadInsClaimPath, "file", file, params(), callback);
+    }
+
+    /** 查询保单详细信息 (申请协助时回填) */
+    public static void getPolicyByCode2(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+    }
+
+    /** 一张保单的服务记录 */
+    public static void fetchApplyListByPolicy(String policyNumber, String contractNumber, ResponseCallback<?> callback) {
+        get(ApiPaths.getApplyListByPolicyNum, params("policyNum", policyNumber, "contractNumber", contractNumber), callback);
+    }
+
+    /** 获取保单 */
+    public static void getPolicy(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyPath, params("policyId", policyId), callback);
+    }
+
+    /** 按订单号查询保单 */
+    public static void getPolicyByOrderId(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getByOrderIdPath, params("orderId", orderId), callback);
+    }
+
+    /** 获取所有保单集合 */
+    public static void listPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.listPoliciesPath, null, callback);
+    }
+
+    /** 保单管理: 一位家庭成员的保单和保障额度 */
+    public static void fetchManagerPolicies(String memberId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsuranceManagerPoliciesPath, params("memberId", memberId), callback);
+    }
+
+    /** 保单管理: 家庭成员 */
+    public static void fetchMembers(ResponseCallback<?> callback) {
+        get(ApiPaths.listManagerMembersPath, null, callback);
+    }
+
+    /** 历史保单 (原机器人) 列表 */
+    public static void getPastPolicies(ResponseCallback<?> callback) {
+        get(ApiPaths.getPastPoliciesPath, null, callback);
+    }
+
+    /** 导诊护士常见问题 */
+    public static void getQuestionList(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuestionList, null, callback);
+    }
+
+    /** 记一次问题点击 */
+    public static void reportQuestionClick(int questionId, ResponseCallback<?> callback) {
+        post(ApiPaths.increaseClickCount, params("id", questionId), callback);
+    }
+
+    /** 导诊护士: 可申请服务的保单 */
+    public static void getGuideNursePolicyList(ResponseCallback<?> callback) {
+        get(ApiPaths.getPolicyListGuide, null, callback);
+    }
+
+    /** 导诊护士: 按保单取回申请信息 */
+    public static void getGuideNurseApplyMsg(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getApplyMsgByPolicyId, params("policyId", policyId), callback);
+    }
+
+    /** 导诊护士: 提交服务申请 */
+    public static void applyGuideNurse(GuideNurseApplyParamEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.applyGuideNurse, entity, callback);
+    }
+
+    /** 按名称联想产品 */
+    public static void listRecommendProductNames(String name, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecomNameListPath, params("name", name), callback);
+    }
+
+    /** 产品名称是否匹配, 匹配时 result 为该产品 */
+    public static void checkRecommendName(String name, ResponseCallback<?> callback) {
+        get(ApiPaths.getIsRecomNameTruePath, params("name", name), callback);
+    }
+
+    /** 常见问题是否有用的反馈 */
+    public static void feedbackQAIsUseful(Integer id, int type, ResponseCallback<?> callback) {
+        post(ApiPaths.feedbackQaIsUsefulPath, params("id", id, "type", type), callback);
+    }
+
+    /** 投诉记录 */
+    public static void getComplaintSpecialists(ComplaintCommitListEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.getComplaintSpecialistsPath, entity, callback);
+    }
+
+    /** 提交服务投诉 */
+    public static void submitComplaint(ComplaintGetEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.complaintSpecialistPath, entity, callback);
+    }
+
+    /** 服务投诉记录 (新接口) */
+    public static void getComplaints(ResponseCallback<?> callback) {
+        get(ApiPaths.listServiceComplaintsPath, null, callback);
+    }
+
+    /** 提交服务投诉 (新接口) */
+    public static void submitServiceComplaint(ServiceComplaintArkEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.serviceComplaintPath, entity, callback);
+    }
+
+    /** 保存理赔补偿单 */
+    public static void saveTicket(InsuranceTicketEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveTicketPath, entity, callback);
+    }
+
+    /** 一张保单的理赔补偿单 */
+    public static void getInsuranceTicket(String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.getTicketPath, params("policyId", policyId), callback);
+    }
+
+    /** 取消理赔补偿单 */
+    public static void cancelTicket(String ticketId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelTicketPath, params("ticketId", ticketId), callback);
+    }
+
+    /** 补偿申请要填的问题 */
+    public static void getCompensationQuestions(String policyId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionByPolicyIdPath, params("policyId", policyId, "type", type), callback);
+    }
+
+    /** 提交补偿申请, answers 为问题答案的 JSON */
+    public static void submitCompensationTicket(String policyId, String answers, ResponseCallback<?> callback) {
+        post(ApiPaths.saveTicketConfigurablePath, params("policyId", policyId, "answers", answers), callback);
+    }
+
+    /** 客户跟进状态变更历史 */
+    public static void getFollowStatusList(int limit, int offset, String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.listFollowStatusLogsPath, params("limit", limit, "offset", offset, "userId", userId), callback);
+    }
 
     // ---- products, analysis, tools ----
 
