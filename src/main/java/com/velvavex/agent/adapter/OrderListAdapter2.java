@@ -121,7 +121,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 			holder.orderLayout = (RelativeLayout) view.findViewById(R.id.rl_order);
 			holder.planLayout = (RelativeLayout) view.findViewById(R.id.rl_fangan);
 			holder.amountLayout = (LinearLayout) view.findViewById(R.id.ll_amount);
-			holder.moneyLayout = (LinearLayout) view.findViewById(R.id.money);
+			holder.moneyLayout = (RelativeLayout) view.findViewById(R.id.money);
 			holder.planNameView = (TextView) view.findViewById(R.id.tv_insnailordername_fangan);
 			holder.planTimeView = (TextView) view.findViewById(R.id.tv_createtime_fangan);
 			holder.planStatusView = (TextView) view.findViewById(R.id.tv_status_fangan);
@@ -531,9 +531,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 		TextView statusView, typeView, idView, nameView, extraView, timeView,amountView,
 		planNameView,planTimeView,planStatusView;
 		ImageView imageView,topBackground;
-		LinearLayout  secondActionButton ,amountLayout,moneyLayout;
+		LinearLayout  secondActionButton ,amountLayout;
 		LinearLayout firstActionButton;
-		RelativeLayout orderLayout,planLayout;
+		RelativeLayout orderLayout,planLayout,moneyLayout;
 	}
 
 	/**
