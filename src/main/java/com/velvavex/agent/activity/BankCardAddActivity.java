@@ -54,7 +54,7 @@ public class BankCardAddActivity extends BaseFragmentActivity {
 
     private void initTitleBar() {
         setTitleText("添加银行卡");
-        setTitleLeftButton(R.drawable.ic_title_back_state, new BackClickListener(this));
+        setLeftButton(R.drawable.ic_title_back_state, new BackClickListener(this));
     }
 
     private void submitCard() {

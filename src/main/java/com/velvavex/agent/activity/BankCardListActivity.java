@@ -82,8 +82,8 @@ public class BankCardListActivity extends BaseFragmentActivity
 
     private void initTitleBar() {
         setTitleText("选择银行卡");
-        setTitleLeftButton(R.drawable.ic_title_back_state, new BackClickListener2(this));
-        setTitleRightButton(R.drawable.ic_add_bank_card, this);
+        setLeftButton(R.drawable.ic_title_back_state, new BackClickListener2(this));
+        setRightButton(R.drawable.ic_add_bank_card, this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class BankCardListActivity extends BaseFragmentActivity
                 deleteDialog.dismiss();
                 break;
             }
-            case R.id.ib_title_right: {
+            case R.id.title_right_btn: {
                 Intent addIntent = new Intent(this, BankCardAddActivity.class);
                 // 200 must match the case in onActivityResult, or the list will not refresh after
                 // adding.

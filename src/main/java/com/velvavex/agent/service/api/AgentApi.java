@@ -1699,6 +1699,11 @@ public class AgentApi {
         get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "reportId", reportId), callback);
     }
 
+    /** 在线回访: 保存回访记录 */
+    public static void submitOnlineRevisit(com.velvavex.agent.entity.PolicyZaixianhuifangEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.policyRevisitPath, entity, callback);
+    }
+
     public static void getNewTransNo(ResponseCallback<?> callback) {
         get(ApiPaths.getNewTransNoPath, null, callback);
     }
