@@ -41,7 +41,7 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
     private TextView payMoneyText;
     private TextView realMoneyText;
     private TextView moneyDecimalText;
-    private CollectFeeCourseEntity courseEntity;
+    private CollectFeeCourseEntity courseEntity = new CollectFeeCourseEntity();
     private TextView payButton;
     private TextView copyButton;
     private ImageView headImg;

@@ -49,7 +49,7 @@ public class OrderFinishActivity extends BaseFragmentActivity implements View.On
     private String insnailOrderId;
     // 保险订单实体
     private InsuranceOrderEntity insuranceOrder;
-    private CollectFeeCourseEntity courseEntity;
+    private CollectFeeCourseEntity courseEntity = new CollectFeeCourseEntity();
     /**
      * App支付请求
      */
@@ -105,6 +105,8 @@ public class OrderFinishActivity extends BaseFragmentActivity implements View.On
                 showToast("支付失败");
                 break;
             case 0:
+                courseEntity.setGroupAssistantQrUrl(orderDetail.getGroupAssistantQrUrl());
+                courseEntity.setGroupAssistantWxId(orderDetail.getGroupAssistantWxId());
                 CollectFeeCoursePaySuccessActivity.start(this, courseEntity);
                 break;
         }

@@ -52,7 +52,7 @@ public class OrderLoseActivity extends BaseFragmentActivity implements View.OnCl
     private InsuranceOrderEntity insuranceOrder;
     private TextView payButton;
     private TextView cancelText;
-    private CollectFeeCourseEntity courseEntity;
+    private CollectFeeCourseEntity courseEntity = new CollectFeeCourseEntity();
     /**
      * App支付请求
      */
@@ -105,6 +105,8 @@ public class OrderLoseActivity extends BaseFragmentActivity implements View.OnCl
                 showToast("支付失败");
                 break;
             case 0:
+                courseEntity.setGroupAssistantQrUrl(orderDetail.getGroupAssistantQrUrl());
+                courseEntity.setGroupAssistantWxId(orderDetail.getGroupAssistantWxId());
                 CollectFeeCoursePaySuccessActivity.start(this, courseEntity);
                 break;
         }
