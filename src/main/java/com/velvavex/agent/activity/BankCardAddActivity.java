@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.manager.UserManager;
-import com.velvavex.agent.service.api.ProductApi;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.util.LogUtil2;
 
 /**

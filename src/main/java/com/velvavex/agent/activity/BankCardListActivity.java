@@ -13,7 +13,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.BankCardAdapter;
 import com.velvavex.agent.entity.PayeeEntity;
 import com.velvavex.agent.entity.WalletEntity;
-import com.velvavex.agent.service.api.ProductApi;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.view.DeleteBankCardDialog;
 
 import java.util.ArrayList;
