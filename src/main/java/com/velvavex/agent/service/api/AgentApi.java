@@ -1959,14 +1959,9 @@ public class AgentApi {
         post(ApiPaths.initOrderAppPath, params("orderId", orderId), callback);
     }
 
-    /** 订单渠道的营销客户信息 */
+    /** 订单渠道对应的咨询客户信息 */
     public static void fetchCustomerInfo(String channelCode, ResponseCallback<?> callback) {
-        get(ApiPaths.getAttachInfoForAppPath, params("channelCode", channelCode), callback);
-    }
-
-    /** 产品的营销客户信息 */
-    public static void fetchCustomerInfoByProduct(String productId, ResponseCallback<?> callback) {
-        get(ApiPaths.getAttachInfoForAppPath, params("productId", productId), callback);
+        get(ApiPaths.getConsultInfoPath, params("channelCode", channelCode), callback);
     }
 
     /** 投保页的签名地址 */
