@@ -47,7 +47,8 @@ import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
 
-import d.e.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -166,16 +167,16 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 etAutonyCardNum.setText(entity.getUserInfo().getIdCard());
             }
             if (entity.getUserInfo().getIdFrontUrl()!=null && !entity.getUserInfo().getIdFrontUrl().isEmpty()){
-                l.M(this)
-                        .C(entity.getUserInfo().getIdFrontUrl())
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(ivIdFront);
+                Glide.with(this)
+                        .load(entity.getUserInfo().getIdFrontUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(ivIdFront);
             }
             if (entity.getUserInfo().getIdBackUrl()!=null && !entity.getUserInfo().getIdBackUrl().isEmpty()){
-                l.M(this)
-                        .C(entity.getUserInfo().getIdBackUrl())
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(ivIdBack);
+                Glide.with(this)
+                        .load(entity.getUserInfo().getIdBackUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(ivIdBack);
             }
         }
 
@@ -438,16 +439,16 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             if (TextUtils.isEmpty(path)) {// 没有照片
             } else {
                 frontPath = path;
-                Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 494, 320);
-                Bitmap scaledBitmap = ImageUtils.rotateBitmap(path, bitmap);
+                Bitmap bitmap = ImageUtils.decodeScaledFile(path, 494, 320);
+                Bitmap scaledBitmap = ImageUtils.rotateByExif(path, bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // For PNG, Bitmap.compress is lossless and ignores the quality value of 50.
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] picBytes = baos.toByteArray();
-                l.M(this)
-                        .E(picBytes)
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(imageView);
+                Glide.with(this)
+                        .load(picBytes)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(imageView);
             }
         } else {
             if(data!=null && data.getExtras()!=null){
@@ -465,15 +466,15 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             if (TextUtils.isEmpty(path)) {// 没有照片
             } else {
                 backPath = path;
-                Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 494, 320);
-                Bitmap scaledBitmap = ImageUtils.rotateBitmap(path, bitmap);
+                Bitmap bitmap = ImageUtils.decodeScaledFile(path, 494, 320);
+                Bitmap scaledBitmap = ImageUtils.rotateByExif(path, bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] picBytes = baos.toByteArray();
-                l.M(this)
-                        .E(picBytes)
-                        .u(d.e.a.u.i.c_2.NONE).R(true)
-                        .E(imageView);
+                Glide.with(this)
+                        .load(picBytes)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(imageView);
             }
         }
     }
@@ -672,8 +673,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         // Re-encodes the photo as JPEG at quality 75 in memory. Both the digest and the upload use
         // these bytes, not the original file.
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        Bitmap bitmap= ImageUtils.decodeBitmap(path);
-        Bitmap scaledBitmap= ImageUtils.rotateBitmap(path,bitmap);
+        Bitmap bitmap= ImageUtils.decodeFileForDisplay(path);
+        Bitmap scaledBitmap= ImageUtils.rotateByExif(path,bitmap);
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bao);
         final ByteArrayInputStream inputStream = new ByteArrayInputStream(bao.toByteArray());
         // Safe to recycle here: the compressed bytes were already copied into bao.
@@ -947,7 +948,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 openPhotoSelector(200);
                 break;
             case R.id.ll_bankcard_bank:
-                dismissLoadingDialogOrKeyboard();
+                toggleKeyboard();
                 showBankListPopup();
                 break;
             case R.id.img_bankcard_bottom_gou:
