@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.manager.UserManager;
-import com.velvavex.agent.service.api.ProductApi;
+import com.velvavex.agent.network.api.ProductApi;
 import com.velvavex.agent.util.LogUtil2;
 
 /**
@@ -54,7 +54,7 @@ public class BankCardAddActivity extends BaseFragmentActivity {
 
     private void initTitleBar() {
         setTitleText("添加银行卡");
-        setTitleLeftButton(R.drawable.ic_title_back_state, new BackClickListener(this));
+        setLeftButton(R.drawable.ic_title_back_state, new BackClickListener(this));
     }
 
     private void submitCard() {

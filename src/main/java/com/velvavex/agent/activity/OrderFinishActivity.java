@@ -24,7 +24,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.ImageUtils;
 import com.umeng.analytics.MobclickAgent;
-import d.i.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 
@@ -49,7 +49,7 @@ public class OrderFinishActivity extends BaseFragmentActivity implements View.On
     private String insnailOrderId;
     // 保险订单实体
     private InsuranceOrderEntity insuranceOrder;
-    private CollectFeeCourseEntity courseEntity;
+    private CollectFeeCourseEntity courseEntity = new CollectFeeCourseEntity();
     /**
      * App支付请求
      */
@@ -105,6 +105,8 @@ public class OrderFinishActivity extends BaseFragmentActivity implements View.On
                 showToast("支付失败");
                 break;
             case 0:
+                courseEntity.setGroupAssistantQrUrl(orderDetail.getGroupAssistantQrUrl());
+                courseEntity.setGroupAssistantWxId(orderDetail.getGroupAssistantWxId());
                 CollectFeeCoursePaySuccessActivity.start(this, courseEntity);
                 break;
         }
@@ -137,7 +139,7 @@ public class OrderFinishActivity extends BaseFragmentActivity implements View.On
                 priceText.setText("￥" + entity.getPrice());
                 // The image URL comes from the intent's order entity, not from the detail
                 // response.
-                d_2.v().k(insuranceOrder.getImgUrl(), headImage, ImageUtils.headDisplayOptions());
+                ImageLoader.getInstance().displayImage(insuranceOrder.getImgUrl(), headImage, ImageUtils.headDisplayOptions());
             }
 
             @Override

@@ -36,6 +36,10 @@ import com.velvavex.agent.entity.OptionsListEntity;
 import com.velvavex.agent.entity.QuEntity;
 import com.velvavex.agent.entity.RegionEntity;
 import com.velvavex.agent.entity.SimpleJsonArkStringEntity;
+import com.velvavex.agent.entity.SearchNewSouEntity;
+import com.velvavex.agent.entity.SeachListTEntity;
+import com.velvavex.agent.entity.MaiEntity;
+import com.velvavex.agent.entity.NewListEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -2126,6 +2130,314 @@ public class AgentApi {
 
     // ---- orders, payment, wallet, cards, coupons ----
 
+    // orders
+
+    /** 我的订单 (各类订单), 按状态和类型筛选 */
+    public static void getOrderList(int status, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllPlatformOrderListPath, params("status", status, "type", type), callback);
+    }
+
+    /** 保险订单 (旧版), 按状态筛选 */
+    public static void getInsuranceOrders(int status, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllInsuranceOrdersOldPath, params("status", status), callback);
+    }
+
+    public static void getInsuranceOrder(String orderNo, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderPath, params("orderNO", orderNo), callback);
+    }
+
+    /** 保险订单详情 */
+    public static void getInsuranceOrderDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.insuranceOrdersPath + orderId, null, callback);
+    }
+
+    /** 课程 (微信群) 订单详情 */
+    public static void getOrderDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getWechatClassOrderByIdPath, params("orderId", orderId), callback);
+    }
+
+    /** 订单小红点 */
+    public static void getOrderRedPoints(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderTinyRedPointPath, null, callback);
+    }
+
+    public static void clearOrderRedPoint(String type, ResponseCallback<?> callback) {
+        post(ApiPaths.clearTinyRedPointPath, params("type", type), callback);
+    }
+
+    public static void deleteOrder(String orderId, ResponseCallback<?> callback) {
+        delete(ApiPaths.deleteOrderPath + orderId, callback);
+    }
+
+    public static void deleteClassOrder(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteWechatClassOrderPath, params("orderId", orderId), callback);
+    }
+
+    /** 删除服务订单 */
+    public static void deleteServiceOrder(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAsOrderByIdPath, params("id", orderId), callback);
+    }
+
+    public static void cancelInsuranceOrder(String orderNo, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelInsuranceOrderOldPath, params("orderNO", orderNo), callback);
+    }
+
+    /** 保险购买下单 */
+    public static void submitInsuranceOrder(com.velvavex.agent.entity.InsuranceOrderEntity order, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveInsuranceOrderPath, order, callback);
+    }
+
+    /** 按配置问卷下单 */
+    public static void submitConfigurableOrder(com.velvavex.agent.entity.ConfigurableEntity order, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveExplosionOrderPath, order, callback);
+    }
+
+    /** 配置问卷: type 为 QuestionEntity.TYPE_* */
+    public static void getExplosionQuestions(String productId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionQuestionsPath, params("productId", productId, "type", type), callback);
+    }
+
+    /** 保单激活 */
+    public static void activateInsurance(String orderNo, String imei, ResponseCallback<?> callback) {
+        post(ApiPaths.activateOrderPath, params("orderNO", orderNo, "imei", imei), callback);
+    }
+
+    /** 按配置问卷激活 */
+    public static void activateExplosion(com.velvavex.agent.entity.ConfigurableEntity answers, ResponseCallback<?> callback) {
+        postJson(ApiPaths.activateExplosionOrderPath, answers, callback);
+    }
+
+    /** 人工核保信息 */
+    public static void abtainInsuranceInfo(com.velvavex.agent.entity.AbtainInstureInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.abtainInstureInfoPath, info, callback);
+    }
+
+    /** 核保结论 */
+    public static void queryUnderwritingInfo(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.underwritingConfirmationPath, params("orderId", orderId), callback);
+    }
+
+    /** 是否允许上传图片 */
+    public static void checkUploadProhibited(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.prohibitUploadImgPath, params("orderId", orderId), callback);
+    }
+
+    public static void confirmOrderImage(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.confirmFuxingImagePath, params("orderId", orderId), callback);
+    }
+
+    /** 体检预约的订单状态 */
+    public static void queryShanZhenOrder(String productId, String policyId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenOrderPath, params("productId", productId, "policyId", policyId, "orderId", orderId), callback);
+    }
+
+    /** 体检预约或报告的地址 */
+    public static void queryShanZhenReport(String policyId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "orderId", orderId), callback);
+    }
+
+    /** 体检报告预览地址 */
+    public static void queryShanZhenReportPreview(String policyId, String reportId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "reportId", reportId), callback);
+    }
+
+    /** 在线回访: 保存回访记录 */
+    public static void submitOnlineRevisit(com.velvavex.agent.entity.PolicyZaixianhuifangEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.policyRevisitPath, entity, callback);
+    }
+
+    public static void getNewTransNo(ResponseCallback<?> callback) {
+        get(ApiPaths.getNewTransNoPath, null, callback);
+    }
+
+    /** 重新下单 */
+    public static void initOrderApp(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.initOrderAppPath, params("orderId", orderId), callback);
+    }
+
+    /** 订单渠道对应的咨询客户信息 */
+    public static void fetchCustomerInfo(String channelCode, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("channelCode", channelCode), callback);
+    }
+
+    /** 投保页的签名地址 */
+    public static void getInsureUrl(String code, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsureUrlWechatSharePath, params("code", code), callback);
+    }
+
+    /** 重新投保: 商品的签名参数 */
+    public static void getPolicyByCodeOrderSign(String goodsCode, ResponseCallback<?> callback) {
+        get(ApiPaths.signGoodsToProductPath, params("goodsCode", goodsCode), callback);
+    }
+
+    // payment
+
+    /** 保险订单的支付地址 */
+    public static void getPayUrl(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + orderId, null, callback);
+    }
+
+    public static void getOrderPayUrl(String userId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath2 + orderId, params("userId", userId), callback);
+    }
+
+    /** 会诊单重新支付: 微信支付参数 */
+    public static void getPayReqArk(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.repayByPayTypePath + orderId, null, callback);
+    }
+
+    /** 统一支付 (余额、优惠券) */
+    public static void submitUnifiedPayment(String orderId, String payType, boolean useBalance, boolean useCoupon, int couponId,
+                                            int couponType, String relId, int relType, ResponseCallback<?> callback) {
+        post(ApiPaths.unifiedPaymentPath, params("orderId", orderId, "payType", payType, "useBalance", useBalance,
+                "useCoupon", useCoupon, "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
+    }
+
+    /** APP 调起微信下单 (订单, 可用余额和优惠券) */
+    public static void requestWxPrePay(String orderId, boolean useBalance, boolean useCoupon, int couponId, int couponType,
+                                       String relId, int relType, ResponseCallback<?> callback) {
+        post(ApiPaths.createWxprepayPath, params("orderId", orderId, "useBalance", useBalance, "useCoupon", useCoupon,
+                "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
+    }
+
+    /** 票据的微信支付参数 */
+    public static void requestTicketWxPrePay(String ticketId, boolean useBalance, ResponseCallback<?> callback) {
+        get(ApiPaths.getTicketPrepayInfoPath, params("ticketId", ticketId, "useBalance", useBalance), callback);
+    }
+
+    /** 课程订单的微信支付参数 */
+    public static void prepayClinicRegistration(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
+    }
+
+    /** APP 调起微信下单 */
+    public static void getCollectFeeCoursePayReq(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.createWxprepayPath, param, callback);
+    }
+
+    /** 收费课程 (加群须知) */
+    public static void getCollectFeeCourseDetail(int wechatClassId, ResponseCallback<?> callback) {
+        get(ApiPaths.getClassMsgV3Path, params("wechatClassId", wechatClassId), callback);
+    }
+
+    /** 加入微信群: 下单, 结果为订单号 */
+    public static void createCollectFeeCourseOrder(int wechatClassId, ResponseCallback<?> callback) {
+        post(ApiPaths.jionChatgroupPath, params("wechatClassId", wechatClassId), callback);
+    }
+
+    public static void buyWechatClassGroup2(int wechatClassId, ResponseCallback<?> callback) {
+        createCollectFeeCourseOrder(wechatClassId, callback);
+    }
+
+    // wallet
+
+    /** 钱包交易记录 */
+    public static void getWalletTradeList(ResponseCallback<?> callback) {
+        get(ApiPaths.getWallet, null, callback);
+    }
+
+    public static void getTradeDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getWalletDetailPath, params("id", id), callback);
+    }
+
+    public static void getRealNameAuthStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getRealNameAuthStatusPath, null, callback);
+    }
+
+    /** 兑换的配置: type 1 可直接兑换 */
+    public static void checkApplyConfig(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath3, null, callback);
+    }
+
+    /** 蜗牛壳兑换 */
+    public static void exchangeSnailShell(com.velvavex.agent.entity.SnailShellExchangeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.pointsExchangePath, entity, callback);
+    }
+
+    /** 提现 */
+    public static void withdrawAccount(com.velvavex.agent.entity.PayeeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.withdrawPath, entity, callback);
+    }
+
+    // bank cards, real-name authentication
+
+    public static void listPayees(ResponseCallback<?> callback) {
+        get(ApiPaths.listPasscardsPath, null, callback);
+    }
+
+    public static void addPassCard(String payee, String cardNum, String bankName, ResponseCallback<?> callback) {
+        post(ApiPaths.addPasscardPath, params("payee", payee, "cardNum", cardNum, "bankName", bankName), callback);
+    }
+
+    public static void deletePasscard(String id, ResponseCallback<?> callback) {
+        post(ApiPaths.deletePasscardPath, params("id", id), callback);
+    }
+
+    /** 已保存的实名和银行卡信息 */
+    public static void getAutonyBankCardInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoPath, null, callback);
+    }
+
+    /** 实名认证并绑定银行卡 */
+    public static void confirmAutonyBankCard(com.velvavex.agent.entity.AutonyBankCardGetInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.walletAuthRealNamePath, info, callback);
+    }
+
+    public static void getAuthInfoForProfession(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoForProfession, null, callback);
+    }
+
+    public static void authRealNameForProfession(com.velvavex.agent.entity.AutonyBankCardGetInfoEntity1 info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.authRealNameForProfession, info, callback);
+    }
+
+    /** 职业认证的短信验证码 */
+    public static void checkAuthCode(String authCode, ResponseCallback<?> callback) {
+        post(ApiPaths.checkAuthCodeForProfession, params("authCode", authCode), callback);
+    }
+
+    /** 银行卡预留手机号的验证码 */
+    public static void sendVerifyCode(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.sendAuthCodePath, params("phone", phone), callback);
+    }
+
+    /** 按摘要查询图片是否已上传 (status 0 时结果为其地址) */
+    public static void checkImageExists(String md5, ResponseCallback<?> callback) {
+        preUploadImage(md5, callback);
+    }
+
+    // coupons
+
+    /** 是否已领取优惠券 */
+    public static void hasCoupon(ResponseCallback<?> callback) {
+        get(ApiPaths.isReceivedRegPath, null, callback);
+    }
+
+    public static void hasCoupons(ResponseCallback<?> callback) {
+        hasCoupon(callback);
+    }
+
+    /** 该笔订单可用的优惠券 */
+    public static void listAvailableCoupons(int page, String relId, int requestType, String couponType, String couponLevel,
+                                            ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("page", page, "relId", relId, "requestType", requestType,
+                "couponType", couponType, "couponLevel", couponLevel), callback);
+    }
+
+    public static void getCardVouchers(int page, String relId, int requestType, String couponType, String couponLevel,
+                                       ResponseCallback<?> callback) {
+        listAvailableCoupons(page, relId, requestType, couponType, couponLevel, callback);
+    }
+
+    /** 兑换优惠券 */
+    public static void exchangeCouponCode(String code, ResponseCallback<?> callback) {
+        post(ApiPaths.getCouponByCodePath, params("code", code), callback);
+    }
+
+    public static void exchangeCoupon(String code, ResponseCallback<?> callback) {
+        exchangeCouponCode(code, callback);
+    }
+
     // ---- registration, disease, health, appointments, medicine ----
     public static void fetchDiseases(ResponseCallback<?> callback) {
         get(ApiPaths.getDisease, null, callback);
@@ -2652,4 +2964,211 @@ public class AgentApi {
     }
 
     // ---- discovery, search, favourites, information ----
+
+    /** 发现页: 专题分类标签 */
+    public static void getThemeTabs(ResponseCallback<?> callback) {
+        get(ApiPaths.listThemeTabPath, null, callback);
+    }
+
+    /** 发现页: 某一分类的专题 */
+    public static void getThemeList(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoPath, params("type", type), callback);
+    }
+
+    /** 全部专题: 某一分类的专题, 分页 */
+    public static void getThemeList(int type, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllThemeInfoPath, params("type", type, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 发现页: 今日推荐, 分页 */
+    public static void getTodayRecommend(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listDiscoverySingleClassPath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    public static void getTodayRecommendList(int page, int pageSize, ResponseCallback<?> callback) {
+        getTodayRecommend(page, pageSize, callback);
+    }
+
+    /** 发现页: 险种分类 (保险大学) */
+    public static void getDiscoveryMedical(ResponseCallback<?> callback) {
+        get(ApiPaths.listMedicalPath, null, callback);
+    }
+
+    public static void getDiscoveryMedicalList(ResponseCallback<?> callback) {
+        getDiscoveryMedical(callback);
+    }
+
+    /** 发现页: 重点专题, 三分钟听保险, 专题 */
+    public static void getDiscoveryTwoMin(ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioClassPath, null, callback);
+    }
+
+    /** 发现页: 5分钟听懂保险 */
+    public static void getUnderstandInsuranceIn5Min(ResponseCallback<?> callback) {
+        get(ApiPaths.getUnderstandInsuranceIn5MinPath, null, callback);
+    }
+
+    /** 音频素材的浏览计数 */
+    public static void submitLog(String title, ResponseCallback<?> callback) {
+        post(ApiPaths.countAudioMaterialPvPath, params("title", title), callback);
+    }
+
+    /** 播放器需要的信息: 音频, 专题音频列表, 推荐专题 */
+    public static void getAudioPlayerInfo(String audioId, String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInfoForPlayerPath, params("audioId", audioId, "themeId", themeId), callback);
+    }
+
+    /** 保险大全: 全部产品, 分页 (pageNum, pageSize) */
+    public static void queryAllInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAllCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 重疾险 */
+    public static void queryMajorInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryMajorCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 意外险 */
+    public static void queryAccidentInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAccidentCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 医疗险 */
+    public static void queryMedicalInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryMedicalCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 寿险 */
+    public static void queryLifeInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryLifeCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 默认的两个榜单分类 */
+    public static void fetchDefaultRankCategories(ResponseCallback<?> callback) {
+        get(ApiPaths.getRankDefaultPath, null, callback);
+    }
+
+    /** 保险大全: 轮播图 (按标签) */
+    public static void searchCarouselList(SeachListTEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchCarouselPath, request, callback);
+    }
+
+    /** 保险大全: 攻略 (资讯) 列表 */
+    public static void searchStrategy(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchStrategyPath, request, callback);
+    }
+
+    /** 保险大全: 测评入口的状态 (data 为 true / false) */
+    public static void getAppraises(ResponseCallback<?> callback) {
+        get(ApiPaths.listAllAppraisesPath, null, callback);
+    }
+
+    /** 埋点: 上报一条 */
+    public static void reportSinglePiece(MaiEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.logSinglePiecePath, entity, callback);
+    }
+
+    /** 搜索框的提示文字 */
+    public static void getSearchTips(ResponseCallback<?> callback) {
+        get(ApiPaths.searchTipsPath, null, callback);
+    }
+
+    /** 热门搜索词 */
+    public static void getHotTags(ResponseCallback<?> callback) {
+        get(ApiPaths.getHotwordDataPath, null, callback);
+    }
+
+    public static void getHotSearchTags(ResponseCallback<?> callback) {
+        getHotTags(callback);
+    }
+
+    /** 热搜词 (旧接口) */
+    public static void getSearchKeys(ResponseCallback<?> callback) {
+        get(ApiPaths.getSearchKeyPath, null, callback);
+    }
+
+    /** 猜你喜欢的搜索词 (旧接口) */
+    public static void fetchGuessSearchKeys(ResponseCallback<?> callback) {
+        get(ApiPaths.getGuessSearchKeyPath, null, callback);
+    }
+
+    /** 新搜索: 按类型搜索, 带分页和高亮 */
+    public static void searchCommon(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchCommonPath, request, callback);
+    }
+
+    public static void searchCommon2(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    public static void searchNew(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    public static void search(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    /** 新搜索: 输入联想 */
+    public static void searchInputAssociate(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.inputAssociatePath, request, callback);
+    }
+
+    /** 全局搜索 (旧接口) */
+    public static void searchAll(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.searchAllPath, params("keyword", keyword), callback);
+    }
+
+    /** 学习模块分页搜索 */
+    public static void searchStudy(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getStudyListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 保险问答的分页搜索 */
+    public static void searchInsuranceQuestions(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancAskListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 测评教程的分页搜索 */
+    public static void searchEvaluationArticles(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getEvaluationArticleListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 常见疾病 */
+    public static void getCommonDiseases(ResponseCallback<?> callback) {
+        get(ApiPaths.getCommonDisease, null, callback);
+    }
+
+    /** 收藏列表; category 2 为文章 */
+    public static void getFavorites(int category, ResponseCallback<?> callback) {
+        listFavors(category, callback);
+    }
+
+    public static void getFavoriteArticles(int category, ResponseCallback<?> callback) {
+        getFavorites(category, callback);
+    }
+
+    /** 清空某一类的收藏 */
+    public static void clearFavorites(int category, ResponseCallback<?> callback) {
+        cancelAllFavors(category, callback);
+    }
+
+    /** 我的收藏: 1 为产品, 2 为内容 */
+    public static void getCollectList(int category, ResponseCallback<?> callback) {
+        getFavorites(category, callback);
+    }
+
+    public static void clearCollects(int category, ResponseCallback<?> callback) {
+        clearFavorites(category, callback);
+    }
+
+    /** 我关注的产品测评, 分页 */
+    public static void getUserEvaluates(int page, ResponseCallback<?> callback) {
+        get(ApiPaths.pageUserEvaluatesPath, params("page", page), callback);
+    }
+
+    /** 消息列表, 分页 */
+    public static void fetchMessageList(int page, ResponseCallback<?> callback) {
+        get(ApiPaths.msgListPath, params("page", page), callback);
+    }
 }
