@@ -36,6 +36,10 @@ import com.velvavex.agent.entity.OptionsListEntity;
 import com.velvavex.agent.entity.QuEntity;
 import com.velvavex.agent.entity.RegionEntity;
 import com.velvavex.agent.entity.SimpleJsonArkStringEntity;
+import com.velvavex.agent.entity.SearchNewSouEntity;
+import com.velvavex.agent.entity.SeachListTEntity;
+import com.velvavex.agent.entity.MaiEntity;
+import com.velvavex.agent.entity.NewListEntity;
 import com.velvavex.agent.entity.ActionEntity;
 import com.velvavex.agent.entity.AppointmentLogsArkEntity;
 import com.velvavex.agent.entity.BaseInfoArkEntity;
@@ -64,6 +68,7 @@ import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonArkBEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
 import com.velvavex.agent.entity.SimpleJsonArkNEntity;
+import com.velvavex.agent.entity.SendDeleteEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity2;
 import com.velvavex.agent.entity.SimpleJsonEntity3;
@@ -1086,6 +1091,297 @@ public class AgentApi {
 
     // ---- consult and customer service ----
 
+    // Consult tab (user side)
+
+    /** 咨询列表头部的聊天提示语 */
+    public static void getChatHint(ResponseCallback<?> callback) {
+        get(ApiPaths.getOffLineMsgPath, null, callback);
+    }
+
+    /** 用户的咨询列表 (聊天列表) */
+    public static void getUserConsultList(ResponseCallback<?> callback) {
+        get(ApiPaths.getChatSessionListPath, null, callback);
+    }
+
+    /** 商品入口信息: 预约投保产品和线上购买产品 */
+    public static void getUserConsultProducts(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEnterListPath, null, callback);
+    }
+
+    public static void getUserConsultDetail(ResponseCallback<?> callback) {
+        get(ApiPaths.getProductEnterListPath, null, callback);
+    }
+
+    /** 在线的挂号专家 */
+    public static void getRegEnterList(ResponseCallback<?> callback) {
+        get(ApiPaths.getRegEnterListPath, null, callback);
+    }
+
+    /** 批量获取im聊天沟通者标题信息 */
+    public static void getChatLastMsgForImTitle(ResponseCallback<?> callback) {
+        get(ApiPaths.getLastMsgForImTitlePath, null, callback);
+    }
+
+    /** 是否有订单: 最近的挂号单 */
+    public static void getHomeRegStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getLatestAppRegistrationV4Path, null, callback);
+    }
+
+    /** 常见问题, 按类型分页 */
+    public static void getFaqList(int pageIndex, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getFrequentlyAskedQuestionPath, params("pageIndex", pageIndex, "pageSize", pageSize, "type", type), callback);
+    }
+
+    public static void getFrequentlyAskedQuestions(int pageIndex, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getFrequentlyAskedQuestionPath, params("pageIndex", pageIndex, "pageSize", pageSize, "type", type), callback);
+    }
+
+    // Customer service (chatapi / chatIm)
+
+    /** 客服状态: "0" 在线, "1" 离开, "2" 离线, "3" 值班中 */
+    public static void getCustomerStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.checkOnlinePath, null, callback);
+    }
+
+    /** 修改客服状态 (0 在线, 1 离开, 2 离线, 3 值班中) */
+    public static void updateCustomerStatus(int status, ResponseCallback<?> callback) {
+        post(ApiPaths.onlinePath, params("status", status), callback);
+    }
+
+    /** 是否可选"值班中": 结果为 "1" 时可选 */
+    public static void checkDutyEnabled(ResponseCallback<?> callback) {
+        get(ApiPaths.checkIsCustomerPath, null, callback);
+    }
+
+    /** 等待回复 (我的用户), 可按关键字搜索 */
+    public static void getWaitReplyList(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getWaitReplyListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 待接入列表, 可按关键字搜索 */
+    public static void getWaitAccessList(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getWaitAccessListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 转接的用户, 可按关键字搜索 */
+    public static void searchTranUsers(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getTranUserListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 历史咨询列表 (带分页的会话列表) */
+    public static void getChatConsultList(int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getChatSessionListWithSizePath, params("pageSize", pageSize), callback);
+    }
+
+    /** 等待接入列表及人数 */
+    public static void getChatConsultWaitList(ResponseCallback<?> callback) {
+        get(ApiPaths.loadWaitListAndSizePath, null, callback);
+    }
+
+    /** 分享到聊天的用户列表 */
+    public static void getShareMsgUserList(int pageSize, String key, ResponseCallback<?> callback) {
+        get(ApiPaths.getShareMsgUserListPath, params("pageSize", pageSize, "key", key), callback);
+    }
+
+    /** 为用户创建即时通讯账号 */
+    public static void createUserAccId(String userId, ResponseCallback<?> callback) {
+        post(ApiPaths.createUserAccIdPath, params("userId", userId), callback);
+    }
+
+    /** 根据用户标识获取即时通讯用户标识 */
+    public static void requestImToken(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getImTokenPath, params("userId", userId), callback);
+    }
+
+    /** 可转接的在线客服, 按类型分组 */
+    public static void getTransferCustomerList2(ResponseCallback<?> callback) {
+        get(ApiPaths.getChatTransferCustomListByTypePath, null, callback);
+    }
+
+    /** 客服转接记录 */
+    public static void getTransferList(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getTransferListPath, params("userId", userId), callback);
+    }
+
+    /** 用户的挂号记录 */
+    public static void getRegistrationRecords(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAlreadyPayRegListPath, params("userId", userId), callback);
+    }
+
+    /** 聊天用户的信息 */
+    public static void getChatUserInformation(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getUserMsgPath, params("userId", userId), callback);
+    }
+
+    /** 被保人保单跟踪信息 */
+    public static void getInsuredTrackingList(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsuredTrackingListPath, params("userId", userId), callback);
+    }
+
+    /** 客服服务备注 */
+    public static void getServiceNoteList(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getServiceNoteListPath, params("userId", userId), callback);
+    }
+
+    /** 添加或修改客服备注; id 为空时添加 */
+    public static void addOrEditServiceNote(String content, String userId, String id, ResponseCallback<?> callback) {
+        post(ApiPaths.addOrEditServiceNotePath, params("content", content, "userId", userId, "id", id), callback);
+    }
+
+    /** 客服快捷回复 */
+    public static void getQuickReplyList(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath, null, callback);
+    }
+
+    /** 增加或修改自定义快捷回复; id 为空时增加 */
+    public static void addOrEditQuickReply(String id, String content, ResponseCallback<?> callback) {
+        post(ApiPaths.addOrEditQuickReplyPath, params("id", id, "content", content), callback);
+    }
+
+    /** 删除自定义快捷回复; ids 以逗号分隔 */
+    public static void deleteQuickReplies(String ids, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteQuickReplyPath, params("ids", ids), callback);
+    }
+
+    /** 人工客服自动回复设置 */
+    public static void getAutoReplySettings(ResponseCallback<?> callback) {
+        get(ApiPaths.getAutoReplySetPath, null, callback);
+    }
+
+    /** 客服设置自动回复 */
+    public static void setAutoReply(String openStatus, String replyContent, ResponseCallback<?> callback) {
+        post(ApiPaths.setAutoReplyPath, params("openStatus", openStatus, "replyContent", replyContent), callback);
+    }
+
+    // Customer service (Ark: /front/api/consultation/im/customerService)
+
+    /** 初始化客服IM信息后, 修改客服的在线状态 */
+    public static void updateImOnlineStatus(com.velvavex.agent.entity.InitDataEntity initData, String accId, ResponseCallback<?> callback) {
+        putJson(ApiPaths.getImUsersPath2 + accId, initData, callback);
+    }
+
+    /** 客服会话列表; keyword 为搜索词 */
+    public static void getCustomerServiceSessions(int limit, String keyword, int page, ResponseCallback<?> callback) {
+        get(ApiPaths.listCsSessionsPath, params("limit", limit, "keyword", keyword, "page", page), callback);
+    }
+
+    /** 会话置顶 (取消置顶是同一路径的 DELETE) */
+    public static void setSessionTop(String sessionId, ResponseCallback<?> callback) {
+        post(ApiPaths.listCustomerServiceSessionsPath + sessionId + "/top", params(), callback);
+    }
+
+    /** 交接人列表 */
+    public static void getSysUsers(ResponseCallback<?> callback) {
+        get(ApiPaths.handoverSysUsersPath, null, callback);
+    }
+
+    /** 转接用户 */
+    public static void handoverCustomer(com.velvavex.agent.entity.HandoverEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.handoverPath, entity, callback);
+    }
+
+    /** 快捷回复列表 */
+    public static void getQuickReplies(ResponseCallback<?> callback) {
+        get(ApiPaths.listQuickRepliesPath, null, callback);
+    }
+
+    public static void addQuickReplies(com.velvavex.agent.entity.QuickRepliesEntity quickReplies, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listQuickRepliesPath, quickReplies, callback);
+    }
+
+    public static void updateQuickReplies(com.velvavex.agent.entity.QuickRepliesEntity quickReplies, int id, ResponseCallback<?> callback) {
+        putJson(ApiPaths.quickRepliesRootPath2 + id, quickReplies, callback);
+    }
+
+    /** 自动回复 (离开时, 离线时) */
+    public static void getAutoReplies(ResponseCallback<?> callback) {
+        get(ApiPaths.listAutoRepliesPath, null, callback);
+    }
+
+    public static void saveAutoReplies(com.velvavex.agent.entity.AutoRepliesEntity autoReplies, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listAutoRepliesPath, autoReplies, callback);
+    }
+
+    /** 备注类型 */
+    public static void getRemarkTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getRemarkTypesPath, null, callback);
+    }
+
+    /** 客户跟进状态 */
+    public static void getFollowStatus(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.listFollowStatusPath, params("userId", userId), callback);
+    }
+
+    public static void updateFollowStatus(com.velvavex.agent.entity.FollowStatusEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.listFollowStatusPath2, entity, callback);
+    }
+
+    /** 跟进状态项及选项 */
+    public static void getFollowStatusItemTree(ResponseCallback<?> callback) {
+        get(ApiPaths.getFollowStatusItemTreePath, null, callback);
+    }
+
+    // One customer's data: the customer id follows customerService/, then the resource.
+
+    /** 添加服务备注 (类型和内容) */
+    public static void addCustomerRemark(com.velvavex.agent.entity.RemarkTypesEntity remark, String userId, ResponseCallback<?> callback) {
+        postJson(ApiPaths.imCustomerServicePath2 + userId + "/remarks", remark, callback);
+    }
+
+    /** 服务备注列表 */
+    public static void getUserRemarks(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath3 + userId + "/remarks", null, callback);
+    }
+
+    /** 客户的备注 */
+    public static void getRemark(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath4 + userId + "/remark", null, callback);
+    }
+
+    /** 客户信息 */
+    public static void getCustomerInfo(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath5 + userId + "/customerInfo", null, callback);
+    }
+
+    /** 转接记录 */
+    public static void getAssigns(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath6 + userId + "/assigns", null, callback);
+    }
+
+    /** 客户的保单 */
+    public static void getCustomerPolicies(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath7 + userId + "/policies", null, callback);
+    }
+
+    /** 客户的咨询 (挂号) 记录 */
+    public static void getConsultRecords(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.imCustomerServicePath8 + userId + "/consultRecords", null, callback);
+    }
+
+    /** 客户的家庭成员 */
+    public static void getFamilyMembers(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getCustomerMembersInfoPath, params("userId", userId), callback);
+    }
+
+    // Assistant (AI) conversation
+
+    public static void createIntellectConversation(Object body, ResponseCallback<?> callback) {
+        postJson(ApiPaths.CreateAiConversationPath, body, callback);
+    }
+
+    public static void sendIntellectMessage(com.velvavex.agent.entity.IntellectListEntity message, ResponseCallback<?> callback) {
+        postJson(ApiPaths.SendAiMessagePath, message, callback);
+    }
+
+    /** 会话的消息历史 */
+    public static void getIntellectHistory(int offset, int limit, String conversationId, ResponseCallback<?> callback) {
+        get(ApiPaths.GetAiMessageHistoryPath + conversationId, params("offset", offset, "limit", limit), callback);
+    }
+
+    public static void getIntellectPolicyDetail(String conversationId, String policyId, ResponseCallback<?> callback) {
+        get(ApiPaths.GetAiPolicyDetailPath, params("conversation_id", conversationId, "policy_id", policyId), callback);
+    }
+
     // ---- policy upload ----
 
     /** 添加用户保单（个险，手动填写） */
@@ -1835,6 +2131,314 @@ public class AgentApi {
 
     // ---- orders, payment, wallet, cards, coupons ----
 
+    // orders
+
+    /** 我的订单 (各类订单), 按状态和类型筛选 */
+    public static void getOrderList(int status, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllPlatformOrderListPath, params("status", status, "type", type), callback);
+    }
+
+    /** 保险订单 (旧版), 按状态筛选 */
+    public static void getInsuranceOrders(int status, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllInsuranceOrdersOldPath, params("status", status), callback);
+    }
+
+    public static void getInsuranceOrder(String orderNo, ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderPath, params("orderNO", orderNo), callback);
+    }
+
+    /** 保险订单详情 */
+    public static void getInsuranceOrderDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.insuranceOrdersPath + orderId, null, callback);
+    }
+
+    /** 课程 (微信群) 订单详情 */
+    public static void getOrderDetail(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getWechatClassOrderByIdPath, params("orderId", orderId), callback);
+    }
+
+    /** 订单小红点 */
+    public static void getOrderRedPoints(ResponseCallback<?> callback) {
+        get(ApiPaths.getOrderTinyRedPointPath, null, callback);
+    }
+
+    public static void clearOrderRedPoint(String type, ResponseCallback<?> callback) {
+        post(ApiPaths.clearTinyRedPointPath, params("type", type), callback);
+    }
+
+    public static void deleteOrder(String orderId, ResponseCallback<?> callback) {
+        delete(ApiPaths.deleteOrderPath + orderId, callback);
+    }
+
+    public static void deleteClassOrder(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteWechatClassOrderPath, params("orderId", orderId), callback);
+    }
+
+    /** 删除服务订单 */
+    public static void deleteServiceOrder(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.delAsOrderByIdPath, params("id", orderId), callback);
+    }
+
+    public static void cancelInsuranceOrder(String orderNo, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelInsuranceOrderOldPath, params("orderNO", orderNo), callback);
+    }
+
+    /** 保险购买下单 */
+    public static void submitInsuranceOrder(com.velvavex.agent.entity.InsuranceOrderEntity order, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveInsuranceOrderPath, order, callback);
+    }
+
+    /** 按配置问卷下单 */
+    public static void submitConfigurableOrder(com.velvavex.agent.entity.ConfigurableEntity order, ResponseCallback<?> callback) {
+        postJson(ApiPaths.saveExplosionOrderPath, order, callback);
+    }
+
+    /** 配置问卷: type 为 QuestionEntity.TYPE_* */
+    public static void getExplosionQuestions(String productId, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.listExplosionQuestionsPath, params("productId", productId, "type", type), callback);
+    }
+
+    /** 保单激活 */
+    public static void activateInsurance(String orderNo, String imei, ResponseCallback<?> callback) {
+        post(ApiPaths.activateOrderPath, params("orderNO", orderNo, "imei", imei), callback);
+    }
+
+    /** 按配置问卷激活 */
+    public static void activateExplosion(com.velvavex.agent.entity.ConfigurableEntity answers, ResponseCallback<?> callback) {
+        postJson(ApiPaths.activateExplosionOrderPath, answers, callback);
+    }
+
+    /** 人工核保信息 */
+    public static void abtainInsuranceInfo(com.velvavex.agent.entity.AbtainInstureInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.abtainInstureInfoPath, info, callback);
+    }
+
+    /** 核保结论 */
+    public static void queryUnderwritingInfo(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.underwritingConfirmationPath, params("orderId", orderId), callback);
+    }
+
+    /** 是否允许上传图片 */
+    public static void checkUploadProhibited(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.prohibitUploadImgPath, params("orderId", orderId), callback);
+    }
+
+    public static void confirmOrderImage(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.confirmFuxingImagePath, params("orderId", orderId), callback);
+    }
+
+    /** 体检预约的订单状态 */
+    public static void queryShanZhenOrder(String productId, String policyId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenOrderPath, params("productId", productId, "policyId", policyId, "orderId", orderId), callback);
+    }
+
+    /** 体检预约或报告的地址 */
+    public static void queryShanZhenReport(String policyId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "orderId", orderId), callback);
+    }
+
+    /** 体检报告预览地址 */
+    public static void queryShanZhenReportPreview(String policyId, String reportId, ResponseCallback<?> callback) {
+        get(ApiPaths.queryShanZhenReportPath, params("policyId", policyId, "reportId", reportId), callback);
+    }
+
+    /** 在线回访: 保存回访记录 */
+    public static void submitOnlineRevisit(com.velvavex.agent.entity.PolicyZaixianhuifangEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.policyRevisitPath, entity, callback);
+    }
+
+    public static void getNewTransNo(ResponseCallback<?> callback) {
+        get(ApiPaths.getNewTransNoPath, null, callback);
+    }
+
+    /** 重新下单 */
+    public static void initOrderApp(String orderId, ResponseCallback<?> callback) {
+        post(ApiPaths.initOrderAppPath, params("orderId", orderId), callback);
+    }
+
+    /** 订单渠道对应的咨询客户信息 */
+    public static void fetchCustomerInfo(String channelCode, ResponseCallback<?> callback) {
+        get(ApiPaths.getConsultInfoPath, params("channelCode", channelCode), callback);
+    }
+
+    /** 投保页的签名地址 */
+    public static void getInsureUrl(String code, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsureUrlWechatSharePath, params("code", code), callback);
+    }
+
+    /** 重新投保: 商品的签名参数 */
+    public static void getPolicyByCodeOrderSign(String goodsCode, ResponseCallback<?> callback) {
+        get(ApiPaths.signGoodsToProductPath, params("goodsCode", goodsCode), callback);
+    }
+
+    // payment
+
+    /** 保险订单的支付地址 */
+    public static void getPayUrl(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath + orderId, null, callback);
+    }
+
+    public static void getOrderPayUrl(String userId, String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.getPayUrlPath2 + orderId, params("userId", userId), callback);
+    }
+
+    /** 会诊单重新支付: 微信支付参数 */
+    public static void getPayReqArk(String orderId, ResponseCallback<?> callback) {
+        get(ApiPaths.repayByPayTypePath + orderId, null, callback);
+    }
+
+    /** 统一支付 (余额、优惠券) */
+    public static void submitUnifiedPayment(String orderId, String payType, boolean useBalance, boolean useCoupon, int couponId,
+                                            int couponType, String relId, int relType, ResponseCallback<?> callback) {
+        post(ApiPaths.unifiedPaymentPath, params("orderId", orderId, "payType", payType, "useBalance", useBalance,
+                "useCoupon", useCoupon, "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
+    }
+
+    /** APP 调起微信下单 (订单, 可用余额和优惠券) */
+    public static void requestWxPrePay(String orderId, boolean useBalance, boolean useCoupon, int couponId, int couponType,
+                                       String relId, int relType, ResponseCallback<?> callback) {
+        post(ApiPaths.createWxprepayPath, params("orderId", orderId, "useBalance", useBalance, "useCoupon", useCoupon,
+                "couponId", couponId, "couponType", couponType, "relId", relId, "relType", relType), callback);
+    }
+
+    /** 票据的微信支付参数 */
+    public static void requestTicketWxPrePay(String ticketId, boolean useBalance, ResponseCallback<?> callback) {
+        get(ApiPaths.getTicketPrepayInfoPath, params("ticketId", ticketId, "useBalance", useBalance), callback);
+    }
+
+    /** 课程订单的微信支付参数 */
+    public static void prepayClinicRegistration(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.prepayClinicRegistrationPath, param, callback);
+    }
+
+    /** APP 调起微信下单 */
+    public static void getCollectFeeCoursePayReq(com.velvavex.agent.entity.CollectFeeCourseOrderPayReqParamsEntity param, ResponseCallback<?> callback) {
+        postJson(ApiPaths.createWxprepayPath, param, callback);
+    }
+
+    /** 收费课程 (加群须知) */
+    public static void getCollectFeeCourseDetail(int wechatClassId, ResponseCallback<?> callback) {
+        get(ApiPaths.getClassMsgV3Path, params("wechatClassId", wechatClassId), callback);
+    }
+
+    /** 加入微信群: 下单, 结果为订单号 */
+    public static void createCollectFeeCourseOrder(int wechatClassId, ResponseCallback<?> callback) {
+        post(ApiPaths.jionChatgroupPath, params("wechatClassId", wechatClassId), callback);
+    }
+
+    public static void buyWechatClassGroup2(int wechatClassId, ResponseCallback<?> callback) {
+        createCollectFeeCourseOrder(wechatClassId, callback);
+    }
+
+    // wallet
+
+    /** 钱包交易记录 */
+    public static void getWalletTradeList(ResponseCallback<?> callback) {
+        get(ApiPaths.getWallet, null, callback);
+    }
+
+    public static void getTradeDetail(String id, ResponseCallback<?> callback) {
+        get(ApiPaths.getWalletDetailPath, params("id", id), callback);
+    }
+
+    public static void getRealNameAuthStatus(ResponseCallback<?> callback) {
+        get(ApiPaths.getRealNameAuthStatusPath, null, callback);
+    }
+
+    /** 兑换的配置: type 1 可直接兑换 */
+    public static void checkApplyConfig(ResponseCallback<?> callback) {
+        get(ApiPaths.getQuickReplyListPath3, null, callback);
+    }
+
+    /** 蜗牛壳兑换 */
+    public static void exchangeSnailShell(com.velvavex.agent.entity.SnailShellExchangeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.pointsExchangePath, entity, callback);
+    }
+
+    /** 提现 */
+    public static void withdrawAccount(com.velvavex.agent.entity.PayeeEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.withdrawPath, entity, callback);
+    }
+
+    // bank cards, real-name authentication
+
+    public static void listPayees(ResponseCallback<?> callback) {
+        get(ApiPaths.listPasscardsPath, null, callback);
+    }
+
+    public static void addPassCard(String payee, String cardNum, String bankName, ResponseCallback<?> callback) {
+        post(ApiPaths.addPasscardPath, params("payee", payee, "cardNum", cardNum, "bankName", bankName), callback);
+    }
+
+    public static void deletePasscard(String id, ResponseCallback<?> callback) {
+        post(ApiPaths.deletePasscardPath, params("id", id), callback);
+    }
+
+    /** 已保存的实名和银行卡信息 */
+    public static void getAutonyBankCardInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoPath, null, callback);
+    }
+
+    /** 实名认证并绑定银行卡 */
+    public static void confirmAutonyBankCard(com.velvavex.agent.entity.AutonyBankCardGetInfoEntity info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.walletAuthRealNamePath, info, callback);
+    }
+
+    public static void getAuthInfoForProfession(ResponseCallback<?> callback) {
+        get(ApiPaths.getAuthInfoForProfession, null, callback);
+    }
+
+    public static void authRealNameForProfession(com.velvavex.agent.entity.AutonyBankCardGetInfoEntity1 info, ResponseCallback<?> callback) {
+        postJson(ApiPaths.authRealNameForProfession, info, callback);
+    }
+
+    /** 职业认证的短信验证码 */
+    public static void checkAuthCode(String authCode, ResponseCallback<?> callback) {
+        post(ApiPaths.checkAuthCodeForProfession, params("authCode", authCode), callback);
+    }
+
+    /** 银行卡预留手机号的验证码 */
+    public static void sendVerifyCode(String phone, ResponseCallback<?> callback) {
+        post(ApiPaths.sendAuthCodePath, params("phone", phone), callback);
+    }
+
+    /** 按摘要查询图片是否已上传 (status 0 时结果为其地址) */
+    public static void checkImageExists(String md5, ResponseCallback<?> callback) {
+        preUploadImage(md5, callback);
+    }
+
+    // coupons
+
+    /** 是否已领取优惠券 */
+    public static void hasCoupon(ResponseCallback<?> callback) {
+        get(ApiPaths.isReceivedRegPath, null, callback);
+    }
+
+    public static void hasCoupons(ResponseCallback<?> callback) {
+        hasCoupon(callback);
+    }
+
+    /** 该笔订单可用的优惠券 */
+    public static void listAvailableCoupons(int page, String relId, int requestType, String couponType, String couponLevel,
+                                            ResponseCallback<?> callback) {
+        get(ApiPaths.listCouponForPay2Path, params("page", page, "relId", relId, "requestType", requestType,
+                "couponType", couponType, "couponLevel", couponLevel), callback);
+    }
+
+    public static void getCardVouchers(int page, String relId, int requestType, String couponType, String couponLevel,
+                                       ResponseCallback<?> callback) {
+        listAvailableCoupons(page, relId, requestType, couponType, couponLevel, callback);
+    }
+
+    /** 兑换优惠券 */
+    public static void exchangeCouponCode(String code, ResponseCallback<?> callback) {
+        post(ApiPaths.getCouponByCodePath, params("code", code), callback);
+    }
+
+    public static void exchangeCoupon(String code, ResponseCallback<?> callback) {
+        exchangeCouponCode(code, callback);
+    }
+
     // ---- registration, disease, health, appointments, medicine ----
     public static void fetchDiseases(ResponseCallback<?> callback) {
         get(ApiPaths.getDisease, null, callback);
@@ -2139,5 +2743,433 @@ public class AgentApi {
 
     // ---- articles, topics, classes, audio and video, Q&A ----
 
+    /** 收藏课堂 (category 2), 同 addFavor */
+    public static void addCollect(int category, String objectId, Integer type, ResponseCallback<?> callback) {
+        post(ApiPaths.addFavorPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 取消收藏课堂, 同 cancelFavor */
+    public static void cancelCollect(String favorId, ResponseCallback<?> callback) {
+        post(ApiPaths.cancelFavorPath, params("favorId", favorId), callback);
+    }
+
+    /** 课堂的收藏状态, 同 checkFavorExists: 已收藏时结果为收藏标识 */
+    public static void getCollectStatus(int category, String objectId, Integer type, ResponseCallback<?> callback) {
+        get(ApiPaths.favorExistsPath, params("category", category, "objectId", objectId, "type", type), callback);
+    }
+
+    /** 文章详情 */
+    public static void getArticleById(Object articleId, ResponseCallback<?> callback) {
+        get(ApiPaths.getArticlesByIdV3Path, params("articleId", articleId), callback);
+    }
+
+    /** 精讲课程 (课堂) 详情 */
+    public static void getStudyDetail(String articleId, ResponseCallback<?> callback) {
+        get(ApiPaths.getMedicalClassDetailPath, params("articleId", articleId), callback);
+    }
+
+    /** 文章点赞与取消: status 1 点赞 / 0 取消; 结果是点赞数 */
+    public static void praiseArticle(String articleId, Integer type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", articleId, "type", type, "status", status), callback);
+    }
+
+    /** 评论点赞与取消 (type 5: 文章评论); 结果是点赞数 */
+    public static void updatePraise(String commentId, int type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", commentId, "type", type, "status", status), callback);
+    }
+
+    /** 音频评论点赞与取消 */
+    public static void updatePraiseStatus(String commentId, int type, int status, ResponseCallback<?> callback) {
+        post(ApiPaths.deleteStudyPraisePath, params("id", commentId, "type", type, "status", status), callback);
+    }
+
+    /** 文章列表: sort 1 热门 / 2 最新 */
+    public static void getArticleList(int page, int pageSize, int sort, ResponseCallback<?> callback) {
+        get(ApiPaths.getArticlesPath, params("page", page, "pageSize", pageSize, "sort", sort), callback);
+    }
+
+    /** 学习页推荐阅读 (猜你喜欢): type 1 热门 / 2 最新 */
+    public static void getStudyArticles(int page, int pageSize, int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getRecommondReadArticlesV4Path, params("page", page, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 学习页轮播图; imgType 是图片倍数, 如 "2x" */
+    public static void getStudyBanners(String imgType, ResponseCallback<?> callback) {
+        get(ApiPaths.listBannerPath, params("imgType", imgType), callback);
+    }
+
+    /** 学习页的梦梦课程 */
+    public static void getArticleDaMengMeng(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getClassListMengmengV4Path, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 精品课程列表 */
+    public static void getFineClasses(ResponseCallback<?> callback) {
+        get(ApiPaths.getFineClassListPath, null, callback);
+    }
+
+    /** 专题 (横幅进入): 专题信息和文章 */
+    public static void getSpecialTopic(String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.listThemePath, params("themeId", themeId), callback);
+    }
+
+    /** 文章评论列表 */
+    public static void getCommentList(String articleId, int page, int pageSize, Integer type, ResponseCallback<?> callback) {
+        get(ApiPaths.getNewStudyCommentsPath, params("articleId", articleId, "page", page, "pageSize", pageSize, "type", type), callback);
+    }
+
+    /** 发表文章评论; commentType 0 评论文章 / 1 回复评论 (replyId 为被回复的评论) */
+    public static void addComment(int articleId, String content, Integer type, int commentType, String replyId, ResponseCallback<?> callback) {
+        post(ApiPaths.createNewStudyCommentPath, params("articleId", articleId, "content", content, "type", type,
+                "commentType", commentType, "parentId", replyId), callback);
+    }
+
+    /** 发表话题评论 (type 3) */
+    public static void createComment3(int articleId, String content, int type, int commentType, String replyId, ResponseCallback<?> callback) {
+        post(ApiPaths.createCommentPath, params("articleId", articleId, "content", content, "type", type,
+                "commentType", commentType, "parentId", replyId), callback);
+    }
+
+    /** 专题详情 (文章, 音频, 视频专题) 与其条目 */
+    public static void getAudioThemeInfo(String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoForAppPath, params("themeId", themeId), callback);
+    }
+
+    public static void getAudioThemeInfo(int themeId, ResponseCallback<?> callback) {
+        getAudioThemeInfo(String.valueOf(themeId), callback);
+    }
+
+    /** 渠道信息: 有渠道时不显示添加顾问 */
+    public static void getChannelAttachInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getAttachInfoForAppPath, null, callback);
+    }
+
+    /** 2分钟听懂保险首页 */
+    public static void getAllAudio(ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioAllPath, null, callback);
+    }
+
+    /** 按标签取音频 (tagId 0: 全部) */
+    public static void getAudioListByTag(int tagId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioByTagPath, params("tagId", tagId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 播放页的顺序播放列表: 同一标签的音频 */
+    public static void getAudioList(int tagId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioByTagPath, params("tagId", tagId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 大咖说专题列表 */
+    public static void getAudioThemeList(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioThemePath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 播放器需要的信息: 音频, 专题音频列表, 推荐专题 */
+    public static void getPlayerDetail(String audioId, String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInfoForPlayerPath, params("audioId", audioId, "themeId", themeId), callback);
+    }
+
+    /** 一条音频所在的专题 */
+    public static void getPlayerTheme(String themeId, String audioId, ResponseCallback<?> callback) {
+        get(ApiPaths.getAudioInfoForAppPath, params("themeId", themeId, "audioId", audioId), callback);
+    }
+
+    /** 音频评论列表 */
+    public static void getComments(String audioId, String page, String pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAudioCommentsForAppPath, params("audioId", audioId, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 发表音频评论 */
+    public static void addComment(String audioId, String content, ResponseCallback<?> callback) {
+        post(ApiPaths.createAudioCommentPath, params("audioId", audioId, "content", content), callback);
+    }
+
+    /** 5分钟听懂保险 (全部) */
+    public static void getUnderstandInsuranceIn5MinList(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllUnderstandInsuranceIn5MinPath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 梦梦课程介绍 */
+    public static void getMengmengClassInfo(ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengClassMsgPath, null, callback);
+    }
+
+    /** 梦梦课程列表: sort 0 默认 / 1 倒序 */
+    public static void getMengmengClassSort(int sort, ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengClassSortPath, params("sort", sort), callback);
+    }
+
+    /** 梦梦课程搜索 */
+    public static void searchMengMengList(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getMengmengListByPagePath, params("keyword", keyword), callback);
+    }
+
+    /** 推荐阅读的分类标签 */
+    public static void getClassTagList(ResponseCallback<?> callback) {
+        get(ApiPaths.getClassTagListPath, null, callback);
+    }
+
+    /** 推荐阅读 (channelId: 分类标签) */
+    public static void getTodayRecommends(int page, int pageSize, String channelId, ResponseCallback<?> callback) {
+        get(ApiPaths.listAllTodayRecommondPath, params("page", page, "pageSize", pageSize, "channelId", channelId), callback);
+    }
+
+    /** 问答列表: category 分类, sortType 排序, limit 条数, offset 起始位置 */
+    public static void getHomeQuestions(int category, int sortType, int limit, int offset, ResponseCallback<?> callback) {
+        get(ApiPaths.listProductQaPath, params("category", category, "sortType", sortType, "limit", limit, "offset", offset), callback);
+    }
+
+    /** 问答详情 */
+    public static void getQuestionDetail(Integer id, ResponseCallback<?> callback) {
+        get(ApiPaths.getQaDetailPath, params("id", id), callback);
+    }
+
+    /** 问答分类 */
+    public static void getQaTypes(ResponseCallback<?> callback) {
+        get(ApiPaths.getQATypePath, null, callback);
+    }
+
+    /** 提问 */
+    public static void generateQA(String content, int type, String productName, ResponseCallback<?> callback) {
+        post(ApiPaths.generateQaPath, params("content", content, "type", type, "productName", productName), callback);
+    }
+
+    /** 提问时按名称搜索产品 */
+    public static void searchProductAttributes(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.searchProductPath, params("keyword", keyword), callback);
+    }
+
+    /** 守护者队友列表: type 1 我的队友 / 2 TA的队友 */
+    public static void getTeamMateList(int type, String userId, String mktUserId, ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianTeamMateListApp, params("type", type, "userId", userId, "mktUserId", mktUserId), callback);
+    }
+
+    /** 守护者队友详情 */
+    public static void getGuardianTeammateDetail(String mktUserId, ResponseCallback<?> callback) {
+        get(ApiPaths.getGuardianTeamMateDetail, params("mktUserId", mktUserId), callback);
+    }
+
+    /** 守护者荣誉榜 */
+    public static void getGuardianRank(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.rankGuardian, params("type", type), callback);
+    }
+
+    /** 榜单: 用户选择的榜单明细 */
+    public static void fetchRankChoiceDetail(String userId, ResponseCallback<?> callback) {
+        get(ApiPaths.getRankChoiceDetailPath, params("userId", userId), callback);
+    }
+
+    /** 删除个人榜单明细 */
+    public static void deletePersonalRankDetail(SendDeleteEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.deleteRankPersonalDetailPath, request, callback);
+    }
+
     // ---- discovery, search, favourites, information ----
+
+    /** 发现页: 专题分类标签 */
+    public static void getThemeTabs(ResponseCallback<?> callback) {
+        get(ApiPaths.listThemeTabPath, null, callback);
+    }
+
+    /** 发现页: 某一分类的专题 */
+    public static void getThemeList(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoPath, params("type", type), callback);
+    }
+
+    /** 全部专题: 某一分类的专题, 分页 */
+    public static void getThemeList(int type, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getAllThemeInfoPath, params("type", type, "page", page, "pageSize", pageSize), callback);
+    }
+
+    /** 发现页: 今日推荐, 分页 */
+    public static void getTodayRecommend(int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.listDiscoverySingleClassPath, params("page", page, "pageSize", pageSize), callback);
+    }
+
+    public static void getTodayRecommendList(int page, int pageSize, ResponseCallback<?> callback) {
+        getTodayRecommend(page, pageSize, callback);
+    }
+
+    /** 发现页: 险种分类 (保险大学) */
+    public static void getDiscoveryMedical(ResponseCallback<?> callback) {
+        get(ApiPaths.listMedicalPath, null, callback);
+    }
+
+    public static void getDiscoveryMedicalList(ResponseCallback<?> callback) {
+        getDiscoveryMedical(callback);
+    }
+
+    /** 发现页: 重点专题, 三分钟听保险, 专题 */
+    public static void getDiscoveryTwoMin(ResponseCallback<?> callback) {
+        get(ApiPaths.listAudioClassPath, null, callback);
+    }
+
+    /** 发现页: 5分钟听懂保险 */
+    public static void getUnderstandInsuranceIn5Min(ResponseCallback<?> callback) {
+        get(ApiPaths.getUnderstandInsuranceIn5MinPath, null, callback);
+    }
+
+    /** 音频素材的浏览计数 */
+    public static void submitLog(String title, ResponseCallback<?> callback) {
+        post(ApiPaths.countAudioMaterialPvPath, params("title", title), callback);
+    }
+
+    /** 播放器需要的信息: 音频, 专题音频列表, 推荐专题 */
+    public static void getAudioPlayerInfo(String audioId, String themeId, ResponseCallback<?> callback) {
+        get(ApiPaths.getInfoForPlayerPath, params("audioId", audioId, "themeId", themeId), callback);
+    }
+
+    /** 保险大全: 全部产品, 分页 (pageNum, pageSize) */
+    public static void queryAllInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAllCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 重疾险 */
+    public static void queryMajorInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryMajorCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 意外险 */
+    public static void queryAccidentInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryAccidentCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 医疗险 */
+    public static void queryMedicalInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryMedicalCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 寿险 */
+    public static void queryLifeInsurance(NewListEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.queryLifeCollectionPath, request, callback);
+    }
+
+    /** 保险大全: 默认的两个榜单分类 */
+    public static void fetchDefaultRankCategories(ResponseCallback<?> callback) {
+        get(ApiPaths.getRankDefaultPath, null, callback);
+    }
+
+    /** 保险大全: 轮播图 (按标签) */
+    public static void searchCarouselList(SeachListTEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchCarouselPath, request, callback);
+    }
+
+    /** 保险大全: 攻略 (资讯) 列表 */
+    public static void searchStrategy(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchStrategyPath, request, callback);
+    }
+
+    /** 保险大全: 测评入口的状态 (data 为 true / false) */
+    public static void getAppraises(ResponseCallback<?> callback) {
+        get(ApiPaths.listAllAppraisesPath, null, callback);
+    }
+
+    /** 埋点: 上报一条 */
+    public static void reportSinglePiece(MaiEntity entity, ResponseCallback<?> callback) {
+        postJson(ApiPaths.logSinglePiecePath, entity, callback);
+    }
+
+    /** 搜索框的提示文字 */
+    public static void getSearchTips(ResponseCallback<?> callback) {
+        get(ApiPaths.searchTipsPath, null, callback);
+    }
+
+    /** 热门搜索词 */
+    public static void getHotTags(ResponseCallback<?> callback) {
+        get(ApiPaths.getHotwordDataPath, null, callback);
+    }
+
+    public static void getHotSearchTags(ResponseCallback<?> callback) {
+        getHotTags(callback);
+    }
+
+    /** 热搜词 (旧接口) */
+    public static void getSearchKeys(ResponseCallback<?> callback) {
+        get(ApiPaths.getSearchKeyPath, null, callback);
+    }
+
+    /** 猜你喜欢的搜索词 (旧接口) */
+    public static void fetchGuessSearchKeys(ResponseCallback<?> callback) {
+        get(ApiPaths.getGuessSearchKeyPath, null, callback);
+    }
+
+    /** 新搜索: 按类型搜索, 带分页和高亮 */
+    public static void searchCommon(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.searchCommonPath, request, callback);
+    }
+
+    public static void searchCommon2(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    public static void searchNew(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    public static void search(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        searchCommon(request, callback);
+    }
+
+    /** 新搜索: 输入联想 */
+    public static void searchInputAssociate(SearchNewSouEntity request, ResponseCallback<?> callback) {
+        postJson(ApiPaths.inputAssociatePath, request, callback);
+    }
+
+    /** 全局搜索 (旧接口) */
+    public static void searchAll(String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.searchAllPath, params("keyword", keyword), callback);
+    }
+
+    /** 学习模块分页搜索 */
+    public static void searchStudy(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getStudyListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 保险问答的分页搜索 */
+    public static void searchInsuranceQuestions(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getInsurancAskListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 测评教程的分页搜索 */
+    public static void searchEvaluationArticles(int page, int pageSize, String keyword, ResponseCallback<?> callback) {
+        get(ApiPaths.getEvaluationArticleListByPagePath, params("page", page, "pageSize", pageSize, "keyword", keyword), callback);
+    }
+
+    /** 常见疾病 */
+    public static void getCommonDiseases(ResponseCallback<?> callback) {
+        get(ApiPaths.getCommonDisease, null, callback);
+    }
+
+    /** 收藏列表; category 2 为文章 */
+    public static void getFavorites(int category, ResponseCallback<?> callback) {
+        listFavors(category, callback);
+    }
+
+    public static void getFavoriteArticles(int category, ResponseCallback<?> callback) {
+        getFavorites(category, callback);
+    }
+
+    /** 清空某一类的收藏 */
+    public static void clearFavorites(int category, ResponseCallback<?> callback) {
+        cancelAllFavors(category, callback);
+    }
+
+    /** 我的收藏: 1 为产品, 2 为内容 */
+    public static void getCollectList(int category, ResponseCallback<?> callback) {
+        getFavorites(category, callback);
+    }
+
+    public static void clearCollects(int category, ResponseCallback<?> callback) {
+        clearFavorites(category, callback);
+    }
+
+    /** 我关注的产品测评, 分页 */
+    public static void getUserEvaluates(int page, ResponseCallback<?> callback) {
+        get(ApiPaths.pageUserEvaluatesPath, params("page", page), callback);
+    }
+
+    /** 消息列表, 分页 */
+    public static void fetchMessageList(int page, ResponseCallback<?> callback) {
+        get(ApiPaths.msgListPath, params("page", page), callback);
+    }
 }
