@@ -720,7 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 if (LoginCache.getInstance().isLoggedIn()) {
-                    IntellectListArkActivity.start(getActivity(),2,"",null);
+                    IntellectListArkActivity.launch(getActivity(),2,"",null);
                 } else {
                     MsgCodeLoginActivity.start(getActivity());
                 }

@@ -496,7 +496,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 				// A badge is cleared only when the user is logged in and actually opens the target
 				// screen; a logged-out click keeps it.
 				insOrderCountView.setVisibility(View.GONE);
-				MyOrdersOldActivity.start(getActivity());
+				MyOrdersOldActivity.launch(getActivity());
 			} else {
 				startActivity(LoginActivity.createIntent(getActivity()));
 			}
