@@ -12,7 +12,7 @@ public class StudyEntity implements Serializable {
     private String commentCount;
     private String day;
     private String headImg;
-    private int id;
+    private String id;
     private String month;
     private String praiseCount;
     private int praiseStatus;
@@ -59,8 +59,12 @@ public class StudyEntity implements Serializable {
         this.headImg = headImg;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getMonth() {
