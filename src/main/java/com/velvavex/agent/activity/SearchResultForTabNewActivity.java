@@ -258,7 +258,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                     if (!TextUtils.isEmpty(searchKeyword)) {
                         // 进行搜索
                         searchInCurrentTab(searchKeyword);
-                        hideKeyboard();
+                        hideSoftInput();
                         suggestionLayout.setVisibility(View.GONE);
                     } else {
                         showToast("请输入搜索关键词");
@@ -436,7 +436,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
      * the request fails.
      */
     private void searchAll(final String searchKeyword) {
-        hideKeyboard();
+        hideSoftInput();
         AppPreferences.getInstance().addSearchHistory(searchKeyword);
         SearchNewSouEntity entity = new SearchNewSouEntity();
         entity.setType("");

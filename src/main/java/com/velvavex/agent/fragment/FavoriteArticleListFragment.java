@@ -166,18 +166,18 @@ public class FavoriteArticleListFragment extends BaseFragment implements View.On
 
     private void setupEditAction() {
         final BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
-        activity.setRightButton("编辑", new View.OnClickListener() {
+        activity.setRightTextButton("编辑", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Edit mode cannot be entered while the list is empty.
                 if (studyList == null || studyList.size() <= 0) return;
                 if (editMode) {
-                    activity.setRightButtonText("编辑");
+                    activity.setRightTextHtml("编辑");
                     clearAllView.setVisibility(View.GONE);
                     editMode = false;
                 }
                 else {
-                    activity.setRightButtonText("取消");
+                    activity.setRightTextHtml("取消");
                     clearAllView.setVisibility(View.VISIBLE);
                     editMode = true;
                 }
@@ -204,7 +204,7 @@ public class FavoriteArticleListFragment extends BaseFragment implements View.On
                     studyList.clear();
                     adapter.updateData(studyList, editMode);
                     BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
-                    activity.setRightButtonText("编辑");
+                    activity.setRightTextHtml("编辑");
                     clearAllView.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
