@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.SearchHistoryAdapter2;
 import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.entity.CourseEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;

@@ -6,6 +6,9 @@ import java.util.List;
 public class CourseEntity implements Serializable {
 
     private List<String> headerUrlList;
+    private String title;
+    private String duration;
+    private String url;
 
     public List<String> getHeaderUrlList() {
         return headerUrlList;
@@ -17,5 +20,17 @@ public class CourseEntity implements Serializable {
      */
     public void setHeaderUrlList(List<String> headerUrlList) {
         this.headerUrlList = headerUrlList;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }
