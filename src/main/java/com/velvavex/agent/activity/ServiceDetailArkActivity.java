@@ -51,6 +51,10 @@ public class ServiceDetailArkActivity extends BaseFragmentActivity implements Vi
         intent.putExtra("entity",registrationRecordEntity);
         context.startActivity(intent);
     }
+    /** Same as start: the orders and consult lists open the record under this name. */
+    public static void start11(Context context, RegistrationRecordEntity registrationRecordEntity){
+        start(context, registrationRecordEntity);
+    }
     private String orderId;
     private TextView btnPay;
     private ImageView ivHead,headIv;
