@@ -7,6 +7,7 @@ public class LastMessageEntity {
 
     private long msgTimestamp;
     private String fromUserType;
+    private String body;
 
     public long getMsgTimestamp() {
         return msgTimestamp;
@@ -14,5 +15,9 @@ public class LastMessageEntity {
 
     public String getFromUserType() {
         return fromUserType;
+    }
+
+    public String getBody() {
+        return body;
     }
 }

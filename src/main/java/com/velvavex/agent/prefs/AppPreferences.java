@@ -1528,6 +1528,13 @@ public class AppPreferences {
 		editor.commit();
 	}
 
+	// 智能助理头像
+	public void setIntellectAvatarUrl(String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("intellectAvatarUrl", value);
+		editor.commit();
+	}
+
 	// 用户名
 	public void setUserName(String value) {
 		SharedPreferences.Editor editor = prefs.edit();
