@@ -413,7 +413,7 @@ public class ImageUtils {
                 // release runs on every path, so the retriever is freed even when setDataSource
                 // fails.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }
