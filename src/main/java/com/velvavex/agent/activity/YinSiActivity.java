@@ -41,7 +41,7 @@ public class YinSiActivity extends BaseFragmentActivity {
         // The current time in milliseconds goes between the base URL and the fragment, so each
         // load requests a different address.
         Long time = new Date().getTime();
-        webView.loadUrl(AppConstants.baseUrl +time +"#privacyPolicy");
+        webView.loadUrl(AppConstants.PRIVACY_POLICY_URL +time +"#privacyPolicy");
         // Both -1 values are MATCH_PARENT, so the popup covers the whole window.
         popupWindow = new PopupWindow(inflate, -1, -1);
         tvAgree.setOnClickListener(new View.OnClickListener() {
