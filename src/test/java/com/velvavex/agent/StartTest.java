@@ -9,20 +9,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.GuideActivity;
 import com.velvavex.agent.activity.SplashActivity;
 import com.velvavex.agent.activity.YinSiActivity;
+import com.velvavex.agent.entity.SplashConfigInfoEntity;
 import com.velvavex.agent.fragment.ConsultFragment;
 import com.velvavex.agent.fragment.DiscoveryPageFragment2;
 import com.velvavex.agent.fragment.HomeFragment;
@@ -30,6 +36,7 @@ import com.velvavex.agent.fragment.MeFragment2;
 import com.velvavex.agent.net.HttpClient;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.util.FileUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +47,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The start: the launcher, the privacy page, the guide, the cached splash ad and the main tabs. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -82,7 +93,7 @@ public class StartTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = ReflectionHelpers.getField(page, "popupWindow");
         assertTrue(popup.isShowing());
-        assertEquals(AppConstants.PRIVACY_POLICY_URL, shadowOf((android.webkit.WebView) popup.getContentView().findViewById(R.id.webview))
+        assertEquals(AppConstants.PRIVACY_POLICY_URL, shadowOf((WebView) popup.getContentView().findViewById(R.id.webview))
                 .getLastLoadedUrl().replaceAll("\\d+#privacyPolicy$", ""));
 
         popup.getContentView().findViewById(R.id.agree).performClick();
@@ -106,7 +117,7 @@ public class StartTest extends ServerTestBase {
     public void guideLastPageButtonOpensTheMainScreen() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, GuideActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewpager);
-        java.util.List<View> pages = ReflectionHelpers.getField(guide, "pageViews");
+        List<View> pages = ReflectionHelpers.getField(guide, "pageViews");
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.GONE, pages.get(0).findViewById(R.id.go).getVisibility());
 
@@ -128,14 +139,13 @@ public class StartTest extends ServerTestBase {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(YinSiActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> requests("/img/ad.png").size() == 1);
-        String cached = AppConstants.relationship + com.velvavex.agent.util.FileUtils2.getHash(AppConstants.baseUrl + "/img/ad.png") + ".jpg";
-        waitFor(() -> new java.io.File(cached).isFile());
+        String cached = AppConstants.relationship + FileUtils2.getHash(AppConstants.baseUrl + "/img/ad.png") + ".jpg";
+        waitFor(() -> new File(cached).isFile());
 
-        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView ad = splash.findViewById(R.id.splash_imageview);
-        waitFor(() -> ad.getDrawable() instanceof BitmapDrawable);
-        assertEquals(90, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
+        // the ad's picture (90 wide), not the default background
+        waitFor(() -> ad.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth() == 90);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.goto_textview).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -147,9 +157,9 @@ public class StartTest extends ServerTestBase {
     @Test
     public void adOutsideItsWindowIsNotShown() {
         AppPreferences.getInstance().saveAppVersion();
-        java.util.ArrayList<com.velvavex.agent.entity.SplashConfigInfoEntity> list = new com.google.gson.Gson().fromJson(
+        ArrayList<SplashConfigInfoEntity> list = new Gson().fromJson(
                 "[{\"imgURL\":\"http://127.0.0.1/old.png\",\"startTime\":0,\"endTime\":1000}]",
-                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.velvavex.agent.entity.SplashConfigInfoEntity>>() { }.getType());
+                new TypeToken<ArrayList<SplashConfigInfoEntity>>() { }.getType());
         AppPreferences.getInstance().setSplashInfo(list);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -225,8 +235,8 @@ public class StartTest extends ServerTestBase {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (contains(group.getChildAt(i), text)) {
                     return true;
@@ -238,14 +248,13 @@ public class StartTest extends ServerTestBase {
 
     /** A 90x160 PNG in the stand-in's data folder (ServerTestBase's answers are text). */
     private static void writeImage(String path) throws Exception {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(90, 160, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFF39C12);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        java.lang.reflect.Field data = ServerTestBase.class.getDeclaredField("data");
-        data.setAccessible(true);
-        java.io.File file = new java.io.File((java.io.File) data.get(null), path);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File data = ReflectionHelpers.getStaticField(ServerTestBase.class, "data");
+        File file = new File(data, path);
         file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), png.toByteArray());
+        Files.write(file.toPath(), png.toByteArray());
     }
 }
