@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,7 @@ import standin.StubServer;
  * Runs the app under Robolectric against the server stand-in: one server per JVM on a free port,
  * which AppEnvironment's local environment points at; each test starts with no answers (so every
  * path answers the plain success envelope) and sets the ones it needs with {@link #answer}.
+ * The app's singletons that keep the previous test's application context start afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -45,6 +47,12 @@ public abstract class ServerTestBase {
         deleteChildren(data);
         seen = server.requests().size();
         AppConstants.refresh();
+        for (Class<?> singleton : new Class<?>[] {com.velvavex.agent.prefs.AppPreferences.class,
+                com.velvavex.agent.session.AppCache.class, com.velvavex.agent.session.CacheStore.class,
+                com.velvavex.agent.session.LoginCache.class, com.velvavex.agent.session.ArkLoginCache.class,
+                com.velvavex.agent.session.MemoryCache.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
     }
 
     /** The stand-in answers path (as ApiPaths has it) with json from now on. */
@@ -60,6 +68,17 @@ public abstract class ServerTestBase {
             if (status != 200) {
                 Files.write(new File(data, path.substring(1) + ".status").toPath(), String.valueOf(status).getBytes(StandardCharsets.UTF_8));
             }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stand-in serves bytes as the file at path (an image, say). */
+    protected static void answerFile(String path, byte[] bytes) {
+        try {
+            File file = new File(data, path.substring(1));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes);
         } catch (IOException e) {
             throw new AssertionError(e);
         }

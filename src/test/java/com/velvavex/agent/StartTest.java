@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +58,7 @@ public class StartTest extends ServerTestBase {
 
     @Before
     public void freshProcess() {
-        // A launch is a new process: no preferences object left over from an earlier test's
-        // application, and the splash delay at its start value.
-        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        // A launch is a new process: the splash delay at its start value.
         ReflectionHelpers.setStaticField(SplashActivity.class, "splashDelayMillis", 4000L);
     }
 
@@ -246,15 +243,12 @@ public class StartTest extends ServerTestBase {
         return false;
     }
 
-    /** A 90x160 PNG in the stand-in's data folder (ServerTestBase's answers are text). */
+    /** A 90x160 PNG the stand-in serves at path. */
     private static void writeImage(String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFF39C12);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        File data = ReflectionHelpers.getStaticField(ServerTestBase.class, "data");
-        File file = new File(data, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), png.toByteArray());
+        answerFile("/" + path, png.toByteArray());
     }
 }
