@@ -1,0 +1,126 @@
+package com.velvavex.agent.roleform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.CommonlyUsedRoleAddNewActivity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+/** Adding and editing a family member on the new form. */
+public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
+
+    private static final String MODULE = ApiPaths.getModulePath + "g99999";
+
+    private CommonlyUsedRoleAddNewActivity open(int position) {
+        answer(ApiPaths.listFamilyMembersPath, json("family-list.json"));
+        answer(ApiPaths.listFamilyOptionsPath, json("family-options.json"));
+        answer(MODULE, json("module-g99999.json"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonlyUsedRoleAddNewActivity.class);
+        intent.putExtra("position", position);
+        CommonlyUsedRoleAddNewActivity page = Robolectric.buildActivity(CommonlyUsedRoleAddNewActivity.class, intent).setup().get();
+        waitFor(() -> requests(ApiPaths.listFamilyOptionsPath).size() == 1 && requests(MODULE).size() == 1
+                && "中国".contentEquals(text(page, R.id.et_text_guoji)));
+        return page;
+    }
+
+    private static String text(CommonlyUsedRoleAddNewActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void type(CommonlyUsedRoleAddNewActivity page, int id, String value) {
+        ((EditText) page.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void addsAMemberAfterTheFieldChecks() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        assertEquals("仅为中国税收居民", text(page, R.id.et_text_shenfen));
+
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入姓名", text(page, R.id.no_tv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_name).getVisibility());
+
+        type(page, R.id.et_name, "王小明");
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_borth).getVisibility());
+
+        // 身份证 as type, then the number fills birth date and gender
+        page.findViewById(R.id.ll_shenfenzheng).performClick();
+        tapInPopup("身份证");
+        assertEquals("身份证", text(page, R.id.et_text_leixing));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shenfenkaishi).getVisibility());
+        type(page, R.id.et_idCard, "110105199003071239");
+        assertEquals("1990-03-07", text(page, R.id.et_text_borth));
+
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_guanxi).getVisibility());
+        page.findViewById(R.id.ll_guanxi).performClick();
+        tapInPopup("父亲");
+        assertEquals("父亲", text(page, R.id.et_text_guanxi));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_guanxi).getVisibility());
+
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入手机号", text(page, R.id.no_tv_phone));
+        type(page, R.id.et_phone, "1380013800");
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入正确的手机号", text(page, R.id.no_tv_phone));
+        type(page, R.id.et_phone, "13800138000");
+
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择证件有效期起期", text(page, R.id.no_qi_tv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_qi).getVisibility());
+        page.findViewById(R.id.ll_shenfenkaishi).performClick();
+        pickDate(2016, 3, 7);
+        assertEquals("2016-03-07", text(page, R.id.et_text_qi));
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择证件有效期止期", text(page, R.id.no_mo_tv));
+        page.findViewById(R.id.ll_shenfenjieshu).performClick();
+        pickDate(2036, 3, 7);
+
+        // nationality and bank from the served lists
+        page.findViewById(R.id.ll_guoji).performClick();
+        shadowOf((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).performItemClick(2);
+        assertEquals("美国", text(page, R.id.et_text_guoji));
+        page.findViewById(R.id.ll_kaihuhang).performClick();
+        shadowOf((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).performItemClick(1);
+        assertEquals("招商银行", text(page, R.id.et_text_yinhang));
+
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        answer(ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> page.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject exist = JsonParser.parseString(requests(ApiPaths.checkFamilyMemberExistsPath).get(0).body).getAsJsonObject();
+        assertEquals("110105199003071239", exist.get("certNum").getAsString());
+        assertEquals(1, exist.get("certTypeCode").getAsInt());
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.addFamilyMemberPath).get(0).body).getAsJsonObject();
+        assertEquals("王小明", sent.get("name").getAsString());
+        assertEquals("M", sent.get("sex").getAsString());
+        assertEquals("1990-03-07", sent.get("birthday").getAsString());
+        assertEquals(4, sent.get("relType").getAsInt());
+        assertEquals("13800138000", sent.get("phone").getAsString());
+        assertEquals("USA", sent.get("nationality").getAsString());
+        assertEquals("CMB", sent.get("bankCode").getAsString());
+        JsonObject cert = sent.getAsJsonArray("familyMemberCertEntityList").get(0).getAsJsonObject();
+        assertEquals("2016-03-07", cert.get("certEffectiveStartTime").getAsString());
+        assertEquals("2036-03-07", cert.get("certEffectiveEndTime").getAsString());
+        assertTrue(sent.get("uuid") == null);
+    }
+}
