@@ -123,4 +123,65 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals("2036-03-07", cert.get("certEffectiveEndTime").getAsString());
         assertTrue(sent.get("uuid") == null);
     }
+
+    @Test
+    public void editsTheMemberAtItsPosition() {
+        CommonlyUsedRoleAddNewActivity page = open(0);
+        // the form shows the saved member
+        assertEquals("王小明", text(page, R.id.et_name));
+        assertEquals("1990-03-07", text(page, R.id.et_text_borth));
+        assertEquals("本人", text(page, R.id.et_text_guanxi));
+        assertEquals("身份证", text(page, R.id.et_text_leixing));
+        assertEquals("110105199003071239", text(page, R.id.et_idCard));
+        assertEquals("2036-03-07", text(page, R.id.et_text_mo));
+        assertEquals("已婚", text(page, R.id.et_text_hunyin));
+        assertEquals("北京市北京市朝阳区", text(page, R.id.et_text_sheng));
+
+        // region: province, then the cities and districts the area call serves
+        answer(ApiPaths.getFamilyMemberAreaPath, "{\"code\":\"0000\",\"data\":[{\"code\":\"440300\",\"name\":\"深圳市\"}]}");
+        page.findViewById(R.id.ll_text_sheng).performClick();
+        shadowOf((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).performItemClick(1);
+        waitFor(() -> requests(ApiPaths.getFamilyMemberAreaPath).size() == 1 && text(page, R.id.et_text_sheng).equals("广东省") && popup().isShowing());
+        assertEquals("code=440000", requests(ApiPaths.getFamilyMemberAreaPath).get(0).query);
+        answer(ApiPaths.getFamilyMemberAreaPath, "{\"code\":\"0000\",\"data\":[{\"code\":\"440305\",\"name\":\"南山区\"},{\"code\":\"440306\",\"name\":\"宝安区\"}]}");
+        shadowOf((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).performItemClick(0);
+        waitFor(() -> requests(ApiPaths.getFamilyMemberAreaPath).size() == 2 && popup().isShowing()
+                && ((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).getAdapter().getCount() == 2);
+        shadowOf((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).performItemClick(1);
+        assertEquals("广东省深圳市宝安区", text(page, R.id.et_text_sheng));
+
+        page.findViewById(R.id.ll_hunyin).performClick();
+        tapInPopup("未婚");
+        assertEquals("未婚", text(page, R.id.et_text_hunyin));
+
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        answer(ApiPaths.updateFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\"}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> page.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("m-001", JsonParser.parseString(requests(ApiPaths.checkFamilyMemberExistsPath).get(0).body).getAsJsonObject().get("uuid").getAsString());
+        assertTrue(requests(ApiPaths.addFamilyMemberPath).isEmpty());
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.updateFamilyMemberPath).get(0).body).getAsJsonObject();
+        assertEquals("m-001", sent.get("uuid").getAsString());
+        assertEquals("440000", sent.get("provinceCode").getAsString());
+        assertEquals("440300", sent.get("cityCode").getAsString());
+        assertEquals("440306", sent.get("regionCode").getAsString());
+        assertEquals("1", sent.get("marryFlag").getAsString());
+        assertEquals("王小明", sent.get("name").getAsString());
+    }
+
+    @Test
+    public void aCertificateInUseStopsTheSaveAndLeadsToItsMember() {
+        CommonlyUsedRoleAddNewActivity page = open(0);
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"m-002\"}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> page.findViewById(R.id.rl_tong).getVisibility() == View.VISIBLE);
+        assertTrue(requests(ApiPaths.updateFamilyMemberPath).isEmpty());
+
+        page.findViewById(R.id.rl_tong).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonlyUsedRoleAddNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("position", -1));
+        assertTrue(page.isFinishing());
+    }
 }
