@@ -1,0 +1,180 @@
+package com.velvavex.agent.roleform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.CommonlyUsedInfoActivity;
+import com.velvavex.agent.activity.CommonlyUsedRoleAddActivity;
+import com.velvavex.agent.entity.CommonlyUsedInfoEntity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The common-information list of the older Me page and its add/edit form. */
+public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
+
+    private static final String PROVINCES = "{\"status\":1,\"list\":[{\"code\":\"44\",\"codeName\":\"广东省\"},{\"code\":\"11\",\"codeName\":\"北京市\"}]}";
+    private static final String SHENG = "{\"status\":1,\"list\":\"[{\\\"group\\\":[{\\\"id\\\":\\\"19\\\",\\\"name\\\":\\\"广东\\\"},{\\\"id\\\":\\\"1\\\",\\\"name\\\":\\\"北京\\\"}]}]\"}";
+
+    /** The list screen as the Me page opens it, showing the served members. */
+    private CommonlyUsedInfoActivity openList() {
+        answer(ApiPaths.findMembersByUserIdPath, json("members-old.json"));
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonlyUsedInfoActivity.start(me);
+        CommonlyUsedInfoActivity list = Robolectric.buildActivity(CommonlyUsedInfoActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount() == 2);
+        return list;
+    }
+
+    private static CommonlyUsedRoleAddActivity openForm(Intent intent) {
+        answer(ApiPaths.getRegionPath, PROVINCES);
+        answer(ApiPaths.getShengPath, SHENG);
+        CommonlyUsedRoleAddActivity form = Robolectric.buildActivity(CommonlyUsedRoleAddActivity.class, intent).setup().get();
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 1 && requests(ApiPaths.getShengPath).size() == 1);
+        return form;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity page, int id, String value) {
+        ((EditText) page.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void listShowsTheMembersAndOpensTheForm() {
+        CommonlyUsedInfoActivity list = openList();
+        ListView view = list.findViewById(R.id.listview);
+        shadowOf(view).populateItems();
+        View first = view.getChildAt(0);
+        assertEquals("张伟", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("(配偶)", ((TextView) first.findViewById(R.id.tv_role)).getText().toString());
+        assertEquals("身份证:", ((TextView) first.findViewById(R.id.tv_id_number_text)).getText().toString());
+        // no number: neither the number nor its type shows
+        assertEquals(View.GONE, view.getChildAt(1).findViewById(R.id.tv_id_number).getVisibility());
+
+        shadowOf(view).performItemClick(0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommonlyUsedRoleAddActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("31", ((CommonlyUsedInfoEntity) edit.getSerializableExtra("entity")).getId());
+        list.findViewById(R.id.btn_add_role).performClick();
+        assertEquals(null, ((CommonlyUsedInfoEntity) shadowOf(list).getNextStartedActivity().getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void addsAMember() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonlyUsedRoleAddActivity.launch(host, new CommonlyUsedInfoEntity());
+        CommonlyUsedRoleAddActivity form = openForm(shadowOf(host).getNextStartedActivity());
+        assertEquals(View.GONE, form.findViewById(R.id.btn_delete1).getVisibility());
+
+        form.findViewById(R.id.btn_save1).performClick();
+        assertEquals("姓名由2-20个纯汉字组成", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.addUserMemberPath).isEmpty());
+
+        type(form, R.id.et_name, "刘洋");
+        form.findViewById(R.id.wheelselectorview_role).performClick();
+        pickOption("本人");
+        // the number gives the birthday and the gender
+        type(form, R.id.et_certificate_number, "110105199003071239");
+        assertEquals("1990-03-07", text(form, R.id.et_birthday));
+        assertEquals("男", text(form, R.id.wheelselectorview_gender));
+        form.findViewById(R.id.tv_start_validity_time_limit).performClick();
+        pickPlatformDate(2016, 3, 7);
+        assertEquals("2016-3-7", text(form, R.id.tv_start_validity_time_limit));
+        type(form, R.id.et_phone, "13800138000");
+
+        // consignee address: province from the list, then its cities and districts
+        answer(ApiPaths.getRegionPath, "{\"status\":1,\"list\":[{\"code\":\"4403\",\"codeName\":\"深圳市\"}]}");
+        form.findViewById(R.id.address_wheelSelectorView).performClick();
+        pickOption("广东省");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("code=44", requests(ApiPaths.getRegionPath).get(1).query);
+        answer(ApiPaths.getRegionPath, "{\"status\":1,\"list\":[{\"code\":\"440305\",\"codeName\":\"南山区\"}]}");
+        Dialog cities = ShadowDialog.getLatestDialog();
+        pickOption("深圳市");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 3 && ShadowDialog.getLatestDialog() != cities);
+        pickOption("南山区");
+        assertEquals("广东省深圳市南山区", text(form, R.id.address_wheelSelectorView));
+
+        // bank address: province, then its cities
+        answer(ApiPaths.getShiPath, "{\"status\":1,\"list\":[{\"id\":\"233\",\"name\":\"深圳\"}]}");
+        form.findViewById(R.id.wheelselectorview_bank_address).performClick();
+        pickOption("广东");
+        waitFor(() -> requests(ApiPaths.getShiPath).size() == 1 && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("superiorCode=19", requests(ApiPaths.getShiPath).get(0).query);
+        pickOption("深圳");
+        assertEquals("广东-深圳", text(form, R.id.wheelselectorview_bank_address));
+
+        answer(ApiPaths.addUserMemberPath, "{\"status\":1,\"message\":\"保存成功\",\"result\":\"41\"}");
+        form.findViewById(R.id.btn_save1).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.addUserMemberPath).get(0).body).getAsJsonObject();
+        assertEquals("刘洋", sent.get("name").getAsString());
+        assertEquals("7", sent.get("relationship").getAsString());
+        assertEquals("身份证", sent.get("cardType").getAsString());
+        assertEquals("110105199003071239", sent.get("cardNum").getAsString());
+        assertEquals("1", sent.get("gender").getAsString());
+        assertEquals("1990-03-07", sent.get("birthDay").getAsString());
+        assertEquals("2016-3-7", sent.get("cardEffectDate").getAsString());
+        assertEquals("44-4403-440305", sent.get("areaCode").getAsString());
+        assertEquals("广东省深圳市南山区", sent.get("areaCodeCn").getAsString());
+        assertEquals("广东-深圳", sent.get("bankAddress").getAsString());
+    }
+
+    @Test
+    public void editsAndDeletesAMember() {
+        CommonlyUsedInfoActivity list = openList();
+        shadowOf((ListView) list.findViewById(R.id.listview)).performItemClick(0);
+        CommonlyUsedRoleAddActivity form = openForm(shadowOf(list).getNextStartedActivity());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_delete1).getVisibility());
+        assertEquals("张伟", text(form, R.id.et_name));
+        assertEquals("配偶", text(form, R.id.wheelselectorview_role));
+        assertEquals("女", text(form, R.id.wheelselectorview_gender));
+        assertEquals("1980-06-15", text(form, R.id.et_birthday));
+        assertEquals("2030-06-15", text(form, R.id.tv_validity_time_limit));
+        assertEquals("广东省深圳市南山区", text(form, R.id.address_wheelSelectorView));
+        assertEquals("广东-深圳", text(form, R.id.wheelselectorview_bank_address));
+
+        // a refused save shows the server's message and stays
+        answer(ApiPaths.addUserMemberPath, "{\"status\":0,\"message\":\"证件号已存在\"}");
+        type(form, R.id.et_phone, "13600136001");
+        form.findViewById(R.id.btn_save1).performClick();
+        waitFor(() -> "证件号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.addUserMemberPath).get(0).body).getAsJsonObject();
+        assertEquals("31", sent.get("id").getAsString());
+        assertEquals("13600136001", sent.get("phone").getAsString());
+        assertEquals("广东-深圳", sent.get("bankAddress").getAsString());
+
+        // delete asks first
+        answer(ApiPaths.deleteUserMemberPath, "{\"status\":1,\"message\":\"删除成功\"}");
+        form.findViewById(R.id.btn_delete1).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(ask.isShowing());
+        assertTrue(requests(ApiPaths.deleteUserMemberPath).isEmpty());
+        form.findViewById(R.id.btn_delete1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("id=31", requests(ApiPaths.deleteUserMemberPath).get(0).body);
+    }
+}
