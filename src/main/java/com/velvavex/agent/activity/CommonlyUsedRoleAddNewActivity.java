@@ -13481,7 +13481,8 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             // Age bands set the longest allowed start-to-end span: under 16 allows
                             // 5 years, 16 to 25 allows 10, and 26 to 45 allows 20; 46 or over is
                             // not limited. If yearsBetween gives 22 for birth to start, an end 20
-                            // years after the start exceeds 10, and both date groups are marked.
+                            // years after the start exceeds 10: both date groups are marked and the
+                            // save stops.
                             if (year < 16) {
                                 String yearsBetween = TimeUtil.yearsBetween(certList.get(0).getCertEffectiveStartTime(), certList.get(0).getCertEffectiveEndTime());
                                 if (Integer.parseInt(yearsBetween) > 5) {
@@ -13491,6 +13492,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     cert1EndErrorMark.setVisibility(View.VISIBLE);
                                     cert1EndErrorBox.setVisibility(View.VISIBLE);
                                     cert1EndErrorText.setText("身份证有效期有误");
+                                    return;
                                 }
                             } else if (16 <= year && year < 26) {
                                 String yearsBetween = TimeUtil.yearsBetween(certList.get(0).getCertEffectiveStartTime(), certList.get(0).getCertEffectiveEndTime());
@@ -13501,6 +13503,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     cert1EndErrorMark.setVisibility(View.VISIBLE);
                                     cert1EndErrorBox.setVisibility(View.VISIBLE);
                                     cert1EndErrorText.setText("身份证有效期有误");
+                                    return;
                                 }
                             } else if (26 <= year && year < 46) {
                                 String yearsBetween = TimeUtil.yearsBetween(certList.get(0).getCertEffectiveStartTime(), certList.get(0).getCertEffectiveEndTime());
@@ -13511,6 +13514,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     cert1EndErrorMark.setVisibility(View.VISIBLE);
                                     cert1EndErrorBox.setVisibility(View.VISIBLE);
                                     cert1EndErrorText.setText("身份证有效期有误");
+                                    return;
                                 }
                             }
                         }
@@ -13666,17 +13670,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(1).getCertEffectiveStartTime(), certList.get(1).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(1).getCertEffectiveStartTime(), certList.get(1).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(1).getCertEffectiveStartTime(), certList.get(1).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -13783,17 +13789,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(2).getCertEffectiveStartTime(), certList.get(2).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(2).getCertEffectiveStartTime(), certList.get(2).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(2).getCertEffectiveStartTime(), certList.get(2).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -13894,17 +13902,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(3).getCertEffectiveStartTime(), certList.get(3).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(3).getCertEffectiveStartTime(), certList.get(3).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(3).getCertEffectiveStartTime(), certList.get(3).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14006,17 +14016,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(4).getCertEffectiveStartTime(), certList.get(4).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(4).getCertEffectiveStartTime(), certList.get(4).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(4).getCertEffectiveStartTime(), certList.get(4).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14118,17 +14130,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(5).getCertEffectiveStartTime(), certList.get(5).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(5).getCertEffectiveStartTime(), certList.get(5).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(5).getCertEffectiveStartTime(), certList.get(5).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14226,17 +14240,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(6).getCertEffectiveStartTime(), certList.get(6).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(6).getCertEffectiveStartTime(), certList.get(6).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(6).getCertEffectiveStartTime(), certList.get(6).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14335,17 +14351,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(7).getCertEffectiveStartTime(), certList.get(7).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(7).getCertEffectiveStartTime(), certList.get(7).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(7).getCertEffectiveStartTime(), certList.get(7).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14444,17 +14462,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(8).getCertEffectiveStartTime(), certList.get(8).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(8).getCertEffectiveStartTime(), certList.get(8).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(8).getCertEffectiveStartTime(), certList.get(8).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14554,17 +14574,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(10).getCertEffectiveStartTime(), certList.get(10).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(10).getCertEffectiveStartTime(), certList.get(10).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(10).getCertEffectiveStartTime(), certList.get(10).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }
@@ -14664,17 +14686,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(9).getCertEffectiveStartTime(), certList.get(9).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
-                                        return;
                                     } else if (16 <= year && year < 26) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(9).getCertEffectiveStartTime(), certList.get(9).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     } else if (26 <= year && year < 46) {
                                         String yearsBetween = TimeUtil.yearsBetween(certList.get(9).getCertEffectiveStartTime(), certList.get(9).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
+                                            return;
                                         }
                                     }
                                 }

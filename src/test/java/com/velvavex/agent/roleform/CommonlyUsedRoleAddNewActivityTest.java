@@ -184,4 +184,116 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals(1, next.getIntExtra("position", -1));
         assertTrue(page.isFinishing());
     }
+
+    /** Name, 身份证 with its number, relation and phone: all the form needs but the validity dates. */
+    private static void fillBasics(CommonlyUsedRoleAddNewActivity page) {
+        type(page, R.id.et_name, "王小明");
+        page.findViewById(R.id.ll_shenfenzheng).performClick();
+        tapInPopup("身份证");
+        type(page, R.id.et_idCard, "110105199003071239");
+        page.findViewById(R.id.ll_guanxi).performClick();
+        tapInPopup("本人");
+        type(page, R.id.et_phone, "13800138000");
+    }
+
+    private static void validity(CommonlyUsedRoleAddNewActivity page, int[] start, int[] end) {
+        page.findViewById(R.id.ll_shenfenkaishi).performClick();
+        pickDate(start[0], start[1], start[2]);
+        page.findViewById(R.id.ll_shenfenjieshu).performClick();
+        pickDate(end[0], end[1], end[2]);
+    }
+
+    @Test
+    public void theIdCardValidityMustFitTheHoldersAge() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        fillBasics(page);
+        // 16 at the start: at most 10 years
+        validity(page, new int[]{2006, 3, 7}, new int[]{2026, 3, 7});
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("身份证有效期有误", text(page, R.id.no_mo_tv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_mo).getVisibility());
+        // the end keeps the start's month and day
+        validity(page, new int[]{2016, 3, 7}, new int[]{2036, 3, 8});
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("身份证有效期有误", text(page, R.id.no_mo_tv));
+        // long-term only from 46
+        page.findViewById(R.id.tv_shenfenc).performClick();
+        assertEquals("身份证有效期有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shenfenjieshu).getVisibility());
+        waitFor(() -> true);
+        assertTrue(requests(ApiPaths.checkFamilyMemberExistsPath).isEmpty());
+    }
+
+    @Test
+    public void wrongNumbersAndOptionalFieldsShowTheirMessages() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        fillBasics(page);
+        validity(page, new int[]{2016, 3, 7}, new int[]{2036, 3, 7});
+        type(page, R.id.et_idCard, "11010519900307123");
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("证件格式错误", text(page, R.id.no_idCard_tv));
+        type(page, R.id.et_idCard, "110105199003071239");
+
+        String[][] cases = {
+                {"Ename", "WANG1", "拼音/英文名仅支持半角英文字母、空格"},
+                {"email", "wxm@", "电子邮箱格式不正确"},
+                {"youbian", "10002", "邮政编码格式错误"},
+                {"shengao", "0", "身高须为1-3位整数"},
+                {"kaCrad", "622202020011223", "银行卡必须为16-19位数字"}};
+        for (String[] c : cases) {
+            int input = page.getResources().getIdentifier("et_" + c[0], "id", page.getPackageName());
+            int message = page.getResources().getIdentifier("no_" + c[0] + "_tv", "id", page.getPackageName());
+            type(page, input, c[1]);
+            page.findViewById(R.id.tv_send).performClick();
+            assertEquals(c[0], c[2], text(page, message));
+            type(page, input, "");
+        }
+        // a 护照 number is letters and digits only
+        page.findViewById(R.id.ll_shenfenzheng).performClick();
+        tapInPopup("护照");
+        assertEquals(View.GONE, page.findViewById(R.id.ll_shenfenkaishi).getVisibility());
+        type(page, R.id.et_idCard, "E1234567-");
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("证件格式错误", text(page, R.id.no_idCard_tv));
+        waitFor(() -> true);
+        assertTrue(requests(ApiPaths.checkFamilyMemberExistsPath).isEmpty());
+    }
+
+    @Test
+    public void aChildsSecondCertificateIsCheckedAndSaved() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        type(page, R.id.et_name, "王小红");
+        page.findViewById(R.id.ll_shenfenzheng).performClick();
+        tapInPopup("户口本");
+        type(page, R.id.et_idCard, "110105202003071225");
+        page.findViewById(R.id.ll_guanxi).performClick();
+        tapInPopup("女儿");
+        type(page, R.id.et_phone, "13800138000");
+        // a second certificate: her 身份证, which gives the birth date, valid 5 years from age 2
+        page.findViewById(R.id.rl_add).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_view2).getVisibility());
+        page.findViewById(R.id.ll_shenfenzheng2).performClick();
+        tapInPopup("身份证");
+        type(page, R.id.et_idCard2, "110105202003071225");
+        assertEquals("2020-03-07", text(page, R.id.et_text_borth));
+        page.findViewById(R.id.ll_shenfenkaishi2).performClick();
+        pickDate(2022, 3, 7);
+        page.findViewById(R.id.ll_shenfenjieshu2).performClick();
+        pickDate(2028, 3, 7);
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("身份证有效期有误", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.ll_shenfenjieshu2).performClick();
+        pickDate(2027, 3, 7);
+
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(page::isFinishing);
+        // each certificate is checked in turn before the save
+        assertEquals(2, requests(ApiPaths.checkFamilyMemberExistsPath).size());
+        assertEquals(7, JsonParser.parseString(requests(ApiPaths.checkFamilyMemberExistsPath).get(0).body).getAsJsonObject().get("certTypeCode").getAsInt());
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.addFamilyMemberPath).get(0).body).getAsJsonObject();
+        assertEquals("F", sent.get("sex").getAsString());
+        assertEquals(2, sent.getAsJsonArray("familyMemberCertEntityList").size());
+        assertEquals("2027-03-07", sent.getAsJsonArray("familyMemberCertEntityList").get(1).getAsJsonObject().get("certEffectiveEndTime").getAsString());
+    }
 }
