@@ -177,4 +177,62 @@ public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
         waitFor(form::isFinishing);
         assertEquals("id=31", requests(ApiPaths.deleteUserMemberPath).get(0).body);
     }
+
+    @Test
+    public void aChildsAgeDecidesWhichRowsShow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonlyUsedRoleAddActivity.launch(host, new CommonlyUsedInfoEntity());
+        CommonlyUsedRoleAddActivity form = openForm(shadowOf(host).getNextStartedActivity());
+        form.findViewById(R.id.wheelselectorview_role).performClick();
+        pickOption("子女");
+        // a child goes on the household register, which has no validity
+        assertEquals("户口本", text(form, R.id.wheelselectorview_certificate_type));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_validity_time_limit).getVisibility());
+
+        type(form, R.id.et_certificate_number, "110105202503071213");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.born_height_layout).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.phone_layout).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.bank_card_info_layout).getVisibility());
+        assertEquals("男", text(form, R.id.wheelselectorview_gender));
+
+        type(form, R.id.et_certificate_number, "110105201803071210");
+        assertEquals(View.GONE, form.findViewById(R.id.born_height_layout).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.phone_layout).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.height_layout).getVisibility());
+
+        // another relation shows every row again and goes back to 身份证
+        form.findViewById(R.id.wheelselectorview_role).performClick();
+        pickOption("配偶");
+        assertEquals("身份证", text(form, R.id.wheelselectorview_certificate_type));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.phone_layout).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_validity_time_limit).getVisibility());
+
+        // a number whose birth date can't be read
+        type(form, R.id.et_certificate_number, "110105abcd0307121");
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+
+        for (String name : new String[]{"李", "Tom Li", "王1"}) {
+            type(form, R.id.et_name, name);
+            form.findViewById(R.id.btn_save1).performClick();
+            assertEquals(name, "姓名由2-20个纯汉字组成", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        assertTrue(requests(ApiPaths.addUserMemberPath).isEmpty());
+    }
+
+    @Test
+    public void anEmptyOrFailedListSaysSo() {
+        answer(ApiPaths.findMembersByUserIdPath, "{\"status\":1,\"message\":\"success\",\"result\":[]}");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonlyUsedInfoActivity.start(me);
+        CommonlyUsedInfoActivity empty = Robolectric.buildActivity(CommonlyUsedInfoActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        waitFor(() -> empty.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.ll_data).getVisibility());
+
+        answer(ApiPaths.findMembersByUserIdPath, "busy", 503);
+        CommonlyUsedInfoActivity.start(me);
+        CommonlyUsedInfoActivity failed = Robolectric.buildActivity(CommonlyUsedInfoActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, failed.findViewById(R.id.ll_no_data).getVisibility());
+    }
 }
