@@ -123,6 +123,18 @@ public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
         pickOption("深圳");
         assertEquals("广东-深圳", text(form, R.id.wheelselectorview_bank_address));
 
+        // work address: province, city, then the city's counties
+        form.findViewById(R.id.work_unit_address_wheelSelectorView).performClick();
+        pickOption("北京");
+        waitFor(() -> requests(ApiPaths.getShiPath).size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        answer(ApiPaths.getXianPath, "{\"status\":1,\"list\":[{\"id\":\"2288\",\"name\":\"南山区\"}]}");
+        Dialog workCities = ShadowDialog.getLatestDialog();
+        pickOption("深圳");
+        waitFor(() -> requests(ApiPaths.getXianPath).size() == 1 && ShadowDialog.getLatestDialog() != workCities);
+        assertEquals("superiorCode=233", requests(ApiPaths.getXianPath).get(0).query);
+        pickOption("南山区");
+        assertEquals("北京深圳南山区", text(form, R.id.work_unit_address_wheelSelectorView));
+
         answer(ApiPaths.addUserMemberPath, "{\"status\":1,\"message\":\"保存成功\",\"result\":\"41\"}");
         form.findViewById(R.id.btn_save1).performClick();
         waitFor(form::isFinishing);
@@ -138,6 +150,7 @@ public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
         assertEquals("44-4403-440305", sent.get("areaCode").getAsString());
         assertEquals("广东省深圳市南山区", sent.get("areaCodeCn").getAsString());
         assertEquals("广东-深圳", sent.get("bankAddress").getAsString());
+        assertEquals("南山区", sent.get("workPlaceArea").getAsString());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         page.findViewById(R.id.ll_shenfenjieshu).performClick();
         pickDate(2036, 3, 7);
 
+        page.findViewById(R.id.ll_text_shenfen).performClick();
+        tapInPopup("仅为非居民");
+        assertEquals("仅为非居民", text(page, R.id.et_text_shenfen));
         // nationality and bank from the served lists
         page.findViewById(R.id.ll_guoji).performClick();
         shadowOf((ListView) popup().getContentView().findViewById(R.id.lv_pop_bank_list)).performItemClick(2);
@@ -118,6 +121,7 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals("13800138000", sent.get("phone").getAsString());
         assertEquals("USA", sent.get("nationality").getAsString());
         assertEquals("CMB", sent.get("bankCode").getAsString());
+        assertEquals(2, sent.get("faxIdentity").getAsInt());
         JsonObject cert = sent.getAsJsonArray("familyMemberCertEntityList").get(0).getAsJsonObject();
         assertEquals("2016-03-07", cert.get("certEffectiveStartTime").getAsString());
         assertEquals("2036-03-07", cert.get("certEffectiveEndTime").getAsString());
