@@ -129,6 +129,8 @@ public class CacheStore {
 
     private synchronized void write(String key, byte[] data, int saveTime) {
         long expiresAt = System.currentTimeMillis() + saveTime * 1000L;
+        // the system may clear the cache folder while the app runs
+        dir.mkdirs();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file(key)))) {
             out.writeLong(expiresAt);
             out.write(data);
