@@ -251,5 +251,6 @@ public class AppConstants {
         healthServiceUrl = h5 + "/health/service.html";
         wannengAccountUrl = h5 + "/wallet/universal-account.html";
         wannengPopupUrl = h5 + "/wallet/universal-popup.html";
+        ApiConfig.refresh();
     }
 }
