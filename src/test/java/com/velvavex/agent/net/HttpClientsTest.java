@@ -162,23 +162,29 @@ public class HttpClientsTest extends ServerTestBase {
     }
 
     @Test
-    public void objectCallbackHearsAFailureStatusWithItsBody() {
+    public void objectCallbackHearsAFailureStatusAndABrokenBody() {
+        answer("/object/broken", "{\"status\":1,");
         answer("/object/fail", "{\"message\":\"TOKEN无效\"}", 422);
-        final String[] failure = new String[2];
-        TokenHttpClient.getInstance().getWithObjectCallback(AppConstants.baseUrl + "/object/fail", null, new ObjectCallback() {
+        final String[] failure = new String[4];
+        ObjectCallback callback = new ObjectCallback() {
             @Override
             public void onSuccess(String url, int statusCode, Header[] headers, JSONObject data) {
             }
 
             @Override
             public void onFailure(String url, int statusCode, Header[] headers, Throwable throwable, String response) {
-                failure[0] = statusCode + " " + url;
-                failure[1] = response;
+                int at = failure[0] == null ? 0 : 2;
+                failure[at] = statusCode + " " + url;
+                failure[at + 1] = response;
             }
-        });
+        };
+        TokenHttpClient.getInstance().getWithObjectCallback(AppConstants.baseUrl + "/object/broken", null, callback);
         waitFor(() -> failure[0] != null);
-        assertEquals("422 " + AppConstants.baseUrl + "/object/fail", failure[0]);
-        assertTrue(failure[1].contains("TOKEN无效"));
+        assertEquals("200 " + AppConstants.baseUrl + "/object/broken", failure[0]);
+        TokenHttpClient.getInstance().getWithObjectCallback(AppConstants.baseUrl + "/object/fail", null, callback);
+        waitFor(() -> failure[2] != null);
+        assertEquals("422 " + AppConstants.baseUrl + "/object/fail", failure[2]);
+        assertTrue(failure[3].contains("TOKEN无效"));
     }
 
     @Test

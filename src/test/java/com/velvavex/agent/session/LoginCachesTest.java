@@ -75,6 +75,12 @@ public class LoginCachesTest {
         AppCache.getInstance().putString("short", "value", -1);
         assertNull(AppCache.getInstance().getString("short"));
         assertFalse(AppCache.getInstance().contains("short"));
+
+        // the in-memory cache reads a number saved as another type as the default
+        MemoryCache.getInstance().put("count", 5);
+        MemoryCache.getInstance().put("big", 5L);
+        assertEquals(5, MemoryCache.getInstance().getInt("count", 0));
+        assertEquals(-1, MemoryCache.getInstance().getInt("big", -1));
     }
 
     @Test

@@ -61,6 +61,20 @@ public class HelpersTest {
     }
 
     @Test
+    public void pageUrls() {
+        assertEquals("http://h.example/p?a=1&b=2#top", UrlUtil.appendQueryParam("http://h.example/p?a=1#top", "b=2"));
+        assertEquals("http://h.example/p?b=2", UrlUtil.appendQueryParam("http://h.example/p", "b=2"));
+        assertEquals("https://h.example/p", UrlUtil.ensureHttps("http://h.example/p"));
+        String own = com.velvavex.agent.AppConstants.baseUrl + "/h5/index.html";
+        assertEquals(own, UrlUtil.ensureHttps(own));
+        assertTrue(UrlUtil.isWhitelistedUrl(own));
+        assertFalse(UrlUtil.isWhitelistedUrl("https://h.example/h5/index.html"));
+        assertFalse(UrlUtil.isValidUrl("data:image/png;base64,AAAA"));
+        assertEquals(".jpg", UrlUtil.getFileExtension("http://h.example/a.b/photo.JPG?x=1.png"));
+        assertEquals("", UrlUtil.getFileExtension("http://h.example/a.b/photo"));
+    }
+
+    @Test
     public void idNumbers() {
         assertTrue(IdCardUtil.isValidIdFormat("11010519491231002X"));
         assertTrue(IdCardUtil.isValidIdFormat("11010519491231002x"));
