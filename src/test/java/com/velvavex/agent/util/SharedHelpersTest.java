@@ -26,7 +26,7 @@ import java.util.TimeZone;
 
 /** The date, ID number and file helpers the forms and chat lists rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpersTest {
+public class SharedHelpersTest {
 
     @Test
     public void agesPeriodsAndServerTimes() throws Exception {
