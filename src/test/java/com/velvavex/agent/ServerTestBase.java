@@ -65,8 +65,11 @@ public abstract class ServerTestBase {
             File file = new File(data, path.substring(1) + ".json");
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+            File statusFile = new File(data, path.substring(1) + ".status");
             if (status != 200) {
-                Files.write(new File(data, path.substring(1) + ".status").toPath(), String.valueOf(status).getBytes(StandardCharsets.UTF_8));
+                Files.write(statusFile.toPath(), String.valueOf(status).getBytes(StandardCharsets.UTF_8));
+            } else {
+                statusFile.delete();
             }
         } catch (IOException e) {
             throw new AssertionError(e);
