@@ -300,4 +300,14 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals(2, sent.getAsJsonArray("familyMemberCertEntityList").size());
         assertEquals("2027-03-07", sent.getAsJsonArray("familyMemberCertEntityList").get(1).getAsJsonObject().get("certEffectiveEndTime").getAsString());
     }
+
+    @Test
+    public void weightTakesThreeDigitsAndOneDecimal() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        String[][] typed = {{"68.55", "68.5"}, {"12345", "123"}, {".", "0."}, {"05", "0"}, {"0.5", "0.5"}};
+        for (String[] t : typed) {
+            type(page, R.id.et_tizhong, t[0]);
+            assertEquals(t[0], t[1], text(page, R.id.et_tizhong));
+        }
+    }
 }
