@@ -1,0 +1,139 @@
+package com.velvavex.agent.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.ChatActivity;
+import com.velvavex.agent.entity.ChatParamEntity;
+import com.velvavex.agent.message.CustomChatMsg;
+import com.velvavex.agent.service.ImService;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class ChatActivityTest extends ChatTestSupport {
+
+    private ChatActivity open() {
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatParamEntity", param);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensTheSessionShowsHistoryAndChats() {
+        serveImAccount();
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\",\"userId\":\"u_88\"}}");
+        answer(ApiPaths.getHistoryChatMsgForUserPath, "{\"status\":1,\"list\":["
+                + "{\"msgid\":\"m2\",\"from\":\"kf_1001\",\"type\":0,\"body\":{\"msg\":\"您好，请问有什么可以帮您\"},\"sendtime\":1700000002000,\"userIsRead\":1},"
+                + "{\"msgid\":\"m1\",\"from\":\"acc_u88\",\"type\":0,\"body\":{\"msg\":\"在吗\"},\"sendtime\":1700000001000,\"userIsRead\":1}]}");
+        answer(ApiPaths.getCustomHeadImgListPath, "{\"status\":1,\"result\":{\"kf_1001\":{\"nickname\":\"李顾问\",\"headImgUrl\":\"\"}}}");
+        grantChatPermissions();
+        ChatActivity activity = open();
+        final ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> rows(list).size() == 2 && NIMClient.getStatus() == StatusCode.LOGINED);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("在吗"));
+        assertTrue(rows.toString(), rows.get(1).contains("李顾问 您好，请问有什么可以帮您"));
+        assertTrue(requests(ApiPaths.getEnterChatMsgPath).get(0).query.contains("type=30"));
+        assertTrue(requests(ApiPaths.getHistoryChatMsgForUserPath).get(0).query.contains("size=25"));
+
+        // the user writes and sends
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("我想咨询重疾险");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> rows(list).size() == 3);
+        assertTrue(rows(list).get(2).contains("我想咨询重疾险"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.input_edit_text)).getText().toString());
+
+        // the adviser answers
+        IMMessage reply = MessageBuilder.createTextMessage(MY_ACCOUNT, SessionTypeEnum.P2P, "好的，请说说您的情况");
+        NIMClient.receiveMessage("kf_1001", reply);
+        waitFor(() -> rows(list).size() == 4);
+        assertTrue(rows(list).get(3).contains("好的，请说说您的情况"));
+
+        // ... and withdraws it
+        NIMClient.revokeByPeer(reply.getUuid(), "kf_1001");
+        waitFor(() -> rows(list).get(3).contains("撤回了一条消息"));
+        assertEquals("kf_1001撤回了一条消息", rows(list).get(3));
+
+        // an emoji from the panel
+        activity.findViewById(R.id.emoji_mode_imageview).performClick();
+        later(250);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_emoji).getVisibility());
+        ViewPager pager = activity.findViewById(R.id.emjio_viewpager);
+        GridView page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GridView) {
+                page = (GridView) pager.getChildAt(i);
+            }
+        }
+        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        waitFor(() -> rows(list).size() == 5);
+        CustomChatMsg emoji = (CustomChatMsg) lastMessageWith("kf_1001").getAttachment();
+        assertEquals(Integer.valueOf(9), emoji.getCustomMsgType());
+
+        // the service hands the user over to another adviser: later messages go there
+        NIMClient.receiveCustomNotification("kf_1001", "{\"optType\":3,\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"kf_2002\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("还在吗");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> lastMessageWith("kf_2002") != null);
+        assertEquals("还在吗", lastMessageWith("kf_2002").getContent());
+    }
+
+    @Test
+    public void aSendWithoutImLoginFailsAndIsResentFromItsIcon() {
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\"}}");
+        grantChatPermissions();
+        ChatActivity activity = open();
+        final ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> !requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty());
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("在吗");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> rows(list).size() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View failIcon = row.findViewById(R.id.status_icon);
+        assertEquals(View.VISIBLE, failIcon.getVisibility());
+
+        serveImAccount();
+        ImService.getInstance(activity).fetchImRegisterAndLogin();
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        failIcon.performClick();
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.status_icon).getVisibility());
+    }
+
+    @Test
+    public void aFailedEntryTellsTheUserToCheckTheNetwork() {
+        answer(ApiPaths.getEnterChatMsgPath, "{}", 500);
+        open();
+        waitFor(() -> "加载失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty());
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.velvavex.agent.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** What the chat tests share: the IM account the backend hands out, and reading the message rows. */
+public abstract class ChatTestSupport extends ServerTestBase {
+
+    protected static final String MY_ACCOUNT = "acc_u88";
+
+    /** The backend registers the user with the IM service (ImService logs in with it). */
+    protected static void serveImAccount() {
+        answer(ApiPaths.getOrRegisterUserPath, "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"accId\":\"" + MY_ACCOUNT + "\",\"token\":\"tk1\"}}");
+    }
+
+    /** Storage, camera and microphone, which the chat screens' buttons ask for. */
+    protected static void grantChatPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Lets the main looper's clock run on by ms (the screens post delayed work). */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The last message the IM client holds of the P2P session with account, or null. */
+    protected static IMMessage lastMessageWith(String account) {
+        for (RecentContact contact : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+            if (contact.getContactId().equals(account)) {
+                return NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(Collections.singletonList(contact.getRecentMessageId())).get(0);
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of each row of the list, one string per row (header and footer rows left out). */
+    protected static List<String> rows(ListView list) {
+        Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(adapter.getView(i, null, list), sb);
+            rows.add(sb.toString().trim());
+        }
+        return rows;
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof android.widget.Button)) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append(' ');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
