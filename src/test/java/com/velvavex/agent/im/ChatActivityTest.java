@@ -1,4 +1,4 @@
-package com.velvavex.agent.chat;
+package com.velvavex.agent.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

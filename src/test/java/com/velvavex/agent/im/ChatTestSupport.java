@@ -1,4 +1,4 @@
-package com.velvavex.agent.chat;
+package com.velvavex.agent.im;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +15,14 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.prefs.AppPreferences;
+import com.velvavex.agent.service.ImService;
 import com.velvavex.agent.service.api.ApiPaths;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +32,21 @@ import java.util.List;
 public abstract class ChatTestSupport extends ServerTestBase {
 
     protected static final String MY_ACCOUNT = "acc_u88";
+
+    /**
+     * Each test starts from a fresh install: the preferences and the IM service hold on to the
+     * first test's application otherwise (they are process singletons), and the IM client of
+     * BaseApplication would log in with what an earlier test saved.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, ImService.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, null);
+    }
 
     /** The backend registers the user with the IM service (ImService logs in with it). */
     protected static void serveImAccount() {
