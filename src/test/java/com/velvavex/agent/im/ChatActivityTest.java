@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.TextView;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,10 +20,14 @@ import android.widget.ListView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.photoselector.ui.PhotoSelectorActivity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ChatActivity;
+import com.velvavex.agent.activity.ShowPhotoActivity;
+import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.message.CustomChatMsg;
 import com.velvavex.agent.service.ImService;
@@ -29,6 +36,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -101,6 +109,43 @@ public class ChatActivityTest extends ChatTestSupport {
         activity.findViewById(R.id.send_msg_button).performClick();
         waitFor(() -> lastMessageWith("kf_2002") != null);
         assertEquals("还在吗", lastMessageWith("kf_2002").getContent());
+    }
+
+    @Test
+    public void aCameraShotIsPreviewedAndSent() throws Exception {
+        serveImAccount();
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\"}}");
+        grantChatPermissions();
+        withCamera();
+        ChatActivity activity = open();
+        final ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED && !requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty());
+
+        activity.findViewById(R.id.send_more_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.send_more_layout).getVisibility());
+        activity.findViewById(R.id.btn_picture).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(9, pick.getIntExtra("max_image", 0));
+        // the selector's camera cell
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        GridView grid = selector.findViewById(R.id.photoselector_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        String shot = AppPreferences.getInstance().getTakePhotoPath();
+        writePicture(shot);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(shot, preview.getStringExtra("image_path"));
+        ShowPhotoActivity photo = Robolectric.buildActivity(ShowPhotoActivity.class, preview).setup().get();
+        assertEquals("发送", ((TextView) photo.findViewById(R.id.tv_upload)).getText().toString());
+        photo.findViewById(R.id.ll_upload).performClick();
+        assertTrue(photo.isFinishing());
+        later(250);
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        assertEquals(MsgTypeEnum.image, lastMessageWith("kf_1001").getMsgType());
+        assertEquals(1, rows(list).size());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.velvavex.agent.im;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +18,21 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.chat.connection.ChatConnection;
+import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.prefs.AppPreferences;
+import com.velvavex.agent.session.AppCache;
+import com.velvavex.agent.session.CacheStore;
+import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.service.ImService;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,18 +45,45 @@ public abstract class ChatTestSupport extends ServerTestBase {
     protected static final String MY_ACCOUNT = "acc_u88";
 
     /**
-     * Each test starts from a fresh install: the preferences and the IM service hold on to the
-     * first test's application otherwise (they are process singletons), and the IM client of
-     * BaseApplication would log in with what an earlier test saved.
+     * Each test starts from a fresh install: the preferences, caches, IM service and chat link hold
+     * on to the first test's application and state otherwise (they are process singletons), and
+     * the IM client of BaseApplication would log in with what an earlier test saved.
      */
     @Before
     public void freshInstall() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, ImService.class}) {
+        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, ImService.class, CacheStore.class, AppCache.class,
+                LoginCache.class, ChatConnection.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         NIMClient.init(RuntimeEnvironment.getApplication(), null, null);
+    }
+
+    /** The user u_88 is signed in to the app. */
+    protected static void signIn() {
+        LoginInfoEntity user = new LoginInfoEntity();
+        user.setUserId("u_88");
+        user.setName("张三");
+        LoginCache.getInstance().saveLoginInfo(user);
+        LoginCache.getInstance().saveToken("token-u88");
+    }
+
+    /** A small picture in a file, as the camera leaves it. */
+    protected static File writePicture(String path) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The device has a camera. */
+    protected static void withCamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
 
     /** The backend registers the user with the IM service (ImService logs in with it). */
