@@ -963,7 +963,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatArgeementRespEntity> resp) {
                 if (resp != null && resp.getResult() != null && resp.getStatus() == 1) {
                     String tranMsg = resp.getResult().getTranMsgStr();
-                    CustomChatMsg chatMsg = new CustomChatMsg(4);
+                    CustomChatMsg chatMsg = new CustomChatMsg(4, tranMsg);
                     IMMessage message = MessageBuilder.createCustomMessage(customerAccount, SessionTypeEnum.P2P, tranMsg == null ? "" : tranMsg, chatMsg);
                     messageList.add(message);
                     adapter.updateData(messageList, customerAccount, lastReceiptTime);
