@@ -50,7 +50,7 @@ public class ChatCustomerArkActivityTest extends ChatTestSupport {
 
     @Test
     public void showsHistorySharesTheProductAndChats() {
-        serveImAccount();
+        imLoggedIn();
         grantChatPermissions();
         answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"0000\",\"list\":["
                 + "{\"msgid\":\"a2\",\"from\":\"cu_701\",\"type\":0,\"body\":{\"msg\":\"这款产品保什么\"},\"sendtime\":1700000002000},"

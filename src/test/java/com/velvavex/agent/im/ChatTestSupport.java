@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -89,6 +90,13 @@ public abstract class ChatTestSupport extends ServerTestBase {
     /** The backend registers the user with the IM service (ImService logs in with it). */
     protected static void serveImAccount() {
         answer(ApiPaths.getOrRegisterUserPath, "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"accId\":\"" + MY_ACCOUNT + "\",\"token\":\"tk1\"}}");
+    }
+
+    /** The IM client logged in at sign-in, before the test opens its screen. */
+    protected static void imLoggedIn() {
+        serveImAccount();
+        ImService.getInstance(RuntimeEnvironment.getApplication()).connect();
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 
     /** Storage, camera and microphone, which the chat screens' buttons ask for. */
