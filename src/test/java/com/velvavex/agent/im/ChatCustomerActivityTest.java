@@ -97,8 +97,7 @@ public class ChatCustomerActivityTest extends ChatTestSupport {
         answer(ApiPaths.getChatUserStatusPath, "{\"status\":1,\"result\":{\"status\":2,\"customerName\":\"kf_2002\",\"customerRealName\":\"李顾问\"}}");
         ChatCustomerActivity activity = open(true, false);
         final ListView list = activity.findViewById(R.id.listview);
-        waitFor(() -> "该用户已被接入".equals(ShadowToast.getTextOfLatestToast()) && !requests(ApiPaths.getChatUserStatusPath).isEmpty());
-        later(250);
+        settle(() -> "该用户已被接入".equals(ShadowToast.getTextOfLatestToast()) && rows(list).size() == 3);
         List<String> rows = rows(list);
         assertEquals(rows.toString(), "用户正在被 kf_2002(李顾问)接待", rows.get(2));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom).getVisibility());
@@ -137,7 +136,7 @@ public class ChatCustomerActivityTest extends ChatTestSupport {
     @Test
     public void aTransferredConsultOpensEndedAndCannotBeTransferredAgain() {
         grantChatPermissions();
-        answer(ApiPaths.getChatUserStatusPath, "{\"status\":1,\"result\":{\"status\":3}}");
+        answer(ApiPaths.getChatUserStatusPath, "{\"status\":0}");
         serveImAccount();
         ChatCustomerActivity activity = open(false, true);
         waitFor(() -> !requests(ApiPaths.getSessionMsgByTimeOrSizePath).isEmpty() && NIMClient.getStatus() == StatusCode.LOGINED);

@@ -21,9 +21,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.chat.connection.ChatConnection;
 import com.velvavex.agent.entity.LoginInfoEntity;
-import com.velvavex.agent.prefs.AppPreferences;
-import com.velvavex.agent.session.AppCache;
-import com.velvavex.agent.session.CacheStore;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.service.ImService;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -38,6 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import java.util.List;
 
 /** What the chat tests share: the IM account the backend hands out, and reading the message rows. */
@@ -46,14 +44,14 @@ public abstract class ChatTestSupport extends ServerTestBase {
     protected static final String MY_ACCOUNT = "acc_u88";
 
     /**
-     * Each test starts from a fresh install: the preferences, caches, IM service and chat link hold
-     * on to the first test's application and state otherwise (they are process singletons), and
-     * the IM client of BaseApplication would log in with what an earlier test saved.
+     * Each test starts from a fresh install: the IM service and the chat link hold on to the first
+     * test's application and state otherwise (they are process singletons), and the IM client of
+     * BaseApplication logged in with what an earlier test saved (ServerTestBase renews the
+     * preferences and caches only after the application has started).
      */
     @Before
     public void freshInstall() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, ImService.class, CacheStore.class, AppCache.class,
-                LoginCache.class, ChatConnection.class}) {
+        for (Class<?> singleton : new Class<?>[]{ImService.class, ChatConnection.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -108,6 +106,14 @@ public abstract class ChatTestSupport extends ServerTestBase {
     /** Lets the main looper's clock run on by ms (the screens post delayed work). */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for condition while the main looper's clock runs on (for answers that update the screen after a delay). */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            later(100);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The last message the IM client holds of the P2P session with account, or null. */
