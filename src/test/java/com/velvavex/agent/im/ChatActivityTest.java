@@ -1,6 +1,7 @@
 package com.velvavex.agent.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -146,6 +148,32 @@ public class ChatActivityTest extends ChatTestSupport {
         waitFor(() -> lastMessageWith("kf_1001") != null);
         assertEquals(MsgTypeEnum.image, lastMessageWith("kf_1001").getMsgType());
         assertEquals(1, rows(list).size());
+    }
+
+    @Test
+    public void aHeldVoiceButtonSendsTheRecordingAndATapIsTooShort() {
+        imLoggedIn();
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\"}}");
+        grantChatPermissions();
+        ChatActivity activity = open();
+        final ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> !requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty());
+        activity.findViewById(R.id.input_mode_button).performClick();
+        View voice = activity.findViewById(R.id.voice_input_button);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.input_edit_text).getVisibility());
+
+        holdToRecord(voice, 0);
+        assertEquals("说话时间太短", dialogText());
+        later(1400);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rows(list).size());
+
+        holdToRecord(voice, 1300);
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        assertEquals(MsgTypeEnum.audio, lastMessageWith("kf_1001").getMsgType());
+        assertEquals(1, rows(list).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -27,6 +28,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +116,34 @@ public abstract class ChatTestSupport extends ServerTestBase {
             later(100);
             return condition.getAsBoolean();
         });
+    }
+
+    /**
+     * Holds a record button: finger down, the long press that starts the recording, then ms of
+     * real time (the button counts the seconds on its own thread) before the finger is lifted.
+     */
+    protected static void holdToRecord(View button, long ms) {
+        holdToRecord(button, ms, null);
+    }
+
+    /** As above; the microphone's part (writing the recording) is played by whileHeld. */
+    protected static void holdToRecord(View button, long ms, Runnable whileHeld) {
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.performLongClick();
+        if (whileHeld != null) {
+            whileHeld.run();
+        }
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start >= ms);
+        button.onTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts of the dialog on top. */
+    protected static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sb);
+        return sb.toString().trim();
     }
 
     /** The last message the IM client holds of the P2P session with account, or null. */

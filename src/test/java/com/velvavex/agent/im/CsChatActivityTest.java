@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +23,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
+import com.velvavex.agent.audio.AmrAudioRecorder;
 import com.velvavex.agent.chat.activity.ChatActivity;
 import com.velvavex.agent.chat.activity.ShowPhotoActivity;
 import com.velvavex.agent.data.AppDataManager;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -72,6 +77,34 @@ public class CsChatActivityTest extends ChatTestSupport {
         // acknowledged: no failure mark on the row
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.status_icon).getVisibility());
+    }
+
+    @Test
+    public void aHeldVoiceButtonSendsTheRecording() {
+        signIn();
+        imLoggedIn();
+        answer(ApiPaths.getImMessagesHistoryPath, "{\"status\":1,\"list\":["
+                + "{\"id\":\"h2\",\"sendTime\":\"1700000002000\",\"optType\":1,\"msgType\":0,\"content\":\"您好\",\"fromUserId\":\"kf_1001\",\"toUserId\":\"u_88\",\"name\":\"小王\"}]}");
+        ChatActivity activity = open();
+        final ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> rows(list).size() == 1);
+        activity.findViewById(R.id.btn_voice).performClick();
+        View voice = activity.findViewById(R.id.btn_send_voice);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_text).getVisibility());
+
+        holdToRecord(voice, 1300, () -> {
+            // the microphone fills the recording's file
+            AmrAudioRecorder recorder = ReflectionHelpers.getField(voice, "recorder");
+            try (FileOutputStream out = new FileOutputStream(recorder.getAudioFile())) {
+                out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        assertEquals(MsgTypeEnum.audio, lastMessageWith("kf_1001").getMsgType());
+        waitFor(() -> rows(list).size() == 2);
     }
 
     @Test
