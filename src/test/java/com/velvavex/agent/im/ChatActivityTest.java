@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -30,6 +32,7 @@ import com.velvavex.agent.activity.ChatActivity;
 import com.velvavex.agent.activity.ShowPhotoActivity;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.entity.ChatParamEntity;
+import com.velvavex.agent.entity.ChatUserConsultListProductEntity;
 import com.velvavex.agent.message.CustomChatMsg;
 import com.velvavex.agent.service.ImService;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -93,6 +96,11 @@ public class ChatActivityTest extends ChatTestSupport {
         later(250);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_emoji).getVisibility());
         ViewPager pager = activity.findViewById(R.id.emjio_viewpager);
+        // the blank pages at either end bounce back to the emoji page
+        pager.setCurrentItem(2);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(1, pager.getCurrentItem());
         GridView page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) instanceof GridView) {
@@ -111,6 +119,52 @@ public class ChatActivityTest extends ChatTestSupport {
         activity.findViewById(R.id.send_msg_button).performClick();
         waitFor(() -> lastMessageWith("kf_2002") != null);
         assertEquals("还在吗", lastMessageWith("kf_2002").getContent());
+    }
+
+    @Test
+    public void fromAProductTheUserSendsItsLinkAndAnOrderOfTheirs() {
+        imLoggedIn();
+        grantChatPermissions();
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\"}}");
+        answer(ApiPaths.getProductMsgAppPath, "{\"status\":1,\"result\":{\"productId\":\"p_12\",\"name\":\"少儿重疾险\","
+                + "\"comment\":\"保障100种重疾\",\"url\":\"http://127.0.0.1/p/12\"}}");
+        answer(ApiPaths.checkChatButtonPath, "{\"status\":1,\"result\":{\"hasReg\":1,\"regId\":\"r_5\",\"hasInsurance\":1,"
+                + "\"isInfoConFirm\":1,\"processStatus\":1}}");
+        answer(ApiPaths.getMyInsuranceOrderPath, "{\"status\":1,\"list\":[{\"id\":71,\"productName\":\"百万医疗险\",\"comment\":\"已生效\"}]}");
+        // a product row of the consult list (ChatUserListFragment2)
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(0);
+        param.setChatUserConsultListProductEntity(new Gson().fromJson(
+                "{\"productId\":\"p_12\",\"productName\":\"少儿重疾险\",\"type\":5,\"viewType\":1}", ChatUserConsultListProductEntity.class));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatParamEntity", param)).setup().get();
+        final ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> !requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty() && !requests(ApiPaths.getProductMsgAppPath).isEmpty()
+                && activity.findViewById(R.id.to_my_order).getVisibility() == View.VISIBLE);
+        assertTrue(requests(ApiPaths.getEnterChatMsgPath).get(0).query.contains("type=28"));
+        assertTrue(requests(ApiPaths.getEnterChatMsgPath).get(0).body.contains("少儿重疾险"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.send_product_link_layout).getVisibility());
+        assertEquals("[链接]少儿重疾险", ((TextView) activity.findViewById(R.id.send_link_product_name)).getText().toString());
+
+        activity.findViewById(R.id.send_link_button).performClick();
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.send_product_link_layout).getVisibility());
+        CustomChatMsg link = (CustomChatMsg) lastMessageWith("kf_1001").getAttachment();
+        assertEquals("p_12", link.getChatShareMsgEntity().getId());
+        waitFor(() -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("少儿重疾险 保障100种重疾"));
+
+        // "my orders": the user picks one and it goes out as a share
+        activity.findViewById(R.id.to_my_order).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        later(10);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView orders = popup.getContentView().findViewById(R.id.pop_listview);
+        assertTrue(rows(orders).get(0), rows(orders).get(0).contains("百万医疗险"));
+        orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals("71", ((CustomChatMsg) lastMessageWith("kf_1001").getAttachment()).getChatShareMsgEntity().getId());
+        assertFalse(popup.isShowing());
     }
 
     @Test
