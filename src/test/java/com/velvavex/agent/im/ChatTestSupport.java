@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.chat.connection.ChatConnection;
 import com.velvavex.agent.entity.LoginInfoEntity;
+import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.service.ImService;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -53,6 +54,12 @@ public abstract class ChatTestSupport extends ServerTestBase {
      */
     @Before
     public void freshInstall() throws Exception {
+        // answers still on their way from an earlier test (its screens ask the backend for the IM
+        // account on every open) land now, not inside this test
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() >= end);
+        AppPreferences.getInstance().setUserAccount("");
+        AppPreferences.getInstance().setUserToken("");
         for (Class<?> singleton : new Class<?>[]{ImService.class, ChatConnection.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -72,8 +72,7 @@ public class ImServiceTest extends ChatTestSupport {
     @Test
     public void aRefusedLoginSaysSoAndForgetsTheAccount() {
         AppPreferences.getInstance().setUserAccount("acc_stale");
-        answer(ApiPaths.getOrRegisterUserPath, "{\"code\":\"0000\",\"data\":{\"accId\":\"acc_u88\",\"token\":\"\"}}");
-        im().connect();
+        im().loginImAccount("acc_u88", "");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网易im登录失败302", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppPreferences.getInstance().getUserAccount());
