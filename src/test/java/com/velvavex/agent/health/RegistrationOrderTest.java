@@ -1,0 +1,119 @@
+package com.velvavex.agent.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.ChatArkActivity;
+import com.velvavex.agent.activity.RegistrationConfirmOrderActivity;
+import com.velvavex.agent.activity.RegistrationConfirmOrderActivity1;
+import com.velvavex.agent.activity.RegistrationConfirmOrderArkActivity;
+import com.velvavex.agent.activity.RegistrationDiseaseInfoActivity;
+import com.velvavex.agent.activity.RegistrationRecordDetailActivity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegistrationOrderTest extends HealthTestBase {
+
+    static final String PRICE = ok("{\"price\":99.0,\"type\":1,\"addPrice\":0,\"policyAnalNum\":0,\"policyAnalPrice\":0}");
+    static final String COUPONS = ok("{\"availableList\":[{\"id\":7,\"couponId\":3,\"denom\":30,\"type\":1,"
+            + "\"isDefault\":true,\"useStatus\":true,\"name\":\"挂号券\"}]}");
+    static final String TIMES = ok("{\"message\":\"\",\"list\":[{\"date\":\"2026-12-20\",\"dayOfWeek\":\"周日\","
+            + "\"yuYueTime\":[{\"time\":\"09:00-10:00\",\"type\":1,\"canUse\":1}]}]}");
+
+    @Test
+    public void confirmOrderShowsPriceCouponAndTimeThenPays() {
+        answer(ApiPaths.getPriceByTypePath, PRICE);
+        answer(ApiPaths.listCouponForPay2Path, COUPONS);
+        answer(ApiPaths.getAppointmentTimePath, TIMES);
+        answer(ApiPaths.addClinicRegistrationPath, ok("{\"regId\":\"R1\"}"));
+        answer(ApiPaths.prepayRegistrationFeePath, ok("{\"appid\":\"wx1\",\"prepayid\":\"p1\",\"sign\":\"s\"}"));
+        Intent intent = launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "1"));
+        ActivityController<RegistrationConfirmOrderActivity1> c = controller(RegistrationConfirmOrderActivity1.class, intent);
+        RegistrationConfirmOrderActivity1 a = c.get();
+        waitFor(() -> text(a, R.id.tv_confirm_order_money2).equals("-￥30.0"));
+        assertEquals("初级经纪人", text(a, R.id.tv_confirm_order_title));
+        assertEquals("￥99.0", text(a, R.id.tv_confirm_order_money1));
+        assertEquals("￥69.00", text(a, R.id.tv_confirm_order_money_total));
+        assertEquals("2026-12-20(周日) 09:00-10:00", text(a, R.id.tv_confirm_order_time));
+        assertTrue(sent(ApiPaths.getAppointmentTimePath).query.contains("type=0"));
+
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.addClinicRegistrationPath).body;
+        assertTrue(order, order.contains("\"yuyueDateNonVIP\":\"2026-12-20\"") && order.contains("\"levelrank\":\"1\""));
+        String prepay = sent(ApiPaths.prepayRegistrationFeePath).body;
+        assertTrue(prepay, prepay.contains("\"apptId\":\"R1\"") && prepay.contains("\"userCouponId\":\"7\""));
+
+        // WeChat isn't installed here: the pay result comes back as WXPayEntryActivity hands it on.
+        c.newIntent(new Intent().putExtra("wx_pay_error_code", -2));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(RegistrationRecordDetailActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void diseaseConsultOrderNeedsTheNoticeThenPaysAndOpensTheDiseaseForm() {
+        answer(ApiPaths.getPriceByTypePath, ok("{\"price\":49.0,\"type\":4}"));
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        answer(ApiPaths.newAddProcessHealthPath, ok("{\"regId\":\"R4\"}"));
+        answer(ApiPaths.prepayClinicRegistrationPath, ok("{\"appid\":\"wx1\",\"prepayid\":\"p4\"}"));
+        Intent intent = launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "4", "0"));
+        ActivityController<RegistrationConfirmOrderActivity> c = controller(RegistrationConfirmOrderActivity.class, intent);
+        RegistrationConfirmOrderActivity a = c.get();
+        waitFor(() -> text(a, R.id.tv_is_no_discount_coupon).equals("没有可用的优惠券"));
+        assertEquals("疾病咨询/预核保", text(a, R.id.tv_registration_type));
+        assertEquals("￥49.0", text(a, R.id.tv_total_price));
+
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        assertEquals("请阅读并同意客户告知书", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.gou).performClick();
+        ((TextView) a.findViewById(R.id.tv_phone)).setText("13900000000");
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        assertEquals("phone=13900000000", sent(ApiPaths.newAddProcessHealthPath).body);
+        String prepay = sent(ApiPaths.prepayClinicRegistrationPath).body;
+        assertTrue(prepay, prepay.contains("\"apptId\":\"R4\"") && prepay.contains("\"useCoupon\":\"0\""));
+
+        c.newIntent(new Intent().putExtra("wx_pay_error_code", 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Intent form = next(a);
+        assertEquals(RegistrationDiseaseInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void arkOrderTakesTheLevelsDefaultTimeAndCoupon() {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listCalendarsDefaultPath, ark("{\"dateStr\":\"12-20\",\"dayStr\":\"周日\",\"startTimeStr\":\"09:00\","
+                + "\"endTimeStr\":\"10:00\",\"periodCode\":\"AM1\"}"));
+        answer(ApiPaths.listCalendars3dayPath, ark("{\"calendarList\":[{\"dateStr\":\"12-20\",\"dayStr\":\"周日\","
+                + "\"periodList\":[{\"startTimeStr\":\"09:00\",\"endTimeStr\":\"10:00\",\"periodCode\":\"AM1\",\"selectable\":true}]}]}"));
+        answer(ApiPaths.couponsForRegOrderPath, "{\"code\":\"0000\",\"list\":[{\"userCouponId\":9,\"couponType\":1,"
+                + "\"denom\":5000,\"isDefault\":true,\"usable\":true,\"couponName\":\"券\"}]}");
+        answer(ApiPaths.listRegistersPath, ark("{\"registerOrderSn\":\"SN1\",\"prepayId\":\"p\"}"));
+        Intent intent = launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0));
+        ActivityController<RegistrationConfirmOrderArkActivity> c = controller(RegistrationConfirmOrderArkActivity.class, intent);
+        RegistrationConfirmOrderArkActivity a = c.get();
+        waitFor(() -> text(a, R.id.tv_confirm_order_time).equals("12-20（周日）09:00-10:00"));
+        waitFor(() -> text(a, R.id.tv_confirm_order_money2).equals("-￥50"));
+        assertEquals("资深经纪人", text(a, R.id.tv_confirm_order_title));
+        assertEquals("￥199.0", text(a, R.id.tv_confirm_order_money1));
+        assertEquals("￥149.00", text(a, R.id.tv_confirm_order_money_total));
+        assertTrue(sent(ApiPaths.listCalendarsDefaultPath).query.contains("planId=5"));
+
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.listRegistersPath).body;
+        assertTrue(order, order.contains("\"appointmentPeriodCode\":\"AM1\"") && order.contains("\"userCouponId\":\"9\"")
+                && order.contains("\"customBindPhone\":\"13800000000\""));
+        c.newIntent(new Intent().putExtra("wx_pay_error_code", 0));
+        assertEquals(ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+}
