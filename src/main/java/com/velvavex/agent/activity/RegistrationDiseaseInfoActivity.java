@@ -927,8 +927,8 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
     public void onResume() {
         super.onResume();
         // Only existing records are reloaded, and not right after a picker or preview. Otherwise
-        // the flag is cleared so the next resume reloads.
-        if (pageParams.isRegRecord() && !returnedFromPicker) {
+        // the flag is cleared so the next resume reloads. Without page params there is nothing to load.
+        if (pageParams != null && pageParams.isRegRecord() && !returnedFromPicker) {
             showLoadingDialogWithMessage("正在加载...");
             loadRegistrationRecord();
         }else{

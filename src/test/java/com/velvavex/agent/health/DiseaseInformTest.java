@@ -14,10 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.activity.RegistrationDiseaseDetailActivity;
 import com.velvavex.agent.activity.RegistrationDiseaseInfoActivity;
+import com.velvavex.agent.activity.RegistrationDiseaseSelectActivity;
+import com.velvavex.agent.activity.RegistrationRecordDetailActivity;
 import com.velvavex.agent.activity.RegistrationRecordPreliminaryUnderwritingActivity;
 import com.velvavex.agent.activity.SelectedInsureTypeActivity;
 import com.velvavex.agent.entity.DiseaseInformPageParamsEntity;
+import com.velvavex.agent.entity.RegistrationRecordEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -112,5 +116,62 @@ public class DiseaseInformTest extends HealthTestBase {
         assertTrue(body, body.contains("\"serviceScore\":\"5\"") && body.contains("\"serviceTag\":\"非常专业\"") && body.contains("\"regId\":\"R4\""));
         waitFor(() -> requests(ApiPaths.getClinicProcessHealthPath).size() > loads);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    static final String QUESTIONS = ok("{\"questionList\":[{\"id\":\"d1\",\"name\":\"高血压\",\"firstClass\":\"循环系统\",\"secondClass\":\"高血压\"},"
+            + "{\"id\":\"d2\",\"name\":\"高血脂\",\"firstClass\":\"内分泌\",\"secondClass\":\"血脂异常\"}]}");
+
+    @Test
+    public void diseaseSelectListsByClassCountsTheChoiceAndSubmits() {
+        answer(ApiPaths.listHealthInfoQuestionPath, QUESTIONS);
+        RegistrationDiseaseSelectActivity a = open(RegistrationDiseaseSelectActivity.class,
+                launched(ctx -> RegistrationDiseaseSelectActivity.launch(ctx, "R4")));
+        ListView diseases = a.findViewById(R.id.listview2);
+        waitFor(() -> diseases.getAdapter().getCount() == 4);
+        ListView labels = a.findViewById(R.id.listview1);
+        assertEquals(2, labels.getAdapter().getCount());
+        assertEquals("高血压", text(diseases.getAdapter().getView(1, null, diseases), R.id.tv_name));
+
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择/填写其它疾病", ShadowToast.getTextOfLatestToast());
+        diseases.performItemClick(null, 3, 3);
+        assertEquals("清空(1)", text(a, R.id.tv_clear_all));
+        a.findViewById(R.id.btn_submit).performClick();
+        Intent info = next(a);
+        assertEquals(RegistrationDiseaseInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("R4", info.getStringExtra("registrationId"));
+        open(RegistrationDiseaseInfoActivity.class, info); // reads only the page params this older caller doesn't send
+
+        answer(ApiPaths.saveDiseasesPath, "{\"status\":1,\"message\":\"保存成功\"}");
+        a.findViewById(R.id.tv_no_disease).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent(ApiPaths.saveDiseasesPath).body.contains("regId=R4"));
+    }
+
+    @Test
+    public void diseaseDetailOfAPaidRecordShowsWhatWasTold() {
+        answer(ApiPaths.getRegistrationV6Path, ok("{\"id\":\"R4\",\"type\":4,\"levelrank\":\"0\",\"status\":2,\"processStatus\":2,"
+                + "\"price\":\"49\",\"totalPrice\":\"49\",\"healthNameList\":[\"高血脂\"],\"otherDiseases\":\"胃炎,鼻炎\","
+                + "\"insTypeJson\":\"[\\\"重疾险\\\"]\",\"patientName\":\"张三\",\"role\":1,\"roleText\":\"本人\",\"additionalDesc\":\"服药中\"}"));
+        answer(ApiPaths.getInsTypePath, okList("[{\"name\":\"重疾险\"},{\"name\":\"医疗险\"}]"));
+        RegistrationRecordEntity record = new RegistrationRecordEntity();
+        record.setId("R4");
+        record.setType(4);
+        record.setLevel("0");
+        RegistrationRecordDetailActivity detail = open(RegistrationRecordDetailActivity.class,
+                launched(ctx -> RegistrationRecordDetailActivity.start(ctx, record)));
+        waitFor(() -> detail.findViewById(R.id.ll_disease).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.ll_disease).performClick();
+        RegistrationDiseaseDetailActivity a = open(RegistrationDiseaseDetailActivity.class, next(detail));
+        waitFor(() -> text(a, R.id.et_name).equals("张三"));
+        assertEquals("￥49", text(a, R.id.tv_price));
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.wwl_disease)).getChildCount());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.wwl_disease1)).getChildCount());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.ins_type_wordwraplayout)).getChildCount());
+        assertEquals("服药中", text(a, R.id.et_supplementary_instruction));
+        assertEquals("本人", text(a, R.id.role_text_view));
+        waitFor(() -> text(a, R.id.tv_product_type).equals("重疾险"));
     }
 }
