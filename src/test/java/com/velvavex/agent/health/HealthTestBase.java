@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
@@ -74,6 +75,11 @@ abstract class HealthTestBase extends ServerTestBase {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The title BaseFragmentActivity.setTitleText puts on the action bar. */
+    static String title(Activity activity) {
+        return text(activity.getActionBar().getCustomView(), R.id.tv_title);
     }
 
     static String text(View view, int id) {
