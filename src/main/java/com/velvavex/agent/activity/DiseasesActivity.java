@@ -139,8 +139,10 @@ public class DiseasesActivity extends BaseFragmentActivity {
                         if (!(diseaseId ==0)){
                             // A matching row is toggled rather than set, so a row that is already
                             // checked becomes unchecked.
+                            int checked = 0; // position of the preselected disease
                             for (int i = 0; i < contentList.size(); i++) {
                                 if (diseaseId == contentList.get(i).getId()){
+                                    checked = i;
                                     if ( contentList.get(i).getCheck()){
                                         contentList.get(i).setCheck(false);
                                     }else {
@@ -149,10 +151,10 @@ public class DiseasesActivity extends BaseFragmentActivity {
                                 }
                             }
                             for (int j = 0; j < typeList.size(); j++) {
-                                if (typeList.get(j).getType().equals(contentList.get(j).getType())){
+                                if (typeList.get(j).getType().equals(contentList.get(checked).getType())){
                                     typeListView.setSelection(j);
                                     if (typeList.get(j).getNum()!=null){
-                                        if (contentList.get(j).getCheck()){
+                                        if (contentList.get(checked).getCheck()){
                                             typeList.get(j).setNum(typeList.get(j).getNum()+1);
                                         }else {
                                             typeList.get(j).setNum(typeList.get(j).getNum()-1);
@@ -166,7 +168,7 @@ public class DiseasesActivity extends BaseFragmentActivity {
                                     }
                                 }
                             }
-                            typeAdapter.update(contentList.get(diseaseId).getType(),contentList,typeList);
+                            typeAdapter.update(contentList.get(checked).getType(),contentList,typeList);
                             testAdapter.setCheckedItems(contentList);
                             // The header count is the sum of the per-type counts, with a null
                             // count adding nothing. Example: A=1, B=2 and C=null shows 3.

@@ -1,0 +1,89 @@
+package com.velvavex.agent.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.DiseasesActivity;
+import com.velvavex.agent.activity.HealthToldActivity;
+import com.velvavex.agent.activity.SearchActivity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class HealthToldTest extends HealthTestBase {
+
+    static final String TREE = "{\"code\":\"0000\",\"list\":["
+            + "{\"type\":\"心血管\",\"list\":[{\"id\":11,\"name\":\"高血压\"},{\"id\":12,\"name\":\"冠心病\"}]},"
+            + "{\"type\":\"内分泌\",\"list\":[{\"id\":21,\"name\":\"糖尿病\"}]}]}";
+    static final String NOTICE = "/front/api/consultation/health/notice/M1";
+
+    @Test
+    public void healthNoticeShowsWhatWasToldEditsDiseasesAndSaves() {
+        answer(ApiPaths.getDisease, TREE);
+        answer(NOTICE, ark("{\"memberId\":\"M1\",\"diseases\":[{\"diseaseId\":11,\"name\":\"高血压\"}],"
+                + "\"diseasesMsg\":\"确诊三年\",\"healthUrl\":\"http://127.0.0.1/img/a.jpg\"}"));
+        HealthToldActivity told = open(HealthToldActivity.class, launched(ctx -> HealthToldActivity.start(ctx, "M1")));
+        ViewGroup tags = told.findViewById(R.id.wordWrapLayout);
+        waitFor(() -> text(told, R.id.et_text).equals("确诊三年"));
+        assertEquals("GET", sent(NOTICE).method);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("还可以上传11张", text(told, R.id.tv_complaint_photo_num));
+
+        told.findViewById(R.id.diseases).performClick();
+        Intent pick = next(told);
+        assertEquals(DiseasesActivity.class.getName(), pick.getComponent().getClassName());
+        DiseasesActivity diseases = open(DiseasesActivity.class, pick);
+        ListView items = diseases.findViewById(R.id.lvTest);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 3 && text(diseases, R.id.tv_num).equals("1"));
+        assertEquals(2, ((ListView) diseases.findViewById(R.id.lvType)).getAdapter().getCount());
+        items.performItemClick(null, 2, 2);
+        assertEquals("2", text(diseases, R.id.tv_num));
+        assertEquals(2, ((ViewGroup) diseases.findViewById(R.id.wordWrapLayout)).getChildCount());
+        diseases.findViewById(R.id.tv_shu).performClick();
+        assertEquals(SearchActivity.class.getName(), next(diseases).getComponent().getClassName());
+        diseases.findViewById(R.id.finish).performClick();
+
+        HealthToldActivity again = open(HealthToldActivity.class, next(diseases));
+        waitFor(() -> ((ViewGroup) again.findViewById(R.id.wordWrapLayout)).getChildCount() == 2);
+        answer(NOTICE, ark("{}"));
+        again.findViewById(R.id.t_one).performClick();
+        again.findViewById(R.id.tv_add_policy_confirm).performClick();
+        waitFor(() -> requests(NOTICE).stream().anyMatch(r -> r.method.equals("POST")));
+        String body = requests(NOTICE).stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
+        assertTrue(body, body.contains("\"memberId\":\"M1\"") && body.contains("\"diseaseId\":21") && body.contains("\"isHealth\":false"));
+        waitFor(again::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(BrowserActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void healthyOrNothingToldAreTheirOwnAnswers() {
+        answer(ApiPaths.getDisease, TREE);
+        answer(NOTICE, ark("{\"memberId\":\"M1\",\"diseases\":[]}"));
+        HealthToldActivity told = open(HealthToldActivity.class, launched(ctx -> HealthToldActivity.start(ctx, "M1")));
+        waitFor(() -> !requests(NOTICE).isEmpty());
+        told.findViewById(R.id.tv_add_policy_confirm).performClick();
+        assertEquals("你还没填写疾病呢", ShadowToast.getTextOfLatestToast());
+        told.findViewById(R.id.tv_health).performClick();
+        waitFor(told::isFinishing);
+        String body = requests(NOTICE).stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
+        assertTrue(body, body.contains("\"isHealth\":true"));
+    }
+
+    @Test
+    public void diseaseOpenedFromSearchIsPreselectedAndCountedUnderItsType() {
+        answer(ApiPaths.getDisease, TREE);
+        DiseasesActivity diseases = open(DiseasesActivity.class, launched(ctx -> DiseasesActivity.start(ctx, 21)));
+        ListView types = diseases.findViewById(R.id.lvType);
+        waitFor(() -> text(diseases, R.id.tv_num).equals("1"));
+        assertEquals(1, ((ViewGroup) diseases.findViewById(R.id.wordWrapLayout)).getChildCount());
+        assertEquals("1", text(types.getAdapter().getView(1, null, types), R.id.num_tv));
+    }
+}
