@@ -48,7 +48,6 @@ public class RegistrationRecordEntity implements Serializable {
     private String totalPrice;
     private Integer type;
     private String typeCn;
-    private String level;
 
     public String getAdditionalDesc() {
         return additionalDesc;
@@ -230,8 +229,9 @@ public class RegistrationRecordEntity implements Serializable {
         return typeCn;
     }
 
+    /** The screens that build a record to open set its level so; the record detail reads it as levelrank. */
     public void setLevel(String level) {
-        this.level = level;
+        this.levelrank = level;
     }
 
     public static class ImageOrDocEntity implements Serializable {

@@ -92,4 +92,26 @@ public class RegistrationRecordTest extends HealthTestBase {
         a.findViewById(R.id.ll_policy_plan).performClick();
         assertEquals(RegistrationInsuranceComparisonDetailActivity.class.getName(), next(a).getComponent().getClassName());
     }
+
+    @Test
+    public void recordOpenedAfterAFailedPaymentPaysAgainAtItsLevel() {
+        // As the confirm-order screens open it when WeChat reports a failed payment.
+        RegistrationRecordEntity entity = new RegistrationRecordEntity();
+        entity.setType(0);
+        entity.setLevel("1");
+        entity.setId("R1");
+        answer(ApiPaths.getRegistrationV6Path, ok("{\"id\":\"R1\",\"type\":0,\"levelrank\":\"1\",\"status\":1,\"totalPrice\":\"99\",\"price\":\"99\"}"));
+        answer(ApiPaths.repayRegistrationFeePath4, ok("{\"appid\":\"wx1\",\"prepayid\":\"p\"}"));
+        ActivityController<RegistrationRecordDetailActivity> c = controller(RegistrationRecordDetailActivity.class,
+                launched(ctx -> RegistrationRecordDetailActivity.start(ctx, entity)));
+        RegistrationRecordDetailActivity a = c.get();
+        waitFor(() -> text(a, R.id.btn_register).equals("立即支付"));
+        a.findViewById(R.id.btn_register).performClick();
+        String prepay = sent(ApiPaths.repayRegistrationFeePath4).body;
+        assertTrue(prepay, prepay.contains("\"regLevel\":\"1\""));
+        c.newIntent(new Intent().putExtra("wx_pay_error_code", 0));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(com.velvavex.agent.activity.ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
 }
