@@ -93,6 +93,12 @@ abstract class HealthTestBase extends ServerTestBase {
         return found.get(found.size() - 1);
     }
 
+    /** Lets answers already on their way arrive: runs the main looper for ms of wall time. */
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity a screen started, or null. */
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -116,4 +116,45 @@ public class RegistrationOrderTest extends HealthTestBase {
         c.newIntent(new Intent().putExtra("wx_pay_error_code", 0));
         assertEquals(ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
     }
+
+    @Test
+    public void vipOrderRulesAgreementAndAFullDiary() {
+        answer(ApiPaths.getPriceByTypePath, PRICE);
+        answer(ApiPaths.listCouponForPay2Path, COUPONS);
+        answer(ApiPaths.getAppointmentTimePath, ok("{\"message\":\"本周已约满，下周一开放\",\"list\":[]}"));
+        RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
+                launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "1", "0")));
+        waitFor(() -> text(a, R.id.tv_confirm_order_money2).equals("-￥30.0"));
+        assertEquals("资深经纪人", text(a, R.id.tv_confirm_order_title));
+        assertEquals("本周已约满，下周一开放", text(a, R.id.tv_confirm_order_time));
+        assertEquals("已满", text(a, R.id.tv_confirm_order_change));
+        waitFor(() -> requests(ApiPaths.listCouponForPay2Path).size() == 2); // the popup's list follows the default coupon
+        settle(300);
+
+        a.findViewById(R.id.img_confirm_order_tip).performClick();
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        assertEquals("请阅读并同意客户告知书内容", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.img_confirm_order_tip).performClick();
+        settle(600); // past the double-tap guard, which reads the wall clock
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        assertEquals("当前可预约时间已约满", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        assertEquals("当前可预约时间已约满", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.addClinicRegistrationPath).isEmpty());
+    }
+
+    @Test
+    public void orderTheServerRefusesShowsItsMessage() {
+        answer(ApiPaths.getPriceByTypePath, PRICE);
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        answer(ApiPaths.getAppointmentTimePath, TIMES);
+        answer(ApiPaths.addClinicRegistrationPath, "{\"status\":0,\"message\":\"您有未支付的挂号单\"}");
+        RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
+                launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "2")));
+        waitFor(() -> text(a, R.id.tv_confirm_order_money_total).equals("￥99.0"));
+        assertEquals("去支付 ¥ 99.0", text(a, R.id.btn_wechat_pay));
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        waitFor(() -> "您有未支付的挂号单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests(ApiPaths.prepayRegistrationFeePath).isEmpty());
+    }
 }

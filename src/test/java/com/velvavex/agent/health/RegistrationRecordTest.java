@@ -114,4 +114,17 @@ public class RegistrationRecordTest extends HealthTestBase {
         assertEquals(com.velvavex.agent.activity.ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void recordListThatFailsOrCannotBeReadSaysSo() {
+        answer(ApiPaths.listRegistrationsPath, "{\"status\":0}", 500);
+        MyRegistrationRecordActivity list = open(MyRegistrationRecordActivity.class,
+                launched(ctx -> MyRegistrationRecordActivity.start(ctx, "1")));
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        answer(ApiPaths.listRegistrationsPath, "<html>gateway</html>");
+        list.findViewById(R.id.btn_registration_success).performClick();
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("status=2", requests(ApiPaths.listRegistrationsPath).get(1).query);
+    }
 }
