@@ -174,4 +174,18 @@ public class DiseaseInformTest extends HealthTestBase {
         assertEquals("本人", text(a, R.id.role_text_view));
         waitFor(() -> text(a, R.id.tv_product_type).equals("重疾险"));
     }
+
+    @Test
+    public void cancelledUnderwritingShowsWhenAndWhyAndOffersANewOne() {
+        answer(ApiPaths.getClinicProcessHealthPath, okList("[{\"regId\":\"R4\",\"cancelStatus\":1,\"regTime\":\"12-01\","
+                + "\"cancelTime\":\"12-02\",\"cancelRemark\":\"超时未告知\"}]"));
+        RegistrationRecordPreliminaryUnderwritingActivity a = open(RegistrationRecordPreliminaryUnderwritingActivity.class,
+                launched(ctx -> RegistrationRecordPreliminaryUnderwritingActivity.start(ctx, "R4")));
+        waitFor(() -> a.findViewById(R.id.cause) != null);
+        assertEquals("超时未告知", text(a, R.id.cause));
+        assertEquals("12-02", text(a, R.id.tv_cancel_time));
+        assertEquals("R4", text(a, R.id.tv_certificate));
+        a.findViewById(R.id.btn_register).performClick();
+        assertEquals(com.velvavex.agent.activity.BrowserActivity.class.getName(), next(a).getComponent().getClassName());
+    }
 }
