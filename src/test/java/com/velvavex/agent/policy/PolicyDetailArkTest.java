@@ -1,0 +1,174 @@
+package com.velvavex.agent.policy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.PolicyDetailArkActivity;
+import com.velvavex.agent.activity.PolicyTuiArkActivity;
+import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import standin.StubServer;
+
+/** The policy detail (Ark) screen: load, holder, insured, beneficiaries, fees, and its actions. */
+public class PolicyDetailArkTest extends PolicyTestBase {
+
+    static String detail() {
+        try {
+            return new String(PolicyDetailArkTest.class.getResourceAsStream("/poldet/ark-detail.json").readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen as the order and chat screens do, on the served policy. */
+    static PolicyDetailArkActivity openPolicy(String json) {
+        login();
+        answer(ApiPaths.getInsurancePolicyPath + "PC100", json);
+        Intent intent = launched(a -> PolicyDetailArkActivity.startWithPolicyId(a, "PC100"));
+        PolicyDetailArkActivity activity = open(PolicyDetailArkActivity.class, intent);
+        waitFor(() -> shown(activity, R.id.rl_policy_detail_parent));
+        return activity;
+    }
+
+    static View popupView() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    @Test
+    public void showsThePolicyHolderInsuredBeneficiariesAndFees() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        assertEquals("安心百万医疗险", text(activity, R.id.tv_policy_detail_productname));
+        assertEquals("平和人寿", text(activity, R.id.tv_policy_detail_companyname));
+        assertEquals("医疗险", text(activity, R.id.tv_xianzhong));
+        assertEquals("150.0万", text(activity, R.id.tv_policy_detail_allmoney));
+        assertEquals("P2023001", text(activity, R.id.tv_policy_detail_policynum));
+        assertEquals("2023-01-01", text(activity, R.id.tv_policy_detail_time));
+        assertEquals("含", text(activity, R.id.tv_policy_detail_kexuanzeren));
+        // fees: pay type, term, premium in yuan, bank
+        RelativeLayout fees = activity.findViewById(R.id.rl_fee_information_shou);
+        assertEquals("年交", text(fees, R.id.tv_pay_type));
+        assertEquals("20年", text(fees, R.id.tv_pay_long));
+        assertEquals("￥1234.56", text(fees, R.id.tv_pay_money));
+        assertEquals("招商银行", text(fees, R.id.tv_pay_bank_name));
+        // holder
+        RelativeLayout holder = activity.findViewById(R.id.rl_toubaoren_shou);
+        assertEquals("李四", text(holder, R.id.tv_name));
+        assertEquals("13900000000", text(holder, R.id.tv_phone));
+        // insured, with the relation and the beneficiary kind
+        LinearLayout insured = activity.findViewById(R.id.ll_layout_beibaoren_shou);
+        assertEquals("李小四", text(insured, R.id.tv_name));
+        assertEquals("儿子", text(insured, R.id.tv_guanxi));
+        assertEquals("指定", text(insured, R.id.tv_shouyirenguanxi));
+        // the named beneficiary under the insured
+        LinearLayout beneficiaries = insured.findViewById(R.id.rl_shouyiren_information);
+        assertEquals("第一顺位受益人", text(beneficiaries, R.id.tv_title));
+        assertEquals("李四", text(beneficiaries, R.id.tv_name));
+        // the holder's section expands and collapses
+        activity.findViewById(R.id.ll_layout_toubaoren).performClick();
+        assertTrue(shown(activity, R.id.rl_toubaoren_zhan));
+        assertEquals("收起完整信息", text(activity, R.id.tv_layout3_2_title));
+        // the calls the screen makes beside the detail
+        sent(ApiPaths.getCommitmentPath + "PC100");
+        sent(ApiPaths.getInsurancePoliciesCompanyPath + "C01");
+        sent(ApiPaths.checkInsClaimPath + "P2023001");
+        sent(ApiPaths.signGoodsToProductPath);
+        // the visit failed (isVisit 3)
+        assertEquals("回访未成功", text(activity, R.id.tv_order_status1));
+    }
+
+    @Test
+    public void aFailedLoadHidesThePageAndSaysSo() {
+        login();
+        answer(ApiPaths.getInsurancePolicyPath + "PC100", "{}", 500);
+        Intent intent = launched(a -> PolicyDetailArkActivity.startWithPolicyId(a, "PC100"));
+        PolicyDetailArkActivity activity = open(PolicyDetailArkActivity.class, intent);
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(activity, R.id.rl_policy_detail_parent));
+    }
+
+    @Test
+    public void surrenderOpensTheSurrenderPage() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        assertTrue(shown(activity, R.id.tv_tui));
+        activity.findViewById(R.id.tv_tui).performClick();
+        Intent next = next(activity);
+        assertEquals(PolicyTuiArkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PC100", next.getStringExtra("policyId"));
+    }
+
+    @Test
+    public void deleteSendsTheDeleteAndCloses() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        activity.findViewById(R.id.tv_del).performClick();
+        popupView().findViewById(R.id.tv_product_pop_confirm).performClick();
+        StubServer.Request delete = sent(ApiPaths.getInsurancePolicyPath + "PC100");
+        waitFor(activity::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("T1", sentWith("DELETE").header("token"));
+    }
+
+    static StubServer.Request sentWith(String method) {
+        for (StubServer.Request r : requests(ApiPaths.getInsurancePolicyPath + "PC100")) {
+            if (r.method.equals(method)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no " + method);
+    }
+
+    @Test
+    public void refreshingTheStatusAsksTheServerAndReloads() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        activity.findViewById(R.id.tv_bian).performClick();
+        // the re-check is a PUT on the policy's own path; the stand-in answers by path alone
+        answer(ApiPaths.getInsurancePolicyPath + "PC100", ark("\"ok\""));
+        popupView().findViewById(R.id.tv_dialog_tuibao_affirm).performClick();
+        waitFor(() -> ShadowToast.showedToast("当前保单状态已更新"));
+        sentWith("PUT");
+        waitFor(() -> requests(ApiPaths.getInsurancePolicyPath + "PC100").stream().filter(r -> r.method.equals("GET")).count() >= 2);
+    }
+
+    @Test
+    public void renewOpensTheRenewalPage() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        assertTrue(shown(activity, R.id.tv_xubao));
+        activity.findViewById(R.id.tv_xubao).performClick();
+        Intent next = next(activity);
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/renew", ((BrowserParamEntity) next.getSerializableExtra("param")).getUrl());
+    }
+
+    @Test
+    public void urgingTheRenewalSendsThePolicyYear() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        assertEquals("保单第2年续期保费待缴", text(activity, R.id.tv_xuqi));
+        activity.findViewById(R.id.tv_layout_xuqi).performClick();
+        answer(ApiPaths.updateRenewalStatusPath + "P2023001", ark("\"ok\""));
+        popupView().findViewById(R.id.tv_product_pop_confirm).performClick();
+        StubServer.Request urge = sent(ApiPaths.updateRenewalStatusPath + "P2023001");
+        assertTrue(urge.body, urge.body.contains("policyYear=2"));
+        waitFor(() -> !shown(activity, R.id.tv_layout_xuqi));
+    }
+}
