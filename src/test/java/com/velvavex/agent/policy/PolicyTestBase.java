@@ -75,6 +75,43 @@ abstract class PolicyTestBase extends ServerTestBase {
         return found.get(found.size() - 1);
     }
 
+    /** A 1x1 PNG picture. */
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** The stand-in serves bytes as they are at path (a file in its folder, as for /img/ad.jpg); returns the full URL. */
+    static String serveFile(String path, byte[] bytes) {
+        try {
+            java.lang.reflect.Field field = ServerTestBase.class.getDeclaredField("data");
+            field.setAccessible(true);
+            java.io.File file = new java.io.File((java.io.File) field.get(null), path.substring(1));
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), bytes);
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return System.getProperty(com.velvavex.agent.AppEnvironment.SERVER_URL_PROPERTY) + path;
+    }
+
+    /** The title BaseFragmentActivity.setTitleText puts on the action bar. */
+    static String title(Activity activity) {
+        return text(activity.getActionBar().getCustomView(), com.velvavex.agent.R.id.tv_title);
+    }
+
+    /** The texts of every TextView under view, in layout order. */
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
     /** The next activity a screen started, or null. */
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
