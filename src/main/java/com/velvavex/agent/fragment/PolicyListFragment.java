@@ -62,7 +62,11 @@ public class PolicyListFragment extends BaseFragment {
         // initViews must run first because initAdapter uses listView and noDataView.
         initViews();
         initAdapter();
-        setupEditAction();
+        // Only the page on show takes the title's edit button; the other page takes it when it is
+        // shown (setUserVisibleHint), so the button never edits the hidden list.
+        if (getUserVisibleHint()) {
+            setupEditAction();
+        }
         return rootView;
     }
 
