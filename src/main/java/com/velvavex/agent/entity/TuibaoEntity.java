@@ -3,13 +3,13 @@ package com.velvavex.agent.entity;
 import java.io.Serializable;
 
 /**
- * Answer to a surrender request: status 1 = done, message from the server.
+ * Answer to a surrender request: status "0" = done, "1" = refused with the server's message.
  */
 public class TuibaoEntity implements Serializable {
-    private Integer status;
+    private String status;
     private String message;
 
-    public Integer getStatus() {
+    public String getStatus() {
         return status;
     }
 

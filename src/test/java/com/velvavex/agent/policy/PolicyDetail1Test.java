@@ -41,7 +41,7 @@ public class PolicyDetail1Test extends PolicyTestBase {
     static PolicyDetailActivity1 openDetail(String json) {
         login();
         answer(ApiPaths.getInsurancePolicyPath2 + "51", json);
-        answer(ApiPaths.isSurrenderPath, ok("{\"status\":\"1\",\"refundType\":2,\"refundTimeText\":\"犹豫期内退保\"}"));
+        answer(ApiPaths.isSurrenderPath, ok("{\"status\":\"1\",\"refundType\":1,\"refundTimeText\":\"7_15\"}"));
         answer(ApiPaths.policyRevisitPath, ok("{\"status\":-1}"));
         // as the information screen opens it
         Intent intent = launched(a -> PolicyDetailActivity1.start(a, "51", 0, ""));
@@ -84,7 +84,7 @@ public class PolicyDetail1Test extends PolicyTestBase {
         assertEquals(PolicyTuibaoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("136****5678", next.getStringExtra("phone"));
         assertEquals("4800.50", next.getStringExtra("money"));
-        assertEquals("2", next.getStringExtra("refuntype"));
+        assertEquals("1", next.getStringExtra("refuntype"));
         assertEquals("工商银行", next.getStringExtra("bank"));
         assertEquals("HT-51", next.getStringExtra("contractnumber"));
     }
