@@ -13,9 +13,13 @@ import android.widget.RelativeLayout;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.ChatArkActivity;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.activity.PolicyTuiArkActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.event.StringBoxN;
+import android.support.v4.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.EventBus;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -170,5 +174,58 @@ public class PolicyDetailArkTest extends PolicyTestBase {
         StubServer.Request urge = sent(ApiPaths.updateRenewalStatusPath + "P2023001");
         assertTrue(urge.body, urge.body.contains("policyYear=2"));
         waitFor(() -> !shown(activity, R.id.tv_layout_xuqi));
+    }
+
+    @Test
+    public void aSurrenderedPolicyWithoutEditOrDeleteShowsTheRefundBlockAndTheRenewalDialog() {
+        String json = detail().replace("\"status\":4", "\"status\":8").replace("\"amount\":150000000", "\"amount\":1250000")
+                .replace("\"editable\":true,\"deletable\":true", "\"deletable\":false").replace("\"isOrigin\":2", "\"isOrigin\":0").replace("\"isSurrender\":1", "\"isSurrender\":0")
+                .replace("\"categoryResponse\":{\"firstCategoryCode\":\"3\",\"firstCategoryName\":\"医疗险\",\"goodsCode\":\"G9\"}", "\"categoryResponse\":{}");
+        PolicyDetailArkActivity activity = openPolicy(json);
+        assertEquals("保单详情", title(activity));
+        assertEquals("1.2万", text(activity, R.id.tv_policy_detail_allmoney));
+        assertEquals("其他险", text(activity, R.id.tv_xianzhong));
+        assertTrue(shown(activity, R.id.ll_policy_detail_tuibao));
+        assertFalse(shown(activity, R.id.tv_tui));
+        assertFalse(shown(activity, R.id.tv_del));
+        assertFalse(shown(activity, R.id.tv_policy_detail_bian));
+        assertTrue(shown(activity, R.id.tv_bian));
+        // isOrigin 0: renewing asks whether to call the service or open the renewal page
+        activity.findViewById(R.id.tv_xubao).performClick();
+        popupView().findViewById(R.id.tv_dialog_tuibao_cancel).performClick();
+        assertEquals(ChatArkActivity.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.tv_xubao).performClick();
+        popupView().findViewById(R.id.tv_dialog_tuibao_affirm).performClick();
+        assertEquals("http://127.0.0.1/renew", ((BrowserParamEntity) next(activity).getSerializableExtra("param")).getUrl());
+    }
+
+    @Test
+    public void aPendingVisitLoadsItsPageAndTheRenewalPurchaseUsesTheGoodsCode() {
+        String json = detail().replace("\"isVisit\":3,\"apiVisit\":false", "\"isVisit\":1,\"apiVisit\":true")
+                .replace("\"isOrigin\":2", "\"isOrigin\":1,\"renewGoodsCode\":\"RG5\"");
+        answer(ApiPaths.getVisitUrlPath + "P2023001", ark("{\"revisitUrl\":\"http://127.0.0.1/visit/1\"}"));
+        answer(ApiPaths.signGoodsToProductPath, ark("{\"url\":\"sign=abc\"}"));
+        PolicyDetailArkActivity activity = openPolicy(json);
+        assertEquals("待回访", text(activity, R.id.tv_order_status2));
+        sent(ApiPaths.getVisitUrlPath + "P2023001");
+        waitFor(() -> true);
+        activity.findViewById(R.id.rl_order_status).performClick();
+        BrowserParamEntity visit = (BrowserParamEntity) next(activity).getSerializableExtra("param");
+        assertEquals("http://127.0.0.1/visit/1", visit.getUrl());
+        assertEquals("在线回访", visit.getTitle());
+        activity.findViewById(R.id.tv_xubao).performClick();
+        String renew = ((BrowserParamEntity) next(activity).getSerializableExtra("param")).getUrl();
+        assertTrue(renew, renew.endsWith("/goods/RG5/renewal?orderCode=O77&policyCode=PC100&planName=计划一&sign=abc"));
+    }
+
+    @Test
+    public void aPolicyRefreshBroadcastReloadsTheDetail() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        // as the login screens send it
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY"));
+        waitFor(() -> requests(ApiPaths.getInsurancePolicyPath + "PC100").size() >= 2);
+        // a surrender done elsewhere hides the surrender entry
+        EventBus.getDefault().post(new StringBoxN("ok"));
+        assertFalse(shown(activity, R.id.tv_tui));
     }
 }

@@ -12,6 +12,9 @@ import android.widget.ListView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.PolicyDetailActivity;
+import com.velvavex.agent.activity.PolicyServiceApplyActivity;
+import com.velvavex.agent.activity.TakePhotoActivity;
+import com.velvavex.agent.activity.UploadPolicyNewActivity;
 import com.velvavex.agent.entity.CarPolicyEntity;
 import com.velvavex.agent.entity.PolicyEntity;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -56,6 +59,12 @@ public class PolicyDetailTest extends PolicyTestBase {
         assertEquals("受益人1", text(beneficiaries, R.id.beneficiary_sequence));
         assertEquals("100%", text(beneficiaries, R.id.benefit_ratio));
         sent(ApiPaths.policyRevisitPath);
+        // the service entry carries the renewal flag
+        activity.findViewById(R.id.apply_compensation).performClick();
+        Intent service = next(activity);
+        assertEquals(PolicyServiceApplyActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("1", service.getStringExtra("isRenewalOrNot"));
+        assertEquals("（变更、退保、取保单/发票、理赔协助、续保）", text(activity, R.id.to_policy_service_apply));
     }
 
     @Test
@@ -93,6 +102,16 @@ public class PolicyDetailTest extends PolicyTestBase {
         assertEquals("按年交，交20年", text(activity, R.id.pay_way_textview));
         assertEquals("是", text(activity, R.id.guaranteedForLife_textview));
         assertTrue(shown(activity, R.id.see_about_policy));
+        activity.findViewById(R.id.see_about_policy).performClick();
+        Intent about = next(activity);
+        assertEquals(PolicyDetailActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(0, about.getIntExtra("type", -1));
+        activity.findViewById(R.id.edit_policy_button).performClick();
+        assertEquals(UploadPolicyNewActivity.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.tv_reupload).performClick();
+        Intent again = next(activity);
+        assertEquals(TakePhotoActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("66", ((PolicyEntity) again.getSerializableExtra("entity")).getPolicyId());
 
         activity.findViewById(R.id.delete_policy_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

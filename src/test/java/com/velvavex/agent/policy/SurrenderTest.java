@@ -130,4 +130,17 @@ public class SurrenderTest extends PolicyTestBase {
         popup().findViewById(R.id.tv_pop_code_confirm).performClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    @Test
+    public void aRefundWithoutBankOrAProperPhoneSaysSo() {
+        login();
+        PolicyTuibaoActivity activity = open(PolicyTuibaoActivity.class, launched(a -> PolicyTuibaoActivity.startRefundPage(a,
+                "HT-52", "52", "MP2", "", "1361234", "100.00", "0", "3_5", "", "", "", "")));
+        assertFalse(shown(activity, R.id.rl_policy_tuibao5));
+        assertEquals("未填写", text(activity, R.id.tv_policy_tuibao_phone));
+        activity.findViewById(R.id.tv_policy_tuibao_confirm).performClick();
+        popup().findViewById(R.id.tv_pop_code_send).performClick();
+        assertEquals("被保人手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.sendAuthCodePath).isEmpty());
+    }
 }
