@@ -207,8 +207,8 @@ public class PolicyDetailArkTest extends PolicyTestBase {
         answer(ApiPaths.signGoodsToProductPath, ark("{\"url\":\"sign=abc\"}"));
         PolicyDetailArkActivity activity = openPolicy(json);
         assertEquals("待回访", text(activity, R.id.tv_order_status2));
-        sent(ApiPaths.getVisitUrlPath + "P2023001");
-        waitFor(() -> true);
+        // the visit page and the signing query arrive on their own answers
+        waitFor(() -> field(activity, "revisitUrl") != null && field(activity, "commonQuery") != null);
         activity.findViewById(R.id.rl_order_status).performClick();
         BrowserParamEntity visit = (BrowserParamEntity) next(activity).getSerializableExtra("param");
         assertEquals("http://127.0.0.1/visit/1", visit.getUrl());
@@ -227,5 +227,15 @@ public class PolicyDetailArkTest extends PolicyTestBase {
         // a surrender done elsewhere hides the surrender entry
         EventBus.getDefault().post(new StringBoxN("ok"));
         assertFalse(shown(activity, R.id.tv_tui));
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

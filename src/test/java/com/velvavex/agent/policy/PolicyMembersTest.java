@@ -18,13 +18,10 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.activity.PolicyAddPersonActivity;
 import com.velvavex.agent.activity.PolicyAuthorizeActivity;
 import com.velvavex.agent.activity.PolicyAuthorizeFinishActivity;
-import com.velvavex.agent.activity.PolicyDetailActivity1;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;

@@ -1,7 +1,6 @@
 package com.velvavex.agent.policy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.velvavex.agent.activity.SelectedCarInsureTypeActivity;
 import com.velvavex.agent.activity.SelectedCarInsureTypeActivity1;
 import com.velvavex.agent.activity.SelectedInsureTypeActivity;
 import com.velvavex.agent.activity.UploadPolicyNewActivity;
-import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.CarType;
 import com.velvavex.agent.entity.PolicyEntity;
 import com.velvavex.agent.service.api.ApiPaths;

@@ -21,6 +21,18 @@ import standin.StubServer;
 /** Starts the policy screens the way their callers do, and reads what they show and send. */
 abstract class PolicyTestBase extends ServerTestBase {
 
+    /**
+     * LocalBroadcastManager is a static singleton that outlives each test's application, so the
+     * receivers of the screens earlier tests left open would hear this test's broadcasts; each test
+     * starts with a new one.
+     */
+    @org.junit.Before
+    public void newBroadcastManager() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** The envelope SimpleJsonEntity reads, with result. */
     static String ok(String result) {
         return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
