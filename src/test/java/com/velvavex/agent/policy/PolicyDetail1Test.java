@@ -134,4 +134,34 @@ public class PolicyDetail1Test extends PolicyTestBase {
         waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aReportedCheckupOffersTheUpgradeAndAPendingVisitOpensItsPage() {
+        login();
+        answer(ApiPaths.queryShanZhenOrderPath, ok("{\"equityStatus\":\"VALID\",\"orderStatus\":\"REPORTED\"}"));
+        answer(ApiPaths.queryTongfangPolicyInfoPath, ok("{\"remark\":\"可申请升级\",\"outOrderNo\":\"OUT1\"}"));
+        answer(ApiPaths.unifiedEquityPath, ok("\"http://127.0.0.1/report/51\""));
+        answer(ApiPaths.getInsurancePolicyPath2 + "51", detail("Y", "Y"));
+        answer(ApiPaths.isSurrenderPath, ok("{\"status\":\"0\"}"));
+        answer(ApiPaths.policyRevisitPath, ok("{\"status\":1,\"revisitStatus\":0,\"revisitUrl\":\"http://127.0.0.1/revisit/51\"}"));
+        PolicyDetailActivity1 activity = open(PolicyDetailActivity1.class, launched(a -> PolicyDetailActivity1.start(a, "51", 0, "")));
+        waitFor(() -> "可申请升级".equals(text(activity, R.id.tv_policy_detail_tijian_tip)));
+        assertTrue(sent(ApiPaths.queryShanZhenOrderPath).query.contains("contractNumber=HT-51"));
+        assertTrue(shown(activity, R.id.ll_policy_detail_tijian));
+        assertFalse(shown(activity, R.id.ll_policy_detail_appointment));
+        sent(ApiPaths.unifiedEquityPath);
+
+        activity.findViewById(R.id.ll_policy_detail_tijian).performClick();
+        assertEquals("申请升级", text(popup(), R.id.tv_popup_left));
+        popup().findViewById(R.id.tv_popup_left).performClick();
+        String upgrade = ((BrowserParamEntity) next(activity).getSerializableExtra("param")).getUrl();
+        assertTrue(upgrade, upgrade.endsWith("/yuyue/custom/online/MP1.html?outOrderNo=OUT1&orderId=51#healthQuestionPlus"));
+
+        // the visit is pending: its entry opens the visit page
+        waitFor(() -> shown(activity, R.id.tv_order_status2));
+        activity.findViewById(R.id.tv_order_status2).performClick();
+        assertEquals("http://127.0.0.1/revisit/51", ((BrowserParamEntity) next(activity).getSerializableExtra("param")).getUrl());
+        // the surrender check answered "0": no surrender entry
+        assertFalse(shown(activity, R.id.tv_tuibao));
+    }
 }
