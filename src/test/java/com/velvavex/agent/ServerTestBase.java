@@ -24,7 +24,9 @@ import standin.StubServer;
  * Runs the app under Robolectric against the server stand-in: one server per JVM on a free port,
  * which AppEnvironment's local environment points at; each test starts with no answers (so every
  * path answers the plain success envelope) and sets the ones it needs with {@link #answer}.
- * The app's singletons that keep the previous test's application context start afresh.
+ * The app's singletons that keep the previous test's application context, and the local broadcast
+ * managers (whose receivers of screens earlier tests left open would hear this test's broadcasts),
+ * start afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -53,6 +55,8 @@ public abstract class ServerTestBase {
                 com.velvavex.agent.session.MemoryCache.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The stand-in answers path (as ApiPaths has it) with json from now on. */

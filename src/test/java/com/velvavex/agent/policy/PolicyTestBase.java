@@ -21,18 +21,6 @@ import standin.StubServer;
 /** Starts the policy screens the way their callers do, and reads what they show and send. */
 abstract class PolicyTestBase extends ServerTestBase {
 
-    /**
-     * LocalBroadcastManager is a static singleton that outlives each test's application, so the
-     * receivers of the screens earlier tests left open would hear this test's broadcasts; each test
-     * starts with a new one.
-     */
-    @org.junit.Before
-    public void newBroadcastManager() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** The envelope SimpleJsonEntity reads, with result. */
     static String ok(String result) {
         return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
@@ -93,15 +81,7 @@ abstract class PolicyTestBase extends ServerTestBase {
 
     /** The stand-in serves bytes as they are at path (a file in its folder, as for /img/ad.jpg); returns the full URL. */
     static String serveFile(String path, byte[] bytes) {
-        try {
-            java.lang.reflect.Field field = ServerTestBase.class.getDeclaredField("data");
-            field.setAccessible(true);
-            java.io.File file = new java.io.File((java.io.File) field.get(null), path.substring(1));
-            file.getParentFile().mkdirs();
-            java.nio.file.Files.write(file.toPath(), bytes);
-        } catch (ReflectiveOperationException | java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        answerFile(path, bytes);
         return System.getProperty(com.velvavex.agent.AppEnvironment.SERVER_URL_PROPERTY) + path;
     }
 
