@@ -540,7 +540,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private String currentTopic;
     private int inquiryNumber;
     private boolean hasMoreMessages;
-    private List<TextView> tagViews;
+    private List<TextView> tagViews = new ArrayList<>();
     private List<String> currentTags;
     private int minTagCount;
     /**
@@ -922,7 +922,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private boolean isKeyboardShown;
     private boolean emojiPanelShown = false;
     private String phoneNumber;
-    private List<String> catalogIds;
+    private List<String> catalogIds = new ArrayList<>();
     private List<GetDiagnosticAdviceEntity> adviceList;
     private String appointmentDateStr;
     private String appointmentDayStr;
@@ -978,14 +978,14 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private ImageView iconView;
     private boolean enabled = true;
     private PopupWindow privacyPopup;
-    private List<TextView> optionViews;
-    private List<String> badTags;
-    private List<String> goodTags;
+    private List<TextView> optionViews = new ArrayList<>();
+    private List<String> badTags = new ArrayList<>();
+    private List<String> goodTags = new ArrayList<>();
     /**
      * Sent as userVisible in each remote extension. startPolicyService sets it to 0.
      */
     private int messageState;
-    private List<LinearLayout> policyItemViews;
+    private List<LinearLayout> policyItemViews = new ArrayList<>();
     private PopupWindow popupWindow;
     private WordWrapLayout optionLayout;
     private ImageView closeImage;
@@ -998,7 +998,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private View policyEntryView;
     private PopupWindow policyPopup2;
     private LinearLayout allLayout;
-    private List<LinearLayout> menuLayouts;
+    private List<LinearLayout> menuLayouts = new ArrayList<>();
     private List<PolicylistrobotEntity> filteredPolicies;
     private GestureDetector gestureDetector2;
     private Map<String, String> paramMap;
@@ -2149,7 +2149,11 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
      */
     private void initViews() {
 
-        cur_page = chatParamEntity.getSkipType();
+        // The pieces this class was merged from name some fields twice (this method's names on
+        // the left of the lookups below, the other methods' names beside them): both get the
+        // same object.
+        chatParamEntity = chatParam;
+        currentPage = cur_page = chatParamEntity.getSkipType();
         listView = (XListView3) findViewById(R.id.listview);
         listView.setFastScrollEnabled(false);
         listView.setPullListener(this);
@@ -2215,20 +2219,20 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         backImageView = (ImageView) findViewById(R.id.send_msg_button);
         backImageView.setOnClickListener(this);
 
-        mSettingInputModeButton = (ImageView) findViewById(R.id.input_mode_button);
+        closeImage = mSettingInputModeButton = (ImageView) findViewById(R.id.input_mode_button);
         mSettingInputModeButton.setOnClickListener(this);
 
-        mEdit = (EditText) findViewById(R.id.input_edit_text);
+        inputEdit = mEdit = (EditText) findViewById(R.id.input_edit_text);
         mEdit.setHintTextColor(Color.parseColor("#D4D4D4"));
         rootLayout = (RelativeLayout) findViewById(R.id.voice_rl);
 
-        mVoiceInputButton = (AudioRecorderButton) findViewById(R.id.voice_input_button);
+        audioButton = mVoiceInputButton = (AudioRecorderButton) findViewById(R.id.voice_input_button);
         // audioRecordListener is read here; it is built with the activity, before initViews runs.
         mVoiceInputButton.setListener(audioRecordListener);
 
-        emojiView = findViewById(R.id.send_more_layout);
+        emojiPanel = emojiView = findViewById(R.id.send_more_layout);
 
-        emojiImageView = findViewById(R.id.send_more_button);
+        toolbarView = emojiImageView = findViewById(R.id.send_more_button);
         emojiImageView.setOnClickListener(this);
 
         findViewById(R.id.tv_back).setOnClickListener(this);
@@ -2242,8 +2246,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         badgeView = findViewById(R.id.to_upload_policy);
         badgeView.setOnClickListener(this);
 
-        adviceView = findViewById(R.id.to_health_info);
-        adviceView.setOnClickListener(this);
+        divider = findViewById(R.id.to_health_info);
+        divider.setOnClickListener(this);
 
         bottomBarView = findViewById(R.id.to_confirm_submit);
         bottomBarView.setOnClickListener(this);
@@ -2257,13 +2261,13 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         confirmInfoView = findViewById(R.id.confirm_info);
         consultHintLayout = (RelativeLayout) findViewById(R.id.rl_head);
         confirmInfoView.setOnClickListener(this);
-        goodsSelectorView = findViewById(R.id.suspended_entranc_layout);
-        divider = findViewById(R.id.confirm_submit_question_layout);
+        emptyStateView = goodsSelectorView = findViewById(R.id.suspended_entranc_layout);
+        adviceView = findViewById(R.id.confirm_submit_question_layout);
 
         tagLayout = (WordWrapLayout) findViewById(R.id.wordWrapLayout);
         expandTextView = (TextView) findViewById(R.id.zhan_tv);
         checkImage = (ImageView) findViewById(R.id.zhan_iv);
-        avatarView2 = (ImageView) findViewById(R.id.head_iv);
+        brokerAvatarView = (ImageView) findViewById(R.id.head_iv);
         hintText = (TextView) findViewById(R.id.levelrank_tv);
         brokerNameView = (TextView) findViewById(R.id.nick_name_tv);
         praiseImage = (ImageView) findViewById(R.id.praisestatus_iv);
@@ -2282,9 +2286,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         extraIconView = (ImageView) findViewById(R.id.iv_tis);
 
         bottomView.setOnClickListener(this);
-        rootView = findViewById(R.id.pop_iv);
+        policyEntryView = rootView = findViewById(R.id.pop_iv);
         rootView.setOnClickListener(this);
-        policyListAdapter = new PolicyListAdapter(this, policylistEntity);
+        policyAdapter = policyListAdapter = new PolicyListAdapter(this, policylistEntity);
         avatarView = (ImageView) findViewById(R.id.iv_woniu);
         goodsNameView = (TextView) findViewById(R.id.tv_name);
         doctorText = (TextView) findViewById(R.id.tv_beibaoren);
@@ -2383,35 +2387,35 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
 
-                // tag 1 means collapsed and 2 means expanded; any other value ignores clicks. With
-                // five entries in menuList1, collapsing shows the first three. With three or
+                // expandState 1 means collapsed and 2 expanded; any other value ignores clicks. With
+                // five entries in allMenuItems, collapsing shows the first three. With three or
                 // fewer, both states show all of them.
-                if (tag == 1) {
+                if (expandState == 1) {
                     expandTextView.setText("收起");
                     checkImage.setBackgroundResource(R.drawable.icon_shou);
-                    // menuList is cleared and rebuilt from menuList1, so the two must be different
-                    // list objects. Otherwise the clear would empty the source.
-                    menuList.clear();
-                    for (int i = 0; i < menuList1.size(); i++) {
-                        menuList.add(menuList1.get(i));
+                    // menuItems is cleared and rebuilt from allMenuItems, so the two must be
+                    // different list objects. Otherwise the clear would empty the source.
+                    menuItems.clear();
+                    for (int i = 0; i < allMenuItems.size(); i++) {
+                        menuItems.add(allMenuItems.get(i));
                     }
-                    renderTags(tagLayout, menuList);
-                    tag = 2;
-                } else if (tag == 2) {
+                    renderTags(tagLayout, menuItems);
+                    expandState = 2;
+                } else if (expandState == 2) {
                     expandTextView.setText("展开");
                     checkImage.setBackgroundResource(R.drawable.icon_zhan);
-                    menuList.clear();
-                    for (int i = 0; i < menuList1.size(); i++) {
+                    menuItems.clear();
+                    for (int i = 0; i < allMenuItems.size(); i++) {
                         if (i < 3) {
-                            menuList.add(menuList1.get(i));
+                            menuItems.add(allMenuItems.get(i));
                         }
                     }
-                    renderTags(tagLayout, menuList);
-                    tag = 1;
+                    renderTags(tagLayout, menuItems);
+                    expandState = 1;
                 }
             }
         });
-        chatPopupAdapter = new ChatPopupAdapter(this, chatPopupListEntityList);
+        popupAdapter = chatPopupAdapter = new ChatPopupAdapter(this, chatPopupListEntityList);
         listView.setRefreshCallback(new XListView3.RefreshCallback() {
             @Override
             public void onTouch() {
@@ -2420,8 +2424,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     isLoading = false;
                     emojiView.setVisibility(View.GONE);
                 }
-                if (isEmoJio) {
-                    isEmoJio = false;
+                if (emojiPanelShown) {
+                    emojiPanelShown = false;
                     // emojiLayout and emOjioModeImageView are assigned further down this method.
                     // This callback and the layout listener only run after initViews returns, so
                     // both are set by then.
@@ -2503,15 +2507,15 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     // so they never stack under it.
                     isLoading = false;
                     emojiView.setVisibility(View.GONE);
-                    isEmoJio = false;
+                    emojiPanelShown = false;
                     emojiLayout.setVisibility(View.GONE);
                     emOjioModeImageView.setImageResource(R.drawable.icon_emjio);
                 }
             }
         });
 
-        emojiLayout = findViewById(R.id.rl_emoji);
-        emOjioModeImageView = (ImageView) findViewById(R.id.emoji_mode_imageview);
+        this.contentView = emojiLayout = findViewById(R.id.rl_emoji);
+        avatarView2 = emOjioModeImageView = (ImageView) findViewById(R.id.emoji_mode_imageview);
         emOjioModeImageView.setImageResource(R.drawable.icon_emjio);
         emOjioModeImageView.setOnClickListener(this);
         emjioViewPager = (ViewPager) findViewById(R.id.emjio_viewpager);
@@ -2561,7 +2565,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         int height = AppPreferences.getInstance().getKeyboardHeight();
         emojiLayout.getLayoutParams().height = height;
 
-        mainContentTextView = findViewById(R.id.mian_layout);
+        highlightView = mainContentTextView = findViewById(R.id.mian_layout);
         anchorView = findViewById(R.id.all_view_layout);
 
         // Removing before posting keeps at most one pending 1008 message if this method runs
@@ -2838,7 +2842,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<ImRegisterEntity> response) {
                 if (response.getCode().equals("0000") && response.getData() != null) {
                     teamId = response.getData().getTid();
-                    aid = response.getData().getAccId();
+                    accId = aid = response.getData().getAccId();
                     tid = response.getData().getTid();
                     AppPreferences.getInstance().setTtId(tid);
                     AppPreferences.getInstance().setTid(tid);
