@@ -1,0 +1,65 @@
+package com.velvavex.agent.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.InMemoryMessage;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.velvavex.agent.entity.LoginInfoEntity;
+import com.velvavex.agent.session.LoginCache;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the chat tests share: a logged-in user and a look at what the IM stand-in holds. */
+final class ChatTests {
+
+    private ChatTests() {
+    }
+
+    /** A user logged in as the login screen leaves it, who granted the permissions the chat asks for. */
+    static void loginUser(String userId) {
+        LoginInfoEntity info = new LoginInfoEntity();
+        info.setUserId(userId);
+        LoginCache.getInstance().saveLoginInfo(info);
+        LoginCache.getInstance().saveToken("token-" + userId);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Every message the IM stand-in holds for the session, oldest first. */
+    static List<IMMessage> imSession(String sessionId, SessionTypeEnum type) {
+        InMemoryMessage anchor = new InMemoryMessage(sessionId, type, MsgTypeEnum.text);
+        anchor.setTime(Long.MAX_VALUE);
+        final List<IMMessage> found = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 1000, true)
+                .setCallback(new RequestCallback<List<IMMessage>>() {
+                    @Override
+                    public void onSuccess(List<IMMessage> result) {
+                        found.addAll(result);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return found;
+    }
+}
