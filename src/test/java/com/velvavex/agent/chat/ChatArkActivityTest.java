@@ -18,6 +18,7 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ChatArkActivity;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.entity.ChatUserConsultListEntity;
+import com.velvavex.agent.message.ChatMessage;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Before;
@@ -94,5 +95,112 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertEquals("", ((TextView) chat.findViewById(R.id.input_edit_text)).getText().toString());
         List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
         assertTrue(rows.toString(), rows.get(2).contains("重疾险怎么选"));
+    }
+
+    @Test
+    public void sendsAnEmojiPickedFromThePanel() {
+        ChatArkActivity chat = openFromHome();
+        chat.findViewById(R.id.emoji_mode_imageview).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.rl_emoji).getVisibility());
+        android.widget.GridView grid = firstGrid(chat.findViewById(R.id.emjio_viewpager));
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        ChatMessage emoji = (ChatMessage) sent.getAttachment();
+        assertEquals("EMOJI", emoji.getType());
+        assertEquals(sent.getPushContent(), emoji.getData().getCode());
+    }
+
+    private static android.widget.GridView firstGrid(android.view.View view) {
+        if (view instanceof android.widget.GridView) {
+            return (android.widget.GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.GridView found = firstGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sendsPicturesPickedInThePhotoSelector() throws Exception {
+        ChatArkActivity chat = openFromHome();
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "policy.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.send_more_button).performClick();
+        chat.findViewById(R.id.ll_picture).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        com.photoselector.model.PhotoModel photo = new com.photoselector.model.PhotoModel();
+        photo.setOriginalPath(picture.getPath());
+        java.util.ArrayList<com.photoselector.model.PhotoModel> photos = new java.util.ArrayList<>();
+        photos.add(photo);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        assertEquals(com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.image, sent.getMsgType());
+        assertEquals(picture.getPath(), ((com.netease.nimlib.sdk.msg.attachment.ImageAttachment) sent.getAttachment()).getPath());
+        // The "more" panel closes once the picture is on its way.
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.send_more_layout).getVisibility());
+    }
+
+    @Test
+    public void sendsAFilePickedInTheFileChooser() throws Exception {
+        ChatArkActivity chat = openFromHome();
+        java.io.File file = new java.io.File(chat.getCacheDir(), "claim.pdf");
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4 claim".getBytes("UTF-8"));
+        chat.findViewById(R.id.ll_file).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        com.netease.nimlib.sdk.msg.attachment.FileAttachment attachment = (com.netease.nimlib.sdk.msg.attachment.FileAttachment) sent.getAttachment();
+        assertEquals("claim.pdf", attachment.getDisplayName());
+        assertEquals(file.length(), attachment.getSize());
+        List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
+        assertTrue(rows.toString(), rows.get(2).contains("claim.pdf"));
+    }
+
+    @Test
+    public void sendsTheAppointmentOrderItWasOpenedFor() {
+        answer(ApiPaths.getOrderMsgByOrderIdAndTypePath, "{\"status\":1,\"result\":{\"orderInfo\":\"预约单 Y100\"}}");
+        com.velvavex.agent.entity.ChatUserConsultListProductEntity product = new com.velvavex.agent.entity.ChatUserConsultListProductEntity();
+        product.setType(6);
+        product.setProductName("门诊预约");
+        product.setPrice("99");
+        product.setRecommands(4);
+        java.util.Map<String, Object> schedule = new java.util.HashMap<>();
+        schedule.put("yuyueId", "Y100");
+        schedule.put("productName", "门诊预约");
+        com.velvavex.agent.entity.AppointmentScheduleEntity appointment = new com.velvavex.agent.entity.AppointmentScheduleEntity(schedule);
+        // As the appointment detail page opens the chat.
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(6);
+        param.setUserEntranceType(2);
+        param.setEntranceProductName("");
+        param.setChatUserConsultListProductEntity(product);
+        param.setAppointmentScheduleEntity(appointment);
+        ChatArkActivity chat = open(param);
+        assertTrue(screen(chat), screen(chat).contains("[预约]门诊预约 编号:Y100 发送订单"));
+        waitFor(() -> !requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).isEmpty());
+        assertTrue(requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).get(0).query.contains("orderId=Y100"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        chat.findViewById(R.id.send_link_button).performClick();
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+        ChatMessage order = (ChatMessage) ChatTests.imSession("team1", SessionTypeEnum.Team).get(0).getAttachment();
+        assertEquals("预约单 Y100", order.getOrderMsgEntity().getOrderInfo());
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.send_product_link_layout).getVisibility());
     }
 }
