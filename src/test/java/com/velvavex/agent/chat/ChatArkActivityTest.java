@@ -11,6 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.InMemoryNim;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.InMemoryMessage;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.velvavex.agent.R;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
+import standin.StubServer;
+
 public class ChatArkActivityTest extends ServerTestBase {
 
     private static final String HISTORY = "{\"code\":\"0000\",\"data\":{\"hasNext\":false,\"messages\":["
@@ -42,6 +48,10 @@ public class ChatArkActivityTest extends ServerTestBase {
 
     /** Opens the chat as the home page's consult entry does. */
     private ChatArkActivity openFromHome() {
+        return open(homeParam());
+    }
+
+    private static ChatParamEntity homeParam() {
         ChatUserConsultListEntity consult = new ChatUserConsultListEntity();
         consult.setRegType(0);
         ChatParamEntity param = new ChatParamEntity();
@@ -49,17 +59,21 @@ public class ChatArkActivityTest extends ServerTestBase {
         param.setChatUserConsultListEntity(consult);
         param.setUserEntranceType(1);
         param.setEntranceProductName("");
-        return open(param);
+        return param;
     }
 
     private ChatArkActivity open(ChatParamEntity param) {
+        return open(param, true);
+    }
+
+    private ChatArkActivity open(ChatParamEntity param, boolean withHistory) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatArkActivity.start(host, param);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatArkActivity chat = Robolectric.buildActivity(ChatArkActivity.class, intent).setup().get();
         ListView list = chat.findViewById(R.id.listview);
         // Logged in to the IM stand-in, and the history shown (the list holds a header and a footer).
-        waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && list.getAdapter().getCount() > 2);
+        waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && (!withHistory || list.getAdapter().getCount() > 2));
         return chat;
     }
 
@@ -202,5 +216,33 @@ public class ChatArkActivityTest extends ServerTestBase {
         ChatMessage order = (ChatMessage) ChatTests.imSession("team1", SessionTypeEnum.Team).get(0).getAttachment();
         assertEquals("预约单 Y100", order.getOrderMsgEntity().getOrderInfo());
         assertEquals(android.view.View.GONE, chat.findViewById(R.id.send_product_link_layout).getVisibility());
+    }
+
+    @Test
+    public void showsAMessageTheAdviserSendsAndMarksItRead() {
+        ChatArkActivity chat = openFromHome();
+        NIMClient.receiveMessage("cs1", MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "您的保单已生效"));
+        waitFor(() -> Rows.texts(chat.findViewById(R.id.listview)).toString().contains("您的保单已生效"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        // Two seconds after a batch arrives the server is told the session is read.
+        waitFor(() -> !requests(ApiPaths.markMessagesReadPath).isEmpty());
+        StubServer.Request read = requests(ApiPaths.markMessagesReadPath).get(0);
+        assertEquals("PUT", read.method);
+        assertTrue(read.query, read.query.contains("accId=acc1") && read.query.contains("tid=team1"));
+    }
+
+    @Test
+    public void anAgentTakingOverSwitchesToTheSessionTags() {
+        answer(ApiPaths.getWelcomeUsersPath, "{\"code\":\"0000\",\"data\":{\"sessionId\":7,\"attach\":\"{\\\"type\\\":\\\"WELCOME\\\"}\"}}");
+        answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"0000\",\"data\":{\"hasNext\":false,\"messages\":[]}}");
+        ChatArkActivity chat = open(homeParam(), false);
+        waitFor(() -> screen(chat).contains("切换保单 保单服务 保全变更"));
+
+        InMemoryMessage tip = new InMemoryMessage("team1", SessionTypeEnum.Team, MsgTypeEnum.tip);
+        tip.setContent("客服已接通");
+        NIMClient.receiveMessage("cs1", tip);
+        waitFor(() -> screen(chat).contains("发送保单 结束会话"));
+        assertTrue(Rows.texts(chat.findViewById(R.id.listview)).toString().contains("客服是手工打字"));
     }
 }
