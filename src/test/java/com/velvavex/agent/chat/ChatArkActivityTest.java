@@ -245,4 +245,127 @@ public class ChatArkActivityTest extends ServerTestBase {
         waitFor(() -> screen(chat).contains("发送保单 结束会话"));
         assertTrue(Rows.texts(chat.findViewById(R.id.listview)).toString().contains("客服是手工打字"));
     }
+
+    private static final String WELCOME_CARD = "{\"code\":\"0000\",\"data\":{\"sessionId\":7,\"attach\":\"{\\\"type\\\":\\\"WELCOME\\\"}\"}}";
+    private static final String NO_HISTORY = "{\"code\":\"0000\",\"data\":{\"hasNext\":false,\"messages\":[]}}";
+
+    /** An incoming custom message, as the stand-in's other party sends it. */
+    private static IMMessage custom(String json) {
+        ChatMessage attachment = new com.google.gson.Gson().fromJson(json, ChatMessage.class);
+        IMMessage message = MessageBuilder.createCustomMessage("team1", SessionTypeEnum.Team, "", attachment);
+        java.util.Map<String, Object> ext = new java.util.HashMap<>();
+        ext.put("sessionId", "7");
+        ext.put("csNickname", "小蜗");
+        message.setRemoteExtension(ext);
+        return message;
+    }
+
+    /** The row a list position shows, as a freshly bound view (its buttons work as on screen). */
+    private static android.view.View row(ChatArkActivity chat, int position) {
+        ListView list = chat.findViewById(R.id.listview);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void theWelcomeCardSendsTheServiceCommandTapped() {
+        answer(ApiPaths.getWelcomeUsersPath, WELCOME_CARD);
+        answer(ApiPaths.listMessagesHistoryPath, NO_HISTORY);
+        ChatArkActivity chat = open(homeParam());
+        List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
+        assertTrue(rows.toString(), rows.get(1).contains("保单服务") && rows.get(1).contains("理赔协助"));
+
+        row(chat, 1).findViewById(R.id.ll_baodanfuwu).performClick();
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        assertEquals("保单服务", sent.getContent());
+        assertEquals("/policy_service", sent.getRemoteExtension().get("command"));
+    }
+
+    @Test
+    public void switchingPolicySendsThePolicyPicked() {
+        answer(ApiPaths.getWelcomeUsersPath, WELCOME_CARD);
+        answer(ApiPaths.listMessagesHistoryPath, NO_HISTORY);
+        answer(ApiPaths.listRobotPoliciesPath, "{\"code\":\"0000\",\"data\":[{\"categoryName\":\"重疾险\",\"goodsName\":\"康健一生\","
+                + "\"holderName\":\"张三\",\"insuredName\":\"张小三\",\"orderedTime\":\"2023-05-01\",\"policyCode\":\"P001\",\"policyNumber\":\"NO.001\"}]}");
+        ChatArkActivity chat = open(homeParam());
+        waitFor(() -> !requests(ApiPaths.listRobotPoliciesPath).isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        tag(chat, "切换保单").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(chat.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.view.ViewGroup policies = popup.getContentView().findViewById(R.id.pop_list);
+        StringBuilder shown = new StringBuilder();
+        Rows.collect(policies, shown);
+        assertTrue(shown.toString(), shown.toString().contains("康健一生 投保人：张三 被保人：张小三"));
+
+        policies.getChildAt(0).performClick();
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        assertEquals("POLICY", ((ChatMessage) sent.getAttachment()).getType());
+        assertEquals("/policy_change{\"policy_id\":\"P001\"}", sent.getRemoteExtension().get("command"));
+        assertTrue(screen(chat), screen(chat).contains("康健一生 被保人：张小三"));
+    }
+
+    private static TextView tag(ChatArkActivity chat, String label) {
+        android.view.ViewGroup tags = chat.findViewById(R.id.wordWrapLayout);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = tags.getChildAt(i).findViewById(R.id.tag_textview);
+            if (label.contentEquals(tag.getText())) {
+                return tag;
+            }
+        }
+        throw new AssertionError("no tag " + label);
+    }
+
+    @Test
+    public void feedbackFromTheServiceOpensTheComplaintForm() {
+        ChatArkActivity chat = openFromHome();
+        NIMClient.receiveMessage("cs1", custom("{\"type\":\"BOT\",\"data\":{\"custom\":{\"type\":\"feedback\"}}}"));
+        waitFor(() -> shadowOf(chat.getApplication()).getLatestPopupWindow() != null);
+        android.view.View form = shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
+
+        ((EditText) form.findViewById(R.id.et_complaint_content)).setText("  回复太慢了 ");
+        assertEquals("5", ((TextView) form.findViewById(R.id.count_2)).getText().toString());
+        form.findViewById(R.id.rl_tijiao).performClick();
+        waitFor(() -> !requests(ApiPaths.complaintMessagesPath).isEmpty());
+        String body = requests(ApiPaths.complaintMessagesPath).get(0).body;
+        assertTrue(body, body.contains("\"accId\":\"acc1\"") && body.contains("\"msg\":\"回复太慢了\""));
+    }
+
+    @Test
+    public void anEvaluationCardSubmitsTheStarsGiven() {
+        ChatArkActivity chat = openFromHome();
+        NIMClient.receiveMessage("cs1", custom("{\"type\":\"EVALUATION\",\"data\":{\"submitted\":false}}"));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        answer(ApiPaths.evaluateMessagesPath, "{\"code\":\"0000\"}");
+
+        android.view.View card = row(chat, 2);
+        card.findViewById(R.id.tv_wei).performClick();
+        card.findViewById(R.id.rl_tijiao).performClick();
+        waitFor(() -> !requests(ApiPaths.evaluateMessagesPath).isEmpty());
+        String body = requests(ApiPaths.evaluateMessagesPath).get(0).body;
+        assertTrue(body, body.contains("\"score\":5") && body.contains("\"sessionId\":7") && body.contains("\"type\":\"UNSOLVED\""));
+        // The card is replaced by a submitted one, with no submit button.
+        waitFor(() -> row(chat, 2).findViewById(R.id.rl_tijiao).getVisibility() == android.view.View.GONE);
+    }
+
+    @Test
+    public void anInsuranceOrderPickedFromTheListIsShared() {
+        answer(ApiPaths.getMyInsuranceOrderPath, "{\"status\":1,\"list\":[{\"id\":31,\"productName\":\"少儿医疗\",\"comment\":\"0免赔\",\"url\":\"https://example.invalid/p/31\",\"createTime\":\"2023-06-01\"}]}");
+        ChatArkActivity chat = openFromHome();
+        chat.findViewById(R.id.send_more_button).performClick();
+        chat.findViewById(R.id.to_my_order).performClick();
+        waitFor(() -> shadowOf(chat.getApplication()).getLatestPopupWindow() != null);
+        ListView orders = shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
+        assertTrue(Rows.texts(orders).toString(), Rows.texts(orders).get(0).contains("少儿医疗"));
+
+        orders.performItemClick(null, 0, 0);
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        assertEquals("【分享】", sent.getPushContent());
+        assertEquals("少儿医疗", ((ChatMessage) sent.getAttachment()).getChatShareMsgEntity().getTitle());
+    }
 }
