@@ -72,8 +72,8 @@ public class ChatArkActivityTest extends ServerTestBase {
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatArkActivity chat = Robolectric.buildActivity(ChatArkActivity.class, intent).setup().get();
         ListView list = chat.findViewById(R.id.listview);
-        // Logged in to the IM stand-in, and the history shown (the list holds a header and a footer).
-        waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && (!withHistory || list.getAdapter().getCount() > 2));
+        // Logged in to the IM stand-in, and the history shown.
+        waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && (!withHistory || !Rows.texts(list).isEmpty()));
         return chat;
     }
 
@@ -90,7 +90,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         String query = requests(ApiPaths.listMessagesHistoryPath).get(0).query;
         assertTrue(query, query.contains("accId=acc1") && query.contains("tid=team1") && query.contains("size=50"));
         List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
-        assertTrue(rows.toString(), rows.get(1).endsWith("您好，请问有什么可以帮您"));
+        assertTrue(rows.toString(), rows.get(0).endsWith("您好，请问有什么可以帮您"));
         // No welcome card: the session counts as online, with the session tags.
         assertTrue(screen(chat), screen(chat).contains("发送保单 结束会话"));
     }
@@ -108,7 +108,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertEquals("USER", sent.getRemoteExtension().get("userType"));
         assertEquals("", ((TextView) chat.findViewById(R.id.input_edit_text)).getText().toString());
         List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
-        assertTrue(rows.toString(), rows.get(2).contains("重疾险怎么选"));
+        assertTrue(rows.toString(), rows.get(1).contains("重疾险怎么选"));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertEquals("claim.pdf", attachment.getDisplayName());
         assertEquals(file.length(), attachment.getSize());
         List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
-        assertTrue(rows.toString(), rows.get(2).contains("claim.pdf"));
+        assertTrue(rows.toString(), rows.get(1).contains("claim.pdf"));
     }
 
     @Test
@@ -260,10 +260,8 @@ public class ChatArkActivityTest extends ServerTestBase {
         return message;
     }
 
-    /** The row a list position shows, as a freshly bound view (its buttons work as on screen). */
-    private static android.view.View row(ChatArkActivity chat, int position) {
-        ListView list = chat.findViewById(R.id.listview);
-        return list.getAdapter().getView(position, null, list);
+    private static android.view.View row(ChatArkActivity chat, int i) {
+        return Rows.row(chat.findViewById(R.id.listview), i);
     }
 
     @Test
@@ -272,9 +270,9 @@ public class ChatArkActivityTest extends ServerTestBase {
         answer(ApiPaths.listMessagesHistoryPath, NO_HISTORY);
         ChatArkActivity chat = open(homeParam());
         List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
-        assertTrue(rows.toString(), rows.get(1).contains("保单服务") && rows.get(1).contains("理赔协助"));
+        assertTrue(rows.toString(), rows.get(0).contains("保单服务") && rows.get(0).contains("理赔协助"));
 
-        row(chat, 1).findViewById(R.id.ll_baodanfuwu).performClick();
+        row(chat, 0).findViewById(R.id.ll_baodanfuwu).performClick();
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
         assertEquals("保单服务", sent.getContent());
@@ -339,17 +337,17 @@ public class ChatArkActivityTest extends ServerTestBase {
         ChatArkActivity chat = openFromHome();
         NIMClient.receiveMessage("cs1", custom("{\"type\":\"EVALUATION\",\"data\":{\"submitted\":false}}"));
         ListView list = chat.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() > 3);
+        waitFor(() -> Rows.texts(list).size() > 1);
         answer(ApiPaths.evaluateMessagesPath, "{\"code\":\"0000\"}");
 
-        android.view.View card = row(chat, 2);
+        android.view.View card = row(chat, 1);
         card.findViewById(R.id.tv_wei).performClick();
         card.findViewById(R.id.rl_tijiao).performClick();
         waitFor(() -> !requests(ApiPaths.evaluateMessagesPath).isEmpty());
         String body = requests(ApiPaths.evaluateMessagesPath).get(0).body;
         assertTrue(body, body.contains("\"score\":5") && body.contains("\"sessionId\":7") && body.contains("\"type\":\"UNSOLVED\""));
         // The card is replaced by a submitted one, with no submit button.
-        waitFor(() -> row(chat, 2).findViewById(R.id.rl_tijiao).getVisibility() == android.view.View.GONE);
+        waitFor(() -> row(chat, 1).findViewById(R.id.rl_tijiao).getVisibility() == android.view.View.GONE);
     }
 
     @Test
@@ -367,5 +365,76 @@ public class ChatArkActivityTest extends ServerTestBase {
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
         assertEquals("【分享】", sent.getPushContent());
         assertEquals("少儿医疗", ((ChatMessage) sent.getAttachment()).getChatShareMsgEntity().getTitle());
+    }
+
+    @Test
+    public void tappingTheBrokerCardShowsTheBrokersQrCode() {
+        ChatArkActivity chat = openFromHome();
+        NIMClient.receiveMessage("cs1", custom("{\"type\":\"BOT\",\"data\":{\"custom\":{\"type\":\"contact_broker\",\"data\":{"
+                + "\"qrCodeUrl\":\"https://example.invalid/qr.png\",\"imgUrl\":\"https://example.invalid/head.png\",\"brokerName\":\"王顾问\",\"brokerLevel\":\"资深经纪人\"}}}}"));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> Rows.texts(list).size() > 1);
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        waitFor(() -> shadowOf(chat.getApplication()).getLatestPopupWindow() != null);
+        StringBuilder shown = new StringBuilder();
+        Rows.collect(shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("王顾问 资深经纪人"));
+    }
+
+    @Test
+    public void contactingTheBrokerOffersACallWhenTheLineIsFree() {
+        answer(ApiPaths.getWelcomeUsersPath, WELCOME_CARD);
+        answer(ApiPaths.listMessagesHistoryPath, NO_HISTORY);
+        answer(ApiPaths.getCtiCustomerStatusPath, "{\"code\":\"0000\",\"data\":true}");
+        ChatArkActivity chat = open(homeParam());
+        row(chat, 0).findViewById(R.id.tv_lianxijingjiren).performClick();
+        waitFor(() -> shadowOf(chat.getApplication()).getLatestPopupWindow() != null);
+
+        shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_product_pop_confirm).performClick();
+        Intent dial = shadowOf(chat.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    @Test
+    public void aMessageWithdrawnByTheAdviserIsReplacedByANotice() {
+        ChatArkActivity chat = openFromHome();
+        IMMessage message = MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "发错了");
+        NIMClient.receiveMessage("cs1", message);
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> Rows.texts(list).toString().contains("发错了"));
+
+        assertTrue(NIMClient.revokeByPeer(message.getUuid(), "cs1"));
+        waitFor(() -> Rows.texts(list).get(1).contains("消息已撤回"));
+    }
+
+    @Test
+    public void loadsTheNearestAppointmentTimeOfTheFirstServiceLevel() {
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":12},{\"id\":13}]}");
+        openFromHome();
+        waitFor(() -> !requests(ApiPaths.listCalendarsDefaultPath).isEmpty());
+        assertEquals("planId=12", requests(ApiPaths.listCalendarsDefaultPath).get(0).query);
+    }
+
+    @Test
+    public void aFailedHistoryLoadSaysTheNetworkFailed() {
+        answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"9999\"}", 500);
+        ChatArkActivity chat = open(homeParam(), false);
+        waitFor(() -> "网络异常，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(Rows.texts(chat.findViewById(R.id.listview)).isEmpty());
+    }
+
+    @Test
+    public void afterAPaymentTheNoticeIsShownUntilAgreed() {
+        com.velvavex.agent.prefs.AppPreferences.getInstance().setPayFinish(1);
+        answer(ApiPaths.customerNotificationPath, "{\"status\":1,\"message\":\"<p>投保须知</p>\"}");
+        ChatArkActivity chat = openFromHome();
+        waitFor(() -> shadowOf(chat.getApplication()).getLatestPopupWindow() != null);
+        android.widget.PopupWindow notice = shadowOf(chat.getApplication()).getLatestPopupWindow();
+
+        notice.getContentView().findViewById(R.id.agree).performClick();
+        assertTrue(!notice.isShowing());
+        assertEquals(0, (int) com.velvavex.agent.prefs.AppPreferences.getInstance().getPayFinish());
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The text a user reads in the rows of a chat list: each row's visible TextViews, joined. */
+/** The text a user reads in the message rows of a chat list: each row's visible TextViews, joined. */
 final class Rows {
 
     private Rows() {
@@ -22,12 +22,17 @@ final class Rows {
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
             StringBuilder sb = new StringBuilder();
             collect(adapter.getView(i, null, parent), sb);
             rows.add(sb.toString().trim());
         }
         return rows;
+    }
+
+    /** The view of message row i (0 = first message), freshly bound: its buttons work as on screen. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
     }
 
     static void collect(View view, StringBuilder sb) {

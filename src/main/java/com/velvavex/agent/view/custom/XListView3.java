@@ -3,6 +3,7 @@ package com.velvavex.agent.view.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * The chat list of ChatArkActivity: an XListView (the chat screens share one layout, and the
@@ -36,7 +37,15 @@ public class XListView3 extends XListView {
         super(context, attrs);
     }
 
+    /**
+     * Also adds a blank row under the refresh header: ChatArkActivity reads a tapped message at
+     * position - 2, the two rows above the first message (the other chat versions, which use the
+     * same layout as a plain XListView, count one).
+     */
     public void setPullListener(final PullListener listener) {
+        if (getHeaderViewsCount() < 2) {
+            addHeaderView(new View(getContext()), null, false);
+        }
         setXListViewListener(new XListViewListener() {
             @Override
             public void onRefresh() {
