@@ -127,7 +127,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertEquals(sent.getPushContent(), emoji.getData().getCode());
     }
 
-    private static android.widget.GridView firstGrid(android.view.View view) {
+    static android.widget.GridView firstGrid(android.view.View view) {
         if (view instanceof android.widget.GridView) {
             return (android.widget.GridView) view;
         }

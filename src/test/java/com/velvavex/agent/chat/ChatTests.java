@@ -34,6 +34,7 @@ final class ChatTests {
         info.setUserId(userId);
         LoginCache.getInstance().saveLoginInfo(info);
         LoginCache.getInstance().saveToken("token-" + userId);
+        com.velvavex.agent.prefs.AppPreferences.getInstance().setUserId(userId);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -1,0 +1,205 @@
+package com.velvavex.agent.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.InMemoryNim;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.activity.ChatNewActivity;
+import com.velvavex.agent.entity.ChatParamEntity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.List;
+
+public class ChatNewActivityTest extends ServerTestBase {
+
+    /** A broker of the consult service the user bought. */
+    private static final String BROKER = "{\"code\":\"0000\",\"data\":{\"brokerSysUserId\":\"b9\",\"brokerNickname\":\"李顾问\",\"levelType\":\"5\","
+            + "\"buyConsultService\":true,\"hasPublishedRiskReport\":false,\"expertIntroduction\":\"十年健康险经验\"}}";
+
+    @Before
+    public void setUp() {
+        ChatTests.loginUser("u1");
+        answer(ApiPaths.getOrRegisterUserPath, "{\"code\":\"0000\",\"data\":{\"accId\":\"acc1\",\"token\":\"t1\",\"tid\":\"team1\"}}");
+        answer(ApiPaths.getConsultInfoPath, BROKER);
+        answer(ApiPaths.getBrokerLikesDetail + "b9/detail", "{\"code\":\"0000\",\"data\":false}");
+        answer(ApiPaths.getOrderBaseInfo, "{\"code\":\"0000\",\"data\":false}");
+    }
+
+    /** Opens the chat as the settings page's entry does. */
+    private ChatNewActivity openFromSettings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(5);
+        ChatNewActivity.start(host, param);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, intent).setup().get();
+        waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && screen(chat).contains("上传保单"));
+        return chat;
+    }
+
+    private static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        Rows.collect(activity.findViewById(R.id.all_view_layout), sb);
+        return sb.toString();
+    }
+
+    private static List<IMMessage> sent() {
+        return ChatTests.imSession("team1", SessionTypeEnum.Team);
+    }
+
+    private static PopupWindow popup(Activity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void opensWithTheTagsOfTheBrokersService() {
+        ChatNewActivity chat = openFromSettings();
+        // Five tags, folded to three.
+        assertTrue(screen(chat), screen(chat).contains("确认家庭信息 预约沟通 上传保单 展开"));
+
+        chat.findViewById(R.id.zhan_tv).performClick();
+        assertTrue(screen(chat), screen(chat).contains("确认家庭信息 预约沟通 上传保单 保单服务 服务评价 收起"));
+    }
+
+    @Test
+    public void sendsTypedTextThroughTheImService() {
+        ChatNewActivity chat = openFromSettings();
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("想咨询理赔");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+
+        assertEquals("想咨询理赔", sent().get(0).getContent());
+        assertEquals("USER", sent().get(0).getRemoteExtension().get("userType"));
+        assertTrue(Rows.texts(chat.findViewById(R.id.listview)).toString().contains("想咨询理赔"));
+    }
+
+    @Test
+    public void sendsAnEmojiPicturesAndAFile() throws Exception {
+        ChatNewActivity chat = openFromSettings();
+        chat.findViewById(R.id.emoji_mode_imageview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ChatArkActivityTest.firstGrid(chat.findViewById(R.id.emjio_viewpager)).performItemClick(null, 0, 0);
+
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "bill.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        chat.findViewById(R.id.ll_picture).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        com.photoselector.model.PhotoModel photo = new com.photoselector.model.PhotoModel();
+        photo.setOriginalPath(picture.getPath());
+        java.util.ArrayList<com.photoselector.model.PhotoModel> photos = new java.util.ArrayList<>();
+        photos.add(photo);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+
+        java.io.File file = new java.io.File(chat.getCacheDir(), "invoice.pdf");
+        java.nio.file.Files.write(file.toPath(), "%PDF".getBytes("UTF-8"));
+        chat.findViewById(R.id.ll_file).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        waitFor(() -> sent().size() == 3);
+
+        assertEquals(MsgTypeEnum.custom, sent().get(0).getMsgType());
+        assertEquals(MsgTypeEnum.image, sent().get(1).getMsgType());
+        assertEquals(MsgTypeEnum.file, sent().get(2).getMsgType());
+        assertEquals(3, Rows.texts(chat.findViewById(R.id.listview)).size());
+    }
+
+    @Test
+    public void showsWhatTheServiceSendsAndMarksItRead() {
+        ChatNewActivity chat = openFromSettings();
+        NIMClient.receiveMessage("cs1", MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "请上传保单照片"));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> Rows.texts(list).toString().contains("请上传保单照片"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        waitFor(() -> !requests(ApiPaths.markMessagesReadPath).isEmpty());
+        assertTrue(requests(ApiPaths.markMessagesReadPath).get(0).query.contains("accId="));
+    }
+
+    @Test
+    public void theBrokerCardShowsTheBrokerAndItsLikes() {
+        answer(ApiPaths.getBrokerLikes + "b9", "{\"code\":\"0000\",\"data\":12}");
+        ChatNewActivity chat = openFromSettings();
+        chat.findViewById(R.id.pop_iv).performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+
+        StringBuilder card = new StringBuilder();
+        Rows.collect(popup(chat).getContentView(), card);
+        assertTrue(card.toString(), card.toString().contains("李顾问") && card.toString().contains("高级经纪人")
+                && card.toString().contains("十年健康险经验"));
+    }
+
+    @Test
+    public void theServiceEvaluationIsSubmittedWithTheStarsAndTags() {
+        answer(ApiPaths.listAllAppraisesPath, "{\"code\":\"0000\"}");
+        ChatNewActivity chat = openFromSettings();
+        chat.findViewById(R.id.zhan_tv).performClick();
+        tag(chat, "服务评价").performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+        View form = popup(chat).getContentView();
+
+        form.findViewById(R.id.lastSubmitButton).performClick();
+        assertEquals("请选择评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        rate(form.findViewById(R.id.ratingbarview), 4);
+        ((TextView) firstTag(form.findViewById(R.id.wwl_evaluate))).performClick();
+        ((EditText) form.findViewById(R.id.et_add_content)).setText("很耐心");
+        form.findViewById(R.id.lastSubmitButton).performClick();
+        waitFor(() -> !requests(ApiPaths.listAllAppraisesPath).isEmpty());
+
+        String body = requests(ApiPaths.listAllAppraisesPath).get(0).body;
+        assertTrue(body, body.contains("\"score\":4") && body.contains("\"tags\":\"非常专业\"") && body.contains("\"brokerId\":\"b9\"")
+                && body.contains("\"content\":\"很耐心\""));
+        waitFor(() -> form.findViewById(R.id.rl_lastSubmitButton).getVisibility() == View.GONE);
+    }
+
+    static void rate(View ratingBar, int stars) {
+        ((android.view.ViewGroup) ratingBar).getChildAt(stars - 1).performClick();
+    }
+
+    private static View firstTag(View wrap) {
+        return ((android.view.ViewGroup) wrap).getChildAt(0);
+    }
+
+    private static TextView tag(Activity chat, String label) {
+        android.view.ViewGroup tags = chat.findViewById(R.id.wordWrapLayout);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = tags.getChildAt(i).findViewById(R.id.tag_textview);
+            if (label.contentEquals(tag.getText())) {
+                return tag;
+            }
+        }
+        throw new AssertionError("no tag " + label);
+    }
+
+    @Test
+    public void theInsuranceOrdersAreListed() {
+        answer(ApiPaths.getMyInsuranceOrderPath, "{\"status\":1,\"list\":[{\"id\":31,\"productName\":\"少儿医疗\",\"createTime\":\"2023-06-01\"}]}");
+        ChatNewActivity chat = openFromSettings();
+        chat.findViewById(R.id.to_my_order).performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+
+        ListView orders = popup(chat).getContentView().findViewById(R.id.pop_listview);
+        assertTrue(Rows.texts(orders).toString(), Rows.texts(orders).get(0).contains("少儿医疗"));
+    }
+}
