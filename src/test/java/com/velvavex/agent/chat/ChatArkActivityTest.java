@@ -437,4 +437,52 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertTrue(!notice.isShowing());
         assertEquals(0, (int) com.velvavex.agent.prefs.AppPreferences.getInstance().getPayFinish());
     }
+
+    @Test
+    public void theInputBoxSendsOnlyWhatItShould() throws Exception {
+        ChatArkActivity chat = openFromHome();
+        EditText input = chat.findViewById(R.id.input_edit_text);
+        input.setText("   ");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+
+        // "删除" clears the session's messages on the server, and is still sent as text.
+        input.setText("删除");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !requests(ApiPaths.getMessagesByTidPath + "team1").isEmpty());
+        assertEquals("DELETE", requests(ApiPaths.getMessagesByTidPath + "team1").get(0).method);
+        waitFor(() -> ChatTests.imSession("team1", SessionTypeEnum.Team).size() == 1);
+
+        // A file over 10 MB is refused.
+        java.io.File big = new java.io.File(chat.getCacheDir(), "scan.zip");
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(big, "rw")) {
+            raf.setLength(10 * 1024 * 1024 + 1);
+        }
+        chat.findViewById(R.id.ll_file).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(big)));
+        assertEquals("文件大小不得超过10M!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ChatTests.imSession("team1", SessionTypeEnum.Team).size());
+    }
+
+    @Test
+    public void theHistoryLeavesOutFeedbackAndOlderServiceCards() {
+        String services = "{\\\"type\\\":\\\"BOT\\\",\\\"data\\\":{\\\"custom\\\":{\\\"type\\\":\\\"services\\\"}}}";
+        answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"0000\",\"data\":{\"hasNext\":true,\"messages\":["
+                + "{\"msgId\":\"m1\",\"msgType\":\"CUSTOM\",\"attach\":\"" + services + "\",\"userType\":\"CS\",\"msgTimestamp\":1700000000000},"
+                + "{\"msgId\":\"m2\",\"msgType\":\"CUSTOM\",\"attach\":\"{\\\"type\\\":\\\"BOT\\\",\\\"data\\\":{\\\"custom\\\":{\\\"type\\\":\\\"feedback\\\"}}}\",\"userType\":\"CS\",\"msgTimestamp\":1700000001000},"
+                + "{\"msgId\":\"m3\",\"msgType\":\"TEXT\",\"body\":\"保单已寄出\",\"userType\":\"CS\",\"msgTimestamp\":1700000002000},"
+                + "{\"msgId\":\"m4\",\"msgType\":\"CUSTOM\",\"attach\":\"" + services + "\",\"userType\":\"CS\",\"msgTimestamp\":1700000003000}]}}");
+        ChatArkActivity chat = openFromHome();
+        List<String> rows = Rows.texts(chat.findViewById(R.id.listview));
+
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("保单已寄出") && rows.get(1).contains("纸质保单"));
+        // More pages: pulling down asks for the page before the oldest message shown.
+        chat.onRefresh();
+        waitFor(() -> requests(ApiPaths.listMessagesHistoryPath).size() == 2);
+        String query = requests(ApiPaths.listMessagesHistoryPath).get(1).query;
+        assertTrue(query, query.contains("timestamp=1700000001900") && query.contains("up=true"));
+    }
 }
