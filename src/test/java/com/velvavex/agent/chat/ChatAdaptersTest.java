@@ -1,0 +1,145 @@
+package com.velvavex.agent.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.msg.InMemoryMessage;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.adapter.ChatAdapter2;
+import com.velvavex.agent.adapter.CompanySearchAdapter;
+import com.velvavex.agent.adapter.TimeSlotAdapter;
+import com.velvavex.agent.entity.CompanyPopSearchEntity;
+import com.velvavex.agent.entity.GetYuyueTimeArkEntity;
+import com.velvavex.agent.message.ChatMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The chat screens' adapters, bound as their screens bind them. */
+public class ChatAdaptersTest extends ServerTestBase {
+
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FrameLayout parent = new FrameLayout(host);
+
+    @Test
+    public void appointmentSlotsShowTheirStateAndReportTheTappedSlot() {
+        GetYuyueTimeArkEntity.CalendarListBean day = new Gson().fromJson("{\"dateStr\":\"2023-11-20\",\"periodList\":["
+                + "{\"startTimeStr\":\"09:00\",\"endTimeStr\":\"10:00\",\"selectable\":false},"
+                + "{\"startTimeStr\":\"10:00\",\"endTimeStr\":\"11:00\",\"selectable\":true},"
+                + "{\"startTimeStr\":\"14:00\",\"endTimeStr\":\"15:00\",\"selectable\":true,\"click\":true}]}",
+                GetYuyueTimeArkEntity.CalendarListBean.class);
+        List<View> tapped = new ArrayList<>();
+        TimeSlotAdapter adapter = new TimeSlotAdapter(host, day.getPeriodList(), tapped::add);
+
+        // Three to a row, as the appointment popup lays them out.
+        android.support.v7.widget.RecyclerView grid = new android.support.v7.widget.RecyclerView(host);
+        grid.setLayoutManager(new android.support.v7.widget.GridLayoutManager(host, 3));
+        grid.setAdapter(adapter);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 600);
+        TextView[] slots = new TextView[3];
+        for (int i = 0; i < 3; i++) {
+            slots[i] = grid.getChildAt(i).findViewById(R.id.tv_order_time_item);
+        }
+        View second = grid.getChildAt(1).findViewById(R.id.rl_item_order_time);
+        assertEquals("09:00-10:00", slots[0].getText().toString());
+        assertEquals(Color.parseColor("#c9c9c9"), slots[0].getCurrentTextColor()); // full
+        assertEquals(Color.parseColor("#666666"), slots[1].getCurrentTextColor()); // free
+        assertEquals(Color.parseColor("#17C3D2"), slots[2].getCurrentTextColor()); // picked before
+
+        second.performClick();
+        assertEquals(1, tapped.size());
+        assertEquals(1, tapped.get(0).getTag());
+        // Another day's periods replace these; none keeps them.
+        adapter.updateItems(null);
+        assertEquals(3, adapter.getItemCount());
+        adapter.updateItems(new ArrayList<>());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void companySearchResultsHighlightTheKeyword() {
+        CompanyPopSearchEntity[] found = new Gson().fromJson("[{\"companyId\":1,\"companyName\":\"平安人寿\"},{\"companyId\":2,\"companyName\":\"人寿保险人寿分公司\"}]",
+                CompanyPopSearchEntity[].class);
+        // As the policy upload screen's company search fills it.
+        CompanySearchAdapter adapter = new CompanySearchAdapter(host, new ArrayList<>(), "");
+        adapter.setData(Arrays.asList(found), "人寿");
+        adapter.setData(null, "平安");
+
+        assertEquals(2, adapter.getCount());
+        TextView second = adapter.getView(1, null, parent).findViewById(R.id.product_name);
+        assertEquals("人寿保险人寿分公司", second.getText().toString());
+        ForegroundColorSpan[] marks = ((Spanned) second.getText()).getSpans(0, second.length(), ForegroundColorSpan.class);
+        assertEquals(2, marks.length);
+        assertEquals(Color.parseColor("#17c3d2"), marks[0].getForegroundColor());
+    }
+
+    @Test
+    public void eachKindOfMessageGetsItsOwnRow() {
+        List<IMMessage> messages = new ArrayList<>();
+        messages.add(incoming(MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "您好")));
+        messages.add(MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "在吗"));
+        InMemoryMessage tip = new InMemoryMessage("team1", SessionTypeEnum.Team, MsgTypeEnum.tip);
+        tip.setContent("客服已接通");
+        messages.add(incoming(tip));
+        messages.add(incoming(custom("{\"type\":\"EVALUATION\",\"data\":{\"submitted\":true,\"score\":2,\"type\":\"UNSOLVED\"}}")));
+        messages.add(incoming(custom("{\"type\":\"PICTURE_LINK\",\"data\":{\"url\":\"https://example.invalid/qr.png\"}}")));
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < 9; i++) {
+            buttons.append(i == 0 ? "" : ",").append("{\"title\":\"选项").append(i).append("\",\"payload\":\"/p").append(i).append("\"}");
+        }
+        messages.add(incoming(custom("{\"type\":\"BOT\",\"data\":{\"buttons\":[" + buttons + "]}}")));
+        messages.add(incoming(custom("{\"type\":\"BOT\"}")));
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(messages, "", "", "", true);
+
+        assertEquals("您好", text(adapter, 0, R.id.text_msg_info));
+        assertEquals("在吗", text(adapter, 1, R.id.text_msg_info));
+        assertNotNull(adapter.getView(1, null, parent).findViewById(R.id.status_icon)); // the sender's own row
+        assertNotNull(adapter.getView(2, null, parent).findViewById(R.id.hint_msg));
+        View evaluation = adapter.getView(3, null, parent);
+        assertEquals("不满", ((TextView) evaluation.findViewById(R.id.tv_tis)).getText().toString());
+        assertEquals(View.GONE, evaluation.findViewById(R.id.rl_tijiao).getVisibility()); // already submitted
+        assertNotNull(adapter.getView(4, null, parent).findViewById(R.id.iv_code));
+        android.view.ViewGroup wrapped = adapter.getView(5, null, parent).findViewById(R.id.wordWrapLayout_price);
+        assertEquals(9, wrapped.getChildCount());
+        // A card this version does not know is left empty.
+        assertEquals(0, ((android.view.ViewGroup) adapter.getView(6, null, parent)).getChildCount());
+    }
+
+    private String text(ChatAdapter2 adapter, int position, int id) {
+        return ((TextView) adapter.getView(position, null, parent).findViewById(id)).getText().toString();
+    }
+
+    private static IMMessage incoming(IMMessage message) {
+        message.setDirect(MsgDirectionEnum.In);
+        message.setFromAccount("cs1");
+        return message;
+    }
+
+    private static IMMessage custom(String json) {
+        return MessageBuilder.createCustomMessage("team1", SessionTypeEnum.Team, "", new Gson().fromJson(json, ChatMessage.class));
+    }
+}
