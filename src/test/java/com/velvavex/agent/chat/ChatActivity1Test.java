@@ -49,12 +49,16 @@ public class ChatActivity1Test extends ServerTestBase {
     }
 
     private ChatActivity1 open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatUserConsultListEntity consult = new ChatUserConsultListEntity();
         consult.setRegType(0);
         ChatParamEntity param = new ChatParamEntity();
         param.setSkipType(1);
         param.setChatUserConsultListEntity(consult);
+        return open(param);
+    }
+
+    private ChatActivity1 open(ChatParamEntity param) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity1.startChat(host, param);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatActivity1 chat = Robolectric.buildActivity(ChatActivity1.class, intent).setup().get();
@@ -203,5 +207,37 @@ public class ChatActivity1Test extends ServerTestBase {
         ((ListView) popup(chat).getContentView().findViewById(R.id.pop_listview)).performItemClick(null, 0, 0);
         waitFor(() -> !sent().isEmpty());
         assertEquals(MsgTypeEnum.custom, sent().get(0).getMsgType());
+    }
+
+    @Test
+    public void theAppointmentOrderItWasOpenedForIsSent() {
+        answer(ApiPaths.getOrderMsgByOrderIdAndTypePath, "{\"status\":1,\"result\":{\"orderInfo\":\"预约单 Y200\"}}");
+        com.velvavex.agent.entity.ChatUserConsultListProductEntity product = new com.velvavex.agent.entity.ChatUserConsultListProductEntity();
+        product.setType(6);
+        product.setProductName("专家门诊");
+        product.setPrice("199");
+        product.setRecommands(5);
+        java.util.Map<String, Object> schedule = new java.util.HashMap<>();
+        schedule.put("yuyueId", "Y200");
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(6);
+        param.setChatUserConsultListProductEntity(product);
+        param.setAppointmentScheduleEntity(new com.velvavex.agent.entity.AppointmentScheduleEntity(schedule));
+        ChatActivity1 chat = open(param);
+        waitFor(() -> !requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"userEnterType\":0,\"productName\":\"专家门诊\"}", requests(ApiPaths.getEnterChatMsgPath).get(0).body);
+
+        chat.findViewById(R.id.send_link_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+        assertEquals(MsgTypeEnum.custom, sent().get(0).getMsgType());
+        assertEquals(View.GONE, chat.findViewById(R.id.send_product_link_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedHistoryLoadAsksToCheckTheNetwork() {
+        answer(ApiPaths.getHistoryChatMsgForUserPath, "busy", 503);
+        open();
+        waitFor(() -> "加载失败，请检查网络！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

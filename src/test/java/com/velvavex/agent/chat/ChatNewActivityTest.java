@@ -202,4 +202,17 @@ public class ChatNewActivityTest extends ServerTestBase {
         ListView orders = popup(chat).getContentView().findViewById(R.id.pop_listview);
         assertTrue(Rows.texts(orders).toString(), Rows.texts(orders).get(0).contains("少儿医疗"));
     }
+
+    @Test
+    public void aTransferNoticeSendsLaterMessagesToTheNewAccount() {
+        ChatNewActivity chat = openFromSettings();
+        NIMClient.receiveCustomNotification("cs1", "{\"optType\":3,\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"team2\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("转人工后的问题");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !ChatTests.imSession("team2", SessionTypeEnum.Team).isEmpty());
+
+        assertEquals("转人工后的问题", ChatTests.imSession("team2", SessionTypeEnum.Team).get(0).getContent());
+        assertTrue(sent().isEmpty());
+    }
 }
