@@ -485,4 +485,28 @@ public class ChatArkActivityTest extends ServerTestBase {
         String query = requests(ApiPaths.listMessagesHistoryPath).get(1).query;
         assertTrue(query, query.contains("timestamp=1700000001900") && query.contains("up=true"));
     }
+
+    @Test
+    public void backClosesAnOpenPanelBeforeLeaving() {
+        ChatArkActivity chat = openFromHome();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        chat.findViewById(R.id.send_more_button).performClick();
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.send_more_layout).getVisibility());
+        chat.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.send_more_layout).getVisibility());
+
+        chat.findViewById(R.id.emoji_mode_imageview).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.rl_emoji).getVisibility());
+        chat.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.rl_emoji).getVisibility());
+        assertTrue(!chat.isFinishing());
+
+        // The voice button stands in for the text box, and back again.
+        chat.findViewById(R.id.input_mode_button).performClick();
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.voice_rl).getVisibility());
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.input_edit_text).getVisibility());
+        chat.findViewById(R.id.input_mode_button).performClick();
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.input_edit_text).getVisibility());
+    }
 }
