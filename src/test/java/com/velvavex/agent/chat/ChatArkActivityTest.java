@@ -296,7 +296,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         android.view.ViewGroup policies = popup.getContentView().findViewById(R.id.pop_list);
         StringBuilder shown = new StringBuilder();
         Rows.collect(policies, shown);
-        assertTrue(shown.toString(), shown.toString().contains("康健一生 投保人：张三 被保人：张小三"));
+        assertTrue(shown.toString(), shown.toString().contains("康健一生 详情 投保人：张三 被保人：张小三"));
 
         policies.getChildAt(0).performClick();
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
