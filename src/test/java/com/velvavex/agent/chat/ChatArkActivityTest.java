@@ -509,4 +509,21 @@ public class ChatArkActivityTest extends ServerTestBase {
         chat.findViewById(R.id.input_mode_button).performClick();
         assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.input_edit_text).getVisibility());
     }
+
+    @Test
+    public void openedFromAPolicyItTalksAboutThatPolicy() {
+        answer(ApiPaths.getWelcomeUsersPath, WELCOME_CARD);
+        answer(ApiPaths.listRobotPoliciesPath, "{\"code\":\"0000\",\"data\":[{\"categoryName\":\"医疗险\",\"goodsName\":\"安心医疗\","
+                + "\"holderName\":\"李四\",\"insuredName\":\"李小四\",\"orderedTime\":\"2023-02-01\",\"policyCode\":\"P009\",\"policyNumber\":\"NO.9\"}]}");
+        answer(ApiPaths.getBriefInfoPolicyPath + "P009", "{\"code\":\"0000\",\"data\":{\"policy_id\":\"P009\",\"goodsName\":\"安心医疗\",\"insuredName\":\"李小四\"}}");
+        // As the policy detail page opens the chat about its policy.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatArkActivity.startWithPolicy(host, homeParam(), "P009");
+        ChatArkActivity chat = Robolectric.buildActivity(ChatArkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+
+        assertTrue(screen(chat), screen(chat).contains("安心医疗 被保人：李小四") && screen(chat).contains("切换保单 保单服务 保全变更"));
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        assertEquals("/policy_change{\"policy_id\":\"P009\"}", sent.getRemoteExtension().get("command"));
+    }
 }
