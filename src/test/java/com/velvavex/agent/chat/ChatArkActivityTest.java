@@ -453,6 +453,10 @@ public class ChatArkActivityTest extends ServerTestBase {
         waitFor(() -> !requests(ApiPaths.getMessagesByTidPath + "team1").isEmpty());
         assertEquals("DELETE", requests(ApiPaths.getMessagesByTidPath + "team1").get(0).method);
         waitFor(() -> ChatTests.imSession("team1", SessionTypeEnum.Team).size() == 1);
+        // The keyboard's send key sends as the button does.
+        input.setText("还在吗");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> ChatTests.imSession("team1", SessionTypeEnum.Team).size() == 2);
 
         // A file over 10 MB is refused.
         java.io.File big = new java.io.File(chat.getCacheDir(), "scan.zip");
@@ -463,7 +467,15 @@ public class ChatArkActivityTest extends ServerTestBase {
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(big)));
         assertEquals("文件大小不得超过10M!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, ChatTests.imSession("team1", SessionTypeEnum.Team).size());
+        assertEquals(2, ChatTests.imSession("team1", SessionTypeEnum.Team).size());
+    }
+
+    @Test
+    public void unlockingThePhoneOnTheChatMarksItRead() {
+        ChatArkActivity chat = openFromHome();
+        chat.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> !requests(ApiPaths.markMessagesReadPath).isEmpty());
     }
 
     @Test
