@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The chat screens' adapters, bound as their screens bind them. */
-public class ChatAdaptersTest extends ServerTestBase {
+public class AdviserChatAdaptersTest extends ServerTestBase {
 
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final FrameLayout parent = new FrameLayout(host);
