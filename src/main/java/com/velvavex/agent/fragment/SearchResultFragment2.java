@@ -200,7 +200,7 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                 if (item.getRiskType() != null){
                     if (item.getRiskType().equals("MAJOR_DISEASE")){
                         iv_tag.setBackgroundResource(R.drawable.icon_new_zhong);
-                        if (item.getContent() != null){
+                        if (item.getPrompt() != null){
                             String prompt = "";
                             // Same per-character keyword highlighting as the title, applied to the
                             // prompt text.

@@ -1,0 +1,112 @@
+package com.velvavex.agent.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.AgentMainActivity;
+import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.InsuranceNewListActivity;
+import com.velvavex.agent.activity.MsgCodeLoginActivity;
+import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tab 1 of the main screen: the insurance collection page with its banner, tiles and two lists. */
+public class DiscoveryTabTest extends DiscoverTestBase {
+
+    static final String HOT = ark("[{\"id\":\"p1\",\"goodsName\":\"康乐一生重疾险\",\"companyShortName\":\"安康人寿\","
+            + "\"risk\":\"MAJOR_DISEASE\",\"fee\":\"4850\",\"maxAmount\":\"100万\",\"prompt\":\"120种重疾\","
+            + "\"detailUrl\":\"http://127.0.0.1/p1\",\"scoreDTO\":{\"total\":4.6}},"
+            + "{\"id\":\"p2\",\"goodsName\":\"出行无忧意外险\",\"risk\":\"ACCIDENT\",\"fee\":\"99\",\"maxAmount\":\"50万\"}]");
+
+    private AgentMainActivity openTab() {
+        answer(ApiPaths.queryAllCollectionPath, HOT);
+        answer(ApiPaths.getRankDefaultPath, ark("[{\"id\":\"r1\",\"displayName\":\"重疾险销量榜\",\"factorName\":\"本周热卖\"},"
+                + "{\"id\":\"r2\",\"displayName\":\"医疗险口碑榜\",\"factorName\":\"用户好评\"}]"));
+        answer(ApiPaths.searchCarouselPath, ark("[{\"id\":\"b1\",\"name\":\"重疾专题\",\"pictureLink\":\"\",\"jumpLink\":\"http://127.0.0.1/b1\"},"
+                + "{\"id\":\"b2\",\"name\":\"医疗专题\",\"pictureLink\":\"\",\"jumpLink\":\"http://127.0.0.1/b2\"}]"));
+        answer(ApiPaths.listAllAppraisesPath, ark("true"));
+        answer(ApiPaths.searchTipsPath, ark("\"搜索：重疾险\""));
+        return Robolectric.buildActivity(AgentMainActivity.class,
+                AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_FOUND)).setup().get();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void tabShowsTheCollectionAndItsEntries() {
+        AgentMainActivity main = openTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        waitFor(() -> rows(hot).getCount() == 2);
+        waitFor(() -> shows(hot, "搜索：重疾险"));
+        // the ranking entries sit in the list's last header (after the pull header and the banner's)
+        assertEquals(3, hot.getHeaderViewsCount());
+        View tabs = hot.getAdapter().getView(2, null, hot);
+        waitFor(() -> text(tabs, R.id.tv_text_3_hot).equals("医疗险口碑榜"));
+        assertEquals("本周热卖", text(tabs, R.id.tv_title_2_text));
+        assertTrue(sent(ApiPaths.queryAllCollectionPath).body.contains("\"pageSize\":10"));
+        assertTrue(sent(ApiPaths.searchCarouselPath).body.contains("COLLECTION"));
+        View first = rows(hot).getView(0, null, hot);
+        assertEquals("康乐一生重疾险", text(first, R.id.tv_name));
+        assertEquals("最高保额：100万", text(first, R.id.tv_conent_gao));
+        assertEquals("4.60", text(first, R.id.tv_ratingbarview));
+        assertEquals("保额：50万", text(rows(hot).getView(1, null, hot), R.id.tv_conent_gao));
+        // the banner: two pages with a copy at each end, the comparison entry for evaluated users
+        ViewPager banner = main.findViewById(R.id.adv_pager);
+        assertEquals(4, banner.getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_you_min).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_no_min).getVisibility());
+
+        // a product needs a login; the click is reported either way
+        hot.performItemClick(null, 3, 0);
+        assertEquals(MsgCodeLoginActivity.class.getName(), next(main));
+        assertTrue(sent(ApiPaths.logSinglePiecePath).body.contains("热门产品_列表"));
+        login();
+        hot.performItemClick(null, 3, 0);
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/p1", ((BrowserParamEntity) product.getSerializableExtra("param")).getUrl());
+
+        main.findViewById(R.id.ll_zhong).performClick();
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(InsuranceNewListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("重疾", category.getStringExtra("category"));
+    }
+
+    @Test
+    public void guideTabListsTheArticlesAndPagesOn() {
+        AgentMainActivity main = openTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        waitFor(() -> rows(hot).getCount() == 2);
+        StringBuilder hits = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            hits.append(i == 0 ? "" : ",").append("{\"type\":\"article\",\"title\":\"测评").append(i)
+                    .append("\",\"sourceId\":\"a").append(i).append("\",\"counts\":\"12\",\"createTime\":\"2020-01-02T03:04:05.000+0000\"}");
+        }
+        answer(ApiPaths.searchStrategyPath, ark("{\"hits\":[" + hits + "]}"));
+        main.findViewById(R.id.iv_bi).performClick();
+        waitFor(() -> rows(hot).getCount() == 10);
+        String body = sent(ApiPaths.searchStrategyPath).body;
+        assertTrue(body, body.contains("\"from\":0") && body.contains("\"orderField\":\"createTime\""));
+        View row = rows(hot).getView(0, null, hot);
+        assertEquals("测评 | 测评0", text(row, R.id.tv_name));
+        assertEquals("12人阅读", text(row, R.id.tv_read));
+        assertEquals("2020/01/02", text(row, R.id.tv_zuoname));
+        row.findViewById(R.id.relativeLayout).performClick();
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(main));
+    }
+}
