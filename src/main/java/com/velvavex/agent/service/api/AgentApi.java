@@ -3168,8 +3168,8 @@ public class AgentApi {
         get(ApiPaths.pageUserEvaluatesPath, params("page", page), callback);
     }
 
-    /** 消息列表, 分页 */
-    public static void fetchMessageList(int page, ResponseCallback<?> callback) {
-        get(ApiPaths.msgListPath, params("page", page), callback);
+    /** 消息列表; type: the user page's tabs 1 互动, 2 优惠, 3 提醒 (the consultant page asks 1) */
+    public static void fetchMessageList(int type, ResponseCallback<?> callback) {
+        get(ApiPaths.msgListPath, params("type", type), callback);
     }
 }
