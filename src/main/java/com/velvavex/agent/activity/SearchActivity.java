@@ -206,9 +206,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes alless, the full list, and each tap closes this screen after
-                // opening the details.
-                DiseasesActivity.start(SearchActivity.this,alless.get(i).getId());
+                // The list shows the search results under the list's header row; each tap closes
+                // this screen after opening the details.
+                DiseasesActivity.start(SearchActivity.this,((DiseasesContentEntity) adapterView.getItemAtPosition(i)).getId());
                 finish();
             }
         });
