@@ -109,4 +109,64 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         row.findViewById(R.id.relativeLayout).performClick();
         assertEquals("com.velvavex.agent.activity.ArticleActivity", next(main));
     }
+
+    @Test
+    public void entriesOpenTheirScreensAndTheHotListPagesOn() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"h").append(i).append("\",\"goodsName\":\"产品").append(i).append("\",\"risk\":\"LIFE\"}");
+        }
+        AgentMainActivity main = openTab();
+        answer(ApiPaths.queryAllCollectionPath, ark("[" + page + "]"));
+        ListView hot = main.findViewById(R.id.new_listview);
+        waitFor(() -> rows(hot).getCount() == 2);
+        main.findViewById(R.id.rl_zi).performClick();
+        assertEquals(MsgCodeLoginActivity.class.getName(), next(main));
+
+        login();
+        String[][] entries = {
+                {"rl_zi", "ExclusiveSalesActivity"}, {"rl_massage", "InformationActivity"},
+                {"ll_duibi", "BrowserHuiActivity"}, {"ll_hui", "BrowserHuiActivity"}, {"search_layout", "SearchResultForTabNewActivity"},
+                {"tv_more", "LeaderboardListActivity"}, {"img_twomin_guwen", "ChatArkActivity"}, {"ll_yiwai", "InsuranceNewListActivity"}};
+        for (String[] entry : entries) {
+            clickEntry(hot, main, entry[0]);
+            assertEquals(entry[0], "com.velvavex.agent.activity." + entry[1], next(main));
+        }
+        clickEntry(hot, main, "rl_hot_1");
+        Intent ranking = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.velvavex.agent.activity.ExclusiveRankingActivity", ranking.getComponent().getClassName());
+        assertEquals("r1", ((com.velvavex.agent.entity.SendExclusiveSalesEntity) ranking.getSerializableExtra("sendExclusiveSalesEntity"))
+                .getCondition().get(0).getId());
+        clickEntry(hot, main, "ll_no_min");
+        Intent compare = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.velvavex.agent.AppConstants.PRODUCT_COMPARE_URL, ((BrowserParamEntity) compare.getSerializableExtra("param")).getUrl());
+
+        // the guide tab's four entries
+        answer(ApiPaths.searchStrategyPath, ark("{\"hits\":[]}"));
+        clickEntry(hot, main, "iv_bi");
+        waitFor(() -> rows(hot).getCount() == 0);
+        String[][] guides = {{"ll_gonglue", "FoundAllActivity"}, {"ll_fenxi", "InsuranceProductAnalysisListPageActivity1"},
+                {"ll_ceping", "ProductAppraisalListPageActivity"}, {"ll_xueyuan", "MedicineActivity"}};
+        for (String[] entry : guides) {
+            clickEntry(hot, main, entry[0]);
+            assertEquals(entry[0], "com.velvavex.agent.activity." + entry[1], next(main));
+        }
+
+        // back on the hot tab a full page of 10 lets the list load the next page
+        clickEntry(hot, main, "iv_hot");
+        waitFor(() -> rows(hot).getCount() == 10);
+        ((com.velvavex.agent.view.custom.XListView) hot).getAdapter().getView(hot.getAdapter().getCount() - 1, null, hot).performClick();
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).stream().anyMatch(r -> r.body.contains("\"pageNum\":1")));
+        waitFor(() -> rows(hot).getCount() == 20);
+    }
+
+    /** Clicks the view with the id name in the page or in one of the list's headers. */
+    private static void clickEntry(ListView list, AgentMainActivity main, String idName) {
+        int id = main.getResources().getIdentifier(idName, "id", main.getPackageName());
+        View view = main.findViewById(id);
+        for (int i = 0; view == null && i < list.getHeaderViewsCount(); i++) {
+            view = list.getAdapter().getView(i, null, list).findViewById(id);
+        }
+        view.performClick();
+    }
 }
