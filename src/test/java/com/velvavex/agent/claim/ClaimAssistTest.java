@@ -1,0 +1,143 @@
+package com.velvavex.agent.claim;
+
+import static com.velvavex.agent.claim.Screens.shows;
+import static com.velvavex.agent.claim.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
+import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiActivity;
+import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiDetailActivity;
+import com.velvavex.agent.activity.PolicyServiceApplyListActivity;
+import com.velvavex.agent.activity.PolicyServiceApplySubmitSuccessLiPeiActivity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Claim assistance (the Ark policy page's claim form with photos), its progress page and its success page. */
+public class ClaimAssistTest extends ServerTestBase {
+
+    private static final String POLICY = "{\"code\":\"0000\",\"data\":{\"productName\":\"百万医疗\",\"policyNumber\":\"NO.7001\","
+            + "\"holderName\":\"张三\",\"insuredName\":\"李四\",\"holderPhone\":\"13800138000\",\"holderEmail\":\"zhang@example.com\","
+            + "\"amount\":300000000,\"effectiveDate\":\"2023-07-01 00:00:00\",\"companyName\":\"众安保险\",\"companyPhone\":\"1010-9955\"}}";
+
+    @Test
+    public void claimFormSendsTheDetailsAndUploadedPhotos() throws Exception {
+        answer(ApiPaths.getInsurancePolicyPath2 + "P7", POLICY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalGuideNurseApplyPolicyLiPeiActivity.class)
+                .putExtra("type", 2).putExtra("fromWhere", 1).putExtra("policyId", "P7");
+        HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class, intent).setup().get();
+        waitFor(() -> shows(form, "300万元"));
+        assertTrue(shows(form, "理赔协助申请"));
+        assertTrue(shows(form, "2023/07/01"));
+        assertEquals("建议您同时联系保险公司众安保险的客服热线：1010-9955 进行报案。",
+                ((TextView) form.findViewById(R.id.tv_policyserviceapply_body_tip2)).getText().toString());
+
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        assertEquals("请填写起因经过", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_describe)).setText("骑车摔伤，门诊缝针");
+        ((EditText) form.findViewById(R.id.edit_yiyuan)).setText("市第一医院");
+
+        // a photo from the selector is uploaded and its server address kept
+        GridView grid = form.findViewById(R.id.gridview_complaint);
+        grid.performItemClick(null, 0, 0);
+        Intent select = started(form, PhotoSelectorActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoModel model = new PhotoModel();
+        model.setOriginalPath(photo.getPath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(model);
+        answer(ApiPaths.uploadInsClaimPath, "{\"code\":\"0000\",\"data\":[\"http://img.example/bill.jpg\"]}");
+        shadowOf(form).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        waitFor(() -> requests(ApiPaths.uploadInsClaimPath).size() == 1);
+        assertTrue(requests(ApiPaths.uploadInsClaimPath).get(0).header("Content-Type").startsWith("multipart/form-data"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        answer(ApiPaths.applyInsClaimPath, "{\"code\":\"0000\",\"data\":{\"result\":true}}");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent done = started(form, PolicyServiceApplySubmitSuccessLiPeiActivity.class);
+        assertEquals(2, done.getIntExtra("type", -1));
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.applyInsClaimPath).get(0).body).getAsJsonObject();
+        assertEquals("NO.7001", sent.get("policyNumber").getAsString());
+        assertEquals("300", sent.get("amount").getAsString());
+        assertEquals("2023-07-01", sent.get("effectiveDate").getAsString());
+        assertEquals("市第一医院", sent.get("hospital").getAsString());
+        assertEquals("13800138000", sent.get("phone").getAsString());
+        assertEquals("http://img.example/bill.jpg", sent.getAsJsonArray("imgUrls").get(0).getAsString());
+    }
+
+    @Test
+    public void claimFormRefusalAndBadEmail() {
+        answer(ApiPaths.getInsurancePolicyPath2 + "P7", POLICY.replace("zhang@example.com", "zh@example.com"));
+        HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
+                new Intent().putExtra("type", 2).putExtra("fromWhere", 1).putExtra("policyId", "P7")).setup().get();
+        waitFor(() -> shows(form, "300万元"));
+        ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_describe)).setText("骑车摔伤");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        assertEquals("电子邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_email)).setText("zhang@example.com");
+
+        answer(ApiPaths.applyInsClaimPath, "{\"code\":\"5001\",\"msg\":\"该保单已申请理赔协助\"}");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        waitFor(() -> "该保单已申请理赔协助".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a changed phone needs a code
+        form.findViewById(R.id.tv_policyserviceapply_bottom_change).performClick();
+        ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_phone)).setText("13900139000");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void progressPageShowsEachStage() {
+        answer(ApiPaths.getInsClaimDetailPath + "LP001", "{\"code\":\"0000\",\"data\":{\"policyNumber\":\"NO.7001\",\"productName\":\"百万医疗\","
+                + "\"holder\":\"张三\",\"insured\":\"李四\",\"amount\":\"300\",\"effectiveDate\":\"2023-07-01 00:00:00\"}}");
+        answer(ApiPaths.getInsClaimProcessRecordPath + "LP001", "{\"code\":\"0000\",\"data\":["
+                + "{\"status\":{\"prompt\":\"资料审核中\"},\"expectedDay\":\"3\",\"logs\":[{\"date\":\"2024-03-02 09:00:00\",\"description\":\"已收到理赔资料\"}]},"
+                + "{\"status\":{\"prompt\":\"已报案\"},\"logs\":[{\"date\":\"2024-03-01 10:00:00\",\"description\":\"协助专员已向保险公司报案\"}]}]}");
+        HospitalGuideNurseApplyPolicyLiPeiDetailActivity page = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiDetailActivity.class,
+                new Intent().putExtra("policyId", "").putExtra("assistNumber", "LP001")).setup().get();
+        waitFor(() -> shows(page, "已收到理赔资料") && shows(page, "NO.7001"));
+        assertTrue(shows(page, "300万元"));
+        assertTrue(shows(page, "2023/07/01"));
+        assertTrue(shows(page, "资料审核中"));
+        assertTrue(shows(page, "本阶段预计耗时3个工作日"));
+        assertTrue(shows(page, "2024-03-01"));
+        assertTrue(shows(page, "协助专员已向保险公司报案"));
+    }
+
+    @Test
+    public void successPageLeadsToTheRecords() {
+        PolicyServiceApplySubmitSuccessLiPeiActivity page = Robolectric.buildActivity(PolicyServiceApplySubmitSuccessLiPeiActivity.class,
+                new Intent().putExtra("id", "P7").putExtra("type", 2)).setup().get();
+        assertTrue(shows(page, "申请理赔协助 提交成功"));
+        page.findViewById(R.id.ll_service_apply_success_policy_history).performClick();
+        started(page, PolicyServiceApplyListActivity.class);
+        page.findViewById(R.id.tv_service_apply_success_tv4).performClick();
+        assertEquals("tel:400-000-0000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+}
