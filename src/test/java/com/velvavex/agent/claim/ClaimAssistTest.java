@@ -23,12 +23,14 @@ import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiActivity;
 import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiDetailActivity;
 import com.velvavex.agent.activity.PolicyServiceApplyListActivity;
 import com.velvavex.agent.activity.PolicyServiceApplySubmitSuccessLiPeiActivity;
+import com.velvavex.agent.entity.UploadFileEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,9 +74,8 @@ public class ClaimAssistTest extends ServerTestBase {
         photos.add(model);
         answer(ApiPaths.uploadInsClaimPath, "{\"code\":\"0000\",\"data\":[\"http://img.example/bill.jpg\"]}");
         shadowOf(form).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-        waitFor(() -> requests(ApiPaths.uploadInsClaimPath).size() == 1);
+        waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(form, "uploadFiles").get(0).isUploadSuccess());
         assertTrue(requests(ApiPaths.uploadInsClaimPath).get(0).header("Content-Type").startsWith("multipart/form-data"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 
         answer(ApiPaths.applyInsClaimPath, "{\"code\":\"0000\",\"data\":{\"result\":true}}");
         form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
