@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +47,7 @@ public class ClaimAssistTest extends ServerTestBase {
     @Test
     public void claimFormSendsTheDetailsAndUploadedPhotos() throws Exception {
         answer(ApiPaths.getInsurancePolicyPath2 + "P7", POLICY);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalGuideNurseApplyPolicyLiPeiActivity.class)
-                .putExtra("type", 2).putExtra("fromWhere", 1).putExtra("policyId", "P7");
+        Intent intent = launched(c -> HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(c, 2, 1, "P7"));
         HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class, intent).setup().get();
         waitFor(() -> shows(form, "300万元"));
         assertTrue(shows(form, "理赔协助申请"));
@@ -95,7 +95,7 @@ public class ClaimAssistTest extends ServerTestBase {
     public void claimFormRefusalAndBadEmail() {
         answer(ApiPaths.getInsurancePolicyPath2 + "P7", POLICY.replace("zhang@example.com", "zh@example.com"));
         HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
-                new Intent().putExtra("type", 2).putExtra("fromWhere", 1).putExtra("policyId", "P7")).setup().get();
+                launched(c -> HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(c, 2, 1, "P7"))).setup().get();
         waitFor(() -> shows(form, "300万元"));
         ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_describe)).setText("骑车摔伤");
         form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
@@ -121,7 +121,7 @@ public class ClaimAssistTest extends ServerTestBase {
                 + "{\"status\":{\"prompt\":\"资料审核中\"},\"expectedDay\":\"3\",\"logs\":[{\"date\":\"2024-03-02 09:00:00\",\"description\":\"已收到理赔资料\"}]},"
                 + "{\"status\":{\"prompt\":\"已报案\"},\"logs\":[{\"date\":\"2024-03-01 10:00:00\",\"description\":\"协助专员已向保险公司报案\"}]}]}");
         HospitalGuideNurseApplyPolicyLiPeiDetailActivity page = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiDetailActivity.class,
-                new Intent().putExtra("policyId", "").putExtra("assistNumber", "LP001")).setup().get();
+                launched(c -> HospitalGuideNurseApplyPolicyLiPeiDetailActivity.launch(c, "", "LP001"))).setup().get();
         waitFor(() -> shows(page, "已收到理赔资料") && shows(page, "NO.7001"));
         assertTrue(shows(page, "300万元"));
         assertTrue(shows(page, "2023/07/01"));
@@ -134,7 +134,7 @@ public class ClaimAssistTest extends ServerTestBase {
     @Test
     public void successPageLeadsToTheRecords() {
         PolicyServiceApplySubmitSuccessLiPeiActivity page = Robolectric.buildActivity(PolicyServiceApplySubmitSuccessLiPeiActivity.class,
-                new Intent().putExtra("id", "P7").putExtra("type", 2)).setup().get();
+                launched(c -> PolicyServiceApplySubmitSuccessLiPeiActivity.start(c, "P7", 2))).setup().get();
         assertTrue(shows(page, "申请理赔协助 提交成功"));
         page.findViewById(R.id.ll_service_apply_success_policy_history).performClick();
         started(page, PolicyServiceApplyListActivity.class);

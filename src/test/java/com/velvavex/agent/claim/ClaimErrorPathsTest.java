@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static org.junit.Assert.assertFalse;
 
@@ -27,9 +28,8 @@ public class ClaimErrorPathsTest extends ServerTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Intent withPolicy(int compensationType) {
-        return new Intent().putExtra("policyEntity",
-                new Gson().fromJson("{\"policyId\":\"P5\",\"compensationType\":" + compensationType + "}", PolicyEntity.class));
+    private static PolicyEntity policy(int compensationType) {
+        return new Gson().fromJson("{\"policyId\":\"P5\",\"compensationType\":" + compensationType + "}", PolicyEntity.class);
     }
 
     @Test
@@ -46,18 +46,18 @@ public class ClaimErrorPathsTest extends ServerTestBase {
         toast("加载失败，请稍后重试");
 
         answer(ApiPaths.listExplosionByPolicyIdPath, "down", 500);
-        Robolectric.buildActivity(CompensationConfigActivity.class, withPolicy(1)).setup();
+        Robolectric.buildActivity(CompensationConfigActivity.class, launched(c -> CompensationConfigActivity.start(c, policy(1)))).setup();
         toast("加载失败，请检查您的网络");
 
         answer(ApiPaths.getPolicyPath, "{\"status\":0,\"message\":\"保单不存在\"}");
-        Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity1.class, new Intent().putExtra("id", "P1").putExtra("type", 1)).setup();
+        Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity1.class, launched(c -> PolicyServiceApplySubmitSuccessActivity1.start(c, "P1", 1))).setup();
         toast("保单不存在");
     }
 
     @Test
     public void refusedCancelKeepsTheRepairProgressOpen() {
         answer(ApiPaths.getTicketPath, "{\"status\":1,\"result\":{\"id\":\"T1\",\"status\":3,\"solution\":\"更换屏幕\"}}");
-        CompensationScheduleActivity page = Robolectric.buildActivity(CompensationScheduleActivity.class, withPolicy(3)).setup().get();
+        CompensationScheduleActivity page = Robolectric.buildActivity(CompensationScheduleActivity.class, launched(c -> CompensationScheduleActivity.start(c, policy(3)))).setup().get();
         waitFor(() -> shows(page, "更换屏幕"));
         answer(ApiPaths.cancelTicketPath, "{\"status\":0}");
         page.findViewById(R.id.btn_cancel_service).performClick();
@@ -68,7 +68,7 @@ public class ClaimErrorPathsTest extends ServerTestBase {
         assertFalse(page.isFinishing());
 
         answer(ApiPaths.getTicketPath, "{\"status\":0}");
-        Robolectric.buildActivity(CompensationScheduleActivity.class, withPolicy(3)).setup();
+        Robolectric.buildActivity(CompensationScheduleActivity.class, launched(c -> CompensationScheduleActivity.start(c, policy(3)))).setup();
         toast("加载失败，请稍后重试");
     }
 
@@ -77,7 +77,7 @@ public class ClaimErrorPathsTest extends ServerTestBase {
         answer(ApiPaths.getInsurancePolicyPath2 + "P1", "{\"code\":\"0000\",\"data\":{\"policyNumber\":\"NO.1\",\"holderPhone\":\"13800138000\","
                 + "\"holderEmail\":\"zhang@example.com\",\"orderedTime\":\"2023-05-06\"}}");
         HospitalGuideNurseApplyPolicyActivity1 form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyActivity1.class,
-                new Intent().putExtra("type", 5).putExtra("fromWhere", 1).putExtra("policyId", "P1")).setup().get();
+                launched(c -> HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(c, 5, 1, "P1"))).setup().get();
         waitFor(() -> shows(form, "2023/05/06"));
         answer(ApiPaths.applyAssistPath, "down", 500);
         form.findViewById(R.id.tv_policyserviceapply_commit).performClick();

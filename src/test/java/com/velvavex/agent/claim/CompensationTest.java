@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import com.velvavex.agent.view.custom.HintsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +53,12 @@ public class CompensationTest extends ServerTestBase {
     }
 
     private static Intent withPolicy(Class<?> screen, int compensationType) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("policyEntity", policy(compensationType));
+        PolicyEntity policy = policy(compensationType);
+        if (screen == CompensationActivity.class) {
+            return launched(c -> CompensationActivity.start(c, policy));
+        }
+        return screen == CompensationConfigActivity.class ? launched(c -> CompensationConfigActivity.start(c, policy))
+                : launched(c -> CompensationScheduleActivity.start(c, policy));
     }
 
     private static void pick(Activity activity, ShadowActivity.IntentForResult request, String name) throws Exception {

@@ -1,12 +1,12 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -34,7 +34,7 @@ public class FollowLogsAndFaqTest extends ServerTestBase {
                 + "\"sonStatusNames\":\"已发方案\",\"remark\":\"考虑重疾险\",\"todoDate\":\"2024-03-08\",\"todoContent\":\"回访\","
                 + "\"updateTime\":\"2024-03-01 10:00\"}]}");
         FollowStatusLogsActivity page = Robolectric.buildActivity(FollowStatusLogsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FollowStatusLogsActivity.class).putExtra("userId", "U7")).setup().get();
+                launched(c -> FollowStatusLogsActivity.start(c, "U7"))).setup().get();
         waitFor(() -> shows(page, "意向客户"));
         assertTrue(shows(page, "全部跟进记录"));
         assertTrue(shows(page, "王顾问"));

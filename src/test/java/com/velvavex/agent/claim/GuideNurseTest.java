@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -112,7 +113,7 @@ public class GuideNurseTest extends ServerTestBase {
     @Test
     public void claimFormTakesAPickedPolicyAndSubmits() {
         HospitalGuideNurseApplyPolicyActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HospitalGuideNurseApplyPolicyActivity.class).putExtra("type", 2).putExtra("fromWhere", 0))
+                launched(c -> HospitalGuideNurseApplyPolicyActivity.start(c, 2, 0)))
                 .setup().get();
         assertTrue(shows(form, "理赔协助"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.verification_code_layout).getVisibility());
@@ -166,7 +167,7 @@ public class GuideNurseTest extends ServerTestBase {
     public void productSearchSuggestsNames() {
         answer(ApiPaths.getRecomNameListPath, "{\"status\":1,\"list\":[{\"name\":\"安心重疾险\"},{\"name\":\"安心医疗险\"}]}");
         HospitalGuideNurseApplyPolicyActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyActivity.class,
-                new Intent().putExtra("type", 0)).setup().get();
+                launched(c -> HospitalGuideNurseApplyPolicyActivity.start(c, 0, 0))).setup().get();
         form.findViewById(R.id.product_name).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.search_layout).getVisibility());
         ((EditText) form.findViewById(R.id.search_editText)).setText("安心");
@@ -184,7 +185,7 @@ public class GuideNurseTest extends ServerTestBase {
     @Test
     public void successPageOpensTheApplication() {
         PolicyServiceApplySubmitSuccessActivity page = Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity.class,
-                new Intent().putExtra("id", "G9").putExtra("type", 2)).setup().get();
+                launched(c -> PolicyServiceApplySubmitSuccessActivity.start(c, "G9", 2))).setup().get();
         page.findViewById(R.id.to_detail).performClick();
         assertEquals("G9", ((PolicyServiceApplyListEntity) started(page, PolicyServiceDetailActivity1.class).getSerializableExtra("entity")).getId());
         page.findViewById(R.id.phone).performClick();

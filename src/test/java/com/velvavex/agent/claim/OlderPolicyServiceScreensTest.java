@@ -1,12 +1,12 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -25,7 +25,6 @@ import com.velvavex.agent.session.LoginCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,7 +41,7 @@ public class OlderPolicyServiceScreensTest extends ServerTestBase {
         PolicyServiceApplyListEntity order = new PolicyServiceApplyListEntity();
         order.setId("S1");
         PolicyServiceDetailActivity page = Robolectric.buildActivity(PolicyServiceDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PolicyServiceDetailActivity.class).putExtra("entity", order)).setup().get();
+                launched(c -> PolicyServiceDetailActivity.start(c, order))).setup().get();
         waitFor(() -> shows(page, "NO.8899"));
         assertTrue(requests(ApiPaths.getAsOrderByIdPath).get(0).query.contains("asOrderId=S1"));
         assertTrue(shows(page, "理赔描述"));

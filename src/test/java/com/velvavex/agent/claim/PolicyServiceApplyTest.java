@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -23,15 +24,13 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The policy service entry page and the record of service applications. */
 public class PolicyServiceApplyTest extends ServerTestBase {
 
     @Test
     public void applyPageOpensEachServiceFormForThePolicy() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolicyServiceApplyActivity.class)
-                .putExtra("policyId", "P100").putExtra("isRenewalOrNot", "1");
+        Intent intent = launched(c -> PolicyServiceApplyActivity.startWithRenewalFlag(c, "P100", "1"));
         PolicyServiceApplyActivity page = Robolectric.buildActivity(PolicyServiceApplyActivity.class, intent).setup().get();
         assertTrue(shows(page, "保全变更"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.renewal_insurance_layout).getVisibility());
@@ -52,7 +51,7 @@ public class PolicyServiceApplyTest extends ServerTestBase {
 
         // no renewal flag: no renewal row
         PolicyServiceApplyActivity plain = Robolectric.buildActivity(PolicyServiceApplyActivity.class,
-                new Intent().putExtra("policyId", "P100").putExtra("isRenewalOrNot", "0")).setup().get();
+                launched(c -> PolicyServiceApplyActivity.startWithRenewalFlag(c, "P100", "0"))).setup().get();
         assertEquals(View.GONE, plain.findViewById(R.id.renewal_insurance_layout).getVisibility());
     }
 

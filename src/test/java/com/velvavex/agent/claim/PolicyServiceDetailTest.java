@@ -18,7 +18,6 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +29,8 @@ public class PolicyServiceDetailTest extends ServerTestBase {
     private static PolicyServiceDetailActivity1 open() {
         PolicyServiceApplyListEntity entity = new PolicyServiceApplyListEntity();
         entity.setId("AS1");
-        PolicyServiceDetailActivity1 detail = Robolectric.buildActivity(PolicyServiceDetailActivity1.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), PolicyServiceDetailActivity1.class)
-                        .putExtra("entity", entity)).setup().get();
-        return detail;
+        return Robolectric.buildActivity(PolicyServiceDetailActivity1.class,
+                Screens.launched(c -> PolicyServiceDetailActivity1.start(c, entity))).setup().get();
     }
 
     private static String detail(int status, int type) {

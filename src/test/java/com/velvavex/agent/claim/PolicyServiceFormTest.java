@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -37,8 +38,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
             + "\"orderedTime\":\"2023-05-06 10:00:00\",\"companyName\":\"平安人寿\",\"companyPhone\":\"95511\"}}";
 
     private static HospitalGuideNurseApplyPolicyActivity1 open(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalGuideNurseApplyPolicyActivity1.class)
-                .putExtra("type", type).putExtra("fromWhere", 1).putExtra("policyId", "P100");
+        Intent intent = launched(c -> HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(c, type, 1, "P100"));
         return Robolectric.buildActivity(HospitalGuideNurseApplyPolicyActivity1.class, intent).setup().get();
     }
 
@@ -157,7 +157,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
         answer(ApiPaths.getPolicyPath, "{\"status\":1,\"result\":{\"hesitationPeriod\":\"2024-06-01\",\"companyName\":\"平安人寿\","
                 + "\"servicePhone\":\"95511\",\"officialAccount\":\"平安人寿服务号\"}}");
         PolicyServiceApplySubmitSuccessActivity1 page = Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity1.class,
-                new Intent().putExtra("id", "P100").putExtra("type", 1)).setup().get();
+                launched(c -> PolicyServiceApplySubmitSuccessActivity1.start(c, "P100", 1))).setup().get();
         waitFor(() -> shows(page, "保单犹豫期到期日为：2024-06-01"));
         assertTrue(shows(page, "平安人寿客服热线"));
         assertTrue(shows(page, "微信公众号： 平安人寿服务号"));
@@ -168,7 +168,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
         started(page, PolicyServiceApplyListActivity.class);
 
         PolicyServiceApplySubmitSuccessActivity1 claim = Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity1.class,
-                new Intent().putExtra("id", "P100").putExtra("type", 2)).setup().get();
+                launched(c -> PolicyServiceApplySubmitSuccessActivity1.start(c, "P100", 2))).setup().get();
         assertTrue(shows(claim, "申请理赔协助 提交成功"));
     }
 }

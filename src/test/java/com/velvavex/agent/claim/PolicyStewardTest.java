@@ -1,12 +1,12 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static com.velvavex.agent.claim.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +22,6 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The family policy steward (its tabs, members and coverage) and a policy's service record. */
 public class PolicyStewardTest extends ServerTestBase {
@@ -44,7 +43,7 @@ public class PolicyStewardTest extends ServerTestBase {
                 + "{\"memberId\":\"M2\",\"name\":\"妻子\"}]}}");
         answer(ApiPaths.getInsuranceManagerPoliciesPath, POLICIES);
         PolicyServiceIntroduceActivity1 page = Robolectric.buildActivity(PolicyServiceIntroduceActivity1.class,
-                new Intent(RuntimeEnvironment.getApplication(), PolicyServiceIntroduceActivity1.class).putExtra("isChat", false)).setup().get();
+                launched(c -> PolicyServiceIntroduceActivity1.start(c, false))).setup().get();
         waitFor(() -> shows(page, "安心重疾险"));
         assertTrue(requests(ApiPaths.getInsuranceManagerPoliciesPath).get(0).query.contains("memberId=M1"));
         assertTrue(shows(page, "本人"));
@@ -93,7 +92,7 @@ public class PolicyStewardTest extends ServerTestBase {
         answer(ApiPaths.getApplyListByPolicyNum, "{\"status\":1,\"list\":[{\"typeCn\":\"理赔协助\",\"createTime\":\"2024-03-01 10:00\","
                 + "\"statusCn\":\"已完成\",\"type\":2,\"applyDescribe\":\"因骨折住院\",\"result\":\"已赔付\"}]}");
         PolicyServiceRecordActivity page = Robolectric.buildActivity(PolicyServiceRecordActivity.class,
-                new Intent().putExtra("policyNumber", "NO.8899").putExtra("contractNumber", "C77")).setup().get();
+                launched(c -> PolicyServiceRecordActivity.start(c, "NO.8899", "C77"))).setup().get();
         waitFor(() -> shows(page, "理赔协助"));
         assertTrue(shows(page, "理赔描述"));
         assertTrue(shows(page, "因骨折住院"));

@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** What a screen shows: the texts of its visible views, after a layout pass at phone size. */
 final class Screens {
@@ -47,6 +50,13 @@ final class Screens {
                 collect(group.getChildAt(i), found);
             }
         }
+    }
+
+    /** The intent a caller's start method builds (run from a plain activity). */
+    static Intent launched(Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(caller);
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     /** The next activity the screen started, checked to be of the given class. */
