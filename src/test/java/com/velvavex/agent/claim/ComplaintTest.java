@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +20,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ComplaintActivity;
@@ -85,6 +89,32 @@ public class ComplaintTest extends ServerTestBase {
         assertTrue(shows(done, "提交成功"));
         done.findViewById(R.id.tv_complaint_success_finish).performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoJoinsTheComplaintWhereThereIsACamera() throws Exception {
+        ComplaintActivity page = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        GridView grid = page.findViewById(R.id.gridview_complaint);
+        grid.performItemClick(null, 0, 0);
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        ((GridView) selector.findViewById(R.id.photoselector_grid)).performItemClick(null, 0, 0);
+        assertEquals("本设备无照相功能", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        grid.performItemClick(null, 0, 0);
+        selector = Robolectric.buildActivity(PhotoSelectorActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        ((GridView) selector.findViewById(R.id.photoselector_grid)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(ApiPaths.uploadFileAppPath, "{\"status\":1,\"result\":{\"id\":\"F2\",\"url\":\"http://img.example/c.jpg\"}}");
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(page, "uploadFiles").get(0).isUploadSuccess());
+        assertEquals("http://img.example/c.jpg", ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(page, "uploadFiles").get(0).getUrl());
     }
 
     @Test
