@@ -4160,6 +4160,10 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         }else if(tagView.getText().equals("保全变更")){
                             inputText = "/policy_information_change";
                              sendTextMessage("保全变更");
+                        }else if(tagView.getText().equals("预约沟通")){
+                            loadAppointmentTimes();
+                        }else if(tagView.getText().equals("服务评价")){
+                            loadEvaluateParams();
                         }
                     }
                 });
@@ -5913,6 +5917,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 case R.id.ll_file:
                     openFilePicker(REQUEST_CODE_FILE);
                     break;
+                case R.id.pop_iv:
+                    loadAdvisoryService("1");
+                    break;
                 case R.id.to_my_order:
                     loadChatPopupList();
                     MobclickAgent.onEvent(this, "click_Consoult_ChatWindowPage_InsOrder");
@@ -6100,6 +6107,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         // way.
         if (LoginCache.getInstance().isLoggedIn()) {
             loadInitData();
+            loadAdvisoryService("0");
             loadLevels();
 
         } else {
@@ -6487,6 +6495,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             } else if (e2.getY() - e1.getY() > 10
                     && Math.abs(velocityY) > 20) {
                 Log.d("abcdef", "下滑: ");//下滑
+                // A downward fling on the header reloads the broker and opens the broker popup.
+                loadAdvisoryService("1");
             }
             Log.d("abcdef", "未定: ");
             return false;

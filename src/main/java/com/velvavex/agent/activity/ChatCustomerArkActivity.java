@@ -1158,8 +1158,50 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
         setChatEnabled(true);
     }
 
-    private void setChatEnabled(boolean enabled) {
+    /**
+     * Asks the customer's status. 1: the input bar goes and, when enabled, a reconnect row is
+     * added; 2: another adviser serves the customer, so the input bar goes and a row says who; 3:
+     * the input bar shows and the reconnect rows go.
+     */
+    private void setChatEnabled(final boolean enabled) {
+        AgentApi.getCustomerChatStatus(toAccount, new ResponseCallback<SimpleJsonEntity<ChatUserStatusEntity>>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatUserStatusEntity> response) {
+                if (response.getStatus() == 1 && response.getResult() != null) {
+                    ChatUserStatusEntity entity = response.getResult();
+                    if (1 == entity.getStatus()) {
+                        bottomBar.setVisibility(View.GONE);
+                        if (enabled) {
+                            messages.add(MessageBuilder.createCustomMessage(toAccount, SessionTypeEnum.P2P, "", new ChatMessage2(101)));
+                        }
+                    } else if (2 == entity.getStatus()) {
+                        //处于接待中
+                        bottomBar.setVisibility(View.GONE);
+                        ChatMessage2 chatMsg = new ChatMessage2(100);
+                        chatMsg.setCustomerRealName(entity.getCustomerRealName());
+                        messages.add(MessageBuilder.createCustomMessage(toAccount, SessionTypeEnum.P2P, entity.getCustomerName(), chatMsg));
+                    } else if (3 == entity.getStatus()) {
+                        bottomBar.setVisibility(View.VISIBLE);
+                        for (int i = messages.size() - 1; i >= 0; i--) {
+                            if (messages.get(i).getMsgType() == MsgTypeEnum.custom && ((ChatMessage2) messages.get(i).getAttachment()).getType() == 101) {
+                                messages.remove(i);
+                            }
+                        }
+                    }
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.refresh(messages, toAccount, receiptTime, nickname, avatarUrl);
+                            messageList.setSelection(messages.size());
+                        }
+                    }, 200);
+                }
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+            }
+        });
     }
 
     private void loadServiceRemark() {
@@ -1378,8 +1420,30 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
         });
     }
 
+    /**
+     * Operation 5 takes the session. Either way the status is asked again; a refusal shows the
+     * server's message.
+     */
     private void startConsultation() {
+        OptTypeMsg optTypeMsg = new OptTypeMsg();
+        optTypeMsg.setAccUsrAccId(toAccount);
+        AgentApi.requestAcceptConsult(5, optTypeMsg, new ResponseCallback<SimpleJsonEntity<ChatArgeementRespEntity>>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatArgeementRespEntity> response) {
+                if (response != null && response.getStatus() == 1) {
+                    enableChat();
+                    showPrompt = true;
+                } else if (response != null) {
+                    showToast(response.getMessage());
+                    enableChat();
+                    showPrompt = false;
+                }
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+            }
+        });
     }
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {

@@ -60,6 +60,7 @@ import com.velvavex.agent.entity.ChatEmojiEntity;
 import com.velvavex.agent.entity.ChatOnlineUserEntity;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.entity.ChatPopupListEntity;
+import com.velvavex.agent.entity.ChatShareMsgEntity;
 import com.velvavex.agent.entity.ChatUserConsultListProductEntity;
 import com.velvavex.agent.entity.EntranceArkEntity;
 import com.velvavex.agent.entity.EvaluateParamsArkEntity;
@@ -72,6 +73,7 @@ import com.velvavex.agent.entity.IMHistoryEntity;
 import com.velvavex.agent.entity.IMSendEntity;
 import com.velvavex.agent.entity.IMSendEntity2;
 import com.velvavex.agent.entity.ImHistoryMsgArkEntity;
+import com.velvavex.agent.entity.ImInitDataArkEntity;
 import com.velvavex.agent.entity.ImRegisterEntity;
 import com.velvavex.agent.entity.LevelsArkEntity;
 import com.velvavex.agent.entity.OptTypeMsg;
@@ -85,6 +87,7 @@ import com.velvavex.agent.entity.SimpleJsonArkNEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity2;
 import com.velvavex.agent.entity.WelcomeEntity;
+import com.velvavex.agent.message.ChatMessage;
 import com.velvavex.agent.message.CustomAttachment;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.ImService;
@@ -400,6 +403,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                         imSendEntity.setUrl(file.getPath());
                         messagesBean.setAttach(new Gson().toJson(imSendEntity));
                         messagesBean.setUserType("USER");
+                        messagesBean.setSentMessage(message);
                         messagesBean.setMsgType("AUDIO");
                         messages.add(messagesBean);
                         chatAdapter.updateData(messages, userAvatar, csAvatar, csName);
@@ -1479,12 +1483,70 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         });
     }
 
-    private void loadHistory(boolean more, IMHEntity params) {
-
+    /**
+     * more false replaces the list with the page; more true puts the older page in front of it.
+     * Feedback messages are left out.
+     */
+    private void loadHistory(final boolean more, IMHEntity params) {
+        AgentApi.getImHistory(params, new ResponseCallback<SimpleJsonArkEntity<IMHistoryEntity>>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<IMHistoryEntity> response) {
+                if (response.getCode().equals("0000") && response.getData() != null) {
+                    messageListView.stopRefresh();
+                    List<IMHistoryEntity.MessagesBean> page = new ArrayList<>();
+                    if (response.getData().getMessages() != null) {
+                        // 过滤掉反馈类消息
+                        for (IMHistoryEntity.MessagesBean bean : response.getData().getMessages()) {
+                            if (bean.getAttach() == null || !bean.getAttach().contains("feedback")) {
+                                page.add(bean);
+                            }
+                        }
+                    }
+                    if (more) {
+                        page.addAll(messages);
+                    }
+                    messages = page;
+                    chatAdapter.updateData(messages, userAvatar, csAvatar, csName);
+                    if (!more) {
+                        messageListView.setSelection(messages.size());
+                        // The share card of skipType 8 goes out once, after the first load;
+                        // onRefresh clears hasMoreHistory.
+                        if (skipType == 8 && hasMoreHistory) {
+                            hasMoreHistory = false;
+                            sendAppointmentLink();
+                        }
+                    }
+                }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+                showToast("网络异常，请稍后重试");
+            }
+        });
     }
 
+    /**
+     * The user's avatar and the service's avatar and name, which the adapter shows on each row.
+     */
     private void prepareSession() {
-
+        AgentApi.getImInitData(new ResponseCallback<SimpleJsonArkEntity<ImInitDataArkEntity>>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<ImInitDataArkEntity> response) {
+                if (response.getCode().equals("0000") && response.getData() != null) {
+                    userAvatar = response.getData().getAvatar() != null ? response.getData().getAvatar() : "";
+                    if (response.getData().getSession().getToNickname() != null) {
+                        csName = response.getData().getSession().getToNickname();
+                    }
+                    if (response.getData().getSession().getToAvatar() != null) {
+                        csAvatar = response.getData().getSession().getToAvatar();
+                    }
+                }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+                showToast("网络异常，请稍后重试");
+            }
+        });
     }
 
     /**
@@ -1880,8 +1942,10 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 IMSendEntity imSendEntity = new IMSendEntity();
                 imSendEntity.setName(file.getName());
                 imSendEntity.setUrl(path);
+                imSendEntity.setSize(file.length());
                 messagesBean.setAttach(new Gson().toJson(imSendEntity));
                 messagesBean.setUserType("USER");
+                messagesBean.setSentMessage(message);
                 messagesBean.setMsgType("FILE");
 
                 messages.add(messagesBean);
@@ -1897,6 +1961,11 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Nothing is sent when no order was picked.
+                if (selectedPopupEntity != null) {
+                    sendShare(new ChatShareMsgEntity(selectedPopupEntity.getProductName(), selectedPopupEntity.getComment(),
+                            selectedPopupEntity.getUrl(), selectedPopupEntity.getImgUrl(), 1, "" + selectedPopupEntity.getId()));
+                }
             }
         });
     }
@@ -1933,6 +2002,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 IMHistoryEntity.MessagesBean messagesBean = new IMHistoryEntity.MessagesBean();
                 messagesBean.setBody(finalContent);
                 messagesBean.setUserType("USER");
+                messagesBean.setSentMessage(message);
                 messagesBean.setMsgType("TEXT");
                 messages.add(messagesBean);
                 chatAdapter.updateData(messages, userAvatar, csAvatar, csName);
@@ -1979,6 +2049,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 imSendEntity2.setType("EMOJI");
                 messagesBean.setAttach(new Gson().toJson(imSendEntity2));
                 messagesBean.setUserType("USER");
+                messagesBean.setSentMessage(message);
                 messagesBean.setMsgType("CUSTOM");
                 messages.add(messagesBean);
                 chatAdapter.updateData(messages, userAvatar, csAvatar, csName);
@@ -2009,6 +2080,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     imSendEntity.setName(path);
                     messagesBean.setAttach(new Gson().toJson(imSendEntity));
                     messagesBean.setUserType("USER");
+                    messagesBean.setSentMessage(message);
                     messagesBean.setMsgType("PICTURE");
 
                     messages.add(messagesBean);
@@ -2027,10 +2099,19 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         sendImages(0, paths);
     }
 
+    /**
+     * data only decides whether to send; the card carries orderMsg.
+     */
     private void sendOrder(final String data) {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!TextUtils.isEmpty(data)) {
+                    IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, "", new ChatMessage("", orderMsg));
+                    attachRemoteExtension(message);
+                    InvocationFuture<Void> invocationFuture = ImService.getInstance(ChatNewActivity.this).sendMessage2(message, false);
+                    trackSendResult(message, invocationFuture);
+                }
             }
         });
     }
@@ -2039,6 +2120,10 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (productDetail != null) {
+                    sendShare(new ChatShareMsgEntity(productDetail.getName(), productDetail.getComment(), productDetail.getUrl(),
+                            productDetail.getAndroidImg(), 1, productDetail.getProductId()));
+                }
             }
         });
     }
@@ -2047,8 +2132,20 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                sendShare(chatParams.getChatShareMsgEntity());
             }
         });
+    }
+
+    /**
+     * A share card; the push notification shows "【分享】" because the message text is empty.
+     */
+    private void sendShare(ChatShareMsgEntity share) {
+        IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, "", new ChatMessage("", share));
+        message.setPushContent("【分享】");
+        attachRemoteExtension(message);
+        InvocationFuture<Void> invocationFuture = ImService.getInstance(ChatNewActivity.this).sendMessage2(message, false);
+        trackSendResult(message, invocationFuture);
     }
 
     /**
@@ -3326,6 +3423,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 imSendEntity2.setType("BOT");
                 messagesBean.setAttach(new Gson().toJson(imSendEntity2));
                 messagesBean.setUserType("USER");
+                messagesBean.setSentMessage(message);
                 messagesBean.setMsgType("CUSTOM");
                 messages.add(messagesBean);
                 chatAdapter.updateData(messages, userAvatar, csAvatar, csName);

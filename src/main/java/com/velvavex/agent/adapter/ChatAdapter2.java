@@ -2437,7 +2437,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
      * 绑定额外需要的点击事件的View和数据
      */
     private void bindExtras(IMMessage message, ViewHolder holder) {
-
+        // The rows of the service (left) carry the service's name above the bubble; the user's own
+        // rows carry none.
+        if (message.getDirect() == MsgDirectionEnum.In) {
+            holder.userName.setVisibility(View.VISIBLE);
+            holder.userName.setText(serviceName);
+        } else {
+            holder.userName.setVisibility(View.GONE);
+        }
     }
 
     /**

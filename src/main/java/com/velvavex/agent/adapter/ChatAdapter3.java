@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -32,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.InsurancePolicyImageActivity4;
 import com.velvavex.agent.audio.AudioManager2;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.ChatEmojiEntity;
@@ -49,6 +51,7 @@ import com.velvavex.agent.util.FileOpener;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.ImageUtils;
 import com.velvavex.agent.util.MsgAccessoryCacheUtil;
+import com.velvavex.agent.util.TimeUtil;
 import com.velvavex.agent.util.UrlUtils;
 import com.velvavex.agent.util.UrlUtils.UrlMatch;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -61,6 +64,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -440,12 +444,38 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
         clickListener.clickItem(v);
     }
 
+    // 打开图片预览界面
     private void onImageClick(int position) {
-
+        // Every picture row in list order; the tapped one is the page the preview opens on. A
+        // picture sent from this device has only its local path, as getView shows it.
+        ArrayList<String> urls = new ArrayList<String>();
+        int index = 0;
+        for (int i = 0; i < messages.size(); i++) {
+            IMHistoryEntity.MessagesBean item = messages.get(i);
+            if (item.getMsgType().equals("PICTURE") || item.getMsgType().equals("picture")) {
+                IMSendEntity picture = new Gson().fromJson(item.getAttach(), IMSendEntity.class);
+                urls.add(TextUtils.isEmpty(picture.getUrl()) && item.getUserType().equals("USER") ? "file://" + picture.getName() : picture.getUrl());
+                if (i == position) {
+                    index = urls.size() - 1;
+                }
+            }
+        }
+        InsurancePolicyImageActivity4.start(context, urls, index);
+        Intent intent = new Intent("com.velvavex.agent.BROADCAST_CHAT");
+        intent.putExtra("action", 2005);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
+    // 设置头像
     private void bindAvatar(IMHistoryEntity.MessagesBean message, ViewHolder holder) {
-
+        // updateData's second argument is the user's own avatar and its third the service's
+        // (ChatNewActivity passes userAvatar, csAvatar, csName). Without one the default head shows.
+        String url = message.getUserType().equals("USER") ? sessionId : userHeadUrl;
+        if (TextUtils.isEmpty(url)) {
+            holder.userHead.setImageResource(R.drawable.icons_head_yuan);
+        } else {
+            ImageLoader.getInstance().displayImage(url, holder.userHead, ImageUtils.roundAvatarOptions());
+        }
     }
 
     // 重发消息到服务器
@@ -479,20 +509,72 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
         notifyDataSetChanged();
     }
 
+    // 显示客服名称
     private void bindUserName(IMHistoryEntity.MessagesBean message, ViewHolder holder) {
-
+        if (message.getUserType().equals("USER")) {
+            holder.userName.setVisibility(View.GONE);
+        } else {
+            holder.userName.setVisibility(View.VISIBLE);
+            holder.userName.setText(userNickname);
+        }
     }
 
+    // 设置发送的状态
     private void bindSendStatus(IMHistoryEntity.MessagesBean message, ViewHolder holder, boolean showBtn) {
-
+        // The state is that of the IM message sent with a record made on this device; history
+        // rows were delivered. A failed send shows the icon that sends it again.
+        final IMMessage sent = message.getSentMessage();
+        if (message.getUserType().equals("USER") && sent != null && sent.getStatus() == MsgStatusEnum.fail) {
+            holder.statusIcon.clearAnimation();
+            holder.statusIcon.setVisibility(View.VISIBLE);
+            holder.statusIcon.setImageResource(R.drawable.send_fail);
+            holder.statusIcon.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    resendMessage(sent);
+                }
+            });
+        } else if (message.getUserType().equals("USER") && sent != null && sent.getStatus() == MsgStatusEnum.sending) {
+            holder.statusIcon.setVisibility(View.VISIBLE);
+            holder.statusIcon.setImageResource(R.drawable.pull_ref_pb);
+            AnimationDrawable animationDrawable = (AnimationDrawable) holder.statusIcon.getDrawable();
+            if (!animationDrawable.isRunning()) {
+                animationDrawable.start();
+            }
+        } else {
+            holder.statusIcon.clearAnimation();
+            holder.statusIcon.setVisibility(View.GONE);
+        }
     }
 
+    // 设置下载状态
     private void bindFileStatus(IMHistoryEntity.MessagesBean message, ViewHolder holder, boolean showBtn) {
-
+        // entity holds this row's attach (getItemViewType parsed it); its url is what a tap opens.
+        // The user's own file counts as sent unless its IM message has not gone out yet.
+        if (message.getUserType().equals("USER")) {
+            IMMessage sent = message.getSentMessage();
+            holder.fileStatus.setText(sent == null || sent.getStatus() == MsgStatusEnum.success ? "[已发送]" : "[未发送]");
+        } else {
+            holder.fileStatus.setText(FileUtils2.isFileExists(entity.getUrl()) ? "[已下载]" : "[未下载]");
+        }
     }
 
+    // 设置消息时间
     private void bindTime(int position, IMHistoryEntity.MessagesBean message, ViewHolder holder) {
-
+        // Shown on the first row and where more than 20 minutes passed since the row before.
+        if (position > 0 && message.getMsgTimestamp() - messages.get(position - 1).getMsgTimestamp() <= 20 * 60 * 1000) {
+            holder.msgTime.setVisibility(View.GONE);
+        } else {
+            holder.msgTime.setVisibility(View.VISIBLE);
+        }
+        long time = message.getMsgTimestamp();
+        if (TimeUtil.isToday(time)) {
+            holder.msgTime.setText(TimeUtil.timeFormat.get().format(time));
+        } else if (TimeUtil.isYesterday(time)) {
+            holder.msgTime.setText("昨天 " + TimeUtil.timeFormat.get().format(time));
+        } else {
+            holder.msgTime.setText(TimeUtil.dateTimeFormat.get().format(time));
+        }
     }
 
     private void hideNicknameIfNotUser(IMHistoryEntity.MessagesBean message, ViewHolder holder) {
@@ -683,8 +765,9 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
         });
     }
 
+    // 设置文件大小
     private void bindFileSize(IMHistoryEntity.MessagesBean message, ViewHolder holder, boolean showBtn) {
-
+        holder.fileSize.setText(FileUtils2.formatFileSize(entity.getSize()));
     }
 
     private void playVoice(final IMHistoryEntity.MessagesBean message) {

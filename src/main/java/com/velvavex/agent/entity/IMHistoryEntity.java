@@ -1,5 +1,7 @@
 package com.velvavex.agent.entity;
 
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -27,6 +29,16 @@ public class IMHistoryEntity implements Serializable {
         private String userType;
         private String msgType;
         private String body;
+        /**
+         * Sending time in ms from the history; a record made on this device keeps the time it was
+         * made.
+         */
+        private long msgTimestamp = System.currentTimeMillis();
+        /**
+         * The IM message sent for a record made on this device, whose status the row shows; null
+         * for history records.
+         */
+        private transient IMMessage sentMessage;
 
         public String getAttach() {
             return attach;
@@ -58,6 +70,18 @@ public class IMHistoryEntity implements Serializable {
 
         public void setBody(String body) {
             this.body = body;
+        }
+
+        public long getMsgTimestamp() {
+            return msgTimestamp;
+        }
+
+        public IMMessage getSentMessage() {
+            return sentMessage;
+        }
+
+        public void setSentMessage(IMMessage sentMessage) {
+            this.sentMessage = sentMessage;
         }
     }
 }

@@ -113,10 +113,13 @@ public class AdviserChatAdaptersTest extends ServerTestBase {
         messages.add(incoming(custom("{\"type\":\"BOT\",\"data\":{\"buttons\":[" + buttons + "]}}")));
         messages.add(incoming(custom("{\"type\":\"BOT\"}")));
         ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
-        adapter.updateMessages(messages, "", "", "", true);
+        adapter.updateMessages(messages, "", "小蜗客服", "", true);
 
         assertEquals("您好", text(adapter, 0, R.id.text_msg_info));
         assertEquals("在吗", text(adapter, 1, R.id.text_msg_info));
+        // The service's name over its rows, none over the user's own.
+        assertEquals("小蜗客服", text(adapter, 0, R.id.user_name));
+        assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.user_name).getVisibility());
         assertNotNull(adapter.getView(1, null, parent).findViewById(R.id.status_icon)); // the sender's own row
         assertNotNull(adapter.getView(2, null, parent).findViewById(R.id.hint_msg));
         View evaluation = adapter.getView(3, null, parent);

@@ -418,6 +418,58 @@ public class ChatArkActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void theHeaderShowsTheBrokerWhoseCardTheAvatarOpens() {
+        serveBroker();
+        ChatArkActivity chat = openFromHome();
+        waitFor(() -> "李顾问".contentEquals(((TextView) chat.findViewById(R.id.nick_name_tv)).getText()));
+        assertEquals("高级经纪人", ((TextView) chat.findViewById(R.id.levelrank_tv)).getText().toString());
+
+        chat.findViewById(R.id.pop_iv).performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+        StringBuilder card = new StringBuilder();
+        Rows.collect(popup(chat).getContentView(), card);
+        assertTrue(card.toString(), card.toString().contains("李顾问") && card.toString().contains("十年健康险经验"));
+    }
+
+    @Test
+    public void theBrokersMenuOpensTheAppointmentTimesAndTheEvaluation() {
+        serveBroker();
+        answer(ApiPaths.listCalendars3dayPath, "{\"code\":\"0000\",\"data\":{\"calendarList\":[{\"dateStr\":\"2023-11-20\",\"dayStr\":\"周一\",\"periodList\":["
+                + "{\"startTimeStr\":\"09:00\",\"endTimeStr\":\"10:00\",\"selectable\":true},{\"startTimeStr\":\"10:00\",\"endTimeStr\":\"11:00\"}]}]}}");
+        answer(ApiPaths.getAppraisesDetailPath + "b9", "{\"code\":\"0000\",\"data\":{\"score\":0}}");
+        ChatArkActivity chat = openFromHome();
+        // The card reloads the broker; the menu then unfolds in full.
+        chat.findViewById(R.id.pop_iv).performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+        popup(chat).dismiss();
+        chat.findViewById(R.id.zhan_tv).performClick();
+
+        ChatNewActivityTest.tag(chat, "预约沟通").performClick();
+        waitFor(() -> popup(chat).isShowing() && popup(chat).getContentView().findViewById(R.id.rcy_order_time) != null);
+        android.view.View picker = popup(chat).getContentView();
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rcy_order_time)).getAdapter().getItemCount());
+        StringBuilder days = new StringBuilder();
+        Rows.collect(picker.findViewById(R.id.ll_confirm_order_time), days);
+        assertEquals("周一 2023-11-20", days.toString().trim());
+        popup(chat).dismiss();
+
+        ChatNewActivityTest.tag(chat, "服务评价").performClick();
+        waitFor(() -> popup(chat).isShowing() && popup(chat).getContentView().findViewById(R.id.lastSubmitButton) != null);
+        assertEquals(1, requests(ApiPaths.getAppraisesDetailPath + "b9").size());
+    }
+
+    /** The broker of the consult service the user bought, not liked yet; the user's details not confirmed. */
+    private static void serveBroker() {
+        answer(ApiPaths.getConsultInfoPath, ChatNewActivityTest.BROKER);
+        answer(ApiPaths.getBrokerLikesDetail + "b9/detail", "{\"code\":\"0000\",\"data\":false}");
+        answer(ApiPaths.ackCustomerPath, "{\"code\":\"0000\",\"data\":false}");
+    }
+
+    private static android.widget.PopupWindow popup(Activity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
     public void aFailedHistoryLoadSaysTheNetworkFailed() {
         answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"9999\"}", 500);
         ChatArkActivity chat = open(homeParam(), false);

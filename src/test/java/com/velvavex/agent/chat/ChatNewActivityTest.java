@@ -22,7 +22,11 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ChatNewActivity;
+import com.velvavex.agent.entity.AppointmentScheduleEntity;
 import com.velvavex.agent.entity.ChatParamEntity;
+import com.velvavex.agent.entity.ChatShareMsgEntity;
+import com.velvavex.agent.entity.ChatUserConsultListProductEntity;
+import com.velvavex.agent.message.ChatMessage;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Before;
@@ -35,7 +39,7 @@ import java.util.List;
 public class ChatNewActivityTest extends ServerTestBase {
 
     /** A broker of the consult service the user bought. */
-    private static final String BROKER = "{\"code\":\"0000\",\"data\":{\"brokerSysUserId\":\"b9\",\"brokerNickname\":\"李顾问\",\"levelType\":\"5\","
+    static final String BROKER = "{\"code\":\"0000\",\"data\":{\"brokerSysUserId\":\"b9\",\"brokerNickname\":\"李顾问\",\"levelType\":\"5\","
             + "\"buyConsultService\":true,\"hasPublishedRiskReport\":false,\"expertIntroduction\":\"十年健康险经验\"}}";
 
     @Before
@@ -49,9 +53,13 @@ public class ChatNewActivityTest extends ServerTestBase {
 
     /** Opens the chat as the settings page's entry does. */
     private ChatNewActivity openFromSettings() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatParamEntity param = new ChatParamEntity();
         param.setSkipType(5);
+        return open(param);
+    }
+
+    private ChatNewActivity open(ChatParamEntity param) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNewActivity.start(host, param);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, intent).setup().get();
@@ -81,6 +89,80 @@ public class ChatNewActivityTest extends ServerTestBase {
 
         chat.findViewById(R.id.zhan_tv).performClick();
         assertTrue(screen(chat), screen(chat).contains("确认家庭信息 预约沟通 上传保单 保单服务 服务评价 收起"));
+    }
+
+    @Test
+    public void opensWithTheHistoryUnderTheServicesName() {
+        answer(ApiPaths.initConsultationImDataPath, "{\"code\":\"0000\",\"data\":{\"avatar\":\"\",\"session\":{\"toNickname\":\"小蜗客服\"}}}");
+        answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"0000\",\"data\":{\"hasNext\":false,\"messages\":["
+                + "{\"msgType\":\"TEXT\",\"userType\":\"CS\",\"body\":\"您好，请问有什么可以帮您\",\"msgTimestamp\":1700000000000},"
+                + "{\"msgType\":\"CUSTOM\",\"userType\":\"CS\",\"attach\":\"{\\\"type\\\":\\\"feedback\\\"}\",\"msgTimestamp\":1700000030000},"
+                + "{\"msgType\":\"TEXT\",\"userType\":\"USER\",\"body\":\"想问理赔\",\"msgTimestamp\":1700000060000}]}}");
+        ChatNewActivity chat = openFromSettings();
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> Rows.texts(list).size() == 2);
+
+        String query = requests(ApiPaths.listMessagesHistoryPath).get(0).query;
+        assertTrue(query, query.contains("tid=team1") && query.contains("accId=acc1") && query.contains("size=500"));
+        // The feedback record is left out; the service's row carries the time and its name, the
+        // user's own row a minute later neither.
+        List<String> rows = Rows.texts(list);
+        String time = com.velvavex.agent.util.TimeUtil.dateTimeFormat.get().format(1700000000000L);
+        assertTrue(rows.toString(), rows.get(0).startsWith(time + " 小蜗客服 ") && rows.get(0).endsWith("您好，请问有什么可以帮您"));
+        assertEquals("想问理赔", rows.get(1));
+    }
+
+    @Test
+    public void theLinkBarSendsTheProductTheChatWasOpenedFor() {
+        answer(ApiPaths.getProductDetailPath, "{\"status\":1,\"result\":{\"productId\":\"p7\",\"name\":\"少儿重疾险\",\"comment\":\"保100种重疾\"}}");
+        ChatUserConsultListProductEntity product = new ChatUserConsultListProductEntity();
+        product.setProductId("p7");
+        product.setProductName("少儿重疾险");
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(0);
+        param.setChatUserConsultListProductEntity(product);
+        ChatNewActivity chat = open(param);
+        waitFor(() -> !requests(ApiPaths.getProductDetailPath).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chat.findViewById(R.id.send_link_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+        assertEquals("【分享】", sent().get(0).getPushContent());
+        assertEquals("少儿重疾险", ((ChatMessage) sent().get(0).getAttachment()).getChatShareMsgEntity().getTitle());
+        assertEquals("USER", sent().get(0).getRemoteExtension().get("userType"));
+        assertEquals(View.GONE, chat.findViewById(R.id.send_product_link_layout).getVisibility());
+    }
+
+    @Test
+    public void theLinkBarSendsTheAppointmentOrder() {
+        answer(ApiPaths.getOrderMsgByOrderIdAndTypePath, "{\"status\":1,\"result\":{\"orderInfo\":\"预约单 Y100\"}}");
+        ChatUserConsultListProductEntity product = new ChatUserConsultListProductEntity();
+        product.setProductName("门诊预约");
+        product.setRecommands(4);
+        java.util.Map<String, Object> schedule = new java.util.HashMap<>();
+        schedule.put("yuyueId", "Y100");
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(6);
+        param.setChatUserConsultListProductEntity(product);
+        param.setAppointmentScheduleEntity(new AppointmentScheduleEntity(schedule));
+        ChatNewActivity chat = open(param);
+        waitFor(() -> !requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chat.findViewById(R.id.send_link_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+        assertEquals("预约单 Y100", ((ChatMessage) sent().get(0).getAttachment()).getOrderMsgEntity().getOrderInfo());
+    }
+
+    @Test
+    public void openedToShareSomethingItSendsItOnceTheHistoryIsIn() {
+        ChatParamEntity param = new ChatParamEntity();
+        param.setSkipType(8);
+        param.setChatShareMsgEntity(new ChatShareMsgEntity("重疾险怎么选", "三步看懂", "https://example.invalid/a/1", "", 2, "a1"));
+        answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"0000\",\"data\":{\"messages\":[]}}");
+        open(param);
+        waitFor(() -> !sent().isEmpty() && !requests(ApiPaths.listMessagesHistoryPath).isEmpty());
+        assertEquals("重疾险怎么选", ((ChatMessage) sent().get(0).getAttachment()).getChatShareMsgEntity().getTitle());
     }
 
     @Test
@@ -181,7 +263,7 @@ public class ChatNewActivityTest extends ServerTestBase {
         return ((android.view.ViewGroup) wrap).getChildAt(0);
     }
 
-    private static TextView tag(Activity chat, String label) {
+    static TextView tag(Activity chat, String label) {
         android.view.ViewGroup tags = chat.findViewById(R.id.wordWrapLayout);
         for (int i = 0; i < tags.getChildCount(); i++) {
             TextView tag = tags.getChildAt(i).findViewById(R.id.tag_textview);
@@ -201,6 +283,12 @@ public class ChatNewActivityTest extends ServerTestBase {
 
         ListView orders = popup(chat).getContentView().findViewById(R.id.pop_listview);
         assertTrue(Rows.texts(orders).toString(), Rows.texts(orders).get(0).contains("少儿医疗"));
+
+        // The order picked goes out as a share card.
+        orders.performItemClick(null, 0, 0);
+        waitFor(() -> !sent().isEmpty());
+        assertEquals("少儿医疗", ((ChatMessage) sent().get(0).getAttachment()).getChatShareMsgEntity().getTitle());
+        assertEquals("31", ((ChatMessage) sent().get(0).getAttachment()).getChatShareMsgEntity().getId());
     }
 
     @Test

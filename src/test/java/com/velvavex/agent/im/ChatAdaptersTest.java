@@ -8,6 +8,11 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.ChatAdapter3;
 import com.velvavex.agent.adapter.ChatCustomerAdapter2;
 import com.velvavex.agent.entity.IMHistoryEntity;
@@ -28,17 +33,53 @@ public class ChatAdaptersTest extends ChatTestSupport {
     public void assistantChatRowsOfEachKind() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<IMHistoryEntity.MessagesBean> messages = new Gson().fromJson("["
-                + "{\"msgType\":\"TEXT\",\"userType\":\"CS\",\"body\":\"您好，我是顾问小李\"},"
-                + "{\"msgType\":\"TEXT\",\"userType\":\"USER\",\"body\":\"想买少儿险\"},"
-                + "{\"msgType\":\"FILE\",\"userType\":\"CS\",\"attach\":\"{\\\"name\\\":\\\"条款.pdf\\\",\\\"url\\\":\\\"http://127.0.0.1/f.pdf\\\",\\\"size\\\":2048}\"},"
-                + "{\"msgType\":\"CUSTOM\",\"userType\":\"CS\",\"attach\":\"{\\\"type\\\":\\\"EMOJI\\\",\\\"data\\\":{\\\"code\\\":\\\"[微笑]\\\"}}\"}]",
+                + "{\"msgType\":\"TEXT\",\"userType\":\"CS\",\"body\":\"您好，我是顾问小李\",\"msgTimestamp\":1700000000000},"
+                + "{\"msgType\":\"TEXT\",\"userType\":\"USER\",\"body\":\"想买少儿险\",\"msgTimestamp\":1700000060000},"
+                + "{\"msgType\":\"FILE\",\"userType\":\"CS\",\"attach\":\"{\\\"name\\\":\\\"条款.pdf\\\",\\\"url\\\":\\\"http://127.0.0.1/f.pdf\\\",\\\"size\\\":2048}\",\"msgTimestamp\":1700003000000},"
+                + "{\"msgType\":\"CUSTOM\",\"userType\":\"CS\",\"attach\":\"{\\\"type\\\":\\\"EMOJI\\\",\\\"data\\\":{\\\"code\\\":\\\"[微笑]\\\"}}\",\"msgTimestamp\":1700003000000},"
+                + "{\"msgType\":\"PICTURE\",\"userType\":\"CS\",\"attach\":\"{\\\"name\\\":\\\"a.png\\\",\\\"url\\\":\\\"http://127.0.0.1/a.png\\\"}\",\"msgTimestamp\":1700003000000}]",
                 new TypeToken<List<IMHistoryEntity.MessagesBean>>() {}.getType());
         ListView list = new ListView(activity);
-        list.setAdapter(new ChatAdapter3(activity, messages, view -> { }));
+        ChatAdapter3 adapter = new ChatAdapter3(activity, messages, view -> { });
+        adapter.updateData(messages, "", "", "顾问小李");
+        list.setAdapter(adapter);
         List<String> rows = rows(list);
-        assertTrue(rows.get(0), rows.get(0).endsWith("您好，我是顾问小李"));
-        assertTrue(rows.get(1), rows.get(1).endsWith("想买少儿险"));
-        assertTrue(rows.get(2), rows.get(2).contains("条款.pdf"));
+        // the time over the first row and after a pause of more than 20 minutes; the adviser's name
+        // over the adviser's rows only
+        String time = com.velvavex.agent.util.TimeUtil.dateTimeFormat.get().format(1700000000000L);
+        assertEquals(time + " 顾问小李 您好，我是顾问小李", rows.get(0));
+        assertEquals("想买少儿险", rows.get(1));
+        assertTrue(rows.get(2), rows.get(2).contains("顾问小李 条款.pdf") && rows.get(2).contains("2.0KB") && rows.get(2).contains("[未下载]"));
+        assertEquals(rows.get(3), "顾问小李", rows.get(3));
+        android.widget.ImageView head = list.getAdapter().getView(1, null, list).findViewById(R.id.user_head);
+        assertEquals(R.drawable.icons_head_yuan, org.robolectric.Shadows.shadowOf(head.getDrawable()).getCreatedFromResId());
+
+        // a picture opens the preview at that picture
+        list.getAdapter().getView(4, null, list).findViewById(R.id.image_msg_layout).performClick();
+        android.content.Intent preview = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("[http://127.0.0.1/a.png]", preview.getStringArrayListExtra("imgList").toString());
+    }
+
+    @Test
+    public void aFileTheUserFailedToSendIsSentAgainFromItsRow() throws Exception {
+        imLoggedIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.io.File file = writePicture(activity.getCacheDir() + "/bill.pdf");
+        IMMessage sent = MessageBuilder.createFileMessage("team1", SessionTypeEnum.Team, file, file.getName());
+        sent.setStatus(MsgStatusEnum.fail);
+        IMHistoryEntity.MessagesBean record = new Gson().fromJson("{\"msgType\":\"FILE\",\"userType\":\"USER\","
+                + "\"attach\":\"{\\\"name\\\":\\\"bill.pdf\\\",\\\"url\\\":\\\"" + file.getPath() + "\\\"}\"}", IMHistoryEntity.MessagesBean.class);
+        record.setSentMessage(sent);
+        ListView list = new ListView(activity);
+        list.setAdapter(new ChatAdapter3(activity, new java.util.ArrayList<>(java.util.Collections.singletonList(record)), view -> { }));
+
+        android.view.View status = list.getAdapter().getView(0, null, list).findViewById(R.id.status_icon);
+        assertEquals(android.view.View.VISIBLE, status.getVisibility());
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("[未发送]"));
+        status.performClick();
+        waitFor(() -> sent.getStatus() == MsgStatusEnum.success);
+        assertEquals(android.view.View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.status_icon).getVisibility());
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("[已发送]"));
     }
 
     @Test

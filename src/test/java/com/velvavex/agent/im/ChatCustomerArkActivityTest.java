@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,13 +41,46 @@ public class ChatCustomerArkActivityTest extends ChatTestSupport {
             + "\"toNickname\":\"赵先生\",\"toUserPhone\":\"13900000002\"}";
 
     private ChatCustomerArkActivity open(ChatConsultListArkEntity entity) {
+        return open(entity, false);
+    }
+
+    private ChatCustomerArkActivity open(ChatConsultListArkEntity entity, boolean isToAccess) {
         // which call-out services the adviser may use (asked on every open)
         answer(ApiPaths.getCtiCustomerStatusPath, "{\"code\":\"0000\",\"data\":true}");
         answer(ApiPaths.getCustomerCallStatusPath, "{\"code\":\"0000\",\"data\":{\"aliCallStatus\":false,\"ctiCallStatus\":true,"
                 + "\"aliCallUrl\":\"\",\"ctiCallUrl\":\"\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCustomerArkActivity.class)
-                .putExtra("isToAccess", false).putExtra("isChange", false).putExtra("ChatConsultListArkEntity", entity);
+                .putExtra("isToAccess", isToAccess).putExtra("isChange", false).putExtra("ChatConsultListArkEntity", entity);
         return Robolectric.buildActivity(ChatCustomerArkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aConsultTakenByAnotherAdviserSaysWhoServesTheCustomer() {
+        answer(ApiPaths.activeAccessPath, "{\"status\":0,\"message\":\"该用户已被接入\"}");
+        answer(ApiPaths.getCustomerChatStatusPath, "{\"status\":1,\"result\":{\"status\":2,\"customerName\":\"kf_2002\",\"customerRealName\":\"李顾问\"}}");
+        ChatCustomerArkActivity activity = open(new Gson().fromJson(ENTITY, ChatConsultListArkEntity.class), true);
+        final ListView list = activity.findViewById(R.id.listview);
+        settle(() -> "该用户已被接入".equals(ShadowToast.getTextOfLatestToast()) && rows(list).contains("用户正在被 kf_2002(李顾问)接待"));
+        String accept = requests(ApiPaths.activeAccessPath).get(0).body;
+        assertTrue(accept, accept.contains("\"optType\":5") && accept.contains("cu_701"));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
+    @Test
+    public void aDisconnectedConsultIsTakenAgainFromItsReconnectRow() {
+        grantChatPermissions();
+        answer(ApiPaths.getCustomerChatStatusPath, "{\"status\":1,\"result\":{\"status\":1}}");
+        ChatCustomerArkActivity activity = open(new Gson().fromJson(ENTITY, ChatConsultListArkEntity.class));
+        final ListView list = activity.findViewById(R.id.listview);
+        settle(() -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("重新连接"));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom).getVisibility());
+
+        answer(ApiPaths.getCustomerChatStatusPath, "{\"status\":1,\"result\":{\"status\":3}}");
+        answer(ApiPaths.activeAccessPath, "{\"status\":1}");
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.reconnect).performClick();
+        settle(() -> rows(list).isEmpty() && activity.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(1, requests(ApiPaths.activeAccessPath).size());
     }
 
     @Test

@@ -56,6 +56,7 @@ import com.velvavex.agent.entity.GetYuyueTimeArkEntity;
 import com.velvavex.agent.entity.GetYuyueTimeChooseArkEntity;
 import com.velvavex.agent.entity.GetYuyueTimeEntity;
 import com.velvavex.agent.entity.IMHEntity;
+import com.velvavex.agent.entity.IMHistoryEntity;
 import com.velvavex.agent.entity.ImInitDataArkEntity;
 import com.velvavex.agent.entity.ImRegisterEntity;
 import com.velvavex.agent.entity.IntellectPolicyEntity2;
@@ -992,6 +993,12 @@ public class AgentApi {
     }
 
     public static void getImHistoryMessages(IMHEntity entity, ResponseCallback<SimpleJsonArkEntity<ChatMessage4>> callback) {
+        get(ApiPaths.listMessagesHistoryPath, params("tid", entity.getTid(), "accId", entity.getAccId(),
+                "timestamp", entity.getTimestamp(), "size", entity.getSize(), "up", entity.getUp()), callback);
+    }
+
+    /** The same history page as getImHistoryMessages, read as the plain message records of ChatNewActivity. */
+    public static void getImHistory(IMHEntity entity, ResponseCallback<SimpleJsonArkEntity<IMHistoryEntity>> callback) {
         get(ApiPaths.listMessagesHistoryPath, params("tid", entity.getTid(), "accId", entity.getAccId(),
                 "timestamp", entity.getTimestamp(), "size", entity.getSize(), "up", entity.getUp()), callback);
     }
