@@ -1,0 +1,176 @@
+package com.velvavex.agent.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.activity.LoginActivity;
+import com.velvavex.agent.activity.MsgCodeChongActivity;
+import com.velvavex.agent.activity.MsgCodeLoginActivity;
+import com.velvavex.agent.activity.MsgCodeLoginActivityB;
+import com.velvavex.agent.activity.MsgCodeLoginNewActivity;
+import com.velvavex.agent.activity.MsgCodeLoginNewActivityB;
+import com.velvavex.agent.activity.MsgCodeLoginNewActivityZ;
+import com.velvavex.agent.activity.PwdResetActivity;
+import com.velvavex.agent.activity.PwdResetActivity2;
+import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.session.LoginCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in by password and by SMS code in each login screen version, and the reset that follows a code. */
+public class LoginTest extends ServerTestBase {
+
+    static final String TOKEN = "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"token\":\"tk-1\"}}";
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void toast(String text) {
+        waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The six-box code screens take one digit per edit of the hidden field. */
+    static void typeCode(Activity a, String code) {
+        for (char c : code.toCharArray()) {
+            type(a, R.id.ed_code, String.valueOf(c));
+        }
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private LoginActivity passwordScreen(String phone, String pwd) {
+        LoginActivity a = open(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication()));
+        type(a, R.id.accountEditText, phone);
+        type(a, R.id.pwdEditText, pwd);
+        ((CheckBox) a.findViewById(R.id.cb_privacy)).setChecked(true);
+        a.findViewById(R.id.loginSubmitButton).performClick();
+        return a;
+    }
+
+    @Test
+    public void passwordSignIn() {
+        answer(ApiPaths.loginPasswordPath, TOKEN);
+        passwordScreen("13800138000", "secret12");
+        toast("登录成功");
+        String body = requests(ApiPaths.loginPasswordPath).get(0).body;
+        assertTrue(body, body.contains("\"phone\":\"13800138000\"") && body.contains("\"loginType\":\"APP\""));
+        assertEquals("tk-1", LoginCache.getInstance().getToken());
+    }
+
+    @Test
+    public void passwordSignInRules() {
+        passwordScreen("23800138000", "secret12");
+        toast("请输入中国大陆11位手机号");
+        passwordScreen("13800138000", "12345");
+        toast("请输入6-18位的密码");
+        assertTrue(requests(ApiPaths.loginPasswordPath).isEmpty());
+        answer(ApiPaths.loginPasswordPath, "{\"code\":\"0001\",\"msg\":\"bad\"}");
+        passwordScreen("13800138000", "secret12");
+        toast("帐号或密码错误");
+        answer(ApiPaths.loginPasswordPath, "oops", 500);
+        ShadowToast.reset();
+        passwordScreen("13800138000", "secret12");
+        toast("帐号或密码错误");
+    }
+
+    @Test
+    public void smsCodeSignIn() {
+        answer(ApiPaths.checkUserExistsLoginPath, "{\"code\":\"0000\",\"data\":true}");
+        answer(ApiPaths.loginSmsPath, TOKEN);
+        MsgCodeLoginActivity first = open(MsgCodeLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginActivity.class));
+        type(first, R.id.accountEditText, "13800138000");
+        ((CheckBox) first.findViewById(R.id.cb_privacy)).setChecked(true);
+        first.findViewById(R.id.Rl_code).performClick();
+        waitFor(first::isFinishing);
+        Intent next = next(first, MsgCodeLoginNewActivity.class);
+        assertEquals("phone=13800138000", requests(ApiPaths.checkUserExistsLoginPath).get(0).query);
+
+        MsgCodeLoginNewActivity code = open(MsgCodeLoginNewActivity.class, next);
+        toast("验证码已发送");
+        assertTrue(requests(ApiPaths.sendSmsLoginPath).get(0).body.contains("13800138000"));
+        typeCode(code, "123456");
+        toast("登录成功");
+        assertTrue(requests(ApiPaths.loginSmsPath).get(0).body.contains("\"smsCode\":\"123456\""));
+        assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void smsCodeSignInVersionB() {
+        answer(ApiPaths.loginSmsPath, TOKEN);
+        MsgCodeLoginActivityB first = open(MsgCodeLoginActivityB.class, new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginActivityB.class).putExtra("mktUserId", "m-7"));
+        type(first, R.id.accountEditText, "13800138000");
+        first.findViewById(R.id.Rl_code).performClick();
+        Intent next = next(first, MsgCodeLoginNewActivityB.class);
+        assertEquals("m-7", next.getStringExtra("mktUserId"));
+
+        MsgCodeLoginNewActivityB code = open(MsgCodeLoginNewActivityB.class, next);
+        toast("验证码已发送");
+        answer(ApiPaths.loginSmsPath, "{\"code\":\"0012\",\"msg\":\"验证码错误\"}");
+        typeCode(code, "111111");
+        toast("验证码错误");
+    }
+
+    /** Registering: an unknown number gets a code, then the new user sets a password. */
+    @Test
+    public void registerByCodeThenSetPassword() {
+        answer(ApiPaths.checkUserExistsLoginPath, "{\"code\":\"0000\",\"data\":false}");
+        answer(ApiPaths.loginSmsPath, TOKEN);
+        MsgCodeLoginActivity first = open(MsgCodeLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginActivity.class)
+                .putExtra("isZhuce", true).putExtra("title", "注册"));
+        type(first, R.id.accountEditText, "13800138000");
+        ((CheckBox) first.findViewById(R.id.cb_privacy)).setChecked(true);
+        first.findViewById(R.id.Rl_code).performClick();
+        toast("该手机号未注册，输入验证码后将自动为您创建账号");
+        MsgCodeLoginNewActivityZ code = open(MsgCodeLoginNewActivityZ.class, next(first, MsgCodeLoginNewActivityZ.class));
+        typeCode(code, "654321");
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        PwdResetActivity2 set = open(PwdResetActivity2.class, next(code, PwdResetActivity2.class));
+        type(set, R.id.newPwdEditText, "abc12345!");
+        type(set, R.id.newPwdAgainEditText, "abc12345!");
+        set.findViewById(R.id.lastSubmitButton).performClick();
+        toast("注册成功");
+        assertTrue(requests(ApiPaths.resetPasswordPath).get(0).body.contains("\"phone\":\"13800138000\""));
+    }
+
+    /** Forgotten password: the code signs in, then a new password is set. */
+    @Test
+    public void resetPasswordByCode() {
+        answer(ApiPaths.loginSmsPath, TOKEN);
+        MsgCodeChongActivity chong = open(MsgCodeChongActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCodeChongActivity.class));
+        type(chong, R.id.accountEditText, "13800138000");
+        chong.findViewById(R.id.tv_yan).performClick();
+        toast("验证码已发送");
+        assertTrue(requests(ApiPaths.sendSmsLoginPath).get(0).body.contains("RESET_PWD"));
+        type(chong, R.id.pwdEditText, "222333");
+        chong.findViewById(R.id.loginSubmitButton).performClick();
+        waitFor(() -> shadowOf(chong).peekNextStartedActivity() != null);
+        PwdResetActivity reset = open(PwdResetActivity.class, next(chong, PwdResetActivity.class));
+        type(reset, R.id.newPwdEditText, "abc12345!");
+        type(reset, R.id.newPwdAgainEditText, "abc12345?");
+        reset.findViewById(R.id.lastSubmitButton).performClick();
+        assertTrue(requests(ApiPaths.resetPasswordPath).isEmpty());
+        type(reset, R.id.newPwdAgainEditText, "abc12345!");
+        reset.findViewById(R.id.lastSubmitButton).performClick();
+        toast("密码设置成功");
+    }
+}
