@@ -396,6 +396,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
                             // has been issued.
                             AppPreferences.getInstance().setUserAccount("");
                             AppPreferences.getInstance().setUserToken("");
+                            LoginCache.getInstance().saveToken("");
 
                         }
                     });

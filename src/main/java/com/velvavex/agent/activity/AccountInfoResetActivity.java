@@ -826,6 +826,11 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
                 initEmailView();
                 break;
 
+            case TYPE_INVITE_CODE:
+                setContentView(R.layout.activity_account_info_reset5);
+                initInviteCodeView();
+                break;
+
             default:
                 setContentView(R.layout.activity_account_info_reset1);
                 initNicknameView();

@@ -24,6 +24,8 @@ import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.session.LoginCache;
 
 import org.junit.Test;
+
+import static com.velvavex.agent.login.Ui.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,31 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends ServerTestBase {
 
     static final String TOKEN = "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"token\":\"tk-1\"}}";
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** The six-box code screens take one digit per edit of the hidden field. */
-    static void typeCode(Activity a, String code) {
-        for (char c : code.toCharArray()) {
-            type(a, R.id.ed_code, String.valueOf(c));
-        }
-    }
-
-    static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     private LoginActivity passwordScreen(String phone, String pwd) {
         LoginActivity a = open(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication()));
