@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             return;
         }
 
-        LoginInfoEntity loginInfo = LoginCache.getInstance().getLoginInfo();
+        LoginInfoEntity loginInfo = response.getResult();
 
         AgentApi.updateRole(AppPreferences.getInstance().getDefaultLimit(), new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
