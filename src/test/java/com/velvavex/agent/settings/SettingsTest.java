@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.AccountInfoActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivity;
 import com.velvavex.agent.activity.SettingActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: update check, account entry, notices, sign-out. */
-public class SettingsTest extends ServerTestBase {
+public class SettingsTest extends ShellTestBase {
 
     @Test
     public void signedInSettings() {
