@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.AccountInfoActivity;
 import com.velvavex.agent.activity.AccountInfoResetActivity;
 import com.velvavex.agent.login.Ui;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account screen and its editors: name, ID number, e-mail, invitation code, phone number, sign-out. */
-public class AccountTest extends ShellTestBase {
+public class AccountTest extends ServerTestBase {
 
     @Before
     public void signIn() {

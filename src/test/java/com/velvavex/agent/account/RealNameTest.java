@@ -14,7 +14,6 @@ import com.photoselector.model.PhotoItem;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.IdCardActivity;
 import com.velvavex.agent.activity.PolicyTuiArkActivity;
 import com.velvavex.agent.activity.RealNameActivity;
@@ -34,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /** Real-name check with an ID photo, its review view, and the ID card photos a surrender asks for. */
-public class RealNameTest extends ShellTestBase {
+public class RealNameTest extends ServerTestBase {
 
     static final String ID = "11010519491231002X";
 

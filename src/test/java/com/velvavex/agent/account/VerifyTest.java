@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.BindingMobilePhoneActivity;
 import com.velvavex.agent.activity.IdentityWeixinActivity;
 import com.velvavex.agent.activity.LoginActivity;
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding a phone to a WeChat account, checking a staff WeChat number, and the phone check before a reset. */
-public class VerifyTest extends ShellTestBase {
+public class VerifyTest extends ServerTestBase {
 
     @Test
     public void bindPhoneToWeChatAccount() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.InfoDetailActivity;
@@ -27,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The home tab: banner, topics, recommended reading and classes, and where its entries lead. */
-public class HomeTest extends ShellTestBase {
+public class HomeTest extends ServerTestBase {
 
     static void serveHome() {
         answer(ApiPaths.listCarouselV4Path, "{\"status\":1,\"list\":["

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.InfoDetailActivity;
 import com.velvavex.agent.activity.InfoListActivity;
 import com.velvavex.agent.fragment.InfoListFragment;
@@ -29,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The info list (screen and tab page) and an info page with its share button. */
-public class InfoTest extends ShellTestBase {
+public class InfoTest extends ServerTestBase {
 
     static final String INFOS = "{\"status\":1,\"list\":["
             + "{\"title\":\"重疾险怎么选\",\"brief\":\"三分钟看懂\",\"url\":\"http://127.0.0.1:1/info/1.html\",\"coverUrl\":\"http://127.0.0.1:1/c1.png\"},"

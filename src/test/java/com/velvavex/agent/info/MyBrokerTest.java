@@ -9,7 +9,6 @@ import android.view.View;
 import com.velvavex.agent.AppConstants;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.MyBrokerActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
@@ -19,7 +18,7 @@ import com.velvavex.agent.service.http.HttpApi;
 import org.junit.Test;
 
 /** My broker: the broker's card, or the offer to get one, and the consult entry. */
-public class MyBrokerTest extends ShellTestBase {
+public class MyBrokerTest extends ServerTestBase {
 
     @Test
     public void brokerCard() {

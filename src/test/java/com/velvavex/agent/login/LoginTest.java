@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in by password and by SMS code in each login screen version, and the reset that follows a code. */
-public class LoginTest extends ShellTestBase {
+public class LoginTest extends ServerTestBase {
 
     static final String TOKEN = "{\"code\":\"0000\",\"msg\":\"ok\",\"data\":{\"token\":\"tk-1\"}}";
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Joining from the ad dialog's register button, and setting a password after a code login. */
-public class RegisterTest extends ShellTestBase {
+public class RegisterTest extends ServerTestBase {
 
     @Test
     public void registerFromTheAdDialog() {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** WeChat sign-in: the auth answer reaches WXEntryActivity as the WeChat app would send it. */
-public class WeChatLoginTest extends ShellTestBase {
+public class WeChatLoginTest extends ServerTestBase {
 
     /** The intent WeChat starts the app's entry activity with, carrying an auth response. */
     static Intent wechatAnswer(int errCode, String code) {

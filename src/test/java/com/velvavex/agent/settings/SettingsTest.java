@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.login.ShellTestBase;
 import com.velvavex.agent.activity.AccountInfoActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivity;
 import com.velvavex.agent.activity.SettingActivity;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: update check, account entry, notices, sign-out. */
-public class SettingsTest extends ShellTestBase {
+public class SettingsTest extends ServerTestBase {
 
     @Test
     public void signedInSettings() {
