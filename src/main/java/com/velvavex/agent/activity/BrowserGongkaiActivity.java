@@ -29,8 +29,8 @@ import android.widget.Toast;
 import com.velvavex.agent.AppEnvironment;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.BrowserParamEntity;
-import com.velvavex.agent.event.StringBoxT;
-import com.velvavex.agent.event.StringBoxU;
+import com.velvavex.agent.event.AliPayFailEvent;
+import com.velvavex.agent.event.AliPaySuccessEvent;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.util.FileUtils2;
 import com.velvavex.agent.util.StatusBarUtil;
@@ -408,12 +408,12 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAliPayFail(StringBoxT box) {
+    public void onAliPayFail(AliPayFailEvent box) {
         webView4.loadUrl("javascript:woniubaoxian.openAliPayFail()");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAliPaySuccess(StringBoxU box) {
+    public void onAliPaySuccess(AliPaySuccessEvent box) {
         webView4.loadUrl("javascript:woniubaoxian.openAliPaySuccess()");
     }
 

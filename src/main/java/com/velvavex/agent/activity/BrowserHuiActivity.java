@@ -36,8 +36,8 @@ import android.widget.Toast;
 import com.velvavex.agent.AppEnvironment;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.BrowserParamEntity;
-import com.velvavex.agent.event.StringBoxT;
-import com.velvavex.agent.event.StringBoxU;
+import com.velvavex.agent.event.AliPayFailEvent;
+import com.velvavex.agent.event.AliPaySuccessEvent;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.util.PermissionHelper;
 import com.velvavex.agent.util.StatusBarUtil;
@@ -727,12 +727,12 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
 
     // 支付宝支付结果回调
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAliPaySuccessEvent(StringBoxU event) {
+    public void onAliPaySuccessEvent(AliPaySuccessEvent event) {
         webView5.loadUrl("javascript:woniubaoxian.openAliPaySuccess()");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAliPayFailEvent(StringBoxT event) {
+    public void onAliPayFailEvent(AliPayFailEvent event) {
         webView5.loadUrl("javascript:woniubaoxian.openAliPayFail()");
     }
 

@@ -37,8 +37,8 @@ import com.velvavex.agent.entity.ChatShareMsgEntity;
 import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.StudyEntity;
-import com.velvavex.agent.event.PayFailEvent;
-import com.velvavex.agent.event.PaySuccessEvent;
+import com.velvavex.agent.event.AliPayFailEvent;
+import com.velvavex.agent.event.AliPaySuccessEvent;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.QqShareHelper;
 import com.velvavex.agent.service.WeChatShare;
@@ -590,10 +590,10 @@ public class JavascriptWebView extends WebView {
 
                     if (TextUtils.equals(result.getResultStatus(), "9000")) {
                         Log.d("aaaa", "handleMessage1: 支付成功");
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AliPaySuccessEvent("ok"));
                     } else {
                         Log.d("aaaa", "handleMessage1: 支付失败");
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayFailEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AliPayFailEvent("ok"));
                     }
                     break;
                 }
@@ -606,10 +606,10 @@ public class JavascriptWebView extends WebView {
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils
                             .equals(resultCode, "200")) {
                         Log.d("aaaa", "handleMessage: 支付成功");
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AliPaySuccessEvent("ok"));
                     } else {
                         Log.d("aaaa", "handleMessage: 支付失败");
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayFailEvent("ok"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AliPayFailEvent("ok"));
                     }
                     break;
                 default:
