@@ -98,7 +98,6 @@ class MainActivity : FlutterActivity() {
             params.shareImgUrl = arguments.get("shareImgUrl") as String?
         }
         BrowserActivity.launch(getActivity(), params)
-        startActivity(intent)
     }
 
 
@@ -142,7 +141,6 @@ class MainActivity : FlutterActivity() {
         params.title = "保单管家"
         params.setOpenFastClose(true)
         BrowserActivity.launch(getActivity(), params)
-        startActivity(intent)
     }
 
     //我的专属方案
@@ -153,7 +151,6 @@ class MainActivity : FlutterActivity() {
         params.title = "我的方案"
         params.setOpenFastClose(true)
         BrowserActivity.launch(getActivity(), params)
-        startActivity(intent)
     }
 
     //我的权益
