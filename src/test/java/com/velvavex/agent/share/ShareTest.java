@@ -18,6 +18,7 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.SettingActivity;
 import com.velvavex.agent.login.SignedIn;
 import com.velvavex.agent.prefs.AppPreferences;
+import com.velvavex.agent.receiver.AppRegister;
 import com.velvavex.agent.view.ConfirmDialog;
 import com.velvavex.agent.view.ShareDialog;
 
@@ -78,5 +79,13 @@ public class ShareTest extends ServerTestBase {
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertEquals("示例应用", sent.getStringExtra(QQShare.SHARE_TO_QQ_TITLE));
         assertEquals(APP_PAGE + "&pUserId=u1", sent.getStringExtra(QQShare.SHARE_TO_QQ_TARGET_URL));
+    }
+
+    /** WeChat's refresh broadcast registers the app with WeChat again. */
+    @Test
+    public void weChatRefreshRegistersTheApp() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).get(0) instanceof AppRegister);
+        new AppRegister().onReceive(RuntimeEnvironment.getApplication(), refresh);
     }
 }
