@@ -465,6 +465,7 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringBoxNEvent(StringBoxN n) {
+        serviceLayout.setVisibility(View.GONE);
     }
 
 

@@ -905,7 +905,14 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     private void refreshPriceSummary() {
     }
 
+    /**
+     * Stages the applied coupon as the popup's selection, so confirming the popup without a change
+     * keeps it.
+     */
     private void resetSelection() {
+        this.selectedDiscount = this.discountAmount;
+        this.selectedCouponId = this.couponId;
+        this.selectedUserCouponId = this.userCouponId;
     }
 
     private void onTimeCleared() {

@@ -3,12 +3,16 @@ package com.velvavex.agent.net;
 import android.os.Build;
 import android.util.Log;
 
+import com.velvavex.agent.AppConstants;
+import com.velvavex.agent.util.PhoneInfoUtils;
 import com.velvavex.agent.utils.LoginCache;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import m.framework.utils.HEX;
 
 /**
  * Wraps one shared AsyncHttpClient. Every request goes through getHttpClient, so headers and the
@@ -79,5 +83,15 @@ public class HttpClient {
     }
 
     private void addHttpHeader() {
+        // headers are only rebuilt when the login token has changed
+        String token = LoginCache.INSTANCE.getToken();
+        if (mToken == null || !mToken.equals(token)) {
+            mAsyncHttpClient.addHeader(USER_AGENT_KEY, String.format(USER_AGENT_VALUE, token, HEX.encodeHexString(PhoneInfoUtils.getEncodedInfo())));
+            mToken = token;
+            mAsyncHttpClient.addHeader(USER_AGENT_KEY_NEW, token);
+            mAsyncHttpClient.addHeader(USER_AGENT_LOGINTYPE, "APP");
+            mAsyncHttpClient.addHeader(USER_AGENT_DEVICE_ID, PhoneInfoUtils.getDeviceId());
+            mAsyncHttpClient.addHeader(REFERER, AppConstants.usedYearEdit);
+        }
     }
 }

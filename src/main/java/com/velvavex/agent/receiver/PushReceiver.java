@@ -121,14 +121,14 @@ public class PushReceiver extends BroadcastReceiver {
 			if (!UserManager.getInstance().isLoggedIn())
 				return;
 			intent.setClass(context, PolicyDetailActivity.class);
-			intent.putExtra("insuranceUid", params);
+			intent.putExtra("policyId", params);
 			intent.putExtra("isPush", true);
 			notificationId = (int) System.currentTimeMillis();
 		} else if ("policyDetail2".equals(type)) {
 			if (!UserManager.getInstance().isLoggedIn())
 				return;
 			intent.setClass(context, PolicyDetailActivity.class);
-			intent.putExtra("insuranceUid", params);
+			intent.putExtra("policyId", params);
 			intent.putExtra("isPush", true);
 			notificationId = (int) System.currentTimeMillis();
 		} else if ("exchangeDetail".equals(type)) {

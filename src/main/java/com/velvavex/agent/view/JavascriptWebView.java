@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.velvavex.agent.AppEnvironment;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ChatArkActivity;
+import com.velvavex.agent.activity.ExplosionDetailActivity;
 import com.velvavex.agent.activity.ShareToChatListActivity;
 import com.velvavex.agent.activity.ShareToChatListArkActivity;
 import com.velvavex.agent.entity.ChatParamEntity;
@@ -98,8 +99,7 @@ public class JavascriptWebView extends WebView {
 
             @JavascriptInterface
             public void goToExplosionDetail(String explosionDetail) {
-
-
+                ExplosionDetailActivity.launch(getContext(), explosionDetail);
             }
         }, "info");
 

@@ -35,6 +35,7 @@ import com.velvavex.agent.activity.ExplosionDetailActivity;
 import com.velvavex.agent.activity.GuardiansMissionActivity;
 import com.velvavex.agent.activity.HealthInfoActivity;
 import com.velvavex.agent.activity.HealthToldActivity;
+import com.velvavex.agent.activity.IndividualDetailActivity;
 import com.velvavex.agent.activity.InfoDetailActivity;
 import com.velvavex.agent.activity.InsuranceOptimizationNewActivity;
 import com.velvavex.agent.activity.InsurancePolicyImageActivity2;
@@ -49,6 +50,7 @@ import com.velvavex.agent.activity.PolicyDetailActivity1;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.activity.PolicyServiceIntroduceActivity1;
 import com.velvavex.agent.activity.ProductAppraisalListPageActivity;
+import com.velvavex.agent.activity.ProductDetailPageActivity;
 import com.velvavex.agent.activity.ProductDuestionsAndAnswersActivity;
 import com.velvavex.agent.activity.RegistrationConfirmOrderActivity;
 import com.velvavex.agent.activity.RegistrationConfirmOrderActivity1;
@@ -74,6 +76,7 @@ import com.velvavex.agent.entity.HealthInfoFamilyRoleEntity;
 import com.velvavex.agent.entity.InsuranceOrderEntity;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.entity.PayReqEntity;
+import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.entity.RegistrationCheckUnpaidOrderArkEntity;
 import com.velvavex.agent.entity.RegistrationCheckUnpaidOrderEntity;
 import com.velvavex.agent.entity.RegistrationInsuranceComparisonParamsEntity;
@@ -701,11 +704,18 @@ class JsBridge implements Serializable {
 
     @JavascriptInterface
     public void toProductDetail(String[] params) {
+        if (params.length > 0) {
+            ProductDetailEntity entity = new ProductDetailEntity();
+            entity.setProductId(params[0]);
+            ProductDetailPageActivity.start(webView.getContext(), entity);
+        }
     }
 
     @JavascriptInterface
     public void goToIndividualDetail(String[] params) {
-
+        if (params.length > 0) {
+            IndividualDetailActivity.start(webView.getContext(), params[0]);
+        }
     }
 
     // 跳转订单列表

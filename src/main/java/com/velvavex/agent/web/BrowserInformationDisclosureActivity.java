@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -15,12 +17,17 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.velvavex.agent.R;
 import com.velvavex.agent.base.BaseWebViewActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.utils.FileUtil;
 import com.velvavex.agent.utils.StatusBarUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -289,6 +296,25 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
     }
 
     public void download(String url) {
+        // 子线程里下载图片, 复制到相册目录, 广播刷新相册
+        try {
+            File tempFile = Glide.with(this).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            File rootDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getExternalFilesDir(null).getAbsoluteFile() : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
+            File appDir = new File(rootDir, "Beauty");
+            appDir.mkdirs();
+            File destFile = new File(appDir, System.currentTimeMillis() + ".jpg");
+            FileUtil.CopyFile(tempFile, destFile);
+            MediaStore.Images.Media.insertImage(getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), destFile.getName());
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
+        } catch (Exception e) {
+            Log.e("TAGTAGTAG", String.valueOf(e.getMessage()));
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BrowserInformationDisclosureActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

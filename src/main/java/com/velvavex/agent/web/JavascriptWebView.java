@@ -26,18 +26,23 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.velvavex.agent.R;
+import com.velvavex.agent.activity.ExplosionDetailActivity;
+import com.velvavex.agent.activity.IndividualDetailActivity;
 import com.velvavex.agent.base.BaseFragmentActivity;
 import com.velvavex.agent.dialog.ShareViewDialog;
 import com.velvavex.agent.entity.EventBusAliF;
 import com.velvavex.agent.entity.EventBusAliS;
 import com.velvavex.agent.entity.PayReqEntity;
 import com.velvavex.agent.entity.PayResult;
+import com.velvavex.agent.entity.SimpleJsonEntity;
 import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.net.HttpCallback;
 import com.velvavex.agent.net.HttpService;
 import com.velvavex.agent.service.QQService;
 import com.velvavex.agent.service.WeChatQService;
 import com.velvavex.agent.service.WeChatService;
+import com.velvavex.agent.service.api.AgentApi;
+import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.utils.AuthResult;
 import com.velvavex.agent.utils.ImageUtils;
 import com.velvavex.agent.utils.LoginCache;
@@ -270,6 +275,7 @@ public class JavascriptWebView extends WebView {
 
             @JavascriptInterface
             public void goToExplosionDetail(String id) {
+                ExplosionDetailActivity.launch(getContext(), id);
             }
         }, "info");
         addJavascriptInterface(new Serializable() {
@@ -664,6 +670,9 @@ public class JavascriptWebView extends WebView {
 
             @JavascriptInterface
             public void goToIndividualDetail(String[] beneficiaryInfo) {
+                if (beneficiaryInfo.length > 0) {
+                    IndividualDetailActivity.start(getContext(), beneficiaryInfo[0]);
+                }
             }
 
             @JavascriptInterface
@@ -1042,6 +1051,12 @@ public class JavascriptWebView extends WebView {
 
 
     private void shareStatistics(String articleId, int toDay) {
+        AgentApi.getShareCount(articleId, toDay, new ResponseCallback<SimpleJsonEntity<String>>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> data) {
+                Log.d("abcd", "shareStatistics: 成功");
+            }
+        });
     }
 
 

@@ -2,6 +2,7 @@ package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,11 +47,17 @@ public class RegistrationOrderTest extends HealthTestBase {
         assertEquals("2026-12-20(周日) 09:00-10:00", text(a, R.id.tv_confirm_order_time));
         assertTrue(sent(ApiPaths.getAppointmentTimePath).query.contains("type=0"));
 
+        // the coupon list, confirmed without a change, keeps the default coupon
+        a.findViewById(R.id.ll_confirm_order_coupon).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_coupon_confirm).performClick();
+        assertEquals("-￥30.0", text(a, R.id.tv_confirm_order_money2));
+        assertEquals("￥69.00", text(a, R.id.tv_confirm_order_money_total));
+
         a.findViewById(R.id.btn_wechat_pay).performClick();
         String order = sent(ApiPaths.addClinicRegistrationPath).body;
         assertTrue(order, order.contains("\"yuyueDateNonVIP\":\"2026-12-20\"") && order.contains("\"levelrank\":\"1\""));
         String prepay = sent(ApiPaths.prepayRegistrationFeePath).body;
-        assertTrue(prepay, prepay.contains("\"apptId\":\"R1\"") && prepay.contains("\"userCouponId\":\"7\""));
+        assertTrue(prepay, prepay.contains("\"apptId\":\"R1\"") && prepay.contains("\"userCouponId\":\"7\"") && prepay.contains("\"couponId\":\"3\""));
 
         // WeChat isn't installed here: the pay result comes back as WXPayEntryActivity hands it on.
         c.newIntent(new Intent().putExtra("wx_pay_error_code", -2));

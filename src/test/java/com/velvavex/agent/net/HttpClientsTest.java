@@ -207,6 +207,12 @@ public class HttpClientsTest extends ServerTestBase {
         HttpService.downloadFile(AppConstants.FILE_BASE_URL + "a.txt", callback);
         waitFor(() -> got[0] != null || failed[0] != null);
         assertEquals("plain bytes", new String(got[0], StandardCharsets.UTF_8));
+        StubServer.Request download = requests("/files/a.txt").get(0);
+        String agent = download.header("api-user-agent");
+        assertTrue(agent, agent.startsWith("os/android") && agent.endsWith(";access_id/"
+                + common.codec.util.ParamEncoder.encode(PhoneInfoUtils.getEncodedInfo()) + ";source/app"));
+        assertEquals("APP", download.header("loginType"));
+        assertEquals(PhoneInfoUtils.getDeviceId(), download.header("deviceId"));
 
         answer("/files/gone.txt", "", 404);
         HttpService.downloadFile(AppConstants.FILE_BASE_URL + "gone.txt", callback);

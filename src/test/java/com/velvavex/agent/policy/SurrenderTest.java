@@ -16,7 +16,10 @@ import com.velvavex.agent.activity.PolicyDetailActivity1;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.activity.PolicyTuiArkActivity;
 import com.velvavex.agent.activity.PolicyTuibaoActivity;
+import com.velvavex.agent.event.StringBoxN;
 import com.velvavex.agent.service.api.ApiPaths;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +131,9 @@ public class SurrenderTest extends PolicyTestBase {
         assertFalse(activity.isFinishing());
         popup().findViewById(R.id.tv_pop_code_confirm).performClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // a surrender done on the refund page (it posts StringBoxN) hides this page's surrender entry
+        EventBus.getDefault().post(new StringBoxN("ok"));
+        assertFalse(shown(activity, R.id.ll_policy_detail_service));
     }
 
     @Test

@@ -110,5 +110,11 @@ public class PushTest extends ServerTestBase {
         new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
                 "{\"title\":\"x\",\"alert\":\"y\",\"type\":\"orderDetail\",\"params\":\"O-1\"}"));
         assertEquals(before, notices().size());
+
+        // A policy notice opens the policy detail on the pushed policy.
+        SignedIn.user();
+        new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
+                "{\"title\":\"保单\",\"alert\":\"保单已生效\",\"type\":\"policyDetail\",\"params\":\"P-3\"}"));
+        assertEquals("P-3", opening(PolicyDetailActivity.class).getStringExtra("policyId"));
     }
 }

@@ -16,7 +16,11 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.BrowserTwoActivity;
+import com.velvavex.agent.activity.ExplosionDetailActivity;
+import com.velvavex.agent.activity.IndividualDetailActivity;
+import com.velvavex.agent.activity.ProductDetailPageActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.login.SignedIn;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.view.ShareDialog;
@@ -50,7 +54,12 @@ public class BrowserTest extends ServerTestBase {
 
     /** A call the page's script makes on the bridge. */
     static Object js(WebView web, String method, Object... args) throws ReflectiveOperationException {
-        Object bridge = shadowOf(web).getJavascriptInterface("woniubaoxian");
+        return jsOn(web, "woniubaoxian", method, args);
+    }
+
+    /** A call the page's script makes on the named bridge object. */
+    static Object jsOn(WebView web, String name, String method, Object... args) throws ReflectiveOperationException {
+        Object bridge = shadowOf(web).getJavascriptInterface(name);
         assertNotNull("the page's bridge", bridge);
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
@@ -95,6 +104,12 @@ public class BrowserTest extends ServerTestBase {
         assertEquals("http://127.0.0.1:1/h5/next.html", ((BrowserParamEntity) next(a, BrowserActivity.class).getSerializableExtra("param")).getUrl());
         js(web, "openUrl", "http://127.0.0.1:1/h5/two.html");
         assertEquals("http://127.0.0.1:1/h5/two.html", ((BrowserParamEntity) next(a, BrowserTwoActivity.class).getSerializableExtra("param")).getUrl());
+        js(web, "toProductDetail", (Object) new String[]{"P9"});
+        assertEquals("P9", ((ProductDetailEntity) next(a, ProductDetailPageActivity.class).getSerializableExtra("entity")).getProductId());
+        js(web, "goToIndividualDetail", (Object) new String[]{"I5"});
+        assertEquals("I5", next(a, IndividualDetailActivity.class).getStringExtra("id"));
+        jsOn(web, "info", "goToExplosionDetail", "E3");
+        assertEquals("E3", next(a, ExplosionDetailActivity.class).getStringExtra("explosionDetailId"));
         js(web, "doActionForTarget", "{\"actionCode\":\"APP_LOGIN\"}");
         next(a, com.velvavex.agent.activity.MsgCodeLoginActivity.class);
 
