@@ -201,7 +201,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private XListView companyListView;
     private String policyType;
     private RelativeLayout additionalInfoLayout;
-    private TextView noDataText;
+    private View noDataText;
     private TextView tv_addpolicy_personal_no;
     private PolicyCompanySearchAdapter companyAdapter;
     private TextView moneyName;
@@ -511,7 +511,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             });
             companyListView.setPullLoadEnable(false);
             companyListView.setPullRefreshEnable(false);
-            noDataText = (TextView) view.findViewById(com.velvavex.agent.R.id.img_company_pop_nodata);
+            noDataText = view.findViewById(com.velvavex.agent.R.id.img_company_pop_nodata);
             // The same LinearLayoutManager is handed to indexBar below, so both scroll the same
             // list.
             companyRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(this));
@@ -4412,8 +4412,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             if (commitEntity.getHolder().getCertTypeName() != null){
                                 tv_addpolicy_insured2_zhengjianleixing_tou.setText(commitEntity.getHolder().getCertTypeName());
                             }
-                            if (commitEntity.getInsureds().get(0).getCertTypeCode() != null){
-                                holderCertTypeCode = commitEntity.getInsureds().get(0).getCertTypeCode();
+                            if (commitEntity.getHolder().getCertTypeCode() != null){
+                                holderCertTypeCode = commitEntity.getHolder().getCertTypeCode();
                             }
                             if (commitEntity.getHolder().getCertNum() != null){
                                 tv_addpolicy_insured_name_idcard_tou.setText(commitEntity.getHolder().getCertNum());

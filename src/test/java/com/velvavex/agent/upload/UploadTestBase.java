@@ -1,0 +1,136 @@
+package com.velvavex.agent.upload;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.entity.LoginInfoEntity;
+import com.velvavex.agent.session.LoginCache;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.Consumer;
+
+import standin.StubServer;
+
+/** Starts the policy upload screens the way their callers do and reads what they show. */
+abstract class UploadTestBase extends ServerTestBase {
+
+    /** The companies the index list is filled from (getBaseCompanyPath). */
+    static final String COMPANIES = ark("[{\"code\":\"PA\",\"shortName\":\"平安人寿\"},{\"code\":\"TK\",\"shortName\":\"泰康人寿\"},"
+            + "{\"code\":\"ZG\",\"shortName\":\"中国人寿\"},{\"code\":\"X\",\"shortName\":\"\"}]");
+
+    @Before
+    public void signIn() {
+        LoginInfoEntity user = new LoginInfoEntity();
+        user.setUserId("U1");
+        user.setPhone("13800000000");
+        user.setName("张三");
+        LoginCache.getInstance().saveLoginInfo(user);
+        LoginCache.getInstance().saveToken("T1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** The envelope SimpleJsonEntity reads, with result. */
+    static String ok(String result) {
+        return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
+    }
+
+    /** The envelope SimpleJsonArkEntity reads, with data. */
+    static String ark(String data) {
+        return "{\"code\":\"0000\",\"msg\":\"success\",\"data\":" + data + "}";
+    }
+
+    /** The intent the caller's start method sends from an activity. */
+    static Intent launched(Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started");
+        }
+        return intent;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void type(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The last request made to path, after waiting for it. */
+    static StubServer.Request sent(String path) {
+        waitFor(() -> !requests(path).isEmpty());
+        List<StubServer.Request> found = requests(path);
+        return found.get(found.size() - 1);
+    }
+
+    /** The content of the popup window the screen showed last. */
+    static View popup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (window == null || !window.isShowing()) {
+            throw new AssertionError("no popup shown");
+        }
+        return window.getContentView();
+    }
+
+    /** Clicks the text of row position of a list in the latest popup. */
+    static void clickRow(View root, int listId, int position, int textId) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForLayoutPosition(position).itemView.findViewById(textId).performClick();
+    }
+
+    /** A small JPEG on the device, as a gallery or camera leaves one. */
+    static File photo(String name) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("test"), name);
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return file;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
