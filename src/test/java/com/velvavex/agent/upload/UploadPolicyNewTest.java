@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.CropActivity;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import standin.StubServer;
 
@@ -86,7 +90,7 @@ public class UploadPolicyNewTest extends UploadTestBase {
         View row = ((android.view.ViewGroup) screen.findViewById(R.id.extra_insurance_layout_person)).getChildAt(0);
         assertEquals("第一顺位：赵七", text(row, R.id.tv_add_people_name));
 
-        screen.findViewById(R.id.tv_add_policy_confirm).performClick();
+        confirm(screen);
         StubServer.Request post = sent(ApiPaths.getPolicyPicturePath);
         assertEquals("POST", post.method);
         JsonObject sentPolicy = JsonParser.parseString(post.body).getAsJsonObject();
@@ -105,5 +109,141 @@ public class UploadPolicyNewTest extends UploadTestBase {
         assertEquals("王五", sentPolicy.getAsJsonObject("holder").get("name").getAsString());
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
+    }
+
+    static final String SAVED = ark("{\"policy\":{\"id\":7,\"pictureUrl\":\"http://127.0.0.1/img/p7.jpg\",\"policyNumber\":\"P7\","
+            + "\"productName\":\"安心医疗\",\"companyCode\":\"PA\",\"companyName\":\"平安人寿\",\"riskType\":\"MEDICAL\","
+            + "\"amount\":50,\"insTermType\":1,\"insTermNum\":1,\"effectiveDate\":\"2024-01-01\",\"expireDate\":\"2025-01-01\","
+            + "\"orderedTime\":\"2023-12-30 12:00:00\",\"payType\":1,\"fee\":800,\"insnail\":true},"
+            + "\"holder\":{\"id\":11,\"name\":\"王五\",\"certTypeCode\":1,\"certTypeName\":\"身份证\",\"certNum\":\"110105198001010016\","
+            + "\"sex\":\"M\",\"birthday\":\"1980-01-01\",\"phone\":\"13900000000\"},"
+            + "\"insureds\":[{\"id\":12,\"relType\":5,\"relName\":\"儿子\",\"name\":\"王小五\",\"certTypeCode\":2,\"certTypeName\":\"护照\","
+            + "\"certNum\":\"E1234567\",\"sex\":\"M\",\"birthday\":\"2010-05-01\","
+            + "\"benefits\":[{\"id\":13,\"name\":\"王五\",\"priority\":1,\"ratio\":100,\"sex\":\"M\"}]}]}");
+
+    @Test
+    public void editASavedPolicy() {
+        answer(ApiPaths.getPolicyPictureDetailPath + "PC1", SAVED);
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicyId(a, "PC1")));
+        waitFor(() -> "安心医疗".equals(text(screen, R.id.tv_person_product_name)));
+        assertEquals("儿子", text(screen, R.id.tv_addpolicy_insured2));
+        assertEquals("一次交清", text(screen, R.id.tv_person_payment));
+        View row = ((ViewGroup) screen.findViewById(R.id.extra_insurance_layout_person)).getChildAt(0);
+        assertEquals("第一顺位：王五", text(row, R.id.tv_add_people_name));
+        assertEquals("100%", text(row, R.id.tv_add_people_ratio));
+
+        type(screen.getWindow().getDecorView(), R.id.et_person_money, "900");
+        confirm(screen);
+        StubServer.Request put = sent(ApiPaths.getPolicyPicturePath);
+        assertEquals("PUT", put.method);
+        JsonObject sentPolicy = JsonParser.parseString(put.body).getAsJsonObject();
+        JsonObject policy = sentPolicy.getAsJsonObject("policy");
+        assertEquals(7, policy.get("id").getAsInt());
+        assertEquals("PC1", policy.get("policyCode").getAsString());
+        assertEquals(900.0, policy.get("fee").getAsDouble(), 0);
+        JsonObject holder = sentPolicy.getAsJsonObject("holder");
+        assertEquals(11, holder.get("id").getAsInt());
+        assertEquals(1, holder.get("certTypeCode").getAsInt());
+        JsonObject insured = sentPolicy.getAsJsonArray("insureds").get(0).getAsJsonObject();
+        assertEquals(12, insured.get("id").getAsInt());
+        assertEquals(2, insured.get("certTypeCode").getAsInt());
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void editFailsToLoad() {
+        answer(ApiPaths.getPolicyPictureDetailPath + "PC1", "{}", 500);
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicyId(a, "PC1")));
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        confirm(screen);
+        assertEquals("至少上传一张保单图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The form's checks, in the order the confirm button runs them. */
+    @Test
+    public void formRules() {
+        answer(ApiPaths.uploadImagePath, ok("{\"url\":\"http://127.0.0.1/img/p0.jpg\"}"));
+        answer(ApiPaths.uploadPolicyPictureOcrPath, "{}", 500);
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
+        confirm(screen);
+        assertEquals("至少上传一张保单图片", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(screen);
+        waitFor(() -> screen.findViewById(R.id.img_upload_delete).getVisibility() == View.VISIBLE);
+        waitFor(() -> !requests(ApiPaths.uploadPolicyPictureOcrPath).isEmpty() && screen.findViewById(R.id.rl_add).getVisibility() == View.GONE);
+        confirm(screen);
+        assertEquals("请选择购买途径", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.tv_addpolicy_personal);
+        confirm(screen);
+        assertEquals("请输入保单号", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.getPolicyPicturePath).isEmpty());
+    }
+
+    @Test
+    public void uploadFailureShowsTheRetryMark() {
+        answer(ApiPaths.uploadImagePath, "{}", 500);
+        answer(ApiPaths.uploadPolicyPictureOcrPath, "{}", 500);
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
+        pickPhoto(screen);
+        waitFor(() -> screen.findViewById(R.id.ll_upload_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.img_upload_delete).getVisibility());
+    }
+
+    /** Insured who is the holder, and the beneficiaries' shares per order. */
+    @Test
+    public void insuredAndBeneficiaryRules() {
+        answer(ApiPaths.uploadImagePath, ok("{\"url\":\"http://127.0.0.1/img/p0.jpg\"}"));
+        answer(ApiPaths.uploadPolicyPictureOcrPath, OCR);
+        answer(ApiPaths.existPolicyPicturePath, ark("true"));
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
+        pickPhoto(screen);
+        waitFor(() -> screen.findViewById(R.id.no_tv).getVisibility() == View.VISIBLE);
+
+        click(screen, R.id.rl_addpolicy_insured2);
+        popup().findViewById(R.id.tv_pop_relation_0).performClick();
+        assertEquals("王五", text(screen, R.id.tv_addpolicy_insured_name));
+        assertEquals("110105198001010016", text(screen, R.id.tv_addpolicy_insured_name_idcard));
+        type(screen.getWindow().getDecorView(), R.id.tv_addpolicy_insured_name, "王六");
+        confirm(screen);
+        assertEquals("被保人信息有误", ShadowToast.getTextOfLatestToast());
+        type(screen.getWindow().getDecorView(), R.id.tv_addpolicy_insured_name, "王五");
+
+        addBeneficiary(screen, "赵七", "60");
+        confirm(screen);
+        assertEquals("同一顺位受益人受益比例需要等于100", ShadowToast.getTextOfLatestToast());
+        addBeneficiary(screen, "赵八", "50");
+        assertEquals("同顺位比例总和应≤100%，请修改", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.getPolicyPicturePath).isEmpty());
+    }
+
+    private static final Map<Activity, Long> CONFIRMED = new WeakHashMap<>();
+
+    /** The confirm button takes one tap per two seconds (of the wall clock). */
+    static void confirm(Activity screen) {
+        Long last = CONFIRMED.get(screen);
+        if (last != null) {
+            long wait = last + 2050 - System.currentTimeMillis();
+            try {
+                Thread.sleep(Math.max(0, wait));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        CONFIRMED.put(screen, System.currentTimeMillis());
+        click(screen, R.id.tv_add_policy_confirm);
+    }
+
+    static void addBeneficiary(UploadPolicyNewActivity screen, String name, String ratio) {
+        click(screen, R.id.add_extra_insurance_person);
+        View benefit = popup();
+        type(benefit, R.id.et_pop_add_shouyiren_name, name);
+        type(benefit, R.id.et_pop_add_shouyiren_ratio, ratio);
+        benefit.findViewById(R.id.tv_pop_add_shouyiren_confirm).performClick();
     }
 }
