@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import standin.StubServer;
 
@@ -40,18 +38,8 @@ public class UploadPolicyNewTest extends UploadTestBase {
             + "\"insureds\":[{\"name\":\"赵六\",\"certTypeCode\":1,\"certTypeName\":\"身份证\",\"certNum\":\"110105195001010020\","
             + "\"sex\":\"F\",\"birthday\":\"1950-01-01\"}]}");
 
-    /** Picks a file through the photo popup and CropActivity, as the user does on the file chooser row. */
     static void pickPhoto(UploadPolicyNewActivity screen) {
-        screen.findViewById(R.id.img_upload_photo).performClick();
-        popup().findViewById(R.id.picture).performClick();
-        Intent crop = next(screen);
-        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-        ActivityController<CropActivity> cropper = Robolectric.buildActivity(CropActivity.class, crop).setup();
-        Intent pick = next(cropper.get());
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(cropper.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("album.jpg"))));
-        assertTrue(cropper.get().isFinishing());
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+        pickPhoto(screen, R.id.img_upload_photo);
     }
 
     @Test
@@ -220,23 +208,6 @@ public class UploadPolicyNewTest extends UploadTestBase {
         addBeneficiary(screen, "赵八", "50");
         assertEquals("同顺位比例总和应≤100%，请修改", ShadowToast.getTextOfLatestToast());
         assertTrue(requests(ApiPaths.getPolicyPicturePath).isEmpty());
-    }
-
-    private static final Map<Activity, Long> CONFIRMED = new WeakHashMap<>();
-
-    /** The confirm button takes one tap per two seconds (of the wall clock). */
-    static void confirm(Activity screen) {
-        Long last = CONFIRMED.get(screen);
-        if (last != null) {
-            long wait = last + 2050 - System.currentTimeMillis();
-            try {
-                Thread.sleep(Math.max(0, wait));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        CONFIRMED.put(screen, System.currentTimeMillis());
-        click(screen, R.id.tv_add_policy_confirm);
     }
 
     static void addBeneficiary(UploadPolicyNewActivity screen, String name, String ratio) {

@@ -1,10 +1,13 @@
 package com.velvavex.agent.upload;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -14,7 +17,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.activity.CropActivity;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
 
@@ -23,6 +28,8 @@ import androidx.core.content.FileProvider;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +37,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 import standin.StubServer;
@@ -143,6 +151,43 @@ abstract class UploadTestBase extends ServerTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Picks a file through a screen's photo popup (the file chooser row) and CropActivity, as the
+     * user does; photoView is the view that opens the popup.
+     */
+    static void pickPhoto(Activity screen, int photoView) {
+        screen.findViewById(photoView).performClick();
+        popup().findViewById(R.id.picture).performClick();
+        Intent crop = next(screen);
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        ActivityController<CropActivity> cropper = Robolectric.buildActivity(CropActivity.class, crop).setup();
+        Intent pick = next(cropper.get());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(cropper.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("album.jpg"))));
+        assertTrue(cropper.get().isFinishing());
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+    }
+
+    private static final Map<Activity, Long> CONFIRMED = new WeakHashMap<>();
+
+    /** The upload screens' confirm button takes one tap per two seconds (of the wall clock). */
+    static void confirm(Activity screen) {
+        Long last = CONFIRMED.get(screen);
+        if (last != null) {
+            try {
+                Thread.sleep(Math.max(0, last + 2050 - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        CONFIRMED.put(screen, System.currentTimeMillis());
+        click(screen, R.id.tv_add_policy_confirm);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static Intent next(Activity activity) {
