@@ -265,6 +265,18 @@ abstract class UploadTestBase extends ServerTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The last request of method made to path, after waiting for it. */
+    static StubServer.Request sent(String path, String method) {
+        waitFor(() -> requests(path).stream().anyMatch(r -> r.method.equals(method)));
+        StubServer.Request last = null;
+        for (StubServer.Request r : requests(path)) {
+            if (r.method.equals(method)) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
