@@ -448,7 +448,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     UploadPolicyNewActivity.this.showToast("\u8bf7\u8f93\u5165\u516c\u53f8\u540d\u79f0");
                 } else {
                     // true sends the name to companyNameText, false sends it to companyText.
-                    if (UploadPolicyNewActivity.this.companyNameFlag) {
+                    // The purchase channel may not be chosen yet (null).
+                    if (Boolean.TRUE.equals(UploadPolicyNewActivity.this.companyNameFlag)) {
                         UploadPolicyNewActivity.this.tv_person_company.setText(companyInput.getText().toString());
                     } else {
                         UploadPolicyNewActivity.this.tv_person_company.setText(companyInput.getText().toString());

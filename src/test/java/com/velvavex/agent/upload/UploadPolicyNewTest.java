@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.CropActivity;
@@ -208,6 +209,41 @@ public class UploadPolicyNewTest extends UploadTestBase {
         addBeneficiary(screen, "赵八", "50");
         assertEquals("同顺位比例总和应≤100%，请修改", ShadowToast.getTextOfLatestToast());
         assertTrue(requests(ApiPaths.getPolicyPicturePath).isEmpty());
+    }
+
+    @Test
+    public void searchTheCompany() {
+        answer(ApiPaths.getBaseCompanyPath, COMPANIES);
+        answer(ApiPaths.queryCompanyBaseConfigPath, ark("[{\"code\":\"AX\",\"shortName\":\"安心财险\"},{\"code\":\"AB\",\"shortName\":\"安邦人寿\"}]"));
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
+        sent(ApiPaths.getBaseCompanyPath);
+        click(screen, R.id.rl_person_company);
+        View pop = popup();
+        type(pop, R.id.et_company_pop_head_search, "安");
+        JsonObject query = JsonParser.parseString(sent(ApiPaths.queryCompanyBaseConfigPath).body).getAsJsonObject();
+        assertEquals("安", query.getAsJsonObject("condition").get("shortName").getAsString());
+        assertEquals(10, query.get("pageSize").getAsInt());
+        ListView results = pop.findViewById(R.id.lv_company_pop);
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pop.findViewById(R.id.fl_layout_company).getVisibility());
+        results.performItemClick(null, 2, 2);
+        assertEquals("安邦人寿", text(screen, R.id.tv_person_company));
+
+        click(screen, R.id.rl_person_company);
+        clickRow(pop, R.id.rv_policy_list, 0, R.id.rl_company_list_other);
+        View other = popup();
+        other.findViewById(R.id.tv_company_pop_confirm).performClick();
+        assertEquals("请输入公司名称", toast());
+        type(other, R.id.et_company_pop, "某某互助社");
+        other.findViewById(R.id.tv_company_pop_confirm).performClick();
+        assertEquals("某某互助社", text(screen, R.id.tv_person_company));
+
+        answer(ApiPaths.queryCompanyBaseConfigPath, ark("[]"));
+        click(screen, R.id.rl_person_company);
+        type(pop, R.id.et_company_pop_head_search, "无此公司");
+        waitFor(() -> pop.findViewById(R.id.img_company_pop_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, results.getVisibility());
     }
 
     static void addBeneficiary(UploadPolicyNewActivity screen, String name, String ratio) {
