@@ -78,6 +78,15 @@ public class UploadPolicyActivity2Test extends UploadTestBase {
         popup().findViewById(R.id.tv_pop_payment_5).performClick();
         type(screen.getWindow().getDecorView(), R.id.et_person_money, "3000");
 
+        click(screen, R.id.add_extra_insurance);
+        View rider = popup();
+        type(rider, R.id.et_fujiaxian_pop_productname, "豁免保费");
+        type(rider, R.id.et_fujiaxian_pop_money, "20000");
+        rider.findViewById(R.id.tv_fujiaxian_pop_confirm).performClick();
+        assertEquals("保额超过限额，请输入10000以下数字", toast());
+        type(rider, R.id.et_fujiaxian_pop_money, "2");
+        rider.findViewById(R.id.tv_fujiaxian_pop_confirm).performClick();
+
         click(screen, R.id.add_extra_insurance_person);
         View benefit = popup();
         type(benefit, R.id.et_pop_add_shouyiren_name, "张三");
@@ -90,6 +99,12 @@ public class UploadPolicyActivity2Test extends UploadTestBase {
         assertEquals("http://127.0.0.1/img/p2.jpg", policy.get("url").getAsString());
         assertEquals("泰康人寿", policy.get("companyName").getAsString());
         assertEquals("300000.00", policy.get("amount").getAsString());
+        JsonObject sentRider = policy.getAsJsonArray("additionals").get(0).getAsJsonObject();
+        assertEquals("豁免保费", sentRider.get("name").getAsString());
+        assertEquals("20000.00", sentRider.get("amount").getAsString());
+        JsonObject beneficiary = policy.getAsJsonArray("addbeneficiarys").get(0).getAsJsonObject();
+        assertEquals("张三", beneficiary.get("name").getAsString());
+        assertEquals(1, beneficiary.get("serial").getAsInt());
         waitFor(() -> "操作成功".equals(toast()));
         assertTrue(screen.isFinishing());
     }
