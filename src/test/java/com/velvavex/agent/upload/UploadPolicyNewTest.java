@@ -2,28 +2,19 @@ package com.velvavex.agent.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velvavex.agent.R;
-import com.velvavex.agent.activity.CropActivity;
 import com.velvavex.agent.activity.UploadPolicyNewActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
 
 import standin.StubServer;
 
@@ -225,7 +216,8 @@ public class UploadPolicyNewTest extends UploadTestBase {
         assertEquals("安", query.getAsJsonObject("condition").get("shortName").getAsString());
         assertEquals(10, query.get("pageSize").getAsInt());
         ListView results = pop.findViewById(R.id.lv_company_pop);
-        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        waitFor(() -> results.getAdapter() != null);
+        assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, pop.findViewById(R.id.fl_layout_company).getVisibility());
         results.performItemClick(null, 2, 2);
         assertEquals("安邦人寿", text(screen, R.id.tv_person_company));
