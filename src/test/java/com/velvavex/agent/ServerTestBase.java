@@ -25,8 +25,8 @@ import standin.StubServer;
  * which AppEnvironment's local environment points at; each test starts with no answers (so every
  * path answers the plain success envelope) and sets the ones it needs with {@link #answer}.
  * The app's singletons that keep the previous test's application context, and the local broadcast
- * managers (whose receivers of screens earlier tests left open would hear this test's broadcasts),
- * start afresh.
+ * managers (whose receivers of screens earlier tests left open would hear this test's broadcasts)
+ * and FileProvider's roots (resolved against an earlier test's storage folder) start afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -57,6 +57,7 @@ public abstract class ServerTestBase {
         }
         ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** The stand-in answers path (as ApiPaths has it) with json from now on. */

@@ -32,7 +32,6 @@ import com.velvavex.agent.activity.CropActivity;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -59,17 +57,6 @@ abstract class UploadTestBase extends ServerTestBase {
     /** The companies the index list is filled from (getBaseCompanyPath). */
     static final String COMPANIES = ark("[{\"code\":\"PA\",\"shortName\":\"平安人寿\"},{\"code\":\"TK\",\"shortName\":\"泰康人寿\"},"
             + "{\"code\":\"ZG\",\"shortName\":\"中国人寿\"},{\"code\":\"X\",\"shortName\":\"\"}]");
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache, and each test has its own
-     * storage folders: start each test with an empty cache.
-     */
-    @Before
-    public void clearFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Before
     public void signIn() {
