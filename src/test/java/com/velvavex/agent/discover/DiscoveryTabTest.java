@@ -67,6 +67,8 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         assertEquals("保额：50万", text(rows(hot).getView(1, null, hot), R.id.tv_conent_gao));
         // the banner: two pages with a copy at each end, the comparison entry for evaluated users
         ViewPager banner = main.findViewById(R.id.adv_pager);
+        waitFor(() -> banner.getAdapter() != null
+                && main.findViewById(R.id.ll_you_min).getVisibility() == View.VISIBLE);
         assertEquals(4, banner.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_you_min).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_no_min).getVisibility());
