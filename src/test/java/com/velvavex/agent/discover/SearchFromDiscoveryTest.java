@@ -114,4 +114,24 @@ public class SearchFromDiscoveryTest extends DiscoverTestBase {
         waitFor(() -> sent(ApiPaths.searchCommonPath).body.contains("\"input\":\"安心重疾险\""));
         assertEquals(View.GONE, suggestions.getVisibility());
     }
+
+    @Test
+    public void moreProductsOpensTheProductTab() {
+        SearchResultForTabNewActivity search = openSearch();
+        String hit = "{\"title\":\"重疾%d号\",\"riskType\":\"LIFE\",\"fee\":\"99\"}";
+        String three = String.format(hit, 1) + "," + String.format(hit, 2) + "," + String.format(hit, 3);
+        answer(ApiPaths.searchCommonPath, ark("{\"productBean\":{\"hits\":[" + three + "]},\"studyBean\":{\"hits\":[]},"
+                + "\"articleBean\":{\"hits\":[]},\"askBean\":{\"hits\":[]}}"));
+        pressSearch(search, "重疾");
+        ViewGroup products = search.findViewById(R.id.product_layout);
+        waitFor(() -> products.getChildCount() == 3);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.product_more).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.study_all_layout).getVisibility());
+
+        search.findViewById(R.id.product_more).performClick();
+        waitFor(() -> sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"product\""));
+        ListView list = search.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        assertEquals("重疾2号", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
+    }
 }
