@@ -53,10 +53,12 @@ public class SearchAllTest extends DiscoverTestBase {
     }
 
     @Test
-    public void theQaTabPagesQuestionsFromPageOne() {
+    public void aWordWithNothingFoundThenTheQaTabPagesQuestionsFromPageOne() {
+        answer(ApiPaths.searchAllPath, ok("{\"articleList\":[]}"));
         SearchResultForTabActivity search = open(SearchResultForTabActivity.class,
                 launched(ctx -> SearchResultForTabActivity.startWithKeyword(ctx, "猝死")));
-        waitFor(() -> !requests(ApiPaths.searchAllPath).isEmpty());
+        waitFor(() -> search.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.result_layout).getVisibility());
         answer(ApiPaths.getInsurancAskListByPagePath, okList("[{\"id\":8,\"question\":\"意外险保猝死吗\",\"answer\":\"看条款\"}]"));
         search.findViewById(R.id.qa).performClick();
         String query = sent(ApiPaths.getInsurancAskListByPagePath).query;
