@@ -1,0 +1,79 @@
+package com.velvavex.agent.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.SearchResultForTabActivity;
+import com.velvavex.agent.activity.SearchResultForTabHomeNewActivity;
+import com.velvavex.agent.activity.SearchResultForTabNewActivity;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+
+/** The type tabs of the three search screens: each asks for its own kind with the box's word. */
+public class SearchTabsTest extends DiscoverTestBase {
+
+    /** Puts word in the box, picks the tab and waits for one row (under the list's header). */
+    private static ListView pick(Activity search, String word, int tab) {
+        ((EditText) search.findViewById(R.id.search_edittext)).setText(word);
+        search.findViewById(tab).performClick();
+        ListView list = search.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        return list;
+    }
+
+    @Test
+    public void olderScreenAppraisalAndStudyTabsPageFromOne() {
+        SearchResultForTabActivity search = open(SearchResultForTabActivity.class, launched(SearchResultForTabActivity::start));
+        answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[{\"id\":\"5\",\"title\":\"重疾测评\",\"shortTitle\":\"对比\"}]"));
+        ListView appraisals = pick(search, "重疾", R.id.appraisal);
+        String query = sent(ApiPaths.getEvaluationArticleListByPagePath).query;
+        assertTrue(query, query.contains("page=1") && query.contains("keyword=%E9%87%8D%E7%96%BE"));
+        appraisals.performItemClick(null, 1, 0);
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(search));
+
+        answer(ApiPaths.getStudyListByPagePath, okList("[{\"id\":6,\"type\":4,\"title\":\"重疾课\",\"author\":\"李老师\",\"url\":\"http://127.0.0.1/c6\"}]"));
+        ListView studies = pick(search, "重疾", R.id.study);
+        assertTrue(sent(ApiPaths.getStudyListByPagePath).query.contains("page=1"));
+        assertEquals("主讲人：李老师", text(studies.getAdapter().getView(1, null, studies), R.id.speaker_textview));
+        studies.performItemClick(null, 1, 0);
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(search));
+    }
+
+    @Test
+    public void discoverySearchAppraisalAndStudyTabs() {
+        SearchResultForTabNewActivity search = open(SearchResultForTabNewActivity.class, launched(SearchResultForTabNewActivity::launch));
+        answer(ApiPaths.searchCommonPath, ark("{\"articleBean\":{\"hits\":[{\"sourceId\":\"a1\",\"title\":\"医疗测评\",\"content\":\"报销\"}]}}"));
+        ListView appraisals = pick(search, "医疗", R.id.appraisal);
+        assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"article\""));
+        assertEquals("报销", text(appraisals.getAdapter().getView(1, null, appraisals), R.id.desc_textview));
+
+        answer(ApiPaths.searchCommonPath, ark("{\"studyBean\":{\"hits\":[{\"sourceId\":\"s2\",\"sourceType\":\"0\",\"title\":\"医疗课\",\"content\":\"c\"}]}}"));
+        ListView studies = pick(search, "医疗", R.id.study);
+        assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"study\""));
+        studies.performItemClick(null, 1, 0);
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(search));
+    }
+
+    @Test
+    public void homeSearchQaAndStudyTabs() {
+        SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
+                launched(SearchResultForTabHomeNewActivity::start));
+        answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[{\"sourceId\":\"4\",\"sourceType\":\"1\",\"title\":\"意外险怎么赔\",\"content\":\"凭票\"}]}}"));
+        ListView questions = pick(search, "意外", R.id.qa);
+        assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"ask\""));
+        questions.performItemClick(null, 1, 0);
+        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", next(search));
+
+        answer(ApiPaths.searchCommonPath, ark("{\"studyBean\":{\"hits\":[{\"sourceId\":\"s3\",\"sourceType\":\"1\",\"title\":\"意外课\",\"content\":\"c\",\"author\":\"王\",\"url\":\"http://127.0.0.1/s3\"}]}}"));
+        ListView studies = pick(search, "意外", R.id.study);
+        assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"study\""));
+        studies.performItemClick(null, 1, 0);
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(search));
+    }
+}
