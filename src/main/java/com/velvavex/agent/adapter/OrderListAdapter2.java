@@ -125,6 +125,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 			holder.planNameView = (TextView) view.findViewById(R.id.tv_insnailordername_fangan);
 			holder.planTimeView = (TextView) view.findViewById(R.id.tv_createtime_fangan);
 			holder.planStatusView = (TextView) view.findViewById(R.id.tv_status_fangan);
+			holder.firstActionButton = (LinearLayout) view.findViewById(R.id.ll_order_delete);
+			holder.secondActionButton = (LinearLayout) view.findViewById(R.id.ll_order_delete2);
 			view.setTag(holder);
 		} else {
 			view = convertView;
