@@ -10,7 +10,12 @@ import android.widget.ListView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.ActivateInfoInputActivity;
+import com.velvavex.agent.activity.MyOrdersActivity;
 import com.velvavex.agent.activity.MyOrdersNewActivity;
+import com.velvavex.agent.activity.MyOrdersOldActivity;
+import com.velvavex.agent.activity.OrderDetailActivity;
+import com.velvavex.agent.activity.OrderLoseActivity;
 import com.velvavex.agent.activity.OrderActivity;
 import com.velvavex.agent.activity.OrderDetailArkNewActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
@@ -73,6 +78,80 @@ public class MyOrdersTest extends OrderTestBase {
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertTrue(sent(ApiPaths.listOrdersPath).query.contains("status=DONE"));
         assertTrue(shown(a, R.id.kongbai));
+    }
+
+    @Test
+    public void allOrdersShowBadgesAndRowsThenDeleteAndOpenACancelledCourse() {
+        login();
+        answer(ApiPaths.getAllPlatformOrderListPath, "{\"status\":1,\"list\":["
+                + "{\"insnailOrderId\":\"I1\",\"insnailOrderType\":1,\"explosionsOrderStatus\":2,\"title\":\"投保订单\","
+                + "\"insnailOrderName\":\"百万医疗\",\"errorMsg\":\"超时未支付\",\"amount\":\"￥99\",\"createTime\":\"2024-05-01\",\"isArk\":0},"
+                + "{\"insnailOrderId\":\"K1\",\"insnailOrderType\":5,\"classOrderStatus\":3,\"title\":\"课程订单\","
+                + "\"insnailOrderName\":\"理财课\",\"cancelTypeCn\":\"超时取消\",\"amount\":\"￥9.9\",\"createTime\":\"2024-05-02\"}]}");
+        answer(ApiPaths.getOrderTinyRedPointPath, ok("{\"onServiceOrderTab\":2,\"finishedOrderTab\":0,\"canceledOrderTab\":1}"));
+        MyOrdersActivity a = open(c -> MyOrdersActivity.start(c, "0"));
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("status=0&type=0", sortedQuery(sent(ApiPaths.getAllPlatformOrderListPath).query));
+        waitFor(() -> shown(a, R.id.count_jinxing) && shown(a, R.id.count_quxiao));
+        assertFalse(shown(a, R.id.count_finish));
+
+        View expired = row(list, 0);
+        assertEquals("百万医疗", text(expired, R.id.tv_insnailordername));
+        assertEquals("已失效", text(expired, R.id.iv_type));
+        assertEquals("超时未支付", text(expired, R.id.chaoshi));
+        View course = row(list, 1);
+        assertEquals("已取消", text(course, R.id.iv_type));
+        assertEquals("超时取消", text(course, R.id.chaoshi));
+
+        list.performItemClick(course, 1, 1);
+        assertEquals(OrderLoseActivity.class.getName(), nextName(a));
+
+        expired.findViewById(R.id.ll_order_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        assertEquals("DELETE", sent(ApiPaths.deleteOrderPath + "I1").method);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> requests(ApiPaths.getAllPlatformOrderListPath).size() == 2);
+
+        a.findViewById(R.id.edit).performClick();
+        assertEquals("type=onServiceOrderTab", sent(ApiPaths.clearTinyRedPointPath).body);
+        waitFor(() -> requests(ApiPaths.getAllPlatformOrderListPath).size() == 3);
+        assertEquals("status=1&type=0", sortedQuery(sent(ApiPaths.getAllPlatformOrderListPath).query));
+    }
+
+    @Test
+    public void insuranceOrdersOfTheOlderListFilterDeleteAndOpen() {
+        login();
+        answer(ApiPaths.getAllInsuranceOrdersOldPath, "{\"status\":1,\"list\":["
+                + "{\"orderNO\":\"N7\",\"productName\":\"家财险\",\"statusStr\":\"已关闭\",\"status\":7,\"ultimatePrice\":58.5},"
+                + "{\"orderNO\":\"N8\",\"productName\":\"手机碎屏险\",\"statusStr\":\"已付款\",\"status\":3,\"productType\":1,"
+                + "\"activateType\":1,\"ultimatePrice\":29}]}");
+        MyOrdersOldActivity a = open(MyOrdersOldActivity::launch);
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("status=0", sent(ApiPaths.getAllInsuranceOrdersOldPath).query);
+        View closed = row(list, 0);
+        assertEquals("家财险", text(closed, R.id.tv_product_name));
+        assertEquals("实付款：¥58.50", text(closed, R.id.tv_payment));
+        assertEquals("点击查看详情", text(closed, R.id.tv_order_message));
+        assertFalse(shown(closed, R.id.btn_pay));
+        View paid = row(list, 1);
+        assertFalse(shown(paid, R.id.iv_trash));
+        paid.findViewById(R.id.btn_activate).performClick();
+        assertEquals(ActivateInfoInputActivity.class.getName(), nextName(a));
+        list.performItemClick(paid, 1, 1);
+        assertEquals(OrderDetailActivity.class.getName(), nextName(a));
+
+        answer(ApiPaths.deleteOrderPath + "N7", "{\"status\":0}");
+        closed.findViewById(R.id.iv_trash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        waitFor(() -> "删除失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        answer(ApiPaths.getAllInsuranceOrdersOldPath, "{\"status\":1,\"list\":[]}");
+        a.findViewById(R.id.waiting_payment).performClick();
+        waitFor(() -> shown(a, R.id.ll_no_data));
+        assertEquals("status=2", sent(ApiPaths.getAllInsuranceOrdersOldPath).query);
+        assertFalse(shown(a, R.id.lv_order));
     }
 
     static Intent waitForNext(android.app.Activity a) {

@@ -16,12 +16,14 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.session.LoginCache;
+import com.velvavex.agent.view.JavascriptWebView;
 import com.velvavex.agent.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -130,6 +132,22 @@ abstract class OrderTestBase extends ServerTestBase {
     static String nextName(Activity activity) {
         Intent intent = next(activity);
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A call a web page's script makes on the bridge of the app's page view ("woniubaoxian"). */
+    static Object js(Activity host, String method, Object... args) {
+        Object bridge = shadowOf(new JavascriptWebView(host)).getJavascriptInterface("woniubaoxian");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    return m.invoke(bridge, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
     }
 
     /**
