@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BankCardActivity;
+import com.velvavex.agent.activity.BankCardAddActivity;
+import com.velvavex.agent.activity.BankCardListActivity;
 import com.velvavex.agent.activity.MyWalletActivity;
 import com.velvavex.agent.activity.SnailShellConvertActivity;
 import com.velvavex.agent.activity.TradeDetailActivity;
@@ -236,5 +238,32 @@ public class WalletTest extends OrderTestBase {
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("选择银行卡", title(a));
+    }
+    @Test
+    public void olderBankCardListAddsACardOnItsOwnPage() {
+        login();
+        answer(ApiPaths.listPasscardsPath, CARDS);
+        BankCardListActivity list = open(c -> BankCardListActivity.start(c, new WalletEntity()));
+        ListView payees = list.findViewById(R.id.lv_payees);
+        waitFor(() -> payees.getAdapter() != null && payees.getAdapter().getCount() == 1);
+        assertEquals("6222020000001234", text(row(payees, 0), R.id.tv_card_num));
+        payees.performItemClick(row(payees, 0), 0, 0);
+        assertEquals(WithdrawActivity.class.getName(), nextName(list));
+
+        list.getActionBar().getCustomView().findViewById(R.id.title_right_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult add = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult();
+        BankCardAddActivity page = OrderTestBase.<BankCardAddActivity>controller(add.intent).get();
+        assertEquals("添加银行卡", title(page));
+        type(page, R.id.et_card_num, "6217000000005678");
+        page.findViewById(R.id.btn_add).performClick();
+        assertEquals("请输入银行及支行名称", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.et_bank_name, "建设银行北京分行");
+        answer(ApiPaths.addPasscardPath, ok("\"1\""));
+        page.findViewById(R.id.btn_add).performClick();
+        assertTrue(sent(ApiPaths.addPasscardPath).body.contains("cardNum=6217000000005678"));
+        waitFor(page::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
+        org.robolectric.Shadows.shadowOf(list).receiveResult(add.intent, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> requests(ApiPaths.listPasscardsPath).size() == 2);
     }
 }
