@@ -3,21 +3,30 @@ package com.velvavex.agent.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.OrderConfirmActivity;
 import com.velvavex.agent.activity.OrderDetailActivity;
+import com.velvavex.agent.activity.OrderDetailActivity1;
+import com.velvavex.agent.activity.OrderDetailArkActivity;
+import com.velvavex.agent.activity.OrderDetailArkNewActivity;
+import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.InsuranceOrderEntity;
+import com.velvavex.agent.entity.OrderListEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StubServer;
 
 /** The insurance order detail of the orders lists (and of push and message links by order id). */
 public class OrderDetailTest extends OrderTestBase {
@@ -113,5 +122,78 @@ public class OrderDetailTest extends OrderTestBase {
         answer(ApiPaths.getOrderPath, "{\"status\":0}");
         open(c -> OrderDetailActivity.start(c, listed("N1")));
         waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+    @Test
+    public void olderDetailScreenOpensTheOrderOfAListEntry() {
+        detailAnswers();
+        answer(ApiPaths.getOrderPath, ok(UNPAID));
+        OrderListEntity entry = new OrderListEntity();
+        entry.setId("N1");
+        OrderDetailActivity1 a = open(c -> OrderDetailActivity1.start(c, entry));
+        waitFor(() -> a.findViewById(R.id.tv_product_name) != null && text(a, R.id.tv_product_name).equals("少儿意外险"));
+        assertEquals("orderNO=N1", sent(ApiPaths.getOrderPath).query);
+    }
+    static final String ARK = ark("{\"orderCode\":\"O1\",\"goodsCode\":\"G1\",\"goodsName\":\"安心重疾险\",\"status\":20,"
+            + "\"statusName\":\"待支付\",\"hintMsg\":\"请在30分钟内支付\",\"orderedTime\":\"2024-05-01 10:00\",\"paidPrice\":\"32000\","
+            + "\"cancelable\":true,\"deletable\":false,\"policySimpleResponseList\":[{\"policyCode\":\"PC1\",\"productName\":\"安心重疾险\","
+            + "\"holderName\":\"张三\",\"insuredNames\":[\"张三\",\"李四\"]}]}");
+
+    /** The Ark order a row of the new orders list hands on. */
+    static InsuranceOrderEntity arkOrder() {
+        InsuranceOrderEntity order = new InsuranceOrderEntity();
+        order.setInsnailOrderId("O1");
+        return order;
+    }
+
+    @Test
+    public void arkOrderToPayShowsItsPoliciesAndPaysOrCancelsOnline() {
+        login();
+        answer(ApiPaths.insuranceOrdersPath + "O1", ARK);
+        answer(ApiPaths.signGoodsToProductPath, ark("{\"url\":\"sign=abc\"}"));
+        answer(ApiPaths.getPayUrlPath2 + "O1", "{\"code\":\"0000\",\"data\":\"http://127.0.0.1:1/pay/O1\"}");
+        OrderDetailArkNewActivity a = open(c -> OrderDetailArkNewActivity.launch(c, arkOrder()));
+        waitFor(() -> shown(a, R.id.rl_all));
+        assertEquals("待支付", text(a, R.id.tv_status));
+        assertEquals("安心重疾险", text(a, R.id.text_online));
+        assertEquals("订单编号：O1", text(a, R.id.order_count));
+        assertEquals("¥320.00", text(a, R.id.tv_money));
+        assertEquals("¥320.00", text(a, R.id.tv_money_btn));
+        assertEquals("请在30分钟内支付", text(a, R.id.tv_fail_text));
+        assertEquals("关联保单1", text(a, R.id.tv_policy));
+        assertEquals("被保人：张三,李四", text(a, R.id.tv_namenew));
+        assertEquals("取消订单", text(a, R.id.tv_cancel));
+        assertEquals("code=G1", sent(ApiPaths.getInsureUrlWechatSharePath).query);
+
+        a.findViewById(R.id.tv_commit).performClick();
+        assertEquals("userId=U1", sent(ApiPaths.getPayUrlPath2 + "O1").query);
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = next(a)) != null);
+        assertEquals("http://127.0.0.1:1/pay/O1", ((BrowserParamEntity) found[0].getSerializableExtra("param")).getUrl());
+
+        a.findViewById(R.id.rl_view).performClick();
+        assertEquals(PolicyDetailArkActivity.class.getName(), nextName(a));
+
+        a.findViewById(R.id.tv_cancel).performClick();
+        PopupWindow confirm = shadowOf(app()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.tv_product_pop_confirm).performClick();
+        StubServer.Request cancel = sent(ApiPaths.cancelInsuranceOrderPath + "O1");
+        assertEquals("DELETE", cancel.method);
+        assertEquals("T1", cancel.header("token"));
+        waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> requests(ApiPaths.insuranceOrdersPath + "O1").size() >= 2);
+    }
+
+    @Test
+    public void arkOrderOfTheOlderListPaysOnItsPage() {
+        login();
+        answer(ApiPaths.insuranceOrdersPath + "O1", ARK);
+        answer(ApiPaths.getPayUrlPath + "O1", "{\"code\":\"0000\",\"data\":\"http://127.0.0.1:1/pay/O1\"}");
+        OrderDetailArkActivity a = open(c -> OrderDetailArkActivity.start(c, arkOrder()));
+        waitFor(() -> text(a, R.id.text_online).equals("安心重疾险"));
+        assertEquals("订单编号：O1", text(a, R.id.order_count));
+        a.findViewById(R.id.tv_commit).performClick();
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = next(a)) != null);
+        assertEquals("http://127.0.0.1:1/pay/O1", ((BrowserParamEntity) found[0].getSerializableExtra("param")).getUrl());
     }
 }
