@@ -72,6 +72,12 @@ public class AuthBankCardTest extends OrderTestBase {
         answer(ApiPaths.getAuthInfoPath, ok(STORED));
         AutonymBankCardActivity a = open(AutonymBankCardActivity::start);
         waitFor(() -> text(a, R.id.et_autony_name).equals("张三"));
+        EditText name = a.findViewById(R.id.et_autony_name);
+        name.setText("123");
+        assertEquals("", name.getText().toString()); // a name needs letters
+        name.setText(new String(new char[60]).replace('\0', 'a'));
+        assertEquals(50, name.length());
+        name.setText("张三");
         ((EditText) a.findViewById(R.id.et_autony_cardnum)).setText("123");
         a.findViewById(R.id.tv_autony_bottom).performClick();
         assertEquals("请输入有效的身份证号码", ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StubServer;
+
 public class MyOrdersTest extends OrderTestBase {
 
     static final String NEW_ORDERS = ark("{\"hasProcessingOrder\":true,\"hasPayingOrder\":false,\"orders\":["
@@ -152,6 +154,40 @@ public class MyOrdersTest extends OrderTestBase {
         waitFor(() -> shown(a, R.id.ll_no_data));
         assertEquals("status=2", sent(ApiPaths.getAllInsuranceOrdersOldPath).query);
         assertFalse(shown(a, R.id.lv_order));
+    }
+
+    @Test
+    public void consultationOrdersPayByWeChatAndACourseOrderIsDeleted() {
+        login();
+        answer(ApiPaths.listOrdersPath, ark("{\"orders\":["
+                + "{\"orderId\":\"R1\",\"goodsCode\":\"2\",\"goodsName\":\"资深经纪人咨询\",\"category\":\"CONSULTATION\","
+                + "\"status\":0,\"statusName\":\"待支付\",\"createdTime\":\"2024-05-03\",\"isArk\":true,\"payable\":true},"
+                + "{\"orderId\":\"H1\",\"goodsCode\":\"1\",\"goodsName\":\"疾病咨询\",\"category\":\"HEALTH_CONSULTATION\","
+                + "\"status\":1,\"statusName\":\"待支付\",\"createdTime\":\"2024-05-04\",\"payable\":true},"
+                + "{\"orderId\":\"C9\",\"goodsName\":\"理财课\",\"category\":\"WECHAT_CLASS\",\"status\":3,"
+                + "\"statusName\":\"已取消\",\"createdTime\":\"2024-05-02\",\"deletable\":true}]}"));
+        answer(ApiPaths.repayByPayTypePath + "R1", "{\"code\":\"0001\",\"msg\":\"订单已超时\"}");
+        answer(ApiPaths.prepayRegistrationFeePath, "{\"status\":0,\"message\":\"号源已满\"}");
+        MyOrdersNewActivity a = open(c -> MyOrdersNewActivity.start9(c, "ALL"));
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("资深经纪人咨询", text(row(list, 0), R.id.tv_insnailordername_fangan));
+
+        row(list, 0).findViewById(R.id.rl_pay).performClick();
+        waitFor(() -> "订单已超时".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 1).findViewById(R.id.rl_pay).performClick();
+        String prepay = sent(ApiPaths.prepayRegistrationFeePath).body;
+        assertTrue(prepay, prepay.contains("\"apptId\":\"H1\"") && prepay.contains("\"regLevel\":\"1\""));
+        waitFor(() -> "号源已满".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.performItemClick(row(list, 2), 2, 2);
+        assertEquals(OrderLoseActivity.class.getName(), nextName(a));
+        row(list, 2).findViewById(R.id.tv_buy_order_chong).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        StubServer.Request delete = sent("/front/api/insurance/orders/wechat-order/C9");
+        assertEquals("DELETE", delete.method);
+        assertEquals("U1", delete.header("userId"));
+        waitFor(() -> requests(ApiPaths.listOrdersPath).size() == 2);
     }
 
     static Intent waitForNext(android.app.Activity a) {
