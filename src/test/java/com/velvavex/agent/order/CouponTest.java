@@ -87,8 +87,8 @@ public class CouponTest extends OrderTestBase {
         answer(ApiPaths.listAllCouponsPath, ok("{\"availableList\":[],\"invalidList\":[" + USED + "]}"));
         answer(ApiPaths.isReceivedRegPath, ok("false"));
         MyCardVoucherActivity a = open(MyCardVoucherActivity::start);
-        waitFor(() -> shown(a, R.id.ll_no_data) && shown(a, R.id.to_autognosis_layout));
-        assertEquals("您还没有优惠券\n参加智诊后咨询顾问会有惊喜~", text(a, R.id.hint_text));
+        waitFor(() -> shown(a, R.id.ll_no_data) && text(a, R.id.hint_text).equals("您还没有优惠券\n参加智诊后咨询顾问会有惊喜~"));
+        assertTrue(shown(a, R.id.to_autognosis_layout));
         assertFalse(shown(a, R.id.lv_cards));
         assertTrue(shown(a, R.id.lose_efficacy_coupon));
     }
