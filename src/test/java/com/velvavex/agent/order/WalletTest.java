@@ -266,4 +266,20 @@ public class WalletTest extends OrderTestBase {
         org.robolectric.Shadows.shadowOf(list).receiveResult(add.intent, android.app.Activity.RESULT_OK, null);
         waitFor(() -> requests(ApiPaths.listPasscardsPath).size() == 2);
     }
+    @Test
+    public void rewardReceiptOpenedFromANoticeShowsItsSourceAndALoadFailure() {
+        login();
+        answer(ApiPaths.getWalletDetailPath, ok("{\"id\":\"T1\",\"type\":1,\"status\":2,\"statusCn\":\"已到账\",\"amountStr\":\"+100\","
+                + "\"typeStr\":\"奖励\",\"target\":\"推荐好友\",\"content\":\"推荐奖励\",\"mchId\":\"M8\",\"message\":\"已存入钱包\"}"));
+        Intent notice = new Intent(app(), TradeDetailActivity.class).putExtra("tradeId", "T1").putExtra("tradeType", 1);
+        TradeDetailActivity a = OrderTestBase.<TradeDetailActivity>controller(notice).get();
+        waitFor(() -> text(a, R.id.tv_target).equals("推荐好友"));
+        assertEquals("M8", text(a, R.id.tv_mch_id));
+        assertEquals("已存入钱包", text(a, R.id.tv_message));
+        assertTrue(shown(a, R.id.tv_message));
+
+        answer(ApiPaths.getWalletDetailPath, "{\"status\":0}");
+        OrderTestBase.<TradeDetailActivity>controller(notice).get();
+        waitFor(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
