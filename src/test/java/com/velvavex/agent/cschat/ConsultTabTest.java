@@ -1,0 +1,139 @@
+package com.velvavex.agent.cschat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvavex.agent.AppConstants;
+import com.velvavex.agent.R;
+import com.velvavex.agent.activity.AgentMainActivity;
+import com.velvavex.agent.activity.BrowserActivity;
+import com.velvavex.agent.activity.ChatArkActivity;
+import com.velvavex.agent.activity.MsgCodeLoginActivity;
+import com.velvavex.agent.activity.ServiceDetailActivity;
+import com.velvavex.agent.activity.ServiceDetailArkActivity;
+import com.velvavex.agent.entity.BrowserParamEntity;
+import com.velvavex.agent.entity.ChatParamEntity;
+import com.velvavex.agent.entity.RegistrationRecordEntity;
+import com.velvavex.agent.prefs.AppPreferences;
+import com.velvavex.agent.service.api.ApiPaths;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The consult tab (tab 2 of the main screen): FAQ by topic, the latest order and the latest chat. */
+public class ConsultTabTest extends CsTestBase {
+
+    private static final String FAQ = okList("[{\"id\":1,\"describe\":\"投保后多久生效？\",\"answer\":\"次日零时生效\"},"
+            + "{\"id\":2,\"describe\":\"等待期是什么？\",\"answer\":\"生效后的一段观察期\"}]");
+
+    private static AgentMainActivity openTab() {
+        return open(AgentMainActivity.class,
+                AgentMainActivity.createTabIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_CONSULT));
+    }
+
+    @Test
+    public void arkOrderAndLatestChatShowAndOpenTheirScreens() {
+        login();
+        AppPreferences.getInstance().setUseArk(true);
+        answer(ApiPaths.getFrequentlyAskedQuestionPath, FAQ);
+        answer(ApiPaths.getLatestOrderInfoPath, ark("{\"serverLevelName\":\"重疾专家咨询\",\"consultOrderAddTime\":\"2024-05-01 10:00\","
+                + "\"consultOrderStatus\":1,\"registerOrderSn\":\"R100\",\"serviceStatus\":1}"));
+        answer(ApiPaths.getOrRegisterUserPath, ark("{\"accId\":\"acc_u88\",\"token\":\"tk\",\"tid\":\"team_9\"}"));
+        answer(ApiPaths.getLastMessagePath, ark("{\"msgTimestamp\":1714528800000,\"fromUserType\":\"CS\",\"body\":\"方案已发您\"}"));
+        AgentMainActivity main = openTab();
+        ExpandableListView list = main.findViewById(R.id.listview);
+
+        waitFor(() -> main.findViewById(R.id.ll_order_new).getVisibility() == View.VISIBLE
+                && "方案已发您".equals(text(main.findViewById(R.id.rl_click), R.id.tv_tag)) && list.getExpandableListAdapter().getGroupCount() == 2);
+        View order = main.findViewById(R.id.ll_order_new);
+        assertEquals("重疾专家咨询 已生效 方案制作中 2024-05-01 10:00", texts(order));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_fanganhebao).getVisibility());
+        assertTrue(texts(main.findViewById(R.id.zixun_item)), texts(main.findViewById(R.id.zixun_item)).startsWith("人工客服"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_new_chat).getVisibility());
+        assertTrue(requests(ApiPaths.getLastMessagePath).get(requests(ApiPaths.getLastMessagePath).size() - 1).query.contains("teamId=team_9"));
+        String faq = texts(list.getExpandableListAdapter().getGroupView(0, false, null, list));
+        assertTrue(faq, faq.contains("投保后多久生效？"));
+
+        // the topic tags ask for their kind of FAQ
+        LinearLayout tags = main.findViewById(R.id.tag_layout);
+        assertEquals(4, tags.getChildCount());
+        TextView appUse = tags.getChildAt(2).findViewById(R.id.tag_textview);
+        assertEquals("APP使用", appUse.getText().toString());
+        appUse.performClick();
+        waitFor(() -> requests(ApiPaths.getFrequentlyAskedQuestionPath).stream().anyMatch(r -> r.query.contains("type=2")));
+
+        order.performClick();
+        Intent detail = next(main);
+        assertEquals(ServiceDetailArkActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("R100", ((RegistrationRecordEntity) detail.getSerializableExtra("entity")).getId());
+
+        main.findViewById(R.id.zixun_item).performClick();
+        Intent chat = next(main);
+        assertEquals(ChatArkActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(5, ((ChatParamEntity) chat.getSerializableExtra("chatParamEntity")).getSkipType());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_new_chat).getVisibility());
+    }
+
+    @Test
+    public void plainOrderAndLatestProductMessage() {
+        login();
+        answer(ApiPaths.getFrequentlyAskedQuestionPath, FAQ);
+        answer(ApiPaths.getLatestAppRegistrationPath, ok("{\"registrationId\":\"G7\",\"type\":2,\"typeCn\":\"专家挂号\","
+                + "\"status\":\"待就诊\",\"orderStatus\":\"已支付\",\"operateTime\":\"05-02 09:30\"}"));
+        answer(ApiPaths.getLastMsgForImTitlePath, ok("{\"content\":\"x\",\"createTime\":\"昨天\",\"msgType\":4,\"userIsRead\":1,"
+                + "\"kfName\":\"李顾问\",\"classReviewData\":{\"title\":\"少儿重疾险\",\"headImg\":\"\"}}"));
+        AgentMainActivity main = openTab();
+
+        waitFor(() -> main.findViewById(R.id.rl_product).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.ll_order_new).getVisibility() == View.VISIBLE);
+        assertEquals("专家挂号 已支付 待就诊 05-02 09:30", texts(main.findViewById(R.id.ll_order_new)));
+        assertEquals("李顾问 昨天 少儿重疾险", texts(main.findViewById(R.id.zixun_item)));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_new_chat).getVisibility());
+
+        main.findViewById(R.id.rl_dingzhi).performClick();
+        Intent detail = next(main);
+        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("G7", ((RegistrationRecordEntity) detail.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void withoutOrderTheCardOpensTheConsultPage() {
+        login();
+        answer(ApiPaths.getLatestAppRegistrationPath, ok("{\"registrationId\":null}"));
+        AgentMainActivity main = openTab();
+        waitFor(() -> !requests(ApiPaths.getLatestAppRegistrationPath).isEmpty());
+        waitFor(() -> main.findViewById(R.id.ll_fanganhebao).getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.rl_dingzhi).performClick();
+        Intent page = next(main);
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AppConstants.CONSULT_URL, ((BrowserParamEntity) page.getSerializableExtra("param")).getUrl());
+    }
+
+    @Test
+    public void loggedOutUserIsAskedToLogIn() {
+        AgentMainActivity main = openTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_zixun_kong).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.zixun_item).getVisibility());
+
+        main.findViewById(R.id.ll_zixun_kong).performClick();
+        assertEquals(MsgCodeLoginActivity.class.getName(), started(main));
+        main.findViewById(R.id.rl_dingzhi).performClick();
+        assertEquals(MsgCodeLoginActivity.class.getName(), started(main));
+
+        main.findViewById(R.id.rl_hebao).performClick();
+        Intent page = next(main);
+        assertNotNull(page);
+        BrowserParamEntity param = (BrowserParamEntity) page.getSerializableExtra("param");
+        assertEquals(AppConstants.PRE_UNDERWRITING_URL, param.getUrl());
+        assertEquals("预核保", param.getTitle());
+        assertTrue(requests(ApiPaths.getLatestOrderInfoPath).isEmpty() && requests(ApiPaths.getLastMessagePath).isEmpty());
+    }
+}

@@ -1,0 +1,141 @@
+package com.velvavex.agent.cschat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.entity.LoginInfoEntity;
+import com.velvavex.agent.session.LoginCache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the consult and customer-service screens as their callers do and reads what they show. */
+abstract class CsTestBase extends ServerTestBase {
+
+    /** The envelope SimpleJsonEntity reads, with result. */
+    static String ok(String result) {
+        return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
+    }
+
+    /** The envelope SimpleJsonEntity reads, with list. */
+    static String okList(String list) {
+        return "{\"status\":1,\"message\":\"success\",\"list\":" + list + "}";
+    }
+
+    /** The envelope SimpleJsonArkEntity reads, with data. */
+    static String ark(String data) {
+        return "{\"code\":\"0000\",\"msg\":\"success\",\"data\":" + data + "}";
+    }
+
+    /** The envelope SimpleJsonArkEntity reads, with list. */
+    static String arkList(String list) {
+        return "{\"code\":\"0000\",\"msg\":\"success\",\"list\":" + list + "}";
+    }
+
+    /** A logged-in user (an adviser where the screen is the customer-service side). */
+    static void login() {
+        LoginInfoEntity user = new LoginInfoEntity();
+        user.setUserId("u_88");
+        user.setName("张三");
+        user.setNickName("小张");
+        LoginCache.getInstance().saveLoginInfo(user);
+        LoginCache.getInstance().saveToken("token-u88");
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The intent a caller's start method sends from a plain activity. */
+    static Intent launched(java.util.function.Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        start.accept(caller);
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing started");
+        }
+        return next;
+    }
+
+    /** A fragment that no screen hosts, in a plain activity as a host would add it. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** The screen activity started next (or null), by class name. */
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String started(Activity activity) {
+        Intent next = next(activity);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts under view, joined by spaces. */
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().trim();
+    }
+
+    /** The visible texts of each row of the list (header and footer rows left out). */
+    static List<String> rows(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        List<String> rows = new ArrayList<>();
+        for (int i = headers; i < adapter.getCount() - footers; i++) {
+            rows.add(texts(adapter.getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Taps row i (0 = first data row) as the list's click listener sees it. */
+    static void clickRow(ListView list, int i) {
+        int position = list.getHeaderViewsCount() + i;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append(' ');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
