@@ -16,7 +16,7 @@ public class ChatUserConsultListProductEntity implements Serializable {
     private String productUrl;
     private Integer recommands;
     private int type;
-    private int viewType;
+    private int viewType = 1;
 
     public String getComment() {
         return comment;

@@ -117,7 +117,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The order matters. initHeaderViews assigns listView and every header field that the
         // later init calls and network callbacks write to, so it must run first.
-        headView = inflater.inflate(R.layout.fragment_chat_user_list_head, container, false);
+        headView = inflater.inflate(R.layout.fragment_consult_home, container, false);
         // setUserVisibleHint can be called before this method, while the view fields are still
         // null. It returns early until this flag is set.
         initialized = true;

@@ -79,6 +79,7 @@ abstract class CsTestBase extends ServerTestBase {
     static FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }
 
