@@ -24,7 +24,7 @@ import com.velvavex.agent.entity.FollowStatusItemTreeEntity;
 import com.velvavex.agent.entity.GetFollowStatusEntity;
 import com.velvavex.agent.entity.RemarkTypesEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
-import com.velvavex.agent.event.StringBoxA;
+import com.velvavex.agent.event.FollowStatusChangedEvent;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.util.DisplayUtil;
@@ -339,11 +339,12 @@ public class ChatAddServiceRemarkArkNewActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(int i, Header[] headers, SimpleJsonArkEntity<String> response) {
-                // Success posts StringBoxA("ok") before finishing so that EventBus subscribers can
-                // react. Any other code shows the server message and keeps the screen open.
+                // Success posts FollowStatusChangedEvent("ok") before finishing so that the
+                // customer's information page reloads the follow-up status. Any other code shows
+                // the server message and keeps the screen open.
                 if (response.getCode().equals("0000")) {
                     showToast("提交成功");
-                    EventBus.getDefault().post(new StringBoxA("ok"));
+                    EventBus.getDefault().post(new FollowStatusChangedEvent("ok"));
                     finish();
                 } else {
                     showToast(response.getMsg());

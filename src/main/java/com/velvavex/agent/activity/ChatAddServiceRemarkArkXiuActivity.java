@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.RemarkTypesEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
-import com.velvavex.agent.event.StringBoxS;
+import com.velvavex.agent.event.RemarkChangedEvent;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.WordWrapLayout;
@@ -44,9 +44,9 @@ public class ChatAddServiceRemarkArkXiuActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<RemarkTypesEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getMsg() != null && simpleJsonEntity.getCode().equals("0000")) {
-                    // Instead of a toast, success posts a StringBoxS holding "ok" on the EventBus
-                    // before closing.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new StringBoxS("ok"));
+                    // Instead of a toast, success posts a RemarkChangedEvent holding "ok" on the
+                    // EventBus before closing; the customer's information page reloads the remark.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RemarkChangedEvent("ok"));
                     finish();
                 }
             }

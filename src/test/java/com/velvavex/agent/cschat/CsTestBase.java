@@ -93,6 +93,16 @@ abstract class CsTestBase extends ServerTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The title BaseFragmentActivity.setTitleText puts on the action bar. */
+    static String title(Activity activity) {
+        return text(activity.getActionBar().getCustomView(), com.velvavex.agent.R.id.tv_title);
+    }
+
+    /** A view of the action bar BaseFragmentActivity sets up (its right text button, say). */
+    static View bar(Activity activity, int id) {
+        return activity.getActionBar().getCustomView().findViewById(id);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
