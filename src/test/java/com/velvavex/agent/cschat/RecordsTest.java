@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.activity.ChatInsureTrackActivity;
 import com.velvavex.agent.activity.ChatRegistrationRecordActivity;
 import com.velvavex.agent.activity.ChatRegistrationRecordArkActivity;
 import com.velvavex.agent.activity.ChatThroughConnectionRecordActivity;
@@ -14,7 +15,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 
-/** A customer's registration (consult) records and transfer records, Ark and plain. */
+/** A customer's registration (consult) records, transfer records and policies, Ark and plain. */
 public class RecordsTest extends CsTestBase {
 
     private static final String CS = ApiPaths.imCustomerServicePath + "m_701/";
@@ -60,5 +61,17 @@ public class RecordsTest extends CsTestBase {
         assertEquals("接待记录", title(transfers));
         row = only(transfers.findViewById(R.id.listview));
         assertTrue(row, row.contains("陈顾问") && row.contains("李顾问") && row.contains("下班交接"));
+    }
+
+    @Test
+    public void olderPolicyTrackingShowsTheCustomersPolicies() {
+        login();
+        answer(ApiPaths.getInsuredTrackingListPath, okList("[{\"productName\":\"百万医疗\",\"createTime\":\"04-02\",\"holderName\":\"赵先生\","
+                + "\"insureName\":\"赵小宝\",\"orderStatus\":\"已承保\",\"polStatus\":\"有效\",\"aomount\":\"300\",\"contractNumber\":\"P9\"}]"));
+        ChatInsureTrackActivity screen = open(ChatInsureTrackActivity.class, launched(a -> ChatInsureTrackActivity.start(a, "m_701")));
+        assertEquals("投保跟踪", title(screen));
+        String row = only(screen.findViewById(R.id.listview));
+        assertTrue(row, row.contains("百万医疗") && row.contains("赵小宝") && row.contains("有效") && row.contains("300元") && row.contains("P9"));
+        assertTrue(requests(ApiPaths.getInsuredTrackingListPath).get(0).query.contains("userId=m_701"));
     }
 }
