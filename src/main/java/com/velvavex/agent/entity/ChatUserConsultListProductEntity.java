@@ -16,6 +16,7 @@ public class ChatUserConsultListProductEntity implements Serializable {
     private String productUrl;
     private Integer recommands;
     private int type;
+    // The server's rows are products (1); the consult lists add their own titles (0) and dividers (2).
     private int viewType = 1;
 
     public String getComment() {
