@@ -15,6 +15,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.activity.InfoDetailActivity;
 import com.velvavex.agent.activity.LoginActivity;
 import com.velvavex.agent.activity.ProductDetailActivity;
+import com.velvavex.agent.activity.ProductDetailPageActivity;
 import com.velvavex.agent.activity.ProductPKActivity;
 import com.velvavex.agent.activity.ProductPKAddItemActivity;
 import com.velvavex.agent.activity.ProductPKSelectionActivity;
@@ -118,7 +119,7 @@ public class ProductDetailTest extends ProductTestBase {
         answer(ApiPaths.getPkResultPath, "{\"leftProduct\":" + P1 + ",\"rightProduct\":" + P2 + "}");
         answer(ApiPaths.listInfosPath, okData("[{\"title\":\"重疾险怎么选\",\"url\":\"http://127.0.0.1/i1\"}]"));
         compare.performClick();
-        assertEquals("leftId=P1&rightId=P2", sent(ApiPaths.getPkResultPath).query);
+        assertTrue(has(sent(ApiPaths.getPkResultPath).query, "leftId=P1", "rightId=P2"));
         ProductPKSelectionActivity finalS = s;
         waitFor(() -> shadowOf(finalS).peekNextStartedActivity() != null);
         ProductPKActivity pk = open(ProductPKActivity.class, next(s));
@@ -158,6 +159,51 @@ public class ProductDetailTest extends ProductTestBase {
 
         s.findViewById(R.id.biyibi_btn).performClick();
         assertTrue(requests(ApiPaths.getPkResultPath).isEmpty());
+    }
+
+    static int icon(android.app.Activity a, int id) {
+        return shadowOf(((android.widget.ImageButton) a.getActionBar().getCustomView().findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void detailPageLoadsThePayPageAndTogglesTheFavourite() {
+        login();
+        com.velvavex.agent.entity.ProductDetailEntity entity = new com.velvavex.agent.entity.ProductDetailEntity();
+        entity.setProductId("P1");
+        answer(ApiPaths.getProductMsgAppPath, ok("{\"productId\":\"P1\",\"name\":\"安心重疾\",\"productType\":0,"
+                + "\"url\":\"http://127.0.0.1:1/h5/pay/P1\"}"));
+        answer(ApiPaths.favorExistsPath, ok("\"\""));
+        ProductDetailPageActivity a = open(ProductDetailPageActivity.class,
+                launched(c -> ProductDetailPageActivity.start(c, entity)));
+        android.webkit.WebView web = a.findViewById(R.id.webview);
+        waitFor(() -> "http://127.0.0.1:1/h5/pay/P1".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("productId=P1", sent(ApiPaths.getProductMsgAppPath).query);
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Referer"));
+        assertEquals("产品详情", title(a));
+
+        answer(ApiPaths.addFavorPath, ok("55"));
+        a.getActionBar().getCustomView().findViewById(R.id.title_right_btn2).performClick();
+        assertTrue(has(sent(ApiPaths.addFavorPath).body, "category=1", "objectId=P1", "type=0"));
+        waitFor(() -> icon(a, R.id.title_right_btn2) == R.drawable.icon_article_marka);
+        a.getActionBar().getCustomView().findViewById(R.id.title_right_btn2).performClick();
+        assertEquals("favorId=55", sent(ApiPaths.cancelFavorPath).body);
+        waitFor(() -> icon(a, R.id.title_right_btn2) == R.drawable.icon_article_markb);
+
+        answer(ApiPaths.cancelFavorPath, "{\"status\":0,\"message\":\"no\"}");
+        answer(ApiPaths.addFavorPath, "busy", 500);
+        a.getActionBar().getCustomView().findViewById(R.id.title_right_btn2).performClick();
+        waitFor(() -> "添加收藏失败，请检查您的网络".equals(toast()));
+    }
+
+    @Test
+    public void detailPageSendsALoggedOutUserToLogin() {
+        com.velvavex.agent.entity.ProductDetailEntity entity = new com.velvavex.agent.entity.ProductDetailEntity();
+        entity.setProductId("P1");
+        answer(ApiPaths.getProductMsgAppPath, ok("{\"productId\":\"P1\",\"url\":\"http://127.0.0.1:1/h5/pay/P1\"}"));
+        ProductDetailPageActivity a = open(ProductDetailPageActivity.class,
+                launched(c -> ProductDetailPageActivity.start(c, entity)));
+        waitFor(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(a));
     }
 
     static org.json.JSONObject json(String s) {

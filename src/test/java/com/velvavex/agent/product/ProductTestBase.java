@@ -116,6 +116,17 @@ abstract class ProductTestBase extends ServerTestBase {
         return found.get(found.size() - 1);
     }
 
+    /** A form body or query holds each key=value pair (their order is not kept). */
+    static boolean has(String form, String... pairs) {
+        java.util.List<String> got = java.util.Arrays.asList(form == null ? new String[0] : form.split("&"));
+        for (String pair : pairs) {
+            if (!got.contains(pair)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Lets answers already on their way arrive: runs the main looper for ms of wall time. */
     static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
