@@ -1,6 +1,7 @@
 package com.velvavex.agent.activity;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
@@ -9,7 +10,8 @@ import java.util.List;
 
 /**
  * 耗时任务队列: 按加入的顺序在一个后台线程上逐个执行, 全部执行完后在主线程通知监听器.
- * 一项任务抛出的异常只记入日志, 不影响其余任务.
+ * 一项任务抛出的异常只记入日志, 不影响其余任务. 后台线程有自己的 Looper, 任务可在其上发出异步请求
+ * (线程在通知之后结束, 此后到达的应答不再交付).
  */
 public class LongTaskQueue implements LongTaskExecutor {
 
@@ -41,7 +43,9 @@ public class LongTaskQueue implements LongTaskExecutor {
             tasks.clear();
         }
         completed = false;
-        new Thread(new Runnable() {
+        final HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        new Handler(thread.getLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (ComputeLongTask task : pending) {
@@ -60,8 +64,9 @@ public class LongTaskQueue implements LongTaskExecutor {
                         }
                     }
                 });
+                thread.quitSafely();
             }
-        }, TAG).start();
+        });
     }
 
     @Override
