@@ -117,10 +117,10 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
                 public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<Integer> entity) {
                     if (entity.getStatus() == 1) {
                         showToast("添加收藏成功");
-                        updateFavoriteIcon();
                         // String concatenation turns the Integer id into the String that
                         // cancelFavor takes.
                         favoriteId = "" + entity.getResult();
+                        updateFavoriteIcon();
                     }
                     else {
                         showToast("添加收藏失败，请稍候重试");

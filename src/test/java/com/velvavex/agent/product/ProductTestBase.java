@@ -133,6 +133,11 @@ abstract class ProductTestBase extends ServerTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Moves the main looper's clock on by ms, running what falls due (countdowns, delays). */
+    static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     /** The next activity a screen started, or null. */
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
