@@ -60,6 +60,11 @@ public class ProductDetailTest extends ProductTestBase {
         waitFor(() -> "收藏".equals(text(a, R.id.tv_favor)));
         assertEquals("取消保险收藏成功", toast());
 
+        // WeChat is not installed here, so sharing stops with the screen's message.
+        a.findViewById(R.id.ll_share).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
+        assertEquals("您尚未安装微信客户端", toast());
+
         a.findViewById(R.id.tv_premium_calculation).performClick();
         Intent premium = next(a);
         assertEquals(ToolsPremiumCalculationActivity.class.getName(), premium.getComponent().getClassName());

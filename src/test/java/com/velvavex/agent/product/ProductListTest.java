@@ -210,6 +210,19 @@ public class ProductListTest extends ProductTestBase {
         waitFor(() -> "搜索服务维护中".equals(toast()));
     }
 
+    @Test
+    public void voiceSearchRecordsButFindsNoSpeechWithoutAMicrophone() {
+        SearchProductActivity a = open(SearchProductActivity.class, SearchProductActivity.newIntent(app()));
+        a.findViewById(R.id.iv_voice).performClick();
+        android.app.Dialog voice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(voice instanceof com.velvavex.agent.view.VoiceInputDialog);
+        assertTrue(text(voice.findViewById(android.R.id.content), R.id.tv_message).startsWith("正在录音"));
+        voice.findViewById(R.id.btn_positive).performClick();
+        advance(1000);
+        assertEquals("识别失败，你好像没说话！", text(voice.findViewById(android.R.id.content), R.id.tv_message));
+        assertTrue(requests(ApiPaths.getProductListByPagePath).isEmpty());
+    }
+
     static View recyclerRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
