@@ -148,6 +148,34 @@ public class ProductSearchTabsTest extends ProductTestBase {
     }
 
     @Test
+    public void guaranteeListRetriesAfterAFailureAndReloadsWhenRefreshed() {
+        answer(ApiPaths.listGuarantyPath, "down", 500);
+        org.robolectric.android.controller.ActivityController<com.velvavex.agent.activity.MedicineActivity> c =
+                org.robolectric.Robolectric.buildActivity(com.velvavex.agent.activity.MedicineActivity.class,
+                        launched(x -> com.velvavex.agent.activity.MedicineActivity.startWithType(x, 2))).setup();
+        waitFor(() -> "加载失败，请检查网络".equals(toast()));
+        answer(ApiPaths.listGuarantyPath, okList("[{\"id\":\"M1\",\"name\":\"重疾险\",\"hasSecond\":1}]"));
+        c.pause().resume();
+        waitFor(() -> requests(ApiPaths.listGuarantyPath).size() == 2);
+        ListView list = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velvavex.agent.fragment.SearchProductListFragment && f.getUserVisibleHint() && f.getView() != null) {
+                list = f.getView().findViewById(R.id.lv_types);
+            }
+        }
+        ListView types = list;
+        waitFor(() -> count(types) == 1);
+        // Without a refresh the page keeps its list; after one it loads again on return.
+        c.pause().resume();
+        settle(200);
+        assertEquals(2, requests(ApiPaths.listGuarantyPath).size());
+        android.support.v4.content.LocalBroadcastManager.getInstance(app())
+                .sendBroadcastSync(new Intent("com.velvavex.agent.REFRESH_BROADCAST_HOME"));
+        c.pause().resume();
+        waitFor(() -> requests(ApiPaths.listGuarantyPath).size() == 3);
+    }
+
+    @Test
     public void productCatalogueHostsTheDiscoveryPage() {
         ChanpingdaquanActivity a = open(ChanpingdaquanActivity.class, launched(ChanpingdaquanActivity::start));
         assertEquals("保险大全", title(a));
