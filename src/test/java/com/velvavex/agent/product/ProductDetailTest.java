@@ -43,22 +43,23 @@ public class ProductDetailTest extends ProductTestBase {
     @Test
     public void detailShowsTheProductAndFavoursItForALoggedInUser() {
         login();
-        answer(ApiPaths.favorExistsPath, okData("0"));
+        answer(ApiPaths.favorExistsPath, okData("1"));
         ProductDetailActivity a = detail();
         assertEquals("productId=P1", sent(ApiPaths.getProductDetailPath).query);
         assertEquals("示例人寿", text(a, R.id.tv_company_name));
         assertEquals("终身", text(a, R.id.tv_insure_term));
         assertEquals("重疾100%保额", text(a, R.id.tv_duty));
         assertTrue(sent(ApiPaths.favorExistsPath).query.contains("objectId=P1"));
-        waitFor(() -> "收藏".equals(text(a, R.id.tv_favor)));
+        waitFor(() -> "取消收藏".equals(text(a, R.id.tv_favor)));
 
+        a.findViewById(R.id.ll_favor).performClick();
+        assertTrue(has(sent(ApiPaths.cancelFavorPath).body, "userId=U1", "objectId=P1", "type=0"));
+        waitFor(() -> "收藏".equals(text(a, R.id.tv_favor)));
+        assertEquals("取消保险收藏成功", toast());
         a.findViewById(R.id.ll_favor).performClick();
         assertTrue(sent(ApiPaths.addFavorPath).body.contains("objectId=P1"));
         waitFor(() -> "取消收藏".equals(text(a, R.id.tv_favor)));
         assertEquals("保险收藏成功", toast());
-        a.findViewById(R.id.ll_favor).performClick();
-        waitFor(() -> "收藏".equals(text(a, R.id.tv_favor)));
-        assertEquals("取消保险收藏成功", toast());
 
         // WeChat is not installed here, so sharing stops with the screen's message.
         a.findViewById(R.id.ll_share).performClick();

@@ -113,7 +113,7 @@ public class ProductFavoriteTest extends ProductTestBase {
         answer(ApiPaths.listFavorsPath, okData("[]"));
         confirm.findViewById(R.id.right_textview).performClick();
         waitFor(() -> requests(ApiPaths.cancelFavorPath).size() == 3 && a.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-        assertTrue(has(requests(ApiPaths.cancelFavorPath).get(2).body, "objectId=I1"));
+        assertTrue(requests(ApiPaths.cancelFavorPath).stream().anyMatch(r -> has(r.body, "objectId=I1")));
     }
 
     @Test

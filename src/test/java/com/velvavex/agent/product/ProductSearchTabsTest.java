@@ -66,6 +66,9 @@ public class ProductSearchTabsTest extends ProductTestBase {
         answer(ApiPaths.searchCommonPath, HITS);
         SearchResultForTabNewActivity a = open(SearchResultForTabNewActivity.class,
                 launched(c -> SearchResultForTabNewActivity.launchWithKeyword(c, "重疾")));
+        // The results of all kinds come first (the all tab binds them only while it is shown).
+        waitFor(() -> !requests(ApiPaths.searchCommonPath).isEmpty());
+        settle(300);
         a.findViewById(R.id.product).performClick();
         waitFor(() -> tabList(a, ProductSearchFragment.class) != null && count(tabList(a, ProductSearchFragment.class)) == 2);
         waitFor(() -> search("product") != null);
@@ -89,6 +92,8 @@ public class ProductSearchTabsTest extends ProductTestBase {
         answer(ApiPaths.searchCommonPath, HITS);
         SearchResultForTabHomeNewActivity a = open(SearchResultForTabHomeNewActivity.class,
                 launched(c -> SearchResultForTabHomeNewActivity.startWithKeyword(c, "医疗")));
+        waitFor(() -> !requests(ApiPaths.searchCommonPath).isEmpty());
+        settle(300);
         a.findViewById(R.id.product).performClick();
         waitFor(() -> tabList(a, OnlineGoodsSearchFragment.class) != null && count(tabList(a, OnlineGoodsSearchFragment.class)) == 2);
         waitFor(() -> search("onlineGoods") != null);
