@@ -61,6 +61,13 @@ public class ProductDetailTest extends ProductTestBase {
         waitFor(() -> "取消收藏".equals(text(a, R.id.tv_favor)));
         assertEquals("保险收藏成功", toast());
 
+        a.findViewById(R.id.ll_send).performClick();
+        Intent booking = next(a);
+        assertEquals(String.format(com.velvavex.agent.ApiConfig.BOOKING_FORM_URL, "P1", "U1"),
+                ((com.velvavex.agent.entity.BrowserParamEntity) booking.getSerializableExtra("param")).getUrl());
+        a.findViewById(R.id.ll_online).performClick();
+        assertEquals(com.velvavex.agent.activity.AgentMainActivity.class.getName(), started(a));
+
         // WeChat is not installed here, so sharing stops with the screen's message.
         a.findViewById(R.id.ll_share).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
