@@ -535,8 +535,9 @@ public class AgentApi {
         get(ApiPaths.queryReviewCollectionPath, null, callback);
     }
 
-    public static void getTopicList(int page, String tagId, String keyword, ResponseCallback<?> callback) {
-        get(ApiPaths.topicInfo, params("page", page, "tagId", tagId, "keyword", keyword), callback);
+    /** 话题: type 0 当前话题 / 1 往期话题, 往期按上一页最后一条的结束时间和条数分页 */
+    public static void getTopicList(int type, String effectiveEndTime, String pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.topicInfo, params("type", type, "effectiveEndTime", effectiveEndTime, "pageSize", pageSize), callback);
     }
 
     /** 最近一条沟通记录 */
