@@ -106,6 +106,15 @@ abstract class MediaTestBase extends ServerTestBase {
         return found.get(found.size() - 1);
     }
 
+    /** Runs action (a click, say) and returns the new request it made to path. */
+    static StubServer.Request sentBy(String path, Runnable action) {
+        int before = requests(path).size();
+        action.run();
+        waitFor(() -> requests(path).size() > before);
+        List<StubServer.Request> found = requests(path);
+        return found.get(found.size() - 1);
+    }
+
     /** The form or query fields of a request, decoded and sorted by name (the app sends them unordered). */
     static Map<String, String> form(String encoded) {
         Map<String, String> fields = new TreeMap<>();
