@@ -1719,15 +1719,18 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	// 正在播放的音频 id 和序号
+	// 正在播放的音频 id 和序号. The audio accessors below are the player service's and the player
+	// screen's names for the keys the list screens use: id (getId), index (getIndex), typeAll
+	// (getTypeAll), bofangye (player page opened), adater (single audio / playlist), gong (panel
+	// hidden while the player page shows), gonggong, wuguangbo.
 	public void setAudioId(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("audioId", value);
+		editor.putInt("id", value);
 		editor.commit();
 	}
 
 	public int getAudioId() {
-		return prefs.getInt("audioId", 0);
+		return prefs.getInt("id", 0);
 	}
 
 	public int getCurrentAudioId() {
@@ -1736,12 +1739,12 @@ public class AppPreferences {
 
 	public void setAudioIndex(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("audioIndex", value);
+		editor.putInt("index", value);
 		editor.commit();
 	}
 
 	public int getAudioIndex() {
-		return prefs.getInt("audioIndex", 0);
+		return prefs.getInt("index", 0);
 	}
 
 	public int getCurrentIndex() {
@@ -1751,17 +1754,17 @@ public class AppPreferences {
 	// 播放状态 (1 播放中)
 	public void setPlayState(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("playState", value);
+		editor.putInt("typeAll", value);
 		editor.commit();
 	}
 
 	public int getPlayState() {
-		return prefs.getInt("playState", 0);
+		return prefs.getInt("typeAll", 0);
 	}
 
 	public void setSelectedIndex(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("selectedIndex", value);
+		editor.putInt("index", value);
 		editor.commit();
 	}
 
@@ -1774,58 +1777,58 @@ public class AppPreferences {
 
 	public void setPlayPosition(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("playPosition", value);
+		editor.putInt("gonggong", value);
 		editor.commit();
 	}
 
 	// 播放器是否已启动 (1 是)
 	public void setPlayerStartFlag(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("playerFlag", value);
+		editor.putInt("bofangye", value);
 		editor.commit();
 	}
 
 	public int getPlayerFlag() {
-		return prefs.getInt("playerFlag", 0);
+		return prefs.getInt("bofangye", 0);
 	}
 
 	// 单曲播放 (1 是)
 	public void setSingleAudioFlag(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("singleAudioFlag", value);
+		editor.putInt("adater", value);
 		editor.commit();
 	}
 
 	public int getSingleAudioFlag() {
-		return prefs.getInt("singleAudioFlag", 0);
+		return prefs.getInt("adater", 0);
 	}
 
 	public void setAudioPlayFlag(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("audioPlayFlag", value);
+		editor.putInt("gong", value);
 		editor.commit();
 	}
 
 	public void setAudioDetailFlag(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("audioDetailFlag", value);
+		editor.putInt("wuguangbo", value);
 		editor.commit();
 	}
 
 	// 播放详情页是否已打开
 	public void setDetailOpenedFlag(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("detailOpenedFlag", value);
+		editor.putInt("bofangye", value);
 		editor.commit();
 	}
 
 	// 列表播放模式 (1 是)
 	public int getPlaylistMode() {
-		return prefs.getInt("playlistMode", 0);
+		return prefs.getInt("adater", 0);
 	}
 
 	// 播放浮窗是否隐藏 (1 隐藏)
 	public int getFloatWindowHidden() {
-		return prefs.getInt("floatWindowHidden", 0);
+		return prefs.getInt("gong", 0);
 	}
 }

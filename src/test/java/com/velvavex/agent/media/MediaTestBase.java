@@ -14,8 +14,11 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
+import com.velvavex.agent.util.MediaPlayManager;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +31,12 @@ import standin.StubServer;
 
 /** Starts the articles, classes, audio and Q&A screens as their callers do and reads what they show. */
 abstract class MediaTestBase extends ServerTestBase {
+
+    /** The audio screens share one player; each test starts with a fresh one. */
+    @Before
+    public void freshPlayer() {
+        ReflectionHelpers.setStaticField(MediaPlayManager.class, "instance", null);
+    }
 
     /** The envelope SimpleJsonEntity reads, with result. */
     static String ok(String result) {
