@@ -48,6 +48,11 @@ abstract class MediaTestBase extends ServerTestBase {
         return "{\"status\":1,\"message\":\"success\",\"list\":" + list + "}";
     }
 
+    /** The channel answer the audio and theme screens read: empty, so they offer to add an adviser. */
+    static void noChannel() {
+        answer(com.velvavex.agent.service.api.ApiPaths.getAttachInfoForAppPath, "{\"status\":1,\"message\":\"success\",\"channel\":\"\"}");
+    }
+
     /** A logged-in user, as the login screen leaves one. */
     static void login() {
         LoginInfoEntity user = new LoginInfoEntity();
@@ -100,6 +105,19 @@ abstract class MediaTestBase extends ServerTestBase {
     /** Row position of the list's own adapter, laid out as the list shows it. */
     static View row(ListView list, int position) {
         return rows(list).getView(position, null, list);
+    }
+
+    /** Item position of a RecyclerView: the one on screen, or else bound by its adapter as the list would bind it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View item(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) {
+            return shown.itemView;
+        }
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Clicks row position of the list's own adapter. */
