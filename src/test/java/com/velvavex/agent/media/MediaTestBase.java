@@ -32,10 +32,14 @@ import standin.StubServer;
 /** Starts the articles, classes, audio and Q&A screens as their callers do and reads what they show. */
 abstract class MediaTestBase extends ServerTestBase {
 
-    /** The audio screens share one player; each test starts with a fresh one. */
+    /**
+     * The audio screens share one player; each test starts with a fresh one, and with no tap
+     * remembered by the double-tap guard (its clock starts again with each test).
+     */
     @Before
     public void freshPlayer() {
         ReflectionHelpers.setStaticField(MediaPlayManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.util.ClickThrottle.class, "lastClickTime", 0L);
     }
 
     /** The envelope SimpleJsonEntity reads, with result. */
