@@ -16,7 +16,8 @@ public class ChatUserConsultListProductEntity implements Serializable {
     private String productUrl;
     private Integer recommands;
     private int type;
-    private int viewType;
+    // The server's rows are products (1); the consult lists add their own titles (0) and dividers (2).
+    private int viewType = 1;
 
     public String getComment() {
         return comment;
