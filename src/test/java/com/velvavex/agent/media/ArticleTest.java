@@ -58,6 +58,13 @@ public class ArticleTest extends MediaTestBase {
         assertEquals("favorId=F9", sent(ApiPaths.cancelFavorPath).body);
         waitFor(() -> shadowOf(favour.getDrawable()).getCreatedFromResId() == R.drawable.icon_article_markb);
 
+        // Sharing to WeChat reports the share first (WeChat is not installed here, so nothing opens).
+        bar(article, R.id.title_right_btn).performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.ll_wechat).performClick();
+        assertEquals("{id=101, type=1}", form(sent(ApiPaths.getStudyShareCountPath).query).toString());
+        assertTrue(!share.isShowing());
+
         article.findViewById(R.id.comment_layout).performClick();
         Intent comments = next(article);
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());

@@ -101,10 +101,13 @@ public class PlayerDetailTest extends MediaTestBase {
 
         player.findViewById(R.id.shang).performClick();
         assertEquals("当前已经是第一条语音了", ShadowToast.getTextOfLatestToast());
+        answer(ApiPaths.getAudioCommentsForAppPath, comments(0, 0));
         player.findViewById(R.id.xia).performClick();
         assertEquals(902, AudioListsTest.serviceStart(player).getIntExtra("id", 0));
         assertEquals("医疗险是什么", text(player, R.id.title_bottom));
         assertEquals("{audioId=902, page=1, pageSize=4}", form(commentsFor("902").query).toString());
+        waitFor(() -> player.findViewById(R.id.kong).getVisibility() == View.VISIBLE);
+        assertEquals("0", text(player, R.id.totalComment));
         assertEquals(902, AppPreferences.getInstance().getPlayerId());
         player.findViewById(R.id.xia1).performClick();
         assertEquals(903, AudioListsTest.serviceStart(player).getIntExtra("id", 0));

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
@@ -152,8 +153,18 @@ public class PlayerServiceTest extends MediaTestBase {
         assertTrue(MediaPlayManager.getInstance().isPlaying());
         settle(100);
         assertTrue(heard.toString(), heard.isEmpty());
+        // Another app taking the audio focus pauses the shown panel's track, and getting it back resumes it.
+        AudioManager audio = (AudioManager) service.get().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        layout.setVisibility(View.VISIBLE);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(MediaPlayManager.getInstance().isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(MediaPlayManager.getInstance().isPlaying());
+        // Closed with ×, the panel hides and the track plays on, whatever the focus does.
         panel().findViewById(R.id.shanchu_float_win).performClick();
         assertEquals(View.GONE, layout.getVisibility());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertTrue(MediaPlayManager.getInstance().isPlaying());
         service.destroy();
     }
