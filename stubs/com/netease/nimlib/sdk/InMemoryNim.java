@@ -74,9 +74,10 @@ public final class InMemoryNim implements AuthService, MsgService, MsgServiceObs
 
     private static final String NOTIFICATION_CHANNEL = "nim_message";
 
-    private static InMemoryNim instance = new InMemoryNim(null);
+    private static InMemoryNim instance = new InMemoryNim(null, null);
 
     private final Context context;
+    private final SDKOptions options;
     private Handler mainHandler;
 
     private StatusCode status = StatusCode.UNLOGIN;
@@ -100,8 +101,9 @@ public final class InMemoryNim implements AuthService, MsgService, MsgServiceObs
     private final List<Observer<List<MessageReceipt>>> receiptObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<RevokeMsgNotification>> revokeObservers = new CopyOnWriteArrayList<>();
 
-    private InMemoryNim(Context context) {
+    private InMemoryNim(Context context, SDKOptions options) {
         this.context = context;
+        this.options = options;
     }
 
     private synchronized Handler main() {
@@ -115,8 +117,8 @@ public final class InMemoryNim implements AuthService, MsgService, MsgServiceObs
         return instance;
     }
 
-    static void reset(Context context) {
-        instance = new InMemoryNim(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    static void reset(Context context, SDKOptions options) {
+        instance = new InMemoryNim(context.getApplicationContext() != null ? context.getApplicationContext() : context, options);
     }
 
     // ---- state ----
@@ -758,9 +760,16 @@ public final class InMemoryNim implements AuthService, MsgService, MsgServiceObs
         String text = m.getMsgType() == MsgTypeEnum.text || m.getMsgType() == MsgTypeEnum.tip
                 ? m.getContent() : "[" + m.getMsgType() + "]";
         builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setAutoCancel(true);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // as the real SDK: the app's notificationEntrance gets the messages the notice stands for
+        StatusBarNotificationConfig config = options != null ? options.statusBarNotificationConfig : null;
+        Intent launch = config != null && config.notificationEntrance != null
+                ? new Intent(context, config.notificationEntrance)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<>(Collections.singletonList(m)))
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+            // one per session, holding that session's latest message
+            builder.setContentIntent(PendingIntent.getActivity(context, String.valueOf(m.getSessionId()).hashCode(), launch,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(m.getSessionId(), 0, builder.build());
     }

@@ -29,10 +29,11 @@ public class NIMClient {
 
     /**
      * Starts the client for this app (from Application.onCreate) with an empty store, logged out,
-     * or logging in at once with {@code loginInfo} when one is given.
+     * or logging in at once with {@code loginInfo} when one is given; a tap on the notice of an
+     * incoming message opens {@code options.statusBarNotificationConfig.notificationEntrance}.
      */
     public static void init(Context context, LoginInfo loginInfo, SDKOptions options) {
-        InMemoryNim.reset(context);
+        InMemoryNim.reset(context, options);
         if (loginInfo != null) {
             InMemoryNim.get().login(loginInfo);
         }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.avos.avoscloud.AVOSCloud
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.SDKOptions
+import com.netease.nimlib.sdk.StatusBarNotificationConfig
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -12,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
+import com.velvavex.agent.activity.ChatTransferActivity
 import com.velvavex.agent.lifecycle.ActivityTracker
 import com.velvavex.agent.prefs.AppPreferences
 import com.velvavex.agent.util.PhoneInfoUtils
@@ -28,8 +31,11 @@ class BaseApplication : Application() {
         // key-value store of utils.LoginCache
         MMKV.initialize(this)
         initImageLoader()
-        // IM client (NetEase), logging in again with the account ImService saved at its last login
-        NIMClient.init(this, savedImLogin(), null)
+        // IM client (NetEase), logging in again with the account ImService saved at its last login;
+        // a tap on its notice of a message opens ChatTransferActivity, which picks the chat
+        NIMClient.init(this, savedImLogin(), SDKOptions().apply {
+            statusBarNotificationConfig = StatusBarNotificationConfig().apply { notificationEntrance = ChatTransferActivity::class.java }
+        })
         // Umeng: only the pre-initialisation here. The full start reports the device and needs
         // the user's consent to the privacy policy first.
         UMConfigure.preInit(this, UMENG_APP_KEY, PhoneInfoUtils.getChannel())

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,9 +18,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.ChatArkActivity;
@@ -35,8 +40,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** Handing a customer to another adviser (Ark and plain), and the notice tap that opens the right chat. */
 public class HandoverTest extends CsTestBase {
@@ -106,12 +109,17 @@ public class HandoverTest extends CsTestBase {
         assertEquals("夜班交接", result.getStringExtra("data"));
     }
 
-    private static Intent noticeTap(String from) {
-        IMMessage message = MessageBuilder.createTextMessage(from, SessionTypeEnum.P2P, "在吗");
-        message.setFromAccount(from);
-        ArrayList<IMMessage> messages = new ArrayList<>();
-        messages.add(message);
-        return intent(ChatTransferActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages);
+    /** A message from {@code from} raises the IM notice; the intent its tap sends. */
+    private Intent noticeTap(String from) {
+        if (NIMClient.getStatus() != StatusCode.LOGINED) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo("u_88", "im-token"));
+            waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        }
+        NIMClient.receiveMessage(from, MessageBuilder.createTextMessage(from, SessionTypeEnum.P2P, "在吗"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(from, 0).contentIntent).getSavedIntent();
+        assertEquals(ChatTransferActivity.class.getName(), tap.getComponent().getClassName());
+        return tap;
     }
 
     @Test

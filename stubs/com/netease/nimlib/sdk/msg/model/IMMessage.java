@@ -8,13 +8,15 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * A message. {@code MessageBuilder} makes the stand-in's own implementation; the app's
- * NimMessageAdapter, ChatMessage3 and ChatMessage4 implement it as well.
+ * NimMessageAdapter, ChatMessage3 and ChatMessage4 implement it as well. Serializable, as in the
+ * real SDK: the notice's intent carries the messages.
  */
-public interface IMMessage {
+public interface IMMessage extends Serializable {
 
     String getUuid();
 
