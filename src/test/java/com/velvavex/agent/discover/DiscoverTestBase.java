@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
@@ -88,11 +87,6 @@ abstract class DiscoverTestBase extends ServerTestBase {
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** The row view the adapter makes for position. */
-    static View row(ListAdapter adapter, int position, ViewGroup parent) {
-        return adapter.getView(position, null, parent);
     }
 
     /** Whether a visible TextView under view shows text. */
