@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -12,10 +15,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.StubServer;
@@ -24,9 +34,15 @@ import standin.StubServer;
  * Runs the app under Robolectric against the server stand-in: one server per JVM on a free port,
  * which AppEnvironment's local environment points at; each test starts with no answers (so every
  * path answers the plain success envelope) and sets the ones it needs with {@link #answer}.
- * The app's singletons that keep the previous test's application context, and the local broadcast
- * managers (whose receivers of screens earlier tests left open would hear this test's broadcasts)
- * and FileProvider's roots (resolved against an earlier test's storage folder) start afresh.
+ * <p>
+ * All tests run in one JVM, while each test gets a new application: so each test starts as a new
+ * process would. Before and after each test the static state of the app's classes, the stand-ins
+ * and the libraries goes back to where a process starts (singletons holding an earlier test's
+ * application, user, screens or headers; static lists of screens; EventBus's default instance with
+ * the subscribers of screens earlier tests left open; local broadcast managers; FileProvider's
+ * roots; the click throttle, whose clock restarts with each test). After each test the requests
+ * its screens still have on their way are let finish (or cancelled), so that no answer reaches the
+ * next test; Robolectric then drops the answers left in the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -47,17 +63,239 @@ public abstract class ServerTestBase {
     @Before
     public void resetServer() throws IOException {
         deleteChildren(data);
-        seen = server.requests().size();
+        freshProcess();
+        ReflectionHelpers.setStaticField(AppEnvironment.class, "environment", null);
         AppConstants.refresh();
-        for (Class<?> singleton : new Class<?>[] {com.velvavex.agent.prefs.AppPreferences.class,
-                com.velvavex.agent.session.AppCache.class, com.velvavex.agent.session.CacheStore.class,
-                com.velvavex.agent.session.LoginCache.class, com.velvavex.agent.session.ArkLoginCache.class,
-                com.velvavex.agent.session.MemoryCache.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        countRequests();
+        seen = server.requests().size();
+    }
+
+    /**
+     * The answers this test's screens still wait for must not reach the next test's: lets the
+     * requests on their way finish, then leaves the static state as a new process has it, so that
+     * the next test's application starts from it.
+     */
+    @After
+    public void endRequests() {
+        long start = System.currentTimeMillis();
+        while (requestsRunning() && System.currentTimeMillis() < start + 15_000) {
+            pause(10);
         }
-        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        if (requestsRunning()) {
+            System.err.println("ServerTestBase: requests still running after the test: " + runningRequests());
+        }
+        if (System.currentTimeMillis() - start > 300) System.err.println("STABLE-DIAG after-wait " + (System.currentTimeMillis() - start) + " ms in " + getClass().getName());
+        freshProcess();
+        // its configuration holds this test's application and storage; BaseApplication inits it anew
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        }
+    }
+
+    /** The app's HTTP client singletons: class, instance field, AsyncHttpClient field. */
+    private static final String[][] HTTP_CLIENTS = {
+            {"com.velvavex.agent.net.HttpClient", "sInstance", "mAsyncHttpClient"},
+            {"com.velvavex.agent.service.api.TokenHttpClient", "instance", "client"},
+            {"com.velvavex.agent.service.api.SubmitHttpClient", "instance", "client"},
+            {"com.velvavex.agent.service.api.UserAgentHttpClient", "instance", "client"},
+            {"com.velvavex.agent.service.api.JsonHttpClient", "instance", "client"},
+    };
+
+    /** Singletons made on first use that hold an application, a user, screens, headers or a player. */
+    private static final String[][] SINGLETONS = {
+            {"com.velvavex.agent.prefs.AppPreferences", "instance"},
+            {"com.velvavex.agent.session.AppCache", "instance"},
+            {"com.velvavex.agent.session.CacheStore", "instance"},
+            {"com.velvavex.agent.session.LoginCache", "instance"},
+            {"com.velvavex.agent.session.ArkLoginCache", "instance"},
+            {"com.velvavex.agent.session.MemoryCache", "instance"},
+            {"com.velvavex.agent.service.ImService", "instance"},
+            {"com.velvavex.agent.chat.connection.ChatConnection", "instance"},
+            {"com.velvavex.agent.service.WeChatService", "sInstance"},
+            {"com.velvavex.agent.service.WeChatShare", "instance"},
+            {"com.velvavex.agent.service.WeChatQService", "sInstance"},
+            {"com.velvavex.agent.service.WeWorkShare", "instance"},
+            {"com.velvavex.agent.service.QQService", "sInstance"},
+            {"com.velvavex.agent.service.QqShareHelper", "instance"},
+            {"com.velvavex.agent.service.CameraHelper", "instance"},
+            {"com.velvavex.agent.util.MediaPlayManager", "instance"},
+            {"com.velvavex.agent.audio.AudioManager2", "instance"},
+            {"com.velvavex.agent.util.ProgressTracker", "instance"},
+            {"com.velvavex.agent.util.UmengEvents", "appContext"},
+            {"com.velvavex.agent.view.ToastUtil", "toastHolder"},
+            {"com.velvavex.agent.BaseApplication", "methodChannel"},
+            // screens and views that screens keep in static fields
+            {"com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyActivity1", "instance"},
+            {"com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiActivity", "currentActivity"},
+            {"com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiDetailActivity", "currentActivity"},
+            {"com.velvavex.agent.activity.WithdrawActivity", "sourceActivity"},
+            {"com.velvavex.agent.activity.PlayerDetailActivity", "playerSeekBar"},
+            {"com.velvavex.agent.activity.CommonDialogActivity", "extras"},
+            {"com.velvavex.agent.activity.ProductListActivity", "title"},
+            {"com.velvavex.agent.view.swipedelmenulayout.SwipeMenuLayout", "openLayout"},
+            {"com.photoselector.ui.PhotoSelectorActivity", "cameraCaptureListener"},
+            // libraries: EventBus's default instance keeps every subscriber registered so far
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"com.bumptech.glide.Glide", "glide"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
+            {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
+    };
+
+    /** Puts the static state back where a new process has it (see the class comment). */
+    private static void freshProcess() {
+        for (String[] field : HTTP_CLIENTS) {
+            ReflectionHelpers.setStaticField(type(field[0]), field[1], null);
+        }
+        for (String[] field : SINGLETONS) {
+            ReflectionHelpers.setStaticField(type(field[0]), field[1], null);
+        }
+        ReflectionHelpers.setStaticField(com.velvavex.agent.util.ActivityStack.class, "activities", new ArrayList<>());
+        ReflectionHelpers.setStaticField(com.velvavex.agent.lifecycle.ActivityTracker.class, "activityRefs", new ArrayList<>());
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.AgentMainActivity.class, "current", new WeakReference<>(null));
+        // SystemClock starts again with each test, so a click of an earlier test would count as just now
+        ReflectionHelpers.setStaticField(com.velvavex.agent.util.ClickThrottle.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.SplashActivity.class, "splashDelayMillis", 4000L);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.PaymentSelectionActivity.class, "sourceType", 1);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.ProductListActivity.class, "tagId", 0);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.ProductListActivity.class, "hideBottom", false);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.CommonDialogActivity.class, "dialogType", 0);
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.LeaderboardListActivity.class, "collapsedList", new ArrayList<>());
+        ReflectionHelpers.setStaticField(com.velvavex.agent.activity.LeaderboardListActivity.class, "expandState", 0);
+        Class<?> intellect = com.velvavex.agent.activity.IntellectListArkActivity.class;
+        for (String name : new String[] {"listView", "conversationList", "policyList", "adapter", "conversationId",
+                "inputEditText", "insureTag", "avatarUrl", "initialPolicyId", "insuredText", "goodsNameView",
+                "policyLayout", "currentPolicy", "selectedPolicyId", "policyCode"}) {
+            ReflectionHelpers.setStaticField(intellect, name, null);
+        }
+        ReflectionHelpers.setStaticField(intellect, "bufferList", new ArrayList<>());
+        ReflectionHelpers.setStaticField(intellect, "backupList", new ArrayList<>());
+        ReflectionHelpers.setStaticField(intellect, "mode", 0);
+        ReflectionHelpers.setStaticField(intellect, "greetFlag", 0);
+        ReflectionHelpers.setStaticField(intellect, "reloadFlag", 0);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name, false, ServerTestBase.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Requests sent through the app's loopj clients whose answer has not been handed on yet. */
+    private static final AtomicInteger loopjRequests = new AtomicInteger();
+
+    /** Makes this test's HTTP client singletons, counting the requests each sends. */
+    private static void countRequests() {
+        for (String[] client : HTTP_CLIENTS) {
+            Object instance = ReflectionHelpers.callStaticMethod(type(client[0]), "getInstance");
+            AsyncHttpClient http = ReflectionHelpers.getField(instance, client[2]);
+            http.setThreadPool(new CountingPool(http.getThreadPool()));
+        }
+    }
+
+    /** A thread pool that counts the tasks given to it until each has run. */
+    private static final class CountingPool extends AbstractExecutorService {
+        private final ExecutorService pool;
+
+        CountingPool(ExecutorService pool) {
+            this.pool = pool;
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            loopjRequests.incrementAndGet();
+            try {
+                pool.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        loopjRequests.decrementAndGet();
+                    }
+                });
+            } catch (RuntimeException e) {
+                loopjRequests.decrementAndGet();
+                throw e;
+            }
+        }
+
+        @Override
+        public void shutdown() {
+            pool.shutdown();
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return pool.shutdownNow();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return pool.isShutdown();
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return pool.isTerminated();
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+            return pool.awaitTermination(timeout, unit);
+        }
+    }
+
+    /**
+     * True while a request is on its way: one of the loopj clients' (counted), or an OkHttp call
+     * (the screens make their own OkHttpClient; a dispatcher thread is named after the call it runs
+     * and is otherwise busy until it waits for the next task).
+     */
+    private static boolean requestsRunning() {
+        if (loopjRequests.get() > 0) {
+            return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (!name.startsWith("OkHttp ") || name.equals("OkHttp ConnectionPool")) {
+                continue;
+            }
+            if (!name.equals("OkHttp Dispatcher") || !waitingForTask(thread.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the threads of the requests still on their way are doing (for the message above). */
+    private static String runningRequests() {
+        StringBuilder sb = new StringBuilder(loopjRequests.get() + " loopj");
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.loopj.") || frame.getClassName().startsWith("okhttp3.")) {
+                    sb.append("; ").append(thread.getKey().getName()).append(" at ").append(frame);
+                    break;
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    private static boolean waitingForTask(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals(ThreadPoolExecutor.class.getName()) && frame.getMethodName().equals("getTask")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The stand-in answers path (as ApiPaths has it) with json from now on. */
@@ -104,6 +342,15 @@ public abstract class ServerTestBase {
         return found;
     }
 
+    /**
+     * Runs the main looper until every request sent so far has its answer handled, and what those
+     * answers sent in turn: for a screen whose answers show nothing a test could wait for (a second
+     * load of the same list, a text the layout already shows).
+     */
+    protected static void waitForAnswers() {
+        waitFor(() -> !requestsRunning() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Runs the main looper until condition holds (answers arrive from the HTTP threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -112,11 +359,7 @@ public abstract class ServerTestBase {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -64,6 +64,8 @@ public class ChatNewActivityTest extends ServerTestBase {
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, intent).setup().get();
         waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && screen(chat).contains("上传保单"));
+        // the team the chat sends to comes in an answer of its own
+        waitForAnswers();
         return chat;
     }
 

@@ -43,6 +43,7 @@ public class DiseaseInformTest extends HealthTestBase {
         RegistrationDiseaseInfoActivity a = open(RegistrationDiseaseInfoActivity.class,
                 launched(ctx -> RegistrationDiseaseInfoActivity.start(ctx, params)));
         assertEquals("id=R4", sent(ApiPaths.listHealthInfoQuestionPath).query);
+        waitForAnswers(); // the questions the search below looks in
 
         a.findViewById(R.id.btn_save).performClick();
         assertEquals("请选择为谁做预核保", ShadowToast.getTextOfLatestToast());

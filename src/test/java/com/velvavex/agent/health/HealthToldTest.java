@@ -41,6 +41,8 @@ public class HealthToldTest extends HealthTestBase {
         assertEquals(DiseasesActivity.class.getName(), pick.getComponent().getClassName());
         DiseasesActivity diseases = open(DiseasesActivity.class, pick);
         ListView items = diseases.findViewById(R.id.lvTest);
+        // the picker loads the tree on create and again on resume; each answer resets the selection
+        waitForAnswers();
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 3 && text(diseases, R.id.tv_num).equals("1"));
         assertEquals(2, ((ListView) diseases.findViewById(R.id.lvType)).getAdapter().getCount());
         items.performItemClick(null, 2, 2);
@@ -51,7 +53,8 @@ public class HealthToldTest extends HealthTestBase {
         diseases.findViewById(R.id.finish).performClick();
 
         HealthToldActivity again = open(HealthToldActivity.class, next(diseases));
-        waitFor(() -> ((ViewGroup) again.findViewById(R.id.wordWrapLayout)).getChildCount() == 2);
+        waitForAnswers(); // the tree, then what was told before
+        assertEquals(2, ((ViewGroup) again.findViewById(R.id.wordWrapLayout)).getChildCount());
         answer(NOTICE, ark("{}"));
         again.findViewById(R.id.t_one).performClick();
         again.findViewById(R.id.tv_add_policy_confirm).performClick();

@@ -40,6 +40,7 @@ public class RegistrationOrderTest extends HealthTestBase {
         Intent intent = launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "1"));
         ActivityController<RegistrationConfirmOrderActivity1> c = controller(RegistrationConfirmOrderActivity1.class, intent);
         RegistrationConfirmOrderActivity1 a = c.get();
+        waitForAnswers(); // price, coupons and times come in separate answers
         waitFor(() -> text(a, R.id.tv_confirm_order_money2).equals("-￥30.0"));
         assertEquals("初级经纪人", text(a, R.id.tv_confirm_order_title));
         assertEquals("￥99.0", text(a, R.id.tv_confirm_order_money1));
@@ -74,7 +75,9 @@ public class RegistrationOrderTest extends HealthTestBase {
         Intent intent = launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "4", "0"));
         ActivityController<RegistrationConfirmOrderActivity> c = controller(RegistrationConfirmOrderActivity.class, intent);
         RegistrationConfirmOrderActivity a = c.get();
-        waitFor(() -> text(a, R.id.tv_is_no_discount_coupon).equals("没有可用的优惠券"));
+        // the price, then the coupons it asks for (the layout already says there are none)
+        waitForAnswers();
+        assertEquals("没有可用的优惠券", text(a, R.id.tv_is_no_discount_coupon));
         assertEquals("疾病咨询/预核保", text(a, R.id.tv_registration_type));
         assertEquals("￥49.0", text(a, R.id.tv_total_price));
 
@@ -109,6 +112,7 @@ public class RegistrationOrderTest extends HealthTestBase {
         Intent intent = launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0));
         ActivityController<RegistrationConfirmOrderArkActivity> c = controller(RegistrationConfirmOrderArkActivity.class, intent);
         RegistrationConfirmOrderArkActivity a = c.get();
+        waitForAnswers();
         waitFor(() -> text(a, R.id.tv_confirm_order_time).equals("12-20（周日）09:00-10:00"));
         waitFor(() -> text(a, R.id.tv_confirm_order_money2).equals("-￥50"));
         assertEquals("资深经纪人", text(a, R.id.tv_confirm_order_title));
@@ -131,12 +135,13 @@ public class RegistrationOrderTest extends HealthTestBase {
         answer(ApiPaths.getAppointmentTimePath, ok("{\"message\":\"本周已约满，下周一开放\",\"list\":[]}"));
         RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
                 launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "1", "0")));
+        waitForAnswers();
         waitFor(() -> text(a, R.id.tv_confirm_order_money2).equals("-￥30.0"));
         assertEquals("资深经纪人", text(a, R.id.tv_confirm_order_title));
         assertEquals("本周已约满，下周一开放", text(a, R.id.tv_confirm_order_time));
         assertEquals("已满", text(a, R.id.tv_confirm_order_change));
         waitFor(() -> requests(ApiPaths.listCouponForPay2Path).size() == 2); // the popup's list follows the default coupon
-        settle(300);
+        waitForAnswers();
 
         a.findViewById(R.id.img_confirm_order_tip).performClick();
         a.findViewById(R.id.btn_wechat_pay).performClick();
@@ -158,6 +163,7 @@ public class RegistrationOrderTest extends HealthTestBase {
         answer(ApiPaths.addClinicRegistrationPath, "{\"status\":0,\"message\":\"您有未支付的挂号单\"}");
         RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
                 launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "2")));
+        waitForAnswers();
         waitFor(() -> text(a, R.id.tv_confirm_order_money_total).equals("￥99.0"));
         assertEquals("去支付 ¥ 99.0", text(a, R.id.btn_wechat_pay));
         a.findViewById(R.id.btn_wechat_pay).performClick();

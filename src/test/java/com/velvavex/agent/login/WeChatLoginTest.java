@@ -85,15 +85,19 @@ public class WeChatLoginTest extends ServerTestBase {
         // A WeChat account not yet tied to a user goes on to the code login with its marketing id.
         answer(ApiPaths.loginWechatPath, "{\"code\":\"0000\",\"data\":{\"token\":\"wx-tk\",\"mktUserId\":\"mkt-9\"}}");
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_OK, "c2")).setup().get();
-        waitFor(entry::isFinishing);
+        // the entry finishes at once; the next screen follows the server's answer
+        assertTrue(entry.isFinishing());
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(MsgCodeLoginActivityB.class.getName(), next.getComponent().getClassName());
         assertEquals("mkt-9", next.getStringExtra("mktUserId"));
 
         // The server refuses the code: its message shows.
         answer(ApiPaths.loginWechatPath, "{\"code\":\"0031\",\"msg\":\"授权已过期\"}");
+        int toasts = ShadowToast.shownToastCount();
         WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_OK, "c3")).setup().get();
-        waitFor(refused::isFinishing);
+        assertTrue(refused.isFinishing());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("授权已过期", ShadowToast.getTextOfLatestToast());
 
         // The user cancels in WeChat: no request, a message.
