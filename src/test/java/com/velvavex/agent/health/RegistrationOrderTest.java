@@ -163,8 +163,9 @@ public class RegistrationOrderTest extends HealthTestBase {
         answer(ApiPaths.addClinicRegistrationPath, "{\"status\":0,\"message\":\"您有未支付的挂号单\"}");
         RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
                 launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "2")));
+        // the price shows first as "￥99.0"; the empty coupon list then restores the full price as "￥99.00"
         waitForAnswers();
-        waitFor(() -> text(a, R.id.tv_confirm_order_money_total).equals("￥99.0"));
+        assertEquals("￥99.00", text(a, R.id.tv_confirm_order_money_total));
         assertEquals("去支付 ¥ 99.0", text(a, R.id.btn_wechat_pay));
         a.findViewById(R.id.btn_wechat_pay).performClick();
         waitFor(() -> "您有未支付的挂号单".equals(ShadowToast.getTextOfLatestToast()));
