@@ -122,6 +122,7 @@ public class ComplaintTest extends ServerTestBase {
         answer(ApiPaths.getComplaintSpecialistsPath, "{\"status\":1,\"list\":[{\"specialistName\":\"王顾问\",\"createTime\":\"2024-03-01\",\"status\":2}]}");
         ComplaintActivity page = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         waitFor(() -> requests(ApiPaths.getComplaintSpecialistsPath).size() == 1);
+        waitForAnswers(); // the open complaints the commit checks
         ((EditText) page.findViewById(R.id.et_complaint_name)).setText("李顾问");
         page.findViewById(R.id.tv_complaint_commit).performClick();
         waitFor(() -> {

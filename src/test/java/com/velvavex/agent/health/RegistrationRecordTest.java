@@ -43,7 +43,8 @@ public class RegistrationRecordTest extends HealthTestBase {
         answer(ApiPaths.repayRegistrationFeePath4, ok("{\"appid\":\"wx1\",\"prepayid\":\"p\"}"));
         ActivityController<RegistrationRecordDetailActivity> c = controller(RegistrationRecordDetailActivity.class, detail);
         RegistrationRecordDetailActivity a = c.get();
-        waitFor(() -> text(a, R.id.btn_register).equals("立即支付"));
+        waitForAnswers(); // the layout's button already reads 立即支付
+        assertEquals("立即支付", text(a, R.id.btn_register));
         assertTrue(sent(ApiPaths.getRegistrationV6Path).query.contains("id=R4"));
         assertEquals("疾病咨询/预核保", text(a, R.id.tv_registration_type));
         assertEquals("¥49", text(a, R.id.tv_price));
@@ -105,7 +106,8 @@ public class RegistrationRecordTest extends HealthTestBase {
         ActivityController<RegistrationRecordDetailActivity> c = controller(RegistrationRecordDetailActivity.class,
                 launched(ctx -> RegistrationRecordDetailActivity.start(ctx, entity)));
         RegistrationRecordDetailActivity a = c.get();
-        waitFor(() -> text(a, R.id.btn_register).equals("立即支付"));
+        waitForAnswers(); // the layout's button already reads 立即支付
+        assertEquals("立即支付", text(a, R.id.btn_register));
         a.findViewById(R.id.btn_register).performClick();
         String prepay = sent(ApiPaths.repayRegistrationFeePath4).body;
         assertTrue(prepay, prepay.contains("\"regLevel\":\"1\""));

@@ -38,7 +38,8 @@ public class ServiceDetailTest extends HealthTestBase {
         Intent intent = launched(ctx -> ServiceDetailActivity.start(ctx, record("R0", 0, "1")));
         ActivityController<ServiceDetailActivity> c = controller(ServiceDetailActivity.class, intent);
         ServiceDetailActivity a = c.get();
-        waitFor(() -> text(a, R.id.btn_pay).equals("立即支付"));
+        waitForAnswers(); // the layout's button already reads 立即支付
+        assertEquals("立即支付", text(a, R.id.btn_pay));
         assertEquals("registrationId=R0", sent(ApiPaths.getRegistrationInfoPath).body);
         assertEquals("初级经纪人", text(a, R.id.levelrank_tv));
         assertEquals("待支付", text(a, R.id.servicestatus));
@@ -64,7 +65,8 @@ public class ServiceDetailTest extends HealthTestBase {
         answer(ApiPaths.getOrderBaseInfo, ark("{\"levelId\":5}"));
         ServiceDetailArkActivity a = open(ServiceDetailArkActivity.class,
                 launched(ctx -> ServiceDetailArkActivity.start11(ctx, record("SN1", 0, "1"))));
-        waitFor(() -> text(a, R.id.btn_pay).equals("立即咨询"));
+        waitForAnswers();
+        assertEquals("立即咨询", text(a, R.id.btn_pay));
         assertEquals("GET", sent(detail).method);
         assertEquals("资深经纪人", text(a, R.id.levelrank_tv));
         assertEquals("￥149", text(a, R.id.realpay_tv));
@@ -90,7 +92,8 @@ public class ServiceDetailTest extends HealthTestBase {
         Intent intent = launched(ctx -> ServiceDetailArkActivity.start(ctx, record("SN2", 0, "1")));
         ActivityController<ServiceDetailArkActivity> c = controller(ServiceDetailArkActivity.class, intent);
         ServiceDetailArkActivity a = c.get();
-        waitFor(() -> text(a, R.id.btn_pay).equals("立即支付"));
+        waitForAnswers(); // the layout's button already reads 立即支付
+        assertEquals("立即支付", text(a, R.id.btn_pay));
         assertEquals("待支付", text(a, R.id.servicestatus));
         a.findViewById(R.id.btn_pay).performClick();
         assertEquals("POST", sent(ApiPaths.repayByPayTypePath + "SN2").method);

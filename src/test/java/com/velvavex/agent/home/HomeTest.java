@@ -104,6 +104,7 @@ public class HomeTest extends ServerTestBase {
         AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
         View header = header(main);
         waitFor(() -> textIn(header, R.id.zhiding).equals("咨询"));
+        waitForAnswers();
         assertTrue(requests(ApiPaths.getLastMsgPath).size() > 0);
     }
 }

@@ -20,21 +20,17 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.chat.connection.ChatConnection;
 import com.velvavex.agent.entity.LoginInfoEntity;
-import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.service.ImService;
 import com.velvavex.agent.service.api.ApiPaths;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,28 +41,6 @@ import java.util.List;
 public abstract class ChatTestSupport extends ServerTestBase {
 
     protected static final String MY_ACCOUNT = "acc_u88";
-
-    /**
-     * Each test starts from a fresh install: the IM service and the chat link hold on to the first
-     * test's application and state otherwise (they are process singletons), and the IM client of
-     * BaseApplication logged in with what an earlier test saved (ServerTestBase renews the
-     * preferences and caches only after the application has started).
-     */
-    @Before
-    public void freshInstall() throws Exception {
-        // answers still on their way from an earlier test (its screens ask the backend for the IM
-        // account on every open) land now, not inside this test
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() >= end);
-        AppPreferences.getInstance().setUserAccount("");
-        AppPreferences.getInstance().setUserToken("");
-        for (Class<?> singleton : new Class<?>[]{ImService.class, ChatConnection.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        NIMClient.init(RuntimeEnvironment.getApplication(), null, null);
-    }
 
     /** The user u_88 is signed in to the app. */
     protected static void signIn() {
