@@ -38,7 +38,6 @@ import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.util.FileUtils2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,12 +54,6 @@ import java.util.List;
 /** The start: the launcher, the privacy page, the guide, the cached splash ad and the main tabs. */
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest extends ServerTestBase {
-
-    @Before
-    public void freshProcess() {
-        // A launch is a new process: the splash delay at its start value.
-        ReflectionHelpers.setStaticField(SplashActivity.class, "splashDelayMillis", 4000L);
-    }
 
     @Test
     public void applicationStartsTheLibraries() {

@@ -1540,6 +1540,8 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     if (response.getData().getSession().getToAvatar() != null) {
                         csAvatar = response.getData().getSession().getToAvatar();
                     }
+                    // the history may have come first: its rows take the names now
+                    chatAdapter.updateData(messages, userAvatar, csAvatar, csName);
                 }
             }
             @Override

@@ -63,6 +63,7 @@ public class ChatActivity1Test extends ServerTestBase {
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChatActivity1 chat = Robolectric.buildActivity(ChatActivity1.class, intent).setup().get();
         waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()));
+        waitForAnswers(); // the advisor, the history and the tags come in answers of their own
         return chat;
     }
 

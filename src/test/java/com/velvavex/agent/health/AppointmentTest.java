@@ -108,7 +108,7 @@ public class AppointmentTest extends HealthTestBase {
         AppointmentDetailActivity a = open(AppointmentDetailActivity.class,
                 launched(ctx -> AppointmentDetailActivity.launch(ctx, appointment)));
         waitFor(() -> !requests(ApiPaths.getAppointmentDetailPath).isEmpty());
-        waitFor(() -> true);
+        waitForAnswers();
         return a;
     }
 
