@@ -40,9 +40,10 @@ import standin.StubServer;
  * and the libraries goes back to where a process starts (singletons holding an earlier test's
  * application, user, screens or headers; static lists of screens; EventBus's default instance with
  * the subscribers of screens earlier tests left open; local broadcast managers; FileProvider's
- * roots; the click throttle, whose clock restarts with each test). After each test the requests
- * its screens still have on their way are let finish (or cancelled), so that no answer reaches the
- * next test; Robolectric then drops the answers left in the main looper.
+ * roots; the click throttle, whose clock restarts with each test; the server switch). After each
+ * test the requests its screens still have on their way are let finish, so that no answer reaches
+ * the next test (Robolectric drops the answers left in the main looper) and no request of it is
+ * counted as the next test's. {@link #waitForAnswers} lets a test wait for all the answers due.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -64,7 +65,6 @@ public abstract class ServerTestBase {
     public void resetServer() throws IOException {
         deleteChildren(data);
         freshProcess();
-        ReflectionHelpers.setStaticField(AppEnvironment.class, "environment", null);
         AppConstants.refresh();
         countRequests();
         seen = server.requests().size();
@@ -149,6 +149,8 @@ public abstract class ServerTestBase {
         for (String[] field : SINGLETONS) {
             ReflectionHelpers.setStaticField(type(field[0]), field[1], null);
         }
+        // the server switch, read again from the new application's settings (the stand-in)
+        ReflectionHelpers.setStaticField(AppEnvironment.class, "environment", null);
         ReflectionHelpers.setStaticField(com.velvavex.agent.util.ActivityStack.class, "activities", new ArrayList<>());
         ReflectionHelpers.setStaticField(com.velvavex.agent.lifecycle.ActivityTracker.class, "activityRefs", new ArrayList<>());
         ReflectionHelpers.setStaticField(com.velvavex.agent.activity.AgentMainActivity.class, "current", new WeakReference<>(null));
