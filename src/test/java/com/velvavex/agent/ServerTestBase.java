@@ -84,7 +84,6 @@ public abstract class ServerTestBase {
         if (requestsRunning()) {
             System.err.println("ServerTestBase: requests still running after the test: " + runningRequests());
         }
-        if (System.currentTimeMillis() - start > 300) System.err.println("STABLE-DIAG after-wait " + (System.currentTimeMillis() - start) + " ms in " + getClass().getName());
         freshProcess();
         // its configuration holds this test's application and storage; BaseApplication inits it anew
         if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
