@@ -46,7 +46,9 @@ public class IntellectTest extends CsTestBase {
         IntellectListArkActivity screen = openFromHome(ark("{\"conversations\":[],\"is_active\":false,\"total\":0}"));
         ListView list = screen.findViewById(R.id.lv_quick);
 
-        waitFor(() -> rows(list).size() == 1);
+        // the placeholder row already makes one row before the greeting arrives
+        waitForAnswers();
+        assertEquals(1, rows(list).size());
         assertTrue(rows(list).get(0), rows(list).get(0).contains("您好，我是智能小蜗牛，请问有什么可以帮您"));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_load).getVisibility());
         assertTrue(requests(ApiPaths.GetAiMessageHistoryPath + "cv1").get(0).query.contains("offset=0"));
@@ -62,7 +64,9 @@ public class IntellectTest extends CsTestBase {
         answer(ApiPaths.SendAiMessagePath, ark("[{\"sender\":\"bot\",\"body\":{\"type\":\"text\",\"text\":\"a\",\"display\":\"等待期一般为90天\"}}]"));
         input.setText("等待期多久");
         screen.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> rows(list).size() == 3);
+        // the question and its placeholder make three rows before the answer arrives
+        waitForAnswers();
+        assertEquals(3, rows(list).size());
         assertTrue(sent().get(1).body.contains("\"text\":\"等待期多久\""));
         assertEquals("", input.getText().toString());
         assertTrue(rows(list).get(1), rows(list).get(1).contains("等待期多久"));
@@ -95,7 +99,10 @@ public class IntellectTest extends CsTestBase {
                 + "{\"policyCode\":\"P1\",\"goodsName\":\"少儿重疾险\",\"holderName\":\"赵先生\",\"insuredName\":\"赵小宝\",\"categoryName\":\"重疾险\",\"orderedTime\":\"2023-05-01\"},"
                 + "{\"policyCode\":\"P2\",\"goodsName\":\"百万医疗\",\"holderName\":\"赵先生\",\"insuredName\":\"赵先生\",\"categoryName\":\"医疗险\",\"orderedTime\":\"2024-02-01\"}]}}}]"));
         screen.findViewById(R.id.tv_baodan).performClick();
-        waitFor(() -> sent().size() == 1 && rows(list).size() == 3);
+        // the bubble and its placeholder make three rows before the list card arrives
+        waitForAnswers();
+        assertEquals(1, sent().size());
+        assertEquals(3, rows(list).size());
         assertTrue(sent().get(0).body.contains("\"text\":\"/policy_list\""));
         assertTrue(rows(list).get(1), rows(list).get(1).contains("切换保单"));
 
