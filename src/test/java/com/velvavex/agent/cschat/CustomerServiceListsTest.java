@@ -146,6 +146,8 @@ public class CustomerServiceListsTest extends CsTestBase {
         clickRow(chats, 0);
         waitFor(() -> requests(ApiPaths.createUserAccIdPath).size() == 1);
         assertTrue(requests(ApiPaths.createUserAccIdPath).get(0).body.contains("userId=m1"));
+        // the chat opens when the account's answer is handled
+        waitForAnswers();
         Intent chat = next(host);
         assertEquals(ChatCustomerActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c1", ((ChatConsultListEntity) chat.getSerializableExtra("ChatConsultListEntity")).getId());

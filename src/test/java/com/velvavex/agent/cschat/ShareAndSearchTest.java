@@ -90,6 +90,8 @@ public class ShareAndSearchTest extends CsTestBase {
         // no IM account yet: its token is asked for first
         waitFor(() -> requests(ApiPaths.getImTokenPath).size() == 1);
         assertTrue(requests(ApiPaths.getImTokenPath).get(0).query.contains("userId=m1"));
+        // the chat opens when the token's answer is handled
+        waitForAnswers();
         Intent chat = next(screen);
         assertEquals(ChatCustomerActivity.class.getName(), chat.getComponent().getClassName());
         ChatConsultListEntity customer = (ChatConsultListEntity) chat.getSerializableExtra("ChatConsultListEntity");
