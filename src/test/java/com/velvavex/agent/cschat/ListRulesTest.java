@@ -139,7 +139,7 @@ public class ListRulesTest extends CsTestBase {
         answer(ApiPaths.getFrequentlyAskedQuestionPath, "{\"status\":1,\"list\":[{\"id\":");
         ((android.view.ViewGroup) main.findViewById(R.id.tag_layout)).getChildAt(3).findViewById(R.id.tag_textview).performClick();
         waitFor(() -> requests(ApiPaths.getFrequentlyAskedQuestionPath).size() == 2);
-        waitFor(() -> true);
+        waitForAnswers();
         assertEquals(1, faq.getExpandableListAdapter().getGroupCount());
         assertTrue(requests(ApiPaths.getFrequentlyAskedQuestionPath).get(1).query.contains("type=3"));
     }
