@@ -52,6 +52,8 @@ public class ConsultTabTest extends CsTestBase {
 
         waitFor(() -> main.findViewById(R.id.ll_order_new).getVisibility() == View.VISIBLE
                 && "方案已发您".equals(text(main.findViewById(R.id.rl_click), R.id.tv_tag)) && list.getExpandableListAdapter().getGroupCount() == 2);
+        // the first latest-message answer (no team yet) shows the chat too: the team's request follows registration's answer
+        waitForAnswers();
         View order = main.findViewById(R.id.ll_order_new);
         assertEquals("重疾专家咨询 已生效 方案制作中 2024-05-01 10:00", texts(order));
         assertEquals(View.GONE, main.findViewById(R.id.ll_fanganhebao).getVisibility());
