@@ -36,6 +36,9 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         CommonlyUsedRoleAddNewActivity page = Robolectric.buildActivity(CommonlyUsedRoleAddNewActivity.class, intent).setup().get();
         waitFor(() -> requests(ApiPaths.listFamilyOptionsPath).size() == 1 && requests(MODULE).size() == 1
                 && "中国".contentEquals(text(page, R.id.et_text_guoji)));
+        // the module's answer (the pickers' options, the default tax identity) comes apart from the
+        // options' answer and may come after it
+        waitForAnswers();
         return page;
     }
 
