@@ -1,16 +1,26 @@
 package com.velvavex.agent;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.velvavex.agent.entity.LoginInfoEntity;
+import com.velvavex.agent.session.LoginCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -27,6 +37,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.StubServer;
 
@@ -373,5 +384,104 @@ public abstract class ServerTestBase {
                 f.delete();
             }
         }
+    }
+
+    /** The envelope SimpleJsonEntity reads, with result. */
+    protected static String ok(String result) {
+        return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
+    }
+
+    /** The envelope SimpleJsonEntity reads, with list. */
+    protected static String okList(String list) {
+        return "{\"status\":1,\"message\":\"success\",\"list\":" + list + "}";
+    }
+
+    /** The envelope SimpleJsonArkEntity reads, with data. */
+    protected static String ark(String data) {
+        return "{\"code\":\"0000\",\"msg\":\"success\",\"data\":" + data + "}";
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen activity started next (or null), by class name. */
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A view of the action bar BaseFragmentActivity sets up (its right text button, say). */
+    protected static View bar(Activity activity, int id) {
+        return activity.getActionBar().getCustomView().findViewById(id);
+    }
+
+    /** A logged-in user, as the login screen leaves one. */
+    protected static void login() {
+        LoginInfoEntity user = new LoginInfoEntity();
+        user.setUserId("U1");
+        user.setPhone("13800000000");
+        user.setName("张三");
+        LoginCache.getInstance().saveLoginInfo(user);
+        LoginCache.getInstance().saveToken("T1");
+    }
+
+    /** The intent a caller's start method sends from an activity. */
+    protected static Intent launched(Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started");
+        }
+        return intent;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The title BaseFragmentActivity.setTitleText puts on the action bar. */
+    protected static String title(Activity activity) {
+        return text(activity.getActionBar().getCustomView(), R.id.tv_title);
+    }
+
+    /** The last request made to path, after waiting for it. */
+    protected static StubServer.Request sent(String path) {
+        waitFor(() -> !requests(path).isEmpty());
+        List<StubServer.Request> found = requests(path);
+        return found.get(found.size() - 1);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lets answers already on their way arrive: runs the main looper for ms of wall time. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static String nextName(Activity activity) {
+        Intent intent = next(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static Intent next(Activity a, Class<?> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

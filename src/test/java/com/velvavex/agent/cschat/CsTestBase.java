@@ -26,28 +26,13 @@ import java.util.List;
 /** Starts the consult and customer-service screens as their callers do and reads what they show. */
 abstract class CsTestBase extends ServerTestBase {
 
-    /** The envelope SimpleJsonEntity reads, with result. */
-    static String ok(String result) {
-        return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
-    }
-
-    /** The envelope SimpleJsonEntity reads, with list. */
-    static String okList(String list) {
-        return "{\"status\":1,\"message\":\"success\",\"list\":" + list + "}";
-    }
-
-    /** The envelope SimpleJsonArkEntity reads, with data. */
-    static String ark(String data) {
-        return "{\"code\":\"0000\",\"msg\":\"success\",\"data\":" + data + "}";
-    }
-
     /** The envelope SimpleJsonArkEntity reads, with list. */
     static String arkList(String list) {
         return "{\"code\":\"0000\",\"msg\":\"success\",\"list\":" + list + "}";
     }
 
     /** A logged-in user (an adviser where the screen is the customer-service side). */
-    static void login() {
+    protected static void login() {
         LoginInfoEntity user = new LoginInfoEntity();
         user.setUserId("u_88");
         user.setName("张三");
@@ -56,16 +41,12 @@ abstract class CsTestBase extends ServerTestBase {
         LoginCache.getInstance().saveToken("token-u88");
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     /** The intent a caller's start method sends from a plain activity. */
-    static Intent launched(java.util.function.Consumer<Activity> start) {
+    protected static Intent launched(java.util.function.Consumer<Activity> start) {
         Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         start.accept(caller);
         Intent next = shadowOf(caller).getNextStartedActivity();
@@ -83,28 +64,9 @@ abstract class CsTestBase extends ServerTestBase {
         return activity;
     }
 
-    /** The screen activity started next (or null), by class name. */
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     static String started(Activity activity) {
         Intent next = next(activity);
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** The title BaseFragmentActivity.setTitleText puts on the action bar. */
-    static String title(Activity activity) {
-        return text(activity.getActionBar().getCustomView(), com.velvavex.agent.R.id.tv_title);
-    }
-
-    /** A view of the action bar BaseFragmentActivity sets up (its right text button, say). */
-    static View bar(Activity activity, int id) {
-        return activity.getActionBar().getCustomView().findViewById(id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The visible texts under view, joined by spaces. */

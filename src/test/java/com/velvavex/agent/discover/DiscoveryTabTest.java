@@ -75,7 +75,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
 
         // a product needs a login; the click is reported either way
         hot.performItemClick(null, 3, 0);
-        assertEquals(MsgCodeLoginActivity.class.getName(), next(main));
+        assertEquals(MsgCodeLoginActivity.class.getName(), nextName(main));
         assertTrue(sent(ApiPaths.logSinglePiecePath).body.contains("热门产品_列表"));
         login();
         hot.performItemClick(null, 3, 0);
@@ -109,7 +109,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         assertEquals("12人阅读", text(row, R.id.tv_read));
         assertEquals("2020/01/02", text(row, R.id.tv_zuoname));
         row.findViewById(R.id.relativeLayout).performClick();
-        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(main));
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", nextName(main));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         ListView hot = main.findViewById(R.id.new_listview);
         waitFor(() -> rows(hot).getCount() == 2);
         main.findViewById(R.id.rl_zi).performClick();
-        assertEquals(MsgCodeLoginActivity.class.getName(), next(main));
+        assertEquals(MsgCodeLoginActivity.class.getName(), nextName(main));
 
         login();
         String[][] entries = {
@@ -132,7 +132,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
                 {"tv_more", "LeaderboardListActivity"}, {"img_twomin_guwen", "ChatArkActivity"}, {"ll_yiwai", "InsuranceNewListActivity"}};
         for (String[] entry : entries) {
             clickEntry(hot, main, entry[0]);
-            assertEquals(entry[0], "com.velvavex.agent.activity." + entry[1], next(main));
+            assertEquals(entry[0], "com.velvavex.agent.activity." + entry[1], nextName(main));
         }
         clickEntry(hot, main, "rl_hot_1");
         Intent ranking = shadowOf(main).getNextStartedActivity();
@@ -151,7 +151,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
                 {"ll_ceping", "ProductAppraisalListPageActivity"}, {"ll_xueyuan", "MedicineActivity"}};
         for (String[] entry : guides) {
             clickEntry(hot, main, entry[0]);
-            assertEquals(entry[0], "com.velvavex.agent.activity." + entry[1], next(main));
+            assertEquals(entry[0], "com.velvavex.agent.activity." + entry[1], nextName(main));
         }
 
         // back on the hot tab a full page of 10 lets the list load the next page

@@ -40,7 +40,7 @@ public class FavoriteTest extends DiscoverTestBase {
         assertEquals("120人", text(row, R.id.tv_read_count));
         assertEquals("4人", text(row, R.id.tv_comment_count));
         articles.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(favorites));
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(favorites));
 
         // 编辑 shows the delete icons and the clear bar
         View edit = favorites.getActionBar().getCustomView().findViewById(R.id.title_right_text_btn);

@@ -32,9 +32,9 @@ public class FoundAllTest extends DiscoverTestBase {
         assertEquals("12篇文章", text(grid.getAdapter().getView(0, null, grid), R.id.text));
 
         grid.performItemClick(null, 0, 0);
-        assertEquals("com.velvavex.agent.activity.ArticleThemeDetailInfoActivity", next(found));
+        assertEquals("com.velvavex.agent.activity.ArticleThemeDetailInfoActivity", nextName(found));
         grid.performItemClick(null, 1, 1);
-        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(found));
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(found));
 
         tags.getChildAt(1).performClick();
         waitFor(() -> sent(ApiPaths.getAllThemeInfoPath).query.contains("type=2"));

@@ -32,10 +32,10 @@ public class InsuranceNewListTest extends DiscoverTestBase {
         assertEquals("医疗险0", text(rows.getAdapter().getView(1, null, rows), R.id.tv_name));
         // a product needs a login
         rows.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.MsgCodeLoginActivity", next(list));
+        assertEquals("com.velvavex.agent.activity.MsgCodeLoginActivity", nextName(list));
         login();
         rows.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(list));
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(list));
 
         // the footer asks the next page, which is the last when short
         answer(ApiPaths.queryMedicalCollectionPath, ark("[{\"id\":\"m10\",\"goodsName\":\"医疗险10\",\"risk\":\"MEDICAL\"}]"));

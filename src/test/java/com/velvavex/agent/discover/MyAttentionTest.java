@@ -47,7 +47,7 @@ public class MyAttentionTest extends DiscoverTestBase {
         assertEquals("此分析报告已作废，重新提交让星河专家进行分析吧~", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 4, 0);
         assertEquals("无法分析此产品，请确保产品名称无误", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, next(attention));
+        assertEquals(null, nextName(attention));
 
         // back from the report: page 1 again, in place of the old rows
         answer(ApiPaths.pageUserEvaluatesPath, ok("{\"lastPage\":true,\"list\":[{\"id\":\"e1\",\"status\":1,\"subscriptionFlag\":2}]}"));

@@ -47,12 +47,12 @@ public class MyCollectTest extends DiscoverTestBase {
         // a tap within a second of the last one is dropped (ClickThrottle)
         pause();
         list.getChildAt(0).performClick();
-        assertEquals("com.velvavex.agent.activity.ExplosionDetailActivity", next(collects));
+        assertEquals("com.velvavex.agent.activity.ExplosionDetailActivity", nextName(collects));
         list.getChildAt(1).performClick();
-        assertEquals(null, next(collects));
+        assertEquals(null, nextName(collects));
         pause();
         list.getChildAt(1).performClick();
-        assertEquals("com.velvavex.agent.activity.ProductDetailPageActivity", next(collects));
+        assertEquals("com.velvavex.agent.activity.ProductDetailPageActivity", nextName(collects));
 
         collects.getActionBar().getCustomView().findViewById(R.id.title_right_text_btn).performClick();
         list.measure(0, 0);

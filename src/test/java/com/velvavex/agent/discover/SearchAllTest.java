@@ -49,7 +49,7 @@ public class SearchAllTest extends DiscoverTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.study_all_layout).getVisibility());
         // an explosion product (type 1) opens its own page
         ((ViewGroup) search.findViewById(R.id.product_layout)).getChildAt(0).performClick();
-        assertEquals("com.velvavex.agent.activity.ExplosionDetailActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.ExplosionDetailActivity", nextName(search));
     }
 
     @Test
@@ -66,6 +66,6 @@ public class SearchAllTest extends DiscoverTestBase {
         ListView list = search.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", nextName(search));
     }
 }

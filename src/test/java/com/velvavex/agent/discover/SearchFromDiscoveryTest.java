@@ -66,7 +66,7 @@ public class SearchFromDiscoveryTest extends DiscoverTestBase {
 
         // a study hit of type 1 opens its page in the browser
         ((ViewGroup) search.findViewById(R.id.study_layout)).getChildAt(0).performClick();
-        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(search));
 
         // the qa tab searches the same word for questions only
         answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[{\"sourceId\":\"7\",\"sourceType\":\"1\",\"title\":\"等待期\",\"content\":\"90天\"}]}}"));
@@ -75,7 +75,7 @@ public class SearchFromDiscoveryTest extends DiscoverTestBase {
         ListView questions = search.findViewById(R.id.listview);
         waitFor(() -> questions.getAdapter().getCount() == 1 + 2);
         questions.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", nextName(search));
     }
 
     @Test

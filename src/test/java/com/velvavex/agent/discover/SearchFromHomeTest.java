@@ -35,7 +35,7 @@ public class SearchFromHomeTest extends DiscoverTestBase {
         assertEquals("医疗", AppPreferences.getInstance().getSearchHistory());
         // a product needs a login
         products.getChildAt(0).performClick();
-        assertEquals("com.velvavex.agent.activity.MsgCodeLoginActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.MsgCodeLoginActivity", nextName(search));
 
         // the appraisal tab searches the box's word for articles
         answer(ApiPaths.searchCommonPath, ark("{\"articleBean\":{\"hits\":[{\"sourceId\":\"a9\",\"title\":\"医疗险测评\",\"content\":\"住院报销\"}]}}"));
@@ -45,7 +45,7 @@ public class SearchFromHomeTest extends DiscoverTestBase {
         assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"article\""));
         assertEquals("医疗险测评", text(articles.getAdapter().getView(1, null, articles), R.id.title_textview));
         articles.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", nextName(search));
     }
 
     @Test

@@ -35,14 +35,14 @@ public class SearchTabsTest extends DiscoverTestBase {
         String query = sent(ApiPaths.getEvaluationArticleListByPagePath).query;
         assertTrue(query, query.contains("page=1") && query.contains("keyword=%E9%87%8D%E7%96%BE"));
         appraisals.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", nextName(search));
 
         answer(ApiPaths.getStudyListByPagePath, okList("[{\"id\":6,\"type\":4,\"title\":\"重疾课\",\"author\":\"李老师\",\"url\":\"http://127.0.0.1/c6\"}]"));
         ListView studies = pick(search, "重疾", R.id.study);
         assertTrue(sent(ApiPaths.getStudyListByPagePath).query.contains("page=1"));
         assertEquals("主讲人：李老师", text(studies.getAdapter().getView(1, null, studies), R.id.speaker_textview));
         studies.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(search));
     }
 
     @Test
@@ -57,7 +57,7 @@ public class SearchTabsTest extends DiscoverTestBase {
         ListView studies = pick(search, "医疗", R.id.study);
         assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"study\""));
         studies.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.ArticleActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.ArticleActivity", nextName(search));
     }
 
     @Test
@@ -68,12 +68,12 @@ public class SearchTabsTest extends DiscoverTestBase {
         ListView questions = pick(search, "意外", R.id.qa);
         assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"ask\""));
         questions.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", nextName(search));
 
         answer(ApiPaths.searchCommonPath, ark("{\"studyBean\":{\"hits\":[{\"sourceId\":\"s3\",\"sourceType\":\"1\",\"title\":\"意外课\",\"content\":\"c\",\"author\":\"王\",\"url\":\"http://127.0.0.1/s3\"}]}}"));
         ListView studies = pick(search, "意外", R.id.study);
         assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"study\""));
         studies.performItemClick(null, 1, 0);
-        assertEquals("com.velvavex.agent.activity.BrowserActivity", next(search));
+        assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(search));
     }
 }

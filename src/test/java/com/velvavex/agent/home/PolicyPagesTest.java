@@ -48,10 +48,6 @@ public class PolicyPagesTest extends ServerTestBase {
         return policy;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void coverOfMainAndAddedInsurances() {
         answer(ApiPaths.addIns2Path, "{\"status\":1,\"list\":["

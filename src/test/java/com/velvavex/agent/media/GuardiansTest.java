@@ -28,10 +28,6 @@ import org.junit.Test;
 
 public class GuardiansTest extends MediaTestBase {
 
-    static String ark(String data) {
-        return "{\"code\":\"0000\",\"msg\":\"success\",\"data\":" + data + "}";
-    }
-
     @Test
     public void missionEntriesOpenTheirPages() {
         GuardiansMissionActivity mission = open(GuardiansMissionActivity.class, launched(GuardiansMissionActivity::start));

@@ -1,23 +1,14 @@
 package com.velvavex.agent.media;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.entity.LoginInfoEntity;
-import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.MediaPlayManager;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
@@ -25,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.Consumer;
 
 import standin.StubServer;
 
@@ -42,62 +32,9 @@ abstract class MediaTestBase extends ServerTestBase {
         ReflectionHelpers.setStaticField(com.velvavex.agent.util.ClickThrottle.class, "lastClickTime", 0L);
     }
 
-    /** The envelope SimpleJsonEntity reads, with result. */
-    static String ok(String result) {
-        return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
-    }
-
-    /** The envelope SimpleJsonEntity reads, with list. */
-    static String okList(String list) {
-        return "{\"status\":1,\"message\":\"success\",\"list\":" + list + "}";
-    }
-
     /** The channel answer the audio and theme screens read: empty, so they offer to add an adviser. */
     static void noChannel() {
         answer(com.velvavex.agent.service.api.ApiPaths.getAttachInfoForAppPath, "{\"status\":1,\"message\":\"success\",\"channel\":\"\"}");
-    }
-
-    /** A logged-in user, as the login screen leaves one. */
-    static void login() {
-        LoginInfoEntity user = new LoginInfoEntity();
-        user.setUserId("U1");
-        user.setPhone("13800000000");
-        user.setName("张三");
-        LoginCache.getInstance().saveLoginInfo(user);
-        LoginCache.getInstance().saveToken("T1");
-    }
-
-    /** The intent the caller's start method sends from an activity. */
-    static Intent launched(Consumer<Activity> start) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("nothing started");
-        }
-        return intent;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The title BaseFragmentActivity.setTitleText puts on the action bar. */
-    static String title(Activity activity) {
-        return text(activity.getActionBar().getCustomView(), R.id.tv_title);
-    }
-
-    /** The action bar's view with id (its buttons). */
-    static View bar(Activity activity, int id) {
-        return activity.getActionBar().getCustomView().findViewById(id);
     }
 
     /** The list's own adapter, without header and footer rows. */
@@ -130,13 +67,6 @@ abstract class MediaTestBase extends ServerTestBase {
         list.performItemClick(row(list, position), p, p);
     }
 
-    /** The last request made to path, after waiting for it. */
-    static StubServer.Request sent(String path) {
-        waitFor(() -> !requests(path).isEmpty());
-        List<StubServer.Request> found = requests(path);
-        return found.get(found.size() - 1);
-    }
-
     /** Runs action (a click, say) and returns the new request it made to path. */
     static StubServer.Request sentBy(String path, Runnable action) {
         int before = requests(path).size();
@@ -160,14 +90,4 @@ abstract class MediaTestBase extends ServerTestBase {
         return fields;
     }
 
-    /** Lets answers already on their way arrive: runs the main looper for ms of wall time. */
-    static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** The next activity a screen started, or null. */
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }

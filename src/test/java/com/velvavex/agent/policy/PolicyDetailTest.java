@@ -140,7 +140,4 @@ public class PolicyDetailTest extends PolicyTestBase {
         assertEquals("交强险", text(row, R.id.contain_insurance));
     }
 
-    static android.app.Application app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
 }

@@ -50,10 +50,6 @@ public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
         return form;
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity page, int id, String value) {
         ((EditText) page.findViewById(id)).setText(value);
     }

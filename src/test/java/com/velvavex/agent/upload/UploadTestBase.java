@@ -23,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
@@ -31,7 +30,6 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.CropActivity;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
-
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -44,10 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.function.Consumer;
 
 import standin.StubServer;
 
@@ -70,52 +66,12 @@ abstract class UploadTestBase extends ServerTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** The envelope SimpleJsonEntity reads, with result. */
-    static String ok(String result) {
-        return "{\"status\":1,\"message\":\"success\",\"result\":" + result + "}";
-    }
-
-    /** The envelope SimpleJsonArkEntity reads, with data. */
-    static String ark(String data) {
-        return "{\"code\":\"0000\",\"msg\":\"success\",\"data\":" + data + "}";
-    }
-
-    /** The intent the caller's start method sends from an activity. */
-    static Intent launched(Consumer<Activity> start) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("nothing started");
-        }
-        return intent;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static void type(View root, int id, String value) {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    /** The last request made to path, after waiting for it. */
-    static StubServer.Request sent(String path) {
-        waitFor(() -> !requests(path).isEmpty());
-        List<StubServer.Request> found = requests(path);
-        return found.get(found.size() - 1);
     }
 
     /** The content of the popup window the screen showed last. */
@@ -264,7 +220,4 @@ abstract class UploadTestBase extends ServerTestBase {
         return last;
     }
 
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }
