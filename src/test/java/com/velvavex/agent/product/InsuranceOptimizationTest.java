@@ -54,6 +54,9 @@ public class InsuranceOptimizationTest extends ProductTestBase {
         // A full page leaves more to load, for the chosen type.
         a.findViewById(R.id.severe_illness_1).performClick();
         waitFor(() -> requests(ApiPaths.getPremiumGoodsPath).size() == 2);
+        // its answer replaces the list with the same ten rows: it must be in before the next page
+        // is asked for (and the stand-in answers three), or it would replace the appended page
+        waitForAnswers();
         assertEquals("{\"condition\":\"MAJOR_DISEASE\",\"pageNum\":0,\"pageSize\":10}", requests(ApiPaths.getPremiumGoodsPath).get(1).body);
         answer(ApiPaths.getPremiumGoodsPath, goods(3));
         a.onLoadMore();
@@ -63,7 +66,7 @@ public class InsuranceOptimizationTest extends ProductTestBase {
         answer(ApiPaths.getPremiumGoodsPath, "{\"code\":\"5000\",\"msg\":\"error\"}");
         a.findViewById(R.id.accident_1).performClick();
         waitFor(() -> requests(ApiPaths.getPremiumGoodsPath).size() == 4);
-        settle(200);
+        waitForAnswers();
         assertEquals(13, count(list));
     }
 
