@@ -142,7 +142,8 @@ public class ProductDetailTest extends ProductTestBase {
         assertEquals("-", text(pk, R.id.tv_guarantee1));
         assertEquals("3200", text(pk, R.id.tv_price1));
         LinearLayout infos = pk.findViewById(R.id.ll_related_info);
-        waitFor(() -> infos.getChildCount() > 0);
+        // the layout's own heading is its first child: wait for the row the answer adds after it
+        waitFor(() -> infos.getChildCount() == 2);
         infos.getChildAt(infos.getChildCount() - 1).performClick();
         assertEquals(InfoDetailActivity.class.getName(), started(pk));
     }
