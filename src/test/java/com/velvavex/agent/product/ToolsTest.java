@@ -93,16 +93,20 @@ public class ToolsTest extends ProductTestBase {
         assertTrue(toast().startsWith("请选择"));
         assertTrue(requests(ApiPaths.calcInsureRatePath).isEmpty());
 
-        // Each choice asks the server again for the options that fit the choices so far.
+        // Each choice asks the server again for the options that fit the choices so far. Its answer
+        // rebuilds the selectors (keeping the choices sent), so the next pick waits for it.
         pick(selector(a, "保险期间"), 2);
         advance(500);
+        waitForAnswers();
         waitFor(() -> requests(ApiPaths.getInsureOptionsPath).size() == 2 && "终身".equals(selector(a, "保险期间").getText().toString()));
         assertEquals("TL", JsonParser.parseString(requests(ApiPaths.getInsureOptionsPath).get(1).body).getAsJsonObject().get("termId").getAsString());
         pick(selector(a, "缴费方式"), 1);
         advance(500);
+        waitForAnswers();
         waitFor(() -> requests(ApiPaths.getInsureOptionsPath).size() == 3 && "10年交".equals(selector(a, "缴费方式").getText().toString()));
         pick(selector(a, "保额"), 2);
         advance(500);
+        waitForAnswers();
         waitFor(() -> requests(ApiPaths.getInsureOptionsPath).size() == 4 && "30万".equals(selector(a, "保额").getText().toString()));
         ((android.widget.CheckBox) a.findViewById(R.id.cb_socialized_medicine)).setChecked(true);
 
