@@ -58,6 +58,9 @@ public class ProductQaTest extends ProductTestBase {
         // A full page by popularity asks for the next by offset.
         a.findViewById(R.id.btn_hot_qa).performClick();
         waitFor(() -> has(last(ApiPaths.listProductQaPath).query, "sortType=0"));
+        // its answer replaces the list with the same five rows: it must be in before the next page
+        // is asked for (and the stand-in answers two more), or it would replace the appended page
+        waitForAnswers();
         answer(ApiPaths.listProductQaPath, qa(6, 7));
         a.onLoadMore();
         waitFor(() -> count(list) == 7);
