@@ -147,6 +147,8 @@ public abstract class ServerTestBase {
             // libraries: EventBus's default instance keeps every subscriber registered so far
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.bumptech.glide.Glide", "glide"},
+            // utilcode keeps the first application it saw, and the activities of its lifecycle callbacks
+            {"com.blankj.utilcode.util.Utils", "sApp"},
             {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
     };
@@ -185,6 +187,8 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(intellect, "greetFlag", 0);
         ReflectionHelpers.setStaticField(intellect, "reloadFlag", 0);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+                type("com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"), "mActivityList")).clear();
     }
 
     private static Class<?> type(String name) {
