@@ -69,6 +69,7 @@ public class MyCollectTest extends DiscoverTestBase {
                 + "\"shortTitle\":\"视频课\",\"totalMaterial\":12}]"));
         collects.findViewById(R.id.rl_mycollect_content).performClick();
         waitFor(() -> sent(ApiPaths.listFavorsPath).query.equals("category=2") && list.getChildCount() == 1);
+        waitForAnswers();
         assertEquals("12个视频", text(list.getChildAt(0), R.id.tv_item_mycollect2_voice));
     }
 
