@@ -101,6 +101,7 @@ public class ChatCustomerArkActivityTest extends ChatTestSupport {
         final ListView list = activity.findViewById(R.id.listview);
 
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED && rows(list).size() == 3);
+        waitForAnswers();
         assertEquals("赵先生", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("意向：关注重疾 预算五千", ((TextView) activity.findViewById(R.id.tv_service_note)).getText().toString());
         List<String> rows = rows(list);
