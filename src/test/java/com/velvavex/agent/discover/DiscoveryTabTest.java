@@ -122,6 +122,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         answer(ApiPaths.queryAllCollectionPath, ark("[" + page + "]"));
         ListView hot = main.findViewById(R.id.new_listview);
         waitFor(() -> rows(hot).getCount() == 2);
+        waitForAnswers();
         main.findViewById(R.id.rl_zi).performClick();
         assertEquals(MsgCodeLoginActivity.class.getName(), nextName(main));
 

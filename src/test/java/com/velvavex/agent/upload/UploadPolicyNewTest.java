@@ -37,7 +37,8 @@ public class UploadPolicyNewTest extends UploadTestBase {
     @Test
     public void uploadRecognisePickCompanyAddBeneficiaryAndSubmit() {
         answer(ApiPaths.getBaseCompanyPath, COMPANIES);
-        answer(ApiPaths.uploadImagePath, ok("{\"url\":\"http://127.0.0.1/img/p0.jpg\"}"));
+        // the upload and the recognition are sent at once and the later answer's URL is kept: both name the stored picture
+        answer(ApiPaths.uploadImagePath, ok("{\"url\":\"http://127.0.0.1/img/p1.jpg\"}"));
         answer(ApiPaths.uploadPolicyPictureOcrPath, OCR);
         answer(ApiPaths.existPolicyPicturePath, ark("false"));
         UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
