@@ -119,7 +119,6 @@ public class DiscoveryTabTest extends DiscoverTestBase {
             page.append(i == 0 ? "" : ",").append("{\"id\":\"h").append(i).append("\",\"goodsName\":\"产品").append(i).append("\",\"risk\":\"LIFE\"}");
         }
         AgentMainActivity main = openTab();
-        answer(ApiPaths.queryAllCollectionPath, ark("[" + page + "]"));
         ListView hot = main.findViewById(R.id.new_listview);
         waitFor(() -> rows(hot).getCount() == 2);
         waitForAnswers();
@@ -156,6 +155,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         }
 
         // back on the hot tab a full page of 10 lets the list load the next page
+        answer(ApiPaths.queryAllCollectionPath, ark("[" + page + "]"));
         clickEntry(hot, main, "iv_hot");
         waitFor(() -> rows(hot).getCount() == 10);
         ((com.velvavex.agent.view.custom.XListView) hot).getAdapter().getView(hot.getAdapter().getCount() - 1, null, hot).performClick();
