@@ -2,6 +2,9 @@ package com.velvavex.agent.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velvavex.agent.chat.ChatTests.popup;
+import static com.velvavex.agent.chat.ChatTests.screen;
+import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -67,29 +69,8 @@ public class ChatActivity1Test extends ServerTestBase {
         return chat;
     }
 
-    private static String screen(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        Rows.collect(activity.findViewById(R.id.all_view_layout), sb);
-        return sb.toString();
-    }
-
     private static List<IMMessage> sent() {
         return ChatTests.imSession("cs9", SessionTypeEnum.P2P);
-    }
-
-    private static PopupWindow popup(Activity activity) {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow();
-    }
-
-    private static TextView tag(Activity chat, String label) {
-        android.view.ViewGroup tags = chat.findViewById(R.id.wordWrapLayout);
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            TextView tag = tags.getChildAt(i).findViewById(R.id.tag_textview);
-            if (label.contentEquals(tag.getText())) {
-                return tag;
-            }
-        }
-        throw new AssertionError("no tag " + label);
     }
 
     @Test

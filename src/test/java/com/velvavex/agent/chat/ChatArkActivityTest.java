@@ -2,6 +2,9 @@ package com.velvavex.agent.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velvavex.agent.chat.ChatTests.popup;
+import static com.velvavex.agent.chat.ChatTests.screen;
+import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,12 +78,6 @@ public class ChatArkActivityTest extends ServerTestBase {
         // Logged in to the IM stand-in, and the history shown.
         waitFor(() -> "acc1".equals(InMemoryNim.get().getAccount()) && (!withHistory || !Rows.texts(list).isEmpty()));
         return chat;
-    }
-
-    private static String screen(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        Rows.collect(activity.findViewById(R.id.all_view_layout), sb);
-        return sb.toString();
     }
 
     @Test
@@ -306,17 +303,6 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertTrue(screen(chat), screen(chat).contains("康健一生 被保人：张小三"));
     }
 
-    private static TextView tag(ChatArkActivity chat, String label) {
-        android.view.ViewGroup tags = chat.findViewById(R.id.wordWrapLayout);
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            TextView tag = tags.getChildAt(i).findViewById(R.id.tag_textview);
-            if (label.contentEquals(tag.getText())) {
-                return tag;
-            }
-        }
-        throw new AssertionError("no tag " + label);
-    }
-
     @Test
     public void feedbackFromTheServiceOpensTheComplaintForm() {
         ChatArkActivity chat = openFromHome();
@@ -444,7 +430,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         popup(chat).dismiss();
         chat.findViewById(R.id.zhan_tv).performClick();
 
-        ChatNewActivityTest.tag(chat, "预约沟通").performClick();
+        tag(chat, "预约沟通").performClick();
         waitFor(() -> popup(chat).isShowing() && popup(chat).getContentView().findViewById(R.id.rcy_order_time) != null);
         android.view.View picker = popup(chat).getContentView();
         assertEquals(2, ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rcy_order_time)).getAdapter().getItemCount());
@@ -453,7 +439,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertEquals("周一 2023-11-20", days.toString().trim());
         popup(chat).dismiss();
 
-        ChatNewActivityTest.tag(chat, "服务评价").performClick();
+        tag(chat, "服务评价").performClick();
         waitFor(() -> popup(chat).isShowing() && popup(chat).getContentView().findViewById(R.id.lastSubmitButton) != null);
         assertEquals(1, requests(ApiPaths.getAppraisesDetailPath + "b9").size());
     }
@@ -463,10 +449,6 @@ public class ChatArkActivityTest extends ServerTestBase {
         answer(ApiPaths.getConsultInfoPath, ChatNewActivityTest.BROKER);
         answer(ApiPaths.getBrokerLikesDetail + "b9/detail", "{\"code\":\"0000\",\"data\":false}");
         answer(ApiPaths.ackCustomerPath, "{\"code\":\"0000\",\"data\":false}");
-    }
-
-    private static android.widget.PopupWindow popup(Activity activity) {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
 
     @Test

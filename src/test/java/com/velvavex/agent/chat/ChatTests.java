@@ -3,8 +3,12 @@ package com.velvavex.agent.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -14,6 +18,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.velvavex.agent.R;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
 
@@ -62,5 +67,28 @@ final class ChatTests {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         return found;
+    }
+
+    /** The texts the chat screen shows, in order. */
+    static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        Rows.collect(activity.findViewById(R.id.all_view_layout), sb);
+        return sb.toString();
+    }
+
+    static PopupWindow popup(Activity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The service tag with label in the chat's tag row. */
+    static TextView tag(Activity chat, String label) {
+        ViewGroup tags = chat.findViewById(R.id.wordWrapLayout);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = tags.getChildAt(i).findViewById(R.id.tag_textview);
+            if (label.contentEquals(tag.getText())) {
+                return tag;
+            }
+        }
+        throw new AssertionError("no tag " + label);
     }
 }
