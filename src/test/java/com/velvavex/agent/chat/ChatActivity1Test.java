@@ -3,6 +3,7 @@ package com.velvavex.agent.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velvavex.agent.chat.ChatTests.popup;
+import static com.velvavex.agent.chat.ChatTests.returnPhoto;
 import static com.velvavex.agent.chat.ChatTests.screen;
 import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,11 +98,7 @@ public class ChatActivity1Test extends ServerTestBase {
         java.io.File picture = new java.io.File(chat.getCacheDir(), "id.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
         chat.findViewById(R.id.ll_picture).performClick();
-        com.photoselector.model.PhotoModel photo = new com.photoselector.model.PhotoModel();
-        photo.setOriginalPath(picture.getPath());
-        java.util.ArrayList<com.photoselector.model.PhotoModel> photos = new java.util.ArrayList<>();
-        photos.add(photo);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        returnPhoto(chat, picture);
 
         java.io.File file = new java.io.File(chat.getCacheDir(), "report.pdf");
         java.nio.file.Files.write(file.toPath(), "%PDF".getBytes("UTF-8"));

@@ -3,6 +3,7 @@ package com.velvavex.agent.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velvavex.agent.chat.ChatTests.popup;
+import static com.velvavex.agent.chat.ChatTests.returnPhoto;
 import static com.velvavex.agent.chat.ChatTests.screen;
 import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,12 +151,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         }
         chat.findViewById(R.id.send_more_button).performClick();
         chat.findViewById(R.id.ll_picture).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        com.photoselector.model.PhotoModel photo = new com.photoselector.model.PhotoModel();
-        photo.setOriginalPath(picture.getPath());
-        java.util.ArrayList<com.photoselector.model.PhotoModel> photos = new java.util.ArrayList<>();
-        photos.add(photo);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        returnPhoto(chat, picture);
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
 
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);

@@ -3,6 +3,7 @@ package com.velvavex.agent.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velvavex.agent.chat.ChatTests.popup;
+import static com.velvavex.agent.chat.ChatTests.returnPhoto;
 import static com.velvavex.agent.chat.ChatTests.screen;
 import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,12 +182,7 @@ public class ChatNewActivityTest extends ServerTestBase {
         java.io.File picture = new java.io.File(chat.getCacheDir(), "bill.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
         chat.findViewById(R.id.ll_picture).performClick();
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        com.photoselector.model.PhotoModel photo = new com.photoselector.model.PhotoModel();
-        photo.setOriginalPath(picture.getPath());
-        java.util.ArrayList<com.photoselector.model.PhotoModel> photos = new java.util.ArrayList<>();
-        photos.add(photo);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        returnPhoto(chat, picture);
 
         java.io.File file = new java.io.File(chat.getCacheDir(), "invoice.pdf");
         java.nio.file.Files.write(file.toPath(), "%PDF".getBytes("UTF-8"));

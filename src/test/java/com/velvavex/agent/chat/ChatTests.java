@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,12 +19,14 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.photoselector.model.PhotoModel;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,5 +93,14 @@ final class ChatTests {
             }
         }
         throw new AssertionError("no tag " + label);
+    }
+
+    /** Hands the photo selector the chat just opened back its answer: picture, picked. */
+    static void returnPhoto(Activity chat, File picture) {
+        PhotoModel photo = new PhotoModel();
+        photo.setOriginalPath(picture.getPath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", photos));
     }
 }

@@ -10,9 +10,7 @@ import android.widget.ListView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvavex.agent.ServerTestBase;
-import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.prefs.AppPreferences;
-import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.view.JavascriptWebView;
 import com.velvavex.agent.wxapi.WXPayEntryActivity;
 
@@ -28,14 +26,9 @@ abstract class OrderTestBase extends ServerTestBase {
     /** WeChat's code for a payment the user cancelled, as the SDK answers when nothing was paid. */
     static final int WX_CANCEL = BaseResp.ErrCode.ERR_USER_CANCEL;
 
-    /** A logged-in user, as the login screen leaves one. */
+    /** A logged-in user, as the login screen leaves one, whose id the settings keep too. */
     protected static void login() {
-        LoginInfoEntity user = new LoginInfoEntity();
-        user.setUserId("U1");
-        user.setPhone("13800000000");
-        user.setName("张三");
-        LoginCache.getInstance().saveLoginInfo(user);
-        LoginCache.getInstance().saveToken("T1");
+        ServerTestBase.login();
         AppPreferences.getInstance().setUserid("U1");
     }
 

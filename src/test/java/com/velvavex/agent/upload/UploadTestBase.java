@@ -28,8 +28,6 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.CropActivity;
-import com.velvavex.agent.entity.LoginInfoEntity;
-import com.velvavex.agent.session.LoginCache;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -56,12 +54,7 @@ abstract class UploadTestBase extends ServerTestBase {
 
     @Before
     public void signIn() {
-        LoginInfoEntity user = new LoginInfoEntity();
-        user.setUserId("U1");
-        user.setPhone("13800000000");
-        user.setName("张三");
-        LoginCache.getInstance().saveLoginInfo(user);
-        LoginCache.getInstance().saveToken("T1");
+        login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
