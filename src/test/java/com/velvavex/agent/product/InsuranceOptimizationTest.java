@@ -124,6 +124,8 @@ public class InsuranceOptimizationTest extends ProductTestBase {
         a.findViewById(R.id.tese_ll).performClick();
         a.findViewById(R.id.clear).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.tese_count_textview).getVisibility());
+        // the earlier lists must be in first, or one of them could fill the list after the empty one
+        waitForAnswers();
         answer(ApiPaths.listBriefProductsV2Path, okList("[]"));
         a.findViewById(R.id.ok_textview).performClick();
         waitFor(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
