@@ -61,6 +61,7 @@ public class ChatCustomerActivityTest extends ChatTestSupport {
         final ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> rows(list).size() == 2 && NIMClient.getStatus() == StatusCode.LOGINED
                 && !requests(ApiPaths.getChatUserStatusPath).isEmpty());
+        waitForAnswers();
         assertEquals("王女士", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("客户关注少儿重疾", ((TextView) activity.findViewById(R.id.tv_service_note)).getText().toString());
         List<String> rows = rows(list);
