@@ -204,7 +204,7 @@ public class ChatActivity1Test extends ServerTestBase {
         param.setAppointmentScheduleEntity(new com.velvavex.agent.entity.AppointmentScheduleEntity(schedule));
         ChatActivity1 chat = open(param);
         waitFor(() -> !requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         assertEquals("{\"userEnterType\":0,\"productName\":\"专家门诊\"}", requests(ApiPaths.getEnterChatMsgPath).get(0).body);
 
         chat.findViewById(R.id.send_link_button).performClick();

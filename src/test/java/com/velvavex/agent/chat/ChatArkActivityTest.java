@@ -202,7 +202,7 @@ public class ChatArkActivityTest extends ServerTestBase {
         assertTrue(screen(chat), screen(chat).contains("[预约]门诊预约 编号:Y100 发送订单"));
         waitFor(() -> !requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).isEmpty());
         assertTrue(requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).get(0).query.contains("orderId=Y100"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitForAnswers();
 
         chat.findViewById(R.id.send_link_button).performClick();
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
@@ -280,7 +280,7 @@ public class ChatArkActivityTest extends ServerTestBase {
                 + "\"holderName\":\"张三\",\"insuredName\":\"张小三\",\"orderedTime\":\"2023-05-01\",\"policyCode\":\"P001\",\"policyNumber\":\"NO.001\"}]}");
         ChatArkActivity chat = open(homeParam());
         waitFor(() -> !requests(ApiPaths.listRobotPoliciesPath).isEmpty());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitForAnswers();
 
         tag(chat, "切换保单").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -118,7 +118,7 @@ public class ChatNewActivityTest extends ServerTestBase {
         param.setChatUserConsultListProductEntity(product);
         ChatNewActivity chat = open(param);
         waitFor(() -> !requests(ApiPaths.getProductDetailPath).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
 
         chat.findViewById(R.id.send_link_button).performClick();
         waitFor(() -> !sent().isEmpty());
@@ -142,7 +142,7 @@ public class ChatNewActivityTest extends ServerTestBase {
         param.setAppointmentScheduleEntity(new AppointmentScheduleEntity(schedule));
         ChatNewActivity chat = open(param);
         waitFor(() -> !requests(ApiPaths.getOrderMsgByOrderIdAndTypePath).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
 
         chat.findViewById(R.id.send_link_button).performClick();
         waitFor(() -> !sent().isEmpty());
