@@ -1,22 +1,20 @@
 package com.velvavex.agent.claim;
 
 import static com.velvavex.agent.claim.Screens.launched;
+import static com.velvavex.agent.claim.Screens.pick;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
@@ -33,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Claim assistance (the Ark policy page's claim form with photos), its progress page and its success page. */
 public class ClaimAssistTest extends ServerTestBase {
@@ -64,16 +59,8 @@ public class ClaimAssistTest extends ServerTestBase {
         GridView grid = form.findViewById(R.id.gridview_complaint);
         grid.performItemClick(null, 0, 0);
         Intent select = started(form, PhotoSelectorActivity.class);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoModel model = new PhotoModel();
-        model.setOriginalPath(photo.getPath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(model);
         answer(ApiPaths.uploadInsClaimPath, "{\"code\":\"0000\",\"data\":[\"http://img.example/bill.jpg\"]}");
-        shadowOf(form).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        pick(form, select, "bill.jpg");
         waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(form, "uploadFiles").get(0).isUploadSuccess());
         assertTrue(requests(ApiPaths.uploadInsClaimPath).get(0).header("Content-Type").startsWith("multipart/form-data"));
 

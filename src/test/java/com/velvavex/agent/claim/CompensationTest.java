@@ -1,16 +1,15 @@
 package com.velvavex.agent.claim;
 
 import static com.velvavex.agent.claim.Screens.launched;
+import static com.velvavex.agent.claim.Screens.pick;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
@@ -40,10 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Compensation: the photo claim, the configurable claim, the notice and the progress pages. */
 public class CompensationTest extends ServerTestBase {
@@ -61,18 +56,6 @@ public class CompensationTest extends ServerTestBase {
                 : launched(c -> CompensationScheduleActivity.start(c, policy));
     }
 
-    private static void pick(Activity activity, ShadowActivity.IntentForResult request, String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoModel model = new PhotoModel();
-        model.setOriginalPath(file.getPath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(model);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-    }
-
     @Test
     public void photoClaimUploadsTheThreePhotosAndOpensTheProgress() throws Exception {
         CompensationActivity page = Robolectric.buildActivity(CompensationActivity.class, withPolicy(CompensationActivity.class, 3)).setup().get();
@@ -84,7 +67,7 @@ public class CompensationTest extends ServerTestBase {
             page.findViewById(slots[i]).performClick();
             ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(PhotoSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
-            pick(page, request, "photo" + i + ".jpg");
+            pick(page, request.intent, "photo" + i + ".jpg");
         }
         answer(ApiPaths.preUploadImagePath, "{\"status\":1}");
         answer(ApiPaths.uploadImagePath, "{\"status\":1,\"result\":\"http://img.example/p.jpg\"}");
@@ -106,7 +89,7 @@ public class CompensationTest extends ServerTestBase {
         CompensationActivity page = Robolectric.buildActivity(CompensationActivity.class, withPolicy(CompensationActivity.class, 3)).setup().get();
         for (int slot : new int[] {R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3}) {
             page.findViewById(slot).performClick();
-            pick(page, shadowOf(page).getNextStartedActivityForResult(), "photo.jpg");
+            pick(page, shadowOf(page).getNextStartedActivityForResult().intent, "photo.jpg");
         }
         answer(ApiPaths.preUploadImagePath, "{\"status\":1}");
         answer(ApiPaths.uploadImagePath, "busy", 500);

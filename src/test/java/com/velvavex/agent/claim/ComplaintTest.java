@@ -1,5 +1,6 @@
 package com.velvavex.agent.claim;
 
+import static com.velvavex.agent.claim.Screens.pick;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
@@ -36,9 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Service complaints, plain and Ark: the form with photos, a complaint still open, the records, the success page. */
 public class ComplaintTest extends ServerTestBase {
@@ -46,16 +44,7 @@ public class ComplaintTest extends ServerTestBase {
     private static void addPhoto(Activity page) throws Exception {
         GridView grid = page.findViewById(R.id.gridview_complaint);
         grid.performItemClick(null, 0, 0);
-        File file = new File(page.getCacheDir(), "receipt.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoModel model = new PhotoModel();
-        model.setOriginalPath(file.getPath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(model);
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("photos", photos));
+        pick(page, shadowOf(page).getNextStartedActivityForResult().intent, "receipt.jpg");
     }
 
     @Test

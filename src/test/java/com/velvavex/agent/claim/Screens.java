@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.photoselector.model.PhotoModel;
+
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -57,6 +63,19 @@ final class Screens {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(caller);
         return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** Answers the photo selector's request with a picture written to the cache under name. */
+    static void pick(Activity activity, Intent request, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoModel model = new PhotoModel();
+        model.setOriginalPath(file.getPath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(model);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
     }
 
     /** The next activity the screen started, checked to be of the given class. */
