@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -215,25 +214,7 @@ public class StartTest extends ServerTestBase {
 
     private static boolean shows(AgentMainActivity main, String text) {
         View page = shown(main).getView();
-        return page != null && contains(page, text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return page != null && showsText(page, text);
     }
 
     /** A 90x160 PNG the stand-in serves at path. */

@@ -287,9 +287,8 @@ public class ChatArkActivityTest extends ServerTestBase {
         android.widget.PopupWindow popup = shadowOf(chat.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         android.view.ViewGroup policies = popup.getContentView().findViewById(R.id.pop_list);
-        StringBuilder shown = new StringBuilder();
-        Rows.collect(policies, shown);
-        assertTrue(shown.toString(), shown.toString().contains("康健一生 详情 投保人：张三 被保人：张小三"));
+        String shown = visibleTexts(policies);
+        assertTrue(shown, shown.contains("康健一生 详情 投保人：张三 被保人：张小三"));
 
         policies.getChildAt(0).performClick();
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
@@ -359,9 +358,8 @@ public class ChatArkActivityTest extends ServerTestBase {
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         waitFor(() -> shadowOf(chat.getApplication()).getLatestPopupWindow() != null);
-        StringBuilder shown = new StringBuilder();
-        Rows.collect(shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("王顾问 资深经纪人"));
+        String shown = visibleTexts(shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(shown, shown.contains("王顾问 资深经纪人"));
     }
 
     @Test
@@ -408,9 +406,8 @@ public class ChatArkActivityTest extends ServerTestBase {
 
         chat.findViewById(R.id.pop_iv).performClick();
         waitFor(() -> popup(chat) != null && popup(chat).isShowing());
-        StringBuilder card = new StringBuilder();
-        Rows.collect(popup(chat).getContentView(), card);
-        assertTrue(card.toString(), card.toString().contains("李顾问") && card.toString().contains("十年健康险经验"));
+        String card = visibleTexts(popup(chat).getContentView());
+        assertTrue(card, card.contains("李顾问") && card.contains("十年健康险经验"));
     }
 
     @Test
@@ -430,9 +427,8 @@ public class ChatArkActivityTest extends ServerTestBase {
         waitFor(() -> popup(chat).isShowing() && popup(chat).getContentView().findViewById(R.id.rcy_order_time) != null);
         android.view.View picker = popup(chat).getContentView();
         assertEquals(2, ((android.support.v7.widget.RecyclerView) picker.findViewById(R.id.rcy_order_time)).getAdapter().getItemCount());
-        StringBuilder days = new StringBuilder();
-        Rows.collect(picker.findViewById(R.id.ll_confirm_order_time), days);
-        assertEquals("周一 2023-11-20", days.toString().trim());
+        String days = visibleTexts(picker.findViewById(R.id.ll_confirm_order_time));
+        assertEquals("周一 2023-11-20", days);
         popup(chat).dismiss();
 
         tag(chat, "服务评价").performClick();

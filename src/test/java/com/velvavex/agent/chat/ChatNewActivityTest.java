@@ -216,10 +216,9 @@ public class ChatNewActivityTest extends ServerTestBase {
         chat.findViewById(R.id.pop_iv).performClick();
         waitFor(() -> popup(chat) != null && popup(chat).isShowing());
 
-        StringBuilder card = new StringBuilder();
-        Rows.collect(popup(chat).getContentView(), card);
-        assertTrue(card.toString(), card.toString().contains("李顾问") && card.toString().contains("高级经纪人")
-                && card.toString().contains("十年健康险经验"));
+        String card = visibleTexts(popup(chat).getContentView());
+        assertTrue(card, card.contains("李顾问") && card.contains("高级经纪人")
+                && card.contains("十年健康险经验"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.photoselector.model.PhotoModel;
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
 
@@ -74,9 +75,7 @@ final class ChatTests {
 
     /** The texts the chat screen shows, in order. */
     static String screen(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        Rows.collect(activity.findViewById(R.id.all_view_layout), sb);
-        return sb.toString();
+        return ServerTestBase.visibleTexts(activity.findViewById(R.id.all_view_layout));
     }
 
     static PopupWindow popup(Activity activity) {

@@ -1,11 +1,11 @@
 package com.velvavex.agent.chat;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.velvavex.agent.ServerTestBase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,9 +23,7 @@ final class Rows {
         List<String> rows = new ArrayList<>();
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            StringBuilder sb = new StringBuilder();
-            collect(adapter.getView(i, null, parent), sb);
-            rows.add(sb.toString().trim());
+            rows.add(ServerTestBase.visibleTexts(adapter.getView(i, null, parent)));
         }
         return rows;
     }
@@ -33,20 +31,5 @@ final class Rows {
     /** The view of message row i (0 = first message), freshly bound: its buttons work as on screen. */
     static View row(ListView list, int i) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    static void collect(View view, StringBuilder sb) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(' ');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
-            }
-        }
     }
 }

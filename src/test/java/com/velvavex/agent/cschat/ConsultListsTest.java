@@ -80,8 +80,8 @@ public class ConsultListsTest extends CsTestBase {
         waitFor(() -> rows(list).size() == 1 && host.findViewById(R.id.ll_order_new).getVisibility() == View.VISIBLE
                 && host.findViewById(R.id.zixun_item).getVisibility() == View.VISIBLE);
         assertTrue(rows(list).get(0), rows(list).get(0).contains("投保后多久生效？"));
-        assertEquals("专家挂号 已支付 服务进度：待就诊 05-02 09:30", texts(host.findViewById(R.id.ll_order_new)));
-        assertEquals("李顾问 昨天 请上传病历", texts(host.findViewById(R.id.zixun_item)));
+        assertEquals("专家挂号 已支付 服务进度：待就诊 05-02 09:30", visibleTexts(host.findViewById(R.id.ll_order_new)));
+        assertEquals("李顾问 昨天 请上传病历", visibleTexts(host.findViewById(R.id.zixun_item)));
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll_new_chat).getVisibility());
 
         host.findViewById(R.id.ll_order_new).performClick();
@@ -121,9 +121,9 @@ public class ConsultListsTest extends CsTestBase {
         View page1 = pager.getChildAt(0);
         ListView consults = page1.findViewById(R.id.listview);
 
-        waitFor(() -> rows(consults).size() == 2 && texts(consults).contains("顾问在线"));
+        waitFor(() -> rows(consults).size() == 2 && visibleTexts(consults).contains("顾问在线"));
         assertEquals("专家挂号·王医生 05-01 10:00 服务中", rows(consults).get(0));
-        assertTrue(texts(consults), texts(consults).contains("选择挂号服务\t开启咨询"));
+        assertTrue(visibleTexts(consults), visibleTexts(consults).contains("选择挂号服务\t开启咨询"));
         tap(consults, 1);
         Intent chat = next(host);
         assertEquals(ChatArkActivity.class.getName(), chat.getComponent().getClassName());

@@ -55,12 +55,12 @@ public class ConsultTabTest extends CsTestBase {
         // the first latest-message answer (no team yet) shows the chat too: the team's request follows registration's answer
         waitForAnswers();
         View order = main.findViewById(R.id.ll_order_new);
-        assertEquals("重疾专家咨询 已生效 方案制作中 2024-05-01 10:00", texts(order));
+        assertEquals("重疾专家咨询 已生效 方案制作中 2024-05-01 10:00", visibleTexts(order));
         assertEquals(View.GONE, main.findViewById(R.id.ll_fanganhebao).getVisibility());
-        assertTrue(texts(main.findViewById(R.id.zixun_item)), texts(main.findViewById(R.id.zixun_item)).startsWith("人工客服"));
+        assertTrue(visibleTexts(main.findViewById(R.id.zixun_item)), visibleTexts(main.findViewById(R.id.zixun_item)).startsWith("人工客服"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_new_chat).getVisibility());
         assertTrue(requests(ApiPaths.getLastMessagePath).get(requests(ApiPaths.getLastMessagePath).size() - 1).query.contains("teamId=team_9"));
-        String faq = texts(list.getExpandableListAdapter().getGroupView(0, false, null, list));
+        String faq = visibleTexts(list.getExpandableListAdapter().getGroupView(0, false, null, list));
         assertTrue(faq, faq.contains("投保后多久生效？"));
 
         // the topic tags ask for their kind of FAQ
@@ -95,8 +95,8 @@ public class ConsultTabTest extends CsTestBase {
 
         waitFor(() -> main.findViewById(R.id.rl_product).getVisibility() == View.VISIBLE
                 && main.findViewById(R.id.ll_order_new).getVisibility() == View.VISIBLE);
-        assertEquals("专家挂号 已支付 待就诊 05-02 09:30", texts(main.findViewById(R.id.ll_order_new)));
-        assertEquals("李顾问 昨天 少儿重疾险", texts(main.findViewById(R.id.zixun_item)));
+        assertEquals("专家挂号 已支付 待就诊 05-02 09:30", visibleTexts(main.findViewById(R.id.ll_order_new)));
+        assertEquals("李顾问 昨天 少儿重疾险", visibleTexts(main.findViewById(R.id.zixun_item)));
         assertEquals(View.GONE, main.findViewById(R.id.ll_new_chat).getVisibility());
 
         main.findViewById(R.id.rl_dingzhi).performClick();

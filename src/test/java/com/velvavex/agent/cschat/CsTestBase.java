@@ -6,12 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.entity.LoginInfoEntity;
@@ -69,13 +66,6 @@ abstract class CsTestBase extends ServerTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** The visible texts under view, joined by spaces. */
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString().trim();
-    }
-
     /** The visible texts of each row of the list (header and footer rows left out). */
     static List<String> rows(AdapterView<?> list) {
         Adapter adapter = list.getAdapter();
@@ -83,7 +73,7 @@ abstract class CsTestBase extends ServerTestBase {
         int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
         List<String> rows = new ArrayList<>();
         for (int i = headers; i < adapter.getCount() - footers; i++) {
-            rows.add(texts(adapter.getView(i, null, list)));
+            rows.add(visibleTexts(adapter.getView(i, null, list)));
         }
         return rows;
     }
@@ -92,23 +82,5 @@ abstract class CsTestBase extends ServerTestBase {
     static void clickRow(ListView list, int i) {
         int position = list.getHeaderViewsCount() + i;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                sb.append(text).append(' ');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
-            }
-        }
     }
 }

@@ -95,7 +95,7 @@ public class HandoverTest extends CsTestBase {
             }
         }
         ViewGroup chips = nurses.findViewById(R.id.wwl_on_line_customer);
-        assertEquals("张护士 李护士", texts(chips));
+        assertEquals("张护士 李护士", visibleTexts(chips));
         chips.getChildAt(1).performClick();
         ((EditText) screen.findViewById(R.id.et_add_content)).setText(" 夜班交接 ");
         screen.findViewById(R.id.btn_through_connection).performClick();

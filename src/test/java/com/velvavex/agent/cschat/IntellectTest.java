@@ -112,7 +112,7 @@ public class IntellectTest extends CsTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup policies = popup.getContentView().findViewById(R.id.pop_list);
         assertEquals(2, policies.getChildCount());
-        assertTrue(texts(policies.getChildAt(1)), texts(policies.getChildAt(1)).contains("百万医疗"));
+        assertTrue(visibleTexts(policies.getChildAt(1)), visibleTexts(policies.getChildAt(1)).contains("百万医疗"));
         answer(ApiPaths.SendAiMessagePath, ark("[{\"sender\":\"bot\",\"body\":{\"type\":\"text\",\"text\":\"b\",\"display\":\"已切换到百万医疗\"}}]"));
         answer(ApiPaths.GetAiPolicyDetailPath, ark("{\"policy_detail\":{\"goodsName\":\"百万医疗\",\"insuredName\":\"赵先生\"}}"));
         policies.getChildAt(1).performClick();

@@ -74,14 +74,14 @@ public class ListRulesTest extends CsTestBase {
         assertEquals("客户0 (138) 2020-01-02 【语音】", rows(list).get(0));
         assertEquals("客户1 (138) 2020-01-02 【分享】", rows(list).get(1));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertTrue(texts(footer), texts(footer).contains("查看更多"));
+        assertTrue(visibleTexts(footer), visibleTexts(footer).contains("查看更多"));
 
         // a full page: the next load asks for 60; fewer than 30 come back, so no more loading
         answer(ApiPaths.getWaitReplyListPath, okList("[{\"id\":\"c0\",\"name\":\"客户0\"}]"));
         footer.performClick();
         waitFor(() -> rows(list).size() == 1);
         assertTrue(requests(ApiPaths.getWaitReplyListPath).get(1).query.contains("pageSize=60"));
-        assertEquals("", texts(footer));
+        assertEquals("", visibleTexts(footer));
     }
 
     @Test

@@ -45,11 +45,11 @@ public class RemarksTest extends CsTestBase {
     /** The tag row whose label is label, in a WordWrapLayout of tag_list_layout rows. */
     private static CheckBox tag(ViewGroup tags, String label) {
         for (int i = 0; i < tags.getChildCount(); i++) {
-            if (texts(tags.getChildAt(i)).equals(label)) {
+            if (visibleTexts(tags.getChildAt(i)).equals(label)) {
                 return tags.getChildAt(i).findViewById(R.id.gou);
             }
         }
-        throw new AssertionError(label + " not in " + texts(tags));
+        throw new AssertionError(label + " not in " + visibleTexts(tags));
     }
 
     private static String sentBody(String path) {
@@ -101,7 +101,7 @@ public class RemarksTest extends CsTestBase {
         waitFor(() -> statuses.getChildCount() == 2 && ((ViewGroup) edit.findViewById(R.id.wordWrapLayout_3)).getChildCount() == 9);
         // the saved status is ticked, its reasons offered
         assertTrue(tag(statuses, "意向").isChecked());
-        assertEquals("已报价 待体检", texts(sons));
+        assertEquals("已报价 待体检", visibleTexts(sons));
 
         tag(sons, "待体检").performClick();
         ((EditText) edit.findViewById(R.id.et_add_content)).setText("周五回访");
@@ -135,7 +135,7 @@ public class RemarksTest extends CsTestBase {
         // giving up needs a reason; "other" needs it written
         tag(statuses, "放弃跟进").performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.rl_other).getVisibility());
-        assertEquals("价格高", texts(sons));
+        assertEquals("价格高", visibleTexts(sons));
         edit.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择跟进状态", ShadowToast.getTextOfLatestToast());
         ((CheckBox) edit.findViewById(R.id.gou_other)).setChecked(true);
@@ -170,7 +170,7 @@ public class RemarksTest extends CsTestBase {
         ViewGroup rows = list.findViewById(R.id.ll_new);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("服务备注", title(list));
-        assertEquals("李顾问 意向 05-01 关注重疾", texts(rows.getChildAt(0)));
+        assertEquals("李顾问 意向 05-01 关注重疾", visibleTexts(rows.getChildAt(0)));
 
         ChatServiceRemarkArkActivity older = open(ChatServiceRemarkArkActivity.class,
                 launched(a -> ChatServiceRemarkArkActivity.start(a, "m_701")));

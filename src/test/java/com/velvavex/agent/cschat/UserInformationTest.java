@@ -137,7 +137,7 @@ public class UserInformationTest extends CsTestBase {
         View root = screen.findViewById(android.R.id.content);
 
         waitFor(() -> "赵先生".equals(text(root, R.id.tv_name)));
-        assertEquals("新客 高意向", texts(root.findViewById(R.id.wwl_type_name)));
+        assertEquals("新客 高意向", visibleTexts(root.findViewById(R.id.wwl_type_name)));
         assertEquals("关注重疾", text(root, R.id.tv_remark));
         assertEquals("已处理", text(root, R.id.tv_registration_status));
         assertEquals("陈顾问", text(root, R.id.tv_shift_to_expert));

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.adapter.DiscoveryListAdapter;
 import com.velvavex.agent.entity.NewListEntity;
 
@@ -19,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 /** The guide list's rows: how old an article is, where that shows, and the label by kind. */
-public class DiscoveryListRowsTest extends DiscoverTestBase {
+public class DiscoveryListRowsTest extends ServerTestBase {
 
     private static String ago(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - millis));

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.InsuranceNewListActivity;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Tab 1 of the main screen: the insurance collection page with its banner, tiles and two lists. */
-public class DiscoveryTabTest extends DiscoverTestBase {
+public class DiscoveryTabTest extends ServerTestBase {
 
     static final String HOT = ark("[{\"id\":\"p1\",\"goodsName\":\"康乐一生重疾险\",\"companyShortName\":\"安康人寿\","
             + "\"risk\":\"MAJOR_DISEASE\",\"fee\":\"4850\",\"maxAmount\":\"100万\",\"prompt\":\"120种重疾\","
@@ -52,7 +53,7 @@ public class DiscoveryTabTest extends DiscoverTestBase {
         AgentMainActivity main = openTab();
         ListView hot = main.findViewById(R.id.new_listview);
         waitFor(() -> rows(hot).getCount() == 2);
-        waitFor(() -> shows(hot, "搜索：重疾险"));
+        waitFor(() -> showsText(hot, "搜索：重疾险"));
         // the ranking entries sit in the list's last header (after the pull header and the banner's)
         assertEquals(3, hot.getHeaderViewsCount());
         View tabs = hot.getAdapter().getView(2, null, hot);

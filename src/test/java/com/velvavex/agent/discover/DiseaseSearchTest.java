@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.DiseasesActivity;
 import com.velvavex.agent.activity.SearchActivity;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** 疾病选择 (opened from the disease page): common tags, a name search, and the picked disease's page. */
-public class DiseaseSearchTest extends DiscoverTestBase {
+public class DiseaseSearchTest extends ServerTestBase {
 
     private SearchActivity openSearch() {
         answer(ApiPaths.getCommonDisease, "{\"code\":\"0000\",\"list\":[{\"id\":1,\"diseaseId\":11,\"name\":\"高血压\"},{\"id\":2,\"diseaseId\":12,\"name\":\"糖尿病\"}]}");

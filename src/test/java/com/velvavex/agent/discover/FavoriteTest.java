@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.FavoriteActivity;
 import com.velvavex.agent.fragment.FavoriteArticleListFragment;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older favourites screen (products and articles), its article page with edit, delete and clear. */
-public class FavoriteTest extends DiscoverTestBase {
+public class FavoriteTest extends ServerTestBase {
 
     @Test
     public void articlesAreListedRemovedAndCleared() {

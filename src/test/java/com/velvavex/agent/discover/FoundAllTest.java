@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.FoundAllActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 
 /** 保险攻略 (the discovery tab's 保险攻略 entry): themes by tab in a grid. */
-public class FoundAllTest extends DiscoverTestBase {
+public class FoundAllTest extends ServerTestBase {
 
     @Test
     public void themesShowByTabAndOpenByType() {

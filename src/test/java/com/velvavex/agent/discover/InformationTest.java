@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.InformationActivity;
 import com.velvavex.agent.activity.OrderDetailActivity;
@@ -17,7 +18,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Test;
 
 /** "消息" from the me tab and the discovery tab: the user's messages by kind, or the consultant's. */
-public class InformationTest extends DiscoverTestBase {
+public class InformationTest extends ServerTestBase {
 
     @Test
     public void aUserSeesMessagesByKindAndEachOpensItsScreen() {

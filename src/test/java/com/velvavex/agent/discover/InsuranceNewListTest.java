@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.InsuranceNewListActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 
 /** A category list of the insurance collection (the discovery tab's and the home page's tiles). */
-public class InsuranceNewListTest extends DiscoverTestBase {
+public class InsuranceNewListTest extends ServerTestBase {
 
     @Test
     public void aCategoryListsItsProductsAndPagesOn() {

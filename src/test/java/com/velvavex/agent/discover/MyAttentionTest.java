@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.MyAttentionActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "我的关注" from the product analysis page: followed reports, opened only when ready. */
-public class MyAttentionTest extends DiscoverTestBase {
+public class MyAttentionTest extends ServerTestBase {
 
     @Test
     public void onlyFinishedReportsOpenAndTheListReloadsOnReturn() {

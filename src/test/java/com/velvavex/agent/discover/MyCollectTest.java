@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.MyCollectActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** "我的收藏" from the me tab: products and the content library, each row removable, all clearable. */
-public class MyCollectTest extends DiscoverTestBase {
+public class MyCollectTest extends ServerTestBase {
 
     static final String PRODUCTS = okList("[{\"id\":11,\"favorType\":1,\"productId\":9,\"productType\":1,\"productName\":\"安心重疾\","
             + "\"comment\":\"好评\",\"amount\":\"50万\",\"recommands\":3},"

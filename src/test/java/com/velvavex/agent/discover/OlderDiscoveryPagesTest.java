@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ArticleActivity;
 import com.velvavex.agent.activity.MedicineActivity;
 import com.velvavex.agent.entity.StudyEntity;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The two older discovery pages no screen hosts (the tab is DiscoveryPageFragment2), each in a plain host. */
-public class OlderDiscoveryPagesTest extends DiscoverTestBase {
+public class OlderDiscoveryPagesTest extends ServerTestBase {
 
     /** The sections both pages load: banners, today's recommendations, theme tabs and themes, categories. */
     private static void answerCommonSections() {

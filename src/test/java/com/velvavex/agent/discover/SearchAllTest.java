@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.SearchResultForTabActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -20,7 +21,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 /** The older search screen (from the insurance optimisation page) over the searchAll service. */
-public class SearchAllTest extends DiscoverTestBase {
+public class SearchAllTest extends ServerTestBase {
 
     @Test
     public void anEmptyBoxSearchesTheShownHotWord() {

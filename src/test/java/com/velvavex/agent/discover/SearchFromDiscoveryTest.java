@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.SearchResultForTabNewActivity;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search the discovery tab opens: history, hot words, suggestions, the all tab and the type tabs. */
-public class SearchFromDiscoveryTest extends DiscoverTestBase {
+public class SearchFromDiscoveryTest extends ServerTestBase {
 
     static final String RESULT = ark("{\"productBean\":{\"hits\":[{\"title\":\"安心重疾险\",\"riskType\":\"MAJOR_DISEASE\","
             + "\"content\":\"c\",\"fee\":\"300\",\"score\":\"4.5\",\"url\":\"http://127.0.0.1/g1\"}]},"

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.SearchResultForTabHomeNewActivity;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -15,7 +16,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Test;
 
 /** The search the home page, the classes and the web pages open (with a word from JsBridge). */
-public class SearchFromHomeTest extends DiscoverTestBase {
+public class SearchFromHomeTest extends ServerTestBase {
 
     @Test
     public void aWordFromTheWebPageIsSearchedAtOnce() {

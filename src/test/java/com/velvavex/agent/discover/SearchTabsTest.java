@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.SearchResultForTabActivity;
 import com.velvavex.agent.activity.SearchResultForTabHomeNewActivity;
 import com.velvavex.agent.activity.SearchResultForTabNewActivity;
@@ -16,7 +17,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Test;
 
 /** The type tabs of the three search screens: each asks for its own kind with the box's word. */
-public class SearchTabsTest extends DiscoverTestBase {
+public class SearchTabsTest extends ServerTestBase {
 
     /** Puts word in the box, picks the tab and waits for one row (under the list's header). */
     private static ListView pick(Activity search, String word, int tab) {
