@@ -368,6 +368,21 @@ public abstract class ServerTestBase {
         waitFor(() -> !requestsRunning() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /**
+     * Waits, without running the main looper, until every request sent so far has its answer
+     * queued there: the next looper pass then handles them all in one go, whatever order the
+     * server took, before anything those answers send can come back.
+     */
+    protected static void waitForAnswersQueued() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (requestsRunning()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + runningRequests());
+            }
+            pause(10);
+        }
+    }
+
     /** Runs the main looper until condition holds (answers arrive from the HTTP threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

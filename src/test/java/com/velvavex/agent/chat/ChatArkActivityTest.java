@@ -558,6 +558,10 @@ public class ChatArkActivityTest extends ServerTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatArkActivity.startWithPolicy(host, homeParam(), "P009");
         ChatArkActivity chat = Robolectric.buildActivity(ChatArkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // The policy is announced only if the policy list is in before the policy's own answer,
+        // which is asked for three answers later (IM account, welcome, history). The list and the
+        // IM account are asked for together; their answers are handled in one pass.
+        waitForAnswersQueued();
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
 
         assertTrue(screen(chat), screen(chat).contains("安心医疗 被保人：李小四") && screen(chat).contains("切换保单 保单服务 保全变更"));
