@@ -287,7 +287,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
         });
     }
     /**
-     * Stores whether withdrawal is shown, then redraws the account header.
+     * Stores whether withdrawal is shown and the user id, then redraws the account header.
      */
     private void loadConfig() {
         AgentApi.getEntranceStatus(new ResponseCallback<SimpleJsonEntity<ConfigInfoEntity>>() {
@@ -304,6 +304,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
                         // Saved to preferences so other screens can read the flag without a new
                         // request.
                         AppPreferences.getInstance().setShow(configInfoEntity.isWithdrawShow());
+                        AppPreferences.getInstance().setUserid(configInfoEntity.getUserId());//保存userId
                         updateAccountDisplay();
                     }
                 }

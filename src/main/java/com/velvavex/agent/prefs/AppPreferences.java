@@ -1500,17 +1500,17 @@ public class AppPreferences {
 		return prefs.getString("account", "");
 	}
 
-	// 登录页输入的密码
+	// 登录页输入的密码 (与 setCode / getCode 同一项)
 	public void setPasswordInput(String value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("passwordInput", value);
+		editor.putString("Code", value);
 		editor.commit();
 	}
 
-	// 是否新用户 (1 是)
+	// 是否新用户 (1 是; 与 setXinshou / getXinshou 同一项)
 	public void setFreshUser(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("freshUser", value);
+		editor.putInt("Xinshou", value);
 		editor.commit();
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.InfoDetailActivity;
+import com.velvavex.agent.activity.LoginActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivity;
 import com.velvavex.agent.activity.TopicDetailActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
@@ -94,6 +96,23 @@ public class HomeTest extends ServerTestBase {
         Intent info = next(main, InfoDetailActivity.class);
         assertEquals("http://127.0.0.1:1/act.html", info.getStringExtra("url"));
         assertEquals("活动", info.getStringExtra("shareTitle"));
+    }
+
+    /** A fresh user signed in by password gets the new-user home: its new-user badge shows. */
+    @Test
+    public void freshUserSignedInByPassword() {
+        answer(ApiPaths.loginPasswordPath, ark("{\"token\":\"tk-1\"}"));
+        answer(ApiPaths.getUserInfoSimplePath, ark("{\"userId\":\"u1\",\"phone\":\"13800138000\",\"freshUser\":true}"));
+        LoginActivity login = open(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication()));
+        type(login, R.id.accountEditText, "13800138000");
+        type(login, R.id.pwdEditText, "secret12");
+        ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+        login.findViewById(R.id.loginSubmitButton).performClick();
+        sent(ApiPaths.getUserInfoSimplePath);
+        waitForAnswers();
+        serveHome();
+        AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
+        assertEquals(View.VISIBLE, header(main).findViewById(R.id.new_iv).getVisibility());
     }
 
     @Test

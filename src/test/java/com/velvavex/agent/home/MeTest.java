@@ -2,6 +2,7 @@ package com.velvavex.agent.home;
 
 import static com.velvavex.agent.login.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -68,6 +69,22 @@ public class MeTest extends ServerTestBase {
         next(main, AccountInfoActivity.class);
         main.findViewById(R.id.ll_order).performClick();
         next(main, MyOrdersNewActivity.class);
+    }
+
+    /** The me tab keeps the user id of its config answer, and 我的订单 asks for that user's orders. */
+    @Test
+    public void ordersAskForTheUserOfTheConfig() {
+        SignedIn.user();
+        answer(ApiPaths.getGuardianEntranceStatusPath, ok("{\"userId\":\"u1\",\"withdrawShow\":true}"));
+        AgentMainActivity main = meTab();
+        sent(ApiPaths.getGuardianEntranceStatusPath);
+        waitForAnswers();
+        int before = requests(ApiPaths.listOrdersPath).size();
+        main.findViewById(R.id.ll_order).performClick();
+        open(MyOrdersNewActivity.class, next(main, MyOrdersNewActivity.class));
+        waitFor(() -> requests(ApiPaths.listOrdersPath).size() > before);
+        String query = sent(ApiPaths.listOrdersPath).query;
+        assertTrue(query, query.contains("userId=u1"));
     }
 
     /** The earlier me page (no tab hosts it now), shown on a plain screen. */

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
+import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.LoginActivity;
 import com.velvavex.agent.activity.MsgCodeChongActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import static com.velvavex.agent.login.Ui.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in by password and by SMS code in each login screen version, and the reset that follows a code. */
@@ -52,6 +54,21 @@ public class LoginTest extends ServerTestBase {
         String body = requests(ApiPaths.loginPasswordPath).get(0).body;
         assertTrue(body, body.contains("\"phone\":\"13800138000\"") && body.contains("\"loginType\":\"APP\""));
         assertEquals("tk-1", LoginCache.getInstance().getToken());
+    }
+
+    /** What was typed is back in the fields after reading 《隐私政策》. */
+    @Test
+    public void typedPasswordKeptAcrossPrivacyPolicy() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        LoginActivity a = c.get();
+        type(a, R.id.accountEditText, "13800138000");
+        type(a, R.id.pwdEditText, "secret12");
+        a.findViewById(R.id.tv_privacy).performClick();
+        next(a, BrowserActivity.class);
+        c.pause().stop().restart().resume();
+        assertEquals("13800138000", text(a, R.id.accountEditText));
+        assertEquals("secret12", text(a, R.id.pwdEditText));
     }
 
     @Test
