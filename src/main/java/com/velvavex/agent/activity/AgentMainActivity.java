@@ -9,10 +9,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.fragment.ChatCustomerFragment;
+import com.velvavex.agent.fragment.ChatCustomerServiceFragment;
 import com.velvavex.agent.fragment.ConsultFragment;
 import com.velvavex.agent.fragment.DiscoveryPageFragment2;
 import com.velvavex.agent.fragment.HomeFragment;
 import com.velvavex.agent.fragment.MeFragment2;
+import com.velvavex.agent.prefs.AppPreferences;
+import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.ui.extension.TabBarView;
 
 import java.lang.ref.WeakReference;
@@ -143,12 +147,22 @@ public class AgentMainActivity extends BaseFragmentActivity implements TabBarVie
         showFragment(index);
     }
 
+    /**
+     * 咨询页随用户身份: 已登录且用 Ark 的客服看会话列表, 用户类型 1 看旧版客服列表, 其他人看咨询首页.
+     */
+    private static Class<? extends Fragment> consultPageClass() {
+        if (LoginCache.getInstance().isLoggedIn() && AppPreferences.getInstance().getCustomerService() && AppPreferences.getInstance().getUseArk()) {
+            return ChatCustomerFragment.class;
+        }
+        return AppPreferences.getInstance().getUserType() == 1 ? ChatCustomerServiceFragment.class : ConsultFragment.class;
+    }
+
     private Fragment createFragment(int tab) {
         switch (tab) {
             case TAB_FOUND:
                 return new DiscoveryPageFragment2();
             case TAB_CONSULT:
-                return new ConsultFragment();
+                return Fragment.instantiate(this, consultPageClass().getName());
             case TAB_ME:
                 return new MeFragment2();
             case TAB_HOME:
@@ -158,7 +172,7 @@ public class AgentMainActivity extends BaseFragmentActivity implements TabBarVie
     }
 
     private void showFragment(int tab) {
-        if (tab == currentTab) {
+        if (tab == currentTab && (tab != TAB_CONSULT || consultPageClass().isInstance(fragments[tab]))) {
             return;
         }
         FragmentManager manager = getSupportFragmentManager();
@@ -168,6 +182,11 @@ public class AgentMainActivity extends BaseFragmentActivity implements TabBarVie
         }
         if (fragments[tab] == null) {
             fragments[tab] = manager.findFragmentByTag(FRAGMENT_TAGS[tab]);
+        }
+        // 登录后身份变了: 咨询页换成新身份的页
+        if (tab == TAB_CONSULT && fragments[tab] != null && !consultPageClass().isInstance(fragments[tab])) {
+            transaction.remove(fragments[tab]);
+            fragments[tab] = null;
         }
         if (fragments[tab] == null) {
             fragments[tab] = createFragment(tab);

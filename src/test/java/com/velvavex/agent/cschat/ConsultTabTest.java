@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvavex.agent.AppConstants;
@@ -21,6 +22,7 @@ import com.velvavex.agent.activity.ServiceDetailArkActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.entity.RegistrationRecordEntity;
+import com.velvavex.agent.fragment.ChatCustomerServiceFragment;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -137,5 +139,17 @@ public class ConsultTabTest extends CsTestBase {
         assertEquals(AppConstants.PRE_UNDERWRITING_URL, param.getUrl());
         assertEquals("预核保", param.getTitle());
         assertTrue(requests(ApiPaths.getLatestOrderInfoPath).isEmpty() && requests(ApiPaths.getLastMessagePath).isEmpty());
+    }
+
+    @Test
+    public void olderAdviserGetsTheCustomerServiceLists() {
+        login();
+        AppPreferences.getInstance().setUserType(1);
+        answer(ApiPaths.getWaitReplyListPath, okList("[{\"id\":\"c1\",\"uid\":\"m1\",\"name\":\"孙先生\",\"phone\":\"139\",\"msgType\":0,\"content\":\"在吗\"}]"));
+        AgentMainActivity main = openTab();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("consult") instanceof ChatCustomerServiceFragment);
+        ListView chats = main.getSupportFragmentManager().findFragmentByTag("consult").getView().findViewById(R.id.listview);
+        waitFor(() -> rows(chats).size() == 1);
+        assertEquals("孙先生 (139) 在吗", rows(chats).get(0));
     }
 }

@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import standin.StubServer;
 
-/** The adviser's customer lists (Ark and the older plain one), each in a plain host as no tab holds them. */
+/** The adviser's customer lists (Ark and the older plain one), each in a plain host (the consult tab holds them for advisers). */
 public class CustomerServiceListsTest extends CsTestBase {
 
     private static final String SESSIONS = arkList("[{\"sessionId\":\"s1\",\"toAccId\":\"cu_1\",\"toNickname\":\"赵先生\",\"toUserPhone\":\"13900000001\","

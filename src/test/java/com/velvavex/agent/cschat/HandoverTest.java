@@ -28,16 +28,23 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.ChatArkActivity;
 import com.velvavex.agent.activity.ChatCustomerActivity;
+import com.velvavex.agent.activity.ChatCustomerArkActivity;
 import com.velvavex.agent.activity.ChatOnLineCustomerActivity;
 import com.velvavex.agent.activity.ChatTransferActivity;
+import com.velvavex.agent.activity.SplashActivity;
 import com.velvavex.agent.activity.SysUsersArkActivity;
+import com.velvavex.agent.entity.ChatConsultListArkEntity;
 import com.velvavex.agent.entity.ChatConsultListEntity;
 import com.velvavex.agent.entity.ChatParamEntity;
+import com.velvavex.agent.fragment.ChatCustomerFragment;
+import com.velvavex.agent.fragment.ConsultFragment;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,5 +158,32 @@ public class HandoverTest extends CsTestBase {
         tap = open(ChatTransferActivity.class, intent(ChatTransferActivity.class));
         assertEquals(null, next(tap));
         assertFalse(tap.isFinishing());
+    }
+
+    @Test
+    public void arkAdvisersNoticeLandsOnTheirSessionList() {
+        // the program's start (no ad): the main screen, whose consult tab shows the consult page
+        AppPreferences.getInstance().saveAppVersion();
+        answer(ApiPaths.listCarouselV4Path, okList("[]"));
+        ActivityController<AgentMainActivity> main = Robolectric.buildActivity(AgentMainActivity.class,
+                next(open(SplashActivity.class), AgentMainActivity.class)).setup();
+        main.get().findViewById(R.id.rl_consult).performClick();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("consult") instanceof ConsultFragment);
+
+        // an Ark adviser signs in; a customer's message raises the notice, whose tap reaches the running main screen
+        login();
+        AppPreferences.getInstance().setCustomerService(true);
+        AppPreferences.getInstance().setUseArk(true);
+        answer(ApiPaths.listCsSessionsPath, arkList("[{\"sessionId\":\"s5\",\"toAccId\":\"cu_5\",\"toNickname\":\"赵先生\",\"lastMsgSummary\":\"在吗\",\"top\":0}]"));
+        main.newIntent(next(open(ChatTransferActivity.class, noticeTap("cu_5")), AgentMainActivity.class));
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("consult") instanceof ChatCustomerFragment);
+        View page = main.get().getSupportFragmentManager().findFragmentByTag("consult").getView();
+        ListView list = page.findViewById(R.id.listView);
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("赵先生 () 在吗 置顶", rows(list).get(0));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
+        Intent chat = next(main.get(), ChatCustomerArkActivity.class);
+        assertEquals("s5", ((ChatConsultListArkEntity) chat.getSerializableExtra("ChatConsultListArkEntity")).getSessionId());
     }
 }
