@@ -41,7 +41,7 @@ public class ClaimAssistTest extends ServerTestBase {
 
     @Test
     public void claimFormSendsTheDetailsAndUploadedPhotos() throws Exception {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P7", POLICY);
+        answer(ApiPaths.getBriefInfoPolicyPath + "P7", POLICY);
         Intent intent = launched(c -> HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(c, 2, 1, "P7"));
         HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class, intent).setup().get();
         waitFor(() -> shows(form, "300万元"));
@@ -80,7 +80,7 @@ public class ClaimAssistTest extends ServerTestBase {
 
     @Test
     public void claimFormRefusalAndBadEmail() {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P7", POLICY.replace("zhang@example.com", "zh@example.com"));
+        answer(ApiPaths.getBriefInfoPolicyPath + "P7", POLICY.replace("zhang@example.com", "zh@example.com"));
         HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
                 launched(c -> HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(c, 2, 1, "P7"))).setup().get();
         waitFor(() -> shows(form, "300万元"));

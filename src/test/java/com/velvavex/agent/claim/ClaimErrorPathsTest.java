@@ -74,7 +74,7 @@ public class ClaimErrorPathsTest extends ServerTestBase {
 
     @Test
     public void failedApplicationSaysToCheckTheNetwork() {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P1", "{\"code\":\"0000\",\"data\":{\"policyNumber\":\"NO.1\",\"holderPhone\":\"13800138000\","
+        answer(ApiPaths.getBriefInfoPolicyPath + "P1", "{\"code\":\"0000\",\"data\":{\"policyNumber\":\"NO.1\",\"holderPhone\":\"13800138000\","
                 + "\"holderEmail\":\"zhang@example.com\",\"orderedTime\":\"2023-05-06\"}}");
         HospitalGuideNurseApplyPolicyActivity1 form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyActivity1.class,
                 launched(c -> HospitalGuideNurseApplyPolicyActivity1.startWithPolicyId(c, 5, 1, "P1"))).setup().get();

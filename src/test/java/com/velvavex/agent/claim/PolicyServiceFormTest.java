@@ -53,7 +53,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
 
     @Test
     public void claimFormShowsThePolicyChecksTheFieldsAndSubmits() {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P100", POLICY);
+        answer(ApiPaths.getBriefInfoPolicyPath + "P100", POLICY);
         HospitalGuideNurseApplyPolicyActivity1 form = open(2);
         waitFor(() -> shows(form, "3万元"));
         assertTrue(shows(form, "安心重疾险"));
@@ -94,7 +94,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
 
     @Test
     public void changeFormKeepsTheOrderForTheChatAndCloses() {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P100", POLICY.replace("\"holderPhone\"", "\"holderEmail\":\"z@example.com\",\"holderPhone\""));
+        answer(ApiPaths.getBriefInfoPolicyPath + "P100", POLICY.replace("\"holderPhone\"", "\"holderEmail\":\"z@example.com\",\"holderPhone\""));
         answer(ApiPaths.getApplyMsgByPolicyId, "{\"status\":1,\"result\":{\"policyNum\":\"NO.8899\",\"productName\":\"安心重疾险\","
                 + "\"holderName\":\"张三\",\"insuredName\":\"李四\"}}");
         HospitalGuideNurseApplyPolicyActivity1 form = open(0);
@@ -112,7 +112,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
 
     @Test
     public void repeatedApplicationOffersTheExistingOne() {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P100", POLICY.replace("\"holderPhone\"", "\"holderEmail\":\"z@example.com\",\"holderPhone\""));
+        answer(ApiPaths.getBriefInfoPolicyPath + "P100", POLICY.replace("\"holderPhone\"", "\"holderEmail\":\"z@example.com\",\"holderPhone\""));
         HospitalGuideNurseApplyPolicyActivity1 form = open(5);
         waitFor(() -> "z@example.com".contentEquals(((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_email)).getText()));
         answer(ApiPaths.applyAssistPath, "{\"code\":\"0000\",\"data\":{\"asOrderId\":\"AS3\",\"repeat\":true}}");
@@ -132,7 +132,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
 
     @Test
     public void changedPhoneNeedsACode() {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P100", POLICY);
+        answer(ApiPaths.getBriefInfoPolicyPath + "P100", POLICY);
         HospitalGuideNurseApplyPolicyActivity1 form = open(3);
         waitFor(() -> shows(form, "95511") || shows(form, "平安人寿客服热线：95511"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_policyserviceapply_bottom_jinji).getVisibility());

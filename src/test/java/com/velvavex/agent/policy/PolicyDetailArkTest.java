@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -14,7 +15,11 @@ import android.widget.RelativeLayout;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.ChatArkActivity;
+import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyActivity1;
+import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiActivity;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
+import com.velvavex.agent.activity.PolicyServiceApplyActivity;
+import com.velvavex.agent.activity.PolicyServiceApplySubmitSuccessLiPeiActivity;
 import com.velvavex.agent.activity.PolicyTuiArkActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.event.StringBoxN;
@@ -152,6 +157,40 @@ public class PolicyDetailArkTest extends PolicyTestBase {
         waitFor(() -> ShadowToast.showedToast("当前保单状态已更新"));
         sentWith("PUT");
         waitFor(() -> requests(ApiPaths.getInsurancePolicyPath + "PC100").stream().filter(r -> r.method.equals("GET")).count() >= 2);
+    }
+
+    @Test
+    public void theClaimAndInvoiceFormsOpenFilledFromTheBriefPolicyAndSubmit() {
+        answer(ApiPaths.checkInsClaimPath + "P2023001", ark("{\"result\":true}"));
+        answer(ApiPaths.getBriefInfoPolicyPath + "PC100", ark("{\"productName\":\"安心百万医疗险\",\"policyNumber\":\"P2023001\","
+                + "\"holderName\":\"李四\",\"insuredName\":\"李小四\",\"holderPhone\":\"13900000000\",\"holderEmail\":\"lisi@example.com\","
+                + "\"amount\":150000000,\"effectiveDate\":\"2023-01-01 00:00:00\",\"orderedTime\":\"2022-12-20 10:00:00\"}"));
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        waitFor(() -> field(activity, "resultFlag") != null);
+        // 保险服务: the claim form
+        activity.findViewById(R.id.tv_policy_detail_service1).performClick();
+        HospitalGuideNurseApplyPolicyLiPeiActivity claim = open(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
+                next(activity, HospitalGuideNurseApplyPolicyLiPeiActivity.class));
+        waitFor(() -> "13900000000".equals(text(claim, R.id.edit_policyserviceapply_bottom_phone)));
+        assertTrue(showsText(claim.getWindow().getDecorView(), "150万元"));
+        ((EditText) claim.findViewById(R.id.edit_policyserviceapply_bottom_describe)).setText("骑车摔伤");
+        answer(ApiPaths.applyInsClaimPath, ark("{\"result\":true}"));
+        claim.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        waitFor(() -> shadowOf(claim).peekNextStartedActivity() != null);
+        next(claim, PolicyServiceApplySubmitSuccessLiPeiActivity.class);
+        assertTrue(sent(ApiPaths.applyInsClaimPath).body.contains("\"policyNumber\":\"P2023001\""));
+        // 申请发票, from the service list
+        activity.findViewById(R.id.ll_policy_detail_service1).performClick();
+        PolicyServiceApplyActivity services = open(PolicyServiceApplyActivity.class, next(activity, PolicyServiceApplyActivity.class));
+        services.findViewById(R.id.bill_layout).performClick();
+        HospitalGuideNurseApplyPolicyActivity1 bill = open(HospitalGuideNurseApplyPolicyActivity1.class,
+                next(services, HospitalGuideNurseApplyPolicyActivity1.class));
+        waitFor(() -> "lisi@example.com".equals(text(bill, R.id.edit_policyserviceapply_bottom_email)));
+        assertTrue(showsText(bill.getWindow().getDecorView(), "2022/12/20"));
+        answer(ApiPaths.applyAssistPath, ark("{\"asOrderId\":\"AS5\",\"repeat\":false}"));
+        bill.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        waitFor(bill::isFinishing);
+        assertTrue(sent(ApiPaths.applyAssistPath).body.contains("\"policyNum\":\"P2023001\""));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 public class UploadPolicyActivityTest extends UploadTestBase {
 
     static UploadPolicyActivity openWithPhoto() {
-        answer(ApiPaths.uploadImagePath, ok("\"http://127.0.0.1/img/u1.jpg\""));
+        answer(ApiPaths.uploadPrivateImagePath, ok("\"http://127.0.0.1/img/u1.jpg\""));
         UploadPolicyActivity screen = open(UploadPolicyActivity.class, launched(a -> UploadPolicyActivity.start(a, null, null)));
         assertEquals("上传图片", text(screen, R.id.replace_image_textview));
         click(screen, R.id.submit_button);
@@ -40,7 +40,7 @@ public class UploadPolicyActivityTest extends UploadTestBase {
         selectPhoto(screen, selector, photo("policy.jpg"));
         assertEquals("替换图片", text(screen, R.id.replace_image_textview));
         waitFor(() -> screen.findViewById(R.id.relativeLayout_mask).getVisibility() == View.GONE);
-        assertTrue(sent(ApiPaths.uploadImagePath).body.contains("policy-images/"));
+        assertTrue(sent(ApiPaths.uploadPrivateImagePath).body.contains("policy-images/"));
         return screen;
     }
 
@@ -136,7 +136,7 @@ public class UploadPolicyActivityTest extends UploadTestBase {
 
     @Test
     public void uploadFailureShowsTheRetryMark() {
-        answer(ApiPaths.uploadImagePath, "{\"status\":0,\"message\":\"图片过大\"}");
+        answer(ApiPaths.uploadPrivateImagePath, "{\"status\":0,\"message\":\"图片过大\"}");
         UploadPolicyActivity screen = open(UploadPolicyActivity.class, launched(a -> UploadPolicyActivity.start(a, null, null)));
         click(screen, R.id.replace_image_textview);
         selectPhoto(screen, next(screen), photo("policy.jpg"));

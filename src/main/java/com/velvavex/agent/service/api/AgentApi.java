@@ -1439,7 +1439,7 @@ public class AgentApi {
 
     /** 上传保单图片到 dir 目录，返回图片地址 */
     public static void uploadImageToDir(InputStream stream, String dir, ResponseCallback<?> callback) {
-        upload(ApiPaths.uploadImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params("dir", dir), callback);
+        upload(ApiPaths.uploadPrivateImagePath, "file", stream, System.currentTimeMillis() + ".jpg", params("dir", dir), callback);
     }
 
     /** 上传保单图片做 OCR 识别 */
@@ -1816,9 +1816,9 @@ public class AgentApi {
         upload(ApiPaths.uploadInsClaimPath, "file", file, params(), callback);
     }
 
-    /** 查询保单详细信息 (申请协助时回填) */
+    /** 查询保单简介信息 (申请协助时回填) */
     public static void getPolicyByCode2(String policyId, ResponseCallback<?> callback) {
-        get(ApiPaths.getInsurancePolicyPath2 + policyId, null, callback);
+        get(ApiPaths.getBriefInfoPolicyPath + policyId, null, callback);
     }
 
     /** 一张保单的服务记录 */
