@@ -3533,6 +3533,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 messages.add(customMessage);
                 //删除多余的 services 消息
                 for (int i = 0; i < messages.size(); i++) {
+                    if (messages.get(i).getMsgType() == MsgTypeEnum.custom){
                         ChatMessage chatMessage = (ChatMessage) messages.get(i).getAttachment();
                         if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom){
                             if (chatMessage.getData() != null
@@ -3541,6 +3542,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                     && chatMessage.getData().getCustom().getType().equals("services")){
                                 messages.remove(i);
                             }
+                        }
                     }
                 }
                 //只保留最后一条带按钮的机器人消息

@@ -349,6 +349,33 @@ public class ChatArkActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void anOrderIsSharedAfterPictures() throws Exception {
+        answer(ApiPaths.getMyInsuranceOrderPath, "{\"status\":1,\"list\":[{\"id\":31,\"productName\":\"少儿医疗\",\"url\":\"https://example.invalid/p/31\"}]}");
+        ChatArkActivity chat = openFromHome();
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "claim.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int sent = 1; sent <= 2; sent++) {
+            chat.findViewById(R.id.send_more_button).performClick();
+            chat.findViewById(R.id.ll_picture).performClick();
+            returnPhoto(chat, picture);
+            final int pictures = sent;
+            waitFor(() -> ChatTests.imSession("team1", SessionTypeEnum.Team).size() == pictures);
+        }
+
+        chat.findViewById(R.id.send_more_button).performClick();
+        chat.findViewById(R.id.to_my_order).performClick();
+        waitFor(() -> popup(chat) != null);
+        ((ListView) popup(chat).getContentView().findViewById(R.id.pop_listview)).performItemClick(null, 0, 0);
+        waitFor(() -> ChatTests.imSession("team1", SessionTypeEnum.Team).size() == 3);
+        ChatMessage share = (ChatMessage) ChatTests.imSession("team1", SessionTypeEnum.Team).get(2).getAttachment();
+        assertEquals("少儿医疗", share.getChatShareMsgEntity().getTitle());
+        // The history's message, the two pictures and the share.
+        assertEquals(4, Rows.texts(chat.findViewById(R.id.listview)).size());
+    }
+
+    @Test
     public void tappingTheBrokerCardShowsTheBrokersQrCode() {
         ChatArkActivity chat = openFromHome();
         NIMClient.receiveMessage("cs1", custom("{\"type\":\"BOT\",\"data\":{\"custom\":{\"type\":\"contact_broker\",\"data\":{"
