@@ -2541,8 +2541,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         send_link_button.setOnClickListener(this);
 
         // Skip type 0 shows the link bar only when a product id is present, though the product
-        // name is always written. Both reads expect the product entity to be non-null.
-        if (cur_page == 0) {
+        // name is always written when there is a product.
+        if (cur_page == 0 && chatParamEntity.getChatUserConsultListProductEntity() != null) {
             if (!TextUtils.isEmpty(chatParamEntity.getChatUserConsultListProductEntity().getProductId())) {
                 contentView2.setVisibility(View.VISIBLE);
             }

@@ -83,9 +83,9 @@ public class ChatParamEntity implements Serializable{
 	}
 
 	/**
-	 * Returns -1 when nothing matches. The product, appointment, consult list, claims and
-	 * protection-program branches read nested entities without null checks, so the matching entity
-	 * must be set first or this throws NullPointerException.
+	 * Returns -1 when nothing matches, or when the product and appointment branches have no
+	 * product entity. The consult list, claims and protection-program branches read the consult
+	 * entity without null checks, so it must be set first or this throws NullPointerException.
 	 */
 	public int getSelectedService() {
 		switch (skipType) {
@@ -95,7 +95,10 @@ public class ChatParamEntity implements Serializable{
 				return 30;
 			case SKIP_TYPE_PRODUCT_PAGE:
 			case SKIP_TYPE_APPOINTMENT_DETAIL:
-				// Product type 5 gives 28 and 6 gives 29; any other type gives -1.
+				// Product type 5 gives 28 and 6 gives 29; any other type, or no product, gives -1.
+				if (chatUserConsultListProductEntity == null) {
+					return -1;
+				}
 				switch (chatUserConsultListProductEntity.getType()) {
 					case 5:
 						return 28;

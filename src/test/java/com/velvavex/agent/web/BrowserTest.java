@@ -16,6 +16,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.BrowserTwoActivity;
+import com.velvavex.agent.activity.ChatArkActivity;
 import com.velvavex.agent.activity.ExplosionDetailActivity;
 import com.velvavex.agent.activity.IndividualDetailActivity;
 import com.velvavex.agent.activity.ProductDetailPageActivity;
@@ -23,6 +24,7 @@ import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.login.SignedIn;
 import com.velvavex.agent.prefs.AppPreferences;
+import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.view.ShareDialog;
 
 import org.junit.Test;
@@ -138,5 +140,20 @@ public class BrowserTest extends ServerTestBase {
         // Alipay: without the Alipay app the SDK answers "not paid", which the page is told.
         js(web, "openAliPay", "{\"payParams\":\"app_id=1&biz_content=%7B%7D&sign=s\"}");
         waitFor(() -> "javascript:woniubaoxian.openAliPayFail()".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void pagesConsultantOpensTheChat() throws Exception {
+        SignedIn.user();
+        answer(ApiPaths.getOrRegisterUserPath, ark("{\"accId\":\"acc1\",\"token\":\"t1\",\"tid\":\"team1\"}"));
+        answer(ApiPaths.getWelcomeUsersPath, ark("{\"sessionId\":7}"));
+        answer(ApiPaths.listMessagesHistoryPath, ark("{\"hasNext\":false,\"messages\":[{\"msgId\":\"m1\",\"msgType\":\"TEXT\","
+                + "\"body\":\"您好，请问有什么可以帮您\",\"userType\":\"CS\",\"msgTimestamp\":1700000000000}]}"));
+        BrowserActivity a = open(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "页")));
+        js(a.findViewById(R.id.webview), "toConsultant");
+
+        ChatArkActivity chat = open(ChatArkActivity.class, next(a, ChatArkActivity.class));
+        waitFor(() -> visibleTexts(chat.findViewById(R.id.listview)).contains("您好，请问有什么可以帮您"));
+        assertTrue(!chat.isFinishing());
     }
 }
