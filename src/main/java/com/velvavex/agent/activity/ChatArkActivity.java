@@ -2541,8 +2541,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         send_link_button.setOnClickListener(this);
 
         // Skip type 0 shows the link bar only when a product id is present, though the product
-        // name is always written. Both reads expect the product entity to be non-null.
-        if (cur_page == 0) {
+        // name is always written when there is a product.
+        if (cur_page == 0 && chatParamEntity.getChatUserConsultListProductEntity() != null) {
             if (!TextUtils.isEmpty(chatParamEntity.getChatUserConsultListProductEntity().getProductId())) {
                 contentView2.setVisibility(View.VISIBLE);
             }
@@ -3533,6 +3533,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 messages.add(customMessage);
                 //删除多余的 services 消息
                 for (int i = 0; i < messages.size(); i++) {
+                    if (messages.get(i).getMsgType() == MsgTypeEnum.custom){
                         ChatMessage chatMessage = (ChatMessage) messages.get(i).getAttachment();
                         if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom){
                             if (chatMessage.getData() != null
@@ -3541,6 +3542,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                     && chatMessage.getData().getCustom().getType().equals("services")){
                                 messages.remove(i);
                             }
+                        }
                     }
                 }
                 //只保留最后一条带按钮的机器人消息
