@@ -21,7 +21,7 @@ import com.velvavex.agent.adapter.PolicyAddPersonAdapter;
 import com.velvavex.agent.entity.PolicyAddPersonEntity;
 import com.velvavex.agent.entity.PolicyAddPersonInfoEntity;
 import com.velvavex.agent.entity.SimpleJsonEntity;
-import com.velvavex.agent.event.StringEvent;
+import com.velvavex.agent.event.PolicyRefreshEvent;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.view.custom.XListView;
@@ -99,9 +99,9 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                // Leaving through the back button sends the same StringEvent("ok") as a successful
-                // add, whether or not a member was added.
-                EventBus.getDefault().post(new StringEvent("ok"));
+                // Leaving through the back button sends the same PolicyRefreshEvent("ok") as a
+                // successful add, whether or not a member was added.
+                EventBus.getDefault().post(new PolicyRefreshEvent("ok"));
                 finish();
             }
         });
@@ -199,7 +199,7 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
                         // the form open for another try.
                         if (entity != null && entity.getStatus() == 1) {
                             showToast("" + entity.getMessage());
-                            EventBus.getDefault().post(new StringEvent("ok"));
+                            EventBus.getDefault().post(new PolicyRefreshEvent("ok"));
                             finish();
                         } else if (entity != null && entity.getStatus() == 0) {
                             showToast("" + entity.getMessage());

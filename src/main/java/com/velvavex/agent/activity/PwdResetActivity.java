@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.LoginNewEntity;
 import com.velvavex.agent.entity.SimpleJsonArkEntity;
-import com.velvavex.agent.event.StringEvent;
+import com.velvavex.agent.event.StringBoxD;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
@@ -244,7 +244,7 @@ public class PwdResetActivity extends BaseFragmentActivity {
 							if (loginNewEntitySimpleJsonArkEntity.getCode().equals("0000")) {
 								AppPreferences.getInstance().setPHone(phone);
 								AppPreferences.getInstance().setCode(newPwdEditText.getText().toString().trim());
-								org.greenrobot.eventbus.EventBus.getDefault().post(new StringEvent("ok"));
+								org.greenrobot.eventbus.EventBus.getDefault().post(new StringBoxD("ok"));
 								showToast("密码设置成功");
 								onBackPressed();
 							} else {

@@ -2,16 +2,11 @@ package com.velvavex.agent.event;
 
 /**
  * EventBus event: the guide-nurse apply screen was left with its back button. Carries a short text, "ok" where it is posted.
+ * Posted as the ApplyCancelEvent the policy assistant sends its cancel command on.
  */
-public class ApplyBackEvent {
-
-    private String value;
+public class ApplyBackEvent extends ApplyCancelEvent {
 
     public ApplyBackEvent(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

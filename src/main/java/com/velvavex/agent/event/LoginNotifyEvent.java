@@ -2,16 +2,11 @@ package com.velvavex.agent.event;
 
 /**
  * EventBus event: a user logged in. Carries a short text, "ok" where it is posted.
+ * Posted as the StringBoxD that closes the SMS-code login screens.
  */
-public class LoginNotifyEvent {
-
-    private String value;
+public class LoginNotifyEvent extends StringBoxD {
 
     public LoginNotifyEvent(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

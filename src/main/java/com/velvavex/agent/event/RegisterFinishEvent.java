@@ -2,16 +2,11 @@ package com.velvavex.agent.event;
 
 /**
  * EventBus event: registration ended (password reset done); register screens close. Carries a short text, "ok" where it is posted.
+ * Posted as the StringBoxD that closes the register phone screen.
  */
-public class RegisterFinishEvent {
-
-    private String value;
+public class RegisterFinishEvent extends StringBoxD {
 
     public RegisterFinishEvent(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

@@ -1,17 +1,12 @@
 package com.velvavex.agent.event;
 
 /**
- * EventBus event: a policy in the list changed. Carries a short text, "ok" where it is posted.
+ * EventBus event: a policy of the chat's policy popup was opened. Carries a short text, "ok" where it is posted.
+ * Posted as the PolicyPopupDismissEvent that closes the chat's policy popup.
  */
-public class StringBoxI {
-
-    private String value;
+public class StringBoxI extends PolicyPopupDismissEvent {
 
     public StringBoxI(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

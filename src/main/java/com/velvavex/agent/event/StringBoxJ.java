@@ -1,17 +1,12 @@
 package com.velvavex.agent.event;
 
 /**
- * EventBus event: a chat card was handled. Carries a short text, "ok" where it is posted.
+ * EventBus event: a message in the adviser chat was withdrawn. Carries a short text, "ok" where it is posted.
+ * Posted as the ChatDataChangedEvent the adviser chat refreshes its list on.
  */
-public class StringBoxJ {
-
-    private String value;
+public class StringBoxJ extends ChatDataChangedEvent {
 
     public StringBoxJ(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

@@ -1,17 +1,12 @@
 package com.velvavex.agent.event;
 
 /**
- * EventBus event: a policy was added or edited; policy screens reload. Carries a short text, "ok" where it is posted.
+ * EventBus event: a policy was added, edited, refunded or deleted; policy screens reload. Carries a short text, "ok" where it is posted.
+ * Posted as the PolicyRefreshEvent the policy steward page reloads on.
  */
-public class StringBoxK {
-
-    private String value;
+public class StringBoxK extends PolicyRefreshEvent {
 
     public StringBoxK(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

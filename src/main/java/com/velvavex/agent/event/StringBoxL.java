@@ -2,16 +2,11 @@ package com.velvavex.agent.event;
 
 /**
  * EventBus event: a policy was edited or refunded; policy screens reload. Carries a short text, "ok" where it is posted.
+ * Posted as the PolicyDetailRefreshEvent the policy detail page reloads on.
  */
-public class StringBoxL {
-
-    private String value;
+public class StringBoxL extends PolicyDetailRefreshEvent {
 
     public StringBoxL(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

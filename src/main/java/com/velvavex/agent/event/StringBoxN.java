@@ -2,16 +2,11 @@ package com.velvavex.agent.event;
 
 /**
  * EventBus event: a policy was refunded; policy screens hide its actions. Carries a short text, "ok" where it is posted.
+ * Posted as the RefundStatusEvent the policy detail page hides its refund button on.
  */
-public class StringBoxN {
-
-    private String value;
+public class StringBoxN extends RefundStatusEvent {
 
     public StringBoxN(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

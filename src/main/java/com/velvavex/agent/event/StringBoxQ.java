@@ -1,17 +1,12 @@
 package com.velvavex.agent.event;
 
 /**
- * EventBus event: a claim application was sent. Carries a short text, "ok" where it is posted.
+ * EventBus event: the claim apply screen was left with its back button. Carries a short text, "ok" where it is posted.
+ * Posted as the ApplyCancelEvent the policy assistant sends its cancel command on.
  */
-public class StringBoxQ {
-
-    private String value;
+public class StringBoxQ extends ApplyCancelEvent {
 
     public StringBoxQ(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+        super(value);
     }
 }

@@ -568,4 +568,45 @@ public class ChatArkActivityTest extends ServerTestBase {
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
         assertEquals("/policy_change{\"policy_id\":\"P009\"}", sent.getRemoteExtension().get("command"));
     }
+
+    @Test
+    public void withdrawingOwnMessageRefreshesTheChatList() {
+        ChatArkActivity chat = openFromHome();
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("发错了");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> Rows.texts(list).size() == 2);
+        waitForAnswers();
+        int[] refreshes = {0};
+        list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+
+        Rows.row(list, 1).findViewById(R.id.text_msg_info).performLongClick();
+        popup(chat).getContentView().findViewById(R.id.tv_recall).performClick();
+        waitFor(() -> Rows.texts(list).get(1).contains("消息已撤回"));
+        // the row's own refresh, then the chat's on the withdrawal event
+        assertEquals(2, refreshes[0]);
+    }
+
+    @Test
+    public void aPolicyOpenedFromThePolicyPopupClosesThePopup() {
+        answer(ApiPaths.listRobotPoliciesPath, "{\"code\":\"0000\",\"data\":[{\"categoryName\":\"重疾险\",\"goodsName\":\"康健一生\","
+                + "\"holderName\":\"张三\",\"insuredName\":\"张小三\",\"orderedTime\":\"2023-05-01\",\"policyCode\":\"P001\",\"policyNumber\":\"NO.001\"}]}");
+        ChatArkActivity chat = openFromHome();
+        waitFor(() -> !requests(ApiPaths.listRobotPoliciesPath).isEmpty());
+        waitForAnswers();
+
+        tag(chat, "发送保单").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = popup(chat);
+        assertTrue(popup.isShowing());
+        ListView policies = popup.getContentView().findViewById(R.id.pop_listview);
+        policies.getAdapter().getView(0, null, policies).findViewById(R.id.rl_xiang).performClick();
+        assertEquals("P001", next(chat, com.velvavex.agent.activity.PolicyDetailArkActivity.class).getStringExtra("policyId"));
+        assertTrue(!popup.isShowing());
+    }
 }

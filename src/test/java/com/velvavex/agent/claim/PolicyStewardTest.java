@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ChatArkActivity;
+import com.velvavex.agent.activity.PolicyAddPersonActivity;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.activity.PolicyServiceIntroduceActivity1;
 import com.velvavex.agent.activity.PolicyServiceRecordActivity;
@@ -99,5 +100,56 @@ public class PolicyStewardTest extends ServerTestBase {
         assertTrue(shows(page, "已赔付"));
         String query = requests(ApiPaths.getApplyListByPolicyNum).get(0).query;
         assertTrue(query, query.contains("policyNum=NO.8899") && query.contains("contractNumber=C77"));
+    }
+
+    private static final String MEMBER = "{\"code\":\"0000\",\"data\":{\"members\":[{\"memberId\":\"M1\",\"name\":\"本人\"}]}}";
+
+    private static PolicyServiceIntroduceActivity1 openSteward() {
+        answer(ApiPaths.listManagerMembersPath, MEMBER);
+        answer(ApiPaths.getInsuranceManagerPoliciesPath, POLICIES);
+        PolicyServiceIntroduceActivity1 page = Robolectric.buildActivity(PolicyServiceIntroduceActivity1.class,
+                launched(c -> PolicyServiceIntroduceActivity1.start(c, false))).setup().get();
+        waitFor(() -> shows(page, "安心重疾险"));
+        return page;
+    }
+
+    @Test
+    public void aPolicyDeletedOnItsDetailLeavesTheSteward() throws Exception {
+        login();
+        PolicyServiceIntroduceActivity1 page = openSteward();
+        ListView list = page.findViewById(R.id.lv_policy_service);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        try (java.io.InputStream in = PolicyStewardTest.class.getResourceAsStream("/poldet/ark-detail.json")) {
+            answer(ApiPaths.getInsurancePolicyPath + "PC1", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        PolicyDetailArkActivity detail = Robolectric.buildActivity(PolicyDetailArkActivity.class, started(page, PolicyDetailArkActivity.class)).setup().get();
+        waitFor(() -> shown(detail, R.id.rl_policy_detail_parent));
+
+        // deleted: the steward asks again and the policy is gone
+        answer(ApiPaths.getInsuranceManagerPoliciesPath, POLICIES.replaceFirst("\\[\\{\"policyCode\":\"PC1\"[^\\]]*\\]", "[]"));
+        detail.findViewById(R.id.tv_del).performClick();
+        org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_product_pop_confirm).performClick();
+        waitFor(detail::isFinishing);
+        waitFor(() -> requests(ApiPaths.getInsuranceManagerPoliciesPath).size() == 2);
+        waitForAnswers();
+        assertTrue(texts(page).toString(), !shows(page, "安心重疾险"));
+    }
+
+    @Test
+    public void aMemberAddedFromTheStewardJoinsItsMembers() {
+        login();
+        PolicyServiceIntroduceActivity1 page = openSteward();
+        page.findViewById(R.id.rl_add1).performClick();
+        PolicyAddPersonActivity add = Robolectric.buildActivity(PolicyAddPersonActivity.class, started(page, PolicyAddPersonActivity.class)).setup().get();
+        add.findViewById(R.id.rl_add_person3).performClick();
+        add.findViewById(R.id.tv_add_person_woman).performClick();
+        ((android.widget.EditText) add.findViewById(R.id.et_add_person_name)).setText("钱母");
+        answer(ApiPaths.userMemberIsExistPath, ok("0"));
+        answer(ApiPaths.addUserMemberPath, "{\"status\":1,\"message\":\"添加成功\",\"result\":[]}");
+        answer(ApiPaths.listManagerMembersPath, MEMBER.replace("}]}}", "},{\"memberId\":\"M3\",\"name\":\"钱母\"}]}}"));
+        add.findViewById(R.id.tv_add_person_commit).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> shows(page, "钱母"));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.velvavex.agent.R;
+import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyActivity1;
+import com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyLiPeiActivity;
 import com.velvavex.agent.activity.IntellectListArkActivity;
 import com.velvavex.agent.activity.PolicyDetailArkActivity;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -23,7 +25,7 @@ import java.util.List;
 
 import standin.StubServer;
 
-/** The policy assistant, as the home page opens it: greeting, questions, and switching the policy it talks about. */
+/** The policy assistant, as the home page opens it: greeting, questions, switching the policy it talks about, and the applications it starts. */
 public class IntellectTest extends CsTestBase {
 
     private static final String GREETING = ark("[{\"sender\":\"bot\",\"body\":{\"type\":\"text\",\"text\":\"您好，我是智能小蜗牛\","
@@ -120,5 +122,75 @@ public class IntellectTest extends CsTestBase {
         String change = sent().get(1).body;
         assertTrue(change, change.contains("/policy_change{\\\"policy_id\\\":\\\"P2\\\"}") && change.contains("\"goodsName\":\"百万医疗\""));
         waitFor(() -> rows(list).get(rows(list).size() - 1).contains("已切换到百万医疗"));
+    }
+
+    /** A conversation whose last card offers an application of another service for policy P100. */
+    private static IntellectListArkActivity openWithApplyCard() {
+        login();
+        IntellectListArkActivity screen = openFromHome(ark("{\"conversations\":[{\"sender\":\"bot\",\"body\":{\"custom\":{\"type\":\"apply\","
+                + "\"data\":{\"content\":\"可为您申请其他服务\",\"apply_text\":\"去申请\",\"apply_type\":\"other_service\","
+                + "\"policy_info\":{\"policyCode\":\"P100\"}}}}}],\"is_active\":true,\"total\":1}"));
+        ListView list = screen.findViewById(R.id.lv_quick);
+        waitFor(() -> rows(list).size() == 1);
+        waitForAnswers();
+        return screen;
+    }
+
+    /** The apply card's button opens the application form, as a user taps it. */
+    private static HospitalGuideNurseApplyPolicyActivity1 openApplyForm(IntellectListArkActivity screen) {
+        answer(ApiPaths.getInsurancePolicyPath2 + "P100", "{\"code\":\"0000\",\"data\":{\"productName\":\"安心重疾险\","
+                + "\"policyNumber\":\"NO.8899\",\"holderName\":\"张三\",\"insuredName\":\"李四\",\"holderPhone\":\"13800138000\",\"holderEmail\":\"z@example.com\"}}");
+        ListView list = screen.findViewById(R.id.lv_quick);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rl_btn_name).performClick();
+        HospitalGuideNurseApplyPolicyActivity1 form = open(HospitalGuideNurseApplyPolicyActivity1.class, next(screen));
+        waitForAnswers();
+        return form;
+    }
+
+    @Test
+    public void anApplicationSentFromTheCardIsReportedWithItsIdAndType() {
+        IntellectListArkActivity screen = openWithApplyCard();
+        HospitalGuideNurseApplyPolicyActivity1 form = openApplyForm(screen);
+        ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_describe)).setText("改通讯地址");
+        answer(ApiPaths.applyAssistPath, "{\"code\":\"0000\",\"data\":{\"asOrderId\":\"AS7\",\"repeat\":false}}");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        waitFor(() -> form.isFinishing() && !sent().isEmpty());
+        String apply = sent().get(0).body;
+        assertTrue(apply, apply.contains("/after_other_service_apply{\\\"apply_action\\\": \\\"apply\\\", \\\"apply_id\\\":\\\"AS7\\\"}"));
+    }
+
+    @Test
+    public void leavingTheApplicationFormCancelsTheApplication() {
+        IntellectListArkActivity screen = openWithApplyCard();
+        HospitalGuideNurseApplyPolicyActivity1 form = openApplyForm(screen);
+        form.findViewById(R.id.back_image).performClick();
+        waitFor(() -> !sent().isEmpty());
+        String cancel = sent().get(0).body;
+        assertTrue(cancel, cancel.contains("/after_policy_information_change_apply{\\\"apply_action\\\": \\\"cancel\\\"}"));
+    }
+
+    @Test
+    public void leavingTheClaimFormOfThePolicyShownCancelsTheApplication() throws Exception {
+        login();
+        answer(ApiPaths.GetAiPolicyDetailPath, ark("{\"policy_detail\":{\"goodsName\":\"安心百万医疗险\",\"insuredName\":\"李小四\"}}"));
+        IntellectListArkActivity screen = openFromHome(ark("{\"conversations\":[{\"sender\":\"bot\",\"body\":{\"type\":\"text\",\"text\":\"x\","
+                + "\"display\":\"这份保单保障到2043年\"}}],\"is_active\":true,\"total\":1,\"slots\":{\"policy_id\":\"PC100\"}}"));
+        waitFor(() -> "安心百万医疗险".equals(text(screen.findViewById(R.id.ll_baodan), R.id.tv_name)));
+        waitForAnswers();
+        try (java.io.InputStream in = IntellectTest.class.getResourceAsStream("/poldet/ark-detail.json")) {
+            answer(ApiPaths.getInsurancePolicyPath + "PC100", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        answer(ApiPaths.checkInsClaimPath + "P2023001", ark("{\"result\":true}"));
+        screen.findViewById(R.id.ll_baodan).performClick();
+        PolicyDetailArkActivity detail = open(PolicyDetailArkActivity.class, next(screen));
+        waitFor(() -> !requests(ApiPaths.checkInsClaimPath + "P2023001").isEmpty());
+        waitForAnswers();
+        detail.findViewById(R.id.tv_policy_detail_service1).performClick();
+        HospitalGuideNurseApplyPolicyLiPeiActivity claim = open(HospitalGuideNurseApplyPolicyLiPeiActivity.class, next(detail));
+        waitForAnswers();
+        claim.findViewById(R.id.back_image).performClick();
+        waitFor(() -> !sent().isEmpty());
+        String cancel = sent().get(0).body;
+        assertTrue(cancel, cancel.contains("/after_policy_information_change_apply{\\\"apply_action\\\": \\\"cancel\\\"}"));
     }
 }

@@ -107,7 +107,7 @@ public class LoginTest extends ServerTestBase {
         toast("验证码错误");
     }
 
-    /** Registering: an unknown number gets a code, then the new user sets a password. */
+    /** Registering: an unknown number gets a code, then the new user sets a password, and the register screens close. */
     @Test
     public void registerByCodeThenSetPassword() {
         answer(ApiPaths.checkUserExistsLoginPath, "{\"code\":\"0000\",\"data\":false}");
@@ -127,9 +127,11 @@ public class LoginTest extends ServerTestBase {
         set.findViewById(R.id.lastSubmitButton).performClick();
         toast("注册成功");
         assertTrue(requests(ApiPaths.resetPasswordPath).get(0).body.contains("\"phone\":\"13800138000\""));
+        // registered: the phone and code screens under it close too
+        assertTrue(first.isFinishing() && code.isFinishing());
     }
 
-    /** Forgotten password: the code signs in, then a new password is set. */
+    /** Forgotten password: the code signs in, then a new password is set, and the code screen closes. */
     @Test
     public void resetPasswordByCode() {
         answer(ApiPaths.loginSmsPath, TOKEN);
@@ -149,5 +151,7 @@ public class LoginTest extends ServerTestBase {
         type(reset, R.id.newPwdAgainEditText, "abc12345!");
         reset.findViewById(R.id.lastSubmitButton).performClick();
         toast("密码设置成功");
+        // back to the login screen: the code screen under the reset closes
+        assertTrue(chong.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.LoginActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivityB;
+import com.velvavex.agent.activity.MsgCodeLoginNewActivityB;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.wxapi.WXEntryActivity;
@@ -106,5 +107,24 @@ public class WeChatLoginTest extends ServerTestBase {
         assertTrue(cancelled.isFinishing());
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(before, requests(ApiPaths.loginWechatPath).size());
+    }
+
+    /** A WeChat account not yet tied to a user binds a phone by code; then the login screens close. */
+    @Test
+    public void bindingAPhoneClosesTheLoginScreens() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        login.findViewById(R.id.iv_weChatloginButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_tuibao_affirm).performClick();
+        answer(ApiPaths.loginWechatPath, "{\"code\":\"0000\",\"data\":{\"token\":\"wx-tk\",\"mktUserId\":\"mkt-9\"}}");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_OK, "c2")).setup().get();
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        MsgCodeLoginActivityB phone = Robolectric.buildActivity(MsgCodeLoginActivityB.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        Ui.type(phone, R.id.accountEditText, "13800138000");
+        phone.findViewById(R.id.Rl_code).performClick();
+        MsgCodeLoginNewActivityB code = Robolectric.buildActivity(MsgCodeLoginNewActivityB.class, next(phone, MsgCodeLoginNewActivityB.class)).setup().get();
+        answer(ApiPaths.loginSmsPath, LoginTest.TOKEN);
+        Ui.typeCode(code, "123456");
+        Ui.toast("登录成功");
+        assertTrue(code.isFinishing() && phone.isFinishing() && login.isFinishing());
     }
 }

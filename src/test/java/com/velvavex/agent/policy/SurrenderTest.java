@@ -77,6 +77,23 @@ public class SurrenderTest extends PolicyTestBase {
         assertTrue(submit.body, submit.body.contains("\"policyId\":\"51\"") && submit.body.contains("\"productId\":\"MP1\""));
     }
 
+    @Test
+    public void aRefundDoneOnItsPageReloadsTheDetailWithoutItsRefundEntry() {
+        PolicyDetailActivity1 detail = PolicyDetail1Test.openDetail(PolicyDetail1Test.detail("Y", "Y"));
+        waitFor(() -> shown(detail, R.id.tv_tuibao));
+        detail.findViewById(R.id.tv_tuibao).performClick();
+        PolicyTuibaoActivity refund = open(PolicyTuibaoActivity.class, next(detail));
+        refund.findViewById(R.id.tv_policy_tuibao_confirm).performClick();
+        ((EditText) popup().findViewById(R.id.et_pop_code)).setText("246810");
+        answer(ApiPaths.surrenderPath, ok("{\"status\":\"0\"}"));
+        answer(ApiPaths.isSurrenderPath, ok("{\"status\":\"0\"}"));
+        popup().findViewById(R.id.tv_pop_code_confirm).performClick();
+        waitFor(refund::isFinishing);
+        waitFor(() -> requests(ApiPaths.getInsurancePolicyPath2 + "51").size() == 2);
+        waitForAnswers();
+        assertFalse(shown(detail, R.id.tv_tuibao));
+    }
+
     static PolicyTuiArkActivity openArkSurrender() {
         PolicyDetailArkActivity detail = PolicyDetailArkTest.openPolicy(PolicyDetailArkTest.detail());
         detail.findViewById(R.id.tv_tui).performClick();
