@@ -602,7 +602,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 							PolicyServiceApplySubmitSuccessActivity1.start(HospitalGuideNurseApplyPolicyActivity1.this, policyId,requestType);
 						}else{
 							AppPreferences.getInstance().setApplyId(responseBody.getData().getAsOrderId());
-							AppPreferences.getInstance().setApplyType(requestType);
+							AppPreferences.getInstance().setPType(requestType);
 							EventBus.getDefault().post(new ApplySuccessEvent("ok"));
 							HospitalGuideNurseApplyPolicyActivity1.this.finish();
 						}

@@ -1649,15 +1649,15 @@ public class AppPreferences {
 		return prefs.getInt("chatListType", 0);
 	}
 
-	// 保单服务申请类型 (0 保全变更, 3 退保)
+	// 保单服务申请类型 (0 保全变更, 3 退保; 与 setPType / getPType 同一项)
 	public void setApplyType(int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("applyType", value);
+		editor.putInt("PType", value);
 		editor.commit();
 	}
 
 	public int getApplyType() {
-		return prefs.getInt("applyType", 0);
+		return prefs.getInt("PType", 0);
 	}
 
 	// 智能保单 id

@@ -107,7 +107,7 @@ public class PolicyServiceFormTest extends ServerTestBase {
         form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
         waitFor(form::isFinishing);
         assertEquals("AS2", AppPreferences.getInstance().getApplyId());
-        assertEquals(0, AppPreferences.getInstance().getApplyType());
+        assertEquals(0, AppPreferences.getInstance().getPType());
     }
 
     @Test
