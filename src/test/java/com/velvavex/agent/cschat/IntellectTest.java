@@ -138,7 +138,7 @@ public class IntellectTest extends CsTestBase {
 
     /** The apply card's button opens the application form, as a user taps it. */
     private static HospitalGuideNurseApplyPolicyActivity1 openApplyForm(IntellectListArkActivity screen) {
-        answer(ApiPaths.getInsurancePolicyPath2 + "P100", "{\"code\":\"0000\",\"data\":{\"productName\":\"安心重疾险\","
+        answer(ApiPaths.getBriefInfoPolicyPath + "P100", "{\"code\":\"0000\",\"data\":{\"productName\":\"安心重疾险\","
                 + "\"policyNumber\":\"NO.8899\",\"holderName\":\"张三\",\"insuredName\":\"李四\",\"holderPhone\":\"13800138000\",\"holderEmail\":\"z@example.com\"}}");
         ListView list = screen.findViewById(R.id.lv_quick);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rl_btn_name).performClick();
