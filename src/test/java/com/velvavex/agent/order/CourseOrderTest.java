@@ -104,17 +104,22 @@ public class CourseOrderTest extends OrderTestBase {
 
     @Test
     public void paidCourseFromItsPageIsOrderedAndPaymentCancelled() {
+        Intent intent = launched(ctx -> js(ctx, "payCourse", "5"));
+        // the course's answer has no result, so it is never loaded: a tap orders nothing
+        CollectFeeCourseConfirmOrderActivity unloaded = OrderTestBase.<CollectFeeCourseConfirmOrderActivity>controller(intent).get();
+        waitForAnswers();
+        unloaded.findViewById(R.id.btn_wechat_pay).performClick();
+        waitForAnswers();
+        assertTrue(requests(ApiPaths.jionChatgroupPath).isEmpty());
+
         answer(ApiPaths.getClassMsgV3Path, ok("{\"wechatClassId\":5,\"name\":\"保险入门群\",\"price\":\"9.90\",\"status\":1,"
                 + "\"groupAssistantWxId\":\"wx_helper\",\"groupAssistantQrUrl\":\"http://127.0.0.1:1/qr.png\"}"));
         answer(ApiPaths.jionChatgroupPath, ok("\"K3\""));
         answer(ApiPaths.createWxprepayPath, ok("{\"appid\":\"wx1\",\"prepayid\":\"pre3\"}"));
-        Intent intent = launched(ctx -> js(ctx, "payCourse", "5"));
         ActivityController<CollectFeeCourseConfirmOrderActivity> c = controller(intent);
         CollectFeeCourseConfirmOrderActivity a = c.get();
         assertEquals("确认订单", title(a));
-        a.findViewById(R.id.btn_wechat_pay).performClick(); // not loaded: no order yet
         waitFor(() -> text(a, R.id.activity_theme_textview).equals("保险入门群"));
-        assertTrue(requests(ApiPaths.jionChatgroupPath).isEmpty());
         assertEquals("wechatClassId=5", sent(ApiPaths.getClassMsgV3Path).query);
         assertEquals("￥9.90", text(a, R.id.price_textview));
         assertEquals("入群费用", text(a, R.id.fee_textview));
