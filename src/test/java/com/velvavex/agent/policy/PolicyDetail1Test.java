@@ -157,8 +157,9 @@ public class PolicyDetail1Test extends PolicyTestBase {
         String upgrade = ((BrowserParamEntity) next(activity).getSerializableExtra("param")).getUrl();
         assertTrue(upgrade, upgrade.endsWith("/yuyue/custom/online/MP1.html?outOrderNo=OUT1&orderId=51#healthQuestionPlus"));
 
-        // the visit is pending: its entry opens the visit page
-        waitFor(() -> shown(activity, R.id.tv_order_status2));
+        // the visit is pending: its entry opens the visit page (the entry shows before the visit's answer is in)
+        waitForAnswers();
+        assertTrue(shown(activity, R.id.tv_order_status2));
         activity.findViewById(R.id.tv_order_status2).performClick();
         assertEquals("http://127.0.0.1/revisit/51", ((BrowserParamEntity) next(activity).getSerializableExtra("param")).getUrl());
         // the surrender check answered "0": no surrender entry
