@@ -141,10 +141,9 @@ public class ChatArkActivityTest extends ServerTestBase {
         return null;
     }
 
-    @Test
-    public void sendsPicturesPickedInThePhotoSelector() throws Exception {
-        ChatArkActivity chat = openFromHome();
-        java.io.File picture = new java.io.File(chat.getCacheDir(), "policy.png");
+    /** 更多 → 图片, and the photo selector answers with a picture written to the cache under name. */
+    private static java.io.File sendPicture(ChatArkActivity chat, String name) throws java.io.IOException {
+        java.io.File picture = new java.io.File(chat.getCacheDir(), name);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -152,6 +151,13 @@ public class ChatArkActivityTest extends ServerTestBase {
         chat.findViewById(R.id.send_more_button).performClick();
         chat.findViewById(R.id.ll_picture).performClick();
         returnPhoto(chat, picture);
+        return picture;
+    }
+
+    @Test
+    public void sendsPicturesPickedInThePhotoSelector() throws Exception {
+        ChatArkActivity chat = openFromHome();
+        java.io.File picture = sendPicture(chat, "policy.png");
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
 
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
@@ -352,14 +358,8 @@ public class ChatArkActivityTest extends ServerTestBase {
     public void anOrderIsSharedAfterPictures() throws Exception {
         answer(ApiPaths.getMyInsuranceOrderPath, "{\"status\":1,\"list\":[{\"id\":31,\"productName\":\"少儿医疗\",\"url\":\"https://example.invalid/p/31\"}]}");
         ChatArkActivity chat = openFromHome();
-        java.io.File picture = new java.io.File(chat.getCacheDir(), "claim.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         for (int sent = 1; sent <= 2; sent++) {
-            chat.findViewById(R.id.send_more_button).performClick();
-            chat.findViewById(R.id.ll_picture).performClick();
-            returnPhoto(chat, picture);
+            sendPicture(chat, "claim.png");
             final int pictures = sent;
             waitFor(() -> ChatTests.imSession("team1", SessionTypeEnum.Team).size() == pictures);
         }
