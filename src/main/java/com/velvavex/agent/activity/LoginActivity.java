@@ -201,6 +201,8 @@ public class LoginActivity extends BaseFragmentActivity implements
                     ImService.getInstance(LoginActivity.this).connect();
 
                     loadUserInfo(password);
+                    loadCustomerEntity();
+                    loadCustomerIdentity();
                 } else {
                     showToast("帐号或密码错误");
                     loginSubmitButton.setEnabled(true);

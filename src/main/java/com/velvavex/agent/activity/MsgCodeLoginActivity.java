@@ -136,6 +136,8 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
                         ImService.getInstance(MsgCodeLoginActivity.this).fetchImRegisterAndLogin();
 
                         loadLoginInfo();
+                        loadCustomerInfo();
+                        loadCustomerServiceIdentity();
                     }
                 }
             }

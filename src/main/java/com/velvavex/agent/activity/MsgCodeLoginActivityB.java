@@ -281,6 +281,8 @@ public class MsgCodeLoginActivityB extends BaseFragmentActivity implements OnCli
 						ImService.getInstance(MsgCodeLoginActivityB.this)
 								.fetchImRegisterAndLogin();
 						loadUserProfile();
+						fetchCustomerInfo();
+						fetchCustomerServiceIdentity();
 					}
 				}
 			}

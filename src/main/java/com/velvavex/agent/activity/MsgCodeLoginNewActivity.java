@@ -290,6 +290,8 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
                         registerPushToken();
                         ImService.getInstance(MsgCodeLoginNewActivity.this).fetchImRegisterAndLogin();
                         fetchLoginInfo();
+                        fetchCustomerInfo();
+                        fetchCustomerIdentity();
                     }
                 }
             }

@@ -138,6 +138,8 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
                         registerPushToken();
                         ImService.getInstance(MsgCodeLoginNewActivityB.this).fetchImRegisterAndLogin();
                         fetchLoginInfo();
+                        fetchCustomerInfo();
+                        fetchCustomerServiceIdentity();
                     }
                 } else {
                     showToast(jsonEntity.getMsg());

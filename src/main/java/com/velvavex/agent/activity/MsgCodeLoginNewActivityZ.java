@@ -586,6 +586,8 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
                         setResult(1);
                         ImService.getInstance(MsgCodeLoginNewActivityZ.this).fetchImRegisterAndLogin();
                         fetchLoginInfo();
+                        fetchCustomerInfo();
+                        fetchCustomerIdentity();
                         // Unlike the other login paths this one does not close the page itself. It
                         // stays open under the reset screen until finish is called, for example by
                         // onCloseEvent.

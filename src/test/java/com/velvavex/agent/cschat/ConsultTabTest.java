@@ -23,6 +23,8 @@ import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.entity.RegistrationRecordEntity;
 import com.velvavex.agent.fragment.ChatCustomerServiceFragment;
+import com.velvavex.agent.fragment.ConsultFragment;
+import com.velvavex.agent.login.Ui;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -141,15 +143,25 @@ public class ConsultTabTest extends CsTestBase {
         assertTrue(requests(ApiPaths.getLatestOrderInfoPath).isEmpty() && requests(ApiPaths.getLastMessagePath).isEmpty());
     }
 
+    /** The role a sign-in stores picks the tab's page: by code an older adviser (customer flag 1), then by password a plain user. */
     @Test
     public void olderAdviserGetsTheCustomerServiceLists() {
-        login();
-        AppPreferences.getInstance().setUserType(1);
+        answer(ApiPaths.checkIsCustomerPath, ok("{\"flag\":\"1\"}"));
         answer(ApiPaths.getWaitReplyListPath, okList("[{\"id\":\"c1\",\"uid\":\"m1\",\"name\":\"孙先生\",\"phone\":\"139\",\"msgType\":0,\"content\":\"在吗\"}]"));
         AgentMainActivity main = openTab();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("consult") instanceof ChatCustomerServiceFragment);
+        main.findViewById(R.id.ll_zixun_kong).performClick();
+        Ui.signInByCode(next(main));
+        main.findViewById(R.id.rl_consult).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("consult") instanceof ChatCustomerServiceFragment);
         ListView chats = main.getSupportFragmentManager().findFragmentByTag("consult").getView().findViewById(R.id.listview);
         waitFor(() -> rows(chats).size() == 1);
         assertEquals("孙先生 (139) 在吗", rows(chats).get(0));
+
+        answer(ApiPaths.checkIsCustomerPath, ok("{\"flag\":\"0\"}"));
+        answer(ApiPaths.customerServiceIdentityPath, ark("{\"isCustomerService\":true}"));
+        Ui.signInByPassword(new Intent(main, MsgCodeLoginActivity.class));
+        assertTrue(AppPreferences.getInstance().isCustomerService());
+        main.findViewById(R.id.rl_consult).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("consult") instanceof ConsultFragment);
     }
 }

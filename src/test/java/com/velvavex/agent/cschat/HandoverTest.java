@@ -31,6 +31,7 @@ import com.velvavex.agent.activity.ChatCustomerActivity;
 import com.velvavex.agent.activity.ChatCustomerArkActivity;
 import com.velvavex.agent.activity.ChatOnLineCustomerActivity;
 import com.velvavex.agent.activity.ChatTransferActivity;
+import com.velvavex.agent.activity.MsgCodeLoginActivity;
 import com.velvavex.agent.activity.SplashActivity;
 import com.velvavex.agent.activity.SysUsersArkActivity;
 import com.velvavex.agent.entity.ChatConsultListArkEntity;
@@ -38,6 +39,7 @@ import com.velvavex.agent.entity.ChatConsultListEntity;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.fragment.ChatCustomerFragment;
 import com.velvavex.agent.fragment.ConsultFragment;
+import com.velvavex.agent.login.Ui;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -170,10 +172,11 @@ public class HandoverTest extends CsTestBase {
         main.get().findViewById(R.id.rl_consult).performClick();
         waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("consult") instanceof ConsultFragment);
 
-        // an Ark adviser signs in; a customer's message raises the notice, whose tap reaches the running main screen
-        login();
-        AppPreferences.getInstance().setCustomerService(true);
-        AppPreferences.getInstance().setUseArk(true);
+        // an Ark adviser signs in by code from the consult page; a customer's message raises the notice, whose tap reaches the running main screen
+        main.get().findViewById(R.id.ll_zixun_kong).performClick();
+        answer(ApiPaths.customerServiceIdentityPath, ark("{\"isCustomerService\":true}"));
+        answer(ApiPaths.checkIsArkUserPath, ok("true"));
+        Ui.signInByCode(next(main.get(), MsgCodeLoginActivity.class));
         answer(ApiPaths.listCsSessionsPath, arkList("[{\"sessionId\":\"s5\",\"toAccId\":\"cu_5\",\"toNickname\":\"赵先生\",\"lastMsgSummary\":\"在吗\",\"top\":0}]"));
         main.newIntent(next(open(ChatTransferActivity.class, noticeTap("cu_5")), AgentMainActivity.class));
         waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("consult") instanceof ChatCustomerFragment);

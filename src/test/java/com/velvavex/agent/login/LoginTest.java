@@ -21,6 +21,7 @@ import com.velvavex.agent.activity.MsgCodeLoginNewActivityB;
 import com.velvavex.agent.activity.MsgCodeLoginNewActivityZ;
 import com.velvavex.agent.activity.PwdResetActivity;
 import com.velvavex.agent.activity.PwdResetActivity2;
+import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.session.LoginCache;
 
@@ -129,6 +130,7 @@ public class LoginTest extends ServerTestBase {
     public void registerByCodeThenSetPassword() {
         answer(ApiPaths.checkUserExistsLoginPath, "{\"code\":\"0000\",\"data\":false}");
         answer(ApiPaths.loginSmsPath, TOKEN);
+        answer(ApiPaths.checkIsCustomerPath, ok("{\"flag\":\"1\"}"));
         MsgCodeLoginActivity first = open(MsgCodeLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginActivity.class)
                 .putExtra("isZhuce", true).putExtra("title", "注册"));
         type(first, R.id.accountEditText, "13800138000");
@@ -138,6 +140,8 @@ public class LoginTest extends ServerTestBase {
         MsgCodeLoginNewActivityZ code = open(MsgCodeLoginNewActivityZ.class, next(first, MsgCodeLoginNewActivityZ.class));
         typeCode(code, "654321");
         waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        // the new user's role is stored
+        waitFor(() -> AppPreferences.getInstance().getUserType() == 1);
         PwdResetActivity2 set = open(PwdResetActivity2.class, next(code, PwdResetActivity2.class));
         type(set, R.id.newPwdEditText, "abc12345!");
         type(set, R.id.newPwdAgainEditText, "abc12345!");

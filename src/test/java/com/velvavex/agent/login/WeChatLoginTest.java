@@ -20,6 +20,7 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.LoginActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivityB;
 import com.velvavex.agent.activity.MsgCodeLoginNewActivityB;
+import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.wxapi.WXEntryActivity;
@@ -123,8 +124,11 @@ public class WeChatLoginTest extends ServerTestBase {
         phone.findViewById(R.id.Rl_code).performClick();
         MsgCodeLoginNewActivityB code = Robolectric.buildActivity(MsgCodeLoginNewActivityB.class, next(phone, MsgCodeLoginNewActivityB.class)).setup().get();
         answer(ApiPaths.loginSmsPath, LoginTest.TOKEN);
+        answer(ApiPaths.customerServiceIdentityPath, ark("{\"isCustomerService\":true}"));
         Ui.typeCode(code, "123456");
         Ui.toast("登录成功");
         assertTrue(code.isFinishing() && phone.isFinishing() && login.isFinishing());
+        // the sign-in stores the role the server gives
+        waitFor(() -> AppPreferences.getInstance().getCustomerService());
     }
 }
