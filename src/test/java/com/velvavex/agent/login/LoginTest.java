@@ -40,10 +40,7 @@ public class LoginTest extends ServerTestBase {
 
     private LoginActivity passwordScreen(String phone, String pwd) {
         LoginActivity a = open(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication()));
-        type(a, R.id.accountEditText, phone);
-        type(a, R.id.pwdEditText, pwd);
-        ((CheckBox) a.findViewById(R.id.cb_privacy)).setChecked(true);
-        a.findViewById(R.id.loginSubmitButton).performClick();
+        submitPassword(a, phone, pwd);
         return a;
     }
 
@@ -92,12 +89,7 @@ public class LoginTest extends ServerTestBase {
     public void smsCodeSignIn() {
         answer(ApiPaths.checkUserExistsLoginPath, "{\"code\":\"0000\",\"data\":true}");
         answer(ApiPaths.loginSmsPath, TOKEN);
-        MsgCodeLoginActivity first = open(MsgCodeLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginActivity.class));
-        type(first, R.id.accountEditText, "13800138000");
-        ((CheckBox) first.findViewById(R.id.cb_privacy)).setChecked(true);
-        first.findViewById(R.id.Rl_code).performClick();
-        waitFor(first::isFinishing);
-        Intent next = next(first, MsgCodeLoginNewActivity.class);
+        Intent next = askForCode(new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginActivity.class));
         assertEquals("phone=13800138000", requests(ApiPaths.checkUserExistsLoginPath).get(0).query);
 
         MsgCodeLoginNewActivity code = open(MsgCodeLoginNewActivity.class, next);

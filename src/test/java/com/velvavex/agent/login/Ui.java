@@ -45,15 +45,29 @@ public final class Ui extends ServerTestBase {
         answer(ApiPaths.loginSmsPath, LoginTest.TOKEN);
         answer(ApiPaths.getUserInfoDetailPath, USER);
         answer(ApiPaths.getOrRegisterUserPath, IM_ACCOUNT);
+        Intent codeScreen = askForCode(loginScreen);
+        ShadowToast.reset();
+        typeCode(open(MsgCodeLoginNewActivity.class, codeScreen), "123456");
+        toast("登录成功");
+        waitForAnswers();
+    }
+
+    /** Types a registered phone on the code-login screen and asks for a code; gives the code screen it opens. */
+    static Intent askForCode(Intent loginScreen) {
         MsgCodeLoginActivity first = open(MsgCodeLoginActivity.class, loginScreen);
         type(first, R.id.accountEditText, "13800138000");
         ((CheckBox) first.findViewById(R.id.cb_privacy)).setChecked(true);
         first.findViewById(R.id.Rl_code).performClick();
         waitFor(first::isFinishing);
-        ShadowToast.reset();
-        typeCode(open(MsgCodeLoginNewActivity.class, next(first, MsgCodeLoginNewActivity.class)), "123456");
-        toast("登录成功");
-        waitForAnswers();
+        return next(first, MsgCodeLoginNewActivity.class);
+    }
+
+    /** Fills the password screen, agrees to the privacy terms and submits. */
+    static void submitPassword(LoginActivity a, String phone, String pwd) {
+        type(a, R.id.accountEditText, phone);
+        type(a, R.id.pwdEditText, pwd);
+        ((CheckBox) a.findViewById(R.id.cb_privacy)).setChecked(true);
+        a.findViewById(R.id.loginSubmitButton).performClick();
     }
 
     /** Signs in by password, through the login screen's switch to the password screen. */
@@ -64,11 +78,8 @@ public final class Ui extends ServerTestBase {
         MsgCodeLoginActivity first = open(MsgCodeLoginActivity.class, loginScreen);
         first.findViewById(R.id.msg_code_Button).performClick();
         LoginActivity password = open(LoginActivity.class, next(first, LoginActivity.class));
-        type(password, R.id.accountEditText, "13800138000");
-        type(password, R.id.pwdEditText, "secret12");
-        ((CheckBox) password.findViewById(R.id.cb_privacy)).setChecked(true);
         ShadowToast.reset();
-        password.findViewById(R.id.loginSubmitButton).performClick();
+        submitPassword(password, "13800138000", "secret12");
         toast("登录成功");
         waitForAnswers();
     }
