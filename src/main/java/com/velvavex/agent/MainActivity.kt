@@ -72,7 +72,9 @@ class MainActivity : FlutterActivity() {
                 // Dart receives this as a MissingPluginException for any method name not listed
                 // above.
                 result.notImplemented()
+                return@setMethodCallHandler
             }
+            result.success(null)
         }
     }
 

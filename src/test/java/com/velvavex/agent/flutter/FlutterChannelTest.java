@@ -117,7 +117,7 @@ public class FlutterChannelTest extends ServerTestBase {
     @Test
     public void dartSignsInAndOut() {
         MainActivity main = open(MainActivity.class);
-        dart(main, "login", args("token", "dart-tk", "phone", "13800138000"));
+        assertEquals("Dart's awaited call completes", "success", dart(main, "login", args("token", "dart-tk", "phone", "13800138000")).kind);
         assertTrue(LoginCache.INSTANCE.isLogin());
         assertEquals("dart-tk", LoginCache.INSTANCE.getToken());
         dart(main, "pushSaveUserInfo", args("userInfoJson", "{\"code\":\"0000\",\"data\":{\"usrUserId\":\"uu-1\"}}"));
