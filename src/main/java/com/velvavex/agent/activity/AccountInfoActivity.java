@@ -59,8 +59,8 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
     private static final int REQUEST_CODE = 101;
 
     /**
-     * Requested together on every click. onClick then checks only READ_EXTERNAL_STORAGE and CAMERA
-     * before it acts, so WRITE_EXTERNAL_STORAGE being denied does not block any action.
+     * Requested together on every avatar click. onClick then checks only READ_EXTERNAL_STORAGE and
+     * CAMERA before it picks a photo, so WRITE_EXTERNAL_STORAGE being denied does not block it.
      */
     public static String[] PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -322,13 +322,16 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        // The request is fired on every click, even when permissions are already granted. If
-        // either required permission is missing, the click does nothing else, and the user has to
-        // tap again after granting.
-        permissionHelper.requestPermissions(111,PERMISSIONS);
+        // The request is fired on every avatar click, even when permissions are already granted.
+        // If either required permission is missing, that click does nothing else, and the user has
+        // to tap again after granting. Other rows need no permission.
+        if (view.getId() == R.id.ll_header_image) {
+            permissionHelper.requestPermissions(111,PERMISSIONS);
+        }
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (view.getId() != R.id.ll_header_image ||
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
 
             Log.d("aaaa", "onClick: 000011111");
 
@@ -446,6 +449,13 @@ public class AccountInfoActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -127,6 +127,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void signOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA); // sign-out needs no camera
         AccountInfoActivity account = Ui.open(AccountInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class));
         account.findViewById(R.id.ll_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
