@@ -101,7 +101,7 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                showToast("获取失败，请检查您的网络");
             }
         });
     }
@@ -141,6 +141,12 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
                             getCodeButton2.setText(countdownSeconds + "秒后重发验证码");
                             handler.postDelayed(this, 1000);
                             break;
+
+                        default:
+                            getCodeButton1.setEnabled(false);
+                            getCodeButton1.setText(countdownSeconds + "秒后重发验证码");
+                            handler.postDelayed(this, 1000);
+                            break;
                     }
 
                 } else {
@@ -155,6 +161,11 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
                         case MODE_BIND_PHONE:
                             getCodeButton2.setEnabled(true);
                             getCodeButton2.setText("获取验证码");
+                            break;
+
+                        default:
+                            getCodeButton1.setEnabled(true);
+                            getCodeButton1.setText("获取验证码");
                             break;
                     }
                 }
@@ -235,7 +246,7 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
             return;
         }
         if (!TextUtils.isEmpty(loginInfo.getNickname())) {
-            nicknameEdit.setText("");
+            nicknameEdit.setText(loginInfo.getNickname());
         }
 
         if (!TextUtils.isEmpty(nicknameEdit.getText().toString())) {
@@ -563,7 +574,7 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
 
                     @Override
                     public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                        showToast("更换失败，请检查您的网络");
                     }
                 });
     }
@@ -847,5 +858,11 @@ public class AccountInfoResetActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The account screen and its editors: name, ID number, e-mail, invitation code, phone number, sign-out. */
 public class AccountTest extends ServerTestBase {
@@ -109,6 +112,12 @@ public class AccountTest extends ServerTestBase {
         answer(ApiPaths.sendAuthCodePath, "{\"status\":1}");
         phone.findViewById(R.id.btn_get_identifying_code1).performClick();
         Ui.toast("验证码已发送");
+        // Looking at the password mode while the countdown runs, then back: the code can be asked for again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phone.findViewById(R.id.tv_pwd_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        phone.findViewById(R.id.tv_other_mode).performClick();
+        assertTrue(phone.findViewById(R.id.btn_get_identifying_code1).isEnabled());
         answer(ApiPaths.validateAuthCodePath, "{\"status\":1}");
         Ui.type(phone, R.id.et_mode2_identifying_code, "1234");
         phone.findViewById(R.id.btn_verification).performClick();
