@@ -70,7 +70,7 @@ public class ActivateInfoInputConfigActivity extends BaseFragmentActivity implem
                 dismissLoadingDialog();
                 // Only status 1 is success. On success the order-refresh broadcast goes out and
                 // the page closes; any other status keeps the page open so the user can retry.
-                if (result.getStatus() == 1) {
+                if (result != null && result.getStatus() == 1) {
                     showToast("激活成功");
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
                     finish();

@@ -81,6 +81,10 @@ public class ActivationTest extends OrderTestBase {
         assertEquals("'车架号'不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) form.getChildAt(0).findViewById(R.id.text_item)).setText("LSV123");
         ((android.widget.Spinner) form.getChildAt(1).findViewById(R.id.spinner_item)).setSelection(1);
+        answer(ApiPaths.activateExplosionOrderPath, ""); // an empty answer
+        a.findViewById(R.id.btn_activate).performClick();
+        waitFor(() -> "激活失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
         answer(ApiPaths.activateExplosionOrderPath, "{\"status\":1}");
         a.findViewById(R.id.btn_activate).performClick();
         String body = sent(ApiPaths.activateExplosionOrderPath).body;
