@@ -56,8 +56,10 @@ public class AppointmentDetailActivity extends BaseFragmentActivity {
         } else if ("2".equals(appointment.getStatus())) { // 已取消
             fragment = AppointmentCancellationFragment.newInstance(entity);
         }
-        transaction.replace(R.id.fragment_container, fragment, null);
-        transaction.commit();
+        if (fragment != null) {
+            transaction.replace(R.id.fragment_container, fragment, null);
+            transaction.commit();
+        }
     }
 
     @Override
