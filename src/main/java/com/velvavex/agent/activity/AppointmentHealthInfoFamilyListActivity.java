@@ -3,11 +3,13 @@ package com.velvavex.agent.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.adapter.HealthFamilyRoleAdapter;
@@ -115,7 +117,8 @@ public class AppointmentHealthInfoFamilyListActivity extends BaseFragmentActivit
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                Log.e("AppointmentHealthInfo", "load family roles failed, status " + i, throwable);
+                Toast.makeText(AppointmentHealthInfoFamilyListActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
