@@ -57,6 +57,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
     private boolean logoutReceived = false;
     private boolean loadFailed = false;
     private ShareDialog shareDialog;
+    private BroadcastReceiver loginReceiver, logoutReceiver;
 
     private View allViewLayout;
     private FrameLayout videoContainer;
@@ -114,8 +115,9 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
 
-            // Only the WebView is hidden here. Which of the finished or failed layouts shows is
-            // decided in onPageFinished from loadFailed.
+            // The WebView is hidden and loadFailed is set here. Which of the finished or failed
+            // layouts shows is decided in onPageFinished from loadFailed.
+            loadFailed = true;
             webView2.setVisibility(View.GONE);
         }
 
@@ -134,12 +136,18 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             // fallback Referer logic below switches to its tenpay branch.
             if (currentUrl.contains("gpay-uat.aegonthtf.com/wechatpay")) {
                 AppPreferences.getInstance().setPayUrl(currentUrl);
+                tenpayRefererSet = false;
             } else if (currentUrl.contains("gpay.aegonthtf.com/wechatpay")) {
                 AppPreferences.getInstance().setPayUrl(currentUrl);
+                tenpayRefererSet = false;
             }
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "shouldOverrideUrlLoading: " + url, e);
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
                 try {
@@ -207,7 +215,8 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
                         extraHeaders.put("Referer", "https://pay.1an.com");
                     } else {
                         // getPayUrl() must return non-null. With a saved pay URL, only the first
-                        // tenpay cgi-bin request gets the gateway Referer. Other non-listed URLs
+                        // tenpay cgi-bin request after each payment host URL gets the gateway
+                        // Referer. Other non-listed URLs
                         // load with no Referer.
                         if(!AppPreferences.getInstance().getPayUrl().isEmpty()) {
                             if(!tenpayRefererSet && url.contains("https://wx.tenpay.com/cgi-bin")){
@@ -215,8 +224,8 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
                                 tenpayRefererSet = true;
                             }else if(tenpayRefererSet && url.contains("https://wx.tenpay.com/cgi-bin")){
                                 // Returns true without loading, so the navigation is dropped.
-                                // tenpayRefererSet is never reset in this class, so every later
-                                // tenpay request here is dropped.
+                                // tenpayRefererSet is reset when a payment host URL is seen
+                                // again, so later tenpay requests before that are dropped.
                                 return true;
                             }
                         }else {
@@ -477,23 +486,25 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGIN");
         // The receivers only set flags. The page hears about login or logout on the next onResume.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginReceived = true;
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
     }
 
     private void registerLogoutReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutReceived = true;
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, intentFilter);
     }
 
 
@@ -688,6 +699,17 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             }
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        }
+        if (logoutReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        }
+        super.onDestroy();
     }
 
 }

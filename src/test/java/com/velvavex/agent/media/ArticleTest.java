@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -71,6 +72,21 @@ public class ArticleTest extends MediaTestBase {
         assertEquals("101", ((StudyEntity) comments.getSerializableExtra("entity")).getArticleId());
         article.findViewById(R.id.more_article).performClick();
         assertEquals(ArticleListActivity.class.getName(), next(article).getComponent().getClassName());
+    }
+
+    @Test
+    public void articlePageThatFailsOffersARetryAndPhoneLinksNeedNoDialer() {
+        answer(ApiPaths.getArticlesByIdV3Path, ARTICLE);
+        ArticleActivity article = open(ArticleActivity.class, launched(ctx -> ArticleActivity.start(ctx, listed())));
+        WebView web = article.findViewById(R.id.webview);
+        waitFor(() -> "http://127.0.0.1/article/101.html".equals(shadowOf(web).getLastLoadedUrl()));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1/article/101.html");
+        client.onPageFinished(web, "http://127.0.0.1/article/101.html");
+        assertTrue(shown(article, R.id.load_fail_layout));
+
+        shadowOf(app()).checkActivities(true); // no dialer here
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008000000"));
     }
 
     @Test
