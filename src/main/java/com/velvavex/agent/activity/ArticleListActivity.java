@@ -158,6 +158,9 @@ public class ArticleListActivity extends BaseFragmentActivity
         AgentApi.getArticleList(pageIndex, pageSize, sortType, new ResponseCallback<SimpleJsonEntity<List<StudyEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                if (append) {
+                    pageIndex--;
+                }
                 dismissLoadingDialog();
                 listView.stopLoading();
             }
@@ -195,9 +198,13 @@ public class ArticleListActivity extends BaseFragmentActivity
     @Override
     public void onLoadMore() {
         // The first load asks for page 1 with 10 items. Each later load-more asks for the next
-        // page with 5 items, so the second call sends page 2, size 5.
+        // page with 5 items, counted past the items already loaded, so the second call sends
+        // page 3, size 5.
+        if (pageSize != 5) {
+            pageIndex = pageIndex * pageSize / 5;
+            pageSize = 5;
+        }
         pageIndex++;
-        pageSize = 5;
         loadData(true);
     }
 
@@ -251,8 +258,10 @@ public class ArticleListActivity extends BaseFragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to the page reloads with the current sort, page and size, and replaces the
+        // Every return to the page reloads the first page with the current sort, and replaces the
         // list instead of appending.
+        pageIndex = 1;
+        pageSize = 10;
         listView.setPullLoadEnable(true);
         loadData(false);
     }

@@ -119,6 +119,11 @@ public class ArticleTest extends MediaTestBase {
         Intent article = next(list);
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("102", ((StudyEntity) article.getSerializableExtra("entity")).getArticleId());
+
+        // Scrolling to the end asks for the 5 articles after the first 10.
+        list.onLoadMore();
+        waitFor(() -> requests(ApiPaths.getArticlesPath).size() == 3);
+        assertEquals("{page=3, pageSize=5, sort=2}", form(sent(ApiPaths.getArticlesPath).query).toString());
     }
 
     @Test
