@@ -307,11 +307,13 @@ public class ArticleThemeDetailInfoActivity extends BaseFragmentActivity impleme
                 SimpleJsonEntity<AudiogetThemeInfoEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+                listView.stopLoading();
+                showToast("加载失败，请检查网络");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<AudiogetThemeInfoEntity> entity) {
+                listView.stopLoading();
                 // On failure or an empty result, the header and list keep whatever they showed
                 // before.
                 if (entity == null || entity.getResult() == null) {
