@@ -101,14 +101,17 @@ public class ArtificalDetailActivity extends BaseFragmentActivity {
                 });
     }
 
+    private BroadcastReceiver refreshReceiver;
+
     private void registerRefreshReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.BROADCAST_REFRESH_REG_DETAIL");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
     }
 
     /**
@@ -153,6 +156,14 @@ public class ArtificalDetailActivity extends BaseFragmentActivity {
         super.onResume();
         // Each return to the page reloads the records and replaces the fragment with fresh data.
         loadDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        }
+        super.onDestroy();
     }
 
 }
