@@ -129,7 +129,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
     /**
      * Ticks once a second on the main handler. Worked through: the first tick at 1 s shows "59",
      * the tick at 59 s shows "1", and the tick at 60 s resets countdown to 60 and re-enables the
-     * button. The button is disabled from the first tick onward.
+     * button. The button is disabled as soon as the countdown starts.
      */
     private void startCountdown(final TextView btn) {
         Runnable runnable=new Runnable() {
@@ -148,6 +148,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 }
             }
         };
+        btn.setEnabled(false);
         handler.postDelayed(runnable,1000);
     }
 
@@ -228,18 +229,19 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String path) {
+                dismissLoadingDialog();
                 showToast("加载失败，请检查网络");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<AutonyBankCardGetInfoEntity> entity) {
-                // Status 1 means success. Any other status, or a null body, ignores the response.
-                if(entity==null||entity.getStatus()!=1){return;}
-                if(entity.getResult()!=null){
-                    dismissLoadingDialog();
+                // Status 1 with a result means success. Any other status shows the message; a null body is ignored.
+                dismissLoadingDialog();
+                if(entity==null){return;}
+                if(entity.getStatus()==1&&entity.getResult()!=null){
                     authInfo=entity.getResult();
                     fillInfo(authInfo);
-                }else {
+                }else if(entity.getStatus()!=1){
                     showToast(entity.getMessage());
                 }
             }
@@ -631,8 +633,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         bankInfoBean.setBankName(tvBankName.getText().toString());
         bankInfoBean.setCardNo(etCardNo.getText().toString());
         bankInfoBean.setDotName(etBranch.getText().toString());
-        // The card phone sent is the login account's phone, read from the login cache.
-        bankInfoBean.setCardPhone(LoginCache.getInstance().getLoginInfo().getPhone());
+        // The card phone sent is the one entered in the card phone field.
+        bankInfoBean.setCardPhone(etCardPhone.getText().toString());
         bankInfoBean.setAuthCode(etAuthCode.getText().toString());
 
         request.setUserInfo(userInfoBean);
@@ -648,11 +650,11 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                     if(response.getResult()!=null && response.getResult().isValid()){
                         AutonymBankCardSuccessActivity.start(AutonymBankCardActivity.this);
                         AutonymBankCardActivity.this.finish();
-                    }else{
+                    }else if(response.getResult()!=null){
                         showToast(response.getResult().getMessage());
                     }
                 } else {
-                    if (response.getMessage() != null) {
+                    if (response != null && response.getMessage() != null) {
                         showToast(response.getMessage());
                     }
                 }
@@ -765,8 +767,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
      * @return
      */
     private boolean validateAll(){
-        // When identity checks fail, photo handling is skipped and validation continues with the
-        // card fields. A server URL that is null or empty needs a local photo, and that photo is
+        // When identity checks fail, validation stops and returns false.
+        // A server URL that is null or empty needs a local photo, and that photo is
         // uploaded here as part of validation.
         if(validateIdentity()){
             if (authInfo != null && authInfo.getUserInfo() != null) {
@@ -807,6 +809,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                     }
                 }
             }
+        } else {
+            return false;
         }
         if (TextUtils.isEmpty(etCardUserName.getText().toString())) {
             showToast("请输入持卡人的姓名");
@@ -991,6 +995,12 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         initViews();
         loadAuthInfo();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
+        super.onDestroy();
     }
 
 }

@@ -86,9 +86,10 @@ public class AuthBankCardTest extends OrderTestBase {
         assertEquals("绑定银行卡", title(a));
         assertTrue(shown(a, R.id.scrollView_bankcard));
         assertEquals("13800000000", text(a, R.id.et_bankcard_phone));
+        ((EditText) a.findViewById(R.id.et_bankcard_phone)).setText("13900139000"); // the card's own phone
 
         a.findViewById(R.id.tv_bankcard_code).performClick();
-        assertEquals("phone=13800000000", sent(ApiPaths.sendAuthCodePath).body);
+        assertEquals("phone=13900139000", sent(ApiPaths.sendAuthCodePath).body);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) a.findViewById(R.id.et_bankcard_code)).setText("12345");
         a.findViewById(R.id.tv_bankcard_confirm).performClick();
@@ -101,7 +102,8 @@ public class AuthBankCardTest extends OrderTestBase {
         answer(ApiPaths.walletAuthRealNamePath, ok("{\"valid\":true}"));
         a.findViewById(R.id.tv_bankcard_confirm).performClick();
         String body = sent(ApiPaths.walletAuthRealNamePath).body;
-        assertTrue(body, body.contains("\"authCode\":\"123456\"") && body.contains("\"name\":\"张三\""));
+        assertTrue(body, body.contains("\"authCode\":\"123456\"") && body.contains("\"name\":\"张三\"")
+                && body.contains("\"cardPhone\":\"13900139000\""));
         waitFor(a::isFinishing);
         AutonymBankCardSuccessActivity done = OrderTestBase.<AutonymBankCardSuccessActivity>controller(next(a)).get();
         done.findViewById(R.id.tv_order_time_confirm).performClick();
