@@ -104,17 +104,19 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
         // Starting from 60, the first tick runs one second after the call and shows 59. The tick
         // showing 1 runs at about 59 s, and the tick at 60 s resets the counter to 60 and
         // re-enables the view. The view is disabled from the first tick on. Every running
-        // countdown decrements the same countdownSeconds field.
+        // countdown keeps its own counter, starting from countdownSeconds.
         final Runnable countdownRunnable = new Runnable() {
+            private int seconds = countdownSeconds;
+
             @Override
             public void run() {
-                if (countdownSeconds > 1) {
-                    countdownSeconds--;
-                    codeTextView.setText(countdownSeconds + "秒后重发");
+                if (seconds > 1) {
+                    seconds--;
+                    codeTextView.setText(seconds + "秒后重发");
                     handler.postDelayed(this, 1000);
                     codeTextView.setEnabled(false);
                 } else {
-                    countdownSeconds = 60;
+                    seconds = countdownSeconds;
                     codeTextView.setEnabled(true);
                     codeTextView.setText("重发验证码");
                 }
@@ -134,17 +136,18 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
         AgentApi.getAuthInfoForProfession(new ResponseCallback<SimpleJsonEntity<AutonyBankCardGetInfoEntity1>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
                 showToast("加载失败，请检查网络");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<AutonyBankCardGetInfoEntity1> response) {
+                dismissLoadingDialog();
                 if (response == null || response.getStatus() != 1) {
                     return;
                 }
 
                 if (response.getResult() != null) {
-                    dismissLoadingDialog();
                     // 回填页面
                     accountInfo = response.getResult();
                     fillAccountInfo(accountInfo);
@@ -349,7 +352,7 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
             showToast("手机号格式不正确");
             return;
         }
-        AgentApi.sendAuthCode(phoneView.getText().toString(), new ResponseCallback<SimpleJsonEntity<String>>() {
+        AgentApi.sendAuthCode(LoginCache.getInstance().getLoginInfo().getPhone(), new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
@@ -605,9 +608,8 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showToast("验证码已发送");
                     // 启动倒计时
-                    startCountdown(textView);
+                    sendVerifyCode(textView);
                 }
             });
 
@@ -860,7 +862,7 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
                     }
                 }else {
                     if (response.getResult() == null || !response.getResult().isValid()){
-                        showToast(response.getResult().getMessage());
+                        showToast(response.getResult() == null ? response.getMessage() : response.getResult().getMessage());
                     }else {
                         // Only a valid result that asks for an auth code opens the SMS popup. The
                         // page then closes in confirmSmsCode.
@@ -1000,16 +1002,16 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
             return false;
         }
         // The three image checks apply only once accountInfo with a user part has loaded. Each one
-        // passes with either a URL from the server or a path picked on this page.
-        if (accountInfo != null && accountInfo.getUserInfo()!= null && accountInfo.getUserInfo().getIdFrontUrl() == null && TextUtils.isEmpty(frontPhotoPath)) {
+        // passes with either a URL from the server or an image uploaded on this page.
+        if (accountInfo != null && accountInfo.getUserInfo()!= null && accountInfo.getUserInfo().getIdFrontUrl() == null && TextUtils.isEmpty(imgUrl1)) {
             showToast("请上传身份证头像页");
             return false;
         }
-        if (accountInfo != null && accountInfo.getUserInfo()!= null && accountInfo.getUserInfo().getIdBackUrl() == null &&TextUtils.isEmpty(backPhotoPath)) {
+        if (accountInfo != null && accountInfo.getUserInfo()!= null && accountInfo.getUserInfo().getIdBackUrl() == null &&TextUtils.isEmpty(imgUrl2)) {
             showToast("请上传身份证国徽页");
             return false;
         }
-        if (accountInfo != null && accountInfo.getUserInfo()!= null &&accountInfo.getUserInfo().getPhoto() == null &&TextUtils.isEmpty(halfPhotoPath)) {
+        if (accountInfo != null && accountInfo.getUserInfo()!= null &&accountInfo.getUserInfo().getPhoto() == null &&TextUtils.isEmpty(imgUrl0)) {
             Log.d("abcdef", "verifyConfirm11: " + halfPhotoPath);
             showToast("请上传半身免冠白底彩色照片");
             return false;
@@ -1085,11 +1087,11 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
         }, 29, 39, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AutonymBankCardActivity1.this, R.color.text_text_nor)),
-                7, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                7, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AutonymBankCardActivity1.this, R.color.text_text_nor)),
-                18, 27, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                17, 28, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AutonymBankCardActivity1.this, R.color.text_text_nor)),
-                28, 39, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                29, 39, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         contract.setText(spannable);
         contract.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1192,5 +1194,11 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
 
         // 进入页先请求接口，获取已有信息
         loadAccountInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
     }
 }

@@ -36,6 +36,9 @@ public class AuthBankCardTest extends OrderTestBase {
         assertEquals(ID, text(a, R.id.et_bankcard_cardnum));
         assertEquals("工商银行", text(a, R.id.tv_bankcard_bank));
         assertEquals("138****0000", text(a, R.id.et_bankcard_phone));
+        a.findViewById(R.id.tv_bankcard_code).performClick();
+        assertEquals("phone=13800000000", sent(ApiPaths.sendAuthCodePath).body);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) a.findViewById(R.id.et_bankcard_banknum)).setText("62220200001");
         a.findViewById(R.id.tv_bankcard_confirm).performClick();
