@@ -80,8 +80,8 @@ public class BankCardAddActivity extends BaseFragmentActivity {
      */
     private boolean validateInput() {
         boolean result = false;
-        String cardNum = cardNumEdit.getText().toString();
-        String bankName = bankNameEdit.getText().toString();
+        String cardNum = cardNumEdit.getText().toString().trim();
+        String bankName = bankNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardNum)) {
             showToast("请输入您的银行卡号（限储蓄卡）");
         } else if (TextUtils.isEmpty(bankName)) {
