@@ -381,7 +381,7 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
 			Log.d("abcdef", "onActivityResult004: ");
 			filePathCallbackLollipop.onReceiveValue(null);
 			filePathCallbackLollipop = null;
-		} else if (filePathCallback != null) {
+		} else if (filePathCallback != null && requestCode != REQUEST_CODE_PICK_IMAGE) {
 			Log.d("abcdef", "onActivityResult005: ");
 			filePathCallback.onReceiveValue(null);
 			filePathCallback = null;
@@ -390,19 +390,20 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
 		// If the chooser returns no data, a camera app is assumed and the file it was told to
 		// write is used.
 		if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-			Uri result = intent == null ? null : intent.getData();
-			if (result == null) {
+			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			if (result == null && resultCode == RESULT_OK && cameraImagePath != null) {
 				result = Uri.fromFile(new File(cameraImagePath));
 				Log.d("abcdef", "onActivityResult: " + result);
 			}
 
-			if (result != null) {
+			if (uploadMessageAboveL != null) {
 				Log.d("abcdef", "onActivityResult2: " + uploadMessageAboveL);
-				uploadMessageAboveL.onReceiveValue(new Uri[]{result});
+				uploadMessageAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
 				uploadMessageAboveL = null;
-			} else if (uploadMessage != null) {
-				uploadMessage.onReceiveValue(result);
-				uploadMessage = null;
+				filePathCallbackLollipop = null;
+			} else if (filePathCallback != null) {
+				filePathCallback.onReceiveValue(result);
+				filePathCallback = null;
 			}
 		}
 	}
