@@ -67,13 +67,13 @@ public class BindingMobilePhoneActivity extends BaseFragmentActivity implements 
                 dismissLoadingDialog();
                 // Only code "0000" with a data object counts as success. Any other code shows the
                 // server message.
-                if (response.getCode().equals("0000") && response != null && response.getData() != null) {
+                if (response != null && "0000".equals(response.getCode()) && response.getData() != null) {
                     LoginCache.getInstance().saveToken(response.getData().getToken());
                     // The distinct id is the mktUserId that start() passed in, not the phone
                     // number.
                     AppPreferences.getInstance().setDistinctId(mktUserId);
                     loadUserInfo();
-                } else {
+                } else if (response != null) {
                     showToast(response.getMsg());
                 }
             }
@@ -85,6 +85,7 @@ public class BindingMobilePhoneActivity extends BaseFragmentActivity implements 
      * with the button disabled, and the 60th tick, at 60 seconds, re-enables it.
      */
     private void startCountdown() {
+        getCodeButton.setEnabled(false); //设置按钮不可用
         handler = new Handler();
         Runnable runnable = new Runnable() {
             public void run() {
@@ -175,8 +176,8 @@ public class BindingMobilePhoneActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * A failure or a non-"0000" reply leaves this screen open with nothing shown. The loading
-     * dialog was already dismissed by bindPhone.
+     * A non-"0000" reply leaves this screen open with nothing shown, and a failure shows a message.
+     * The loading dialog was already dismissed by bindPhone.
      */
     private void loadUserInfo() {
         AgentApi.getLoginInfo(new ResponseCallback<SimpleJsonArkEntity<LoginInfoEntity>>() {
@@ -203,7 +204,7 @@ public class BindingMobilePhoneActivity extends BaseFragmentActivity implements 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData) {
-
+                showToast("获取用户信息失败，请重试");
             }
         });
     }
@@ -241,5 +242,13 @@ public class BindingMobilePhoneActivity extends BaseFragmentActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }

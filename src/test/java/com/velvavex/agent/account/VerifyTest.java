@@ -2,6 +2,7 @@ package com.velvavex.agent.account;
 
 import static com.velvavex.agent.login.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,6 +36,12 @@ public class VerifyTest extends ServerTestBase {
         toast("验证码已发送");
         a.findViewById(R.id.btn_binding).performClick();
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
+
+        answer(ApiPaths.bindPhoneWechatPath, "{\"msg\":\"验证码错误\"}"); // a reply without a code
+        type(a, R.id.et_verification_code, "4321");
+        a.findViewById(R.id.btn_binding).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
 
         answer(ApiPaths.bindPhoneWechatPath, "{\"code\":\"0000\",\"data\":{\"token\":\"tk-b\"}}");
         answer(ApiPaths.getUserInfoDetailPath, "{\"code\":\"0000\",\"data\":{\"userId\":\"u1\",\"phone\":\"13800138000\"}}");
