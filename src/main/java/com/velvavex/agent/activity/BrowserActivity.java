@@ -80,6 +80,10 @@ public class BrowserActivity extends BaseWebViewActivity {
 
     private Boolean tenpayReferer = false;//长安支付的 https://wx.tenpay.com/cgi-bin 页面只加载一次
 
+    private BroadcastReceiver loginBroadcast;
+    private BroadcastReceiver logoutBroadcast;
+    private BroadcastReceiver wxpaybroadCast;
+
     public static void start2(Context context, BrowserParamEntity param) {
         if (context == null || param == null) {
             return;
@@ -175,6 +179,9 @@ public class BrowserActivity extends BaseWebViewActivity {
             videoContainer.removeAllViews();
         }
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginBroadcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutBroadcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxpaybroadCast);
     }
 
     @Override
@@ -185,13 +192,11 @@ public class BrowserActivity extends BaseWebViewActivity {
             webView3.loadUrl("javascript:woniubaoxian.onPause()");
         }
         //标记页面不可见，并尝试暂停js执行！
-        if (pauseWebTimers()) {
-            return;
-        }
         if (paused) {
             return;
         }
         paused = true;
+        pauseWebTimers();
     }
 
     @Override
@@ -245,7 +250,7 @@ public class BrowserActivity extends BaseWebViewActivity {
      * @return 全局标记是否需要尝试恢复。
      */
     private boolean resumeWebView() {
-        if ((paused || pageStarted) && (!paused || !pageStarted)) {
+        if (paused || !pageStarted) {
             return false;
         }
         //页面恢复后，尝试恢复js的执行
@@ -269,7 +274,7 @@ public class BrowserActivity extends BaseWebViewActivity {
      * @return true-暂停了，false-可能存在界面可见，或者已经暂停
      */
     private boolean pauseWebTimers() {
-        if (paused && !pageStarted) {
+        if (paused && pageStarted) {
             if (webView3 != null) {
 
                 webView3.pauseTimers();
@@ -466,7 +471,7 @@ public class BrowserActivity extends BaseWebViewActivity {
          * 允许 https 页面加载 http 资源
          */
         if (Build.VERSION.SDK_INT >= 21) {
-            webView3.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView3.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView3.setDownloadListener(new DownloadListener() {
@@ -709,18 +714,26 @@ public class BrowserActivity extends BaseWebViewActivity {
                     }
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File file1 = new File(file, fileName);
-                    FileUtils2.copyFile(bitmap, file1);
+                    if (!FileUtils2.copyFile(bitmap, file1)) {
+                        return null;
+                    }
 
                     // 最后通知图库更新
                     BrowserActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                             .fromFile(new File(file1.getPath()))));
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    bitmap = null;
                 }
                 return bitmap;
             }
 
             @Override
             protected void onPostExecute(File result) {
+                if (result == null) {
+                    Toast.makeText(BrowserActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(BrowserActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
             }
 
@@ -740,7 +753,8 @@ public class BrowserActivity extends BaseWebViewActivity {
             conn.connect();
 
             InputStream is = conn.getInputStream();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(is, lengOfFile);
+            BufferedInputStream bufferedInputStream = lengOfFile > 0
+                    ? new BufferedInputStream(is, lengOfFile) : new BufferedInputStream(is);
 
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
             bufferedInputStream.close();
@@ -858,7 +872,7 @@ public class BrowserActivity extends BaseWebViewActivity {
     private void registerLoginReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGIN");
-        BroadcastReceiver loginBroadcast = new BroadcastReceiver() {
+        loginBroadcast = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -874,7 +888,7 @@ public class BrowserActivity extends BaseWebViewActivity {
     private void registerLogoutReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGOUT");
-        BroadcastReceiver logoutBroadcast = new BroadcastReceiver() {
+        logoutBroadcast = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -888,7 +902,7 @@ public class BrowserActivity extends BaseWebViewActivity {
     private void registerWxPayReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.WXPAY");
-        BroadcastReceiver wxpaybroadCast = new BroadcastReceiver() {
+        wxpaybroadCast = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
