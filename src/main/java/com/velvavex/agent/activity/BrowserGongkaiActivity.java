@@ -72,11 +72,14 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
     private String currentUrl;
     private int fastCloseState = 0;     //快速点击关闭0表示正常启动，1表示快速返回
     private Boolean defaultFlag = false;
+    private BroadcastReceiver logoutReceiver;
+    private BroadcastReceiver wxPayReceiver;
+    private BroadcastReceiver loginReceiver;
 
     private void registerLogoutReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
@@ -86,7 +89,7 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
     private void registerWxPayReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.WXPAY");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxPayResult = intent.getIntExtra("id",5);
@@ -122,9 +125,12 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
         Log.d("abcdef", "save2Album: "+photoName);
         try {
             FileOutputStream fos = new FileOutputStream(photoFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             notifyMediaScanned(photoFile);
         } catch (IOException e) {
             runOnUiThread(new Runnable() {
@@ -371,7 +377,7 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
     private void registerLoginReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGIN");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogin = true;
@@ -388,7 +394,7 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
             int length = ((HttpURLConnection)connection).getContentLength();
             connection.connect();
             InputStream in= connection.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(in,length);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(in,length) : new BufferedInputStream(in);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             in.close();
@@ -465,6 +471,9 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
         if (videoContainer != null) {
             videoContainer.removeAllViews();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -475,9 +484,9 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
         if (webView4!=null){
             webView4.loadUrl("javascript:woniubaoxian.onPause()");
         }
-        pauseWebView();
         if (paused) return;
         this.paused = true;
+        pauseWebView();
     }
     @Override
     protected void onResume() {
@@ -566,16 +575,24 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
                     }
                     String dst_file_name = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File dst_file = new File(dst_folder, dst_file_name);
-                    FileUtils2.copyFile(source_file, dst_file);
+                    if (!FileUtils2.copyFile(source_file, dst_file)) {
+                        return null;
+                    }
                     // 通知图库扫描新图片
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(dst_file.getPath()))));
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 return source_file;
             }
 
             @Override
             protected void onPostExecute(File aVoid) {
+                if (aVoid == null) {
+                    Toast.makeText(BrowserGongkaiActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(BrowserGongkaiActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
             }
         }.execute();
