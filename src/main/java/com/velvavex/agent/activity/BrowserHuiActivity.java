@@ -76,6 +76,9 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
     private boolean pageStarted;
     private boolean pendingLogin = false;
     private boolean pendingLogout = false;
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver logoutReceiver;
+    private BroadcastReceiver wxPayReceiver;
 
     private BrowserParamEntity param;
 
@@ -220,11 +223,15 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // When downloads are not allowed, the request is ignored. Otherwise the URL goes
-                // to whatever app handles ACTION_VIEW, and a missing handler is not caught.
+                // to whatever app handles ACTION_VIEW, and a missing handler is ignored.
                 if (param.isAllowDownload()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -432,7 +439,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogin = true;
@@ -444,7 +451,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
@@ -458,7 +465,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
     private void registerWxPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.WXPAY");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // An intent without an id leaves the value at 5, the no-result marker.
@@ -473,7 +480,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
      */
     private boolean resumeWebView() {
         // paused 表示是否在后台
-        if (!(!paused && !pageStarted || paused && pageStarted))
+        if (paused && !pageStarted)
             return false;
         if (webView5 != null) {
             webView5.resumeTimers();
@@ -638,15 +645,14 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
         try {
             URL imgUrl = new URL(strFileName);
             HttpURLConnection urlConnection = (HttpURLConnection) imgUrl.openConnection();
-            // getContentLength returns -1 when the length is unknown. A buffer size of zero or
-            // less makes the BufferedInputStream constructor throw, which ends in the failure
-            // toast below.
+            // getContentLength returns -1 when the length is unknown. In that case the default
+            // BufferedInputStream buffer size is used.
             int MAX_READ_BYTE = urlConnection.getContentLength();
 
             urlConnection.connect();
             InputStream is = urlConnection.getInputStream();
 
-            BufferedInputStream bis = new BufferedInputStream(is, MAX_READ_BYTE);
+            BufferedInputStream bis = MAX_READ_BYTE > 0 ? new BufferedInputStream(is, MAX_READ_BYTE) : new BufferedInputStream(is);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
@@ -682,6 +688,10 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
         }
         // Unsubscribes what onCreate subscribed, so events are not delivered after destroy.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
+        lbm.unregisterReceiver(loginReceiver);
+        lbm.unregisterReceiver(logoutReceiver);
+        lbm.unregisterReceiver(wxPayReceiver);
     }
 
     /**
@@ -701,14 +711,17 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
                     if (!file1.exists()) {
                         file1.mkdirs();
                     }
-                    // A millisecond timestamp keeps each copy in the Beauty folder distinct. Any
-                    // exception is swallowed, and file stays null if the fetch itself failed.
+                    // A millisecond timestamp keeps each copy in the Beauty folder distinct. On
+                    // any exception or a failed copy, null is returned.
                     String filName = System.currentTimeMillis() + ".jpg";
                     File destFile = new File(file1, filName);
-                    FileUtils2.copyFile(file, destFile);
+                    if (!FileUtils2.copyFile(file, destFile)) {
+                        return null;
+                    }
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destFile.getPath()))));
                 } catch (Exception e) {
-
+                    file = null;
+                    e.printStackTrace();
                 }
                 return file;
             }
@@ -720,7 +733,11 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(BrowserHuiActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+                if (file == null) {
+                    Toast.makeText(BrowserHuiActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(BrowserHuiActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+                }
             }
         }.execute();
     }
