@@ -60,6 +60,9 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
     private boolean loginPending = false;
     private boolean logoutPending = false;
     private int wxPayResult = 5;
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver logoutReceiver;
+    private BroadcastReceiver wxPayReceiver;
     private String clickedImageUrl;
     private int fastCloseRequested = 0; // 快速关闭模式下是否点击过返回按钮
 
@@ -246,9 +249,9 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
                     return true;
                 } catch (Exception e) {
                     showToast("无法跳转到微信，请检查您是否安装了微信！");
-                    // If WeChat cannot take the pay link, the result of the default implementation
-                    // is returned instead of true.
-                    return super.shouldOverrideUrlLoading(view, url);
+                    // If WeChat cannot take the pay link, the URL is still consumed so the WebView
+                    // does not try to load the custom scheme itself.
+                    return true;
                 }
             }
 
@@ -561,6 +564,13 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d("aaaa", "onDestroy: 网页版");
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
+        if (loginReceiver != null)
+            lbm.unregisterReceiver(loginReceiver);
+        if (logoutReceiver != null)
+            lbm.unregisterReceiver(logoutReceiver);
+        if (wxPayReceiver != null)
+            lbm.unregisterReceiver(wxPayReceiver);
         if (null != webView6) {
             // Passing true also removes the disk cache files, not just the in-memory cache.
             webView6.clearCache(true);
@@ -709,18 +719,21 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
                     // saves are not overwritten.
                     String imgName = System.currentTimeMillis() + ".jpg";
                     File picFile = new File(dirFile, imgName);
-                    FileUtils2.copyFile(result, picFile);
+                    if (!FileUtils2.copyFile(result, picFile)) {
+                        return null;
+                    }
                     // The media scanner broadcast makes the new file show up in the gallery
                     // without waiting for a rescan.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(picFile.getPath()))));
                 } catch (Exception e) {
+                    result = null;
                 }
                 return result;
             }
 
             @Override
             protected void onPostExecute(File result) {
-                Toast.makeText(BrowserTwoActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BrowserTwoActivity.this, result != null ? "图片保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -739,7 +752,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
             int contentLength = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, contentLength);
+            BufferedInputStream bis = contentLength > 0 ? new BufferedInputStream(is, contentLength) : new BufferedInputStream(is);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
@@ -881,7 +894,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
         intentFilter.addAction("com.velvavex.agent.LOGIN");
 
         // LocalBroadcastManager delivers only broadcasts sent inside this app process.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginPending = true;
@@ -893,7 +906,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGOUT");
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutPending = true;
@@ -905,7 +918,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.WXPAY");
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Stays 5 when the broadcast carries no "id" extra.
