@@ -1139,13 +1139,16 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Every click asks for the whole PERMISSIONS set again. The switch runs only once storage
-        // read, camera and audio are all granted; otherwise the click is only logged and nothing
-        // else happens.
-        permissionHelper.requestPermissions(111,PERMISSIONS);
-        if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED&&
+        // Clicks on the picture, file and voice-mode buttons ask for the whole PERMISSIONS set
+        // again, and for those the switch runs only once storage read, camera and audio are all
+        // granted; otherwise the click is only logged. Other clicks run the switch directly.
+        boolean needsPermission = v.getId() == R.id.btn_picture || v.getId() == R.id.btn_file || v.getId() == R.id.input_mode_button;
+        if (needsPermission) {
+            permissionHelper.requestPermissions(111,PERMISSIONS);
+        }
+        if (!needsPermission || (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED&&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED&&
-                ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO)== PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO)== PackageManager.PERMISSION_GRANTED)) {
             Log.d("aaaa", "onClick: 000011111");
             switch (v.getId()) {
                 case R.id.btn_picture:
@@ -1391,11 +1394,10 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
         params = AppPreferences.getInstance().getCustomerServiceMap();
 
-        // initSession reads skipType, which initViews assigns. At this point skipType still holds
-        // its initial value of 0.
-        initSession();
+        // initSession reads skipType, which initViews assigns, so it runs after initViews.
         registerActionReceiver();
         initViews();
+        initSession();
         registerMessageObserver();
         registerRevokeObserver();
         registerCustomObserver();
@@ -1549,14 +1551,15 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 if (messages == null || listView == null) {
                     return;
                 }
-                // Incoming messages whose uuid already appears in the list are collected here. The
-                // whole incoming batch is then appended, so the same uuid is not listed twice.
+                // Listed messages whose uuid also appears in the incoming batch are collected and
+                // removed. The whole incoming batch is then appended, so the same uuid is not
+                // listed twice.
                 List<IMMessage> duplicates = new ArrayList<>();
 
                 for (IMMessage message : imMessages) {
                     for (IMMessage msg : messages) {
                         if (message.getUuid().equals(msg.getUuid())) {
-                            duplicates.add(message);
+                            duplicates.add(msg);
                         }
                     }
                 }

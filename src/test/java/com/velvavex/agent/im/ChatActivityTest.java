@@ -255,6 +255,18 @@ public class ChatActivityTest extends ChatTestSupport {
     }
 
     @Test
+    public void withoutCameraOrMicrophoneTextIsStillSent() {
+        imLoggedIn();
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\"}}");
+        ChatActivity activity = open();
+        waitFor(() -> !requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty());
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("我想咨询重疾险");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        assertEquals("我想咨询重疾险", lastMessageWith("kf_1001").getContent());
+    }
+
+    @Test
     public void aFailedEntryTellsTheUserToCheckTheNetwork() {
         answer(ApiPaths.getEnterChatMsgPath, "{}", 500);
         open();
