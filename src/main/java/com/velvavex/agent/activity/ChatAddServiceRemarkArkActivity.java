@@ -50,16 +50,18 @@ public class ChatAddServiceRemarkArkActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<RemarkTypesEntity> simpleJsonEntity) {
                 // Success is code "0000" with a non-null msg. Other replies and onFailure leave
-                // the screen open without a message.
+                // the screen open with a message.
                 if (simpleJsonEntity != null && simpleJsonEntity.getMsg() != null && simpleJsonEntity.getCode().equals("0000")) {
                     showToast("添加服务备注成功");
                     finish();
+                } else {
+                    showToast("添加服务备注失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
-
+                showToast("添加服务备注失败");
             }
         });
     }
@@ -168,6 +170,7 @@ public class ChatAddServiceRemarkArkActivity extends BaseFragmentActivity {
             }
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
+                showToast("获取类型失败");
             }
         });
     }
@@ -195,7 +198,7 @@ public class ChatAddServiceRemarkArkActivity extends BaseFragmentActivity {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Unchecking a box does nothing, so typeId keeps the last type chosen.
+                        // Unchecking a box clears typeId, so no type stays chosen.
                         if (isChecked){
                             for (int j = 0; j < remarkTypes.size(); j++) {
 
@@ -212,6 +215,8 @@ public class ChatAddServiceRemarkArkActivity extends BaseFragmentActivity {
                             for (int n = 0;n<remarkTypes.size();n++){
                                 remarkTypes.get(n).setCheck(false);
                             }
+                        } else {
+                            typeId = null;
                         }
                     }
                 });
