@@ -214,16 +214,16 @@ public class ChatAddServiceRemarkArkNewActivity extends BaseFragmentActivity {
                     checkBox.setChecked(true);
                 }
                 // Son tags are preselected from the saved dictionaryContentOrders only until the
-                // user touches a son checkbox. A node's key is matched as a substring of that
-                // string, and an already checked node is skipped.
+                // user touches a son checkbox. A node's key is matched against the comma-separated
+                // keys of that string, and an already checked node is skipped.
                 if (sonUserChecked == 0) {
                     if (followStatusEntity.getDictionaryContentOrders() != null && followStatusEntity.getDictionaryContentOrders().contains(",")) {
-                        if (followStatusEntity.getDictionaryContentOrders().contains(tags.get(i).getKey() + "") && sonNodes.get(i).getCheck() == false) {
+                        if (containsOrderKey(followStatusEntity.getDictionaryContentOrders(), tags.get(i).getKey() + "") && sonNodes.get(i).getCheck() == false) {
                             checkBox.setChecked(true);
                             sonNodes.get(i).setCheck(true);
                         }
                     } else {
-                        if (followStatusEntity.getDictionaryContentOrders() != null && followStatusEntity.getDictionaryContentOrders().contains(tags.get(i).getKey() + "") && sonNodes.get(i).getCheck() == false) {
+                        if (followStatusEntity.getDictionaryContentOrders() != null && containsOrderKey(followStatusEntity.getDictionaryContentOrders(), tags.get(i).getKey() + "") && sonNodes.get(i).getCheck() == false) {
                             checkBox.setChecked(true);
                             sonNodes.get(i).setCheck(true);
                         }
@@ -260,6 +260,15 @@ public class ChatAddServiceRemarkArkNewActivity extends BaseFragmentActivity {
                 container.addView(view);
             }
         }
+    }
+
+    private boolean containsOrderKey(String orders, String key) {
+        for (String part : orders.split(",")) {
+            if (part.trim().equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void renderRemarkTypes(ViewGroup container, List<RemarkTypesEntity> tags) {

@@ -161,6 +161,37 @@ public class RemarksTest extends CsTestBase {
     }
 
     @Test
+    public void savedReasonsAreMatchedByWholeKey() {
+        login();
+        answer(ApiPaths.getFollowStatusItemTreePath, arkList("[{\"id\":1,\"name\":\"意向\",\"sonNode\":[{\"key\":1,\"name\":\"已报价\"},{\"key\":12,\"name\":\"待体检\"}]}]"));
+        answer(ApiPaths.getRemarkTypesPath, arkList("[]"));
+        GetFollowStatusEntity saved = new com.google.gson.Gson().fromJson("{\"statusName\":\"意向\",\"sonStatusNames\":\"待体检\",\"dictionaryContentOrders\":\"12\"}", GetFollowStatusEntity.class);
+        ChatAddServiceRemarkArkNewActivity edit = open(ChatAddServiceRemarkArkNewActivity.class,
+                launched(a -> ChatAddServiceRemarkArkNewActivity.start(a, "m_701", saved)));
+        ViewGroup sons = edit.findViewById(R.id.wordWrapLayout_2);
+        waitFor(() -> sons.getChildCount() == 2);
+        assertTrue(tag(sons, "待体检").isChecked());
+        assertTrue(!tag(sons, "已报价").isChecked());
+    }
+
+    @Test
+    public void theOtherReasonStopsAtThirtyCharacters() {
+        login();
+        answer(ApiPaths.getFollowStatusItemTreePath, TREE);
+        answer(ApiPaths.getRemarkTypesPath, arkList("[]"));
+        ChatAddServiceRemarkArkNewActivity edit = open(ChatAddServiceRemarkArkNewActivity.class,
+                launched(a -> ChatAddServiceRemarkArkNewActivity.start(a, "m_701", new GetFollowStatusEntity())));
+        EditText reason = edit.findViewById(R.id.edit_yuan);
+        String thirty = "已在别处投保".repeat(5);
+        reason.setText(thirty);
+        reason.setSelection(30);
+        reason.getText().insert(30, "了");
+        assertEquals("字数已经超过了限制30！", ShadowToast.getTextOfLatestToast());
+        assertEquals(thirty, reason.getText().toString());
+        assertEquals(30, reason.getSelectionStart());
+    }
+
+    @Test
     public void remarkListsShowEachRemark() {
         login();
         answer(CS + "remarks", arkList("[{\"creator\":\"李顾问\",\"remarkTypeText\":\"意向\",\"createTime\":\"05-01\",\"remark\":\"关注重疾\"},"
