@@ -53,7 +53,7 @@ public class ChatAddServiceRemarkArkXiuActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
-
+                showToast("保存失败，请重试");
             }
         });
     }
