@@ -107,7 +107,7 @@ public class ChatAddShortcutActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
-
+                showToast("保存失败");
             }
         });
     }
