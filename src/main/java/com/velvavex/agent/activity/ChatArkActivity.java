@@ -658,31 +658,31 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                             actionLayout.setVisibility(View.GONE);
                             setupSessionTags();
 
-                            // Each test draws a fresh number from nextInt(4), so the four
-                            // drawables are picked with chances of 1/4, 3/16, 9/64 and 27/256 in
-                            // that order, and icon_kefu takes whatever is left.
+                            // One number is drawn from nextInt(5), so each of the five
+                            // drawables is picked with the same chance of 1/5.
                             Random random = new Random();
-                            if (random.nextInt(4) == 0) {
+                            int avatarIndex = random.nextInt(5);
+                            if (avatarIndex == 0) {
                                 Glide.with(ChatArkActivity.this)
                                         .load(R.drawable.touxiang_01)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                         .into(avatarView);
-                            } else if (random.nextInt(4) == 1) {
+                            } else if (avatarIndex == 1) {
                                 Glide.with(ChatArkActivity.this)
                                         .load(R.drawable.touxiang_02)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                         .into(avatarView);
-                            } else if (random.nextInt(4) == 2) {
+                            } else if (avatarIndex == 2) {
                                 Glide.with(ChatArkActivity.this)
                                         .load(R.drawable.touxiang_03)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                         .into(avatarView);
-                            } else if (random.nextInt(4) == 3) {
+                            } else if (avatarIndex == 3) {
                                 Glide.with(ChatArkActivity.this)
                                         .load(R.drawable.touxiang_04)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                         .into(avatarView);
-                            } else if (random.nextInt(4) == 4) {
+                            } else if (avatarIndex == 4) {
                                 Glide.with(ChatArkActivity.this)
                                         .load(R.drawable.touxiang_05)
                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -1061,7 +1061,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     if (getYuyueTimeArkEntity.getData().getNearestStartTimeStr() != null) {
                         startTimeStr = getYuyueTimeArkEntity.getData().getNearestStartTimeStr();
                     }
-                    if (getYuyueTimeArkEntity.getData().getNearestStartTimeStr() != null) {
+                    if (getYuyueTimeArkEntity.getData().getNearestEndTimeStr() != null) {
                         endTimeStr = getYuyueTimeArkEntity.getData().getNearestEndTimeStr().toString();
                     }
                     if (getYuyueTimeArkEntity.getData().getNearestDayStr() != null) {
@@ -1079,6 +1079,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     // The picker is shown before the nearest slot is marked. notifyDataSetChanged
                     // below then redraws it with that slot selected.
                     showAppointmentPicker();
+                    if (calendarDays == null) {
+                        return;
+                    }
                     // Only the day whose date equals the nearest date is touched. Every period on
                     // that day is cleared first, so afterwards only periods starting at
                     // startTimeStr stay marked.
@@ -1301,7 +1304,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     setWindowAlpha(1.f);
                     AppointmentLogsArkEntity entity = new AppointmentLogsArkEntity();
                     // Falls back to the server's nearest date when no other date was recorded.
-                    if (selectedDate.isEmpty()) {
+                    if (TextUtils.isEmpty(selectedDate)) {
                         entity.setDateStr(dateStr);
                     } else {
                         entity.setDateStr(selectedDate);
@@ -1897,8 +1900,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     List tempMsg = new ArrayList<>();
 
                     List temp = new ArrayList<>();
-                    Log.d("abcdefg", "size: " + response.getData().getMessages().size());
                     if (response.getData().getMessages() != null) {
+                        Log.d("abcdefg", "size: " + response.getData().getMessages().size());
 
                         // 过滤掉反馈类消息
                         for(int i =0;i<response.getData().getMessages().size();i++){
@@ -1982,6 +1985,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                 ChatMessage d = (ChatMessage) messages.get(i).getAttachment();
                                 if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom && d.getData() != null && d.getData().getCustom() != null && d.getData().getCustom().getType() != null && d.getData().getCustom().getType().equals("services") && i != messages.size() - 1) {
                                     messages.remove(i);
+                                    i--;
                                 }
                             }
                         }
@@ -3099,6 +3103,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 response.body().toString();
+                response.close();
 
                 // chatState and the tag views are changed only through runOnUiThread, because they
                 // belong to the Activity's views.
@@ -3466,6 +3471,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                         && chatMessage.getData().getCustom().getType() != null
                                         && chatMessage.getData().getCustom().getType().equals("services")){
                                     messages.remove(i);
+                                    i--;
                                 }
                             }
                         }
@@ -3541,6 +3547,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                     && chatMessage.getData().getCustom().getType() != null
                                     && chatMessage.getData().getCustom().getType().equals("services")){
                                 messages.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -3674,6 +3681,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                         && chatMessage.getData().getCustom().getType() != null
                                         && chatMessage.getData().getCustom().getType().equals("services")){
                                     messages.remove(i);
+                                    i--;
                                 }
                             }
                         }
@@ -3916,6 +3924,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                 if(chatMessage.getData()!=null && chatMessage.getData().getCustom()!=null &&
                                         chatMessage.getData().getCustom().getType()!=null && chatMessage.getData().getCustom().getType().equals("services")){
                                     messages.remove(i);
+                                    i--;
                                 }
                             }
                         };
@@ -4524,9 +4533,10 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
     protected void showInsOrderPopup() {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        // The popup view is built only once and then reused. The adapter and item listener are set
-        // again on every call.
-        if (popupWindow == null || popupListView == null) {
+        // The popup view is built once and reused while popupWindow still holds it. The adapter
+        // and item listener are set again on every call.
+        if (popupWindow == null || popupListView == null
+                || popupWindow.getContentView().findViewById(R.id.pop_listview) != popupListView) {
             LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
             View layout = inflater.inflate(R.layout.popupwindow, null);
             popupListView = (ListView) layout.findViewById(R.id.pop_listview);
@@ -4586,6 +4596,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse:删除 " + response.body().toString());
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -4623,13 +4634,19 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     ChatArkActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                             Uri.fromFile(new File(target.getPath()))));
                 } catch (Exception e) {
+                    file = null;
                 }
                 return file;
             }
 
             @Override
             protected void onPostExecute(File file) {
-                // The toast is shown once the background work ends.
+                // The toast is shown once the background work ends: the saved toast only when it
+                // succeeded, else a failure toast.
+                if (file == null) {
+                    Toast.makeText(ChatArkActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(ChatArkActivity.this,
                         "二维码已成功保存至相册，请通过微信扫码添加好友",
                         Toast.LENGTH_SHORT).show();
@@ -5699,6 +5716,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                     if (chatMessage.getData().getCustom().getType() != null) {
                                         if (chatMessage.getData().getCustom().getType().equals("services")) {
                                             messages.remove(i);
+                                            i--;
                                         }
                                     }
                                 }
@@ -5783,6 +5801,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                         if (chatMessage.getData().getCustom().getType() != null) {
                                             if (chatMessage.getData().getCustom().getType().equals("services")) {
                                                 messages.remove(i);
+                                                i--;
                                             }
                                         }
                                     }
@@ -5827,13 +5846,17 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Permissions are requested on every click. The click is acted on only if storage read,
-        // camera and microphone are already granted; otherwise only the log line runs.
-        // WRITE_EXTERNAL_STORAGE is requested but not part of the check.
-        permissionHelper.requestPermissions(111, PERMISSIONS);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+        // Clicks on the picture, file and voice-mode controls are acted on only if storage read,
+        // camera and microphone are granted; otherwise permissions are requested and only the
+        // log line runs. WRITE_EXTERNAL_STORAGE is requested but not part of the check.
+        boolean permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        boolean permissionNeeded = needsPermissions(view.getId());
+        if (!permissionsGranted && permissionNeeded) {
+            permissionHelper.requestPermissions(111, PERMISSIONS);
+        }
+        if (permissionsGranted || !permissionNeeded) {
             Log.d("aaaa", "onClick: 000011111");
             switch (view.getId()) {
                 case R.id.send_link_button:
@@ -5862,7 +5885,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 case R.id.confirm_info:
                     // hasConfirmedInfo chooses between the already-confirmed page and the page for
                     // confirming now. Both open with the same title and fast-close option.
-                    if (hasConfirmedInfo) {
+                    if (Boolean.TRUE.equals(hasConfirmedInfo)) {
                         BrowserParamEntity browserParamEntity = new BrowserParamEntity();
                         browserParamEntity.setUrl(AppConstants.INFO_CONFIRMED_URL);
                         browserParamEntity.setTitle("信息确认");
@@ -6038,6 +6061,10 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         }
     }
 
+    private boolean needsPermissions(int viewId) {
+        return viewId == R.id.ll_picture || viewId == R.id.ll_file || viewId == R.id.input_mode_button;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -6193,6 +6220,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         if (screenReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(screenReceiver);
         }
+        unregisterReceiver(screenStateReceiver);
 
         // Each observer is removed by passing false. The null checks cover observers that were
         // never registered.

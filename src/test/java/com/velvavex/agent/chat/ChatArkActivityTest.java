@@ -110,6 +110,16 @@ public class ChatArkActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void textIsSentWithoutCameraOrMicrophone() {
+        ChatArkActivity chat = openFromHome();
+        shadowOf(chat.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("重疾险怎么选");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+        assertEquals("重疾险怎么选", ChatTests.imSession("team1", SessionTypeEnum.Team).get(0).getContent());
+    }
+
+    @Test
     public void sendsAnEmojiPickedFromThePanel() {
         ChatArkActivity chat = openFromHome();
         chat.findViewById(R.id.emoji_mode_imageview).performClick();
@@ -476,6 +486,25 @@ public class ChatArkActivityTest extends ServerTestBase {
         ChatArkActivity chat = open(homeParam(), false);
         waitFor(() -> "网络异常，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(Rows.texts(chat.findViewById(R.id.listview)).isEmpty());
+    }
+
+    @Test
+    public void aHistoryWithoutMessagesOpensEmpty() {
+        answer(ApiPaths.listMessagesHistoryPath, "{\"code\":\"0000\",\"data\":{\"hasNext\":false}}");
+        ChatArkActivity chat = open(homeParam(), false);
+        waitFor(() -> !requests(ApiPaths.listMessagesHistoryPath).isEmpty());
+        waitForAnswers();
+        assertTrue(Rows.texts(chat.findViewById(R.id.listview)).isEmpty());
+    }
+
+    @Test
+    public void confirmingInfoBeforeItsStateIsKnownOpensTheConfirmPage() {
+        answer(ApiPaths.ackCustomerPath, "{\"code\":\"9999\"}", 500);
+        ChatArkActivity chat = openFromHome();
+        waitForAnswers();
+        chat.findViewById(R.id.confirm_info).performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.velvavex.agent.activity.BrowserActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test
