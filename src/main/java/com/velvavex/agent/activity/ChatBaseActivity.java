@@ -52,6 +52,12 @@ public abstract class ChatBaseActivity extends BaseFragmentActivity {
         openImagePicker(maxImage, pickRequestCode, cameraRequestCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Takes a photo into a new file of CameraHelper; its path is kept in AppPreferences.
      */
