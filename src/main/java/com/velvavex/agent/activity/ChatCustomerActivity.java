@@ -839,8 +839,8 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<IMMessage>> resp) {
                 dismissLoadingDialog();
+                listView.stopRefresh();
                 if (resp != null && resp.getList() != null && resp.getStatus() == 1) {
-                    listView.stopRefresh();
                     List<IMMessage> messages = resp.getList();
                     if (messages.size() > 0) {
                         for (IMMessage nimMessage : messages) {
@@ -887,6 +887,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String originResp) {
                 dismissLoadingDialog();
+                listView.stopRefresh();
             }
         });
     }
