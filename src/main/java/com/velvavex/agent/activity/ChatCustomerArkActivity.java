@@ -343,6 +343,7 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
             ImService.getInstance(this).observeCustomNotification2(customObserver, false);
         }
         ImService.getInstance(this).clearUnreadCount2(toAccount, SessionTypeEnum.P2P);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -407,11 +408,11 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
         phone.setText(LoginCache.getInstance().getLoginInfo().getPhone());
         phonePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        if (aliCallEnabled) {
+        if (Boolean.TRUE.equals(aliCallEnabled)) {
             aliCallButton.setVisibility(View.VISIBLE);
         }
 
-        if (ctiCallEnabled) {
+        if (Boolean.TRUE.equals(ctiCallEnabled)) {
             ctiCallButton.setVisibility(View.VISIBLE);
         }
 
@@ -1282,14 +1283,15 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
         AgentApi.getImMessageHistory(fromAccountId, sessionId, time, new ResponseCallback<SimpleJsonArkEntity<List<IMMessage>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                messageList.stopRefresh();
                 showToast("网络异常，请稍后重试");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<IMMessage>> response) {
+                messageList.stopRefresh();
                 if (response.getCode().equals("0000") && response.getList() != null) {
                     Log.d("abcdefg", "onSuccess: HistoryMsg");
-                    messageList.stopRefresh();
                     historyMessages = response.getList();
                     if (historyMessages.size() > 0) {
                         Log.d("abcdefg", "onSuccess: ");
@@ -1310,7 +1312,7 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
                                 messages.add(0, msg);
                             }
                         }
-                        adapter.refresh(messages, toAccount, receiptTime, "", "");
+                        adapter.refresh(messages, toAccount, receiptTime, nickname, avatarUrl);
                         // flag false is the initial load. It scrolls to the bottom, sends a read
                         // receipt for the newest message and sends the share message once. flag
                         // true is a refresh for older messages, and it only prefetches audio for
@@ -1515,14 +1517,19 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
         @Override
         public void onEvent(List<IMMessage> messages) {
             Log.d("abcdefg", "onEvent: 接收消息");
-            // Only the first message's sender is checked. If it is the current customer, the whole
-            // batch is appended. The parameter hides the field of the same name, and
-            // appendReceivedMessages adds to the field.
+            // Only the messages sent by the current customer are appended. The parameter hides
+            // the field of the same name, and appendReceivedMessages adds to the field.
             IMMessage imMessage = messages.get(0);
             Log.d("abcdefg", "onEvent: " + imMessage.getFromAccount());
             Log.d("abcdefg", "onEvent:accId " + toAccount);
-            if (imMessage.getFromAccount().equals(toAccount)) {
-                appendReceivedMessages(messages);
+            List<IMMessage> fromCustomer = new ArrayList<>();
+            for (IMMessage received : messages) {
+                if (received.getFromAccount().equals(toAccount)) {
+                    fromCustomer.add(received);
+                }
+            }
+            if (!fromCustomer.isEmpty()) {
+                appendReceivedMessages(fromCustomer);
             }
         }
     };
