@@ -132,8 +132,8 @@ public class ChatJoinUpActivity extends BaseFragmentActivity implements OnClickL
 	}
 	
 	/**
-	 * openStatus is "1" or "0". Failures are silent, and the toast appears only when the response
-	 * status is 1.
+	 * openStatus is "1" or "0". Failures and a response status other than 1 show a failure toast,
+	 * and the success toast appears only when the response status is 1.
 	 */
 	private void saveReply(String openStatus, String replyContent){
 		AgentApi.setAutoReply(openStatus, replyContent, new ResponseCallback<SimpleJsonEntity<String>>() {
@@ -141,6 +141,7 @@ public class ChatJoinUpActivity extends BaseFragmentActivity implements OnClickL
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> entity) {
 				if (entity == null || entity.getStatus() != 1) {
+					showToast("保存失败");
 					return;
 				}
 				showToast("保存成功");
@@ -148,7 +149,7 @@ public class ChatJoinUpActivity extends BaseFragmentActivity implements OnClickL
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response) {
-				
+				showToast("保存失败");
 			}
 		});
 	}
