@@ -154,7 +154,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
     public static final int MODE_ALT = 1;
     /**
      * Requested on every click in onClick. Only read storage, camera and audio recording are
-     * checked before a click is handled.
+     * checked, and only before a picture, file or voice-mode click is handled.
      */
     public static String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
@@ -235,7 +235,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
     private String startTimeStr;
     private LinearLayout fileLayout;
     /**
-     * Stays null until praise state or a toggle answer arrives; the click handlers unbox it.
+     * Stays null until praise state or a toggle answer arrives; null reads as not liked.
      */
     private Boolean isLiked;
     private String endTimeStr;
@@ -421,28 +421,30 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
         @Override
         public void onEvent(List<IMMessage> list) {
-            // Every incoming batch becomes one bubble, built from its first message only, and it
-            // is always marked as coming from "CS". Text goes into the body; any other type keeps
+            // Every message of an incoming batch becomes its own bubble, and each is always marked
+            // as coming from "CS". Text goes into the body; any other type keeps
             // the raw attachment string. The type is stored as the SDK enum's text, "text" for
             // text.
             if (messages != null && messageListView != null) {
-                IMHistoryEntity.MessagesBean messagesBean = new IMHistoryEntity.MessagesBean();
-                messagesBean.setUserType("CS");
-                if (list.get(0).getMsgType().toString().equals("text")) {
-                    messagesBean.setBody(list.get(0).getContent());
-                } else {
-                    messagesBean.setAttach(list.get(0).getAttachStr());
-                }
-                Log.d("abcdefg", "onEvent: " + list.get(0).getContent() +
-                        list.get(0).getPushContent() +
-                        list.get(0).getAttachStr() +
-                        list.get(0).getFromAccount() +
-                        list.get(0).getSessionId() +
-                        list.get(0).getUuid() +
-                        list.get(0).getFromNick());
-                messagesBean.setMsgType(list.get(0).getMsgType().toString());
+                for (IMMessage item : list) {
+                    IMHistoryEntity.MessagesBean messagesBean = new IMHistoryEntity.MessagesBean();
+                    messagesBean.setUserType("CS");
+                    if (item.getMsgType().toString().equals("text")) {
+                        messagesBean.setBody(item.getContent());
+                    } else {
+                        messagesBean.setAttach(item.getAttachStr());
+                    }
+                    Log.d("abcdefg", "onEvent: " + item.getContent() +
+                            item.getPushContent() +
+                            item.getAttachStr() +
+                            item.getFromAccount() +
+                            item.getSessionId() +
+                            item.getUuid() +
+                            item.getFromNick());
+                    messagesBean.setMsgType(item.getMsgType().toString());
 
-                messages.add(messagesBean);
+                    messages.add(messagesBean);
+                }
                 chatAdapter.updateData(messages, userAvatar, csAvatar, csName);
                 messageListView.setSelection(messages.size());
 
@@ -547,7 +549,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
     /**
      * The catalog ids and diagnosticAdvices keep the same order, and refreshQuickPersons indexes
      * both with the same position. The products of the first entry are preloaded to match the
-     * first person drawn as selected. Needs at least one entry.
+     * first person drawn as selected. An empty list preloads no products.
      */
     private void loadDiagnosticAdvice(GetDiagnosticAdviceEntity params) {
         AgentApi.getDiagnosticAdvice(params, new ResponseCallback<SimpleJsonEntity2<List<GetDiagnosticAdviceEntity>>>() {
@@ -557,7 +559,9 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     diagnosticAdvices = response.getList();
                     catalogIds.clear();
                     productBeans.clear();
-                    productBeans.addAll(diagnosticAdvices.get(0).getProduct());
+                    if (!diagnosticAdvices.isEmpty()) {
+                        productBeans.addAll(diagnosticAdvices.get(0).getProduct());
+                    }
                     for (int i = 0; i < response.getList().size(); i++) {
                         catalogIds.add(response.getList().get(i).getCatalogId());
                     }
@@ -819,7 +823,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         praiseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLiked) {
+                if (Boolean.TRUE.equals(isLiked)) {
                     Log.d("abcdef", "onClick: 取消点赞");
                     praiseIcon.setBackgroundResource(R.drawable.chat_buzan_1);
                     isLiked = Boolean.FALSE;
@@ -1091,7 +1095,9 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 productNameText.setText(productBeans.get(i).getProductName());
                 // productIdType 1 to 4 each have their own icon; 5 and every other value use the
                 // "other" icon.
-                if (productBeans.get(i).getProductIdType().intValue() == 1) {
+                if (productBeans.get(i).getProductIdType() == null) {
+                    type.setImageResource(R.drawable.other_icon);
+                } else if (productBeans.get(i).getProductIdType().intValue() == 1) {
                     type.setImageResource(R.drawable.zhongji_icon);
                 } else if (productBeans.get(i).getProductIdType().intValue() == 2) {
                     type.setImageResource(R.drawable.shouxian_icon);
@@ -1708,7 +1714,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
         // Draws the popup's praise icon from isLiked and sets likeStatus the same way
         // loadPraiseStatus does: 1 while not liked, 0 while liked.
-        if (!isLiked) {
+        if (!Boolean.TRUE.equals(isLiked)) {
             popPraise.setBackgroundResource(R.drawable.chat_buzan);
             likeStatus = 1;
         } else {
@@ -1719,7 +1725,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         popPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isLiked) {
+                if (!Boolean.TRUE.equals(isLiked)) {
                     Log.d("abcdef", "onClick: 点赞");
                     popPraise.setBackgroundResource(R.drawable.chat_zan);
                     isLiked = Boolean.TRUE;
@@ -2229,6 +2235,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse:删除 " + response.body().toString());
+                response.close();
                 ChatNewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2458,7 +2465,9 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             ImageView type = (ImageView) view1.findViewById(R.id.type);
                             TextView productNameText = (TextView) view1.findViewById(R.id.product_name);
                             productNameText.setText(productBeans.get(i).getProductName());
-                            if (productBeans.get(i).getProductIdType().intValue() == 1) {
+                            if (productBeans.get(i).getProductIdType() == null) {
+                                type.setImageResource(R.drawable.other_icon);
+                            } else if (productBeans.get(i).getProductIdType().intValue() == 1) {
                                 type.setImageResource(R.drawable.zhongji_icon);
                             } else if (productBeans.get(i).getProductIdType().intValue() == 2) {
                                 type.setImageResource(R.drawable.shouxian_icon);
@@ -2605,9 +2614,9 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             loadDiagnosticAdvice(getDiagnosticAdviceEntity);
 
                         } else if (textview.getText().equals("确认家庭信息")) {
-                            // hasPrivacyAgreed is unboxed here, so it has to be loaded by
-                            // loadInsuranceFlag first.
-                            if (hasPrivacyAgreed) {
+                            // Until loadInsuranceFlag has loaded hasPrivacyAgreed, the default
+                            // page opens.
+                            if (Boolean.TRUE.equals(hasPrivacyAgreed)) {
                                 BrowserParamEntity paramEntity = new BrowserParamEntity();
                                 paramEntity.setUrl(AppConstants.INFO_CONFIRM_URL);
                                 paramEntity.setTitle("信息确认");
@@ -2734,18 +2743,19 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Permissions are requested on every click, and the click is handled only if storage read,
-        // camera and audio recording are all granted right now. Otherwise the tap does nothing and
-        // the user has to tap again after granting. Write storage is requested but not checked.
+        // Permissions are requested on every click. Picture, file and voice-mode clicks are handled
+        // only if storage read, camera and audio recording are all granted right now. Otherwise the
+        // tap does nothing and the user has to tap again after granting. Write storage is requested
+        // but not checked.
         permissionHelper.requestPermissions(111, PERMISSIONS);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+        if (!needsPermissions(view.getId()) || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             Log.d("aaaa", "onClick: 000011111");
             switch (view.getId()) {
                 case R.id.confirm_info:
                 case R.id.to_confirm_submit:
-                    if (hasPrivacyAgreed) {
+                    if (Boolean.TRUE.equals(hasPrivacyAgreed)) {
                         BrowserParamEntity paramEntity = new BrowserParamEntity();
                         paramEntity.setUrl(AppConstants.INFO_CONFIRM_URL);
                         paramEntity.setTitle("信息确认");
@@ -2922,6 +2932,10 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         Log.d("aaaa", "onClick: 0000");
     }
 
+    private boolean needsPermissions(int viewId) {
+        return viewId == R.id.ll_picture || viewId == R.id.ll_file || viewId == R.id.input_mode_button;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -3067,6 +3081,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
             lastSubmitLayout.setVisibility(View.VISIBLE);
             commentEditPanel.setVisibility(View.VISIBLE);
             ratingBar.setRating(0, false);
+            evaluateScore = 0;
             evaluateTagsText.setVisibility(View.GONE);
             evaluateTagLayout.setVisibility(View.VISIBLE);
         }
@@ -3156,11 +3171,11 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
     /**
      * mainPopup is shared by the broker, evaluation and order popups. A new one is built here only
-     * when mainPopup or popupListView is missing.
+     * when mainPopup or popupListView is missing, or when mainPopup holds another popup.
      */
     protected void showOrderPopup() {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        if (mainPopup == null || popupListView == null) {
+        if (mainPopup == null || popupListView == null || mainPopup.getContentView().findViewById(R.id.pop_listview) != popupListView) {
             LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mMenuView = mInflater.inflate(R.layout.popupwindow, null);
             popupListView = (ListView) mMenuView.findViewById(R.id.pop_listview);

@@ -173,6 +173,16 @@ public class ChatNewActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void textIsSentWithoutCameraOrMicrophone() {
+        ChatNewActivity chat = openFromSettings();
+        shadowOf(chat.getApplication()).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("想咨询理赔");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+        assertEquals("想咨询理赔", sent().get(0).getContent());
+    }
+
+    @Test
     public void sendsAnEmojiPicturesAndAFile() throws Exception {
         ChatNewActivity chat = openFromSettings();
         chat.findViewById(R.id.emoji_mode_imageview).performClick();
@@ -210,6 +220,16 @@ public class ChatNewActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void eachMessageOfABatchIsShown() {
+        ChatNewActivity chat = openFromSettings();
+        NIMClient.receiveMessage("cs1", MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "请上传保单照片"),
+                MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "以及身份证"));
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> Rows.texts(list).toString().contains("请上传保单照片"));
+        assertTrue(Rows.texts(list).toString(), Rows.texts(list).toString().contains("以及身份证"));
+    }
+
+    @Test
     public void theBrokerCardShowsTheBrokerAndItsLikes() {
         answer(ApiPaths.getBrokerLikes + "b9", "{\"code\":\"0000\",\"data\":12}");
         ChatNewActivity chat = openFromSettings();
@@ -219,6 +239,14 @@ public class ChatNewActivityTest extends ServerTestBase {
         String card = visibleTexts(popup(chat).getContentView());
         assertTrue(card, card.contains("李顾问") && card.contains("高级经纪人")
                 && card.contains("十年健康险经验"));
+    }
+
+    @Test
+    public void aPraiseBeforeItsStateIsKnownIsSent() {
+        answer(ApiPaths.getBrokerLikesDetail + "b9/detail", "{\"code\":\"9999\"}", 500);
+        ChatNewActivity chat = openFromSettings();
+        chat.findViewById(R.id.praisestatus_iv).performClick();
+        waitFor(() -> requests(ApiPaths.getBrokerLikes + "b9").stream().anyMatch(r -> r.method.equals("POST")));
     }
 
     @Test
