@@ -133,7 +133,7 @@ public class ChatOnLineCustomerActivity extends BaseFragmentActivity implements 
 					selectedCustomerName = item.getUser_name();
 					// selectedView may be a chip on another page, which the loop above does not
 					// reach, so it is reset separately.
-					if (selectedView != null) {
+					if (selectedView != null && selectedView != v) {
 						selectedView.setTextColor(getResources().getColor(R.color.bg_gray8));
 						selectedView.setBackgroundResource(R.drawable.bg_gray_customer);
 					}
@@ -159,6 +159,9 @@ public class ChatOnLineCustomerActivity extends BaseFragmentActivity implements 
 				// The previous adapter shares this list. The list is refilled and a new adapter is
 				// set within this same callback.
 				pages.clear();
+				selectedCustomerId = null;
+				selectedCustomerName = null;
+				selectedView = null;
 				// The page index fixes the group: 0 doctor, 1 nurse, 2 adviser, 3 guide, 4 sales,
 				// 5 care center, and any later index the WeChat group. All GROUP_COUNT pages are
 				// built, even for empty groups.
@@ -194,6 +197,7 @@ public class ChatOnLineCustomerActivity extends BaseFragmentActivity implements 
 					pages.add(view);
 				}
 				viewPager.setAdapter(new ViewPagerAdapter(pages));
+				initDots();
 			}
 
 			@Override
