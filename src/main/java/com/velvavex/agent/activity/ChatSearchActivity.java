@@ -155,7 +155,7 @@ public class ChatSearchActivity extends BaseFragmentActivity implements OnClickL
                     // checked instead of a top-level list.
                     if (result != null && result.getResult() != null && result.getStatus() == 1) {
                         ChatConsultWaitListEntity dataMap = result.getResult();
-                        results = dataMap.getList();
+                        results = dataMap.getList() != null ? dataMap.getList() : new ArrayList<ChatConsultListEntity>();
                         if (results.size() <= 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             dataLayout.setVisibility(View.GONE);

@@ -149,6 +149,17 @@ public class ShareAndSearchTest extends CsTestBase {
     }
 
     @Test
+    public void aWaitingSearchWithNoListShowsNoData() {
+        login();
+        answer(ApiPaths.getWaitAccessListPath, ok("{}"));
+        ChatSearchActivity waiting = open(ChatSearchActivity.class, launched(a -> ChatSearchActivity.start(a, null, 2)));
+        ((EditText) waiting.findViewById(R.id.et_key_word)).setText("吴");
+        waiting.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> waiting.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, waiting.findViewById(R.id.ll_data).getVisibility());
+    }
+
+    @Test
     public void searchResultTakesTheShare() {
         login();
         answer(ApiPaths.getWaitReplyListPath, CUSTOMERS);
