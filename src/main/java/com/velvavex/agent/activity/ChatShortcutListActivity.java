@@ -327,12 +327,15 @@ public class ChatShortcutListActivity extends BaseFragmentActivity implements Vi
                 break;
 
             case R.id.btn_cancel_select:
+                editing = false;
+                rightTextButton.setText("编辑");
                 for (ChatShortcutEntity shortcut : shortcuts) {
                     shortcut.setSelected(false);
                     shortcut.setShowSelected(false);
                     addButton.setVisibility(View.VISIBLE);
                     ll_edit.setVisibility(View.GONE);
                 }
+                adapter.setShortcuts(shortcuts);
         }
 
     }
