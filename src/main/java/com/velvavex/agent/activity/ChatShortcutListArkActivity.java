@@ -110,7 +110,7 @@ public class ChatShortcutListArkActivity extends BaseFragmentActivity implements
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<QuickRepliesEntity>> response) {
                 // Only code "0000" counts as success. Other codes leave the current list unchanged
                 // and show no message.
-                if (response.getCode().equals("0000")) {
+                if (response != null && "0000".equals(response.getCode())) {
                     if (response != null && response.getList() != null) {
                         quickReplies = response.getList();
                         for (int i = 0; i < quickReplies.size(); i++) {
@@ -155,6 +155,7 @@ public class ChatShortcutListArkActivity extends BaseFragmentActivity implements
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse: " + response.body().toString());
+                response.body().close();
                 // The reload is posted through runOnUiThread, so the list fetch and adapter update
                 // start on the main thread.
                 runOnUiThread(new Runnable() {
