@@ -63,6 +63,8 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
     private View allViewLayout;
     private boolean pendingLogin = false;
     private boolean pendingLogout = false;
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver logoutReceiver;
 
     /**
      * 跳转到课堂详情页
@@ -85,7 +87,7 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_classroom);
-        // The dialog is dismissed only in onPageFinished. The page URL is loaded only after
+        // The dialog is dismissed in onPageFinished, or when the detail request fails. The page URL is loaded only after
         // loadStudyDetail gets a status-1 reply.
         showLoadingDialogWithMessage("");
         weChatShare = WeChatShare.getInstance();
@@ -166,7 +168,11 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
                 // URLs are loaded into this same WebView at the end.
                 if(s.startsWith("tel:")){//判断拨打电话
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "no dialer", e);
+                    }
                     return true;
                 }else if (s.startsWith("weixin://wap/pay?")) {
                     try {
@@ -264,6 +270,8 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorMsg) {
+                dismissLoadingDialog();
+                showToast("加载失败，请检查您的网络");
             }
         });
     }
@@ -287,12 +295,15 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
                             } else {
                                 likeImage.setBackgroundResource(R.drawable.icon_class_likeb);
                             }
+                        } else {
+                            praiseStatus = praiseStatus == PRAISED ? NOT_PRAISED : PRAISED;
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorMsg) {
                         likeRequestDone = true;
+                        praiseStatus = praiseStatus == PRAISED ? NOT_PRAISED : PRAISED;
                         Log.e(TAG, errorMsg, throwable);
                     }
                 });
@@ -521,24 +532,26 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
     private void registerLoginReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGIN");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // This receiver runs even while the activity is in the background. The flag stays
                 // set until onResume delivers it to the page.
                 pendingLogin = true;
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
     }
     private void registerLogoutReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, intentFilter);
     }
     @Override
     protected void onResume() {
@@ -568,6 +581,13 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
             // onResume() call made in onResume.
             webView.loadUrl("javascript:woniubaoxian.onPause()");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        super.onDestroy();
     }
 
 }

@@ -21,6 +21,7 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,16 @@ public class ClassroomTest extends MediaTestBase {
         assertEquals(View.VISIBLE, share.findViewById(R.id.app_consult).getVisibility());
         share.findViewById(R.id.ll_qq).performClick();
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void aPhoneLinkOnAPhoneWithoutADialerKeepsTheClassOpen() {
+        answer(ApiPaths.getMedicalClassDetailPath, CLASS);
+        ClassroomActivity room = open(ClassroomActivity.class, launched(ctx -> ClassroomActivity.start(ctx, shared())));
+        WebView web = room.findViewById(R.id.webview);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+        assertFalse(room.isFinishing());
     }
 
     @Test
