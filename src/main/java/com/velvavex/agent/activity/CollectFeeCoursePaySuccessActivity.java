@@ -62,7 +62,7 @@ public class CollectFeeCoursePaySuccessActivity extends BaseFragmentActivity {
 
     // 设置 titleBar
     private void setupTitleBar(){
-        setTitleText("确认订单");
+        setTitleText("支付成功");
         setLeftButton(R.drawable.ic_title_back_state, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
