@@ -73,6 +73,10 @@ public class CommentActivity extends BaseFragmentActivity implements
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 Log.e(TAG, responseString, throwable);
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                    page--;
+                }
             }
 
             @Override
@@ -100,6 +104,9 @@ public class CommentActivity extends BaseFragmentActivity implements
                         setTitleText(comments.size() + "条评论");
                         commentAdapter.updateData(comments);
                     }
+                } else if (isLoadMore) {
+                    listView.stopLoadMore();
+                    page--;
                 }
             }
         });

@@ -57,6 +57,21 @@ public class MediaRulesTest extends MediaTestBase {
     }
 
     @Test
+    public void commentsPageFailedToLoadIsAskedForAgain() {
+        answer(ApiPaths.getNewStudyCommentsPath, comments(1, 10));
+        CommentActivity page = open(CommentActivity.class, launched(ctx -> CommentActivity.start(ctx, ArticleTest.listed())));
+        ListView rows = page.findViewById(R.id.listview);
+        waitFor(() -> rows(rows).getCount() == 10);
+        answer(ApiPaths.getNewStudyCommentsPath, "busy", 503);
+        View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        footer.performClick();
+        waitForAnswers();
+        answer(ApiPaths.getNewStudyCommentsPath, comments(11, 3));
+        assertEquals("{articleId=101, page=2, pageSize=10, type=1}",
+                form(sentBy(ApiPaths.getNewStudyCommentsPath, footer::performClick).query).toString());
+    }
+
+    @Test
     public void failedOrUnreadableAnswersShowTheNetworkMessage() {
         answer(ApiPaths.topicInfo, "", 500);
         open(TopicHistoryActivity.class, launched(TopicHistoryActivity::start));
