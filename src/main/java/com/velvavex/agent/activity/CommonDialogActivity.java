@@ -35,8 +35,8 @@ import java.util.List;
 public class CommonDialogActivity extends FragmentActivity implements View.OnClickListener {
 
     /**
-     * Type and extras are static and set by start() just before launch. Nothing goes in the
-     * Intent, so onCreate shows whatever the most recent start() call set.
+     * Type and extras are static and set by start() just before launch. They also go in the
+     * Intent, and onCreate reads them back from it, so each dialog shows its own launch's content.
      */
     private static int dialogType;
     private static Bundle extras;
@@ -93,6 +93,8 @@ public class CommonDialogActivity extends FragmentActivity implements View.OnCli
         dialogType = type;
         extras = bundle;
         Intent intent = new Intent(context, CommonDialogActivity.class);
+        intent.putExtra("dialogType", type);
+        intent.putExtra("dialogExtras", bundle);
         // NEW_TASK lets start() be called with a non-Activity context such as the application.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -102,6 +104,8 @@ public class CommonDialogActivity extends FragmentActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataManager = DataManager.getInstance();
+        dialogType = getIntent().getIntExtra("dialogType", 0);
+        extras = getIntent().getBundleExtra("dialogExtras");
         setContentView(R.layout.common_dialog_activity);
         // Must follow setContentView, since every layout init looks up its container in that
         // layout.
