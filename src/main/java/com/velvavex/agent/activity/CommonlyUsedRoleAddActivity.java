@@ -229,7 +229,7 @@ public class CommonlyUsedRoleAddActivity extends BaseFragmentActivity implements
               loadDistricts(cityCode);
             }
           });
-        } else if (response.getList().size() == 0) {
+        } else if (response != null && response.getList() != null && response.getList().size() == 0) {
           roleInfo.setAddressCity("");
         }
       }
@@ -765,6 +765,8 @@ public class CommonlyUsedRoleAddActivity extends BaseFragmentActivity implements
         // a separator.
         provinceCode = Integer.parseInt(result.getValue());
         provinceName = result.getText();
+        districtCode = 0;
+        districtName = "";
         loadCities(provinceCode);
       }
     });
@@ -1024,8 +1026,8 @@ public class CommonlyUsedRoleAddActivity extends BaseFragmentActivity implements
     roleInfo.setBirthWeight(birthWeight);
 
     // A provinceCode of 0 means no consignee province was picked, so the stored area code is kept.
-    // The codes join with "-": province 3, city 12 and no district gives "3-12". cityCode and
-    // districtCode keep their last picked values, because only the pickers overwrite them.
+    // The codes join with "-": province 3, city 12 and no district gives "3-12". cityCode keeps
+    // its last picked value, and districtCode is cleared whenever a province is picked.
     if (provinceCode != 0) {
       if (districtCode == 0) {
         roleInfo.setAreaCode(provinceCode+"-"+cityCode);

@@ -47,6 +47,7 @@ public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
         answer(ApiPaths.getShengPath, SHENG);
         CommonlyUsedRoleAddActivity form = Robolectric.buildActivity(CommonlyUsedRoleAddActivity.class, intent).setup().get();
         waitFor(() -> requests(ApiPaths.getRegionPath).size() == 1 && requests(ApiPaths.getShengPath).size() == 1);
+        waitForAnswers();
         return form;
     }
 
@@ -185,6 +186,51 @@ public class CommonlyUsedRoleAddActivityTest extends RoleFormTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor(form::isFinishing);
         assertEquals("id=31", requests(ApiPaths.deleteUserMemberPath).get(0).body);
+    }
+
+    @Test
+    public void aProvinceWhoseCitiesAreRefusedKeepsTheForm() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonlyUsedRoleAddActivity.launch(host, new CommonlyUsedInfoEntity());
+        CommonlyUsedRoleAddActivity form = openForm(shadowOf(host).getNextStartedActivity());
+        answer(ApiPaths.getRegionPath, "{\"status\":0,\"message\":\"服务繁忙\"}");
+        form.findViewById(R.id.address_wheelSelectorView).performClick();
+        pickOption("广东省");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 2);
+        waitForAnswers();
+        assertEquals("广东省", text(form, R.id.address_wheelSelectorView));
+    }
+
+    @Test
+    public void anotherProvinceWithoutDistrictsDropsTheDistrictPickedBefore() {
+        CommonlyUsedInfoActivity list = openList();
+        shadowOf((ListView) list.findViewById(R.id.listview)).performItemClick(0);
+        CommonlyUsedRoleAddActivity form = openForm(shadowOf(list).getNextStartedActivity());
+        answer(ApiPaths.getRegionPath, "{\"status\":1,\"list\":[{\"code\":\"4403\",\"codeName\":\"深圳市\"}]}");
+        form.findViewById(R.id.address_wheelSelectorView).performClick();
+        pickOption("广东省");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        answer(ApiPaths.getRegionPath, "{\"status\":1,\"list\":[{\"code\":\"440305\",\"codeName\":\"南山区\"}]}");
+        Dialog cities = ShadowDialog.getLatestDialog();
+        pickOption("深圳市");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 3 && ShadowDialog.getLatestDialog() != cities);
+        pickOption("南山区");
+
+        // then Beijing, whose city has no districts
+        answer(ApiPaths.getRegionPath, "{\"status\":1,\"list\":[{\"code\":\"1101\",\"codeName\":\"北京市\"}]}");
+        form.findViewById(R.id.address_wheelSelectorView).performClick();
+        pickOption("北京市");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 4 && ShadowDialog.getLatestDialog().isShowing());
+        answer(ApiPaths.getRegionPath, "{\"status\":1,\"list\":[]}");
+        pickOption("北京市");
+        waitFor(() -> requests(ApiPaths.getRegionPath).size() == 5);
+        waitForAnswers();
+        answer(ApiPaths.addUserMemberPath, "{\"status\":1,\"message\":\"保存成功\"}");
+        form.findViewById(R.id.btn_save1).performClick();
+        waitFor(form::isFinishing);
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.addUserMemberPath).get(0).body).getAsJsonObject();
+        assertEquals("11-1101", sent.get("areaCode").getAsString());
+        assertEquals("北京市北京市", sent.get("areaCodeCn").getAsString());
     }
 
     @Test
