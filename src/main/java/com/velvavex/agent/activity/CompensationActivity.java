@@ -390,10 +390,10 @@ public class CompensationActivity extends BaseFragmentActivity implements OnClic
                 CompensationActivity.this.dismissLoadingDialog();
                 if (response != null && response.getStatus() == 1) {
                     CompensationActivity.this.showToast("成功提交补偿申请");
-                    CompensationActivity.this.setUploadClickable(true);
+                    CompensationActivity.this.setUploadClickable(false);
                     // After a one-second delay, this opens the schedule screen, broadcasts a
                     // policy refresh and finishes. In the background none of this runs, and the
-                    // activity stays open with the upload button enabled.
+                    // activity stays open with the upload button disabled.
                     if (isForeground) {
                         new Handler().postDelayed(new Runnable() {
 
@@ -485,8 +485,8 @@ public class CompensationActivity extends BaseFragmentActivity implements OnClic
                 if (photoPath1 == null || photoPath2 == null || photoPath3 == null) {
                     showToast("请按照示例上传指定的照片");
                 } else {
-                    // Stays disabled for the whole run. onUploadFailed and a successful submit
-                    // enable it again.
+                    // Stays disabled for the whole run. onUploadFailed enables it again; a
+                    // successful submit leaves it disabled.
                     setUploadClickable(false);
                     // restoreState can leave photoUrls null when the saved bundle holds no list.
                     if (photoUrls == null) {

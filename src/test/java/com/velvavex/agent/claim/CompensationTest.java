@@ -5,6 +5,7 @@ import static com.velvavex.agent.claim.Screens.pick;
 import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class CompensationTest extends ServerTestBase {
         answer(ApiPaths.saveTicketPath, "{\"status\":1}");
         page.findViewById(R.id.btn_upload).performClick();
         waitFor(() -> "成功提交补偿申请".equals(ShadowToast.getTextOfLatestToast()));
+        // a second tap would file the claim again
+        assertFalse(page.findViewById(R.id.btn_upload).isClickable());
         assertEquals(3, requests(ApiPaths.uploadImagePath).size());
         JsonObject ticket = JsonParser.parseString(requests(ApiPaths.saveTicketPath).get(0).body).getAsJsonObject();
         assertEquals("P5", ticket.get("policyId").getAsString());
