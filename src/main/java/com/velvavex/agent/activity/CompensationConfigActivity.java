@@ -150,7 +150,9 @@ public class CompensationConfigActivity extends BaseFragmentActivity implements 
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Forwards results to the form view so requests it started are handled there.
-		questionAdapter.onActivityResult(requestCode, resultCode, data);
+		if (questionAdapter != null) {
+			questionAdapter.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override

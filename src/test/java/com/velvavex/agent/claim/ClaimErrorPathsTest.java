@@ -4,6 +4,7 @@ import static com.velvavex.agent.claim.Screens.launched;
 import static com.velvavex.agent.claim.Screens.shows;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -52,6 +53,16 @@ public class ClaimErrorPathsTest extends ServerTestBase {
         answer(ApiPaths.getPolicyPath, "{\"status\":0,\"message\":\"保单不存在\"}");
         Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity1.class, launched(c -> PolicyServiceApplySubmitSuccessActivity1.start(c, "P1", 1))).setup();
         toast("保单不存在");
+    }
+
+    @Test
+    public void configurableClaimThatDidNotLoadTakesAPickedResult() {
+        answer(ApiPaths.listExplosionByPolicyIdPath, "down", 500);
+        CompensationConfigActivity page = Robolectric.buildActivity(CompensationConfigActivity.class,
+                launched(c -> CompensationConfigActivity.start(c, policy(1)))).setup().get();
+        toast("加载失败，请检查您的网络");
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertFalse(page.isFinishing());
     }
 
     @Test
