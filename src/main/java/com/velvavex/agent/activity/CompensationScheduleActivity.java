@@ -46,7 +46,7 @@ public class CompensationScheduleActivity extends BaseFragmentActivity {
 		Fragment fragment = policy.getCompensationType() == 3 ? CompensationScheduleFragment.newInstance(policy) : CompensationScheduleFragment2.newInstance(policy);
 		// Replace, not add, so a repeated call leaves one fragment in the container.
 		ft.replace(R.id.fragment_container, fragment);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**

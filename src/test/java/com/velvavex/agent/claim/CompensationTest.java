@@ -6,11 +6,13 @@ import static com.velvavex.agent.claim.Screens.shows;
 import static com.velvavex.agent.claim.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import com.velvavex.agent.view.custom.HintsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,17 @@ public class CompensationTest extends ServerTestBase {
         ExplainActivity explain = Robolectric.buildActivity(ExplainActivity.class, started(page, ExplainActivity.class)).setup().get();
         assertEquals("补偿金将在审核后发放", ((TextView) explain.findViewById(R.id.tv_content)).getText().toString().trim());
         assertTrue(shows(explain, "说明"));
+    }
+
+    @Test
+    public void claimProgressByOrderArrivingAfterTheUserLeftIsShownOnReturn() {
+        answer(ApiPaths.getByOrderIdPath, "{\"status\":1,\"result\":{\"policyId\":\"P5\",\"compensationType\":1}}");
+        ActivityController<CompensationScheduleActivity> page = Robolectric.buildActivity(CompensationScheduleActivity.class,
+                new Intent().putExtra("orderId", "O9")).create().start().resume();
+        page.pause().stop().saveInstanceState(new Bundle());
+        waitForAnswers();
+        page.restart().start().resume();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
     @Test
