@@ -195,7 +195,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
                 // 添加
                 if (position == uploadFiles.size()) {
                     // 101 must match the case in onActivityResult that adds the picked photos.
-                    openPhotoSelector(101, MAX_IMAGE_COUNT);
+                    openPhotoSelector(101, MAX_IMAGE_COUNT - uploadFiles.size());
                 } else if (position < uploadFiles.size()) {
                     ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
                     for (int i = 0; i < uploadFiles.size(); i++) {
@@ -427,10 +427,11 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
                 if (!path.contains("http://")&&!path.contains("https://")){
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     Bitmap bitmap = ImageUtils.decodeFileForDisplay(path);
-                    Bitmap rotatedBitmap = ImageUtils.rotateByExif(path, bitmap);
                     if (bitmap == null) {
-                        return;
+                        markUploadFailed(position);
+                        continue;
                     }
+                    Bitmap rotatedBitmap = ImageUtils.rotateByExif(path, bitmap);
                     // Photos are decoded, rotated by their EXIF orientation and re-encoded as JPEG
                     // at quality 75 before upload, so the server never receives the original file.
                     rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
@@ -528,7 +529,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
                 if (fileUrl == null) {
                     return;
                 }
-                if (uploadFiles.size() <= MAX_IMAGE_COUNT) {
+                if (uploadFiles.size() < MAX_IMAGE_COUNT) {
                     String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
                     UploadFileEntity uploadFile = new UploadFileEntity();
                     uploadFile.setId(String.valueOf(System.currentTimeMillis()));
@@ -565,6 +566,10 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
                     }
                     List<String> imagesList = new ArrayList<>();
                     for (int i = 0; i < uploadFiles.size(); i++) {
+                        if (!uploadFiles.get(i).isUploadSuccess()) {
+                            showToast("图片尚未上传完成");
+                            return;
+                        }
                         imagesList.add(uploadFiles.get(i).getUrl());
                     }
                     entity.setImages(imagesList);
@@ -598,6 +603,12 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
         // An empty filter entity is sent. The result arrives asynchronously, so a submit tapped
         // before it returns sees an empty commitList.
         loadCommitList(new ComplaintCommitListEntity());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private static final long UPLOAD_CHECK_DELAY_MS  = 500L;

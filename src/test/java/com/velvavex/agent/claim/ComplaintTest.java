@@ -81,6 +81,19 @@ public class ComplaintTest extends ServerTestBase {
     }
 
     @Test
+    public void complaintWaitsForItsPhotoToUpload() throws Exception {
+        ComplaintActivity page = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_complaint_name)).setText("王顾问");
+        answer(ApiPaths.uploadFileAppPath, "busy", 503);
+        addPhoto(page);
+        waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(page, "uploadFiles").get(0).isUploadFail());
+        waitForAnswers();
+        page.findViewById(R.id.tv_complaint_commit).performClick();
+        assertEquals("图片尚未上传完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.complaintSpecialistPath).isEmpty());
+    }
+
+    @Test
     public void cameraPhotoJoinsTheComplaintWhereThereIsACamera() throws Exception {
         ComplaintActivity page = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         GridView grid = page.findViewById(R.id.gridview_complaint);
