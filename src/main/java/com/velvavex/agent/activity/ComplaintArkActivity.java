@@ -237,6 +237,7 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
             entity.setProgress(progress);
             photoAdapter.updateEntity(entity);
         }
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +294,7 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                     Intent intent = new Intent(ComplaintArkActivity.this, ComplaintCommitSuccessActivity.class);
                     startActivity(intent);
                 } else {
-                    if (response.getMsg()!=null){
+                    if (response != null && response.getMsg()!=null){
                         showToast(response.getMsg());
                     }
                 }
@@ -535,7 +536,7 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                     if (path == null) {
                         return;
                     }
-                    if (photoList.size() <= MAX_PHOTOS) {
+                    if (photoList.size() < MAX_PHOTOS) {
                         String name = path.substring(path.lastIndexOf("/") + 1);
                         UploadFileEntity entity = new UploadFileEntity();
                         entity.setId(String.valueOf(System.currentTimeMillis()));
@@ -575,10 +576,13 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
 
                     //添加图片集合
                     List<String> strList=new ArrayList<>();
-                    // Urls are sent as they stand, so an entry whose upload has not finished still
-                    // carries its local path.
+                    // Only server urls are sent; an entry whose upload has not finished still
+                    // carries its local path and is left out.
                     for (int i = 0; i < photoList.size(); i++) {
-                        strList.add(photoList.get(i).getUrl());
+                        String url = photoList.get(i).getUrl();
+                        if (url != null && (url.contains("http://") || url.contains("https://"))) {
+                            strList.add(url);
+                        }
 
                     }
                     JSONArray jsonArray = new JSONArray(strList);
@@ -625,6 +629,13 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
         // The list loads in the background. Until it arrives, commitList is empty and a submit
         // goes straight through.
         loadCommitList(new ComplaintCommitListEntity());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
+        super.onDestroy();
     }
 
 }

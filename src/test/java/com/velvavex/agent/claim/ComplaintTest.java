@@ -171,6 +171,22 @@ public class ComplaintTest extends ServerTestBase {
     }
 
     @Test
+    public void arkComplaintSendsOnlyUploadedPhotosAndTakesAnEmptyAnswer() throws Exception {
+        ComplaintArkActivity page = Robolectric.buildActivity(ComplaintArkActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_complaint_name)).setText("王顾问");
+        answer(ApiPaths.filePath, "busy", 503);
+        addPhoto(page);
+        waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(page, "photoList").get(0).isUploadFail());
+
+        answer(ApiPaths.serviceComplaintPath, "");
+        page.findViewById(R.id.tv_complaint_commit).performClick();
+        waitForAnswers();
+        JsonObject sent = JsonParser.parseString(requests(ApiPaths.serviceComplaintPath).get(0).body).getAsJsonObject();
+        assertEquals("[]", sent.get("complaintImages").getAsString());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void arkRecordsListTheComplaints() {
         answer(ApiPaths.listServiceComplaintsPath, "{\"code\":\"0000\",\"list\":[{\"complaintObject\":\"王顾问\",\"createTime\":\"2024-03-01 10:00\","
                 + "\"workOrderStatus\":3,\"resultRemark\":\"已向顾问核实\"},{\"complaintObject\":\"李顾问\",\"createTime\":\"2024-03-05\",\"workOrderStatus\":1}]}");
