@@ -122,6 +122,7 @@ public class CustomerSettingQuickArkActivity extends BaseFragmentActivity implem
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse: "+response.body().toString() );
+                response.close();
                 // loadQuickReplies ends in an adapter update, so it is posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
