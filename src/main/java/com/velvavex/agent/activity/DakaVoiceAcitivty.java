@@ -66,8 +66,8 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<DakaVoiceEntity> res) {
+                dismissLoadingDialog();
                 if (res != null && res.getResult() != null && res.getStatus() == 1) {
-                    dismissLoadingDialog();
                     shareInfo = res.getResult().getShareInfo();
                     // Appends rather than replaces, so successive pages accumulate in themes. A
                     // refresh has to clear the list first.
@@ -77,13 +77,17 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
                     // The wrapper is the adapter attached to the RecyclerView. themeAdapter reads
                     // the same themes list, so notifying the wrapper shows the new rows.
                     wrapperAdapter.notifyDataSetChanged();
-                } else {
+                } else if (res != null) {
                     showToast(res.getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String res) {
+                dismissLoadingDialog();
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
@@ -156,6 +160,7 @@ public class DakaVoiceAcitivty extends BaseFragmentActivity implements View.OnCl
                 // into an empty list. For example, 30 rows from three pages become the first 10
                 // again.
                 themes.clear();
+                wrapperAdapter.notifyDataSetChanged();
                 page = 1;
                 loadThemes();
                 // Runs as soon as the request is issued, before any response arrives.

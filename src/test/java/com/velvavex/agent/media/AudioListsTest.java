@@ -145,4 +145,12 @@ public class AudioListsTest extends MediaTestBase {
         bar(daka, R.id.title_right_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void masterVoicesWithAnEmptyAnswerStayOpen() {
+        answer(ApiPaths.listAudioThemePath, "");
+        DakaVoiceAcitivty daka = open(DakaVoiceAcitivty.class, new Intent(Robolectric.buildActivity(android.app.Activity.class).get(), DakaVoiceAcitivty.class));
+        waitForAnswers();
+        assertEquals(1, ((RecyclerView) daka.findViewById(R.id.rcy_dakavoice)).getAdapter().getItemCount());
+    }
 }
