@@ -45,7 +45,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.Header;
 
@@ -110,6 +113,8 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 	private Button saveButton;
 	private final static long POLL_INTERVAL_MS = 500;
 	private Handler pollHandler = new Handler();
+	private Set<UploadFileEntity> startedUploads = Collections
+			.newSetFromMap(new IdentityHashMap<UploadFileEntity, Boolean>());
 
 	private HealthInfoFamilyRoleEntity roleEntity;
 
@@ -528,6 +533,12 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		pollHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 轮询文件上传进度
 	 */
@@ -547,6 +558,7 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 		if (needUpdate) {
 			photoAdapter.setData(uploadFiles, true);
 		}
+		pollHandler.removeCallbacksAndMessages(null);
 		pollHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -661,6 +673,10 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 		// file, since substring on an empty string would throw.
 		String bufImgUrl = "";
 		for (UploadFileEntity fileEntity : uploadFiles) {
+			if (!fileEntity.isUploadSuccess()) {
+				showToast("图片尚未全部上传成功");
+				return;
+			}
 			bufImgUrl = bufImgUrl + fileEntity.getUrl() + ",";
 		}
 		bufImgUrl = bufImgUrl.substring(0, bufImgUrl.length() - 1);
@@ -678,7 +694,13 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 					@Override
 					public void onSuccess(int arg0, Header[] arg1,
 							SimpleJsonEntity<String> arg2) {
+						if (arg2 == null) {
+							return;
+						}
 						showToast(arg2.getMessage());
+						if (arg2.getStatus() != 1) {
+							return;
+						}
 						AppointmentEntity appointmentEntity = new AppointmentEntity();
 						appointmentEntity.setId(appointmentId);
 						appointmentEntity.setStatus("0");
@@ -715,7 +737,8 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String responseString) {
-
+						Log.e(TAG, responseString, error);
+						showToast("保存失败");
 					}
 
 					@Override
@@ -731,6 +754,8 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 									// 打开家庭成员列表页面
 									HealthInfoFamilyListActivity.startWithRegId(DiseaseConfirmActivity.this, regId);
 								}
+							} else {
+								showToast(data.getMessage());
 							}
 						}
 					}
@@ -839,12 +864,16 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 			if (imageUrl.contains("http://") || imageUrl.contains("https://")) {
 				continue;
 			}
+			if (startedUploads.contains(photo) && !photo.isUploadFail()) {
+				continue;
+			}
 			outputStream = new ByteArrayOutputStream();
 			bitmap = ImageUtils.decodeFileForDisplay(imageUrl);
-			newBitmap = ImageUtils.rotateByExif(imageUrl, bitmap);
 			if (bitmap == null) {
-				return;
+				markUploadFailed(i);
+				continue;
 			}
+			newBitmap = ImageUtils.rotateByExif(imageUrl, bitmap);
 			// Each photo is decoded, rotated to match its EXIF data and sent as JPEG at quality
 			// 75. Both bitmaps are recycled once the bytes are copied.
 			newBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
@@ -856,6 +885,7 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 			// The index is the position in the list passed in, which is uploadFiles, so each
 			// callback updates the matching entry.
 			final int index = i;
+			startedUploads.add(photo);
 			if (fromWhere == 1) {
 				uploadAppointmentPhoto(inputStream, index);
 			} else {

@@ -1,6 +1,7 @@
 package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,18 @@ public class DiseaseNoticeTest extends HealthTestBase {
         assertTrue(sent(ApiPaths.saveHealthInfoPath).body.contains("userInfoId=U1"));
         waitFor(pick::isFinishing);
         assertEquals("已告知无疾病", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedAppointmentNoticeStaysOnTheForm() {
+        answer(ApiPaths.listHealthInfoQuestionPath, ok("{\"isTellHealthInfo\":1,\"url\":\"http://127.0.0.1/img/1.jpg\",\"answer\":\"d1\","
+                + "\"questionList\":[{\"id\":\"d1\",\"name\":\"高血压\"}]}"));
+        DiseaseConfirmActivity confirm = open(DiseaseConfirmActivity.class, launched(ctx -> DiseaseConfirmActivity.startWithAppointment(ctx,
+                "U1", DiseaseConfirmActivity.EDIT_TYPE_UPDATE, "A1", 1, 1, null)));
+        waitFor(() -> ((ViewGroup) confirm.findViewById(R.id.wwl_disease)).getChildCount() == 1);
+        answer(ApiPaths.saveHealthInfoPath, "{\"status\":0,\"message\":\"预约已取消\"}");
+        confirm.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "预约已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(confirm));
     }
 }
