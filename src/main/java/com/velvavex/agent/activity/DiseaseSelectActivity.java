@@ -362,6 +362,7 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 		AgentApi.fetchHealthInfoQuestions(targetId, new ResponseCallback<SimpleJsonEntity<HealthInfoQuestionEntity>>() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseStr) {
+				dismissLoadingDialog();
 				Log.e(logTag, responseStr, throwable);
 			}
 
@@ -372,6 +373,9 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 					return;
 				}
 				HealthInfoQuestionEntity questionEntitys = entity.getResult();
+				if (questionEntitys.getQuestionList() == null || questionEntitys.getQuestionList().isEmpty()) {
+					return;
+				}
 				questionList = questionEntitys.getQuestionList();// 疾病数据
 				// Walks backwards so that inserting a header at i + 1 never shifts the rows still
 				// to be visited. secondClassEntity holds the first row of the group just passed.
@@ -704,8 +708,13 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> entity) {
+				if (entity == null) {
+					return;
+				}
 				showToast(entity.getMessage());
-				finish();
+				if (entity.getStatus() == 1) {
+					finish();
+				}
 			}
 		});
 	}
@@ -715,12 +724,17 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 	 */
 	private void submitNoDiseaseForRegistration(){
 		// Reached only when fromWhere is not 1. familyRole then comes from the "entity" extra and
-		// must be non-null here.
+		// is null when the page was started without extras.
+		if (familyRole == null) {
+			showToast("缺少被预约人信息");
+			return;
+		}
 		AgentApi.saveRegistrationHealthInfo(familyRole.getId(), "", "", "", "", regId, new ResponseCallback<SimpleJsonEntity<String>>() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseStr) {
-
+				Log.e(logTag, responseStr, throwable);
+				showToast("提交失败，请重试");
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> entity) {
@@ -875,7 +889,7 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 	}
 	@Override
 	protected void onResume() {
-		// The list is fetched again on every resume, rebuilding selection state from diseaseId.
+		// The list is fetched on resume until it has been loaded, building selection state from diseaseId.
 		super.onResume();
 		// 恢复显示之前的选中项
 		if (isEdit) {
@@ -889,6 +903,8 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 			targetId = regId;
 		}
 		// 请求并显示疾病数据
-		loadDiseaseQuestions();
+		if (questionList.isEmpty()) {
+			loadDiseaseQuestions();
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.velvavex.agent.activity.DiseaseSelectActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DiseaseNoticeTest extends HealthTestBase {
@@ -100,5 +101,28 @@ public class DiseaseNoticeTest extends HealthTestBase {
         confirm.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "预约已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(confirm));
+    }
+
+    @Test
+    public void diseaseSelectWithNoQuestionsStaysOpen() {
+        answer(ApiPaths.listHealthInfoQuestionPath, ok("{\"questionList\":[]}"));
+        DiseaseSelectActivity pick = open(DiseaseSelectActivity.class,
+                launched(ctx -> DiseaseSelectActivity.startForUser(ctx, "U1", "A1", 1)));
+        waitForAnswers();
+        assertEquals(0, ((ListView) pick.findViewById(R.id.listview2)).getAdapter().getCount());
+    }
+
+    @Test
+    public void diseaseSelectKeepsTheChoiceWhenTheUserComesBack() {
+        answer(ApiPaths.listHealthInfoQuestionPath, DiseaseInformTest.QUESTIONS);
+        ActivityController<DiseaseSelectActivity> pick = controller(DiseaseSelectActivity.class,
+                launched(ctx -> DiseaseSelectActivity.startForUser(ctx, "U1", "A1", 1)));
+        ListView questions = pick.get().findViewById(R.id.listview2);
+        waitFor(() -> questions.getAdapter().getCount() == 4);
+        questions.performItemClick(null, 3, 3);
+        pick.pause().stop().restart().start().resume();
+        waitForAnswers();
+        pick.get().findViewById(R.id.btn_submit).performClick();
+        assertEquals(DiseaseConfirmActivity.class.getName(), nextName(pick.get()));
     }
 }
