@@ -92,6 +92,9 @@ public class DiseaseTypeAdapter extends BaseAdapter {
             if (selected.isEmpty() && position == 0) {
                 viewHolder.label.setTextColor(Color.parseColor("#17C3D2"));//选中的类型
                 viewHolder.rowLayout.setBackgroundColor(Color.parseColor("#ffffff"));//修改类型选中的背景色
+            } else {
+                viewHolder.label.setTextColor(Color.parseColor("#666666"));//未选中的类型
+                viewHolder.rowLayout.setBackgroundColor(Color.parseColor("#F8F8F8"));//修改类型未选中的背景色
             }
         }
         // Until update supplies counts, the badge keeps its state from the inflated layout. A null
