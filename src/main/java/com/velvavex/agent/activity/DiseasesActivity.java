@@ -116,6 +116,9 @@ public class DiseasesActivity extends BaseFragmentActivity {
                         typeList = response.getList();
                         //  把数据里的内容构造成list 在点击标签的时候向里面塞数据
                         contentList.clear();
+                        selectedList.clear();
+                        selectedTwoList.clear();
+                        numText.setText("0");
                         for (int i = 0; i < response.getList().size(); i++) {
                             for (int j = 0; j < response.getList().get(i).getList().size(); j++) {
                                 DiseasesContentEntity content = new DiseasesContentEntity();
@@ -151,7 +154,7 @@ public class DiseasesActivity extends BaseFragmentActivity {
                                 }
                             }
                             for (int j = 0; j < typeList.size(); j++) {
-                                if (typeList.get(j).getType().equals(contentList.get(checked).getType())){
+                                if (contentList.get(checked).getCheck() && typeList.get(j).getType().equals(contentList.get(checked).getType())){
                                     typeListView.setSelection(j);
                                     if (typeList.get(j).getNum()!=null){
                                         if (contentList.get(checked).getCheck()){
@@ -182,12 +185,18 @@ public class DiseasesActivity extends BaseFragmentActivity {
                             // selectedList is rebuilt from checked rows in contentList order, so
                             // tag order follows list order and not click order.
                             selectedList.clear();
+                            selectedTwoList.clear();
                             for (int k = 0; k < contentList.size(); k++) {
                                 if (contentList.get(k).getCheck()){
                                     DiseasesCommonEntity diseasesCommonEntity = new DiseasesCommonEntity();
                                     diseasesCommonEntity.setId(contentList.get(k).getId());
                                     diseasesCommonEntity.setName(contentList.get(k).getName());
                                     selectedList.add(diseasesCommonEntity);
+
+                                    DiseasesCommonTwoEntity diseasesCommonTwoEntity = new DiseasesCommonTwoEntity();
+                                    diseasesCommonTwoEntity.setDiseaseId(contentList.get(k).getId());
+                                    diseasesCommonTwoEntity.setName(contentList.get(k).getName());
+                                    selectedTwoList.add(diseasesCommonTwoEntity);
                                 }
                             }
                             refreshTags(wordWrapLayout, selectedList);

@@ -89,4 +89,16 @@ public class HealthToldTest extends HealthTestBase {
         assertEquals(1, ((ViewGroup) diseases.findViewById(R.id.wordWrapLayout)).getChildCount());
         assertEquals("1", text(types.getAdapter().getView(1, null, types), R.id.num_tv));
     }
+
+    @Test
+    public void diseaseOpenedFromSearchIsHandedOnWhenFinished() {
+        answer(ApiPaths.getDisease, TREE);
+        DiseasesActivity diseases = open(DiseasesActivity.class, launched(ctx -> DiseasesActivity.start(ctx, 21)));
+        waitForAnswers();
+        waitFor(() -> text(diseases, R.id.tv_num).equals("1"));
+        diseases.findViewById(R.id.finish).performClick();
+        Intent told = next(diseases);
+        assertEquals(HealthToldActivity.class.getName(), told.getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) told.getSerializableExtra("diseasesCommonEntities")).size());
+    }
 }
