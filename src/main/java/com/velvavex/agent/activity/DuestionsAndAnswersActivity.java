@@ -72,6 +72,7 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
     private Integer lastId;
 
     private LocalBroadcastManager broadcastManager;
+    private BroadcastReceiver reloadReceiver;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DuestionsAndAnswersActivity.class);
@@ -113,6 +114,14 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (broadcastManager != null && reloadReceiver != null) {
+            broadcastManager.unregisterReceiver(reloadReceiver);
+        }
+        super.onDestroy();
     }
 
     private void setupTitleBar() {
@@ -214,8 +223,11 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<DuestionsAndAnswersEntity>> response) {
                 // Does nothing on a null body, a null list or a status other than 1. A load-more
-                // request in that case also leaves the loading indicator running.
+                // request in that case only stops the loading indicator.
                 if (response == null || response.getList() == null || response.getStatus() != 1) {
+                    if (isLoadMore) {
+                        listView.stopLoadMore();
+                    }
                     return;
                 }
 
@@ -225,7 +237,7 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
                     questions = response.getList();
                 } else {
                     questions.addAll(response.getList());
-                    // The load-more indicator is stopped only after a successful append.
+                    // The load-more indicator is stopped after the append.
                     listView.stopLoadMore();
                 }
                 adapter.updateQuestions(questions, category);
@@ -234,6 +246,9 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 Log.e(TAG, responseString, throwable);
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                }
                 showToast("加载失败，请检查网络");
             }
         });
@@ -243,7 +258,7 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_TAD_SELECT);
         if (broadcastManager != null) {
-            broadcastManager.registerReceiver(new BroadcastReceiver() {
+            broadcastManager.registerReceiver(reloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Switching categories also resets paging and reloads from offset 0.
@@ -284,9 +299,9 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
             case R.id.btn_hot: //热门
                 hotButton.setTextColor(getResources().getColor(R.color.txt_green2));
                 newestButton.setTextColor(getResources().getColor(R.color.bg_black3));
-                // Sorting changes only sortType and limit; the category and offset stay as they
-                // were.
+                // Sorting changes sortType, limit and offset; the category stays as it was.
                 sortType = 0;
+                offset = 0;
                 limit = PAGE_SIZE;
                 loadQuestions(false);
                 break;
@@ -295,6 +310,7 @@ public class DuestionsAndAnswersActivity extends BaseFragmentActivity implements
                 newestButton.setTextColor(getResources().getColor(R.color.txt_green2));
                 hotButton.setTextColor(getResources().getColor(R.color.bg_black3));
                 sortType = 1;
+                offset = 0;
                 limit = PAGE_SIZE;
                 loadQuestions(false);
                 break;

@@ -75,6 +75,18 @@ public class QuestionsTest extends MediaTestBase {
     }
 
     @Test
+    public void sortingAfterMorePagesStartsFromTheFirstQuestion() {
+        answer(ApiPaths.listProductQaPath, QUESTIONS);
+        DuestionsAndAnswersActivity list = open(DuestionsAndAnswersActivity.class, launched(DuestionsAndAnswersActivity::start));
+        ListView rows = list.findViewById(R.id.listview);
+        waitFor(() -> rows(rows).getCount() == 2);
+        list.onLoadMore();
+        waitFor(() -> rows(rows).getCount() == 4);
+        assertEquals("{category=3, limit=10, offset=0, sortType=0}", form(sentBy(ApiPaths.listProductQaPath,
+                () -> list.findViewById(R.id.btn_hot).performClick()).query).toString());
+    }
+
+    @Test
     public void questionDetailShowsTheAnswerAndRelatedQuestions() {
         answer(ApiPaths.getQaDetailPath, ok("{\"question\":\"什么是现金价值？\",\"answer\":\"退保时可退的钱\",\"shareUrl\":\"http://127.0.0.1/qa/2\","
                 + "\"relateQA\":[{\"id\":3,\"type\":2,\"question\":\"退保亏多少？\"}]}"));
