@@ -115,6 +115,7 @@ public class DuestionsAndAnswersDetailActivity extends BaseFragmentActivity impl
                 question.setRecommands(entity.getRecommands());
                 question.setBannerUrl(entity.getBannerUrl());
                 question.setShareProductUrl(entity.getShareUrl());
+                question.setShareUrl(entity.getShareUrl());
                 // The field is reassigned so the item click handler indexes the freshly loaded
                 // related list.
                 relatedQaList = entity.getRelateQA();

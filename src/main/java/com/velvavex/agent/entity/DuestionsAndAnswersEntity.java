@@ -92,6 +92,10 @@ public class DuestionsAndAnswersEntity implements Serializable {
         return shareUrl;
     }
 
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
     public int getType() {
         return type;
     }
