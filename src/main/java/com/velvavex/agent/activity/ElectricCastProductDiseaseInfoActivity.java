@@ -211,8 +211,8 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
         param.setHealthInfoExplain(explain);
         param.setUserInfoId(userInfoId);
         param.setUserInfoType(userInfoType);
-        // Only status 1 shows the toast and closes the page. Any other status, and any failure,
-        // leaves the page open without a message.
+        // Only status 1 shows the toast and closes the page. Any other status leaves the page open
+        // without a message; a failure shows a message and leaves the page open.
         AgentApi.submitDisNotiQes(param, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> response) {
@@ -224,7 +224,7 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, String errorString) {
-
+                showToast("提交失败，请重试");
             }
         });
     }
