@@ -149,16 +149,23 @@ public class ExclusiveRankingActivity extends BaseFragmentActivity implements Vi
                         lifeInsuranceLayout.setVisibility(View.GONE);
                         accidentLayout.setVisibility(View.GONE);
                         medicalTreatmentLayout.setVisibility(View.GONE);
+                        lifeInsuranceTopTab.setVisibility(View.GONE);
+                        accidentTopTab.setVisibility(View.GONE);
+                        medicalTreatmentTopTab.setVisibility(View.GONE);
                     }
                     if (entity.getData().getRiskRankList().size() == 2) {
                         accidentLayout.setVisibility(View.GONE);
                         medicalTreatmentLayout.setVisibility(View.GONE);
+                        accidentTopTab.setVisibility(View.GONE);
+                        medicalTreatmentTopTab.setVisibility(View.GONE);
                     }
                     if (entity.getData().getRiskRankList().size() == 3) {
                         accidentLayout.setVisibility(View.GONE);
+                        accidentTopTab.setVisibility(View.GONE);
                     }
                     if (entity.getData().getRiskRankList().size() == 4) {
                         accidentLayout.setVisibility(View.VISIBLE);
+                        accidentTopTab.setVisibility(View.VISIBLE);
                     }
                     // Starts on the first category whether or not another tab was selected before
                     // this response arrived.
@@ -274,7 +281,7 @@ public class ExclusiveRankingActivity extends BaseFragmentActivity implements Vi
         // footView is a child inside the inflated footer. loadRanking hides only that child, not
         // the whole footer row.
         footView = footerView.findViewById(R.id.view_foot);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
 
         bgImage = (ImageView) headView.findViewById(R.id.bg_image);
 
