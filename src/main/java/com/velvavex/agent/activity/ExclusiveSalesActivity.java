@@ -282,12 +282,11 @@ public class ExclusiveSalesActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onClick(View v) {
                         String tag = (String) textView.getTag();
-                        // The value is stored before the comparison, so it is kept even when the
-                        // comparison fails. Example: with lower bound 2, clicking tag 1 sets
-                        // JiaShou to 1, then 2 <= 1 fails and nothing is repainted.
-                        AppPreferences.getInstance().setJiaShou(position);
-
-                        if(AppPreferences.getInstance().getGeShou()<= AppPreferences.getInstance().getJiaShou()){
+                        // The value is stored only when the comparison passes. Example: with lower
+                        // bound 2, clicking tag 1 fails 2 <= 1, so JiaShou stays and nothing is
+                        // repainted.
+                        if(AppPreferences.getInstance().getGeShou()<= position){
+                            AppPreferences.getInstance().setJiaShou(position);
 
 
                             // Every tag is repainted as unpicked first, with those left of the
