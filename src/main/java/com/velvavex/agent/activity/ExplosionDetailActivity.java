@@ -127,6 +127,9 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
     private int backClicked = 0;
 
     private BroadcastReceiver refreshReceiver;
+    private BroadcastReceiver wxPayReceiver;
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver logoutReceiver;
 
     /**
      * The extra key here must match the one read in initViews, or getString returns null.
@@ -161,7 +164,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
     private void registerWxPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.WXPAY");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Keeps the "id" extra, falling back to 5 (no result) when the broadcast carries
@@ -177,7 +180,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only a flag: the page is told in onResume, once the WebView is in front again.
@@ -192,7 +195,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Same deferral as login: onResume forwards it to the page and clears the flag.
@@ -274,9 +277,12 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
         if (countdownState == MSG_COUNTDOWN_TICK) {
             countdownHandler.sendEmptyMessage(MSG_COUNTDOWN_END);
         }
-        // Only the refresh receiver is removed here; it goes through the same app-context manager
-        // it was registered with.
+        // The refresh receiver goes through the same app-context manager it was registered with;
+        // the login, logout and pay receivers through this activity's manager.
         unregisterRefreshReceiver();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
         if (webView8 != null) {
             webView8.clearCache(true);
             webView8.destroy();
@@ -562,17 +568,17 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
         File imageFile = new File(imagePath, System.currentTimeMillis() + ".png");
         String imageFilePath = imageFile.toString();
 
-        //解码图片
-        byte[] b = Base64.decode(data, Base64.DEFAULT);
-        for (int i = 0; i < b.length; ++i) {
-            if (b[i] < 0) {// 调整异常数据
-                b[i] += 256;
-            }
-        }
         OutputStream out = null;//创建一个输出流
 
         boolean saveResult = true;
         try {
+            //解码图片
+            byte[] b = Base64.decode(data, Base64.DEFAULT);
+            for (int i = 0; i < b.length; ++i) {
+                if (b[i] < 0) {// 调整异常数据
+                    b[i] += 256;
+                }
+            }
             out = new FileOutputStream(imageFilePath);//指定新建一个保存路径为指定的路径和一个名字的文件
             //（不存在则新建）
             out.write(b);//写入图片数据
@@ -582,17 +588,26 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
             e.printStackTrace();
             saveResult = false;
         } finally {
-            // 更新到系统相册
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(imageFile));
-            sendBroadcast(intent);
-            // Runs on the save thread, so the toast is posted to the UI thread.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(ExplosionDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            });
+            }
+            if (saveResult) {
+                // 更新到系统相册
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.fromFile(imageFile));
+                sendBroadcast(intent);
+                // Runs on the save thread, so the toast is posted to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ExplosionDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         }
 
         return saveResult;
@@ -668,7 +683,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
                 // 在线咨询
                 if (!LoginCache.getInstance().isLoggedIn()) {
                     startActivity(LoginActivity.createIntent(this));
-                } else {
+                } else if (explosion != null) {
                     ChatUserConsultListProductEntity product = new ChatUserConsultListProductEntity();
                     product.setType(5);
                     product.setProductName(explosion.getName());
@@ -748,6 +763,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
         }
         ((TextView) findViewById(R.id.price)).setText("￥" + StringUtil.formatAmount(explosion.getAmount()) + " 元");
 
+        countdownHandler.removeMessages(MSG_COUNTDOWN_TICK);
         // Must be read before the switch, since status 0 starts the countdown from this value.
         countdown = explosion.getCountdown();
         switch (explosion.getShowStatus()) {

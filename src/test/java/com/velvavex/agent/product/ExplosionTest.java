@@ -128,6 +128,16 @@ public class ExplosionTest extends ProductTestBase {
     }
 
     @Test
+    public void explosionDetailThatDidNotLoadStartsNoConsultation() {
+        login();
+        answer(ApiPaths.getExplosionDetailPath, "down", 500);
+        ExplosionDetailActivity a = open(ExplosionDetailActivity.class, launched(c -> ExplosionDetailActivity.launch(c, "E1")));
+        waitForAnswers();
+        a.findViewById(R.id.btn_consultation).performClick();
+        assertNull(next(a));
+    }
+
+    @Test
     public void individualListOpensTheDetailWhichLoadsItsPage() {
         answer(ApiPaths.listIndividualsPath, okList("[{\"id\":\"I1\",\"name\":\"少儿意外\",\"comment\":\"保障孩子\",\"tag\":\"意外,少儿\","
                 + "\"amountDetail\":\"保额10万\",\"praiseCounter\":100000}]"));
