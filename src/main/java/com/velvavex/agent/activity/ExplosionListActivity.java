@@ -53,6 +53,8 @@ public class ExplosionListActivity extends BaseFragmentActivity implements Adapt
 
     private void loadExplosionList(final boolean isRefresh) {
         // Clears the countdown before the list is replaced by the new response.
+        handler.removeMessages(MSG_START_COUNTDOWN);
+        handler.removeMessages(MSG_TICK);
         handler.sendEmptyMessage(MSG_STOP);
         if (!isRefresh) {
             loadingView.startLoading();
