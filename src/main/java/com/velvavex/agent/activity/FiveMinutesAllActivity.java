@@ -103,6 +103,8 @@ public class FiveMinutesAllActivity extends BaseFragmentActivity implements View
         AgentApi.getUnderstandInsuranceIn5MinList(page, pageSize, new ResponseCallback<SimpleJsonEntity<List<UnderstandInsuranceIn5MinEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                Log.e("aaaa", "loadList onFailure: " + statusCode + " " + responseString, throwable);
+                showToast("加载失败，请检查网络");
             }
 
             @Override
