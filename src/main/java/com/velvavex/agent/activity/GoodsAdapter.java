@@ -14,7 +14,11 @@ import com.velvavex.agent.util.DisplayUtil;
 import com.velvavex.agent.view.WordWrapLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows goods grouped by type, with the type header only on the first row of each run of equal
@@ -26,6 +30,7 @@ public class GoodsAdapter extends BaseAdapter {
 	private Context context;
 	private List<TextView> tagViews = new ArrayList();
 	private List<String> tagTexts = new ArrayList<String>();
+	private Map<Integer, Set<Integer>> chosenTags = new HashMap<Integer, Set<Integer>>();
 
 	public GoodsAdapter(List<GoodsInfo> items, Context context) {
 		this.items = items;
@@ -55,6 +60,11 @@ public class GoodsAdapter extends BaseAdapter {
 				final ImageView iv_cho = view.findViewById(R.id.iv_cho);
 				tagView.setText(tagTexts.get(i));
 				tagView.setTag("");
+				Set<Integer> chosenForRow = chosenTags.get(position);
+				if (chosenForRow != null && chosenForRow.contains(i)) {
+					tagView.setBackgroundResource(R.drawable.bg_white_shape20_person4);
+					iv_cho.setVisibility(View.VISIBLE);
+				}
 				// Captured per chip so each listener logs its own text.
 				final int tagIndex = i;
 				// A click only marks the chip chosen (background and check icon); clicking again
@@ -64,6 +74,12 @@ public class GoodsAdapter extends BaseAdapter {
 					public void onClick(final View v) {
 						tagView.setBackgroundResource(R.drawable.bg_white_shape20_person4);
 						iv_cho.setVisibility(View.VISIBLE);
+						Set<Integer> chosen = chosenTags.get(position);
+						if (chosen == null) {
+							chosen = new HashSet<Integer>();
+							chosenTags.put(position, chosen);
+						}
+						chosen.add(tagIndex);
 						Log.d("abcdef", "onClick: " + tagTexts.get(tagIndex));
 					}
 				});
@@ -103,13 +119,12 @@ public class GoodsAdapter extends BaseAdapter {
 					.setHorizontalSpacing(DisplayUtil.dp2px(context, 10));
 			viewHolder.wordWrapLayout
 					.setVerticalSpacing(DisplayUtil.dp2px(context, 10));
-			// Tags are filled only when a row view is first created; a recycled row keeps the
-			// chips from that first fill.
-			fillTags(viewHolder.wordWrapLayout, position);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemViewHolder) convertView.getTag();
 		}
+		// Tags are filled on every bind so a recycled row shows the chosen chips of its own item.
+		fillTags(viewHolder.wordWrapLayout, position);
 
 		viewHolder.nameText.setText("" + items.get(position).name);
 
