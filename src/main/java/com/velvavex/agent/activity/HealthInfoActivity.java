@@ -103,6 +103,7 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
 
     private Handler handler = new Handler();
     private static final long UPLOAD_POLL_DELAY = 500L;
+    private List<UploadFileEntity> startedUploads = new ArrayList<>();
 
 
     /**
@@ -201,7 +202,8 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                dismissLoadingDialog();
+                showToast("加载失败");
             }
         });
     }
@@ -217,10 +219,11 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
             public void onDelete(int position) {
                 UploadFileEntity entity = uploadFiles.get(position);
                 // Clearing both flags and the progress puts the entry back into the pending state
-                // that the progress poll updates.
+                // that the progress poll updates, and prepareImages uploads it again.
                 entity.setUploadFail(false);
                 entity.setUploadSuccess(false);
                 entity.setProgress(0);
+                startedUploads.remove(entity);
                 if(familyRoleEntity.isCanEdit()){
                     imageAdapter.setData(uploadFiles,true);
                 }else{
@@ -280,7 +283,8 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
                 // When other diseases are present, they go before the explanation, separated by
                 // ';'.
                 supplementaryEdit
-                        .setText(familyRoleEntity.getOtherDiseases() + ";" + familyRoleEntity.getHealthInfoExplain());
+                        .setText(TextUtils.isEmpty(familyRoleEntity.getHealthInfoExplain()) ? familyRoleEntity.getOtherDiseases()
+                                : familyRoleEntity.getOtherDiseases() + ";" + familyRoleEntity.getHealthInfoExplain());
             } else {
                 supplementaryEdit.setText(familyRoleEntity.getHealthInfoExplain());
             }
@@ -482,6 +486,7 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
         }
 
         // Reposts itself every UPLOAD_POLL_DELAY (500 ms) so the shown progress keeps moving.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -549,11 +554,11 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
         // images.
         if (!isNoDisease) {
             for (UploadFileEntity entity : uploadFiles) {
-                if(TextUtils.isEmpty(entity.getId())){
+                if(TextUtils.isEmpty(entity.getId()) || !entity.isUploadSuccess()){
                     continue;
                 }
-                // Entries with no id are skipped. Ids are joined with commas, and the trailing
-                // comma is cut below.
+                // Entries with no id or not yet uploaded are skipped. Ids are joined with commas,
+                // and the trailing comma is cut below.
                 imgIds += entity.getId() + ",";
             }
             if(!TextUtils.isEmpty(imgIds)){
@@ -584,13 +589,14 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                showToast("保存失败");
             }
         });
     }
 
 
     private void uploadImage(final ByteArrayInputStream stream, final int index) {
+        final UploadFileEntity target = uploadFiles.get(index);
         // The upload is named with the current time in milliseconds.
         AgentApi.uploadFile(stream, String.valueOf(System.currentTimeMillis()), new ResponseCallback<SimpleJsonEntity<UploadFileEntity>>() {
             @Override
@@ -601,12 +607,15 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
                     } catch (IOException e) {
                     }
                 }
+                final int current = uploadFiles.indexOf(target);
+                if (current < 0) {
+                    return;
+                }
                 if (entity != null && entity.getStatus() == 1 && entity.getResult() != null) {
                     UploadFileEntity fileEntity = entity.getResult();
-                    // The index was fixed when the upload started, so uploadFiles must keep its
-                    // order until this callback runs. The server id and url then replace the local
-                    // ones.
-                    UploadFileEntity uploadFileEntity = uploadFiles.get(index);
+                    // The entry is looked up again, since deletions may have moved it while the
+                    // upload ran. The server id and url then replace the local ones.
+                    UploadFileEntity uploadFileEntity = uploadFiles.get(current);
                     uploadFileEntity.setUploadSuccess(true);
                     uploadFileEntity.setId(fileEntity.getId());
                     // Once the url is the server's http(s) address, prepareImages no longer treats
@@ -618,34 +627,41 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
                         imageAdapter.setData(uploadFiles, false);
                     }
                 } else {
-                    markUploadFailed(index);
+                    markUploadFailed(current);
                 }
 
             }
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-                markUploadFailed(index);
+                int current = uploadFiles.indexOf(target);
+                if (current >= 0) {
+                    markUploadFailed(current);
+                }
             }
         });
     }
 
     /**
-     * Uploads every local-path entry in the list, then starts the progress poll.
+     * Uploads every local-path entry whose upload has not been started yet, then starts the progress
+     * poll.
      */
     private void prepareImages(ArrayList<UploadFileEntity> entities) {
         for (int i = 0; i < entities.size(); i++) {
             UploadFileEntity entity = entities.get(i);
             String url = entity.getUrl();
 
-            if (!TextUtils.isEmpty(url) && !url.contains("http://") && !url.contains("https://")) {//本地照片
+            if (!TextUtils.isEmpty(url) && !url.contains("http://") && !url.contains("https://")
+                    && !startedUploads.contains(entity)) {//本地照片
+                startedUploads.add(entity);
                 ByteArrayInputStream bais = null;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 final Bitmap bitmap = ImageUtils.decodeFileForDisplay(url);
-                Bitmap rotated = ImageUtils.rotateByExif(url, bitmap);
                 if(bitmap == null){
-                    return;
+                    markUploadFailed(i);
+                    continue;
                 }
+                Bitmap rotated = ImageUtils.rotateByExif(url, bitmap);
                 // Re-encodes the rotated bitmap as JPEG at quality 75. The bytes are copied into
                 // the stream, so both bitmaps can be recycled before the upload starts.
                 rotated.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -706,7 +722,7 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
             String takePicPath = cameraHelper.getLastImagePath();
             if (takePicPath == null) return;
 
-            if (uploadFiles.size() < MAX_IMAGE_COUNT + 1) {
+            if (uploadFiles.size() < MAX_IMAGE_COUNT) {
                 String photoName = takePicPath.substring(takePicPath.lastIndexOf("/") + 1);
                 UploadFileEntity fileEntity = new UploadFileEntity();
                 fileEntity.setId(String.valueOf(System.currentTimeMillis()));
@@ -798,6 +814,12 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
         initView();
         bindFamilyRole();
         loadHealthInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

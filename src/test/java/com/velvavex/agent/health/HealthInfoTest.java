@@ -2,10 +2,13 @@ package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
@@ -76,6 +79,45 @@ public class HealthInfoTest extends HealthTestBase {
         info.findViewById(R.id.no_disease_button).performClick();
         String body = sent(ApiPaths.saveHealthInfoPath).body;
         assertTrue(body, body.contains("userInfoId=F2") && body.contains("diseases=&"));
+        waitFor(info::isFinishing);
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailedIsSavedOnlyOnceUploadedAgain() throws Exception {
+        answer(ApiPaths.getHealthInfoListRegistrationPath, ROLES);
+        HealthInfoFamilyListActivity list = open(HealthInfoFamilyListActivity.class,
+                launched(ctx -> HealthInfoFamilyListActivity.startWithRegId(ctx, "R0")));
+        ListView roles = list.findViewById(R.id.listview);
+        waitFor(() -> roles.getAdapter().getCount() == 3);
+        roles.performItemClick(null, 0, 0);
+        answer(ApiPaths.listHealthInfoQuestionPath, DiseaseInformTest.QUESTIONS);
+        HealthInfoActivity info = open(HealthInfoActivity.class, next(list));
+        waitFor(() -> ((ViewGroup) info.findViewById(R.id.wwl_disease_layout)).getChildCount() == 1);
+
+        answer(ApiPaths.uploadFileAppPath, "", 500);
+        GridView grid = info.findViewById(R.id.grid_view);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, photo(info, "report.jpg"));
+        waitFor(() -> !requests(ApiPaths.uploadFileAppPath).isEmpty());
+        waitForAnswers();
+
+        // the failed photo has no server id yet, so none is saved
+        answer(ApiPaths.saveHealthInfoPath, "{\"status\":0,\"message\":\"稍后再试\"}");
+        info.findViewById(R.id.save_button).performClick();
+        String body = sent(ApiPaths.saveHealthInfoPath).body;
+        assertTrue(body, body.contains("imgIds=&"));
+        waitForAnswers();
+
+        // 重新上传 sends it again, and the server's id is saved
+        answer(ApiPaths.uploadFileAppPath, ok("{\"id\":\"IMG1\",\"url\":\"http://127.0.0.1/img/1.jpg\"}"));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_error_image).performClick();
+        waitFor(() -> requests(ApiPaths.uploadFileAppPath).size() == 2);
+        waitForAnswers();
+        answer(ApiPaths.saveHealthInfoPath, ok("\"ok\""));
+        info.findViewById(R.id.save_button).performClick();
+        waitFor(() -> requests(ApiPaths.saveHealthInfoPath).size() == 2);
+        body = sent(ApiPaths.saveHealthInfoPath).body;
+        assertTrue(body, body.contains("imgIds=IMG1&"));
         waitFor(info::isFinishing);
     }
 }
