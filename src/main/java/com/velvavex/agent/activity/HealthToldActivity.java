@@ -167,7 +167,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         AgentApi.getHealthNotice(memberId,  new ResponseCallback<SimpleJsonArkEntity<HealthToldArkEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorResponse) {
-                showToast("errorResponse");
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -470,13 +470,19 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
             }
         }
         // This reposts itself every POLL_INTERVAL_MS with no stop condition, even when no entry is
-        // pending. Each pass of uploadPendingPhotos starts one more such chain.
+        // pending. Each pass of uploadPendingPhotos restarts this single chain.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateUploadProgress();
             }
         }, POLL_INTERVAL_MS);
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void openPhotoSelector(int reqExp,int count){
         Intent photoSingleIntent = new Intent(this, PhotoSelectorActivity.class);
@@ -662,7 +668,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
                 if (lastPhotoPath == null){
                     return;
                 }
-                if (uploadFiles.size() <= MAX_PHOTO_COUNT){
+                if (uploadFiles.size() < MAX_PHOTO_COUNT){
                     String photoName = lastPhotoPath.substring(lastPhotoPath.lastIndexOf("/") + 1);
                     UploadFileEntity pic = new UploadFileEntity();
                     pic.setId(String.valueOf(System.currentTimeMillis()));
@@ -737,16 +743,18 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
                 break;
             case R.id.tv_add_policy_confirm:
                 // The url string is rebuilt on every press and joined with commas. For example,
-                // three photos give "u1,u2,u3". Entries not yet uploaded contribute their local
-                // paths.
+                // three photos give "u1,u2,u3". Entries not yet uploaded are left out.
                 imageUrls = "";
                 if (uploadFiles.size()>0){
                     List<String> stringList = new ArrayList<>();
                     for (int i = 0; i < uploadFiles.size(); i++){
-                        if (i == uploadFiles.size()-1){
+                        if (!uploadFiles.get(i).isUploadSuccess()){
+                            continue;
+                        }
+                        if (imageUrls.isEmpty()){
                             imageUrls = imageUrls + uploadFiles.get(i).getUrl();
                         }else {
-                            imageUrls = imageUrls +  uploadFiles.get(i).getUrl()+",";
+                            imageUrls = imageUrls + "," + uploadFiles.get(i).getUrl();
                         }
                     }
                 }

@@ -2,9 +2,13 @@ package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
@@ -100,5 +104,25 @@ public class HealthToldTest extends HealthTestBase {
         Intent told = next(diseases);
         assertEquals(HealthToldActivity.class.getName(), told.getComponent().getClassName());
         assertEquals(1, ((java.util.List<?>) told.getSerializableExtra("diseasesCommonEntities")).size());
+    }
+
+    @Test
+    public void aPhotoNotYetUploadedIsLeftOutOfTheSavedUrls() throws Exception {
+        answer(ApiPaths.getDisease, TREE);
+        answer(NOTICE, ark("{\"memberId\":\"M1\",\"diseases\":[{\"diseaseId\":11,\"name\":\"高血压\"}],"
+                + "\"healthUrl\":\"http://127.0.0.1/img/a.jpg\"}"));
+        HealthToldActivity told = open(HealthToldActivity.class, launched(ctx -> HealthToldActivity.start(ctx, "M1")));
+        waitFor(() -> text(told, R.id.tv_complaint_photo_num).equals("还可以上传11张"));
+        answer(ApiPaths.filePath, "", 500);
+        ((GridView) told.findViewById(R.id.gridview_complaint)).performItemClick(null, 1, 1);
+        shadowOf(told).receiveResult(next(told), Activity.RESULT_OK, photo(told, "report.jpg"));
+        waitFor(() -> !requests(ApiPaths.filePath).isEmpty());
+        waitForAnswers();
+
+        answer(NOTICE, ark("{}"));
+        told.findViewById(R.id.tv_add_policy_confirm).performClick();
+        waitFor(() -> requests(NOTICE).stream().anyMatch(r -> r.method.equals("POST")));
+        String body = requests(NOTICE).stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
+        assertTrue(body, body.contains("\"healthUrl\":\"http://127.0.0.1/img/a.jpg\""));
     }
 }
