@@ -145,6 +145,7 @@ public class HospitalGuideNurseApplyPolicyActivity extends BaseFragmentActivity 
             inputDescEdit.setEnabled(true);
             verificationCodeEdit.setText("");
             verificationCodeEdit.setEnabled(true);
+            emailEdit.setText("");
             clearOnResume = false;
         }
 
@@ -422,6 +423,9 @@ private View changePhoneView;
             }
         };
 
+        handler.removeCallbacksAndMessages(null);
+        countdownSeconds = 60;
+        verificationButton.setEnabled(false);
         handler.postDelayed(countdownTask, 1000);
     }
     private View contactWayLine;
@@ -446,6 +450,7 @@ private View changePhoneView;
             showToast("请输入正确的手机号");
             return;
         }
+        verificationButton.setEnabled(false);
         AgentApi.sendAuthCode(phone, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> response) {
@@ -453,6 +458,7 @@ private View changePhoneView;
                     showToast("验证码已发送");
                     startResendCountdown();
                 } else {
+                    verificationButton.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
@@ -460,6 +466,7 @@ private View changePhoneView;
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response) {
                 dismissLoadingDialog();
+                verificationButton.setEnabled(true);
                 showToast(throwable.getMessage());
             }
         });
@@ -524,12 +531,14 @@ private View changePhoneView;
                     }else {
                         showToast("请填写通过示例咨询公司投保的保单和产品");
                     }
+                } else {
+                    showToast("提交失败，请检查网络");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                showToast("提交失败，请检查网络");
             }
         });
     }
@@ -620,7 +629,7 @@ private View changePhoneView;
                         }});
                     }
                 }else {
-                    showToast(response.getMessage());
+                    showToast(response != null ? response.getMessage() : "提交失败，请检查网络");
                 }
             }
         });

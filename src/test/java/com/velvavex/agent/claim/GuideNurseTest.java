@@ -180,6 +180,11 @@ public class GuideNurseTest extends ServerTestBase {
         // the phone for the code is the contact phone
         form.findViewById(R.id.verification_code_button).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        // the button takes no second tap while the code is on its way
+        ((EditText) form.findViewById(R.id.contact_way)).setText("13800000000");
+        form.findViewById(R.id.verification_code_button).performClick();
+        assertFalse(form.findViewById(R.id.verification_code_button).isEnabled());
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
