@@ -379,7 +379,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+				showToast("加载失败，请检查网络");
 			}
 		});
 	}
@@ -401,12 +401,14 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 				showToast("请输入正确的手机号");
 				return;
 			}
+			sendCodeButton.setEnabled(false);
 			AgentApi.sendAuthCode(phone, new ResponseCallback<SimpleJsonEntity<String>>() {
 
 				@Override
 				public void onFailure(int statusCode,
 						Header[] headers, Throwable throwable, String response) {
 					dismissLoadingDialog();
+					sendCodeButton.setEnabled(true);
 					showToast(throwable.getMessage());
 				}
 
@@ -418,6 +420,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 						showToast("验证码已发送");
 						startCountdown();
 					} else {
+						sendCodeButton.setEnabled(true);
 						showToast("获取验证码失败，请重试");
 					}
 				}
@@ -438,14 +441,14 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 		if (contactLayout.getVisibility() == View.VISIBLE&&TextUtils.isEmpty(contactNameEdit.getText().toString().trim())){//收件人
 			showToast("请填写收件人");return;
 		}
-		if (phoneEdit.getVisibility() == View.VISIBLE&&TextUtils.isEmpty(phoneEdit.getText().toString().trim())){//联系电话
+		if (phoneLayout.getVisibility() == View.VISIBLE&&TextUtils.isEmpty(phoneEdit.getText().toString().trim())){//联系电话
 			showToast("请填写联系电话");return;
 		}
 
 		if (addressLayout.getVisibility() == View.VISIBLE&&TextUtils.isEmpty(addressEdit.getText().toString().trim())){
 			showToast("请填写收件地址");return;
 		}
-		if (emailEdit.getVisibility() == View.VISIBLE&&TextUtils.isEmpty(emailEdit.getText().toString().trim())){
+		if (emailLayout.getVisibility() == View.VISIBLE&&TextUtils.isEmpty(emailEdit.getText().toString().trim())){
 			showToast("请填写电子邮箱");return;
 		}
 		String email = emailEdit.getText().toString().trim();
@@ -547,8 +550,8 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 				}
 			}
 		};
-		// The first tick comes one second after the code is sent, and that tick is what disables
-		// the button.
+		// The first tick comes one second after the code is sent. The button was already disabled
+		// when the request went out.
 		handler.postDelayed(runnable,1000);
 	}
 	/**
@@ -632,7 +635,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 						}});
 					}
 				} else {
-					showToast(responseBody.getMsg());
+					showToast(responseBody != null ? responseBody.getMsg() : "提交失败");
 				}
 			}
 		});
@@ -1061,6 +1064,15 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 			codeLayout.setVisibility(View.VISIBLE);
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 

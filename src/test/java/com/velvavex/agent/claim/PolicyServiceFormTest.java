@@ -131,6 +131,17 @@ public class PolicyServiceFormTest extends ServerTestBase {
     }
 
     @Test
+    public void surrenderOfAPolicyWithoutAnEmailIsSent() {
+        answer(ApiPaths.getBriefInfoPolicyPath + "P100", POLICY);
+        HospitalGuideNurseApplyPolicyActivity1 form = open(3);
+        waitFor(() -> shows(form, "平安人寿客服热线：95511"));
+        assertEquals(View.GONE, form.findViewById(R.id.rl_policyserviceapply_bottom_email).getVisibility());
+        answer(ApiPaths.applyAssistPath, "{\"code\":\"0000\",\"data\":{\"asOrderId\":\"AS4\",\"repeat\":false}}");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        assertEquals(3, JsonParser.parseString(sent(ApiPaths.applyAssistPath).body).getAsJsonObject().get("type").getAsInt());
+    }
+
+    @Test
     public void changedPhoneNeedsACode() {
         answer(ApiPaths.getBriefInfoPolicyPath + "P100", POLICY);
         HospitalGuideNurseApplyPolicyActivity1 form = open(3);
