@@ -63,8 +63,14 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
      */
     private int countdown = 60;
     private Handler handler = new Handler();
+    private final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            uploadPendingImages();
+        }
+    };
     /**
-     * This is set in onCreate and holds the most recently created instance.
+     * This is set in onCreate and cleared when that same instance is destroyed.
      */
     public static Activity currentActivity;
     private RelativeLayout lipeiLayout;
@@ -154,7 +160,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                     PolicyServiceApplySubmitSuccessLiPeiActivity.start(HospitalGuideNurseApplyPolicyLiPeiActivity.this, policyId,policyType);
                     submitted = true;
                 } else {
-                    showToast(response.getMsg());
+                    showToast(response != null ? response.getMsg() : "提交失败");
                 }
             }
         });
@@ -546,14 +552,10 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                 uploadAdapter.replaceItem(entity);
             }
         }
-        // This reschedules itself every 500 ms with no stop condition in this class. Each call to
-        // compressImages starts one more such chain on the same handler.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                uploadPendingImages();
-            }
-        }, REFRESH_DELAY_MS);
+        // This reschedules itself every 500 ms until the activity is destroyed. A pending run is
+        // removed first, so only one chain is active on the handler.
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, REFRESH_DELAY_MS);
     }
 
 
@@ -606,9 +608,11 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
             showToast("请输入正确的手机号");
             return;
         }
+        sendCodeButton.setEnabled(false);
         AgentApi.sendAuthCode(phone, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
+                sendCodeButton.setEnabled(true);
                 dismissLoadingDialog();
                 showToast(error.getMessage());
             }
@@ -621,6 +625,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                     showToast("验证码已发送");
                     startCountdown();
                 } else {
+                    sendCodeButton.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
@@ -748,14 +753,12 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                 return;
             }
         }
-        // A visible but empty description blocks submission for every type. Only type 2 shows a
-        // toast; the other types return silently.
+        // A visible but empty description blocks submission for every type, with a toast naming
+        // the field's label.
         if (describeLayout.getVisibility() == View.VISIBLE) {
             //理赔描述
             if (TextUtils.isEmpty(describeEdit.getText().toString().trim())) {
-                if (policyType == 2) {
-                    showToast("请填写起因经过");
-                }
+                showToast("请填写" + describeLabel.getText().toString());
                 return;
             }
             Log.d("abcdefg", "submitData: " + StringUtil.filterEmoji(describeEdit.getText().toString().trim()));
@@ -763,9 +766,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
             // stops the same way as for a blank field.
             if (StringUtil.containsEmoji(describeEdit.getText().toString().trim())) {
                 if (TextUtils.isEmpty(StringUtil.filterEmoji(describeEdit.getText().toString().trim()))) {
-                    if (policyType == 2) {
-                        showToast("请填写起因经过");
-                    }
+                    showToast("请填写" + describeLabel.getText().toString());
                     return;
                 }
             }
@@ -798,7 +799,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         entity.setPhone(phone);
         entity.setEmail(temla);
         entity.setAddress(addressEdit.getText().toString().trim());
-        entity.setDescription(describeEdit.getText().toString().trim());
+        entity.setDescription(describe.trim());
         entity.setHospital(hospitalEdit.getText().toString().trim());
         entity.setProductName(productName);
         // This is the truncated 万 figure from loadPolicyDetail. It stays null if the detail
@@ -816,10 +817,14 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         List<String> urls = new ArrayList<>();
         urls.clear();
         for (int i = 0; i < uploadFiles.size(); i++) {
+            if (!uploadFiles.get(i).isUploadSuccess()) {
+                showToast("图片尚未上传完成");
+                return;
+            }
             urls.add(uploadFiles.get(i).getUrl());
         }
-        // Every entry's url is sent, whether it is already a server address or still a local path
-        // whose upload has not finished or has failed.
+        // Only server addresses are sent; submission stops while any upload is unfinished or
+        // has failed.
         entity.setImgUrls(urls);
         submitLiPeiApply(entity);
     }
@@ -860,10 +865,11 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(url);
                 Bitmap rotatedBitmap = ImageUtils.rotateByExif(url, bitmap);
-                // A null bitmap returns from the whole method. The entries after it are not
-                // uploaded, and this pass never reaches uploadPendingImages.
+                // A null bitmap marks that entry as failed, and the loop goes on with the entries
+                // after it.
                 if (bitmap == null) {
-                    return;
+                    markUploadFailed(i);
+                    continue;
                 }
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
@@ -891,8 +897,8 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                     countdown--;
                     sendCodeButton.setText(countdown + "秒后重发");
                     handler.postDelayed(this, 1000);
-                    // The button is disabled on each tick, not at send time. It stays clickable
-                    // for the first second after the code is sent.
+                    // The button is disabled when the code is requested and stays disabled on
+                    // each tick.
                     sendCodeButton.setEnabled(false);
                 } else {
                     countdown = 60;
@@ -954,7 +960,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                 if (imagePath == null) {
                     return;
                 }
-                if (uploadFiles.size() <= MAX_IMAGE_COUNT) {
+                if (uploadFiles.size() < MAX_IMAGE_COUNT) {
                     String path = imagePath.substring(imagePath.lastIndexOf("/") + 1);
                     UploadFileEntity uploadFile = new UploadFileEntity();
                     uploadFile.setId(String.valueOf(System.currentTimeMillis()));
@@ -1090,5 +1096,14 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         super.onResume();
         // This replaces the intent value with the stored id each time the activity resumes.
         policyId = AppPreferences.getInstance().getPolicyId();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 }

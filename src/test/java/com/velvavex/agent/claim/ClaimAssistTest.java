@@ -79,6 +79,33 @@ public class ClaimAssistTest extends ServerTestBase {
     }
 
     @Test
+    public void aPhotoWhoseUploadFailedIsUploadedAgainBeforeTheClaimIsSent() throws Exception {
+        answer(ApiPaths.getBriefInfoPolicyPath + "P7", POLICY);
+        HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
+                launched(c -> HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(c, 2, 1, "P7"))).setup().get();
+        waitFor(() -> shows(form, "300万元"));
+        ((EditText) form.findViewById(R.id.edit_policyserviceapply_bottom_describe)).setText("骑车摔伤，门诊缝针");
+        GridView grid = form.findViewById(R.id.gridview_complaint);
+        grid.performItemClick(null, 0, 0);
+        answer(ApiPaths.uploadInsClaimPath, "", 500);
+        pick(form, started(form, PhotoSelectorActivity.class), "bill.jpg");
+        waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(form, "uploadFiles").get(0).isUploadFail());
+
+        answer(ApiPaths.applyInsClaimPath, "{\"code\":\"0000\",\"data\":{\"result\":true}}");
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        assertEquals("图片尚未上传完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.applyInsClaimPath).isEmpty());
+
+        // 重新上传 sends the photo again; the claim then carries its server address
+        answer(ApiPaths.uploadInsClaimPath, "{\"code\":\"0000\",\"data\":[\"http://img.example/bill.jpg\"]}");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.upload_error_image).performClick();
+        waitFor(() -> ReflectionHelpers.<java.util.List<UploadFileEntity>>getField(form, "uploadFiles").get(0).isUploadSuccess());
+        form.findViewById(R.id.tv_policyserviceapply_commit).performClick();
+        JsonObject sent = JsonParser.parseString(sent(ApiPaths.applyInsClaimPath).body).getAsJsonObject();
+        assertEquals("http://img.example/bill.jpg", sent.getAsJsonArray("imgUrls").get(0).getAsString());
+    }
+
+    @Test
     public void claimFormRefusalAndBadEmail() {
         answer(ApiPaths.getBriefInfoPolicyPath + "P7", POLICY.replace("zhang@example.com", "zh@example.com"));
         HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
