@@ -119,11 +119,14 @@ public class IdCardActivity extends BaseFragmentActivity implements View.OnClick
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkNEntity<IdentificationEntity> response) {
                 if (response.getCode().equals("0000") && response.getData() != null) {
                     PolicyTuiArkActivity.start(IdCardActivity.this,policyId);
+                } else {
+                    showToast(response.getMsg());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -387,10 +390,16 @@ public class IdCardActivity extends BaseFragmentActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 showPhoto(data, frontImageView, true);
-                compressAndUpload(frontPhotoPath, 100);
+                if (!TextUtils.isEmpty(frontPhotoPath)) {
+                    frontOcrResult = null;
+                    compressAndUpload(frontPhotoPath, 100);
+                }
             } else if (requestCode == 200) {
                 showPhoto(data, backImageView, false);
-                compressAndUpload(backPhotoPath, 200);
+                if (!TextUtils.isEmpty(backPhotoPath)) {
+                    backOcrResult = null;
+                    compressAndUpload(backPhotoPath, 200);
+                }
             }
         }
 

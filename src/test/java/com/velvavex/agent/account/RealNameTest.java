@@ -121,6 +121,18 @@ public class RealNameTest extends ServerTestBase {
     }
 
     @Test
+    public void idCardPickThatBringsNoPhotoLeavesTheSideToChoose() {
+        IdCardActivity a = open(IdCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdCardActivity.class)
+                .putExtra("mIdCard", ID).putExtra("endTime", "2030-01-01").putExtra("OrderCode", "ORD-1").putExtra("policyId", "P-1"));
+        a.findViewById(R.id.img_autony_upload_button1).performClick();
+        Intent picker = next(a, PhotoSelectorActivity.class);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("photos", new ArrayList<PhotoItem>()));
+        a.findViewById(R.id.tv_autony_bottom).performClick();
+        assertEquals("请选择身份证正面照", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests(ApiPaths.uploadIdentificationPath).isEmpty());
+    }
+
+    @Test
     public void idCardPhotosForASurrender() throws IOException {
         IdCardActivity a = open(IdCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdCardActivity.class)
                 .putExtra("mIdCard", ID).putExtra("endTime", "2030-01-01").putExtra("OrderCode", "ORD-1").putExtra("policyId", "P-1"));
