@@ -75,12 +75,14 @@ public class IdentityWeixinActivity extends BaseFragmentActivity {
                         trueLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (response.getStatus()==0){
+                } else if (null != response && response.getStatus()==0){
                         dismissLoadingDialog();
                         codeTipText.setVisibility(View.VISIBLE);
                 }else {
                     dismissLoadingDialog();
-                    showToast(response.getMessage());
+                    if (null != response) {
+                        showToast(response.getMessage());
+                    }
                 }
             }
         });
