@@ -59,6 +59,7 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
     private boolean needLogoutRefresh = false;
 
     private BroadcastReceiver refreshReceiver;
+    private BroadcastReceiver logoutReceiver;
     /**
      * 获取到的收藏ID
      */
@@ -71,6 +72,10 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
     private View.OnClickListener shareFriendListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (product == null) {
+                shareDialog.dismiss();
+                return;
+            }
             shareService.sendWebpageWithThumbUrl(getBaseContext(),
                     product.getShareUrl(), product.getName(), product.getShareComment(),
                     product.getShareImgUrl(), 0);
@@ -84,6 +89,10 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
     private View.OnClickListener shareMomentsListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (product == null) {
+                shareDialog.dismiss();
+                return;
+            }
             shareService.sendWebpageWithThumbUrl(getBaseContext(),
                     product.getShareUrl(), product.getName(), product.getShareComment(),
                     product.getShareImgUrl(), 1);
@@ -242,7 +251,7 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.equals("about:blank")) {
+                if (!url.equals("about:blank")) {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -380,6 +389,7 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
                     else {
                         favoriteId = null;
                     }
+                    updateFavoriteIcon();
                 }
             }
         });
@@ -416,7 +426,7 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 needLogoutRefresh = true;
@@ -462,6 +472,9 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
             webView.destroy();
         }
         unregisterLoginReceiver();
+        if (logoutReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        }
     }
 
     /**

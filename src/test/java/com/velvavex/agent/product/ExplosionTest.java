@@ -182,4 +182,17 @@ public class ExplosionTest extends ProductTestBase {
         assertEquals("请先登录后进行收藏", toast());
         assertTrue(requests(ApiPaths.addFavorPath).isEmpty());
     }
+
+    @Test
+    public void individualDetailThatCannotLoadSharesNothing() {
+        answer(ApiPaths.getIndividualDetail, "{\"status\":0}");
+        IndividualDetailActivity d = open(IndividualDetailActivity.class, launched(c -> IndividualDetailActivity.start(c, "I9")));
+        waitFor(() -> "加载失败，请稍后重试".equals(toast()));
+        d.getActionBar().getCustomView().findViewById(R.id.title_right_btn).performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        LinearLayout options = (LinearLayout) ((android.view.ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("微信好友", ((android.widget.TextView) options.getChildAt(1)).getText().toString());
+        options.getChildAt(1).performClick();
+        assertFalse(share.isShowing());
+    }
 }
