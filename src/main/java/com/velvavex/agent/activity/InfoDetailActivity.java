@@ -53,6 +53,9 @@ public class InfoDetailActivity extends BaseWebViewActivity {
     private boolean loginPending = false;
     private boolean logoutPending = false;
 
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver logoutReceiver;
+
     /**
      * Back first walks the web view's own history. Only when that history is empty does the
      * activity close, reopening the main screen if it was asked to.
@@ -188,7 +191,11 @@ public class InfoDetailActivity extends BaseWebViewActivity {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("AAA", "no app for url:" + url, e);
+                }
                 return true;
             } else if (url.contains("qqvideo.tc.qq.com")) {
                 Uri uri = Uri.parse(url);
@@ -216,7 +223,7 @@ public class InfoDetailActivity extends BaseWebViewActivity {
                 try {
                     // If the URL has no '?', substring throws and the catch below swallows it. The
                     // map then stays empty, so all four lookups give null.
-                    String urlString = url.substring(url.indexOf("?"));// 获取网址?后面参数值
+                    String urlString = url.substring(url.indexOf("?")).substring(1);// 获取网址?后面参数值
                     String[] urlsGroup = urlString.split("&");// 分割
 
                     if (urlsGroup != null) {
@@ -227,7 +234,7 @@ public class InfoDetailActivity extends BaseWebViewActivity {
                             if (keyValues != null) {
 
                                 String key = keyValues[0];// 获取键
-                                String value = keyValues[1];// 获取值
+                                String value = keyValues.length > 1 ? keyValues[1] : "";// 获取值
 
                                 paramMap.put(key, value);// 保存值
                             }
@@ -252,8 +259,8 @@ public class InfoDetailActivity extends BaseWebViewActivity {
                     return true;
                 } catch (Exception e) {
                     showToast("无法跳转到微信，请检查您是否安装了微信！");
-                    // On failure, returning false lets the web view try the URL itself.
-                    return false;
+                    // On failure, returning true keeps the web view from trying the URL itself.
+                    return true;
                 }
             } else if (url.startsWith("weixin://")) {//唤醒微信界面本身
 
@@ -304,7 +311,7 @@ public class InfoDetailActivity extends BaseWebViewActivity {
         filter.addAction("com.velvavex.agent.LOGIN");
         // The receivers only set flags. The page is told at the next onResume, so events that
         // arrive while the screen is hidden still reach it once it is visible again.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent mIntent) {
                 loginPending = true;
@@ -318,7 +325,7 @@ public class InfoDetailActivity extends BaseWebViewActivity {
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent mIntent) {
                 logoutPending = true;
@@ -329,6 +336,8 @@ public class InfoDetailActivity extends BaseWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
         if(webView!=null){
             webView.destroy();
         }
