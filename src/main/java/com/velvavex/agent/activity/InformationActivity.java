@@ -78,7 +78,7 @@ public class InformationActivity extends BaseFragmentActivity {
                         try {
                             transaction.commit();
                         } catch (IllegalStateException e) {
-                            transaction.commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new InformationConsultantFragment(), null).commitAllowingStateLoss();
                         }
                     } else {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -86,7 +86,7 @@ public class InformationActivity extends BaseFragmentActivity {
                         try {
                             transaction.commit();
                         } catch (IllegalStateException e) {
-                            transaction.commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new InformationUserFragment(), null).commitAllowingStateLoss();
                         }
                     }
                 }
