@@ -101,6 +101,7 @@ public class InsuranceListAdapter extends BaseAdapter {
 		// getImageUrl must hold a JSON array of strings. The loop always reads element 0, so for
 		// ["a","b"] imageUrl becomes "a".
 		List<String> stringList =new Gson().fromJson(items.get(position).getImageUrl(), new TypeToken<List<String>>(){}.getType());
+		imageUrl = null;
 		for (int i = 0; i < stringList.size(); i++) {
 			imageUrl  = stringList.get(0).toString();
 		}
