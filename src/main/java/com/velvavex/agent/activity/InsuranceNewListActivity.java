@@ -109,6 +109,9 @@ public class InsuranceNewListActivity extends BaseFragmentActivity {
                 dismissLoadingDialog();
                 listView.stopLoadMore();
                 if (response == null || response.getData() == null || !"0000".equals(response.getCode())) {
+                    if (isAppend) {
+                        pageNum--;
+                    }
                     showEmptyWhenNoRows();
                     return;
                 }
@@ -124,6 +127,9 @@ public class InsuranceNewListActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                if (isAppend) {
+                    pageNum--;
+                }
                 dismissLoadingDialog();
                 listView.stopLoadMore();
                 showEmptyWhenNoRows();

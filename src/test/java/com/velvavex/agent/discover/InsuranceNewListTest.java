@@ -54,4 +54,26 @@ public class InsuranceNewListTest extends ServerTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.listview).getVisibility());
         assertEquals(1, requests(ApiPaths.queryLifeCollectionPath).size());
     }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgain() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"goodsName\":\"医疗险").append(i).append("\",\"risk\":\"MEDICAL\"}");
+        }
+        answer(ApiPaths.queryMedicalCollectionPath, ark("[" + page + "]"));
+        InsuranceNewListActivity list = open(InsuranceNewListActivity.class,
+                launched(ctx -> InsuranceNewListActivity.open(ctx, "医疗")));
+        ListView rows = list.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() == 10 + 2);
+
+        answer(ApiPaths.queryMedicalCollectionPath, "{}", 500);
+        rows.getAdapter().getView(11, null, rows).performClick();
+        waitFor(() -> requests(ApiPaths.queryMedicalCollectionPath).size() == 2);
+        waitForAnswers();
+        answer(ApiPaths.queryMedicalCollectionPath, ark("[{\"id\":\"m10\",\"goodsName\":\"医疗险10\",\"risk\":\"MEDICAL\"}]"));
+        rows.getAdapter().getView(11, null, rows).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 11 + 2);
+        assertTrue(sent(ApiPaths.queryMedicalCollectionPath).body.contains("\"pageNum\":1"));
+    }
 }
