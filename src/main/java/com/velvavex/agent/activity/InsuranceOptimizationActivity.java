@@ -379,7 +379,7 @@ public class InsuranceOptimizationActivity extends BaseFragmentActivity{
         int count = 0;
         // In "all" mode the badge shows every child of the current type. For example, a type with
         // 5 children shows 5 even though no child tag is individually selected.
-        if((int)allTextView.getTag()==1){
+        if(Integer.valueOf(1).equals(allTextView.getTag())){
             count = childTagViews.size();
         } else {
             for (int i = 0; i < childTagViews.size(); i++) {
@@ -521,10 +521,10 @@ public class InsuranceOptimizationActivity extends BaseFragmentActivity{
             final TextView textView = (TextView)mLayout.findViewById(R.id.tag_textview);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.topMargin = DisplayUtil.px2dp(this,5.0F);
-            params.bottomMargin = DisplayUtil.px2dp(this,5.0F);
-            params.leftMargin = DisplayUtil.px2dp(this,10.0F);
-            params.rightMargin = DisplayUtil.px2dp(this,10.0F);
+            params.topMargin = DisplayUtil.dp2px(this,5.0F);
+            params.bottomMargin = DisplayUtil.dp2px(this,5.0F);
+            params.leftMargin = DisplayUtil.dp2px(this,10.0F);
+            params.rightMargin = DisplayUtil.dp2px(this,10.0F);
             params.weight = 1;
             params.gravity = Gravity.CENTER;
 

@@ -130,4 +130,15 @@ public class InsuranceOptimizationTest extends ProductTestBase {
         a.findViewById(R.id.ok_textview).performClick();
         waitFor(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void typeTabOpensWhenTheFiltersCouldNotLoad() {
+        answer(ApiPaths.getAttachInfoForAppPath, "{\"status\":1,\"channel\":\"\"}");
+        answer(ApiPaths.queryTagFilterPath, "x", 500);
+        InsuranceOptimizationActivity a = open(InsuranceOptimizationActivity.class);
+        waitFor(() -> !requests(ApiPaths.queryTagFilterPath).isEmpty());
+        waitForAnswers();
+        a.findViewById(R.id.xianzhong_ll).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.select_layout).getVisibility());
+    }
 }
