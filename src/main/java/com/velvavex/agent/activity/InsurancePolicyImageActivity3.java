@@ -154,6 +154,8 @@ public class InsurancePolicyImageActivity3 extends BaseFragmentActivity {
                     // The media scanner broadcast makes the new file appear in the gallery.
                     InsurancePolicyImageActivity3.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(targetFile.getPath()))));
                 }catch (Exception e) {
+                    Log.e("InsurancePolicyImage", "saveImage failed", e);
+                    downloadedFile = null;
                 }
 
                 return downloadedFile;
@@ -162,6 +164,11 @@ public class InsurancePolicyImageActivity3 extends BaseFragmentActivity {
             @Override
             protected void onPostExecute(File file)
             {
+                if (file == null)
+                {
+                    Toast.makeText(InsurancePolicyImageActivity3.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast toast = Toast.makeText(InsurancePolicyImageActivity3.this, "二维码已成功保存至相册，请通过微信扫码添加好友", Toast.LENGTH_SHORT);
                 toast.show();
             }
