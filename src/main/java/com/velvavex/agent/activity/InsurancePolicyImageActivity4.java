@@ -137,6 +137,8 @@ public class InsurancePolicyImageActivity4 extends BaseFragmentActivity {
                     FileUtils2.copyFile(downloadedFile, targetFile);
                     InsurancePolicyImageActivity4.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(targetFile.getPath()))));
                 }catch (Exception e) {
+                    Log.e("saveImage", "save failed", e);
+                    downloadedFile = null;
                 }
 
                 return downloadedFile;
@@ -145,7 +147,7 @@ public class InsurancePolicyImageActivity4 extends BaseFragmentActivity {
             @Override
             protected void onPostExecute(File file)
             {
-                Toast toast = Toast.makeText(InsurancePolicyImageActivity4.this, "图片保存成功", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(InsurancePolicyImageActivity4.this, file != null ? "图片保存成功" : "图片保存失败", Toast.LENGTH_SHORT);
                 toast.show();
             }
 
