@@ -209,9 +209,9 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
             public void afterTextChanged(Editable s) {
                 String product = s.toString();
 
-                // Only an empty string disables submit. Text of spaces alone enables it, and the
-                // click handler then trims it to empty.
-                if (!TextUtils.isEmpty(product)) {
+                // An empty string, or text of spaces alone, disables submit, since the click
+                // handler trims it to empty.
+                if (!TextUtils.isEmpty(product.trim())) {
                     submitButton.setBackgroundResource(R.drawable.bg_btn_cyan_reduis_1_selector);
                     submitButton.setEnabled(true);
                 } else {
@@ -234,8 +234,6 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
                 // Only the product name is trimmed; the company is sent as typed.
                 String product = productNameEditText.getText().toString().trim();  //delete space
                 submitProduct(company, product);
-                // Logged on every tap, before the request returns, whatever its outcome.
-                MobclickAgent.onEvent(InsuranceProductAnalysisActivity.this, "pageview_InsAnalysis_InsProductSubmitSuccessPage");
             }
         });
         findViewById(R.id.back_text1).setOnClickListener(new View.OnClickListener() {
@@ -248,10 +246,10 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
                 if(!TextUtils.isEmpty(name))
                     productNameEditText.setTextColor(getResources().getColor(R.color.ui_lib_common_black));
                 else {
-                    // This is written as real text in gray, not as a hint. The field becomes
-                    // non-empty, so the watcher enables submit and shows the clear control.
-                    productNameEditText.setText("请输入您想了解的保险产品名称");
-                    productNameEditText.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                    // This is shown as a gray hint, so the field stays empty and submit stays
+                    // disabled.
+                    productNameEditText.setHint("请输入您想了解的保险产品名称");
+                    productNameEditText.setHintTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
                 }
                 hideKeyboard(productNameEditText);
             }
@@ -503,6 +501,7 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
                 } else if (response.getStatus() != 1) {
                     showToast(response.getMessage());
                 } else {
+                    MobclickAgent.onEvent(InsuranceProductAnalysisActivity.this, "pageview_InsAnalysis_InsProductSubmitSuccessPage");
                     InsuranceProductAnalysisSubmitFinishActivity.start(InsuranceProductAnalysisActivity.this);
                 }
             }

@@ -187,6 +187,16 @@ public class ProductAnalysisTest extends ProductTestBase {
     }
 
     @Test
+    public void theOlderSubmitScreenLeftEmptyFromSearchCannotSubmitItsPrompt() {
+        login();
+        InsuranceProductAnalysisActivity p = open(InsuranceProductAnalysisActivity.class,
+                launched(c -> InsuranceProductAnalysisActivity.startWithKeyword(c, "")));
+        p.findViewById(R.id.back_text1).performClick();
+        assertEquals("", ((EditText) p.findViewById(R.id.product_name)).getText().toString());
+        assertFalse(p.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
     public void myAnalysisRecordsOpenOnlyFinishedReports() {
         login();
         answer(ApiPaths.getOwnEvaluateListPath, okList("[{\"status\":1,\"statusCn\":\"已完成\",\"userProductName\":\"安心重疾\","
