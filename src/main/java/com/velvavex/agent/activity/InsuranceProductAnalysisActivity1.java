@@ -201,7 +201,7 @@ public class InsuranceProductAnalysisActivity1 extends BaseFragmentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String productNameStr = s.toString();
-                if (!TextUtils.isEmpty(productNameStr)) {
+                if (!TextUtils.isEmpty(productNameStr.trim())) {
                     commitButton.setBackgroundResource(R.drawable.bg_btn_cyan_reduis_1_selector);
                     commitButton.setEnabled(true);
                     commitDivider.setVisibility(View.GONE);
@@ -225,8 +225,6 @@ public class InsuranceProductAnalysisActivity1 extends BaseFragmentActivity {
                 String productNameStr = productNameInput.getText().toString().trim();
                 // The product name is trimmed but the company name is sent as typed.
                 submitProduct(companyNameStr, productNameStr);
-                // 输入保险产品的页面，点击提交后，进入提交成功页面，PV/UV
-                MobclickAgent.onEvent(InsuranceProductAnalysisActivity1.this, "pageview_InsAnalysis_InsProductSubmitSuccessPage");
             }
         });
 
@@ -455,13 +453,15 @@ public class InsuranceProductAnalysisActivity1 extends BaseFragmentActivity {
         AgentApi.submitProductEvaluation(companyName, productName, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int i, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
-                // A status other than 1 shows the server's message. A null reply or a failed
-                // request shows nothing.
+                // A status other than 1 shows the server's message, and a failed request shows a
+                // notice. A null reply shows nothing.
                 if (simpleJsonEntity != null) {
                     if (simpleJsonEntity.getStatus() == 1) {
                         // Called before the popup opens, and only on a successful submission.
                         toggleKeyboard();
                         showSuccessPopup();
+                        // 输入保险产品的页面，点击提交后，进入提交成功页面，PV/UV
+                        MobclickAgent.onEvent(InsuranceProductAnalysisActivity1.this, "pageview_InsAnalysis_InsProductSubmitSuccessPage");
                     } else {
                         showToast(simpleJsonEntity.getMessage());
                     }
@@ -469,8 +469,18 @@ public class InsuranceProductAnalysisActivity1 extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, String s) { }
+            public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
+                showToast("提交失败，请稍后重试");
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
