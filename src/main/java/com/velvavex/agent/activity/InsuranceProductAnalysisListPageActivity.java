@@ -405,6 +405,10 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
                 dismissLoadingDialog();
+                if (flag) {
+                    listView.stopLoadMore();
+                    pageNo--;
+                }
             }
 
             @Override
