@@ -158,7 +158,10 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   SimpleJsonEntity<ProductEvaluateShareInfoEntity> response) {
-                if (response == null || response.getResult() == null || response.getStatus() != 1) {
+                if (response == null) {
+                    return;
+                }
+                if (response.getResult() == null || response.getStatus() != 1) {
                     showToast(response.getMessage());
                     return;
                 }
@@ -174,7 +177,7 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
     private void initAdapter() {
         // The list starts empty, not null. A recommendation page that arrives before the first
         // report page can then still be merged.
-        MobclickAgent.onEvent(this, "pageview_InsAnalysis_InsAnalysisPage\n");
+        MobclickAgent.onEvent(this, "pageview_InsAnalysis_InsAnalysisPage");
         //设置默认最新
         analysisList = new ArrayList<>();
         analysisAdapter = new InsuranceAnalysisAdapter(this, analysisList);
@@ -385,12 +388,16 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   SimpleJsonEntity<InsuranceProductAnalysisEntity> response) {
+                dismissLoadingDialog();
                 if (response == null) {
                     return;
                 }
-                dismissLoadingDialog();
                 if (response.getResult() == null || response.getStatus() != 1) {
                     showToast(response.getMessage());
+                    if (isRefresh) {
+                        listView.stopLoadMore();
+                        listPageIndex--;
+                    }
                     return;
                 }
 
@@ -414,6 +421,8 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
                         listView.stopLoadMore();
                         analysisList.addAll(result.getList());
                     }
+                } else if (isRefresh) {
+                    listView.stopLoadMore();
                 }
                 // The recommendation page is requested again after every list page, so the new or
                 // grown list gets its recommendation row.
@@ -424,6 +433,10 @@ public class InsuranceProductAnalysisListPageActivity1 extends BaseFragmentActiv
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
+                if (isRefresh) {
+                    listView.stopLoadMore();
+                    listPageIndex--;
+                }
             }
         });
     }
