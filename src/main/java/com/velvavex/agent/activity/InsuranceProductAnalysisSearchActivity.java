@@ -185,6 +185,8 @@ public class InsuranceProductAnalysisSearchActivity extends BaseFragmentActivity
             // a new search starts from the first page
             pageIndex = 1;
         }
+        final String requestKeyword = keyword;
+        final int requestPage = pageIndex;
         AgentApi.searchProductEvaluate(keyword, pageIndex, new ResponseCallback<SimpleJsonEntity<InsuranceProductAnalysisSearchEntity>>() {
             @Override
             public void onSuccess(int i, Header[] headers, SimpleJsonEntity<InsuranceProductAnalysisSearchEntity> response) {
@@ -192,6 +194,13 @@ public class InsuranceProductAnalysisSearchActivity extends BaseFragmentActivity
                 // changing the list or the load-more footer.
                 if (response == null || response.getResult() == null
                         || response.getStatus() != 1) {
+                    return;
+                }
+                // A response for a keyword that is no longer current is dropped.
+                if (!TextUtils.equals(requestKeyword, keyword)) {
+                    if (isLoadMore) {
+                        listView.stopLoadMore();
+                    }
                     return;
                 }
                 InsuranceProductAnalysisSearchEntity entity = response.getResult();
@@ -222,7 +231,12 @@ public class InsuranceProductAnalysisSearchActivity extends BaseFragmentActivity
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                    if (TextUtils.equals(requestKeyword, keyword) && pageIndex == requestPage) {
+                        pageIndex--;
+                    }
+                }
             }
         });
     }
