@@ -49,6 +49,7 @@ public class InsuranceProductAnalysisSearchActivity1 extends BaseFragmentActivit
     private TextView searchTextView;
     private String keyword = "";
     private int pageIndex = 1;
+    private int requestSeq = 0;
     private TextView searchHintTextView, commitTextView;
 
     private void initTitleBar(){
@@ -190,6 +191,7 @@ public class InsuranceProductAnalysisSearchActivity1 extends BaseFragmentActivit
                 } else {
                     // Clearing the field empties the current results and refreshes the adapter, so
                     // old matches disappear. The keyword itself is not reset.
+                    requestSeq++;
                     entities.clear();
                     deleteSearch.setVisibility(View.GONE);
                     cancelTextView.setVisibility(View.GONE);
@@ -225,9 +227,16 @@ public class InsuranceProductAnalysisSearchActivity1 extends BaseFragmentActivit
             // a new search starts from the first page
             pageIndex = 1;
         }
+        final int seq = ++requestSeq;
         AgentApi.searchProductEvaluate(keyword, pageIndex, new ResponseCallback<SimpleJsonEntity<InsuranceProductAnalysisSearchEntity>>() {
             @Override
             public void onSuccess(int i, Header[] headers, SimpleJsonEntity<InsuranceProductAnalysisSearchEntity> response) {
+                if (seq != requestSeq) {
+                    if (isLoadMore) {
+                        listView.stopLoadMore();
+                    }
+                    return;
+                }
                 if (response == null || response.getResult() == null
                         || response.getStatus() != 1) {
                     return;
@@ -266,7 +275,12 @@ public class InsuranceProductAnalysisSearchActivity1 extends BaseFragmentActivit
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                    if (seq == requestSeq) {
+                        pageIndex--;
+                    }
+                }
             }
         });
     }
