@@ -259,6 +259,9 @@ public class LeaderboardListActivity extends BaseFragmentActivity implements Vie
                             }
                             expandLayout.setVisibility(View.VISIBLE);
                             personalAdapter.updateData(collapsedList);
+                            expandState = 0;
+                            expandText.setText("查看更多");
+                            expandIcon.setBackgroundResource(R.drawable.icon_pai_xia);
                         } else {//如果不多于4个
                             expandLayout.setVisibility(View.GONE);
                             personalAdapter.updateData(personalRankList);
