@@ -48,10 +48,14 @@ public class MedicineRecommendActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Creates a new fragment and adds it to fragment_container. recommendFragment keeps the
-     * reference to it.
+     * Creates a new fragment and adds it to fragment_container, unless a restored one is already
+     * there. recommendFragment keeps the reference to it.
      */
     private void addFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MedicineRecommendFragment) {
+            recommendFragment = (MedicineRecommendFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         recommendFragment = new MedicineRecommendFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, recommendFragment);
