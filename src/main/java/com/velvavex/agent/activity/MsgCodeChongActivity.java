@@ -64,7 +64,8 @@ public class MsgCodeChongActivity extends BaseFragmentActivity implements View.O
 
     /**
      * Shows a per-second countdown on the get-code label after a code is sent. The first tick
-     * comes one second after this call and shows 59. The label stays disabled from that tick until
+     * comes one second after this call and shows 59. The label, disabled when the code is
+     * requested, stays disabled until
      * countdownSeconds falls to 1. Then it resets to 60 and the label becomes tappable again as
      * "重新获取".
      */
@@ -224,11 +225,13 @@ public class MsgCodeChongActivity extends BaseFragmentActivity implements View.O
             return;
         }
         // "RESET_PWD" requests a code for a password reset. The countdown starts only on a "0000"
-        // reply, so any other reply or a failure leaves the label tappable.
+        // reply, so any other reply or a failure makes the label tappable again.
+        getCodeText.setEnabled(false);
         AgentApi.sendLoginSms(phone, "RESET_PWD", new ResponseCallback<SimpleJsonArkEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
+                getCodeText.setEnabled(true);
                 showToast(throwable.getMessage());
                 Log.d("aaaa", "onFailure: "+throwable.getMessage());
             }
@@ -239,6 +242,7 @@ public class MsgCodeChongActivity extends BaseFragmentActivity implements View.O
                     showToast("验证码已发送");
                     startCountdown();
                 } else {
+                    getCodeText.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
@@ -280,8 +284,8 @@ public class MsgCodeChongActivity extends BaseFragmentActivity implements View.O
 
     /**
      * On a "0000" reply with a token, the token is cached before PwdResetActivity opens with the
-     * submitted phone. A "0000" reply without data or token, or a request failure, shows no
-     * message.
+     * submitted phone. A "0000" reply without data or token shows no message; a request failure
+     * shows a retry message.
      */
     private void login(final LoginNewEntity loginEntity) {
         AgentApi.loginByWechatPhone(loginEntity, new ResponseCallback<SimpleJsonArkEntity<LoginNewEntity>>() {
@@ -299,6 +303,7 @@ public class MsgCodeChongActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, String errorResponse) {
+                showToast("登录失败，请重试");
             }
         });
     }
@@ -315,6 +320,7 @@ public class MsgCodeChongActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Pairs with the register call in onCreate. The check means unregister is called only for
         // a subscriber that is currently registered.
         if (EventBus.getDefault().isRegistered(this)) {
