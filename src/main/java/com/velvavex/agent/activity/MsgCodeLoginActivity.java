@@ -836,11 +836,14 @@ public class MsgCodeLoginActivity extends BaseFragmentActivity implements View.O
                 boolean checkResult2 = AntiHijackingUtil.isHomeOnTop(MsgCodeLoginActivity.this.getApplicationContext());
                 boolean checkResult3 = AntiHijackingUtil.isKeyguardLocked(MsgCodeLoginActivity.this.getApplicationContext());
                 if (!checkResult1 && !checkResult2 && !checkResult3) {
-                    // Toast needs a Looper on the calling thread. loop() then keeps this thread
-                    // alive to process the toast's messages.
-                    Looper.prepare();
-                    Toast.makeText(MsgCodeLoginActivity.this.getApplicationContext(), "示例应用提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after the checks.
+                    final Context appContext = MsgCodeLoginActivity.this.getApplicationContext();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(appContext, "示例应用提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();
