@@ -226,7 +226,7 @@ public class BrowserActivity extends BaseWebViewActivity {
 
         //5.0混合模式：允许http链接和https链接同时存在
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //set the download listener for dispatching a different intent for the download manager.
@@ -276,6 +276,10 @@ public class BrowserActivity extends BaseWebViewActivity {
         new AsyncTask<Void,Integer,File>(){
             @Override
             protected void onPostExecute(File file) {
+                if (file == null) {
+                    Toast.makeText(BrowserActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(BrowserActivity.this,"图片保存成功",Toast.LENGTH_SHORT).show();
 
             }
@@ -289,6 +293,7 @@ public class BrowserActivity extends BaseWebViewActivity {
             @Override
             protected File doInBackground(Void... params) {
                 File tempFile = null;
+                boolean copied = false;
                 try {
                     tempFile = Glide.with(BrowserActivity.this).load(url)
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
@@ -300,13 +305,14 @@ public class BrowserActivity extends BaseWebViewActivity {
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File destFile = new File(appDir, fileName);
                     FileUtil.CopyFile(tempFile, destFile);
+                    copied = true;
 
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), destFile.getName());
                     BrowserActivity.this.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destFile.getPath()))));
                 } catch (Exception e) {
                     Log.e("TAGTAGTAG", e.getMessage());
                 }
-                return tempFile;
+                return copied ? tempFile : null;
             }
         }.execute();
     }
@@ -383,7 +389,7 @@ public class BrowserActivity extends BaseWebViewActivity {
     }
 
     private boolean resumeWebView() {
-        if ((!mActivityInPause && !mPageStarted) || (mActivityInPause && mPageStarted)) {
+        if (!mActivityInPause && mPageStarted) {
             if (mWebView != null) {
                 mWebView.resumeTimers();
                 Log.d("abcdef", "resumeWebView: ");
