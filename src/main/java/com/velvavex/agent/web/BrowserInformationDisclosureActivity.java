@@ -259,7 +259,7 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
@@ -297,6 +297,7 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
 
     public void download(String url) {
         // 子线程里下载图片, 复制到相册目录, 广播刷新相册
+        boolean copied = false;
         try {
             File tempFile = Glide.with(this).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             File rootDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getExternalFilesDir(null).getAbsoluteFile() : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
@@ -304,10 +305,20 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
             appDir.mkdirs();
             File destFile = new File(appDir, System.currentTimeMillis() + ".jpg");
             FileUtil.CopyFile(tempFile, destFile);
+            copied = true;
             MediaStore.Images.Media.insertImage(getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), destFile.getName());
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
         } catch (Exception e) {
             Log.e("TAGTAGTAG", String.valueOf(e.getMessage()));
+            if (!copied) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(BrowserInformationDisclosureActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
+            }
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -346,11 +357,10 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
         if (mWebView != null) {
             mWebView.loadUrl("javascript:woniubaoxian.onPause()");
         }
-        pauseWebView();
-
         if (mActivityInPause) return;
 
         mActivityInPause = true;
+        pauseWebView();
     }
 
 
