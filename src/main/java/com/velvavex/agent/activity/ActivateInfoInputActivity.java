@@ -99,7 +99,7 @@ public class ActivateInfoInputActivity extends BaseFragmentActivity {
                 public void onSuccess(int i, Header[] headers, SimpleJsonEntity<String> result) {
                     // Only status 1 counts as success. Any other status shows the same message as
                     // a network failure.
-                    if (result.getStatus() == 1) {
+                    if (result != null && result.getStatus() == 1) {
                         showToast("激活成功");
                         // The order-refresh broadcast is sent before finish(), so listening
                         // screens reload the changed order.
