@@ -148,7 +148,7 @@ public class HealthInfoFamilyListActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable responseString, String message) {
-
+                showToast("加载失败，请稍后重试");
             }
         });
     }
