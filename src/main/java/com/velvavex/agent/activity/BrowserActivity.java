@@ -482,7 +482,11 @@ public class BrowserActivity extends BaseWebViewActivity {
                 if (param.isAllowDownload()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -555,15 +559,21 @@ public class BrowserActivity extends BaseWebViewActivity {
             if(currentUrl.contains("gpay-uat.aegonthtf.com/wechatpay")){
                 Log.d("abcdefg", "链接: "+currentUrl );
                 AppPreferences.getInstance().setPayUrl(currentUrl);
+                tenpayReferer = false;
             }else if(currentUrl.contains("gpay.aegonthtf.com/wechatpay")){
                 Log.d("abcdefg", "链接: "+currentUrl );
                 AppPreferences.getInstance().setPayUrl(currentUrl);
+                tenpayReferer = false;
             }
 
 
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
                 //如果用户手机没有安装微信，那么捕获这个异常并进行处理
@@ -575,7 +585,7 @@ public class BrowserActivity extends BaseWebViewActivity {
                     return true;
                 } catch (Exception e) {
                     showToast("无法跳转到微信，请检查您是否安装了微信！");
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             } else if (url.startsWith("weixin://")) {
                 //如果用户手机没有安装微信，那么捕获这个异常并进行处理
