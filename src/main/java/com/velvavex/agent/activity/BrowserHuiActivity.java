@@ -88,8 +88,8 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
 
 
     /**
-     * Set only once per activity instance. After it is set, further payment-gateway navigations
-     * are dropped in shouldOverrideUrlLoading.
+     * Reset whenever a payment host URL is seen. While it is set, further payment-gateway
+     * navigations are dropped in shouldOverrideUrlLoading.
      */
     private Boolean tenpayReferred = false;
 
@@ -763,14 +763,20 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
             // 记录微信支付链接
             if(currentUrl.contains("gpay-uat.aegonthtf.com/wechatpay")){
                AppPreferences.getInstance().setWechatPayUrl(currentUrl);
+               tenpayReferred = false;
             }else if (currentUrl.contains("gpay.aegonthtf.com/wechatpay")){
                 AppPreferences.getInstance().setWechatPayUrl(currentUrl);
+                tenpayReferred = false;
             }
 
             // 电话
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {  //微信支付。跳转处理
                 try {
@@ -781,7 +787,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
                     return true;
                 } catch (Exception e) {
                     showToast("无法跳转到微信，请检查您是否安装了微信！");
-                    return super.shouldOverrideUrlLoading(webView, url);
+                    return true;
                 }
             } else if (url.startsWith("weixin://")) {
                 try {
