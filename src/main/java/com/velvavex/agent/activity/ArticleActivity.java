@@ -157,7 +157,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
                     startActivity(intent);
                 } catch (Exception e) {
                     showToast("无法跳转到微信，请检查您是否安装了微信！");
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
                 return true;
             } else if (url.startsWith("weixin://")) {  // 拉起微信APP
