@@ -228,15 +228,21 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
             if (currentUrl.contains("gpay-uat.aegonthtf.com/wechatpay")) {
                 Log.d("abcdefg", "链接: " + currentUrl);
                 AppPreferences.getInstance().setPayUrl(currentUrl);
+                tenpayRedirected = false;
             } else if (currentUrl.contains("gpay.aegonthtf.com/wechatpay")) {
                 Log.d("abcdefg", "链接: " + currentUrl);
                 AppPreferences.getInstance().setPayUrl(currentUrl);
+                tenpayRedirected = false;
             }
 
             // Dial links are handed to the system, since the WebView cannot open them itself.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -321,7 +327,8 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
                 } else if (!AppPreferences.getInstance().getPayUrl().isEmpty()) {
                     // A pay flow is in progress once a pay URL has been recorded. The first WeChat
                     // Pay cashier URL is loaded with this Referer and sets tenpayRedirected; every
-                    // later cashier URL returns true and is not loaded. Any other URL in this
+                    // later cashier URL, until a pay URL is seen again, returns true and is not
+                    // loaded. Any other URL in this
                     // state gets no Referer at all.
                     if (!tenpayRedirected && url.contains("https://wx.tenpay.com/cgi-bin")) {
                         Log.d("aaaa", "长安支付: ");
@@ -448,7 +455,11 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
                 if (paramEntity.isAllowDownload()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -673,14 +684,10 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
      * 恢复WebView的ResumeTimers
      */
     private boolean resumeWebView() {
-        // Continues only when resumed and pageLoaded are equal, both true or both false. From
-        // onPageStarted, pageLoaded is already true, so timers resume only if resumed is true.
-        // From onResume, resumed is already false, so they resume only before any page has
-        // started.
-        if (resumed || pageLoaded) {
-            if (!resumed || !pageLoaded) {
-                return false;
-            }
+        // Continues only while the screen is shown (resumed is false) and a page has started,
+        // from onPageStarted and from every later onResume.
+        if (resumed || !pageLoaded) {
+            return false;
         }
         if (webView6 != null) {
             webView6.resumeTimers();
