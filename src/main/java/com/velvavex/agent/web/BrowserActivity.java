@@ -236,7 +236,11 @@ public class BrowserActivity extends BaseWebViewActivity {
                 if (mParamEntity.isAllowDownload()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -447,7 +451,11 @@ public class BrowserActivity extends BaseWebViewActivity {
             if (url.startsWith("tel:")) {
                 // 跳转到拨打电话界面
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
                 // 跳转到微信支付
