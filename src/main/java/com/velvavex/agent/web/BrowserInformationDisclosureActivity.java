@@ -1,6 +1,7 @@
 package com.velvavex.agent.web;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -267,7 +268,11 @@ public class BrowserInformationDisclosureActivity extends BaseWebViewActivity {
                 if (mParamEntity.isAllowDownload()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
