@@ -418,7 +418,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 				for (IMMessage newMessage : list) {
 					for (IMMessage oldMessage : messages) {
 						if (newMessage.getUuid().equals(oldMessage.getUuid())) {
-							duplicates.add(newMessage);
+							duplicates.add(oldMessage);
 						}
 					}
 				}
@@ -2869,13 +2869,16 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 
-		// Every click first asks for the permissions. The handler below runs only when storage
-		// read, camera and audio are already granted. A tap made before that does nothing beyond
-		// the request.
-		permissionHelper.requestPermissions(111, requiredPermissions);
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+		// Picture, file and voice-mode clicks first ask for the permissions, and for those the
+		// handler below runs only when storage read, camera and audio are already granted. A tap
+		// made before that does nothing beyond the request. Other clicks run the handler directly.
+		boolean needsPermission = v.getId() == R.id.ll_picture || v.getId() == R.id.ll_file || v.getId() == R.id.input_mode_button;
+		if (needsPermission) {
+			permissionHelper.requestPermissions(111, requiredPermissions);
+		}
+		if (!needsPermission || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
 				ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-				ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+				ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)) {
 
 			BrowserParamEntity entity;
 
@@ -3064,12 +3067,13 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 		// it.
 		chatParam = (ChatParamEntity) getIntent().getSerializableExtra("chatParamEntity");
 		extraParams = AppPreferences.getInstance().getChatExtras();
-		loadSelectedService();
 		registerLocalReceiver();
 		loadOnlineAdvisor();
 		// registrationLayout and the other views are bound here, before the touch listener below
 		// is attached.
 		initViews();
+		// loadSelectedService reads skipType, which initViews assigns, so it runs after initViews.
+		loadSelectedService();
 		//注册监听接收消息
 		registerMessageObserver();
 		registerRevokeObserver();
