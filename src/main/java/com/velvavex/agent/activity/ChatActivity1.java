@@ -687,7 +687,9 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 				((TextView) productPopView.findViewById(R.id.product_name)).setText(productBeans.get(i).getProductName());
 				// Types 1 to 4 each have their own icon. Type 5 and every other value use the
 				// generic one.
-				if (productBeans.get(i).getProductIdType().intValue() == 1) {
+				if (productBeans.get(i).getProductIdType() == null) {
+					imageView.setImageResource(R.drawable.other_icon);
+				} else if (productBeans.get(i).getProductIdType().intValue() == 1) {
 					imageView.setImageResource(R.drawable.zhongji_icon);
 				} else if (productBeans.get(i).getProductIdType().intValue() == 2) {
 					imageView.setImageResource(R.drawable.shouxian_icon);
@@ -999,7 +1001,9 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 					catalogIds.clear();
 					productBeans.clear();
 					//默认展示人物列表中第一个成员的产品
-					productBeans.addAll(diagnosticAdvices.get(0).getProduct());
+					if (!diagnosticAdvices.isEmpty()) {
+						productBeans.addAll(diagnosticAdvices.get(0).getProduct());
+					}
 					// catalogIds is filled in the same order as diagnosticAdvices, so person
 					// header i maps to diagnosticAdvices.get(i).
 					for (int i = 0; i < arg2.getList().size(); i++) {
@@ -1795,7 +1799,9 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 							View productPopView = LayoutInflater.from(ChatActivity1.this).inflate(R.layout.quick_popup_item, null);
 							ImageView imageView = (ImageView) productPopView.findViewById(R.id.type);
 							((TextView) productPopView.findViewById(R.id.product_name)).setText(productBeans.get(i).getProductName());
-							if (productBeans.get(i).getProductIdType().intValue() == 1) {
+							if (productBeans.get(i).getProductIdType() == null) {
+								imageView.setImageResource(R.drawable.other_icon);
+							} else if (productBeans.get(i).getProductIdType().intValue() == 1) {
 								imageView.setImageResource(R.drawable.zhongji_icon);
 							} else if (productBeans.get(i).getProductIdType().intValue() == 2) {
 								imageView.setImageResource(R.drawable.shouxian_icon);
@@ -3269,6 +3275,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 			evaluateSubmitLayout.setVisibility(View.VISIBLE);
 			commentPanelView.setVisibility(View.VISIBLE);
 			evaluateRatingBar.setRating(0, false);
+			selectedScore = 0;
 		}
 
 		evaluateRatingBar.setOnRatingListener(new RatingBarView.OnRatingListener() {
@@ -3351,8 +3358,8 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 	 */
 	protected void showOrderListPopup() {
 		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-		// The list popup is built once and reused while popupListView exists.
-		if (popupWindow == null || popupListView == null) {
+		// The list popup is built once and reused while popupWindow still holds it.
+		if (popupWindow == null || popupListView == null || popupWindow.getContentView().findViewById(R.id.pop_listview) != popupListView) {
 
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View popup = layoutInflater.inflate(R.layout.popupwindow, null);
