@@ -37,16 +37,18 @@ public class ChatAddServiceRemarkActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
                 // Success needs a non-null body, a non-null message and status 1. Any other reply,
-                // like onFailure, leaves the screen open and shows nothing.
+                // like onFailure, leaves the screen open with a message.
                 if (simpleJsonEntity != null && simpleJsonEntity.getMessage() != null && simpleJsonEntity.getStatus() == 1) {
                     showToast("添加服务备注成功");
                     finish();
+                } else {
+                    showToast("添加服务备注失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
-
+                showToast("添加服务备注失败");
             }
         });
     }
