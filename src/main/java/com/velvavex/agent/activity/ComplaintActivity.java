@@ -276,6 +276,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
 
         // Reschedules itself every UPLOAD_CHECK_DELAY_MS (500 ms) with no stop condition in this
         // method.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -608,6 +609,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
         super.onDestroy();
     }
 
