@@ -191,7 +191,7 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                 // A position equal to photoList.size() is the cell after the last photo, and it
                 // opens the selector. Smaller positions preview the photos.
                 if (position == photoList.size()) {
-                    openPhotoSelector(101, MAX_PHOTOS);
+                    openPhotoSelector(101, MAX_PHOTOS - photoList.size());
                 }else if (position < photoList.size()) {
                     ArrayList<PhotoModel> previewList = new ArrayList<>();
                     for (int i = 0; i < photoList.size(); i++) {
@@ -435,12 +435,13 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
             if (!TextUtils.isEmpty(path) && !path.contains("http://") && !path.contains("https://")){
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(path);
-                Bitmap exifBitmap = ImageUtils.rotateByExif(path, bitmap);
-                // A file that fails to decode ends the whole pass. Later entries are not uploaded,
-                // and progress polling is not started.
+                // A file that fails to decode is marked failed, and the pass goes on with the
+                // later entries.
                 if (bitmap == null) {
-                    return;
+                    markUploadFailed(i);
+                    continue;
                 }
+                Bitmap exifBitmap = ImageUtils.rotateByExif(path, bitmap);
                 // Example: the bitmap is written as JPEG at quality 75.
                 exifBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
                 ByteArrayInputStream stream = new ByteArrayInputStream(baos.toByteArray());
