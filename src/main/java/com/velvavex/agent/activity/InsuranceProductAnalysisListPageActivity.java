@@ -206,7 +206,7 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
      * block's "change" action.
      */
     private void initAdapterAndBanner() {
-        MobclickAgent.onEvent(this, "pageview_InsAnalysis_InsAnalysisPage\n");
+        MobclickAgent.onEvent(this, "pageview_InsAnalysis_InsAnalysisPage");
         productList = new ArrayList<>();
         adapter = new InsuranceProductAnalysisAdapter(this, productList);
         listView.setAdapter(adapter);
@@ -413,8 +413,8 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
 
             @Override
             public void onSuccess(int i, Header[] headers, SimpleJsonEntity<InsuranceProductAnalysisEntity> simpleJsonEntity) {
+                dismissLoadingDialog();
                 if (simpleJsonEntity != null) {
-                    dismissLoadingDialog();
                     if (simpleJsonEntity.getResult() != null && simpleJsonEntity.getStatus() == 1) {
                         InsuranceProductAnalysisEntity entity = simpleJsonEntity.getResult();
                         // On the last page load-more is turned off; a tab click sets pageNo back
@@ -440,7 +440,12 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
                         // productList may be a new object after a fresh load, so the adapter must
                         // be given the current reference each time.
                         adapter.setData(productList);
+                        return;
                     }
+                }
+                if (flag) {
+                    listView.stopLoadMore();
+                    pageNo--;
                 }
             }
         });
