@@ -495,8 +495,8 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
         AgentApi.submitProductEvaluation(company, productName, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> response) {
-                // A null response and any failure are dropped silently, and the user stays on this
-                // screen.
+                // A null response is dropped silently, a failed request shows a notice, and the user
+                // stays on this screen.
                 if (response == null) {
                 } else if (response.getStatus() != 1) {
                     showToast(response.getMessage());
@@ -508,6 +508,7 @@ public class InsuranceProductAnalysisActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                showToast("提交失败，请稍后重试");
             }
         });
 
