@@ -138,7 +138,8 @@ public class CustomerServiceListsTest extends CsTestBase {
 
         waitFor(() -> rows(chats).size() == 2 && "离开".equals(text(host.findViewById(android.R.id.content), R.id.tv_customer_status)));
         assertEquals(Arrays.asList("孙先生 (139) 【图片】 2 咨询页", "周女士 (138) 在吗"), rows(chats));
-        assertEquals(View.VISIBLE, host.findViewById(R.id.duty).getVisibility());
+        // the on-duty answer comes apart from the lists
+        waitFor(() -> host.findViewById(R.id.duty).getVisibility() == View.VISIBLE);
         // one conversation has unread messages: the tab counts it
         waitFor(() -> ((TextView) host.findViewById(R.id.btn_chatting)).getText().toString().contains("聊天(1)"));
 
