@@ -941,11 +941,13 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
                 boolean isLocking = AntiHijackingUtil.isKeyguardLocked(getApplicationContext());
 
                 if (!isForeground && !isHomeAtTop && !isLocking) {
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), "示例平台提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
-                    // The toast is dispatched through this thread's looper. The loop call does not
-                    // return while that looper is running.
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after the checks.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "示例平台提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();
