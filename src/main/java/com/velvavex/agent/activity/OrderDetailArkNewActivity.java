@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -873,9 +872,10 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                 // The warning appears only when the user leaves for something that is not an
                 // allowed foreground app, not the home screen and not the lock screen.
                 if(!isappallow && !ishomeonTop && !iskeycode){
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(),"示例经纪提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。",Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(),"示例经纪提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。",Toast.LENGTH_LONG).show();
+                        } });
 
                 }
 
