@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -1149,8 +1148,8 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     @Override
     protected void onStop() {
         super.onStop();
-        // The checks run on a worker thread. A Toast needs a Looper on the thread that shows it,
-        // so this thread prepares one, and loop() keeps running until that looper is quit.
+        // The checks run on a worker thread, and the toast is shown on the main thread, so the
+        // worker ends after the checks.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1159,9 +1158,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 boolean keyguardLocked = AntiHijackingUtil.isKeyguardLocked(RegistrationConfirmOrderActivity1.this.getApplicationContext());
                 // The notice is shown only when none of the three checks holds.
                 if (!foregroundAllowed && !homeOnTop && !keyguardLocked) {
-                    Looper.prepare();
-                    Toast.makeText(RegistrationConfirmOrderActivity1.this.getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", 1).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RegistrationConfirmOrderActivity1.this.getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", 1).show();
+                        }
+                    });
                 }
             }
         }).start();
