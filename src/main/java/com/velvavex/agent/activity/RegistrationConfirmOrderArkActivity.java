@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -470,12 +469,14 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
         boolean isHomeTop = AntiHijackingUtil.isHomeOnTop(getApplicationContext());
         boolean isLock = AntiHijackingUtil.isKeyguardLocked(getApplicationContext());
         if (!isFrontDesk && !isHomeTop && !isLock) {
-          // A Toast needs a Looper on the thread that creates it. loop() then blocks this worker
-          // thread for the rest of its life.
-          Looper.prepare();
-          Toast toast = Toast.makeText(getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG);
-          toast.show();
-          Looper.loop();
+          // The toast is shown on the main thread, so this worker thread ends after the checks.
+          runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              Toast toast = Toast.makeText(getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG);
+              toast.show();
+            }
+          });
         }
 
       }
