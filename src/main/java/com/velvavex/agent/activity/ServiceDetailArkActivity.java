@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -517,11 +516,13 @@ protected void loadBaseInfo(){
                 // The warning shows only when this app is not in front, the home screen is not on
                 // top, and the keyguard is not locked, meaning another app has covered this page.
                 if (!isForeground && !isHomeOnTop && !isKeyguardLocked) {
-                    // A Toast needs a Looper on the thread that shows it. loop() then blocks this
-                    // thread for the rest of its life so the toast can be shown.
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after the checks.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         });
