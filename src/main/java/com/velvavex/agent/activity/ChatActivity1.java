@@ -2878,7 +2878,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 		// Picture, file and voice-mode clicks first ask for the permissions, and for those the
 		// handler below runs only when storage read, camera and audio are already granted. A tap
 		// made before that does nothing beyond the request. Other clicks run the handler directly.
-		boolean needsPermission = v.getId() == R.id.ll_picture || v.getId() == R.id.ll_file || v.getId() == R.id.input_mode_button;
+		boolean needsPermission = needsPermissions(v.getId());
 		if (needsPermission) {
 			permissionHelper.requestPermissions(111, requiredPermissions);
 		}

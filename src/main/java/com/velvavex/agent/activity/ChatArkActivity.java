@@ -5849,14 +5849,14 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         // Clicks on the picture, file and voice-mode controls are acted on only if storage read,
         // camera and microphone are granted; otherwise permissions are requested and only the
         // log line runs. WRITE_EXTERNAL_STORAGE is requested but not part of the check.
-        boolean permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+        boolean permissionMissing = needsPermissions(view.getId()) &&
+                !(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
-        boolean permissionNeeded = needsPermissions(view.getId());
-        if (!permissionsGranted && permissionNeeded) {
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+        if (permissionMissing) {
             permissionHelper.requestPermissions(111, PERMISSIONS);
         }
-        if (permissionsGranted || !permissionNeeded) {
+        if (!permissionMissing) {
             Log.d("aaaa", "onClick: 000011111");
             switch (view.getId()) {
                 case R.id.send_link_button:
@@ -6059,10 +6059,6 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         } else {
             Log.d("aaaa", "onClick: 0000");
         }
-    }
-
-    private boolean needsPermissions(int viewId) {
-        return viewId == R.id.ll_picture || viewId == R.id.ll_file || viewId == R.id.input_mode_button;
     }
 
     @Override

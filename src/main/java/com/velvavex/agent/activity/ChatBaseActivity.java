@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.photoselector.ui.PhotoSelectorActivity;
+import com.velvavex.agent.R;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.CameraHelper;
 
@@ -50,6 +51,14 @@ public abstract class ChatBaseActivity extends BaseFragmentActivity {
 
     protected void selectPhotos(int maxImage, int pickRequestCode, int cameraRequestCode) {
         openImagePicker(maxImage, pickRequestCode, cameraRequestCode);
+    }
+
+    /**
+     * The picture, file and voice-mode controls: the clicks that need storage, camera and
+     * microphone.
+     */
+    protected boolean needsPermissions(int viewId) {
+        return viewId == R.id.ll_picture || viewId == R.id.ll_file || viewId == R.id.input_mode_button;
     }
 
     @Override

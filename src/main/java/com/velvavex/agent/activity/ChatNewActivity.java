@@ -2932,10 +2932,6 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         Log.d("aaaa", "onClick: 0000");
     }
 
-    private boolean needsPermissions(int viewId) {
-        return viewId == R.id.ll_picture || viewId == R.id.ll_file || viewId == R.id.input_mode_button;
-    }
-
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

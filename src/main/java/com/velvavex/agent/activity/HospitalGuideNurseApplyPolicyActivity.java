@@ -425,7 +425,6 @@ private View changePhoneView;
 
         handler.removeCallbacksAndMessages(null);
         countdownSeconds = 60;
-        verificationButton.setEnabled(false);
         handler.postDelayed(countdownTask, 1000);
     }
     private View contactWayLine;
