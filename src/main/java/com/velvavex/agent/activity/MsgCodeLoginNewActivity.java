@@ -183,6 +183,7 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
                 // input only.
                 codeInput.setText("");
 
+                int held = codeDigits.size();
                 if (codeDigits.size() < 6) {
                     // One entry per edit, normally a single character. Pasted text lands as one
                     // entry holding the whole string.
@@ -192,8 +193,8 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
 
                 // The six entries are joined in typing order, e.g. "1","2","3","4","5","6" gives
                 // "123456". The list is not cleared here, so the boxes keep showing the code while
-                // the login request runs.
-                if (codeDigits.size() == 6) {
+                // the login request runs; input while six are held submits nothing again.
+                if (held < 6 && codeDigits.size() == 6) {
                     String code = codeDigits.get(0) + codeDigits.get(1) + codeDigits.get(2) + codeDigits.get(3) + codeDigits.get(4) + codeDigits.get(5);
                     loginWithSmsCode(code);
                 }
@@ -298,7 +299,9 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
-
+                showToast("登录失败，请重试");
+                codeDigits.clear();
+                refreshCodeDigits();
             }
         });
     }
@@ -387,7 +390,7 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
             public void run() {
                 // The first tick comes one second after posting. Ticks show 59 down to 1; the tick
                 // at 60 s finds seconds == 1, resets it to 60 and re-enables resending. The layout
-                // is only disabled from the first tick on.
+                // is disabled from the start of the countdown.
                 if (seconds > 1) {
                     seconds--;
                     resendText.setText("重新获取（" + seconds + "）");
@@ -404,6 +407,9 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
                 }
             }
         };
+        handler.removeCallbacksAndMessages(null);
+        seconds = 60;
+        resendLayout.setEnabled(false);
         handler.postDelayed(run, 1000);
     }
 
@@ -600,10 +606,12 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
             showToast("网络不可用，请检查网络连接");
             return;
         }
+        resendLayout.setEnabled(false);
         AgentApi.sendLoginSms(phone, "",new ResponseCallback<SimpleJsonArkEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
                 dismissLoadingDialog();
+                resendLayout.setEnabled(true);
                 showToast(error.getMessage());
                 Log.d("aaaa", "onFailure: " + error.getMessage());
             }
@@ -613,8 +621,10 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
                     showToast("验证码已发送");
                     startResendCountdown();
                 }else if (entity.getCode().equals("0018")){
+                    resendLayout.setEnabled(true);
                     showToast(entity.getMsg());
                 }else {
+                    resendLayout.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
@@ -709,6 +719,12 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

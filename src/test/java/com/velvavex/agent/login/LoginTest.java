@@ -1,6 +1,7 @@
 package com.velvavex.agent.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,28 @@ public class LoginTest extends ServerTestBase {
         toast("登录成功");
         assertTrue(requests(ApiPaths.loginSmsPath).get(0).body.contains("\"smsCode\":\"123456\""));
         assertTrue(code.isFinishing());
+    }
+
+    /** A sign-in that fails says so and empties the boxes for the next code. */
+    @Test
+    public void smsCodeSignInFailureEmptiesTheBoxes() {
+        answer(ApiPaths.loginSmsPath, "{}", 500);
+        MsgCodeLoginNewActivity code = open(MsgCodeLoginNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginNewActivity.class).putExtra("phone", "13800138000"));
+        toast("验证码已发送");
+        typeCode(code, "123456");
+        toast("登录失败，请重试");
+        assertEquals("", text(code, R.id.ed_01) + text(code, R.id.ed_06));
+        assertFalse(code.isFinishing());
+    }
+
+    /** Once the first code is sent, resending waits at once: no second code in the first second. */
+    @Test
+    public void resendWaitsFromTheFirstCode() {
+        MsgCodeLoginNewActivity code = open(MsgCodeLoginNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginNewActivity.class).putExtra("phone", "13800138000"));
+        toast("验证码已发送");
+        assertFalse(code.findViewById(R.id.rl_code).isEnabled());
     }
 
     @Test
