@@ -74,7 +74,7 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
     private TextView ed_code_06;
     private TextView tv_code;
     /**
-     * One entry per accepted input, in typed order, at most six. Both refresh and
+     * One entry per accepted character, in typed order, at most six. Both refresh and
      * updateCodeBoxBackground read only its size and order.
      */
     private List<String> codes = new ArrayList<>();
@@ -106,6 +106,11 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
     public void onResume() {
         super.onResume();
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * 提交验证码登录
@@ -113,7 +118,7 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
      */
     private void submitSmsLogin(LoginNewEntity data) {
         // A response whose code is not "0000", or whose data is null, only shows the server
-        // message. A failure shows nothing.
+        // message. A failure shows a network toast.
         AgentApi.loginBySmsCode(data, new ResponseCallback<SimpleJsonArkEntity<LoginNewEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<LoginNewEntity> jsonEntity) {
@@ -147,7 +152,7 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorResponse) {
-
+                showToast("加载失败，请检查网络");
             }
         });
     }
@@ -196,7 +201,7 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
                 // 1. The tick at 60 seconds resets the count and enables the button again.
                 if (codeLength > 1) {
                     codeLength -= 1;
-                    // The button is disabled again on every tick, beginning with the first tick.
+                    // The button is disabled again on every tick; codeTime disables it first when it starts.
                     tv_code.setText("重新获取（" + codeLength + "）");
                     rl_code.setBackgroundResource(R.drawable.bg_d4d4d4_shape27);
                     handler.postDelayed(this, 1000);
@@ -212,6 +217,7 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
             }
         };
         // The first tick is one second after sending, so the label changes only after that delay.
+        rl_code.setEnabled(false);
         handler.postDelayed(runnable, 1000);
     }
     private void fetchCustomerServiceIdentity() {
@@ -320,16 +326,18 @@ public class MsgCodeLoginNewActivityB extends BaseFragmentActivity implements Vi
                     // Clearing the field here fires afterTextChanged again with an empty Editable,
                     // which the length check above skips, so each non-empty input is handled once.
                     // The field never holds more than one pending input, and whatever text arrives
-                    // in one change is stored as a single entry of codes, whatever its length.
+                    // in one change is stored one character per entry of codes, up to six entries.
                     codeEditText.setText("");
                     // Codes holds at most six entries. Once six are held, further input is not
-                    // stored, but the check below still passes, so the same six entries are
-                    // submitted again.
+                    // stored and nothing is submitted again.
+                    int held = codes.size();
                     if (codes.size() <6) {
-                        codes.add(s.toString());
+                        for (int i = 0; i < s.length() && codes.size() < 6; i++) {
+                            codes.add(String.valueOf(s.charAt(i)));
+                        }
                         refresh();
                     }
-                    if (codes.size() == 6){
+                    if (held < 6 && codes.size() == 6){
                         // The entries are joined in the order they were typed. With entries
                         // "1","2","3","4","5","6" this submits "123456".
                         loginWithCode(codes.get(0)+codes.get(1)+codes.get(2)+codes.get(3)+codes.get(4)+codes.get(5));

@@ -140,6 +140,19 @@ public class LoginTest extends ServerTestBase {
         toast("验证码错误");
     }
 
+    /** A refused code is not sent again when one more digit is typed onto the full boxes. */
+    @Test
+    public void refusedCodeIsNotSentAgain() {
+        answer(ApiPaths.loginSmsPath, "{\"code\":\"0012\",\"msg\":\"验证码错误\"}");
+        MsgCodeLoginNewActivityB code = open(MsgCodeLoginNewActivityB.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginNewActivityB.class).putExtra("phone", "13800138000"));
+        toast("验证码已发送");
+        typeCode(code, "1111112");
+        toast("验证码错误");
+        waitForAnswers();
+        assertEquals(1, requests(ApiPaths.loginSmsPath).size());
+    }
+
     /** Registering: an unknown number gets a code, then the new user sets a password, and the register screens close. */
     @Test
     public void registerByCodeThenSetPassword() {
