@@ -220,18 +220,21 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
             @Override
             public void afterTextChanged(Editable editable) {
                 // Clearing the field fires this listener again with empty text; the length check
-                // ends that second call, so each real change is handled once. Each change is
-                // stored as one entry, so a multi-character paste fills a single box.
+                // ends that second call, so each real change is handled once. Each character is
+                // stored as its own entry, so a multi-character paste fills consecutive boxes.
                 if (editable != null && editable.length() > 0) {
+                    String text = editable.toString();
                     MsgCodeLoginNewActivityZ.this.codeInput.setText("");
                     if (MsgCodeLoginNewActivityZ.this.codeDigits.size() < 6) {
-                        MsgCodeLoginNewActivityZ.this.codeDigits.add(editable.toString());
+                        for (int i = 0; i < text.length() && MsgCodeLoginNewActivityZ.this.codeDigits.size() < 6; i++) {
+                            MsgCodeLoginNewActivityZ.this.codeDigits.add(String.valueOf(text.charAt(i)));
+                        }
                         MsgCodeLoginNewActivityZ.this.refreshCodeBoxes();
-                    }
-                    // Submission happens as soon as the sixth entry lands, with no confirm button.
-                    // For example, entries "1","2","3","4","5","6" are sent as "123456".
-                    if (MsgCodeLoginNewActivityZ.this.codeDigits.size() == 6) {
-                        MsgCodeLoginNewActivityZ.this.submitSmsCode((String)MsgCodeLoginNewActivityZ.this.codeDigits.get(0) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(1) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(2) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(3) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(4) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(5));
+                        // Submission happens as soon as the sixth entry lands, with no confirm button.
+                        // For example, entries "1","2","3","4","5","6" are sent as "123456".
+                        if (MsgCodeLoginNewActivityZ.this.codeDigits.size() == 6) {
+                            MsgCodeLoginNewActivityZ.this.submitSmsCode((String)MsgCodeLoginNewActivityZ.this.codeDigits.get(0) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(1) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(2) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(3) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(4) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(5));
+                        }
                     }
                 }
             }
@@ -533,6 +536,8 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
      * The layout is only disabled from the first tick on.
      */
     private void startCountdown() {
+        handler.removeCallbacksAndMessages(null);
+        countdownSeconds = 60;
         Runnable countdownRunnable = new Runnable() {
             
             @Override
@@ -568,6 +573,8 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
         AgentApi.loginByWechatPhone(loginNewEntity, new ResponseCallback<SimpleJsonArkEntity<LoginNewEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                showToast(throwable.getMessage());
+                Log.e(TAG, responseString, throwable);
             }
 
             @Override
@@ -735,6 +742,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Removal is done only when m reports this activity as registered, so the call is skipped
         // if registration never happened.
         if (EventBus.getDefault().isRegistered(this)) {
