@@ -35,6 +35,7 @@ public class MsgValifyActivity extends BaseFragmentActivity {
 		// The first tick fires one second after the send succeeds. From 60, the label counts 59
 		// down to 1. At about 60 seconds the count resets and the button is enabled again. Each
 		// tick reposts itself only while the count is above 1.
+		sendCodeButton.setEnabled(false);
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -74,7 +75,7 @@ public class MsgValifyActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// 发送验证码
-				String phone = phoneEdit.getText().toString().trim();
+				final String phone = phoneEdit.getText().toString().trim();
 				// The text is trimmed first, so input of only spaces counts as empty.
 				if("".equals(phone)){
 					//弹出输入账号提示
@@ -100,7 +101,7 @@ public class MsgValifyActivity extends BaseFragmentActivity {
 							// dismissed before the second one opens.
 							if(response.getStatus()!=1){
 								showLoadingDialogWithMessage("获取短信验证码...");
-								AgentApi.sendAuthCode(phoneEdit.getText().toString().trim(), new ResponseCallback<SimpleJsonEntity<String>>() {
+								AgentApi.sendAuthCode(phone, new ResponseCallback<SimpleJsonEntity<String>>() {
 
 									@Override
 									public void onFailure(int statusCode,
@@ -143,7 +144,7 @@ public class MsgValifyActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// 提交验证
-				String phone = phoneEdit.getText().toString().trim();
+				final String phone = phoneEdit.getText().toString().trim();
 				String msgCode = codeEdit.getText().toString().trim();
 				if(phone==null||"".equals(phone)){
 					showToast("请输入手机号");
@@ -166,10 +167,10 @@ public class MsgValifyActivity extends BaseFragmentActivity {
 						public void onSuccess(int statusCode, Header[] headers,SimpleJsonEntity<String> response) {
 							dismissLoadingDialog();
 							if(response.getStatus()==1){
-								// The number passed on is read again from the field at response
-								// time, not taken from the value validated before the request.
+								// The number passed on is the value validated before the request,
+								// not read again from the field at response time.
 								startActivity(PwdResetActivity.createForgetPwdIntent(
-										getBaseContext(), phoneEdit.getText().toString().trim()));
+										getBaseContext(), phone));
 								finish();
 							}else{
 								showToast("验证码验证失败，请重试");
@@ -216,6 +217,12 @@ public class MsgValifyActivity extends BaseFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }

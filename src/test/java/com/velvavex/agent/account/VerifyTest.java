@@ -100,4 +100,15 @@ public class VerifyTest extends ServerTestBase {
         String body = requests(ApiPaths.validateAuthCodePath).get(0).body;
         assertTrue(body, body.contains("code=9876") && body.contains("phone=13800138000"));
     }
+
+    /** Once the code is sent, its button waits at once: no second code in the first second. */
+    @Test
+    public void sendButtonWaitsFromTheSend() {
+        answer(ApiPaths.checkPhoneBeforeAuthCodePath, "{\"status\":0}");
+        MsgValifyActivity a = open(MsgValifyActivity.class);
+        type(a, R.id.accountEditText, "13800138000");
+        a.findViewById(R.id.msgSubmitButton).performClick();
+        toast("验证码已发送");
+        assertFalse(a.findViewById(R.id.msgSubmitButton).isEnabled());
+    }
 }
