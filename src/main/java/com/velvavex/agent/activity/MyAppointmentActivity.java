@@ -71,7 +71,7 @@ public class MyAppointmentActivity extends BaseFragmentActivity implements View.
 						emptyView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 					}
-				}else if(response.getList()==null){
+				}else{
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				}

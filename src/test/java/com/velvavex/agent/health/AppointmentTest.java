@@ -99,6 +99,14 @@ public class AppointmentTest extends HealthTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anEmptyAnswerShowsTheEmptyList() {
+        answer(ApiPaths.getAppointmentPath, "");
+        MyAppointmentActivity list = open(MyAppointmentActivity.class, launched(MyAppointmentActivity::start));
+        waitForAnswers();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
     static AppointmentDetailActivity openDetail(String status, String schedule) {
         answer(ApiPaths.getAppointmentDetailPath, schedule);
         AppointmentEntity appointment = new AppointmentEntity();
