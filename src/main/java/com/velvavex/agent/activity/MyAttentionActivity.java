@@ -142,12 +142,17 @@ public class MyAttentionActivity extends BaseFragmentActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String responseString) {
 				dismissLoadingDialog();
+				listView.stopLoadMore();
+				if (isLoadMore && page > 1) {
+					page--;
+				}
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					SimpleJsonEntity<InsuranceProductAnalysisAttentionEntity> rspInfo) {
 				dismissLoadingDialog();
+				listView.stopLoadMore();
 				if ( rspInfo != null && rspInfo.getResult() != null && rspInfo.getStatus() == 1) {
 					InsuranceProductAnalysisAttentionEntity entity = rspInfo.getResult();
 					
@@ -172,7 +177,7 @@ public class MyAttentionActivity extends BaseFragmentActivity {
 						listView.setVisibility(View.GONE);
 					}
 					adapter.updateData(entities);
-				}else{
+				}else if (rspInfo != null) {
 					showToast(rspInfo.getMessage());
 				}
 			}
@@ -203,6 +208,7 @@ public class MyAttentionActivity extends BaseFragmentActivity {
 			// page 1 onto the cleared list without the loading dialog.
 			entities.clear();
 			page = 1;
+			listView.setPullLoadEnable(true);
 			adapter.updateData(entities);
 			loadData(true);
 		}

@@ -3,6 +3,7 @@ package com.velvavex.agent.discover;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velvavex.agent.R;
@@ -11,6 +12,7 @@ import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.MyAttentionActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.view.custom.XListViewFooter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +56,43 @@ public class MyAttentionTest extends ServerTestBase {
         answer(ApiPaths.pageUserEvaluatesPath, ok("{\"lastPage\":true,\"list\":[{\"id\":\"e1\",\"status\":1,\"subscriptionFlag\":2}]}"));
         controller.pause().resume();
         waitFor(() -> requests(ApiPaths.pageUserEvaluatesPath).size() == 2 && list.getAdapter().getCount() == 1 + 2);
+    }
+
+    @Test
+    public void moreLoadsAfterReturnAndAFailedPageIsAskedAgain() {
+        login();
+        answer(ApiPaths.pageUserEvaluatesPath, ok("{\"lastPage\":true,\"list\":[{\"id\":\"e1\",\"status\":1}]}"));
+        ActivityController<MyAttentionActivity> controller = Robolectric.buildActivity(MyAttentionActivity.class,
+                launched(MyAttentionActivity::start)).setup();
+        ListView list = controller.get().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        answer(ApiPaths.pageUserEvaluatesPath, ok("{\"lastPage\":false,\"list\":[{\"id\":\"e1\",\"status\":1}]}"));
+        controller.pause().resume();
+        waitFor(() -> requests(ApiPaths.pageUserEvaluatesPath).size() == 2);
+        waitForAnswers();
+
+        View footer = list.findViewById(R.id.xlistview_footer_hint_textview);
+        while (!(footer instanceof XListViewFooter)) {
+            footer = (View) footer.getParent();
+        }
+        answer(ApiPaths.pageUserEvaluatesPath, "", 500);
+        footer.performClick();
+        waitFor(() -> requests(ApiPaths.pageUserEvaluatesPath).size() == 3);
+        assertEquals("page=2", sent(ApiPaths.pageUserEvaluatesPath).query);
+        waitForAnswers();
+        footer.performClick();
+        waitFor(() -> requests(ApiPaths.pageUserEvaluatesPath).size() == 4);
+        assertEquals("page=2", sent(ApiPaths.pageUserEvaluatesPath).query);
+    }
+
+    @Test
+    public void anEmptyAnswerLeavesTheScreenUp() {
+        login();
+        answer(ApiPaths.pageUserEvaluatesPath, "");
+        MyAttentionActivity attention = open(MyAttentionActivity.class, launched(MyAttentionActivity::start));
+        sent(ApiPaths.pageUserEvaluatesPath);
+        waitForAnswers();
+        assertEquals(false, attention.isFinishing());
     }
 
     @Test
