@@ -302,6 +302,8 @@ public class MyCardVoucherActivity extends BaseFragmentActivity implements
 					}
 				} else {
 					// 可用券不为空
+					listView.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.GONE);
 					// 判断是否显示即将过期提示
 					if (availableList != null && availableList.size() > 0) {
 						if (willExpireCount != 0) {
@@ -312,6 +314,8 @@ public class MyCardVoucherActivity extends BaseFragmentActivity implements
 							// unselectable.
 							listView.removeHeaderView(headerView);
 							listView.addHeaderView(headerView, null, false);
+						} else {
+							listView.removeHeaderView(headerView);
 						}
 						adapter.updateData(availableList, true);
 						// The adapter is set again after the header change so the list picks up
@@ -377,8 +381,8 @@ public class MyCardVoucherActivity extends BaseFragmentActivity implements
 		final TextView confirm = (TextView) active.findViewById(R.id.tv_ok);
 		TextView name = (TextView) active.findViewById(R.id.tv_name);
 		TextView content = (TextView) active.findViewById(R.id.tv_content);
-		// Only status 0 shows the failure text. Any other status shows the success text.
-		if (status == 0) {// 兑换失败
+		// Only status 1 shows the success text. Any other status shows the failure text.
+		if (status != 1) {// 兑换失败
 			name.setText("兑换失败");
 			content.setText(message);
 		} else {// 兑换成功

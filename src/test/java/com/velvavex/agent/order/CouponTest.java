@@ -94,6 +94,25 @@ public class CouponTest extends OrderTestBase {
     }
 
     @Test
+    public void aCodeRedeemedWithNoCouponsShowsTheNewCoupon() {
+        login();
+        answer(ApiPaths.listAllCouponsPath, ok("{\"availableList\":[],\"invalidList\":[]}"));
+        answer(ApiPaths.isReceivedRegPath, ok("false"));
+        MyCardVoucherActivity a = open(MyCardVoucherActivity::start);
+        waitFor(() -> shown(a, R.id.ll_no_data));
+
+        answer(ApiPaths.listAllCouponsPath, ok("{\"availableList\":[" + PRODUCT_COUPON + "],\"invalidList\":[]}"));
+        answer(ApiPaths.getCouponByCodePath, "{\"status\":1}");
+        ((EditText) a.findViewById(R.id.et_code)).setText("WN2024");
+        a.findViewById(R.id.btn_code).performClick();
+        waitFor(() -> requests(ApiPaths.listAllCouponsPath).size() == 2);
+        waitForAnswers();
+        assertTrue(shown(a, R.id.lv_cards));
+        assertFalse(shown(a, R.id.ll_no_data));
+        assertEquals("保险抵用券", text(row(a.findViewById(R.id.lv_cards), 0), R.id.card_voucher_name_textview));
+    }
+
+    @Test
     public void paymentPicksAUsableCouponOrNone() {
         login();
         String locked = PRODUCT_COUPON.replace("\"id\":1,", "\"id\":3,").replace("\"useStatus\":true", "\"useStatus\":false")
