@@ -64,26 +64,31 @@ public class MyCollectActivity extends BaseFragmentActivity implements View.OnCl
 
     //根据ID取消收藏
     private void deleteCollect(final int postion, int articlrID) {
+        final MyCollectListEntity item = collectList.get(postion);
 
         AgentApi.cancelCollect(articlrID + "", new ResponseCallback<SimpleJsonEntity<Integer>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+                showToast("取消收藏失败");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<Integer> response) {
                 if (response != null && response.getStatus() == 1) {
-                    // The position comes from the clicked view's tag, so it must still index
-                    // collectList when the reply arrives.
-                    adapter.notifyItemRemoved(postion);
-                    collectList.remove(postion);
+                    // The row is looked up again when the reply arrives, since earlier deletes
+                    // may have shifted it.
+                    int index = collectList.indexOf(item);
+                    if (index < 0) {
+                        return;
+                    }
+                    adapter.notifyItemRemoved(index);
+                    collectList.remove(index);
                     // Rows after the removed one shift up by one, so they are rebound to pick up
                     // their new positions. Example: 5 items, delete position 2, size becomes 4,
                     // rows 2 to 3 (count 2) are refreshed. When the last row is removed, nothing
                     // follows it and this is skipped.
-                    if (postion != collectList.size()) {
-                        adapter.notifyItemRangeChanged(postion, collectList.size() - postion);
+                    if (index != collectList.size()) {
+                        adapter.notifyItemRangeChanged(index, collectList.size() - index);
                     }
                 }
             }
@@ -133,8 +138,8 @@ public class MyCollectActivity extends BaseFragmentActivity implements View.OnCl
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<MyCollectListEntity>> response) {
+                dismissLoadingDialog();
                 if (response != null && response.getStatus() == 1) {
-                    dismissLoadingDialog();
                     if (response.getList() != null) {
                         if (response.getList().size() > 0) {
                             // collectList is replaced, not filled, so a new adapter is built
@@ -222,7 +227,12 @@ public class MyCollectActivity extends BaseFragmentActivity implements View.OnCl
                 // replaces collectList.
                 loadCollects();
                 collectList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 editMode = false;
+                rightTextButton.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+                tvClearAll.setVisibility(View.GONE);
                 break;
             case R.id.rl_mycollect_content://内容库
                 tvProduct.setTextSize(14);
@@ -233,8 +243,13 @@ public class MyCollectActivity extends BaseFragmentActivity implements View.OnCl
                 linesContent.setVisibility(View.VISIBLE);
                 page = 2;
                 collectList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadCollects();
                 editMode = false;
+                rightTextButton.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+                tvClearAll.setVisibility(View.GONE);
                 break;
         }
     }

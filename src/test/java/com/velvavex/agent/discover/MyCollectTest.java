@@ -75,6 +75,26 @@ public class MyCollectTest extends ServerTestBase {
     }
 
     @Test
+    public void aDeleteTappedTwiceRemovesOneRow() {
+        MyCollectActivity collects = openCollects();
+        RecyclerView list = collects.findViewById(R.id.rcy_mycollect);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        collects.getActionBar().getCustomView().findViewById(R.id.title_right_text_btn).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        answer(ApiPaths.cancelFavorPath, "{\"status\":1,\"message\":\"已取消\",\"result\":1}");
+        View delete = list.getChildAt(0).findViewById(R.id.btnDelete);
+        delete.performClick();
+        delete.performClick();
+        waitFor(() -> requests(ApiPaths.cancelFavorPath).size() == 2);
+        waitForAnswers();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertEquals("百万医疗", text(list.getChildAt(0), R.id.tv_item_mycollect1_title));
+    }
+
+    @Test
     public void clearAllEmptiesTheCategory() {
         MyCollectActivity collects = openCollects();
         RecyclerView list = collects.findViewById(R.id.rcy_mycollect);
