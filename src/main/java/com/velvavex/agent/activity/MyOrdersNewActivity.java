@@ -420,6 +420,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
+                showToast("加载失败，请检查网络");
             }
         });
     }
@@ -445,10 +446,8 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(StringBoxB box) {
         ordersListView.setSelection(0);
-        // This reload uses the tab saved in preferences, not currentStatus. The tab highlight is
-        // not changed here, so after this event the list can show a different filter from the
-        // highlighted tab.
-        loadOrders(AppPreferences.getInstance().getTabNew());
+        // This reload uses currentStatus, so the list keeps the filter of the highlighted tab.
+        loadOrders(currentStatus);
     }
 
     /**
@@ -483,6 +482,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse:订单 " + response.body().toString());
+                response.close();
                 // The response callback does not run on the main thread. The reload is posted to
                 // the UI thread because it ends up touching the adapter and views. It reloads on
                 // any HTTP response, including an error status. A transport failure only logs and
@@ -532,6 +532,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse:课程订单 " + response.body().toString());
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -634,6 +635,11 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         @Override
         public void onItemClick6(int position) {
             Log.d("abcdefg", "onClick:申请核保 ");
+            if (signUrl == null) {
+                fetchSignUrl();
+                showToast("加载失败，请检查网络");
+                return;
+            }
             // isExtraApplicable returns a Boolean that may be null. The null check comes first so
             // the value is never unboxed while null, and null is handled the same as false, which
             // opens the application page rather than the result page.
@@ -665,6 +671,11 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         @Override
         public void onItemClick5(int position) {
             Log.d("abcdefg", "onClick:查看结论 ");
+            if (signUrl == null) {
+                fetchSignUrl();
+                showToast("加载失败，请检查网络");
+                return;
+            }
             BrowserParamEntity paramEntity = new BrowserParamEntity();
             // This builds the same URL and title as the extra-applicable branch of
             // ApplyUnderwritingListener. Change both together.
@@ -709,6 +720,8 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
+                dismissLoadingDialog();
+                showToast("加载失败，请检查网络");
             }
         });
     }
@@ -848,7 +861,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
                 OrderDetailArkNewActivity.launch(MyOrdersNewActivity.this, param);
             }
             // The current tab is saved only when an INSURANCE order is opened. onRefreshEvent
-            // reloads whatever tab was saved here last.
+            // reloads currentStatus instead.
             AppPreferences.getInstance().setTabNew(currentStatus);
         } else if (singleOrder.getCategory().equals("CONSULTATION")) {
 
@@ -924,7 +937,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         }
         // The sign URL is fetched again on every resume. The manual-underwriting links read
         // signUrl at click time, so a click before the first response arrives uses whatever
-        // signUrl held before.
+        // signUrl held before, or requests it again while it is still null.
         fetchSignUrl();  //更新签署地址
     }
 

@@ -83,6 +83,28 @@ public class MyOrdersTest extends OrderTestBase {
     }
 
     @Test
+    public void underwritingResultWaitsForTheSignParameters() {
+        login();
+        answer(ApiPaths.listOrdersPath, ark("{\"orders\":[{\"orderId\":\"O2\",\"goodsCode\":\"G1\",\"goodsName\":\"安心重疾险\","
+                + "\"category\":\"INSURANCE\",\"status\":28,\"statusName\":\"核保中\",\"createdTime\":\"2024-05-01\","
+                + "\"isArk\":true,\"manualReadable\":true}]}"));
+        answer(ApiPaths.signGoodsToProductPath, "{\"code\":\"9999\"}", 500);
+        MyOrdersNewActivity a = open(c -> MyOrdersNewActivity.start9(c, "ALL"));
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitForAnswers();
+        row(list, 0).findViewById(R.id.tv_del_order_rengonghebao_cha).performClick();
+        assertEquals(null, next(a));
+
+        answer(ApiPaths.signGoodsToProductPath, ark("{\"url\":\"sign=abc\"}"));
+        waitFor(() -> requests(ApiPaths.signGoodsToProductPath).size() == 2);
+        waitForAnswers();
+        row(list, 0).findViewById(R.id.tv_del_order_rengonghebao_cha).performClick();
+        String url = ((BrowserParamEntity) next(a).getSerializableExtra("param")).getUrl();
+        assertTrue(url, url.endsWith("/product/G1/manualUnderwritting/result?orderCode=O2&type=3&sign=abc"));
+    }
+
+    @Test
     public void allOrdersShowBadgesAndRowsThenDeleteAndOpenACancelledCourse() {
         login();
         answer(ApiPaths.getAllPlatformOrderListPath, "{\"status\":1,\"list\":["
