@@ -177,6 +177,7 @@ public class MyOrdersOldActivity extends BaseFragmentActivity implements Adapter
         showLoadingDialog();
         // Without login info no request is sent.
         if(LoginCache.getInstance().getLoginInfo() == null) {
+            dismissLoadingDialog();
             return;
         }
         AgentApi.getInsuranceOrders(statusFilter, new ResponseCallback<SimpleJsonEntity<List<InsuranceOrderEntity>>>() {
