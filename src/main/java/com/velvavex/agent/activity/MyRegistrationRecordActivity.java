@@ -177,8 +177,8 @@ public class MyRegistrationRecordActivity extends BaseFragmentActivity implement
         AgentApi.listClinicRegistrations(status, new ResponseCallback<SimpleJsonEntity<List<RegistrationRecordEntity>>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<RegistrationRecordEntity>> responseBody) {
+                dismissLoadingDialog();
                 if (responseBody != null && responseBody.getList() != null && responseBody.getStatus() == 1) {
-                    dismissLoadingDialog();
 
                     List<RegistrationRecordEntity> entities = responseBody.getList();
                     if (entities.size() > 0) {
@@ -198,6 +198,7 @@ public class MyRegistrationRecordActivity extends BaseFragmentActivity implement
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, String msg) {
                 Log.e(TAG, msg, t);
+                dismissLoadingDialog();
                 showToast("加载失败，请检查网络");
             }
         });
