@@ -339,6 +339,10 @@ public class MyWalletActivity extends BaseFragmentActivity implements AdapterVie
 
                 break;
             case R.id.snail_shell_convert_layout:
+                if (wallet == null) {
+                    showToast("加载失败，请检查网络");
+                    break;
+                }
                 // The server config decides the route. Type 1 goes straight to conversion; any
                 // other type opens a dialog whose result 1 goes to conversion and anything else
                 // opens the SNAIL_PLUS_URL page. A non-1 status shows the server message, and

@@ -179,6 +179,23 @@ public class WalletTest extends OrderTestBase {
         assertEquals("兑换申请已提交，请等待客服与您联系", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The wallet did not load: the exchange says so instead of going on without it. */
+    @Test
+    public void exchangeWithoutALoadedWallet() {
+        login();
+        AppPreferences.getInstance().setShow(true);
+        answer(ApiPaths.getBalancePath, "{}", 500);
+        answer(ApiPaths.getRealNameAuthStatusPath, ok("\"2\""));
+        answer(ApiPaths.getQuickReplyListPath3, ok("{\"type\":1}"));
+        MyWalletActivity wallet = open(MyWalletActivity::start);
+        waitFor(() -> shown(wallet, R.id.snail_shell_convert_layout) && text(wallet, R.id.tv_balance).equals("0个"));
+        ShadowToast.reset();
+        wallet.findViewById(R.id.snail_shell_convert_layout).performClick();
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        waitForAnswers();
+        assertEquals(null, next(wallet));
+    }
+
     @Test
     public void walletRefusesASmallWithdrawalAndShowsFailures() {
         login();
