@@ -68,22 +68,26 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
+                dismissLoadingDialog();
+                showToast("支付请求失败");
             }
         });
     }
 
     /**
      * Code 0 is success; -1 to -5 show a failure toast; any other code is ignored. On success the
-     * group assistant fields are copied from orderDetail into courseEntity before the success page
-     * opens, so both must be set by then.
+     * group assistant fields are copied from orderDetail into courseEntity, when it has loaded,
+     * before the success page opens.
      */
     private void handleWxPayResult(int code) {
         Log.d("aaaaa", "handleWxPayResultCode: " + code);
         switch (code) {
             case 0: {
                 Log.d("aaaaa", "handleWxPayResultCode: " + code);
-                courseEntity.setGroupAssistantQrUrl(orderDetail.getGroupAssistantQrUrl());
-                courseEntity.setGroupAssistantWxId(orderDetail.getGroupAssistantWxId());
+                if (orderDetail != null) {
+                    courseEntity.setGroupAssistantQrUrl(orderDetail.getGroupAssistantQrUrl());
+                    courseEntity.setGroupAssistantWxId(orderDetail.getGroupAssistantWxId());
+                }
                 CollectFeeCoursePaySuccessActivity.start(this, courseEntity);
                 showToast("支付成功");
                 break;
@@ -144,6 +148,7 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
+                showToast("订单详情加载失败");
             }
         });
     }
@@ -198,8 +203,8 @@ public class OrderActivity extends BaseFragmentActivity implements View.OnClickL
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (orderDetail != null && orderDetail.getId() != null) {
                     clipboardManager.setText(orderDetail.getId());
+                    Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
                 MobclickAgent.onEvent(OrderActivity.this,"click_Order_OrderPage_ClassOrderCopy");
                 break;
             }

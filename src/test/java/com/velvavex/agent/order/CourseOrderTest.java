@@ -71,6 +71,19 @@ public class CourseOrderTest extends OrderTestBase {
     }
 
     @Test
+    public void courseOrderPaidWhileItsDetailFailedToLoadOpensThePaidPage() {
+        answer(ApiPaths.getWechatClassOrderByIdPath, "{}", 500);
+        ActivityController<OrderActivity> c = controller(launched(ctx -> OrderActivity.start(ctx, courseOrder())));
+        OrderActivity a = c.get();
+        waitFor(() -> "订单详情加载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.findViewById(R.id.pay).performClick();
+        c.newIntent(wxPayAnswer(0));
+        assertEquals(CollectFeeCoursePaySuccessActivity.class.getName(), nextName(a));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void lapsedCourseOrderIsBoughtAgainAsANewOrder() {
         answer(ApiPaths.getWechatClassOrderByIdPath, DETAIL.replace("\"wechatClassId\":5,", ""));
         OrderLoseActivity noClass = open(ctx -> OrderLoseActivity.start(ctx, courseOrder()));
