@@ -448,7 +448,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         ResponseCallback<SimpleJsonEntity<PayReqEntity>> handler = new ResponseCallback<SimpleJsonEntity<PayReqEntity>>() {
             @Override
             public void onFailure(int httpStatus, Header[] headers, Throwable e, String errorResponse) {
-
+                showToast("获取支付信息失败，请稍候重试");
             }
 
             @Override
@@ -883,6 +883,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         balanceCheckBox.setEnabled(useBalance);
 
         // Nothing is taken from balance on this path, whatever was used before.
+        useBalance = false;
         balanceUsed = 0;
         payBalanceText.setText("¥" + StringUtil.formatAmount(balanceUsed));
         payAmount.setText("¥" + StringUtil.formatAmount(cashPayAmount));

@@ -167,6 +167,25 @@ public class OnlineOrderTest extends OrderTestBase {
     }
 
     @Test
+    public void untickedBalanceIsNotAskedForAndAFailedPrepayIsShown() {
+        login();
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        answer(ApiPaths.getBalancePath, ok("{\"amount\":30}"));
+        answer(ApiPaths.saveInsuranceOrderPath, ok("{\"orderNO\":\"N5\"}"));
+        answer(ApiPaths.createWxprepayPath, "{}", 500);
+        OrderConfirmActivity a = open(ctx -> OrderConfirmActivity.start(ctx, standardOrder(100)));
+        waitFor(() -> text(a, R.id.tv_card_denom).equals("无卡券可用") && text(a, R.id.tv_pay_amount).equals("¥70.00"));
+        ((CheckBox) a.findViewById(R.id.cb_balance)).setChecked(false);
+        assertEquals("¥100.00", text(a, R.id.tv_pay_amount));
+
+        a.findViewById(R.id.tv_wechat_pay).performClick();
+        waitFor(() -> !requests(ApiPaths.createWxprepayPath).isEmpty());
+        String prepay = sent(ApiPaths.createWxprepayPath).body;
+        assertTrue(prepay, prepay.contains("useBalance=false"));
+        waitFor(() -> "获取支付信息失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void couponAndBalanceThatCoverTheOrderPayInTheAppAndAFreeOrderIsJustPlaced() {
         login();
         answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[{\"id\":1,\"couponId\":11,\"denom\":40,\"type\":2,"
