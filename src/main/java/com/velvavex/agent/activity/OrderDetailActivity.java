@@ -62,7 +62,9 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         try {
             fragmentTransaction.commit();
         } catch (IllegalStateException e) {
-            fragmentTransaction.commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.PopupWindow;
 
 import com.velvavex.agent.R;
@@ -23,6 +24,7 @@ import com.velvavex.agent.entity.OrderListEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,17 @@ public class OrderDetailTest extends OrderTestBase {
         open(c -> OrderDetailActivity.start(c, listed("N1")));
         waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
+    @Test
+    public void detailThatArrivesAfterTheUserLeftShowsOnReturn() {
+        detailAnswers();
+        answer(ApiPaths.getOrderPath, ok(UNPAID));
+        ActivityController<OrderDetailActivity> c = controller(launched(ctx -> OrderDetailActivity.start(ctx, listed("N1"))));
+        c.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        c.restart().resume();
+        waitFor(() -> c.get().findViewById(R.id.tv_product_name) != null && text(c.get(), R.id.tv_product_name).equals("少儿意外险"));
+    }
+
     @Test
     public void olderDetailScreenOpensTheOrderOfAListEntry() {
         detailAnswers();
