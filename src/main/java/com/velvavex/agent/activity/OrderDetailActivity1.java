@@ -62,7 +62,9 @@ public class OrderDetailActivity1 extends BaseFragmentActivity {
         try {
             fragmentTransaction.commit();
         } catch (IllegalStateException e) {
-            fragmentTransaction.commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, OnlineOrderDetailFragment.newInstance(insuranceOrder))
+                    .commitAllowingStateLoss();
         }
     }
 

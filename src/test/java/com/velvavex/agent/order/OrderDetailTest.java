@@ -146,6 +146,16 @@ public class OrderDetailTest extends OrderTestBase {
         waitFor(() -> a.findViewById(R.id.tv_product_name) != null && text(a, R.id.tv_product_name).equals("少儿意外险"));
         assertEquals("orderNO=N1", sent(ApiPaths.getOrderPath).query);
     }
+    @Test
+    public void olderDetailScreenShowsAnOrderThatArrivesAfterTheUserLeft() {
+        detailAnswers();
+        answer(ApiPaths.getOrderPath, ok(UNPAID));
+        OrderListEntity entry = new OrderListEntity();
+        entry.setId("N1");
+        ActivityController<OrderDetailActivity1> c = controller(launched(ctx -> OrderDetailActivity1.start(ctx, entry)));
+        c.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+    }
     static final String ARK = ark("{\"orderCode\":\"O1\",\"goodsCode\":\"G1\",\"goodsName\":\"安心重疾险\",\"status\":20,"
             + "\"statusName\":\"待支付\",\"hintMsg\":\"请在30分钟内支付\",\"orderedTime\":\"2024-05-01 10:00\",\"paidPrice\":\"32000\","
             + "\"cancelable\":true,\"deletable\":false,\"policySimpleResponseList\":[{\"policyCode\":\"PC1\",\"productName\":\"安心重疾险\","
