@@ -331,9 +331,9 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                         .divide(new BigDecimal(100));
                 moneyText.setText("¥" + String.format("%.2f", Double.parseDouble(money.toString())));
 
-                // When the list is empty, the policy section keeps whatever visibility and rows it
+                // When the list is empty or missing, the policy section keeps whatever visibility and rows it
                 // had before.
-                if (policyList.size() > 0) {
+                if (policyList != null && policyList.size() > 0) {
                     policyLayout.setVisibility(View.VISIBLE);
                     policyCountText.setText("关联保单" + policyList.size());
                     // displayedPolicies is the same list object as policyList, not a copy.
@@ -466,6 +466,11 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                     openPayPage();
                     //继续投保
                 } else if (commitButton.getText().equals("继续投保")) {
+                    if (signParams == null) {
+                        loadSignParams();
+                        showToast("网络异常，请稍后重试");
+                        break;
+                    }
                     BrowserParamEntity baseUrl = new BrowserParamEntity();
                     baseUrl.setUrl(AppConstants.GOODS_BASE_URL + orderDetail.getGoodsCode()
                             + "/insure?orderCode=" + orderDetail.getOrderCode() + "&" + signParams);
@@ -745,18 +750,21 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
-
+                showFailureToast();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse: " + response.body().toString());
+                final boolean success = closeAndPause(response);
                 // The toast, the broadcast and the reload all run through runOnUiThread.
                 OrderDetailArkActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            Thread.sleep(1000);
+                        if (!success) {
+                            showToast("取消失败，请稍后重试");
+                            return;
+                        }
                             showToast("订单已取消");
                             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
                             // This action string must match the one the order list listens for.
@@ -766,9 +774,6 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                             // After a cancel the order still exists, so the page reloads it to
                             // show the new status and buttons.
                             loadOrderDetail();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
                 });
 
@@ -777,6 +782,30 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
         });
     }
 
+
+    private void showFailureToast() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast("网络异常，请稍后重试");
+            }
+        });
+    }
+
+    /**
+     * Closes a cancel or delete answer and waits one second on the calling background thread, not
+     * the UI thread, before the result is shown. Returns whether the server took the request.
+     */
+    private boolean closeAndPause(Response response) {
+        final boolean success = response.isSuccessful();
+        response.body().close();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return success;
+    }
 
     /**
      * 删除订单接口
@@ -796,16 +825,20 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
+                showFailureToast();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse: " + response.body().toString());
+                final boolean success = closeAndPause(response);
                 OrderDetailArkActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            Thread.sleep(1000);
+                        if (!success) {
+                            showToast("删除失败，请稍后重试");
+                            return;
+                        }
                             showToast("订单已删除");
                             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
                             // This is the same refresh action as in cancelOrder, so the list drops
@@ -815,9 +848,6 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                             // A deleted order has nothing left to show, so the page closes instead
                             // of reloading.
                             finish();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
                 });
 

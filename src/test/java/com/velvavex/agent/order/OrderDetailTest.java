@@ -207,6 +207,16 @@ public class OrderDetailTest extends OrderTestBase {
     }
 
     @Test
+    public void arkOrderOfTheOlderListWithoutPoliciesShows() {
+        login();
+        answer(ApiPaths.insuranceOrdersPath + "O1", ARK.replaceAll(",\"policySimpleResponseList\":\\[.*\\]", ""));
+        OrderDetailArkActivity a = open(c -> OrderDetailArkActivity.start(c, arkOrder()));
+        waitFor(() -> text(a, R.id.text_online).equals("安心重疾险"));
+        waitForAnswers();
+        assertEquals("¥320.00", text(a, R.id.tv_money));
+    }
+
+    @Test
     public void arkOrderOfTheOlderListPaysOnItsPage() {
         login();
         answer(ApiPaths.insuranceOrdersPath + "O1", ARK);
