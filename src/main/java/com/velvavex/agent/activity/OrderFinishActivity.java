@@ -144,7 +144,7 @@ public class OrderFinishActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
-
+                showToast("订单详情加载失败");
             }
         });
     }
