@@ -196,7 +196,8 @@ public class OrderLoseActivity extends BaseFragmentActivity implements View.OnCl
                 AgentApi.buyWechatClassGroup2(wechatClassId, new ResponseCallback<SimpleJsonEntity<String>>() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
-                        Log.d("zzz", "onSuccess: 2222");
+                        Log.d("zzz", "onFailure: " + statusCode);
+                        showToast("重新下单失败");
                     }
 
                     @Override
