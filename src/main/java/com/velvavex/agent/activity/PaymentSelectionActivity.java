@@ -76,6 +76,8 @@ public class PaymentSelectionActivity extends BaseFragmentActivity implements Vi
 	private float walletBalance;
 	// 是否勾选余额
 	private boolean balanceAvailable=true;
+	// 余额是否加载失败
+	private boolean walletLoadFailed;
 	// 使用的余额
 	private float usedBalance;
 	// 卡券id
@@ -461,6 +463,7 @@ public class PaymentSelectionActivity extends BaseFragmentActivity implements Vi
 						  Throwable throwable, String errorString) {
 				// If the wallet cannot be loaded, the balance is turned off and cannot be
 				// re-enabled.
+				walletLoadFailed = true;
 				balanceAvailable = false;
 				balanceCheckBox.setChecked(false);
 				balanceCheckBox.setEnabled(false);
@@ -478,6 +481,7 @@ public class PaymentSelectionActivity extends BaseFragmentActivity implements Vi
 				if(responseBean==null || responseBean.getStatus()!=1
 						|| responseBean.getResult()==null)
 				{
+					walletLoadFailed = true;
 					balanceAvailable = false;
 					balanceCheckBox.setChecked(false);
 					balanceCheckBox.setEnabled(false);
@@ -644,7 +648,7 @@ public class PaymentSelectionActivity extends BaseFragmentActivity implements Vi
 			this.payAmount = this.amount - this.compensation - this.couponDenom;
 			showOnlyPayMethod(wechatPayLayout);
 		}
-		balanceCheckBox.setEnabled(useBalance);
+		balanceCheckBox.setEnabled(useBalance && !walletLoadFailed);
 		// Reset after both branches, so an unchecked balance never reports a used amount.
 		this.usedBalance = 0;
 		payBalanceView.setText("\u00A5"+StringUtil.formatAmount(this.usedBalance));

@@ -108,6 +108,21 @@ public class PaymentTest extends OrderTestBase {
     }
 
     @Test
+    public void balanceThatFailedToLoadStaysOffAfterAnotherCouponIsChosen() {
+        login();
+        answer(ApiPaths.listCouponForPay2Path, COUPON);
+        answer(ApiPaths.getBalancePath, "{\"status\":0}");
+        PaymentSelectionActivity a = payFromOrders().get();
+        waitFor(() -> text(a, R.id.tv_balance).equals("余额加载失败") && text(a, R.id.tv_card_denom).equals("¥50.00"));
+
+        a.findViewById(R.id.ll_choose_card).performClick();
+        Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cancelCard", true));
+        assertEquals("300.00", text(a, R.id.tv_pay_amount));
+        assertFalse(a.findViewById(R.id.cb_balance).isEnabled());
+    }
+
+    @Test
     public void ticketPaymentDeductsTheCompensationAndHasNoCoupon() {
         login();
         answer(ApiPaths.getBalancePath, ok("{\"amount\":30}"));
