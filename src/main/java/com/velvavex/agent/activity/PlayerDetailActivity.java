@@ -73,6 +73,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -243,6 +244,8 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
             playerSeekBar.removeBubble();
             finish();
         }
+        progressHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 
@@ -408,8 +411,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
      * time is in milliseconds and is shown as minutes:seconds. Example: 65000 becomes "01:05".
      */
     private String formatTime(int time) {
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-        return formatter.format(new Date(time));
+        return String.format(Locale.US, "%02d:%02d", time / 60000, (time / 1000) % 60);
     }
 
     /**
@@ -830,7 +832,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
         }
 
         // The dialog stays up through reloadPlayerDetail. It is dismissed by refreshPlayerTheme on
-        // success or by any onFailure along the chain.
+        // success, by any onFailure along the chain, or here when the list cannot be used.
         showLoadingDialog();
         // Page 1 with 1000 items fetches the list in a single request.
         AgentApi.getAudioList(Tagid, 1, 1000, new ResponseCallback<SimpleJsonEntity<List<PlayerDetailEntity.AudiosBean>>>() {
@@ -841,6 +843,8 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     audios = listSimpleJsonEntity.getList();
                     playerAudioAdapter.updateData(audios);
                     reloadPlayerDetail(initialAudioId, "" + AppPreferences.getInstance().getThemeId());
+                } else {
+                    dismissLoadingDialog();
                 }
             }
 
@@ -931,7 +935,8 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     // audioId comes straight from the intent extra. Null, empty and the literal
                     // "null" all skip the lookup, and any other value must parse as an int or
                     // parseInt throws. With no match, currentIndex keeps the value read from
-                    // AppPreferences in onCreate.
+                    // AppPreferences in onCreate, or becomes 0 below if that is past the end of
+                    // the list.
                     if (audioId != null && !audioId.isEmpty() && !audioId.equals("null")) {
                         for (int i = 0; i < playerDetail.getAudios().size(); i++) {
                             if (Integer.parseInt(audioId) == (playerDetail.getAudios().get(i).getId())) {
@@ -952,6 +957,9 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
 
 
                     if (playerDetail.getAudios() != null) {
+                        if (currentIndex >= playerDetail.getAudios().size()) {
+                            currentIndex = 0;
+                        }
 
                         Intent playerIntent = new Intent(PlayerDetailActivity.this, VidioService.class);
                         playerIntent.putExtra("url", playerDetail.getAudios().get(currentIndex).getUrl());
@@ -1262,8 +1270,9 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     ToastUtils.makeText(PlayerDetailActivity.this, "评论发表成功！", Toast.LENGTH_SHORT).show();
                     String id = "";
                     // The audio is found from the id AppPreferences reports as current. With no
-                    // match, currentAudioIndex keeps what it held. An empty audios list falls back
+                    // match, the audio at currentIndex is used. An empty audios list falls back
                     // to the first audio of playerDetail.
+                    currentAudioIndex = currentIndex;
                     if (audios.size() > 0) {
                         for (int i = 0; i < audios.size(); i++) {
                             if (AppPreferences.getInstance().getCurrentAudioId() == audios.get(i).getId()) {
@@ -1282,7 +1291,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
-
+                Toast.makeText(PlayerDetailActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1444,6 +1453,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                     // Same id lookup as in submitComment. The popup closes right away without
                     // waiting for the request.
                     String id = "";
+                    currentAudioIndex = currentIndex;
                     if (audios.size() > 0) {
                         for (int i = 0; i < audios.size(); i++) {
                             if (AppPreferences.getInstance().getCurrentAudioId() == audios.get(i).getId()) {
@@ -1737,9 +1747,13 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
             case R.id.play:
             case R.id.play1:
                 Intent playerIntent4 = new Intent(PlayerDetailActivity.this, VidioService.class);
-                // The play button finds the track from the id AppPreferences reports as current
-                // rather than from currentIndex. With an empty audios list, it falls back to the
-                // first audio.
+                // The play button finds the track from the id AppPreferences reports as current,
+                // using currentIndex only when no id matches. With an empty audios list, it falls
+                // back to the first audio.
+                if (audios == null || playerDetail == null) {
+                    break;
+                }
+                currentAudioIndex = currentIndex;
                 if (audios.size() > 0) {
                     for (int i = 0; i < audios.size(); i++) {
                         if (AppPreferences.getInstance().getCurrentAudioId() == audios.get(i).getId()) {
@@ -1802,6 +1816,9 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
             case R.id.xia1:
                 // Going forward stops at the last entry with a toast. The seek bar is still reset
                 // below.
+                if (audios == null || playerDetail == null) {
+                    break;
+                }
                 if (currentIndex + 1 < audios.size()) {
                     currentIndex = currentIndex + 1;
                     Intent playerIntent = new Intent(PlayerDetailActivity.this, VidioService.class);

@@ -160,4 +160,19 @@ public class PlayerDetailTest extends MediaTestBase {
         waitFor(() -> "评论发表成功！".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> requests(ApiPaths.getAudioCommentsForAppPath).size() > loads);
     }
+
+    @Test
+    public void aSavedIndexPastTheThemesEndPlaysItsFirstTrack() {
+        noChannel();
+        answer(ApiPaths.getInfoForPlayerPath, DETAIL);
+        PlayerServiceTest.tracks();
+        Robolectric.buildService(VidioService.class, PlayerServiceTest.play(PlayerServiceTest.URL1, "重疾险是什么", 901, 0))
+                .create().startCommand(0, 1);
+        waitFor(() -> MediaPlayManager.getInstance().isPlaying());
+        AppPreferences.getInstance().setAudioIndex(5);
+        PlayerDetailActivity player = open(PlayerDetailActivity.class, launched(PlayerDetailActivity::start));
+        sent(ApiPaths.getInfoForPlayerPath);
+        waitForAnswers();
+        assertEquals(901, AudioListsTest.serviceStart(player).getIntExtra("id", 0));
+    }
 }
