@@ -86,6 +86,7 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
      * checkPerson resets this to "" before calling addPerson; no other shown path changes it.
      */
     private String flag = "";
+    private boolean listPending = false;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, PolicyAddPersonActivity.class);
@@ -157,15 +158,18 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
     private void loadPersonList() {
         // Nothing here shows the loading dialog. The one shown in onResume, which runs after
         // onCreate starts this request, is the one these callbacks close.
+        listPending = true;
         AgentApi.getUserSimpleInfoList(new ResponseCallback<SimpleJsonEntity<List<PolicyAddPersonInfoEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                listPending = false;
                 dismissLoadingDialog();
                 showToast("加载失败，请检查网络");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<PolicyAddPersonInfoEntity>> entity) {
+                listPending = false;
                 dismissLoadingDialog();
                 if (entity != null && entity.getStatus() == 1) {
                     // This replaces the list reference rather than filling the old list. click()
@@ -240,9 +244,11 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
     }
 
     private void refreshOnResume() {
-        // Shows the dialog that the pending request's callback dismisses; no request is started
-        // here.
-        showLoadingDialog();
+        // Shows the dialog only while the list request is pending, so its callback dismisses it;
+        // no request is started here.
+        if (listPending) {
+            showLoadingDialog();
+        }
     }
 
     @Override
@@ -264,6 +270,14 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
     protected void onResume() {
         super.onResume();
         refreshOnResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -444,6 +458,13 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
                     setWindowAlpha(1.0f);
                 }
             });
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    popupWindow.dismiss();
+                    setWindowAlpha(1.0f);
+                }
+            });
 
 
         }
@@ -454,7 +475,7 @@ public class PolicyAddPersonActivity extends BaseFragmentActivity implements Vie
         //控制是否可以触发点击和触摸事件
         popupWindow.setFocusable(false);
         // Outside touches don't dismiss the popup. In the shown code it closes only through the
-        // add button, and the window stays at 0.5 alpha until then.
+        // add or cancel button, and the window stays at 0.5 alpha until then.
         popupWindow.setOutsideTouchable(false);
 
         // 显示PopuWindow

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,10 @@ import com.velvavex.agent.activity.PolicyAuthorizeFinishActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,6 +88,17 @@ public class PolicyMembersTest extends PolicyTestBase {
         activity.findViewById(R.id.tv_add_person_commit).performClick();
         waitFor(() -> "成员数量已达上限".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void comingBackToAddAMemberLeavesNoSpinner() {
+        login();
+        ActivityController<PolicyAddPersonActivity> screen = Robolectric.buildActivity(PolicyAddPersonActivity.class,
+                launched(PolicyAddPersonActivity::launch)).setup();
+        waitForAnswers();
+        screen.pause().resume();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertFalse(spinner != null && spinner.isShowing());
     }
 
     static final String DETAIL = ok("{\"policyId\":\"51\",\"majorProductName\":\"康护重疾险\",\"amount\":150000,\"status\":6,"
