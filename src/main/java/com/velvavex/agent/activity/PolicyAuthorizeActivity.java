@@ -345,7 +345,7 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                showToast("提交失败，请检查网络");
             }
 
             @Override
@@ -434,6 +434,8 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
      * 60秒倒计时
      */
     private void startCountdown(){
+        handler.removeCallbacksAndMessages(null);
+        countdown = 60;
         // countdown counts down from 60. The first tick comes after 1 s and shows "59秒后重发". At the
         // tick where countdown is 1, it resets to 60 and the button is enabled again. That gives
         // 59 visible steps, about 60 s in all.
@@ -482,6 +484,7 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                 // The row is removed locally first so the list is right at once, then
                 // refreshPersonList replaces personList with the server's copy.
                 personList.remove(position);
+                refreshAuthorizeViews();
                 Log.d("abcd", "onSuccess: 删除了2");
                 refreshPersonList();
                 Log.d("abcd", "onSuccess: 删除了3");
@@ -541,14 +544,23 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                     // fixed code and empty user fields. Zero does nothing here, and the user goes
                     // through the code flow instead.
                     if (authorizeResult != 0) {
+                        if (carId == null ? policyDetail == null : carDetail == null) {
+                            showToast("保单信息未加载，请稍后重试");
+                            return;
+                        }
                         CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
                         commitAuthorizeEntity.setName(name);
                         commitAuthorizeEntity.setPhone(phone);
                         commitAuthorizeEntity.setAuthCode("000000");
-                        commitAuthorizeEntity.setPolicyId(PolicyAuthorizeActivity.this.policyId);
-                        // Uses the non-car detail, so policyDetail must have loaded before this
-                        // runs.
-                        commitAuthorizeEntity.setProductName(policyDetail.getMajorProductName());
+                        // Uses the detail that matches the mode, as the submit branch in onClick
+                        // does.
+                        if (carId == null) {
+                            commitAuthorizeEntity.setPolicyId(PolicyAuthorizeActivity.this.policyId);
+                            commitAuthorizeEntity.setProductName(policyDetail.getMajorProductName());
+                        } else {
+                            commitAuthorizeEntity.setPolicyId(carDetail.getPolicies().get(0).getPolicyId());
+                            commitAuthorizeEntity.setProductName(carDetail.getPolicies().get(0).getMajorProductName());
+                        }
                         commitAuthorizeEntity.setUserName("");
                         commitAuthorizeEntity.setUserPhone("");
                         submitAuthorize(commitAuthorizeEntity);
@@ -820,6 +832,12 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_policy_authorize_head_code:
@@ -844,6 +862,10 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                 }
                 CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
                 if (carId == null) {
+                    if (policyDetail == null) {
+                        showToast("保单信息未加载，请稍后重试");
+                        break;
+                    }
                     commitAuthorizeEntity.setName(phone2);
                     commitAuthorizeEntity.setPhone(phone1);
                     commitAuthorizeEntity.setAuthCode(authorizeCode);
@@ -855,6 +877,10 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                     commitAuthorizeEntity.setUserPhone("");
                     submitAuthorize(commitAuthorizeEntity);
                 } else {
+                    if (carDetail == null) {
+                        showToast("保单信息未加载，请稍后重试");
+                        break;
+                    }
                     commitAuthorizeEntity.setName(phone2);
                     commitAuthorizeEntity.setPhone(phone1);
                     commitAuthorizeEntity.setAuthCode(authorizeCode);

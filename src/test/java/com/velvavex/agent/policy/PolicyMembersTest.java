@@ -186,4 +186,37 @@ public class PolicyMembersTest extends PolicyTestBase {
         assertTrue(done.isFinishing());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aSecondTapOnSendRestartsOneCountdown() {
+        PolicyAuthorizeActivity activity = openAuthorize();
+        ((EditText) activity.findViewById(R.id.phone_et)).setText("13900001111");
+        answer(ApiPaths.sendAuthCodePath, ok("\"\""));
+        activity.findViewById(R.id.tv_policy_authorize_head_code).performClick();
+        activity.findViewById(R.id.tv_policy_authorize_head_code).performClick();
+        waitFor(() -> requests(ApiPaths.sendAuthCodePath).size() == 2);
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59秒后重发", text(activity, R.id.tv_policy_authorize_head_code));
+    }
+
+    @Test
+    public void aCarPolicySharesAtOnceWithAFirstTimeMember() {
+        login();
+        answer(ApiPaths.getCarPolicyV2Path, ok("{\"carMsg\":{\"licensePlates\":\"京A12345\"},\"policies\":[{\"policyId\":\"C9\","
+                + "\"majorProductName\":\"交强险\",\"amount\":1200,\"status\":6,\"effectiveDate\":\"2021-06-01\",\"expireDate\":\"2022-06-01\"}]}"));
+        answer(ApiPaths.getShareUserPolicyPath, ok("[{\"id\":\"M1\",\"name\":\"李父\",\"phone\":\"13711112222\",\"isAuthority\":0}]"));
+        PolicyAuthorizeActivity activity = open(PolicyAuthorizeActivity.class,
+                launched(a -> PolicyAuthorizeActivity.startWithCarId(a, "51", "CAR1")));
+        waitFor(() -> "车牌号码:京A12345".equals(text(activity, R.id.tv_product_name)));
+        ListView members = activity.findViewById(R.id.lv_policy_authorize);
+        waitFor(() -> members.getAdapter().getCount() > members.getHeaderViewsCount() + members.getFooterViewsCount());
+        // a member who has no account yet is shared with at once, from the car policy
+        answer(ApiPaths.getShareUserIsFirstPath, ok("1"));
+        answer(ApiPaths.shareAuthorizationPath, ok("1"));
+        int row = members.getHeaderViewsCount();
+        members.performItemClick(members.getAdapter().getView(row, null, members), row, row);
+        String body = sent(ApiPaths.shareAuthorizationPath).body;
+        assertTrue(body, body.contains("\"policyId\":\"C9\"") && body.contains("\"productName\":\"交强险\""));
+    }
 }
