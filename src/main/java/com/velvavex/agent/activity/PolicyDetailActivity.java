@@ -171,11 +171,18 @@ public class PolicyDetailActivity extends BaseFragmentActivity {
                 }
                 carPolicyListEntity = response.getResult();
                 showFragment();
+                issueErrorView.setVisibility(View.GONE);
+                fragmentContainer.setVisibility(View.VISIBLE);
+                needReload = false;
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String checkContent) {
-
+                Log.e(TAG, "loadCarPolicy: " + checkContent, error);
+                showToast("加载失败，请检查网络");
+                issueErrorView.setVisibility(View.VISIBLE);
+                fragmentContainer.setVisibility(View.GONE);
+                needReload = true;
             }
         });
     }
@@ -333,6 +340,7 @@ public class PolicyDetailActivity extends BaseFragmentActivity {
         if (policyEntity != null && !TextUtils.isEmpty(policyEntity.getUserCarId())) {
             carPolicyEntity = new CarPolicyEntity();
             carPolicyEntity.setId(policyEntity.getUserCarId());
+            pageType = TYPE_CAR_POLICY;
             loadCarPolicy();
         } else if (pageType != TYPE_CAR_POLICY) {
             loadPolicy();
@@ -362,9 +370,8 @@ public class PolicyDetailActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         isResumed = true;
-        // needReload is set after a failed load or a refresh broadcast and is cleared only by a
-        // successful policy load. loadCarPolicy never clears it, so once set it reloads a car page
-        // on every resume.
+        // needReload is set after a failed load or a refresh broadcast and is cleared by a
+        // successful policy or car load.
         if (needReload) {
             if (pageType != TYPE_CAR_POLICY)
                 loadPolicy();

@@ -140,4 +140,18 @@ public class PolicyDetailTest extends PolicyTestBase {
         assertEquals("交强险", text(row, R.id.contain_insurance));
     }
 
+    @Test
+    public void aPolicyOfACarShowsTheCar() {
+        login();
+        PolicyEntity policy = new PolicyEntity();
+        policy.setPolicyId("P1");
+        policy.setUserCarId("C5");
+        answer(ApiPaths.policyRevisitPath, ok("{\"status\":-1}"));
+        answer(ApiPaths.getCarPolicyPath, ok("{\"carMsg\":{\"id\":\"C5\",\"licensePlates\":\"京A12345\"},\"policies\":[{\"policyId\":\"P1\",\"status\":6,\"companyName\":\"安平财险\"}]}"));
+        PolicyDetailActivity activity = open(PolicyDetailActivity.class, launched(a -> PolicyDetailActivity.startWithPolicy(a, policy, 0)));
+        waitFor(() -> activity.findViewById(R.id.license_plates) != null);
+        assertTrue(sent(ApiPaths.getCarPolicyPath).query.contains("id=C5"));
+        assertEquals("京A12345", text(activity, R.id.license_plates));
+    }
+
 }
