@@ -516,7 +516,9 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
                 } else {
                     popup.dismiss();
                     setWindowAlpha(1.0f);
-                    showToast(stringSimpleJsonEntity.getMessage());
+                    if (stringSimpleJsonEntity != null) {
+                        showToast(stringSimpleJsonEntity.getMessage());
+                    }
                 }
             }
         });
@@ -543,10 +545,10 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             } else {
                 shareLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
-                if (detail.getSharePolictType() == 0) {
+                if (Integer.valueOf(0).equals(detail.getSharePolictType())) {
                     shareIcon.setImageResource(R.drawable.arrpw2_icon);
                     sharerText.setText(detail.getSharePolict());
-                } else if (detail.getSharePolictType() == 1) {
+                } else if (Integer.valueOf(1).equals(detail.getSharePolictType())) {
                     shareIcon.setImageResource(R.drawable.arrow1_icon);
                     sharerText.setText(detail.getSharePolict());
                 } else {
@@ -568,10 +570,10 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             } else {
                 shareLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
-                if (detail.getSharePolictType() == 0) {
+                if (Integer.valueOf(0).equals(detail.getSharePolictType())) {
                     shareIcon.setImageResource(R.drawable.arrpw2_icon);
                     sharerText.setText(detail.getSharePolict());
-                } else if (detail.getSharePolictType() == 1) {
+                } else if (Integer.valueOf(1).equals(detail.getSharePolictType())) {
                     shareIcon.setImageResource(R.drawable.arrow1_icon);
                     sharerText.setText(detail.getSharePolict());
                 } else {
@@ -592,8 +594,8 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
                     // Names are joined with ",". Example: insureds A and B give "A,B".
                     names = names + "," + detail.getInsureInfo().getInsureds().get(i).getName();
                 }
-                // An insured with an empty gender string shows the last non-empty gender seen
-                // earlier in the list, or "" if none has been seen yet.
+                // An insured with an empty gender string shows "".
+                gender = "";
                 if (!TextUtils.isEmpty(detail.getInsureInfo().getInsureds().get(i).getGenderStr())) {
                     gender = detail.getInsureInfo().getInsureds().get(i).getGenderStr();
                 }
@@ -670,8 +672,9 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             }
         } else {
             beneficiaryHeader1.setClickable(false);
-            riderCountText1.setTextColor(Color.parseColor("#c9c9c9"));
-            riderCountText1.setText("未填写");
+            beneficiaryTitle1.setVisibility(View.VISIBLE);
+            beneficiaryTitle1.setTextColor(Color.parseColor("#c9c9c9"));
+            beneficiaryTitle1.setText("未填写");
             line3.setVisibility(View.GONE);
             beneficiaryContainer1.setVisibility(View.GONE);
         }
@@ -719,10 +722,10 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
                 } else {
                     shareLayout.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
-                    if (detail.getSharePolictType() == 0) {
+                    if (Integer.valueOf(0).equals(detail.getSharePolictType())) {
                         shareIcon.setImageResource(R.drawable.arrpw2_icon);
                         sharerText.setText(detail.getSharePolict());
-                    } else if (detail.getSharePolictType() == 1) {
+                    } else if (Integer.valueOf(1).equals(detail.getSharePolictType())) {
                         shareIcon.setImageResource(R.drawable.arrow1_icon);
                         sharerText.setText(detail.getSharePolict());
                     } else {
@@ -736,12 +739,12 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
                 } else {
                     shareLayout.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
-                    if (detail.getSharePolictType() == 0) {
+                    if (Integer.valueOf(0).equals(detail.getSharePolictType())) {
                         historyLayout.setVisibility(View.VISIBLE);
                         serviceLayout.setVisibility(View.GONE);
                         shareIcon.setImageResource(R.drawable.arrpw2_icon);
                         sharerText.setText(detail.getSharePolict());
-                    } else if (detail.getSharePolictType() == 1) {
+                    } else if (Integer.valueOf(1).equals(detail.getSharePolictType())) {
                         historyLayout.setVisibility(View.GONE);
                         shareIcon.setImageResource(R.drawable.arrow1_icon);
                         sharerText.setText(detail.getSharePolict());
@@ -1073,7 +1076,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
                 if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
                     EventBus.getDefault().post(new PolicyListRefreshEvent("ok"));
                     // Reloads the whole page so the refund state from the server is shown again.
-                    refreshViewsByPageType();
+                    onListRefresh(null);
                 }
             }
         });
@@ -1263,7 +1266,7 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             @Override
             public void onClick(View view) {
                 policyListDataEntity policyListDataEntity = new policyListDataEntity();
-                if (policyDetail.getRecType() != null) { //设置保单险种
+                if (policyDetail != null && policyDetail.getRecType() != null) { //设置保单险种
                     // recType is read here, not policyDetail.getRecType(). When the detail had no
                     // rec type, bindPolicyDetail stored 5, and that also lands on "其他险".
                     switch (recType) {
@@ -1713,11 +1716,11 @@ public class PolicyDetailActivity1 extends BaseFragmentActivity implements View.
             refundLayout.setVisibility(View.GONE);
             deleteText.setVisibility(View.GONE);
             historyLayout.setVisibility(View.VISIBLE);
-            if (detail.getSharePolictType() == 0) {
+            if (Integer.valueOf(0).equals(detail.getSharePolictType())) {
                 shareIcon.setImageResource(R.drawable.arrpw2_icon);
                 shareLayout.setVisibility(View.VISIBLE);
                 sharerText.setText(detail.getSharePolict());
-            } else if (detail.getSharePolictType() == 1) {
+            } else if (Integer.valueOf(1).equals(detail.getSharePolictType())) {
                 shareIcon.setImageResource(R.drawable.arrow1_icon);
                 shareLayout.setVisibility(View.VISIBLE);
                 sharerText.setText(detail.getSharePolict());

@@ -102,6 +102,12 @@ public class PolicyDetail1Test extends PolicyTestBase {
     }
 
     @Test
+    public void aSharedPolicyWithoutAShareTypeShowsNoShare() {
+        PolicyDetailActivity1 activity = openDetail(detail("N", "N").replace("\"policyId\":\"51\",", "\"policyId\":\"51\",\"sharePolict\":\"周舅\","));
+        assertFalse(shown(activity, R.id.ll_share_policy_detail));
+    }
+
+    @Test
     public void theStatusRefreshClearsAndReloads() {
         PolicyDetailActivity1 activity = openDetail(detail("N", "Y"));
         assertTrue(shown(activity, R.id.ll_policy_detail_tuibao));
