@@ -1208,7 +1208,9 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 }else {
                     popupWindow.dismiss();
                     setWindowAlpha(1.0f);
-                    showToast(entity.getMsg());
+                    if (entity != null) {
+                        showToast(entity.getMsg());
+                    }
                 }
             }
         });
@@ -1238,13 +1240,20 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 response.body().toString();
-                // This completion path mirrors cancelPolicy's "0000" branch: it dismisses the
-                // popup, restores opacity, posts StringBoxK("ok") and finishes the screen.
+                final boolean success = response.isSuccessful();
+                response.close();
+                // A successful status mirrors cancelPolicy's "0000" branch: it dismisses the
+                // popup, restores opacity, posts StringBoxK("ok") and finishes the screen. Any
+                // other status closes the popup and keeps the screen open.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         popupWindow1.dismiss();
                         setWindowAlpha(1.0f);
+                        if (!success) {
+                            showToast("删除失败");
+                            return;
+                        }
                         showToast("删除成功");
                         EventBus.getDefault().post(new StringBoxK("ok"));
                         finish();
@@ -2053,7 +2062,9 @@ floatButtonShown=true;
 
                 }else {
                     // Any other response shows the message returned by the server.
-                    showToast(response.getMsg());
+                    if (response != null) {
+                        showToast(response.getMsg());
+                    }
                 }
             }
 
@@ -2940,7 +2951,7 @@ floatButtonShown=true;
             });
 
 
-            for (int j = 0; j < insureds.get(i).getPolicyBenefitResponseList().size(); j++) {
+            for (int j = 0; insureds.get(i).getPolicyBenefitResponseList() != null && j < insureds.get(i).getPolicyBenefitResponseList().size(); j++) {
 
             }
 
@@ -4348,6 +4359,9 @@ floatButtonShown=true;
                 break;
             case R.id.tv_policy_detail_service1://保险服务
                 //点击保险服务
+                if (resultFlag == null) {
+                    break;
+                }
                 if (resultFlag){
                     HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(PolicyDetailArkActivity.this, 2, 1, policyId);
                 }else{
@@ -4374,9 +4388,9 @@ floatButtonShown=true;
                 }
                 break;
             case R.id.rl_order_status:
-                // apiVisit is unboxed only when revisitUrl is non-null. In every other case
-                // the visit popup is shown.
-                if (revisitUrl != null && apiVisit.booleanValue()) {
+                // apiVisit is checked only when revisitUrl is non-null, and a null apiVisit
+                // counts as false. In every other case the visit popup is shown.
+                if (revisitUrl != null && Boolean.TRUE.equals(apiVisit)) {
                     BrowserParamEntity param = new BrowserParamEntity();
                     param.setUrl(revisitUrl);
                     param.setTitle("在线回访");

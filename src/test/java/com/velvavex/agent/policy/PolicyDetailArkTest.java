@@ -138,6 +138,16 @@ public class PolicyDetailArkTest extends PolicyTestBase {
         assertEquals("T1", sentWith("DELETE").header("token"));
     }
 
+    @Test
+    public void aRefusedDeleteKeepsThePage() {
+        PolicyDetailArkActivity activity = openPolicy(detail());
+        answer(ApiPaths.getInsurancePolicyPath + "PC100", "", 500);
+        activity.findViewById(R.id.tv_del).performClick();
+        popupView().findViewById(R.id.tv_product_pop_confirm).performClick();
+        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
     static StubServer.Request sentWith(String method) {
         for (StubServer.Request r : requests(ApiPaths.getInsurancePolicyPath + "PC100")) {
             if (r.method.equals(method)) {
