@@ -114,6 +114,7 @@ public class PolicyServiceApplyListActivity extends BaseFragmentActivity impleme
     private void loadPolicyList(){
         // The request is asynchronous, so the visible list changes only when the response arrives.
         // The tab highlight updates before the data does.
+        final String requestedFilter = typeFilter;
         AgentApi.queryAssists( typeFilter, new ResponseCallback<SimpleJsonArkEntity<List<PolicyServiceApplyListEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String body) {
@@ -122,6 +123,9 @@ public class PolicyServiceApplyListActivity extends BaseFragmentActivity impleme
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<PolicyServiceApplyListEntity>> entity) {
+                if(!requestedFilter.equals(typeFilter)){
+                    return;
+                }
                 // Only a non-null response with code "0000" and data updates the screen. Any other
                 // success leaves the previous list and visibility unchanged.
                 if(entity != null&&entity.getData()!=null&&entity.getCode().equals("0000")){
@@ -148,14 +152,20 @@ public class PolicyServiceApplyListActivity extends BaseFragmentActivity impleme
 
     private void loadPolicyLiPeiList(){
         // Claim records come from a separate call that takes no type filter. A failed request
-        // leaves the screen as it was and shows no message.
+        // hides the assist list while the claims tab is selected and shows a message.
         AgentApi.getClaimList(new ResponseCallback<SimpleJsonArkEntity<List<PolicyApplyLiPeiListEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String body) {
-
+                showToast("加载失败，请检查网络!");
+                if(claimsAssistanceType.equals(typeFilter)){
+                    policyListView.setVisibility(View.GONE);
+                }
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<PolicyApplyLiPeiListEntity>> entity) {
+                if(!claimsAssistanceType.equals(typeFilter)){
+                    return;
+                }
                 if(entity != null&&entity.getData()!=null&&entity.getCode().equals("0000")){
                     // Same replacement rule as policyList: the claim click handler reads liPeiList
                     // by position.

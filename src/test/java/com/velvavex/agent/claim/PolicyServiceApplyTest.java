@@ -94,4 +94,15 @@ public class PolicyServiceApplyTest extends ServerTestBase {
         PolicyServiceApplyListActivity list = Robolectric.buildActivity(PolicyServiceApplyListActivity.class).setup().get();
         waitFor(() -> "加载失败，请检查网络!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void claimListFailureHidesTheAssistsAndSaysSo() {
+        answer(ApiPaths.queryAssistsPath, "{\"code\":\"0000\",\"data\":[{\"id\":\"A1\",\"productName\":\"安心重疾险\",\"status\":1,\"type\":0}]}");
+        answer(ApiPaths.listInsClaimsPath, "oops", 500);
+        PolicyServiceApplyListActivity list = Robolectric.buildActivity(PolicyServiceApplyListActivity.class).setup().get();
+        waitFor(() -> shows(list, "安心重疾险"));
+        list.findViewById(R.id.claims_assistance).performClick();
+        waitFor(() -> "加载失败，请检查网络!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.listview).getVisibility());
+    }
 }
