@@ -159,7 +159,7 @@ public class PolicyServiceApplySubmitSuccessActivity1 extends BaseFragmentActivi
                         }
                     }
 
-                }else{
+                }else if(null != response){
                     showToast(response.getMessage());
                 }
             }

@@ -56,6 +56,16 @@ public class ClaimErrorPathsTest extends ServerTestBase {
     }
 
     @Test
+    public void anEmptyPolicyAnswerKeepsTheSubmittedPageOpen() {
+        answer(ApiPaths.getPolicyPath, "");
+        PolicyServiceApplySubmitSuccessActivity1 page = Robolectric.buildActivity(PolicyServiceApplySubmitSuccessActivity1.class,
+                launched(c -> PolicyServiceApplySubmitSuccessActivity1.start(c, "P1", 1))).setup().get();
+        sent(ApiPaths.getPolicyPath);
+        waitForAnswers();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void configurableClaimThatDidNotLoadTakesAPickedResult() {
         answer(ApiPaths.listExplosionByPolicyIdPath, "down", 500);
         CompensationConfigActivity page = Robolectric.buildActivity(CompensationConfigActivity.class,
