@@ -147,7 +147,7 @@ public class PolicyServiceApplySubmitSuccessLiPeiActivity extends BaseFragmentAc
                             officialAccountText.setVisibility(View.GONE);
                         }
                     }
-                } else {
+                } else if (responseBody != null) {
                     showToast(responseBody.getMessage());
                 }
             }
