@@ -203,7 +203,7 @@ public class PolicyServiceDetailActivity extends BaseFragmentActivity implements
         AgentApi.updateAsOrderStatus(paramEntity, new ResponseCallback<SimpleJsonEntity<PolicyServiceApplyListEntity>>() {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+                showToast("取消失败，请检查网络后重试");
             }
 
             @Override
