@@ -222,7 +222,7 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
                             state2View.setText("已取消");
                             cancelView.setVisibility(View.GONE);
                             remarkView.setVisibility(View.VISIBLE);
-                            remarkView.setText("" + policyservicedetailEntity.getResult() + "");
+                            remarkView.setText(policyservicedetailEntity.getResult() == null ? "" : "" + policyservicedetailEntity.getResult() + "");
                             tvLayout.setVisibility(View.GONE);
                             deleteView.setVisibility(View.VISIBLE);
                         }
@@ -234,9 +234,9 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
                                 iconView.setImageResource(R.drawable.pain_icon);
                                 titleView10.setText("变更协助");
                                 describeLayout.setVisibility(View.VISIBLE);
-                                // Types 0 and 7 overwrite the description text set above, and this
-                                // write has no null check.
-                                describeView.setText("" + policyservicedetailEntity.getApplyDescribe() + "");
+                                // Types 0 and 7 write the description text again, with the same
+                                // null check as above.
+                                describeView.setText(policyservicedetailEntity.getApplyDescribe() == null ? "" : "" + policyservicedetailEntity.getApplyDescribe() + "");
                                 emergencyPhoneLayout.setVisibility(View.GONE);
                                 addressLayout.setVisibility(View.GONE);
                                 addressManLayout.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
                                 addressLayout.setVisibility(View.GONE);
                                 titleView10.setText("其他协助");
                                 describeLayout.setVisibility(View.VISIBLE);
-                                describeView.setText("" + policyservicedetailEntity.getApplyDescribe() + "");
+                                describeView.setText(policyservicedetailEntity.getApplyDescribe() == null ? "" : "" + policyservicedetailEntity.getApplyDescribe() + "");
                                 emergencyPhoneLayout.setVisibility(View.GONE);
                                 weixinLayout.setVisibility(View.GONE);
                                 addressManLayout.setVisibility(View.GONE);
@@ -509,12 +509,15 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
                 Log.e("abcdefg", "失败onFailure: " + e.getMessage());
             }
 
-            // Any response that arrives shows the deletion toast and closes the screen.
+            // A successful response shows the deletion toast and closes the screen.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("abcdefg", "成功onResponse: " + response.body().toString());
-                showToast("删除成功");
-                finish();
+                String body = response.body().string();
+                Log.e("abcdefg", "成功onResponse: " + body);
+                if (response.isSuccessful()) {
+                    showToast("删除成功");
+                    finish();
+                }
             }
         });
     }

@@ -86,6 +86,19 @@ public class PolicyServiceDetailTest extends ServerTestBase {
     }
 
     @Test
+    public void refusedDeleteKeepsTheRecord() {
+        answer(ApiPaths.queryAssistPath + "AS1", detail(3, 4));
+        answer(DELETE, "", 500);
+        PolicyServiceDetailActivity1 page = open();
+        waitFor(() -> shows(page, "已完成"));
+        page.findViewById(R.id.tv_policyservicedetail_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
+        sent(DELETE);
+        waitForAnswers();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void refusedDetailShowsTheServersWords() {
         answer(ApiPaths.queryAssistPath + "AS1", "{\"code\":\"4004\",\"msg\":\"记录不存在\"}");
         open();
