@@ -161,10 +161,12 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                 if (managerPoliciesEntity.getData() != null && managerPoliciesEntity.getCode().equals("0000")) {
                     policyInfos = managerPoliciesEntity.getData().getPolicyInfos();
                     PolicyServiceIntroduceActivity1.this.policyManagerData = managerPoliciesEntity.getData();
+                    currentPolicies = new ArrayList<>();
+                    noDataLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < policyInfos.size(); i++) {
                         // The tab-to-type mapping is 1 EFFECTING, 2 TERMINATED, 3 SURRENDERED, 4
                         // RENEWAL; onClick uses the same mapping. If no entry matches the current
-                        // tab, currentPolicies keeps the previous member's list.
+                        // tab, the list is shown empty with the no-data footer.
                         if (policyInfos.get(i).getType().equals("EFFECTING") && currentTab == 1) {
                             currentPolicies = policyInfos.get(i).getPolicies();
                             // allPolicies is filled only from the EFFECTING entry and only while
@@ -222,7 +224,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                         shouzhanLayout.setVisibility(View.GONE);
                     }
 
-                    if (managerPoliciesEntity.getData().getRecommendation() != null || managerPoliciesEntity.getData().getPossession() != null) {
+                    if (managerPoliciesEntity.getData().getRecommendation() != null && managerPoliciesEntity.getData().getPossession() != null) {
                         zhongjiSeekBar.setProgress(managerPoliciesEntity.getData().getPossession().getDiseasePercent());
                         shouxianSeekBar.setProgress(managerPoliciesEntity.getData().getPossession().getLifePercent());
                         yiliaoSeekBar.setProgress(managerPoliciesEntity.getData().getPossession().getMedicalPercent());
@@ -290,11 +292,11 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                             zhongjiNoSeekBar.setVisibility(View.GONE);
                         } else {
                             // Reached for 0, for negative values and for anything above 100. It
-                            // shows the first label and the weak icon, but does not call
-                            // setSecondaryProgress, so the bar keeps whatever secondary value it
-                            // had before.
+                            // shows the first label and the weak icon, and clears the secondary
+                            // progress.
                             zhongText1.setTextColor(mResource.getColor(R.color.B_8886C));
                             Drawable drawable = getResources().getDrawable(R.drawable.icon_ruo);
+                            zhongjiSeekBar.setSecondaryProgress(0);
                             zhongjiSeekBar.setThumb(drawable);
                             zhongjiSeekBar.setVisibility(View.VISIBLE);
                             zhongjiNoSeekBar.setVisibility(View.GONE);
@@ -336,6 +338,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                             shouText1.setTextColor(mResource.getColor(R.color.B_7F72B5));
                             Drawable drawable1 = getResources().getDrawable(R.drawable.icon_ruo);
                             shouxianSeekBar.setThumb(drawable1);
+                            shouxianSeekBar.setSecondaryProgress(0);
                             shouxianNoSeekBar.setVisibility(View.GONE);
                             shouxianSeekBar.setVisibility(View.VISIBLE);
                         }
@@ -378,6 +381,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                             yiliaoText1.setTextColor(mResource.getColor(R.color.B_91AB60));
                             Drawable drawable2 = getResources().getDrawable(R.drawable.icon_ruo);
                             yiliaoSeekBar.setThumb(drawable2);
+                            yiliaoSeekBar.setSecondaryProgress(0);
                             yiliaoNoSeekBar.setVisibility(View.GONE);
                             yiliaoSeekBar.setVisibility(View.VISIBLE);
                         }
@@ -419,6 +423,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                             yiwaiText1.setTextColor(mResource.getColor(R.color.B_E06961));
                             Drawable drawable3 = getResources().getDrawable(R.drawable.icon_ruo);
                             yiwaiSeekBar.setThumb(drawable3);
+                            yiwaiSeekBar.setSecondaryProgress(0);
                             yiwaiNoSeekBar.setVisibility(View.GONE);
                             yiwaiSeekBar.setVisibility(View.VISIBLE);
                         }
@@ -1245,6 +1250,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
                     // and the empty-list footer. No policy request is made in that case.
                     if (PolicyServiceIntroduceActivity1.this.members == null || PolicyServiceIntroduceActivity1.this.members.size() == 0) {
                         baoIcon.setVisibility(View.VISIBLE);
+                        personHeaderLayout.removeAllViews();
                         shouzhanLayout.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tipLayout.setVisibility(View.GONE);

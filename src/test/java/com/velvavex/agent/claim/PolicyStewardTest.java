@@ -80,6 +80,16 @@ public class PolicyStewardTest extends ServerTestBase {
     }
 
     @Test
+    public void aMemberWithoutACoverageFigureStillShowsThePolicies() {
+        answer(ApiPaths.listManagerMembersPath, "{\"code\":\"0000\",\"data\":{\"members\":[{\"memberId\":\"M1\",\"name\":\"本人\"}]}}");
+        answer(ApiPaths.getInsuranceManagerPoliciesPath, POLICIES.replaceFirst("\"possession\":\\{[^}]*\\},", ""));
+        PolicyServiceIntroduceActivity1 page = Robolectric.buildActivity(PolicyServiceIntroduceActivity1.class,
+                launched(c -> PolicyServiceIntroduceActivity1.start(c, false))).setup().get();
+        waitFor(() -> shows(page, "安心重疾险"));
+        assertTrue(shows(page, "家庭总保障额度150万，家庭总年缴保费8600元，有效总保单3份"));
+    }
+
+    @Test
     public void stewardWithoutMembersShowsZeroTotals() {
         answer(ApiPaths.listManagerMembersPath, "{\"code\":\"0000\",\"data\":{\"members\":[]}}");
         PolicyServiceIntroduceActivity1 page = Robolectric.buildActivity(PolicyServiceIntroduceActivity1.class).setup().get();
