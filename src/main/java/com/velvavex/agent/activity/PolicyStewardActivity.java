@@ -159,6 +159,7 @@ public class PolicyStewardActivity extends BaseFragmentActivity implements
                         policyList = response.getResult();
                         lifeInsurances = policyList.getLifes();
                         images = policyList.getImages();
+                        if (images == null) images = new ArrayList<>();
                         // Content is shown if either lifes or images has entries; only when both
                         // are null or empty is the no-data layout used.
                         if((lifeInsurances!=null && lifeInsurances.size()>0) ||

@@ -1,6 +1,7 @@
 package com.velvavex.agent.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,15 @@ public class PolicyStewardTest extends PolicyTestBase {
         Intent detail = next(activity);
         assertEquals(PolicyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("L1", ((PolicyEntity) detail.getSerializableExtra("policyEntity")).getPolicyId());
+    }
+
+    @Test
+    public void policiesWithoutPicturesShowWithoutTheQueue() {
+        login();
+        answer(ApiPaths.listPoliciesPath, ok("{\"quantity\":0,\"lifes\":[{\"insuredName\":\"吴九\",\"policies\":[{\"policyId\":\"L1\",\"majorProductName\":\"吉祥终身寿\",\"status\":6}]}]}"));
+        PolicyStewardActivity activity = open(PolicyStewardActivity.class, launched(PolicyStewardActivity::start));
+        waitFor(() -> shown(activity, R.id.ll_steward) && activity.findViewById(R.id.viewPager) != null);
+        assertFalse(shown(activity, R.id.ll_recognized_queue));
     }
 
     @Test
