@@ -253,13 +253,14 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorMessage) {
+                textView.setEnabled(true);
                 showToast(throwable.getMessage());
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<PolicyDetailArkEntity> responseObject) {
-                // The countdown, and with it the send lock, starts only after the server accepts
-                // the request.
+                // The countdown starts only after the server accepts the request; until then
+                // the button stays disabled.
                 if (responseObject.getCode().equals("0000")) {
                     // codeTipView belongs to the popup built last in showCodePopup, so this must
                     // only run while that popup exists.
@@ -267,6 +268,7 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
                     showToast("验证码已发送");
                     startCountdown(textView);
                 } else {
+                    textView.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
@@ -300,6 +302,7 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
                 // Sending is allowed only while no countdown is running, that is while countdown
                 // is exactly 60.
                 if (countdown == 60) {
+                    send.setEnabled(false);
                     sendVerifyCode(send);
                 }
             }
@@ -396,7 +399,7 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
 
     //解除保单
     private void submitSurrender(SurrenderArkEntity oo) {
-        // The loading dialog is dismissed only on failure or on an outer "0000" response.
+        // The loading dialog is dismissed on failure and on any response.
         showLoadingDialogWithMessage("正在加载...");
         AgentApi.surrender(oo, new ResponseCallback<SimpleJsonArkEntity<SurrenderArkEntity>>() {
             @Override
@@ -425,6 +428,11 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
                         codePopup.dismiss();
                         finish();
                     }
+                } else {
+                    dismissLoadingDialog();
+                    if (responseObject.getMsg() != null) {
+                        showToast(responseObject.getMsg());
+                    }
                 }
             }
         });
@@ -444,6 +452,10 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
                 if (responseObject.getCode().equals("0000")) {
                     // The surrender is submitted only after the server has accepted the
                     // verification code.
+                    if (policyDetail == null) {
+                        showToast("保单信息加载失败，请重试");
+                        return;
+                    }
                     SurrenderArkEntity oo = new SurrenderArkEntity();
                     oo.setOrderCode(policyDetail.getPolicyInfoResponse().getOrderCode());
                     oo.setPolicyCode(policyDetail.getPolicyInfoResponse().getPolicyCode());

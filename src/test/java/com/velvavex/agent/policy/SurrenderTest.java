@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -134,6 +135,33 @@ public class SurrenderTest extends PolicyTestBase {
         assertTrue(body, body.contains("\"orderCode\":\"O77\"") && body.contains("\"policyCode\":\"PC100\""));
         waitFor(activity::isFinishing);
         assertEquals("退保成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedSurrenderRequestSaysSoAndClosesTheSpinner() {
+        PolicyTuiArkActivity activity = openArkSurrender();
+        activity.findViewById(R.id.ll_policy_detail_service).performClick();
+        ((EditText) popup().findViewById(R.id.et_pop_code)).setText("111111");
+        answer(ApiPaths.validateAuthCodeAndDeletePath, ark("null"));
+        answer(ApiPaths.surrenderPolicyPath, "{\"code\":\"5000\",\"msg\":\"系统繁忙\"}");
+        popup().findViewById(R.id.tv_pop_code_confirm).performClick();
+        waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSurrenderWhoseDetailDidNotLoadSaysSo() {
+        PolicyDetailArkActivity detail = PolicyDetailArkTest.openPolicy(PolicyDetailArkTest.detail());
+        detail.findViewById(R.id.tv_tui).performClick();
+        answer(ApiPaths.getInsurancePolicyPath + "PC100", "", 500);
+        PolicyTuiArkActivity activity = open(PolicyTuiArkActivity.class, next(detail));
+        waitForAnswers();
+        activity.findViewById(R.id.ll_policy_detail_service).performClick();
+        ((EditText) popup().findViewById(R.id.et_pop_code)).setText("111111");
+        answer(ApiPaths.validateAuthCodeAndDeletePath, ark("null"));
+        popup().findViewById(R.id.tv_pop_code_confirm).performClick();
+        waitFor(() -> "保单信息加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests(ApiPaths.surrenderPolicyPath).isEmpty());
     }
 
     @Test
