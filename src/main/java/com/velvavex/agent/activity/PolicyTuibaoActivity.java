@@ -78,6 +78,8 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 				}
 			}
 		};
+		handler.removeCallbacksAndMessages(null);
+		countdown = 60;
 		handler.postDelayed(resendTask, 1000);
 	}
 
@@ -302,6 +304,12 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 		// The popup must be focusable, or its EditText cannot take keyboard input.
 		codePopup.setFocusable(true);
 		codePopup.setOutsideTouchable(false);
+		codePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setWindowAlpha(1.0f);
+			}
+		});
 		codePopup.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
 	}
 
@@ -327,5 +335,11 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 		setupTitleBar();
 		bindViews();
 		showRefundInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
