@@ -79,6 +79,7 @@ public class ProductDuestionsAndAnswersActivity extends BaseFragmentActivity imp
     private int pageOffset = 0;
     private String updateTimeCursor = "";
     private boolean isNotLoading = true;
+    private int requestSerial = 0;
 
     /**
      * Resets only the three category tabs before highlighting one. The sort buttons are recoloured
@@ -132,7 +133,7 @@ public class ProductDuestionsAndAnswersActivity extends BaseFragmentActivity imp
                         List<RelatedProductsQAEntity.QuestionAndId> questionAndIdList = entity1.getQuestions();
                         // Question i goes into relatedQuestions1[i], which holds three views, one
                         // per question position.
-                        for (int i = 0; i < questionAndIdList.size(); i++) {
+                        for (int i = 0; i < questionAndIdList.size() && i < relatedQuestions1.length; i++) {
                             RelatedProductsQAEntity.QuestionAndId qid = questionAndIdList.get(i);
                             TextView textView = relatedQuestions1[i];
                             textView.setText("Q:\t" + qid.getQuestion());
@@ -140,7 +141,7 @@ public class ProductDuestionsAndAnswersActivity extends BaseFragmentActivity imp
                         RelatedProductsQAEntity entity2 = resultList.get(1);
                         relatedProductName2.setText(entity2.getProductName());
                         List<RelatedProductsQAEntity.QuestionAndId> questionAndIdList2 = entity2.getQuestions();
-                        for (int i = 0; i < questionAndIdList2.size(); i++) {
+                        for (int i = 0; i < questionAndIdList2.size() && i < relatedQuestions2.length; i++) {
                             RelatedProductsQAEntity.QuestionAndId qid = questionAndIdList2.get(i);
                             TextView textView = relatedQuestions2[i];
                             textView.setText("Q:\t" + qid.getQuestion());
@@ -287,12 +288,16 @@ public class ProductDuestionsAndAnswersActivity extends BaseFragmentActivity imp
      * than 1 or a missing result is ignored, with the list left as it was.
      */
     private void loadQuestions(final boolean isLoadMore) {
+        final int serial = isLoadMore ? requestSerial : ++requestSerial;
         AgentApi.getProductQaHomePage(tabType, productEntity.getProductName(),
                 productEntity.getProductType(), productEntity.getProductId(), sortType,
                 DEFAULT_PAGE_SIZE, pageOffset, updateTimeCursor,
                 new ResponseCallback<SimpleJsonEntity<ProductDuestionsAndAnswersEntity>>() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ProductDuestionsAndAnswersEntity> responseBody) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         isNotLoading = true;
                         if (responseBody == null || responseBody.getResult() == null
                                 || responseBody.getStatus() != 1) {

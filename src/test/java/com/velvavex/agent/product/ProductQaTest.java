@@ -95,6 +95,20 @@ public class ProductQaTest extends ProductTestBase {
     }
 
     @Test
+    public void relatedProductsWithMoreThanThreeQuestionsKeepTheScreenOpen() {
+        String questions = "[{\"id\":\"1\",\"question\":\"问一\"},{\"id\":\"2\",\"question\":\"问二\"},"
+                + "{\"id\":\"3\",\"question\":\"问三\"},{\"id\":\"4\",\"question\":\"问四\"}]";
+        answer(ApiPaths.getRelateQaPath, okList("[{\"productId\":\"8\",\"productName\":\"康宁终身\",\"questions\":" + questions + "},"
+                + "{\"productId\":\"9\",\"productName\":\"百万医疗\",\"questions\":" + questions + "}]"));
+        ProductDuestionsAndAnswersActivity a = open(ProductDuestionsAndAnswersActivity.class,
+                launched(c -> ProductDuestionsAndAnswersActivity.launch(c, product(), 3)));
+        // the answer fills three question rows per product; a fourth question is not shown
+        waitForAnswers();
+        assertEquals(1, requests(ApiPaths.getRelateQaPath).size());
+        assertEquals("保险问答", title(a));
+    }
+
+    @Test
     public void productQuestionsSayWhenThereAreNone() {
         answer(ApiPaths.listProductQaPath, ok("{\"recommands\":0,\"resultList\":[]}"));
         ProductDuestionsAndAnswersActivity a = open(ProductDuestionsAndAnswersActivity.class,
