@@ -222,6 +222,10 @@ public class ProductFavoriteActivity extends BaseFragmentActivity implements
 			dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					if (favorites == null) {
+						dialog.dismiss();
+						return;
+					}
 					showLoadingDialogWithMessage("正在清除");
 					// After every queued removal has run, loading ends and the list is fetched
 					// again, so the screen shows what the server kept.
