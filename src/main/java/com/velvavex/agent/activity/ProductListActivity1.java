@@ -90,7 +90,10 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errString) {
-
+                if (pageNum > 0) {
+                    pageNum--;
+                }
+                showToast("加载失败，请重试");
             }
         });
     }
@@ -275,6 +278,7 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
                     keyword = editable.toString();
                     searchProducts(editable.toString());
                 } else if (editable.toString().length() == 0) {
+                    keyword = "";
                     productListView.setVisibility(View.GONE);
                     titleText.setVisibility(View.VISIBLE);
                     noProductText.setVisibility(View.GONE);
@@ -330,12 +334,15 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
 
     private void searchProducts(String condition) {
         ChanpinEntity entity = new ChanpinEntity();
-        entity.setPageNum(pageNum);
+        entity.setPageNum(0);
         entity.setPageSize(pageSize);
         entity.setCondition(condition);
         AgentApi.queryAllProductCollections(entity, new ResponseCallback<SimpleJsonArkEntity<List<NewListEntity>>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<NewListEntity>> entity) {
+                if (!condition.equals(keyword)) {
+                    return;
+                }
                 if (entity.getData() != null && entity.getCode().equals("0000")) {
                     products = entity.getData();
                     productAdapter.updateData(products, condition);

@@ -273,4 +273,25 @@ public class ProductListTest extends ProductTestBase {
         assertEquals("家财险", shadowOf(c).getResultIntent().getStringExtra("productName"));
         assertTrue(shadowOf(c).getResultIntent().getBooleanExtra("isOther", false));
     }
+
+    @Test
+    public void productPickerSearchesFromTheFirstPageAfterPagingOn() {
+        answer(ApiPaths.queryAllCollectionPath, ark("[{\"goodsName\":\"安心重疾\",\"productId\":\"P1\"}]"));
+        ProductListActivity1 a = open(ProductListActivity1.class, new Intent(app(), ProductListActivity1.class));
+        RecyclerView list = a.findViewById(R.id.rcy_product_list1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // a pull up at the end of the list asks for the next page
+        View pull = a.findViewById(R.id.id_pr);
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 2000, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, 1900, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, 0, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        advance(1000);
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 2);
+        waitForAnswers();
+        ((EditText) a.findViewById(R.id.et_product_pop_head_search)).setText("安心");
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 3);
+        String body = sent(ApiPaths.queryAllCollectionPath).body;
+        assertTrue(body, body.contains("\"pageNum\":0") && body.contains("\"condition\":\"安心\""));
+    }
 }
