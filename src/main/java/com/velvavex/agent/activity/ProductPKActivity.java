@@ -240,6 +240,7 @@ public class ProductPKActivity extends BaseFragmentActivity implements View.OnCl
         }
         // Related articles are fetched for the pair. On failure or an empty list, the section
         // stays as laid out.
+        if (product1 == null || product2 == null) return;
         ProductApi.getRelatedInfos(product1.getId(), product2.getId(), new ISimpleCallback<PageListResult<InfoEntity>>() {
             @Override
             public void onSuccess(PageListResult<InfoEntity> data) {
@@ -284,7 +285,7 @@ public class ProductPKActivity extends BaseFragmentActivity implements View.OnCl
             textView.setTextColor(getResources().getColor(R.color.black_light));
             textView.setLayoutParams(params);
             // The underline marks the row as a tappable link.
-            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

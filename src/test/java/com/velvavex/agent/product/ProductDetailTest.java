@@ -149,6 +149,13 @@ public class ProductDetailTest extends ProductTestBase {
     }
 
     @Test
+    public void comparisonShowsTheOneProductTheServerReturned() {
+        ProductPKActivity pk = open(ProductPKActivity.class,
+                ProductPKActivity.createIntent(app(), new com.velvavex.agent.entity.ProductEntity(json(P1)), null));
+        assertEquals("安心重疾", text(pk, R.id.tv_prd_name1));
+    }
+
+    @Test
     public void selectionKeepsAtMostTwoAndEditDeletesTheChosen() {
         ProductCompare.add(new com.velvavex.agent.entity.ProductEntity(json(P1)));
         ProductCompare.add(new com.velvavex.agent.entity.ProductEntity(json(P2)));
