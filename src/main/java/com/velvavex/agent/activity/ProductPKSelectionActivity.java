@@ -191,7 +191,10 @@ public class ProductPKSelectionActivity extends BaseFragmentActivity implements 
         // pages.
         if (firstResume) {
             firstResume = false;
-            selected.put(findCurrentProductId(), true);
+            String currentId = findCurrentProductId();
+            if (!currentId.isEmpty()) {
+                selected.put(currentId, true);
+            }
         }
         updateSelectedCount();
     }
@@ -306,8 +309,12 @@ public class ProductPKSelectionActivity extends BaseFragmentActivity implements 
                     @Override
                     public void onClick(View v) {
                         ProductCompare.clear();
+                        selected.clear();
+                        compareButton.setEnabled(false);
                         //重新加载数据
-                        adapter.setData(ProductCompare.getAll());
+                        products = ProductCompare.getAll();
+                        adapter.setData(products);
+                        updateSelectedCount();
                         dialog.dismiss();
                     }
                 });

@@ -182,6 +182,15 @@ public class ProductDetailTest extends ProductTestBase {
         assertTrue(requests(ApiPaths.getPkResultPath).isEmpty());
     }
 
+    @Test
+    public void selectionOpenedForAProductNotAddedStartsWithNoneSelected() {
+        ProductCompare.add(new com.velvavex.agent.entity.ProductEntity(json(P1)));
+        ProductCompare.add(new com.velvavex.agent.entity.ProductEntity(json(P2)));
+        ProductPKSelectionActivity s = open(ProductPKSelectionActivity.class,
+                ProductPKSelectionActivity.createIntent(app(), new com.velvavex.agent.entity.ProductEntity(json(P2.replace("P2", "P3")))));
+        assertEquals("已选择0/2", title(s));
+    }
+
     static int icon(android.app.Activity a, int id) {
         return shadowOf(((android.widget.ImageButton) a.getActionBar().getCustomView().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
