@@ -90,7 +90,11 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initResetPasswordView();
+        if (getIntent().getBooleanExtra("forget_pwd", true)) {
+            initResetPasswordView();
+        } else {
+            initChangePasswordView();
+        }
     }
 
     /**
@@ -314,7 +318,7 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
 
 
 
-                if (!newPwdAgainEditText.getText().toString().equals(pwd)){
+                if (pwd.isEmpty() || !newPwdAgainEditText.getText().toString().equals(pwd)){
 
                     return;
                 }

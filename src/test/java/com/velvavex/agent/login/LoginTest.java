@@ -180,6 +180,16 @@ public class LoginTest extends ServerTestBase {
         assertTrue(first.isFinishing() && code.isFinishing());
     }
 
+    /** Setting a password after registering: empty fields send nothing. */
+    @Test
+    public void emptyNewPasswordIsNotSent() {
+        PwdResetActivity2 set = open(PwdResetActivity2.class, PwdResetActivity2.newResetIntent(RuntimeEnvironment.getApplication(), "13800138000"));
+        set.findViewById(R.id.lastSubmitButton).performClick();
+        waitForAnswers();
+        assertTrue(requests(ApiPaths.resetPasswordPath).isEmpty());
+        assertFalse(set.isFinishing());
+    }
+
     /** Forgotten password: the code signs in, then a new password is set, and the code screen closes. */
     @Test
     public void resetPasswordByCode() {
