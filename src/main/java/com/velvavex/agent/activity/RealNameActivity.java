@@ -280,7 +280,8 @@ public class RealNameActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * Name and ID number are trimmed here but checked untrimmed in checkInput. Status 1 is success
+     * Name and ID number are trimmed here; checkInput checks the trimmed name but the untrimmed ID
+     * number. Status 1 is success
      * and 21 a rejected ID number.
      */
     private void submitRealName() {
@@ -293,7 +294,7 @@ public class RealNameActivity extends BaseFragmentActivity implements View.OnCli
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> response) {
                 dismissLoadingDialog();
-                if (response.getStatus() == 1) {
+                if (response != null && response.getStatus() == 1) {
                     showToast("成功提交，审核通过后自动开启兑换功能");
                     updateLocalLoginInfo(realNameEntity);
                     // 发送刷新广播
@@ -308,7 +309,7 @@ public class RealNameActivity extends BaseFragmentActivity implements View.OnCli
                     }
 
 
-                } else if (response.getStatus() == 21) {
+                } else if (response != null && response.getStatus() == 21) {
                     showToast("您输入的身份证有误");
                 } else {
                     showToast("提交失败，请稍后重试");
@@ -420,7 +421,7 @@ public class RealNameActivity extends BaseFragmentActivity implements View.OnCli
      * Checks run in order and stop at the first failure, so only one toast shows.
      */
     private boolean checkInput() {
-        if (TextUtils.isEmpty(nameInput.getText().toString())) {
+        if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
             showToast("请输入您的姓名");
             return false;
         }

@@ -98,6 +98,25 @@ public class RealNameTest extends ServerTestBase {
         assertTrue(requests(ApiPaths.walletAuthRealNamePath).get(0).body.contains("old.jpg"));
     }
 
+    /** A name of spaces is asked for again; an empty answer to the submission is a failed one. */
+    @Test
+    public void blankNameAndEmptyAnswer() throws IOException {
+        RealNameActivity a = open(RealNameActivity.class, new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class));
+        type(a, R.id.et_name, "  ");
+        type(a, R.id.et_identification, ID);
+        a.findViewById(R.id.iv_photo).performClick();
+        pickPhoto(a, "front.jpg");
+        a.findViewById(R.id.btn_real_name).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+
+        answer(ApiPaths.preUploadImagePath, "{\"status\":0,\"result\":\"http://127.0.0.1/img/old.jpg\"}");
+        answer(ApiPaths.walletAuthRealNamePath, "");
+        type(a, R.id.et_name, "张三");
+        a.findViewById(R.id.btn_real_name).performClick();
+        toast("提交失败，请稍后重试");
+        assertFalse(a.isFinishing());
+    }
+
     @Test
     public void underReviewShowsTheSubmission() {
         answer(ApiPaths.getAuthInfoPath, "{\"status\":1,\"result\":{\"name\":\"张三\",\"identCardNo\":\"" + ID + "\",\"idCardAuditUrl\":\"http://127.0.0.1/img/id.jpg\"}}");
