@@ -92,7 +92,7 @@ public class RecorderVideoActivity extends FragmentActivity implements
             case Surface.ROTATION_90:
                 return 270;
             case Surface.ROTATION_180:
-                return 180;
+                return 0;
             case Surface.ROTATION_270:
                 return 90;
             default :
@@ -193,7 +193,7 @@ public class RecorderVideoActivity extends FragmentActivity implements
 					float endSpacing = getFingerSpacing(event);
 					if (endSpacing > startSpacing) {
 						zoomLevel = (int) (previousZoom
-								* (endSpacing / startSpacing) * 10);
+								* (endSpacing / startSpacing));
 					} else {
 						zoomLevel = (int) (previousZoom
 								* (endSpacing / startSpacing));
@@ -258,8 +258,10 @@ public class RecorderVideoActivity extends FragmentActivity implements
 			public void onPressStart() {
 				if (!recording) {
 					startRecord();
-					hintTextView.setVisibility(View.GONE);
-					changeCameraButton.setVisibility(View.INVISIBLE);
+					if (recording) {
+						hintTextView.setVisibility(View.GONE);
+						changeCameraButton.setVisibility(View.INVISIBLE);
+					}
 				}
 			}
 
@@ -490,8 +492,10 @@ public class RecorderVideoActivity extends FragmentActivity implements
 				hasRecordPermission = true;
 			} catch (IllegalStateException e) {
 				Log.e(TAG, "RecorderVideoActivity--[startRecord]" + e.getMessage(), e);
+				handleRecordFailure();
 			} catch (IOException e) {
 				Log.e(TAG, "RecorderVideoActivity--[startRecord]" + e.getMessage(), e);
+				handleRecordFailure();
 			} catch (NullPointerException e) {
 				// Clearing this flag stops onRecordTooShort from showing its "too short" toast on
 				// top of this one.
@@ -499,6 +503,20 @@ public class RecorderVideoActivity extends FragmentActivity implements
 				Toast.makeText(getBaseContext(), "您没有录制权限，请前往设置添加录制权限", Toast.LENGTH_SHORT).show();
             }
 		}
+	}
+
+	private void handleRecordFailure() {
+		if (mediaRecorder != null) {
+			mediaRecorder.reset();
+		}
+		if (camera != null) {
+			try {
+				camera.lock();
+			} catch (RuntimeException e) {
+				Log.e(TAG, "RecorderVideoActivity--[startRecord]" + e.getMessage(), e);
+			}
+		}
+		Toast.makeText(this, "录制失败", Toast.LENGTH_SHORT).show();
 	}
 
 	private void stopRecord() {
@@ -551,6 +569,7 @@ public class RecorderVideoActivity extends FragmentActivity implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The camera and recorder are released whenever the surface goes away; surfaceCreated
 		// opens the camera again through startPreview.
+		cancelRecord();
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();

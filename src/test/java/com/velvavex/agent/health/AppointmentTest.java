@@ -205,4 +205,24 @@ public class AppointmentTest extends HealthTestBase {
         recorder.findViewById(R.id.close_image).performClick();
         assertTrue(recorder.isFinishing());
     }
+
+    @Test
+    public void recorderLeftWhileRecordingOffersNoTakeOnReturn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, back);
+        RecorderVideoActivity recorder = open(RecorderVideoActivity.class, launched(RecorderVideoActivity::start));
+        SurfaceView surface = recorder.findViewById(R.id.main_surface_view);
+        recorder.surfaceCreated(surface.getHolder());
+        View button = recorder.findViewById(R.id.recordView);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        recorder.surfaceDestroyed(surface.getHolder());
+        recorder.surfaceCreated(surface.getHolder());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, recorder.findViewById(R.id.finish_layout).getVisibility());
+    }
 }
