@@ -138,13 +138,14 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                     AppPreferences.getInstance().setCustomerService(response.getData().isIsCustomerService());
                     AppPreferences.getInstance().setHasHandoverPermission(response.getData().isHasHandoverPermission());
                     
-                    // 继续执行后续流程
-                    checkArkUserAndLogin();
                 }
+                // 继续执行后续流程
+                checkArkUserAndLogin();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                checkArkUserAndLogin();
             }
         });
     }
@@ -310,6 +311,10 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             showToast("请输入6-18位的密码");
             return;
         }
+        if (!password.equals(confirmPassword)) {
+            showToast("两次输入的密码不一致");
+            return;
+        }
         passwordEditText.setEnabled(false);
         confirmPasswordEditText.setEnabled(false);
 
@@ -328,6 +333,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                                 startCountdown();
                             } else {
                                 showToast("获取验证码失败，请重试");
+                                passwordEditText.setEnabled(true);
+                                confirmPasswordEditText.setEnabled(true);
                             }
                         }
 
@@ -335,11 +342,15 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                             dismissLoadingDialog();
                             showToast(throwable.getMessage());
+                            passwordEditText.setEnabled(true);
+                            confirmPasswordEditText.setEnabled(true);
                         }
                     });
                 } else {
                     dismissLoadingDialog();
                     showToast("该手机号已注册！");
+                    passwordEditText.setEnabled(true);
+                    confirmPasswordEditText.setEnabled(true);
                 }
             }
 
@@ -347,6 +358,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
                 showToast("网络异常，请稍后重试");
+                passwordEditText.setEnabled(true);
+                confirmPasswordEditText.setEnabled(true);
             }
         });
     }
@@ -420,5 +433,13 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(run);
+        }
+        super.onDestroy();
     }
 }

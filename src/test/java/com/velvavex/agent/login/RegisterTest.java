@@ -76,6 +76,25 @@ public class RegisterTest extends ServerTestBase {
         assertTrue(requests(ApiPaths.registerPath).isEmpty());
     }
 
+    /** Passwords that differ ask for no code; a refused number leaves the passwords open to change. */
+    @Test
+    public void passwordsCanBeCorrected() {
+        RegisterActivity a = open(RegisterActivity.class);
+        type(a, R.id.accountEditText, "13800138000");
+        type(a, R.id.pwdEditText, "secret12");
+        type(a, R.id.pwdEditText2, "secret13");
+        a.findViewById(R.id.msgSubmitButton).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        waitForAnswers();
+        assertTrue(requests(ApiPaths.checkPhoneBeforeAuthCodePath).isEmpty());
+
+        type(a, R.id.pwdEditText2, "secret12");
+        answer(ApiPaths.checkPhoneBeforeAuthCodePath, "{\"status\":0}");
+        a.findViewById(R.id.msgSubmitButton).performClick();
+        toast("该手机号已注册！");
+        assertTrue(a.findViewById(R.id.pwdEditText).isEnabled() && a.findViewById(R.id.pwdEditText2).isEnabled());
+    }
+
     @Test
     public void setPasswordAfterCodeLogin() {
         PutPwdActivity a = open(PutPwdActivity.class, new Intent(RuntimeEnvironment.getApplication(), PutPwdActivity.class).putExtra("phone", "13800138000"));
