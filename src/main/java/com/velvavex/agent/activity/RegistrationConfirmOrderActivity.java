@@ -739,12 +739,15 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                         prepayAndPay(entity.getRegId());
                     }
                 } else {
-                    showToast(simpleJsonEntity.getMessage());
+                    dismissLoadingDialog();
+                    showToast(simpleJsonEntity != null ? simpleJsonEntity.getMessage() : "提交失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -768,12 +771,15 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                         prepayAndPay(entity.getRegId());
                     }
                 } else {
-                    showToast(simpleJsonEntity.getMessage());
+                    dismissLoadingDialog();
+                    showToast(simpleJsonEntity != null ? simpleJsonEntity.getMessage() : "提交失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -821,12 +827,15 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                             }
                         }
                 } else {
-                    showToast(simpleJsonEntity.getMessage());
+                    dismissLoadingDialog();
+                    showToast(simpleJsonEntity != null ? simpleJsonEntity.getMessage() : "提交失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -873,17 +882,22 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
         if (userCouponId > 0){
             registrationPrepayParamEntity.setUserCouponId(String.valueOf(userCouponId));
         }
-        // Success is acted on only with status 1. The reply is read without a null check.
+        // Success is acted on only with status 1. The reply is checked for null before it is read.
         AgentApi.payZeroRegistration(registrationPrepayParamEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
-                if (simpleJsonEntity.getStatus() == 1) {
+                if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
                     onRegistrationSuccess();
+                } else {
+                    dismissLoadingDialog();
+                    showToast(simpleJsonEntity != null ? simpleJsonEntity.getMessage() : "支付失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -945,11 +959,19 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                     // discount is subtracted from price. Loading them earlier would compute
                     // against 0.
                     loadCouponList();
+                } else {
+                    dismissLoadingDialog();
+                    showToast("价格加载失败");
+                    // Litigation (7) books without a price, so only the paid types are held.
+                    payButton.setEnabled(Integer.parseInt(regType) == 7);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("价格加载失败");
+                payButton.setEnabled(Integer.parseInt(regType) == 7);
             }
         });
     }
@@ -1049,6 +1071,8 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -1091,6 +1115,8 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissLoadingDialog();
+                showToast("网络异常，请稍后重试");
             }
 
 
@@ -1499,6 +1525,7 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                 WheelDialogUtil.showPickerDialog(this, appointmentOptions, new ResultCallback<TextValuePairEntity>() {
                     @Override
                     public void onResult(TextValuePairEntity selected) {
+                        appointmentTimeSelector.setSelected(selected);
                         appointmentTimeSelector.setText(selected.getText());
                     }
                 });

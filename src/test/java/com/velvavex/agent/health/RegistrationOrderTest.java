@@ -1,11 +1,14 @@
 package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
@@ -170,5 +173,41 @@ public class RegistrationOrderTest extends HealthTestBase {
         a.findViewById(R.id.btn_wechat_pay).performClick();
         waitFor(() -> "您有未支付的挂号单".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests(ApiPaths.prepayRegistrationFeePath).isEmpty());
+    }
+
+    @Test
+    public void vipTimePickedInTheWheelIsTheTimeBooked() {
+        answer(ApiPaths.getPriceByTypePath, ok("{\"price\":199.0,\"type\":1}"));
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        answer(ApiPaths.chechVipDatePath, okList("[{\"time\":\"2026-12-20\",\"day\":\"周日\"},{\"time\":\"2026-12-21\",\"day\":\"周一\"}]"));
+        answer(ApiPaths.addClinicRegistrationPath, ok("{\"regId\":\"R1\"}"));
+        answer(ApiPaths.prepayClinicRegistrationPath, ok("{\"appid\":\"wx1\",\"prepayid\":\"p1\"}"));
+        RegistrationConfirmOrderActivity a = open(RegistrationConfirmOrderActivity.class,
+                launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "1", "0")));
+        waitForAnswers();
+        assertEquals("2026-12-20(周日)", text(a, R.id.tv_appointment_time));
+        a.findViewById(R.id.tv_appointment_time).performClick();
+        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) shadowOf(wheel).getView()).setValue(1);
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(a, R.id.tv_appointment_time).equals("2026-12-21(周一)"));
+        a.findViewById(R.id.gou).performClick();
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.addClinicRegistrationPath).body;
+        assertTrue(order, order.contains("\"yuyueTime\":\"2026-12-21\""));
+    }
+
+    @Test
+    public void aPriceThatFailsToLoadLeavesNothingToPay() {
+        answer(ApiPaths.getPriceByTypePath, "", 500);
+        RegistrationConfirmOrderActivity a = open(RegistrationConfirmOrderActivity.class,
+                launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "4", "0")));
+        waitForAnswers();
+        assertEquals("价格加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.btn_wechat_pay).isEnabled());
+        RegistrationConfirmOrderActivity litigation = open(RegistrationConfirmOrderActivity.class,
+                launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "7", "0")));
+        waitForAnswers();
+        assertTrue(litigation.findViewById(R.id.btn_wechat_pay).isEnabled());
     }
 }
