@@ -183,9 +183,11 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
         }
         // 拼接图片ID
         String imgUrl = "";
-        // Joins non-empty image ids with commas. For example ids "a", "" and "b" give "a,b".
+        // Joins non-empty ids of images already on the server with commas. For example ids "a",
+        // "" and "b" give "a,b".
         for (UploadFileEntity imgEntity : uploadFiles) {
-            if (!TextUtils.isEmpty(imgEntity.getId())) {
+            if (!TextUtils.isEmpty(imgEntity.getId()) && (imgEntity.isUploadSuccess()
+                    || imgEntity.getUrl().contains("http://") || imgEntity.getUrl().contains("https://"))) {
                 imgUrl += imgEntity.getId() + ",";
             }
         }
@@ -278,10 +280,10 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
             if (!(imgUrl.contains("http://") || imgUrl.contains("https://"))) { // 不是网络图片
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(imgUrl);
-                Bitmap rotatedBitmap = ImageUtils.rotateByExif(imgUrl, bitmap);
                 if (bitmap == null) {
-                    return;
+                    continue;
                 }
+                Bitmap rotatedBitmap = ImageUtils.rotateByExif(imgUrl, bitmap);
                 // The bitmap is rotated by its EXIF data before JPEG encoding at quality 75, so
                 // the uploaded bytes are upright.
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -638,8 +640,12 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
         if (changed) {
             uploadAdapter.setData(uploadFiles, true);
         }
-        // Reschedules itself every POLL_INTERVAL_MS. Entries already marked as uploaded are
-        // skipped, and the adapter refreshes only while one is still pending.
+        // Reschedules itself every POLL_INTERVAL_MS while an entry is still pending, replacing any
+        // earlier schedule. Entries already marked as uploaded are skipped.
+        progressPollingHandler.removeCallbacksAndMessages(null);
+        if (!changed) {
+            return;
+        }
         progressPollingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -657,28 +663,24 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                         Log.e(TAG, responseString, throwable);
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegistrationRecordEntity> entity) {
+                        dismissLoadingDialog();
                         if(entity==null || entity.getResult()==null || entity.getStatus()!=1){
                             return;
                         }
-                        dismissLoadingDialog();
                         RegistrationRecordEntity registrationRecord=entity.getResult();
                         uploadFiles=registrationRecord.getImageDataList();
-                        if (uploadFiles.size() > 0) {
-                            if(pageParams.getCanEdit()==0){
-                                uploadAdapter.setData(uploadFiles, false);
-                            }else{
-                                uploadAdapter.setData(uploadFiles, true);
-                            }
-
+                        if(pageParams.getCanEdit()==0){
+                            uploadAdapter.setData(uploadFiles, false);
+                        }else{
+                            uploadAdapter.setData(uploadFiles, true);
                         }
                         selectedDiseases=registrationRecord.getSelectedDiseaseList();
-                        if (selectedDiseases.size() > 0) {
-                            refreshSelectedDiseases(diseaseLayout);
-                        }
+                        refreshSelectedDiseases(diseaseLayout);
                         insTypeJson=registrationRecord.getInsTypeJson();
                         Gson gson = new Gson();
                         // Gson with a raw List.class yields whatever element types the JSON holds;
@@ -757,6 +759,9 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
      * Marks the entry as failed and not uploaded, then refreshes the grid.
      */
     private void markUploadFailed(int i) {
+        if (i >= uploadFiles.size()) {
+            return;
+        }
         UploadFileEntity entity = uploadFiles.get(i);
         entity.setUploadSuccess(false);
         entity.setUploadFail(true);
@@ -812,7 +817,7 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
                     return;
                 }
 
-                if(uploadFiles.size()<=MAX_IMAGE_COUNT){
+                if(uploadFiles.size()<MAX_IMAGE_COUNT){
                     String name=photoPath.substring(photoPath.lastIndexOf("/")+1);
                     UploadFileEntity entity = new UploadFileEntity();
                     entity.setUrl(photoPath);
@@ -921,6 +926,12 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        progressPollingHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +150,31 @@ public class DiseaseInformTest extends HealthTestBase {
         waitFor(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sent(ApiPaths.saveDiseasesPath).body.contains("regId=R4"));
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailedSavesNoImageId() throws Exception {
+        answer(ApiPaths.listHealthInfoQuestionPath, QUESTIONS);
+        DiseaseInformPageParamsEntity params = new DiseaseInformPageParamsEntity();
+        params.setRegId("R4");
+        RegistrationDiseaseInfoActivity a = open(RegistrationDiseaseInfoActivity.class,
+                launched(ctx -> RegistrationDiseaseInfoActivity.start(ctx, params)));
+        waitForAnswers();
+        ((ViewGroup) a.findViewById(R.id.role_word_wrap_layout)).getChildAt(0).performClick();
+        a.findViewById(R.id.ll_ins_type).performClick();
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+                new Intent().putExtra("insTypeList", new ArrayList<>(Arrays.asList("重疾险"))));
+
+        answer(ApiPaths.uploadFileAppPath, "", 500);
+        ((GridView) a.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, photo(a, "report.jpg"));
+        waitFor(() -> !requests(ApiPaths.uploadFileAppPath).isEmpty());
+        waitForAnswers();
+
+        answer(ApiPaths.saveDiseasesPath, ok("\"ok\""));
+        a.findViewById(R.id.btn_save).performClick();
+        String body = sent(ApiPaths.saveDiseasesPath).body;
+        assertTrue(body, body.contains("imgIds=&"));
     }
 
     @Test
