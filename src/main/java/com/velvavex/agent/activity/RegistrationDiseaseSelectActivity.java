@@ -163,6 +163,7 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
         AgentApi.fetchHealthInfoQuestions(registrationId, new ResponseCallback<SimpleJsonEntity<HealthInfoQuestionEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String s) {
+                dismissLoadingDialog();
                 Log.e(logTag, s, responseBody);
             }
 
@@ -523,6 +524,7 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String s) {
                 Log.e(logTag, s, responseBody);
+                showToast("保存失败，请重试");
             }
 
             @Override
@@ -602,8 +604,7 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
             confirmParams = (RegistrationDiseaseConfirmParamsEntity) data.getExtras().getSerializable("registrationDiseaseConfirmParamsEntity");
             disease = confirmParams.getDisease();
             supplementaryInstructionInput.setText(confirmParams.getSupplementaryInstruction());
-            // onResume runs after this result and loads again. Outside edit mode it reuses the
-            // disease string set here.
+            // Loads again, reusing the disease string set here.
             loadDiseases();
             otherDiseases = confirmParams.getOtherDiseases();
             fillOtherDiseaseViews();
@@ -698,8 +699,7 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initViews must run before initAdapters, because the adapters attach to the list views
-        // found there. initAdapters also reads registrationId, which loadDiseases needs in
-        // onResume.
+        // found there. initAdapters also reads registrationId, which loadDiseases needs below.
         setContentView(R.layout.activity_registration_disease_select);
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         fromWhere = getIntent().getIntExtra("fromWhere", 0);
@@ -708,6 +708,12 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
         showLoadingDialogWithMessage("正在加载...");
         initViews();
         initAdapters();
+        if (isEdit) {
+            disease = getIntent().getStringExtra("disease");
+            otherDiseases = getIntent().getStringExtra("otherDisease");
+            fillOtherDiseaseViews();
+        }
+        loadDiseases();
     }
 
     @Override
@@ -736,13 +742,6 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
     @Override
     public void onResume() {
         super.onResume();
-        // In edit mode the ids and other-disease names are read from the launch intent again on
-        // each resume. The list is fetched on every resume.
-        if (isEdit) {
-            disease = getIntent().getStringExtra("disease");
-            otherDiseases = getIntent().getStringExtra("otherDisease");
-            fillOtherDiseaseViews();
-        }
-        loadDiseases();
+        // The list and the edit-mode values are loaded once in onCreate.
     }
 }

@@ -26,6 +26,7 @@ import com.velvavex.agent.entity.RegistrationRecordEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +176,23 @@ public class DiseaseInformTest extends HealthTestBase {
         a.findViewById(R.id.btn_save).performClick();
         String body = sent(ApiPaths.saveDiseasesPath).body;
         assertTrue(body, body.contains("imgIds=&"));
+    }
+
+    @Test
+    public void diseasesPickedStayPickedWhenThePageComesBack() {
+        answer(ApiPaths.listHealthInfoQuestionPath, QUESTIONS);
+        ActivityController<RegistrationDiseaseSelectActivity> c = controller(RegistrationDiseaseSelectActivity.class,
+                launched(ctx -> RegistrationDiseaseSelectActivity.launch(ctx, "R4")));
+        RegistrationDiseaseSelectActivity a = c.get();
+        ListView diseases = a.findViewById(R.id.listview2);
+        waitFor(() -> diseases.getAdapter().getCount() == 4);
+        diseases.performItemClick(null, 3, 3);
+        assertEquals("清空(1)", text(a, R.id.tv_clear_all));
+
+        c.pause().stop().restart().start().resume();
+        waitForAnswers();
+        assertEquals("清空(1)", text(a, R.id.tv_clear_all));
+        assertEquals(1, requests(ApiPaths.listHealthInfoQuestionPath).size());
     }
 
     @Test
