@@ -41,8 +41,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.Header;
 
@@ -110,6 +113,14 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
     private String registrationType;
     private boolean product2;
     private Handler handler = new Handler();
+    private final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            pollUploadProgress();
+        }
+    };
+    private final Set<UploadFileEntity> uploadingEntries =
+            Collections.newSetFromMap(new IdentityHashMap<UploadFileEntity, Boolean>());
 
     private boolean fromRecord;
     private RegistrationRecordEntity recordEntity;
@@ -192,7 +203,7 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String
                     message) {
-
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -416,14 +427,9 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
         }
 
         // The poll always reschedules itself, even when no entry changed, and runs on the
-        // main-thread handler. Every call to uploadFileList or compressAndUpload starts one more
-        // of these repeating chains.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                pollUploadProgress();
-            }
-        }, UPLOAD_CHECK_DELAY_MILLIS);
+        // main-thread handler. Each call replaces any pending run, so only one chain repeats.
+        handler.removeCallbacks(pollRunnable);
+        handler.postDelayed(pollRunnable, UPLOAD_CHECK_DELAY_MILLIS);
     }
 
     /**
@@ -619,21 +625,25 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
             UploadFileEntity fileEntity = images1.get(index);
             fileEntity.setUploadSuccess(false);
             fileEntity.setUploadFail(true);
+            uploadingEntries.remove(fileEntity);
             imageAdapter1.setData(images1, true);
         } else if (type == TYPE_IMAGE2) {
             UploadFileEntity fileEntity = images2.get(index);
             fileEntity.setUploadSuccess(false);
             fileEntity.setUploadFail(true);
+            uploadingEntries.remove(fileEntity);
             imageAdapter2.setData(images2, true);
         } else if (type == TYPE_DOC1) {
             UploadFileEntity fileEntity = docs1.get(index);
             fileEntity.setUploadSuccess(false);
             fileEntity.setUploadFail(true);
+            uploadingEntries.remove(fileEntity);
             docAdapter1.updateFiles(docs1);
         } else if (type == TYPE_DOC2) {
             UploadFileEntity fileEntity = docs2.get(index);
             fileEntity.setUploadSuccess(false);
             fileEntity.setUploadFail(true);
+            uploadingEntries.remove(fileEntity);
             docAdapter2.updateFiles(docs2);
         }
     }
@@ -716,22 +726,26 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
             String filePath = fileEntity.getUrl();
             String fileName = fileEntity.getName();
 
-            // Same skip rule as compressAndUpload: only local paths are read and sent, so entries
-            // already uploaded are not sent twice.
-            if (!filePath.contains("http://") && !filePath.contains("https://")) {
+            // Same skip rule as compressAndUpload: only local paths not already uploading are read
+            // and sent, so entries are not sent twice.
+            if (!uploadingEntries.contains(fileEntity) && !filePath.contains("http://") && !filePath.contains("https://")) {
                 File file = new File(filePath);
                 ByteArrayInputStream stream;
                 try {
-                    // The whole file is read into memory before upload. A missing file is only
-                    // logged, so its entry stays pending in the list.
+                    // The whole file is read into memory before upload. A missing or unreadable
+                    // file marks its entry failed.
                     byte[] bytes = FileUtils2.readBytes(new FileInputStream(file));
-                    stream = new ByteArrayInputStream(bytes);
 
                     if (bytes != null) {
+                        stream = new ByteArrayInputStream(bytes);
+                        uploadingEntries.add(fileEntity);
                         uploadStream(stream, index, fileName, type);
+                    } else {
+                        markUploadFailed(index, type);
                     }
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    markUploadFailed(index, type);
                 }
             }
         }
@@ -747,22 +761,24 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
 
             // Entries that already hold an http or https address are skipped. This covers records
             // loaded from the server and uploads that have already finished, so each pass over the
-            // whole list sends only local files.
-            if (!filePath.contains("http://") && !filePath.contains("https://")) {
+            // whole list sends only local files. Entries already uploading are skipped too.
+            if (!uploadingEntries.contains(fileEntity) && !filePath.contains("http://") && !filePath.contains("https://")) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(filePath);
+                if (bitmap == null) {
+                    markUploadFailed(index, type);
+                    continue;
+                }
                 // The bitmap is turned to match the EXIF orientation of the file. Both the decoded
                 // and the rotated bitmaps are recycled after compression.
                 Bitmap bitmapCheck  = ImageUtils.rotateByExif(filePath, bitmap);
-                if (bitmap == null) {
-                    return;
-                }
                 // Compression must finish before both bitmaps are recycled, because the bytes are
                 // copied out of the bitmap here. Quality is 75 on the 0 to 100 JPEG scale.
                 bitmapCheck.compress(Bitmap.CompressFormat.JPEG, 75, stream);
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(stream.toByteArray());
                 ImageUtils.recycleBitmap(bitmap);
                 ImageUtils.recycleBitmap(bitmapCheck);
+                uploadingEntries.add(fileEntity);
                 uploadStream(inputStream, index, fileName, type);
             }
         }
@@ -808,8 +824,8 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
                         showToast("最多只能" + MAX_IMAGE_COUNT + "张图片");
                     }
 
-                    // This runs even when nothing was added, so any local entries that are still
-                    // pending are sent again.
+                    // This runs even when nothing was added, so any local entries that are not
+                    // already uploading are sent again.
                     compressAndUpload(images1, TYPE_IMAGE1);
                     imageAdapter1.setData(images1, true);
                 }
@@ -950,5 +966,11 @@ public class RegistrationInsuranceComparisonActivity extends BaseFragmentActivit
                 openPhotoPreview(samplePhotos, 2);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(pollRunnable);
+        super.onDestroy();
     }
 }

@@ -97,6 +97,20 @@ public class InsuranceComparisonTest extends HealthTestBase {
     }
 
     @Test
+    public void aPhotoStillUploadingIsNotSentAgainWhenAnotherIsPicked() throws Exception {
+        RegistrationInsuranceComparisonActivity a = open(RegistrationInsuranceComparisonActivity.class,
+                launched(ctx -> RegistrationInsuranceComparisonActivity.launch(ctx, params("2"))));
+        answer(ApiPaths.uploadFileAppPath, ok("{\"id\":\"IMG1\",\"url\":\"http://127.0.0.1/img/1.jpg\",\"name\":\"p.jpg\"}"));
+        GridView grid = a.findViewById(R.id.grid_view);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, photo(a, "p1.jpg"));
+        grid.performItemClick(null, 1, 1); // before the first upload's answer is handled
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, photo(a, "p2.jpg"));
+        waitForAnswers();
+        assertEquals(2, requests(ApiPaths.uploadFileAppPath).size());
+    }
+
+    @Test
     public void analysisShowsThePinnedSampleGraphs() {
         RegistrationInsuranceComparisonActivity a = open(RegistrationInsuranceComparisonActivity.class,
                 launched(ctx -> RegistrationInsuranceComparisonActivity.launch(ctx, params("2"))));
