@@ -223,10 +223,10 @@ public class RegistrationInsuranceComparisonDetailActivity extends BaseFragmentA
         AgentApi.getRegistrationRecord(recordEntity.getId(), type, new ResponseCallback<SimpleJsonEntity<RegistrationRecordEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegistrationRecordEntity> data) {
+                dismissLoadingDialog();
                 if (data == null || data.getResult() == null || data.getStatus() != 1) {
                     return;
                 }
-                dismissLoadingDialog();
                 RegistrationRecordEntity entity = data.getResult();
                 List<RegistrationRecordEntity.ImageOrDocEntity> imgUrlList = entity.getImgUrlList1();
                 List<RegistrationRecordEntity.ImageOrDocEntity> imgUrlList1 = entity.getImgUrlList2();
@@ -305,7 +305,8 @@ public class RegistrationInsuranceComparisonDetailActivity extends BaseFragmentA
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-
+                dismissLoadingDialog();
+                showToast("加载失败，请检查网络");
             }
         });
     }
