@@ -38,6 +38,7 @@ public class RegistrationRecordCustomizationDetailActivity extends BaseFragmentA
      */
     private ArrayList<RegistrationRecordCustomizationDetailEntity> list; // 数据
     private RegistrationRecordCustomizationDetailEntity currentEntity; // 当前显示的表单数据
+    private BroadcastReceiver refreshReceiver;
 
     private void loadList() {
         AgentApi.getRegistrationCustomizationDetails(regId, new ResponseCallback<SimpleJsonEntity<List<RegistrationRecordCustomizationDetailEntity>>>() {
@@ -86,7 +87,7 @@ public class RegistrationRecordCustomizationDetailActivity extends BaseFragmentA
     private void registerRefreshReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.BROADCAST_REFRESH_REG_DETAIL");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -146,6 +147,15 @@ public class RegistrationRecordCustomizationDetailActivity extends BaseFragmentA
         // Reloads on every resume, so returning from another screen refetches the data and
         // replaces the fragment.
         loadList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,6 +23,7 @@ import com.velvavex.agent.entity.RegistrationRecordEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class RegistrationCustomizationTest extends HealthTestBase {
 
@@ -87,6 +89,20 @@ public class RegistrationCustomizationTest extends HealthTestBase {
         assertEquals("12-03", text(a, R.id.tv_cancel_time));
         assertEquals("时间不合适", text(a, R.id.cause));
         assertEquals(View.GONE, a.findViewById(R.id.tv_price).getVisibility());
+    }
+
+    @Test
+    public void aClosedDetailPageNoLongerReloadsOnARefresh() {
+        answer(ApiPaths.checkCustomRegistrationPath, steps("{\"regId\":\"R0\",\"currentStep\":0,\"regType\":1,\"typeCn\":\"资深经纪人\","
+                + "\"cancelStatus\":1,\"regTime\":\"12-01\",\"cancelTime\":\"12-03\",\"cancelRemark\":\"时间不合适\"}"));
+        ActivityController<RegistrationRecordCustomizationDetailActivity> c = controller(RegistrationRecordCustomizationDetailActivity.class,
+                launched(ctx -> RegistrationRecordCustomizationDetailActivity.start(ctx, "R0", 1)));
+        waitForAnswers();
+        c.pause().stop().destroy();
+        int loads = requests(ApiPaths.checkCustomRegistrationPath).size();
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("com.velvavex.agent.BROADCAST_REFRESH_REG_DETAIL"));
+        waitForAnswers();
+        assertEquals(loads, requests(ApiPaths.checkCustomRegistrationPath).size());
     }
 
     @Test
