@@ -493,6 +493,8 @@ public class RegistrationRecordDetailActivity extends BaseFragmentActivity imple
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable error, String message) {
+                    dismissLoadingDialog();
+                    showToast("加载失败");
                 }
             });
 
@@ -808,7 +810,8 @@ public class RegistrationRecordDetailActivity extends BaseFragmentActivity imple
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable error, String message) {
-
+          dismissLoadingDialog();
+          showToast("支付失败");
         }
       });
     }
