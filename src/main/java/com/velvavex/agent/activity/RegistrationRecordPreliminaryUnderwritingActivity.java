@@ -40,6 +40,7 @@ public class RegistrationRecordPreliminaryUnderwritingActivity extends BaseFragm
      */
     public boolean refreshOnResume = true;
     private ArrayList<RegistrationRecordPreliminaryUnderwritingEntity> list;
+    private BroadcastReceiver refreshReceiver;
 
     private void loadList() {
         AgentApi.getPreliminaryUnderwritingDetails(regId, new ResponseCallback<SimpleJsonEntity<List<RegistrationRecordPreliminaryUnderwritingEntity>>>() {
@@ -89,13 +90,14 @@ public class RegistrationRecordPreliminaryUnderwritingActivity extends BaseFragm
         // This action string must match the one the sender broadcasts, or the refresh never
         // arrives.
         filter.addAction("com.velvavex.agent.BROADCAST_REFRESH_REG_PRELIMINARY_UNDERWRITING_DETAIL");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadList();
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
     }
 
     /**
@@ -150,6 +152,12 @@ public class RegistrationRecordPreliminaryUnderwritingActivity extends BaseFragm
             loadList();
         }
         refreshOnResume = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
 
 }
