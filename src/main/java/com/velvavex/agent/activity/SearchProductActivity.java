@@ -252,11 +252,12 @@ public class SearchProductActivity extends BaseFragmentActivity implements View.
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Subtracting 1 skips the header at position 0. Without it, every tap would search the
-            // wrong entry.
-            searchKeyword(historyKeywords.get(position - 1));
-            searchInput.setText(historyKeywords.get(position - 1));
-            searchInput.setSelection(historyKeywords.get(position - 1).length());
+            // Subtracting the header count skips the header at position 0, when one was added.
+            // Without it, every tap would search the wrong entry.
+            int index = position - historyList.getHeaderViewsCount();
+            searchKeyword(historyKeywords.get(index));
+            searchInput.setText(historyKeywords.get(index));
+            searchInput.setSelection(historyKeywords.get(index).length());
         }
     }
 
