@@ -413,6 +413,10 @@ public class SearchResultForTabActivity extends BaseFragmentActivity
      * which logs the keyword and stores it in history. Any other currentTab value does nothing.
      */
     private void searchByTab(String keyword) {
+        if (currentTab != TAB_ALL) {
+            emptyLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.VISIBLE);
+        }
         switch (currentTab) {
             case TAB_ALL:
                 searchAll(keyword);
@@ -568,7 +572,6 @@ public class SearchResultForTabActivity extends BaseFragmentActivity
             searchAll(keyWord);
         }
         formWhere = getIntent().getIntExtra("formWhere", 0);
-        MobclickAgent.onEvent(this, "pageview_Search_SearchPage");
     }
 
     /**

@@ -69,4 +69,15 @@ public class SearchAllTest extends ServerTestBase {
         list.performItemClick(null, 1, 0);
         assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", nextName(search));
     }
+
+    @Test
+    public void anotherTabShowsItsResultsAfterAWordWithNothingFound() {
+        answer(ApiPaths.searchAllPath, ok("{\"articleList\":[]}"));
+        SearchResultForTabActivity search = open(SearchResultForTabActivity.class,
+                launched(ctx -> SearchResultForTabActivity.startWithKeyword(ctx, "猝死")));
+        waitFor(() -> search.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.qa).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.result_layout).getVisibility());
+    }
 }
