@@ -119,12 +119,14 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
     private int formWhere = 0;
     /**
      * 0 means typing requests product suggestions; 1 means the text was set by picking a word, so
-     * afterTextChanged ignores it. A successful loadSearchResults puts it back to 0.
+     * afterTextChanged ignores it. A successful or failed loadSearchResults puts it back to 0;
+     * picks on other tabs put it back at once.
      */
     private int searchMode = 0; // 0 suggest, 1 result
     /**
-     * One-shot flag. Set to 1 when a history or hot word is picked, so the suggestion response
-     * already in flight for that setText is hidden instead of shown. That response resets it to 0.
+     * One-shot flag. Set to 1 when a history or hot word is picked in suggest mode, so the
+     * suggestion response already in flight for that setText is hidden instead of shown. That
+     * response, or its failure, resets it to 0.
      */
     private int skipSuggest = 0;
 
@@ -168,12 +170,14 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
         // A keyword passed by startWithKeyword runs the all-tab search at once. It also records
         // the keyword in history.
         if (!TextUtils.isEmpty(keyWord)) {
+            searchMode = 1;
             searchEdit.setText(keyWord);
+            searchMode = 0;
+            deleteSearchView.setVisibility(View.VISIBLE);
             loadSearchResults(keyWord);
         }
 
         formWhere = getIntent().getIntExtra("formWhere", 0);
-        MobclickAgent.onEvent(this, "pageview_Search_SearchPage");
         loadSearchHint();
     }
 
@@ -347,6 +351,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
                         else deleteSearchView.setVisibility(View.GONE);
                     } else {
                         suggestionLayout.setVisibility(View.GONE);
+                        deleteSearchView.setVisibility(View.GONE);
                     }
 
                     // Clearing the box brings back the history panel and hides the results and
@@ -420,7 +425,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
-
+                skipSuggest = 0;
             }
         });
     }
@@ -482,7 +487,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
 
             @Override
             public void onFailure(int code, Header[] headers, Throwable e, String errorResponse) {
-
+                searchMode = 0;
             }
 
         });
@@ -633,11 +638,11 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
                             resultLayout.setVisibility(View.VISIBLE);
                             tabLayout.setVisibility(View.VISIBLE);
                             suggestionLayout.setVisibility(View.GONE);
-                            // searchMode is set only after setText, so the setText above has
-                            // already fired a suggestion request. skipSuggest = 1 makes that
-                            // response hide the list.
-                            searchMode = 1;
-                            skipSuggest = 1;
+                            // searchMode is set only after setText, so in suggest mode the setText
+                            // above has already fired a suggestion request. skipSuggest = 1 makes
+                            // that response hide the list.
+                            if (searchMode == 0) skipSuggest = 1;
+                            searchMode = currentTab == TAB_ALL ? 1 : 0;
                             if (isKeyboardActive()) {
                                 toggleKeyboard();
                             }
@@ -680,8 +685,8 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
                                 resultLayout.setVisibility(View.VISIBLE);
                                 tabLayout.setVisibility(View.VISIBLE);
                                 suggestionLayout.setVisibility(View.GONE);
-                                searchMode = 1;
-                                skipSuggest = 1;
+                                if (searchMode == 0) skipSuggest = 1;
+                                searchMode = currentTab == TAB_ALL ? 1 : 0;
                                 if (isKeyboardActive()) {
                                     toggleKeyboard();
                                 }
@@ -721,8 +726,8 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
                                 resultLayout.setVisibility(View.VISIBLE);
                                 tabLayout.setVisibility(View.VISIBLE);
                                 suggestionLayout.setVisibility(View.GONE);
-                                searchMode = 1;
-                                skipSuggest = 1;
+                                if (searchMode == 0) skipSuggest = 1;
+                                searchMode = currentTab == TAB_ALL ? 1 : 0;
                                 if (isKeyboardActive()) {
                                     toggleKeyboard();
                                 }
@@ -900,6 +905,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
                             // fresh suggestion request is made.
                             searchMode = 1;
                             searchEdit.setText(productHits.get(position).getTitle());
+                            if (currentTab != TAB_ALL) searchMode = 0;
                             suggestionLayout.setVisibility(View.GONE);
                             searchInCurrentTab(productHits.get(position).getTitle());
 

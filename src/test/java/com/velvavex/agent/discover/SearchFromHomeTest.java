@@ -50,6 +50,16 @@ public class SearchFromHomeTest extends ServerTestBase {
     }
 
     @Test
+    public void aWordFromTheWebPageShowsNoSuggestionsOverItsResults() {
+        answer(ApiPaths.inputAssociatePath, ark("{\"hits\":[{\"title\":\"百万医疗\"}]}"));
+        SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
+                launched(ctx -> SearchResultForTabHomeNewActivity.startWithKeyword(ctx, "医疗")));
+        waitForAnswers();
+        assertEquals(View.GONE, search.findViewById(R.id.ll_view).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.delete_search).getVisibility());
+    }
+
+    @Test
     public void aFailedTabSearchShowsTheEmptyPage() {
         SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
                 launched(SearchResultForTabHomeNewActivity::start));
