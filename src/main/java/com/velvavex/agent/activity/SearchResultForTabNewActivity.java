@@ -102,6 +102,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
     private ProductSearchFragment productFragment;
     private int searchState = 0;//0代表主动编辑，1代表代码修改搜索栏
     private int suppressSuggest = 0;// 为1时不显示搜索建议
+    private int suggestRequestId = 0;
     private LinearLayout allLayout;
     private LinearLayout searchWordLayout;
     private LinearLayout suggestionLayout;
@@ -150,7 +151,6 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result_for_tab_new);
         getActionBar().hide();// 隐藏标题栏
-        MobclickAgent.onEvent(SearchResultForTabNewActivity.this, "pageview_Search_SearchPage");
         initManagers();
         initViews();
         showFragment(allFragment);// 默认搜索全部
@@ -279,10 +279,10 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // searchState is 1 while the text is being set by code, such as a tapped
-                // suggestion, history word or hot tag. Those changes then skip the suggestion
-                // request and the layout switch. In this class only a successful searchAll
-                // response sets it back to 0.
+                // searchState is 1 while the text is being set by code for a tapped suggestion.
+                // That change then skips the suggestion request and the layout switch. The
+                // suggestion click sets it back to 0 right after, as does a successful searchAll
+                // response.
                 if (searchState == 0) {
                     // 搜索建议
                     if (!TextUtils.isEmpty(s.toString())) {
@@ -294,6 +294,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                         }
                     } else {
                         suggestionLayout.setVisibility(View.GONE);
+                        suggestRequestId++;
                     }
                     // An empty box brings back the history view and hides the results and tabs.
                     if (TextUtils.isEmpty(s.toString())) {
@@ -364,6 +365,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                             // new suggestion request for the chosen title.
                             searchState = 1;
                             searchEditText.setText(productSuggestions.get(index).getTitle());
+                            searchState = 0;
                             suggestionLayout.setVisibility(View.GONE);
                             searchInCurrentTab(productSuggestions.get(index).getTitle());
                         }
@@ -402,16 +404,23 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
         entity.setInput(input);
 
 
+        final int requestId = ++suggestRequestId;
         AgentApi.searchInputAssociate(entity, new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity.ProductBean>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity.ProductBean> responseEntity) {
+                // A response for a request that was followed by a newer request, an emptied box
+                // or a search is dropped, and only clears suppressSuggest.
+                if (requestId != suggestRequestId) {
+                    suppressSuggest = 0;
+                    return;
+                }
                 // A response counts only when data is present and the code is "0000"; anything
                 // else leaves the current suggestions unchanged. Failures are ignored.
                 if (responseEntity.getData() != null && responseEntity.getCode().equals("0000")) {
                     productSuggestions = responseEntity.getData().getHits();
                     // suppressSuggest is set to 1 when a history word or hot tag is tapped, so the
-                    // suggestions for that text stay hidden. Only the else branch clears it, so
-                    // one response that is empty or suppressed resets it to 0.
+                    // suggestions for that text stay hidden. The else branch and a dropped response
+                    // clear it, so one response that is empty or suppressed resets it to 0.
                     if (productSuggestions.size() > 0 && suppressSuggest == 0) {
                         suggestionLayout.setVisibility(View.VISIBLE);
                         showProductSuggestions(input);
@@ -437,6 +446,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
      */
     private void searchAll(final String searchKeyword) {
         hideSoftInput();
+        suggestRequestId++;
         AppPreferences.getInstance().addSearchHistory(searchKeyword);
         SearchNewSouEntity entity = new SearchNewSouEntity();
         entity.setType("");
@@ -494,6 +504,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
      * the other tabs pass the keyword to their fragment.
      */
     private void searchInCurrentTab(final String searchKeyword) {
+        suggestRequestId++;
         switch (currentTab) {
             case TAB_ALL:
                 searchAll(searchKeyword);
@@ -576,7 +587,6 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                             resultLayout.setVisibility(View.VISIBLE);
                             tabLayout.setVisibility(View.VISIBLE);
                             suggestionLayout.setVisibility(View.GONE);
-                            searchState = 1;
                             suppressSuggest = 1;
                         }
                     });
@@ -618,7 +628,6 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                                 resultLayout.setVisibility(View.VISIBLE);
                                 tabLayout.setVisibility(View.VISIBLE);
                                 suggestionLayout.setVisibility(View.GONE);
-                                searchState = 1;
                                 suppressSuggest = 1;
                                 UmengEvents.init(SearchResultForTabNewActivity.this);
                                 UmengEvents.onEvent("click_Search_SearchPage_HistorySearch", "remark", word == null ? "" : word);
@@ -644,7 +653,6 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                                 resultLayout.setVisibility(View.VISIBLE);
                                 tabLayout.setVisibility(View.VISIBLE);
                                 suggestionLayout.setVisibility(View.GONE);
-                                searchState = 1;
                                 suppressSuggest = 1;
                                 UmengEvents.init(SearchResultForTabNewActivity.this);
                                 UmengEvents.onEvent("click_Search_SearchPage_HistorySearch", "remark", word == null ? "" : word);
@@ -714,6 +722,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                 // Clearing the text also triggers afterTextChanged. When searchState is 0, that
                 // hides the suggestion list.
                 searchEditText.setText("");
+                emptyLayout.setVisibility(View.GONE);
                 historyLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.GONE);
