@@ -114,7 +114,8 @@ public class SelectedCarInsureTypeActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errMessage) {
-
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
         });
     }
