@@ -18,6 +18,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -27,6 +28,7 @@ public class SelectedCarInsureTypeActivity1 extends BaseFragmentActivity{
     private SelectedInsureTypeAdapter adapter;
     private List<CarType> carTypes;
     private String selectedJson;
+    private boolean typesLoaded;
 
     private void initTitleBar() {
         setTitleText("选择承保险种");
@@ -102,14 +104,15 @@ public class SelectedCarInsureTypeActivity1 extends BaseFragmentActivity{
                     carTypes = element.getCarInsTypeList();
                     if (!TextUtils.isEmpty(selectedJson)){
                         for (CarType type:carTypes){
-                            // This is a plain substring test on the raw extra, so a name contained
-                            // in a longer selected name also counts as selected.
-                            if (selectedJson.contains(type.getName())){
+                            // The extra lists the names after "；" separators (as "；\nA；\nB"),
+                            // so only a whole name counts, not one inside a longer selected name.
+                            if (Arrays.asList(selectedJson.split("\\s*；\\s*")).contains(type.getName())){
                                 type.setSelected(true);
                             }
                         }
                     }
                     adapter.updateData(carTypes);
+                    typesLoaded = true;
                 }
             }
 
@@ -120,7 +123,11 @@ public class SelectedCarInsureTypeActivity1 extends BaseFragmentActivity{
 
     private void finishWithSelection() {
         // This returns the selected CarType objects themselves. The list is empty, not absent,
-        // when nothing is selected.
+        // when nothing is selected. If the list never loaded, the caller receives RESULT_CANCELED.
+        if (!typesLoaded) {
+            finish();
+            return;
+        }
         ArrayList<CarType> selectedCarInsTypeList = new ArrayList<>();
         for(CarType type:carTypes){
             if (type.isSelected()){

@@ -134,4 +134,19 @@ public class PolicyServicesTest extends PolicyTestBase {
         assertTrue(closed.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
     }
+
+    @Test
+    public void theCarTypePickerPreselectsOnlyTheWholeNamesChosenBefore() {
+        login();
+        answer(ApiPaths.getCarTypeCodeListPath, ok("{\"carInsTypeList\":[{\"name\":\"车损险\",\"value\":\"2\"},"
+                + "{\"name\":\"车损险不计免赔\",\"value\":\"4\"}]}"));
+        // as the upload screens hand back the names they were given
+        Intent intent1 = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectedCarInsureTypeActivity1.class);
+        intent1.putExtra("carInsTypeJson", "；\n三者险；\n车损险不计免赔");
+        SelectedCarInsureTypeActivity1 car1 = open(SelectedCarInsureTypeActivity1.class, intent1);
+        ListView list1 = car1.findViewById(R.id.listview);
+        waitFor(() -> list1.getAdapter().getCount() == 2);
+        car1.findViewById(R.id.btn_ok).performClick();
+        assertEquals(List.of("车损险不计免赔"), returnedNames(car1));
+    }
 }
