@@ -26,6 +26,7 @@ public class SelectedInsureTypeActivity extends BaseFragmentActivity {
     private InsuranceTypeAdapter adapter;
     private List<InsuranceTypeEntity> insuranceTypes;
     private String selectedJson;
+    private boolean typesLoaded;
 
     private void initTitleBar() {
         setTitleText("选择投保险种");
@@ -90,11 +91,12 @@ public class SelectedInsureTypeActivity extends BaseFragmentActivity {
                     // This replaces the list reference. The click handler and finishWithSelection
                     // read this field, so from here on they see the server list.
                     insuranceTypes = response.getList();
+                    typesLoaded = true;
                     if (!TextUtils.isEmpty(selectedJson)){
                         for (InsuranceTypeEntity type:insuranceTypes){
-                            // This is a plain substring test on the raw extra, so a name contained
-                            // in a longer selected name also counts as selected.
-                            if (selectedJson.contains(type.getName())){
+                            // This tests for the quoted name in the raw extra, so a name contained
+                            // in a longer selected name does not count as selected.
+                            if (selectedJson.contains("\"" + type.getName() + "\"")){
                                 type.setSelected(true);
                             }
                         }
@@ -111,6 +113,11 @@ public class SelectedInsureTypeActivity extends BaseFragmentActivity {
     private void finishWithSelection() {
         // Only the names of the selected types are returned, not the entities. The list is empty
         // when nothing is selected.
+        if (!typesLoaded) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         ArrayList<String> selectedInsTypeList = new ArrayList<>();
         for(InsuranceTypeEntity type:insuranceTypes){
             if (type.isSelected()){

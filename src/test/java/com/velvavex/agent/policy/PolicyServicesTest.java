@@ -95,6 +95,18 @@ public class PolicyServicesTest extends PolicyTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void theInsuranceTypePickerKeepsTheChoiceWhenTheTypesDoNotLoad() {
+        login();
+        answer(ApiPaths.getInsTypePath, "down", 500);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectedInsureTypeActivity.class);
+        intent.putExtra("insTypeJson", "[\"医疗险\"]");
+        SelectedInsureTypeActivity activity = open(SelectedInsureTypeActivity.class, intent);
+        waitForAnswers();
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
     static final String CAR_TYPES = ok("{\"carInsTypeList\":[{\"name\":\"交强险\",\"value\":\"1\"},{\"name\":\"车损险\",\"value\":\"2\"},{\"name\":\"三者险\",\"value\":\"3\"}]}");
 
     @SuppressWarnings("unchecked")
