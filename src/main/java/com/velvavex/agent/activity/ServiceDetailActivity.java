@@ -207,14 +207,14 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 						}
 						// The button text shown here must match the branch onClick takes for the
 						// same status.
-						if (serviceDetailEntity.getRegistrationStatus()==1) {
+						if (Integer.valueOf(1).equals(serviceDetailEntity.getRegistrationStatus())) {
 							//服务中-未支付
 							mBtnPay.setText("立即支付");
 							mPayTime.setText("创建时间");
 							if (serviceDetailEntity.getCreateTime() != null) {
 								mPaytime_tv.setText(serviceDetailEntity.getCreateTime());
 							}
-						} else if (serviceDetailEntity.getRegistrationStatus()==3) {
+						} else if (Integer.valueOf(3).equals(serviceDetailEntity.getRegistrationStatus())) {
 							//服务中-已取消
 							mBtnPay.setText("重新支付");
 							mPayTime.setText("创建时间");
@@ -222,7 +222,7 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 							if (serviceDetailEntity.getCreateTime() != null) {
 								mPaytime_tv.setText(serviceDetailEntity.getCreateTime());
 							}
-						}else if (serviceDetailEntity.getRegistrationStatus()==2) {
+						}else if (Integer.valueOf(2).equals(serviceDetailEntity.getRegistrationStatus())) {
 							Log.d("abcdef", "initData:立即咨询 ");
 							mBtnPay.setText("立即咨询");
 							mPayTime.setText("支付时间");
@@ -284,6 +284,7 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 			}else {
 				serviceDetailEntity = new ServiceDetailEntity();
 				serviceDetailEntity.setRegistrationId(AppPreferences.getInstance().getOrderId());
+				registrationRecord.setId(AppPreferences.getInstance().getOrderId());
 				Log.d("abcdef", "onCreate2: "+AppPreferences.getInstance().getOrderId());
 			}
 		}else {
@@ -376,7 +377,8 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+				dismissLoadingDialog();
+				showToast("加载失败，请检查网络");
 			}
 		});
 	}
@@ -408,6 +410,9 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 		case R.id.btn_pay:
 			// Status 3 starts a new order in the browser and status 2 opens the chat. Every other
 			// status, including 1, pays the existing order again by its id.
+			if (serviceDetailEntity.getRegistrationStatus() == null) {
+				break;
+			}
 			if (serviceDetailEntity.getRegistrationStatus()==3) {
 				//状态重新支付
 				Log.d("abcdef", "onClick: 重新下单");
@@ -497,7 +502,7 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 			// the name unset.
 			if(regType == 0 || regType == 1){
 				ChatUserConsultListEntity chatUserConsultListEntity = new ChatUserConsultListEntity();
-				if(regType == 0){
+				if(regType == 0 && levelRank != null){
 					if (1 == Integer.parseInt(levelRank)) {
 						chatUserConsultListEntity.setName("初级经纪人");
 					} else if (2 == Integer.parseInt(levelRank)) {

@@ -13,6 +13,7 @@ import com.velvavex.agent.activity.ServiceDetailActivity;
 import com.velvavex.agent.activity.ServiceDetailArkActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.RegistrationRecordEntity;
+import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -55,6 +56,20 @@ public class ServiceDetailTest extends HealthTestBase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recordWithoutAnIdPaysAgainForTheStoredOrder() {
+        AppPreferences.getInstance().setOrderId("R0");
+        answer(ApiPaths.getRegistrationInfoPath, ok("{\"registrationId\":\"R0\",\"levelrank\":1,\"registrationStatus\":1}"));
+        answer(ApiPaths.repayRegistrationFeePath4, ok("{\"appid\":\"wx1\",\"prepayid\":\"p\"}"));
+        ServiceDetailActivity a = open(ServiceDetailActivity.class,
+                launched(ctx -> ServiceDetailActivity.start(ctx, record(null, 0, "1"))));
+        waitForAnswers();
+        assertEquals("registrationId=R0", sent(ApiPaths.getRegistrationInfoPath).body);
+        a.findViewById(R.id.btn_pay).performClick();
+        String prepay = sent(ApiPaths.repayRegistrationFeePath4).body;
+        assertTrue(prepay, prepay.contains("\"apptId\":\"R0\""));
     }
 
     @Test
