@@ -236,7 +236,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 		// Only the exact string "T" makes the update forced. Null or any other value gives an
 		// optional update.
 		boolean isForce = "T".equals(entity.getIsForce());
-		String apiMessage = entity.getMessage();
+		String apiMessage = entity.getMessage() == null ? "" : entity.getMessage();
 		// A blank line follows the server message only when it is non-empty, so an empty message
 		// adds no leading blank lines.
 		if (!TextUtils.isEmpty(apiMessage)) {
@@ -393,7 +393,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
 						@Override
 						public void onSuccess(int i, Header[] headers, SimpleJsonEntity<String> stringSimpleJsonEntity) {
-							if (i == 1) {
+							if (stringSimpleJsonEntity != null && stringSimpleJsonEntity.getStatus() == 1) {
 								LoginInfoEntity loginInfo = LoginCache.getInstance().getLoginInfo();
 								// Saves the scanned QR id into the cached login info as the coop
 								// code and persists it.
