@@ -87,7 +87,8 @@ public class SettingXiaoxiActivity extends BaseFragmentActivity implements View.
 			Intent intent = new Intent();
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 			intent.putExtra("android.provider.extra.APP_PACKAGE", getApplicationContext().getPackageName());
-			intent.putExtra("android.provider.extra.CHANNEL_ID", getApplicationInfo().uid);
+			intent.putExtra("app_package", getApplicationContext().getPackageName());
+			intent.putExtra("app_uid", getApplicationInfo().uid);
 			startActivity(intent);
 		}catch (Exception e){
 			e.printStackTrace();
