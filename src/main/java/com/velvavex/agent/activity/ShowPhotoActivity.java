@@ -125,10 +125,19 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
         setContentView(R.layout.fragment_take_photo_show);
         initViews();
         loadImagePathFromIntent();
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
 
         // Assigned after initViews, but it is only used from click handlers, which cannot fire
         // before onCreate returns.
         broadcastManager = LocalBroadcastManager.getInstance(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +45,12 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ChatActivityTest extends ChatTestSupport {
@@ -275,4 +282,25 @@ public class ChatActivityTest extends ChatTestSupport {
     }
 
 
+
+    @Test
+    public void aRetakeSurvivesThePreviewBeingRecreated() {
+        withCamera();
+        ActivityController<ShowPhotoActivity> controller = Robolectric.buildActivity(ShowPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowPhotoActivity.class).putExtra("image_path", "/sdcard/a.jpg")).setup();
+        controller.get().findViewById(R.id.ll_retake).performClick();
+        Uri shot = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(0, Activity.RESULT_OK, null);
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("image_path"));
+            }
+        }, new IntentFilter("com.velvavex.agent.BROADCAST_CHAT"));
+        controller.get().findViewById(R.id.ll_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shot.getPath(), sent.get(0));
+    }
 }
