@@ -192,10 +192,12 @@ public class SnailShellConvertActivity extends BaseFragmentActivity implements V
         // May be empty when no code was required above.
         entity.setVerifyCode(verifyCode);
 
+        applyButton.setEnabled(false);
         AgentApi.exchangeSnailShell(entity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, String responseString) {
-
+                applyButton.setEnabled(true);
+                showToast("兑换申请提交失败，请重试");
             }
 
             @Override
@@ -206,6 +208,7 @@ public class SnailShellConvertActivity extends BaseFragmentActivity implements V
                     sendBroadcastAction("com.velvavex.agent.REFRESH_BROADCAST_WALLET");
                     finish();
                 }else{
+                    applyButton.setEnabled(true);
                     showToast(response.getMessage());
                 }
             }
@@ -225,10 +228,12 @@ public class SnailShellConvertActivity extends BaseFragmentActivity implements V
         }
         // The resend countdown starts only after the server confirms with status 1. A failed send
         // leaves the button usable.
+        sendCodeButton.setEnabled(false);
         AgentApi.sendAuthCode(phone, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, String responseString) {
                 dismissLoadingDialog();
+                sendCodeButton.setEnabled(true);
                 showToast(e.getMessage());
             }
 
@@ -238,6 +243,7 @@ public class SnailShellConvertActivity extends BaseFragmentActivity implements V
                     showToast("验证码已发送");
                     startResendCountdown();
                 }else{
+                    sendCodeButton.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
@@ -295,5 +301,11 @@ public class SnailShellConvertActivity extends BaseFragmentActivity implements V
         snailCash = getIntent().getFloatExtra("snailCash",1);
         initViews();
         fillUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

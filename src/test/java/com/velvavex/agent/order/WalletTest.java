@@ -197,6 +197,18 @@ public class WalletTest extends OrderTestBase {
     }
 
     @Test
+    public void exchangeApplyIsOffWhileItsRequestIsOnItsWay() {
+        login();
+        answer(ApiPaths.pointsExchangePath, "{\"status\":0,\"message\":\"余额不足\"}");
+        SnailShellConvertActivity a = open(c -> SnailShellConvertActivity.start(c, 100f));
+        type(a, R.id.snail_shell_input_text, "60");
+        a.findViewById(R.id.apply_button).performClick();
+        assertFalse(a.findViewById(R.id.apply_button).isEnabled());
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.apply_button).isEnabled());
+    }
+
+    @Test
     public void walletRefusesASmallWithdrawalAndShowsFailures() {
         login();
         answer(ApiPaths.getBalancePath, ok("{\"amount\":10,\"snailCash\":49.9}"));
