@@ -143,6 +143,24 @@ public class StartTest extends ServerTestBase {
         assertTrue(splash.isFinishing());
     }
 
+    /** A launch without an ad, then one with an ad in its window in the same process: the ad stays its time. */
+    @Test
+    public void adAfterALaunchWithoutAdStays() {
+        AppPreferences.getInstance().saveAppVersion();
+        SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AgentMainActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        waitForAnswers();
+        ArrayList<SplashConfigInfoEntity> list = new Gson().fromJson(
+                "[{\"imgURL\":\"" + AppConstants.baseUrl + "/img/ad.png\",\"startTime\":0,\"endTime\":4102444800000}]",
+                new TypeToken<ArrayList<SplashConfigInfoEntity>>() { }.getType());
+        AppPreferences.getInstance().setSplashInfo(list);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.goto_textview).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
     @Test
     public void adOutsideItsWindowIsNotShown() {
         AppPreferences.getInstance().saveAppVersion();

@@ -42,8 +42,8 @@ public class SplashActivity extends BaseFragmentActivity {
     private boolean adClicked = false;// 是否点击了广告，如果是直接跳转过去了，就不用再跳转到主界面了，而如果没有点击广告，则继续做跳转操作
     private boolean jumpedToMain = false;// 是否已经跳转到主界面
     /**
-     * Static, so the 0 set in showSplashImage when there is no ad stays for every later instance
-     * in the same process.
+     * Static; showSplashImage sets it to 0 when there is no ad and back to 4000 when an ad is
+     * shown.
      */
     private static long splashDelayMillis = 4000;
 
@@ -147,6 +147,7 @@ public class SplashActivity extends BaseFragmentActivity {
         }
 
         if (entity != null && !TextUtils.isEmpty(entity.getImgURL())) {
+            splashDelayMillis = 4000;
             try {
                 // Uses the same cache file name as cacheSplashImage: relationship + hash of the
                 // URL, plus ".jpg". If hashing fails, imgPath stays "" and the check below looks
@@ -244,14 +245,14 @@ public class SplashActivity extends BaseFragmentActivity {
         String imgPath = "";
         boolean needDownload = true;// 是否需要下载图片
 
-        // needDownload turns false if the file of any entry in the saved list already exists on
-        // disk.
+        // needDownload turns false if the file of this entry's image in the saved list already
+        // exists on disk.
         ArrayList<SplashConfigInfoEntity> list = AppPreferences.getInstance().getSplashInfo();
         for (int i = 0; i < list.size(); i++) {
             SplashConfigInfoEntity listEntity = list.get(i);
             try {
                 imgPath = AppConstants.relationship + FileUtils2.getHash(listEntity.getImgURL()) + ".jpg";
-                if (FileUtils2.exists(imgPath)) {
+                if (TextUtils.equals(listEntity.getImgURL(), entity.getImgURL()) && FileUtils2.exists(imgPath)) {
                     needDownload = false;
                 }
             } catch (NoSuchAlgorithmException e) {
