@@ -149,8 +149,8 @@ public class SysUsersArkActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume and replaces users. filteredUsers is not touched here, so clicks
-        // keep reading it while it is non-empty.
+        // Reloads on every resume and replaces users. A successful reload also clears filteredUsers,
+        // so clicks read the full list that is shown.
         loadUsers();
     }
 
@@ -170,6 +170,7 @@ public class SysUsersArkActivity extends BaseFragmentActivity implements View.On
                 // "0000" is the success code. A null list keeps the current users.
                 if (response.getCode().equals("0000") && response.getList() != null) {
 
+                    filteredUsers.clear();
                     users = response.getList();
                     userAdapter.setSysUsers(users);
 

@@ -84,6 +84,26 @@ public class HandoverTest extends CsTestBase {
                 && body.contains("\"remark\":\"需要医生解答\""));
     }
 
+    /** Back on the screen after a search, the full list is shown again, and a row hands to the adviser it shows. */
+    @Test
+    public void rowAfterReturningHandsToTheAdviserShown() {
+        login();
+        answer(ApiPaths.handoverSysUsersPath, arkList("[{\"sysUserId\":\"su1\",\"sysUserName\":\"陈顾问\"},{\"sysUserId\":\"su2\",\"sysUserName\":\"王顾问\"},"
+                + "{\"sysUserId\":\"su3\",\"sysUserName\":\"陈医生\"}]"));
+        ActivityController<SysUsersArkActivity> c = Robolectric.buildActivity(SysUsersArkActivity.class,
+                launched(a -> SysUsersArkActivity.start(a, "m_701"))).setup();
+        ListView list = c.get().findViewById(R.id.lv_quick);
+        waitFor(() -> rows(list).size() == 3);
+        EditText search = c.get().findViewById(R.id.tv_shu);
+        search.setText("陈");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        c.pause().resume();
+        waitFor(() -> rows(list).size() == 3);
+        clickRow(list, 1);
+        waitFor(() -> true);
+        assertEquals("王顾问", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.name));
+    }
+
     @Test
     public void olderChatPicksAnOnlineAdviser() {
         login();
