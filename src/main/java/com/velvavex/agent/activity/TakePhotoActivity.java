@@ -181,4 +181,10 @@ public class TakePhotoActivity extends BaseFragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
 }
