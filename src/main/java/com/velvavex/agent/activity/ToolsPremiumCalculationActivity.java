@@ -35,6 +35,7 @@ import com.velvavex.agent.util.ResultCallback;
 import com.velvavex.agent.util.StringUtil;
 import com.velvavex.agent.view.WheelSelectorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -310,8 +311,10 @@ public class ToolsPremiumCalculationActivity extends BaseFragmentActivity implem
                   paymentModeOptions.clear();
                   if (insuranceRate != null) {
                     WheelSelectorView paymentModeSpinner = selectorMap.get("paymentMode");
-                    paymentModeSpinner.setSelected(new TextValuePairEntity("00000000","请选择"));
-                    paymentModeSpinner.setTag("00000000");
+                    if (paymentModeSpinner != null) {
+                      paymentModeSpinner.setSelected(new TextValuePairEntity("00000000","请选择"));
+                      paymentModeSpinner.setTag("00000000");
+                    }
                     insuranceRate.setPaymentMode(null);
                   }
                 }
@@ -968,7 +971,7 @@ public class ToolsPremiumCalculationActivity extends BaseFragmentActivity implem
         // 附加险
         if (extraFactors != null && extraFactors.size() > 0) {
           List<InsuranceRateRequest.ExtraInsuranceRequest> tmpRequests = new ArrayList<>();
-          if (hasMainExtra) {
+          if (hasMainExtra && slightSymptomLayout.getVisibility() == View.VISIBLE) {
             TextValuePairEntity mainExtra = slightSymptomAmountSelector.getSelected();
             if (mainExtra != null) {
               String scope = mainExtra.getValue();
@@ -1152,9 +1155,8 @@ public class ToolsPremiumCalculationActivity extends BaseFragmentActivity implem
                 // the result is 保费.
                 resultBuffer.append("A".equals(result.getRateCalcType()) ? "保费 : " : "保额 : ");
                 // Results arrive in cents. Main and extra values are summed and divided by 100,
-                // e.g. 123456 + 5000 gives 1284.56元. The sum is a float, so large totals can lose
-                // cents.
-                resultBuffer.append(((float) result.getValueUnitCent() + result.getExtraValueUnitCent()) / 100.0f + "元\n");
+                // e.g. 123456 + 5000 gives 1284.56元.
+                resultBuffer.append(BigDecimal.valueOf(result.getValueUnitCent() + result.getExtraValueUnitCent()).movePointLeft(2).toPlainString() + "元\n");
               }
 
               String resultStr = resultBuffer.toString();
@@ -1203,6 +1205,7 @@ public class ToolsPremiumCalculationActivity extends BaseFragmentActivity implem
         policyHolderGenderLayout.setVisibility(View.GONE);
         policyHolderAgeLayout.setVisibility(View.GONE);
         policyHolderExemptSelector.setSelected(yesNoOptions.get(0));
+        insurerExemptSelector.setSelected(yesNoOptions.get(0));
         policyHolderGenderSelector.setSelected(policyHolderGenderOptions.get(0));
         policyHolderAgeEdit.setText("");
         additionProductLayout.setVisibility(View.GONE);
@@ -1222,6 +1225,12 @@ public class ToolsPremiumCalculationActivity extends BaseFragmentActivity implem
   @Override
   public void onResume() {
     super.onResume();
+  }
+
+  @Override
+  public void onDestroy() {
+    handler.removeMessages(CALC_MESSAGE);
+    super.onDestroy();
   }
 
   /**

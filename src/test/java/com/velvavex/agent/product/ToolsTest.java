@@ -133,6 +133,23 @@ public class ToolsTest extends ProductTestBase {
     }
 
     @Test
+    public void premiumCalculatorTakesATermForAProductWithoutPaymentModes() {
+        answer(ApiPaths.getFactorsPath, ok("{\"m\":\"18..60\",\"f\":\"18..55\",\"type\":\"A\"}"));
+        ToolsPremiumCalculationActivity a = open(ToolsPremiumCalculationActivity.class,
+                ToolsPremiumCalculationActivity.createIntent(app(), "安心重疾", "P1"));
+        waitFor(() -> "请输入年龄18-60（岁）".equals(((EditText) a.findViewById(R.id.age_text)).getHint().toString()));
+        answer(ApiPaths.getInsureOptionsPath, okList("[{\"id\":\"termId\",\"name\":\"保险期间\",\"values\":[{\"key\":\"T20\",\"value\":\"20年\"},"
+                + "{\"key\":\"TL\",\"value\":\"终身\"}]}]"));
+        ((EditText) a.findViewById(R.id.age_text)).setText("30");
+        advance(1000);
+        waitFor(() -> ((ViewGroup) a.findViewById(R.id.add_view)).getChildCount() == 1);
+        pick(selector(a, "保险期间"), 2);
+        advance(500);
+        waitFor(() -> requests(ApiPaths.getInsureOptionsPath).size() == 2);
+        assertEquals("TL", JsonParser.parseString(requests(ApiPaths.getInsureOptionsPath).get(1).body).getAsJsonObject().get("termId").getAsString());
+    }
+
+    @Test
     public void premiumCalculatorSaysWhenTheProductHasNoAgeRange() {
         answer(ApiPaths.getFactorsPath, "{\"status\":0,\"message\":\"no\"}");
         open(ToolsPremiumCalculationActivity.class, ToolsPremiumCalculationActivity.createIntent(app(), "安心重疾", "P1"));
