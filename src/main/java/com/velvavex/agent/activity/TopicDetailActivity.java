@@ -109,7 +109,11 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ane) {
+                        Log.w(TAG, "No activity to handle " + url, ane);
+                    }
                     return true;
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     try {
@@ -171,7 +175,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         participateButton = (Button) findViewById(R.id.btn_participation);
         participateButton.setOnClickListener(this);
         commentInput = (EditText) findViewById(R.id.et_text);
-        commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        final View.OnFocusChangeListener backgroundListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -180,11 +184,12 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
                     commentInput.setBackgroundResource(R.drawable.icons_input_normal);
                 }
             }
-        });
+        };
         // Focusing the input while logged out shows a toast and opens the code-login screen.
         commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
+                backgroundListener.onFocusChange(view, b);
                 if (b) {
                     if (!LoginCache.getInstance().isLoggedIn()) {
                         showToast("您还没有登录");
@@ -232,8 +237,8 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         if (webView != null) {
             webView.loadUrl("javascript:woniubaoxian.onResume()");
             // Login and logout broadcasts can arrive while this screen is in the background. They
-            // are only flagged there and passed to the page here, once it is visible again. If
-            // both flags are set, onLogin is sent before onLogout.
+            // are only flagged there and passed to the page here, once it is visible again. Each
+            // broadcast clears the other flag, so only the latest event is sent.
             if (loginPending) {
                 webView.loadUrl("javascript:woniubaoxian.onLogin()");
                 loginPending = false;
@@ -252,10 +257,11 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginPending = true;
+                logoutPending = false;
             }
         }, filter);
     }
@@ -265,18 +271,30 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
      */
     private boolean loginPending = false;
 
+    private BroadcastReceiver loginReceiver;
+
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutPending = true;
+                loginPending = false;
             }
         }, filter);
     }
 
     private boolean logoutPending = false;
+
+    private BroadcastReceiver logoutReceiver;
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        super.onDestroy();
+    }
 
     private void showShareDialog() {
         final String title = topic.getTitle();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,9 @@ import com.velvavex.agent.service.api.ApiPaths;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TopicTest extends MediaTestBase {
@@ -51,6 +56,25 @@ public class TopicTest extends MediaTestBase {
         Intent topic = next(history);
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(12, ((TopicEntity) topic.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void topicPageSurvivesNoDialerAndTellsThePageTheLastLogin() {
+        TopicEntity listed = new Gson().fromJson("{\"id\":11,\"title\":\"年轻人需要买重疾险吗？\",\"url\":\"http://127.0.0.1/topic/11.html\"}",
+                TopicEntity.class);
+        ActivityController<TopicDetailActivity> controller = Robolectric.buildActivity(TopicDetailActivity.class,
+                launched(ctx -> TopicDetailActivity.start(ctx, listed))).setup();
+        WebView web = controller.get().findViewById(R.id.webview);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+
+        controller.pause();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());
+        broadcasts.sendBroadcast(new Intent("com.velvavex.agent.LOGOUT"));
+        broadcasts.sendBroadcast(new Intent("com.velvavex.agent.LOGIN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+        assertEquals("javascript:woniubaoxian.onLogin()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
