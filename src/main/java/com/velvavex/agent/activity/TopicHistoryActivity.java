@@ -128,6 +128,9 @@ public class TopicHistoryActivity extends BaseFragmentActivity implements XListV
             public void onFailure(int statusCode, Header[] headers, Throwable e, String responseString) {
                 Log.e(TAG, responseString, e);
                 showToast("加载失败，请检查网络");
+                if (loadMore) {
+                    listView.stopLoadMore();
+                }
             }
 
             @Override
@@ -135,6 +138,9 @@ public class TopicHistoryActivity extends BaseFragmentActivity implements XListV
                 // A failed status or a missing list leaves the shown topics unchanged, with no
                 // message to the user.
                 if (result == null || result.getList() == null || result.getStatus() != 1) {
+                    if (loadMore) {
+                        listView.stopLoadMore();
+                    }
                     return;
                 }
                 if (loadMore) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ArticleActivity;
@@ -20,6 +22,7 @@ import com.velvavex.agent.entity.StudyBannerEntity;
 import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.entity.TopicEntity;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.view.custom.XListViewFooter;
 
 import com.google.gson.Gson;
 
@@ -56,6 +59,26 @@ public class TopicTest extends MediaTestBase {
         Intent topic = next(history);
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(12, ((TopicEntity) topic.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void aFailedPageLetsTheFooterLoadAgain() {
+        answer(ApiPaths.topicInfo, TOPICS);
+        TopicHistoryActivity history = open(TopicHistoryActivity.class, launched(TopicHistoryActivity::start));
+        ListView rows = history.findViewById(R.id.listview);
+        waitFor(() -> rows(rows).getCount() == 2);
+        TextView hint = rows.findViewById(R.id.xlistview_footer_hint_textview);
+        View footer = hint;
+        while (!(footer instanceof XListViewFooter)) {
+            footer = (View) footer.getParent();
+        }
+        answer(ApiPaths.topicInfo, "", 500);
+        footer.performClick();
+        waitFor(() -> requests(ApiPaths.topicInfo).size() == 2);
+        waitForAnswers();
+        assertEquals("查看更多", hint.getText().toString());
+        footer.performClick();
+        waitFor(() -> requests(ApiPaths.topicInfo).size() == 3);
     }
 
     @Test
