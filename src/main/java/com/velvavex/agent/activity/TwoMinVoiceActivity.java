@@ -414,6 +414,8 @@ public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.On
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<TwoMinVoiceHeadEntity> response) {
                 if (response != null) {
                     if (response.getStatus() == 1) {
+                        // The tag bars are rebuilt with "全部" selected, so the list follows it.
+                        selectedTagId = 0;
                         loadVoiceList();
                         if (response.getResult() != null) {
                             // headEntity must be set before updatePlayingIcons, which returns
@@ -514,7 +516,7 @@ public class TwoMinVoiceActivity extends BaseFragmentActivity implements View.On
                     // The notification goes to the wrapping adapter that is set on the
                     // RecyclerView.
                     headerAdapter.notifyDataSetChanged();
-                } else {
+                } else if (response != null) {
                     showToast(response.getMessage());
                 }
             }

@@ -23,6 +23,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -126,6 +127,26 @@ public class AudioListsTest extends MediaTestBase {
         assertEquals(DakaVoiceAcitivty.class.getName(), next(voices).getComponent().getClassName());
         bar(voices, R.id.title_right_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void twoMinuteVoicesOnReturnListWhatTheTagsShow() {
+        noChannel();
+        answer(ApiPaths.listAudioAllPath, HEAD);
+        answer(ApiPaths.listAudioByTagPath, "");
+        ActivityController<TwoMinVoiceActivity> controller = Robolectric.buildActivity(TwoMinVoiceActivity.class,
+                new Intent(Robolectric.buildActivity(android.app.Activity.class).get(), TwoMinVoiceActivity.class)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rcy_twomin);
+        waitFor(() -> requests(ApiPaths.listAudioByTagPath).size() >= 1);
+        waitForAnswers();
+        ViewGroup tags = item(list, 0).findViewById(R.id.ll_twomin_tag);
+        assertEquals("{page=1, pageSize=100, tagId=6}", form(sentBy(ApiPaths.listAudioByTagPath, () -> tags.getChildAt(2).performClick()).query).toString());
+        waitForAnswers();
+        int before = requests(ApiPaths.listAudioByTagPath).size();
+        controller.pause().resume();
+        waitFor(() -> requests(ApiPaths.listAudioByTagPath).size() > before);
+        waitForAnswers();
+        assertEquals("{page=1, pageSize=100, tagId=0}", form(sent(ApiPaths.listAudioByTagPath).query).toString());
     }
 
     @Test
