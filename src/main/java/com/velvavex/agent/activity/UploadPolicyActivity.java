@@ -150,7 +150,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errString) {
-
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -171,7 +171,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errString) {
-
+                showToast("编辑失败，请重试");
             }
         });
     }
@@ -197,9 +197,10 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
             SubmitPicturePolicyInfoPolicyMsgEntity policyMsg = submitEntity.getPolicyMsg();
             if (policyMsg != null) {
                 if (uploadFile != null) {
-                    // Copying the existing server URL lets submit pass the non-empty URL check
-                    // without a new upload.
+                    // Copying the existing server URL and marking it uploaded lets submit pass
+                    // its checks without a new upload.
                     uploadFile.setUrl(policyMsg.getUrl());
+                    uploadFile.setUploadSuccess(true);
                 }
                 ImageLoader.getInstance().displayImage(policyMsg.getUrl(), policyImageView, ImageUtils.initLoaderForPadding(this));
             }
@@ -325,10 +326,14 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.submit_button:// 提交上传
                 MobclickAgent.onEvent(this, "InsPolicy_AddPolicyPage_Submit");
-                // Any non-empty URL passes this check, including a local path set before the
-                // upload finishes.
+                // The URL must be non-empty and the upload must have succeeded, so a local path
+                // is never submitted.
                 if (TextUtils.isEmpty(uploadFile.getUrl())) {
                     showToast("至少上传一张保单图片");
+                    return;
+                }
+                if (!uploadFile.isUploadSuccess()) {
+                    showToast("图片上传中或上传失败");
                     return;
                 }
                 int index = viewPager.getCurrentItem();
@@ -388,6 +393,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
         progressTextView.setVisibility(View.VISIBLE);
         // The progress loop starts right after the upload request is issued.
         uploadImage(inputStream);
+        handler.removeCallbacksAndMessages(null);
         updateUploadProgress();
     }
 
@@ -402,8 +408,11 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                 // Every other outcome shows the error layout and hides the progress text.
                 if (response != null && response.getStatus() == 1 && response.getResult() != null) {
                     uploadFile.setUrl(response.getResult());
+                    uploadFile.setUploadSuccess(true);
                     maskView.setVisibility(View.GONE);
+                    progressTextView.setVisibility(View.GONE);
                 } else {
+                    uploadFile.setUploadFail(true);
                     maskView.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.VISIBLE);
                     progressTextView.setVisibility(View.GONE);
@@ -412,6 +421,7 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errString) {
+                uploadFile.setUploadFail(true);
                 maskView.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.VISIBLE);
                 progressTextView.setVisibility(View.GONE);
@@ -426,15 +436,14 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
                 // path to the server result on success, so the key changes with it.
                 int progress = ProgressTracker.getInstance().nextProgress(uploadFile.getUrl() + "image");
                 progressTextView.setText(progress + "%");
+                // This reposts every 500 ms until the upload succeeds or fails.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateUploadProgress();
+                    }
+                }, POST_DELAY_MS);
             }
-            // This reposts every 500 ms for as long as uploadFile is non-null, whatever the upload
-            // state. Only the text update is gated by the success and fail flags.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    updateUploadProgress();
-                }
-            }, POST_DELAY_MS);
         }
     }
 
@@ -569,5 +578,11 @@ public class UploadPolicyActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

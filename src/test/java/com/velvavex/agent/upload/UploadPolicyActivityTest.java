@@ -143,4 +143,15 @@ public class UploadPolicyActivityTest extends UploadTestBase {
         waitFor(() -> screen.findViewById(R.id.ll_upload_error).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.relativeLayout_mask).getVisibility());
     }
+
+    @Test
+    public void aPhotoThatFailedToUploadIsNotSubmitted() {
+        answer(ApiPaths.uploadPrivateImagePath, "{\"status\":0,\"message\":\"图片过大\"}");
+        UploadPolicyActivity screen = open(UploadPolicyActivity.class, launched(a -> UploadPolicyActivity.start(a, null, null)));
+        click(screen, R.id.replace_image_textview);
+        selectPhoto(screen, next(screen), photo("policy.jpg"));
+        waitFor(() -> screen.findViewById(R.id.ll_upload_error).getVisibility() == View.VISIBLE);
+        click(screen, R.id.submit_button);
+        assertEquals("图片上传中或上传失败", toast());
+    }
 }
