@@ -381,4 +381,10 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
