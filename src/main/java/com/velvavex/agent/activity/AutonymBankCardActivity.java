@@ -999,6 +999,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         PhotoSelectorActivity.setOnCameraCaptureListener(null);
         super.onDestroy();
     }
