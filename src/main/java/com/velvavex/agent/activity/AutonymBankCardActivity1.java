@@ -1199,6 +1199,7 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         PhotoSelectorActivity.setOnCameraCaptureListener(null);
     }
 }
