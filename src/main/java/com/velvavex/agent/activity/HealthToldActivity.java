@@ -599,13 +599,12 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(fileName);
+                // A file that cannot be decoded is skipped. Later entries are still sent.
+                if (bitmap == null){
+                    continue;
+                }
                 Bitmap bitmap2;
                 bitmap2 = ImageUtils.rotateByExif(fileName, bitmap);
-                // A file that cannot be decoded ends the whole pass. Later entries are not sent,
-                // and updateUploadProgress is not started for this pass.
-                if (bitmap == null){
-                    return;
-                }
                 bitmap2.compress(Bitmap.CompressFormat.JPEG, 75, bos);
                 final ByteArrayInputStream is = new ByteArrayInputStream(bos.toByteArray());
                 ImageUtils.recycleBitmap(bitmap);
