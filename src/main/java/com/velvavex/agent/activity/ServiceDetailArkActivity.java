@@ -84,6 +84,7 @@ public class ServiceDetailArkActivity extends BaseFragmentActivity implements Vi
             }else {
                 serviceDetail=new ServiceDetailArkEntity();
                 serviceDetail.setRegisterOrderSn(AppPreferences.getInstance().getOrderId());
+                registrationRecord.setId(AppPreferences.getInstance().getOrderId());
                 Log.d("abcdef", "onCreate2: "+AppPreferences.getInstance().getOrderId());
             }
         }else {
@@ -315,25 +316,25 @@ protected void loadBaseInfo(){
                     /**
                      * 支付时间
                      * */
-                    if (serviceDetail.getPayStatus()==0){
+                    if (Integer.valueOf(0).equals(serviceDetail.getPayStatus())){
                         btnPay.setText("立即支付");
                         payTimeLabelTv.setText("创建时间");
                         if (serviceDetail.getOrderAddTime()!=null){
                             payTimeTv.setText(serviceDetail.getOrderAddTime());
                         }
-                    }else if (serviceDetail.getPayStatus()==3){
+                    }else if (Integer.valueOf(3).equals(serviceDetail.getPayStatus())){
                         btnPay.setText("重新支付");
                         payTimeLabelTv.setText("创建时间");
                         if (serviceDetail.getOrderAddTime()!=null){
                             payTimeTv.setText(serviceDetail.getOrderAddTime());
                         }
-                    }else if (serviceDetail.getPayStatus()==5){
+                    }else if (Integer.valueOf(5).equals(serviceDetail.getPayStatus())){
                         btnPay.setText("重新选择");
                         payTimeLabelTv.setText("支付时间");
                         if (serviceDetail.getOrderPaidTime()!=null){
                             payTimeTv.setText(serviceDetail.getOrderPaidTime());
                         }
-                    }else if (serviceDetail.getPayStatus()==2||serviceDetail.getPayStatus()==4||serviceDetail.getPayStatus()==6){
+                    }else if (Integer.valueOf(2).equals(serviceDetail.getPayStatus())||Integer.valueOf(4).equals(serviceDetail.getPayStatus())||Integer.valueOf(6).equals(serviceDetail.getPayStatus())){
                         Log.d("abcdef", "initData:立即咨询 ");
                         btnPay.setText("立即咨询");
                         payTimeLabelTv.setText("支付时间");
@@ -398,6 +399,9 @@ protected void loadBaseInfo(){
             case R.id.btn_pay:
                 // These branches mirror the labels set in loadServiceDetail, so each label leads
                 // to its matching action.
+                if (serviceDetail.getPayStatus()==null){
+                    break;
+                }
                 if (serviceDetail.getPayStatus()==0){
                     requestPayment(registrationRecord.getId());
                 }else if (serviceDetail.getPayStatus()==2||serviceDetail.getPayStatus()==4||serviceDetail.getPayStatus()==6){
@@ -464,7 +468,7 @@ protected void loadBaseInfo(){
                 // page after success.
                 if (registrationType==0||registrationType==1){
                     ChatUserConsultListEntity chatUserConsultListEntity = new ChatUserConsultListEntity();
-                    if (registrationType ==0) {
+                    if (registrationType ==0 && levelRank != null) {
                         // For type 0, levelRank must parse as an int. Values 1 to 3 name the
                         // broker, and any other value leaves the name unset.
                         if (1== Integer.parseInt(levelRank)){
@@ -475,7 +479,7 @@ protected void loadBaseInfo(){
                             chatUserConsultListEntity.setName("高级经纪人");
                         }
 
-                    } else {
+                    } else if (registrationType ==1) {
                         chatUserConsultListEntity.setName("资深经纪人");
                     }
                     chatUserConsultListEntity.setRegType(registrationType);

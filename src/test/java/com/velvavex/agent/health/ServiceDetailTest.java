@@ -116,4 +116,17 @@ public class ServiceDetailTest extends HealthTestBase {
         c.newIntent(new Intent().putExtra("wx_pay_error_code", -1));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void arkRecordWithoutAnIdPaysAgainForTheStoredOrder() {
+        AppPreferences.getInstance().setOrderId("SN2");
+        answer(ApiPaths.getOrdersListDetail + "SN2", ark("{\"registerOrderSn\":\"SN2\",\"payStatus\":0}"));
+        answer(ApiPaths.repayByPayTypePath + "SN2", "{\"code\":\"1001\",\"msg\":\"订单已超时\"}");
+        ServiceDetailArkActivity a = open(ServiceDetailArkActivity.class,
+                launched(ctx -> ServiceDetailArkActivity.start(ctx, record(null, 0, "1"))));
+        waitForAnswers();
+        a.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "订单已超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("POST", sent(ApiPaths.repayByPayTypePath + "SN2").method);
+    }
 }
