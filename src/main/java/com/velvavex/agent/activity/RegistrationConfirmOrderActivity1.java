@@ -859,6 +859,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             @Override
             public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<RegistrationInfoEntity> simpleJsonEntity) {
                 if (simpleJsonEntity == null || simpleJsonEntity.getResult() == null || simpleJsonEntity.getStatus() != 1) {
+                    RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
+                    RegistrationConfirmOrderActivity1.this.showToast("价格加载失败");
+                    RegistrationConfirmOrderActivity1.this.payButton.setEnabled(false);
                     return;
                 }
                 RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
@@ -897,6 +900,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
 
             @Override
             public void onFailure(int i, Header[] headerArr, Throwable th, String str) {
+                RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
+                RegistrationConfirmOrderActivity1.this.showToast("价格加载失败");
+                RegistrationConfirmOrderActivity1.this.payButton.setEnabled(false);
             }
         });
     }
