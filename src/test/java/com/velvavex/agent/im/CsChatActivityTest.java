@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -32,9 +38,11 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The customer-service chat of the chat package (its own screen, started by ChatActivity.start). */
@@ -131,5 +139,26 @@ public class CsChatActivityTest extends ChatTestSupport {
         NIMClient.receiveMessage("kf_1001", MessageBuilder.createTextMessage(MY_ACCOUNT, SessionTypeEnum.P2P, "请提供保单号"));
         waitFor(() -> rows(list).size() == 4);
         assertTrue(rows(list).get(3).endsWith("请提供保单号"));
+    }
+
+    @Test
+    public void aRetakeSurvivesThePreviewBeingRecreated() {
+        withCamera();
+        ActivityController<ShowPhotoActivity> controller = Robolectric.buildActivity(ShowPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowPhotoActivity.class).putExtra("image_path", "/sdcard/a.jpg")).setup();
+        controller.get().findViewById(R.id.ll_retake).performClick();
+        Uri shot = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(0, Activity.RESULT_OK, null);
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("image_path"));
+            }
+        }, new IntentFilter(ChatActivity.ACTION_BROADCAST_CHAT));
+        controller.get().findViewById(R.id.ll_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shot.getPath(), sent.get(0));
     }
 }

@@ -60,7 +60,16 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
         this.setContentView(R.layout.take_photo_show_fragment);
         initViews();
         readImagePath();
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         broadcastManager = LocalBroadcastManager.getInstance(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     /**
@@ -111,7 +120,7 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
         switch (requestCode) {
             case REQUEST_CAPTURE:
                 // photoUri is assigned in retakePhoto before the camera is launched, which is the
-                // only way to reach this request code.
+                // only way to reach this request code, and kept across a recreation of this screen.
                 imagePath = FileUtils.getPath(this, photoUri);
 
                 displayImage();
