@@ -688,7 +688,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     // including its casing, or the broadcast is never delivered.
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE"));
                     finish();
-                } else {
+                } else if (responseJson != null) {
                     showToast(responseJson.getMessage());
                 }
             }
@@ -832,7 +832,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         EventBus.getDefault().post(new StringBoxK("ok"));
                         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE"));
                         finish();
-                    } else {
+                    } else if (ark != null) {
                         showToast(ark.getMsg());
                     }
                 }
@@ -851,7 +851,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         EventBus.getDefault().post(new StringBoxK("ok"));
                         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE"));
                         finish();
-                    } else {
+                    } else if (ark != null) {
                         showToast(ark.getMsg());
                     }
                 }
