@@ -632,7 +632,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     Intent intent = new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE");
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
                     finish();
-                } else {
+                } else if (response != null) {
                     showToast(response.getMessage());
                 }
             }
@@ -705,7 +705,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     Intent intent = new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE");
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
                     finish();
-                } else {
+                } else if (response != null) {
                     showToast(response.getMessage());
                 }
             }
