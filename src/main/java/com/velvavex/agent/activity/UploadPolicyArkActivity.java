@@ -686,7 +686,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     EventBus.getDefault().post(new StringBoxK("ok"));
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE"));
                     finish();
-                } else {
+                } else if (responseBody != null) {
                     // Any non-success status shows the server message, and the screen stays open
                     // for another attempt.
                     showToast(responseBody.getMessage());
