@@ -2432,7 +2432,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             certCheckIndex = 0;
                         }
                     }
-                } else {
+                } else if (result != null) {
                     // Any non-"0000" code shows the server message as a toast.
                     showToast(result.getMsg());
                 }
@@ -2460,7 +2460,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 if (result != null && result.getCode().equals("0000")) {
                     showToast("保存成功");
                     finish();
-                } else {
+                } else if (result != null) {
                     showToast(result.getMsg());
                 }
             }
@@ -2486,7 +2486,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 if (result != null && result.getCode().equals("0000")) {
                     showToast("保存成功");
                     finish();
-                } else {
+                } else if (result != null) {
                     showToast(result.getMsg());
                 }
             }
