@@ -938,8 +938,8 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 							}
                         }
                     }
-                } else {
-                    // Reached on a null body as well as on a status other than 1.
+                } else if (responseBody != null) {
+                    // Reached on a status other than 1.
                     showToast(responseBody.getMessage());
                 }
 			}
