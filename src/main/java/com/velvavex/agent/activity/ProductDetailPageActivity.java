@@ -192,7 +192,11 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
 
                 if (s.startsWith("tel:")){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ane) {
+                        Log.w(TAG, "No activity to handle " + s, ane);
+                    }
                     return true;
                 }
 
