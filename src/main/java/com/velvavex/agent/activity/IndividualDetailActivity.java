@@ -254,7 +254,11 @@ public class IndividualDetailActivity extends BaseFragmentActivity {
                 if (!url.equals("about:blank")) {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ane) {
+                            Log.w(TAG, "No activity to handle " + url, ane);
+                        }
                         return true;
                     }
                     //跳转微信支付
