@@ -436,7 +436,11 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
                 if (url.startsWith("tel:")) {
                     // 拨打电话
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ane) {
+                        Log.w(TAG, "No activity to handle " + url, ane);
+                    }
                     return true;
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     try {
