@@ -490,6 +490,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginReceived = true;
+                logoutReceived = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
@@ -502,6 +503,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutReceived = true;
+                loginReceived = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, intentFilter);
