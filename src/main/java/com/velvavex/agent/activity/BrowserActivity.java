@@ -887,6 +887,7 @@ public class BrowserActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogin = true;
+                pendingLogout = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(loginBroadcast, intentFilter);
@@ -903,6 +904,7 @@ public class BrowserActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
+                pendingLogin = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutBroadcast, intentFilter);
