@@ -84,6 +84,7 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
+                pendingLogin = false;
             }
         }, intentFilter);
     }
@@ -386,6 +387,7 @@ public class BrowserGongkaiActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogin = true;
+                pendingLogout = false;
             }
         }, intentFilter);
     }
