@@ -443,6 +443,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogin = true;
+                pendingLogout = false;
             }
         }, filter);
     }
@@ -455,6 +456,7 @@ public class BrowserHuiActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
+                pendingLogin = false;
             }
         }, filter);
     }
