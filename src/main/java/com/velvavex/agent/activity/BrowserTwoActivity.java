@@ -905,6 +905,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginPending = true;
+                logoutPending = false;
             }
         }, intentFilter);
     }
@@ -917,6 +918,7 @@ public class BrowserTwoActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutPending = true;
+                loginPending = false;
             }
         }, intentFilter);
     }
