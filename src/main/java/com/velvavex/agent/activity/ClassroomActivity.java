@@ -538,6 +538,7 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
                 // This receiver runs even while the activity is in the background. The flag stays
                 // set until onResume delivers it to the page.
                 pendingLogin = true;
+                pendingLogout = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
@@ -549,6 +550,7 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
             @Override
             public void onReceive(Context context, Intent intent) {
                 pendingLogout = true;
+                pendingLogin = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, intentFilter);
@@ -561,7 +563,8 @@ public class ClassroomActivity extends BaseWebViewActivity implements OnClickLis
         if (null != webView) {
             webView.loadUrl("javascript:woniubaoxian.onResume()");
             // Login and logout broadcasts only set flags. The page hears about them on the next
-            // resume, always after onResume(). If both arrived, onLogin() runs before onLogout().
+            // resume, always after onResume(). Each broadcast clears the other flag, so only the
+            // latest is sent.
             if (pendingLogin){
                 webView.loadUrl("javascript:woniubaoxian.onLogin()");
                 pendingLogin = false;
