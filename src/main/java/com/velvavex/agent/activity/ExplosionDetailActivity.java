@@ -185,6 +185,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
             public void onReceive(Context context, Intent intent) {
                 // Only a flag: the page is told in onResume, once the WebView is in front again.
                 loginReceived = true;
+                logoutReceived = false;
             }
         }, filter);
     }
@@ -200,6 +201,7 @@ public class ExplosionDetailActivity extends BaseWebViewActivity implements View
             public void onReceive(Context context, Intent intent) {
                 // Same deferral as login: onResume forwards it to the page and clears the flag.
                 logoutReceived = true;
+                loginReceived = false;
             }
         }, filter);
     }
