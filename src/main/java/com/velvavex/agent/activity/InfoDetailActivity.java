@@ -315,6 +315,7 @@ public class InfoDetailActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent mIntent) {
                 loginPending = true;
+                logoutPending = false;
             }
         }, filter);
     }
@@ -329,6 +330,7 @@ public class InfoDetailActivity extends BaseWebViewActivity {
             @Override
             public void onReceive(Context context, Intent mIntent) {
                 logoutPending = true;
+                loginPending = false;
             }
         }, filter);
     }
