@@ -103,6 +103,7 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginReceived = true;
+                logoutReceived = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
@@ -115,6 +116,7 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutReceived = true;
+                loginReceived = false;
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
