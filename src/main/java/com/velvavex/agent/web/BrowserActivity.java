@@ -546,6 +546,7 @@ public class BrowserActivity extends BaseWebViewActivity {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     mIsLogin = true;
+                    mIslogout = false;
                 }
             }, intentFilter);
         }
@@ -556,6 +557,7 @@ public class BrowserActivity extends BaseWebViewActivity {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     mIslogout = true;
+                    mIsLogin = false;
                 }
             }, intentFilter);
         }
