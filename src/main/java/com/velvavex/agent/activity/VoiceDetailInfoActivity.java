@@ -518,6 +518,9 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
     }
 
     private void registerVoiceReceiver() {
+        if (voiceReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(voiceReceiver);
+        }
         voiceReceiver = new RefreshBroadcastReceiver();
         voiceReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
             @Override
@@ -539,6 +542,9 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
     }
 
     private void registerAllReceiver() {
+        if (allReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(allReceiver);
+        }
         allReceiver = new RefreshBroadcastReceiver();
         allReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
             @Override
@@ -697,6 +703,7 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(voiceReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(allReceiver);
         Log.d("aaaa", "onDestroy: ");
     }
 
