@@ -818,6 +818,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
      * when absent. The slots are redrawn on every message.
      */
     private void registerPlayReceiver() {
+        if (discoveryReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(discoveryReceiver);
+        }
         discoveryReceiver = new RefreshBroadcastReceiver();
         discoveryReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
             @Override
@@ -842,6 +845,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
      * moves on to the next playlist item.
      */
     private void registerAllReceiver() {
+        if (allReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(allReceiver);
+        }
         allReceiver = new RefreshBroadcastReceiver();
         allReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
             @Override
@@ -1333,12 +1339,13 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Unregisters discoveryReceiver before the view goes away, since its handler redraws icons
+     * Unregisters both receivers before the view goes away, since their handlers redraw icons
      * that belong to this view.
      */
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(discoveryReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(allReceiver);
         Log.d("aaaa", "onDestroyView: ");
         super.onDestroyView();
     }
