@@ -930,6 +930,7 @@ public class DiscoveryPageFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         // Unregistering needs the same instance that was registered.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(discoveryReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(allReceiver);
         Log.d("aaaa", "onDestroyView: ");
         super.onDestroyView();
     }
