@@ -212,9 +212,14 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
                 }
             }
 
-            // On failure the list, the views and the load-more state are left as they are.
+            // On failure the list and views are left as they are. A failed load-more ends, and the
+            // next one asks for the same page again.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                    OnlineGoodsSearchFragment.this.pageIndex--;
+                }
             }
         });
     }
