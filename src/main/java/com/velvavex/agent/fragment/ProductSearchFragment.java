@@ -167,9 +167,14 @@ public class ProductSearchFragment extends BaseFragment implements XListView.XLi
                 }
             }
 
-            // On failure the list and views are left as they are.
+            // On failure the list and views are left as they are. A failed load-more ends, and the
+            // next one asks for the same page again.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                    ProductSearchFragment.this.pageIndex--;
+                }
             }
         });
     }
