@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.entity.SimpleJsonEntity;
@@ -111,10 +112,16 @@ public class FavoriteArticleAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<Integer> response) {
                             // The row is removed only when the server reports status 1. updateData
-                            // then refreshes with the same list. Failures are only logged and
-                            // leave the list unchanged.
+                            // then refreshes with the same list. Failures leave the list unchanged
+                            // and tell the user. The row is found again by its id, since earlier
+                            // deletes may have shifted it and a reload may have replaced the list.
                             if (response.getStatus() == 1) {
-                                articles.remove(position);
+                                for (int i = 0; i < articles.size(); i++) {
+                                    if (TextUtils.equals(articles.get(i).getId(), study.getId())) {
+                                        articles.remove(i);
+                                        break;
+                                    }
+                                }
                                 updateData(articles, editable);
                             }
                         }
@@ -122,6 +129,7 @@ public class FavoriteArticleAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                             Log.e(TAG, responseString, throwable);
+                            Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
