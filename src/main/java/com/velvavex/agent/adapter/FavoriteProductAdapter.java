@@ -1,6 +1,7 @@
 package com.velvavex.agent.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,9 +109,16 @@ public class FavoriteProductAdapter extends BaseAdapter {
 							// server's message is shown. A failed request is only logged.
 							if (response.getStatus() == 1) {
 								Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
-								// Removes the position captured at bind time. updateItems with the
-								// same list refreshes the grid and keeps editable as it is.
-								items.remove(position);
+								// Removes the record with this row's id: earlier deletes may have moved
+								// it from the position captured at bind time, and a reload may have
+								// replaced the list. updateItems with the same list refreshes the grid
+								// and keeps editable as it is.
+								for (int i = 0; i < items.size(); i++) {
+									if (TextUtils.equals(items.get(i).getId(), entity.getId())) {
+										items.remove(i);
+										break;
+									}
+								}
 								FavoriteProductAdapter.this.updateItems(items, editable);
 							}
 						}
