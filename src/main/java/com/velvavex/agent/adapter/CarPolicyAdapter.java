@@ -96,8 +96,9 @@ public class CarPolicyAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> jsonEntity) {
                             if (jsonEntity.getStatus() == 1) {
-                                // Removes by the position captured when this row was last bound.
-                                policies.remove(position);
+                                // Removes the row's policy, which earlier deletes may have moved from
+                                // the position captured when this row was last bound.
+                                policies.remove(policy);
                                 notifyDataSetChanged();
                             }
                             Toast.makeText(context, jsonEntity.getMessage(), Toast.LENGTH_SHORT).show();
