@@ -113,7 +113,7 @@ public class PolicyListAdapter2 extends BaseAdapter {
                                 // String.valueOf shows "null" instead of throwing when the message
                                 // is missing.
                                 Toast.makeText(context, String.valueOf(response.getMessage()), Toast.LENGTH_SHORT).show();
-                                policies.remove(position);
+                                policies.remove(policy);
                                 notifyDataSetChanged();
                             }
                         }
