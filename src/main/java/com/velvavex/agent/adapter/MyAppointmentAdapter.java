@@ -178,11 +178,11 @@ public class MyAppointmentAdapter extends BaseAdapter {
                                                     .show();
                                         }
 
-                                        // Only status 1 removes the row. Removal uses the position
-                                        // captured when this row was bound, so the list must not
-                                        // have changed since then.
+                                        // Only status 1 removes the row. Removal uses the row's
+                                        // record, since earlier deletes may have moved it from the
+                                        // position captured when this row was bound.
                                         if (response != null && response.getStatus() == 1) {
-                                            entities.remove(position);
+                                            entities.remove(bean);
                                             // The same list is passed back only to trigger
                                             // notifyDataSetChanged.
                                             setEntities(entities);
