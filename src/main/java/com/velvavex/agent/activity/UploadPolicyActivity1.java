@@ -128,6 +128,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, String responseString) {
+                        showToast("编辑失败，请重试");
                     }
 
                     @Override
@@ -169,6 +170,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
             if (policyMsg != null) {
                 if (uploadFileEntity != null) {
                     uploadFileEntity.setUrl(policyMsg.getUrl());
+                    uploadFileEntity.setUploadSuccess(true);
                 }
                 ImageLoader.getInstance().displayImage(policyMsg.getUrl(),
                         policyImageView,
@@ -279,17 +281,15 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                 // answers, that url is still the local file path.
                 int progress = ProgressTracker.getInstance().nextProgress(uploadFileEntity.getUrl() + "image");
                 progressTextView.setText(progress + "%");
-            }
-            // This reschedules itself every 500 ms for as long as uploadFileEntity is non-null.
-            // The percentage text changes only while neither the success flag nor the fail flag is
-            // set.
-            mainHandler.postDelayed(new Runnable() {
+                // This reschedules itself every 500 ms until the upload succeeds or fails.
+                mainHandler.postDelayed(new Runnable() {
 
-                @Override
-                public void run() {
-                    updateUploadProgress();
-                }
-            }, PROGRESS_POLL_INTERVAL_MS);
+                    @Override
+                    public void run() {
+                        updateUploadProgress();
+                    }
+                }, PROGRESS_POLL_INTERVAL_MS);
+            }
         }
     }
 
@@ -357,6 +357,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
             @Override
             public void onFailure(int arg0, Header[] arg1, Throwable arg2,
                                   String arg3) {
+                showToast("提交失败，请重试");
             }
 
             @Override
@@ -396,6 +397,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
         uploadPolicyImage(bais);
         // Polling starts right after the upload request, while the callback has not yet set a
         // result.
+        mainHandler.removeCallbacksAndMessages(null);
         updateUploadProgress();
     }
 
@@ -408,6 +410,7 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                                           String arg3) {
                         // A failed upload keeps the mask on, shows the error layout and hides the
                         // progress text.
+                        uploadFileEntity.setUploadFail(true);
                         maskView.setVisibility(View.VISIBLE);
                         uploadErrorLayout.setVisibility(View.VISIBLE);
                         progressTextView.setVisibility(View.GONE);
@@ -422,8 +425,11 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                             // The local path is replaced with the server's returned value. Submit
                             // then sends whatever url is held at that moment.
                             uploadFileEntity.setUrl(simpleJsonEntity.getResult());
+                            uploadFileEntity.setUploadSuccess(true);
                             maskView.setVisibility(View.GONE);
+                            progressTextView.setVisibility(View.GONE);
                         } else {
+                            uploadFileEntity.setUploadFail(true);
                             maskView.setVisibility(View.VISIBLE);
                             uploadErrorLayout.setVisibility(View.VISIBLE);
                             progressTextView.setVisibility(View.GONE);
@@ -514,10 +520,14 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                  * 提交按钮
                  */
                 MobclickAgent.onEvent(this, "InsPolicy_AddPolicyPage_Submit");
-                // Submission needs a non-empty url. It may still be the local path if the upload
-                // has not finished.
+                // Submission needs a non-empty url and a finished upload, so a local path is
+                // never submitted.
                 if (TextUtils.isEmpty(uploadFileEntity.getUrl())) {
                     showToast("至少上传一张保单图片");
+                    return;
+                }
+                if (!uploadFileEntity.isUploadSuccess()) {
+                    showToast("图片上传中或上传失败");
                     return;
                 }
 
@@ -585,6 +595,12 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
         initViews();
         bindPolicyInfo();
         MobclickAgent.onEvent(this, "pageview_InsPolicy_AddPolicyPage");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public class PolicyPagerAdapter extends FragmentPagerAdapter {
