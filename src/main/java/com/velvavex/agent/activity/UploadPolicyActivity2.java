@@ -1852,15 +1852,14 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 // "u1" gives the key "u1image".
                 int progress = ProgressTracker.getInstance().nextProgress(uploadFile.getUrl() + "image");
                 progressText.setText(progress + "%");
+                // This posts one follow-up until the upload succeeds or fails.
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshUploadProgress();
+                    }
+                }, 500);
             }
-            // Each call posts exactly one follow-up, so calling this method again starts a second,
-            // parallel polling chain.
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    refreshUploadProgress();
-                }
-            }, 500);
         }
     }
 
@@ -3606,6 +3605,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 		//自动识别
 		recognizePolicyImage(tempFile);
 
+		mainHandler.removeCallbacksAndMessages(null);
 		refreshUploadProgress();
 	}
 
@@ -3618,10 +3618,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 				// submission.
 				if(entity!=null && entity.getStatus()==1 && entity.getResult()!=null){
 					uploadFile.setUrl(entity.getResult().getUrl());
+					uploadFile.setUploadSuccess(true);
 					maskLayout.setVisibility(View.GONE);
 					photoUploadLayout.setVisibility(View.VISIBLE);
 					uploadDeleteImage.setVisibility(View.GONE);
 				}else{
+					uploadFile.setUploadFail(true);
 					maskLayout.setVisibility(View.VISIBLE);
 					uploadErrorLayout.setVisibility(View.VISIBLE);
 					progressText.setVisibility(View.GONE);
@@ -3633,6 +3635,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 			@Override
 			public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
 				// A transport failure also hides the content, unlike a rejected response.
+				uploadFile.setUploadFail(true);
 				maskLayout.setVisibility(View.VISIBLE);
 				uploadErrorLayout.setVisibility(View.VISIBLE);
 				progressText.setVisibility(View.GONE);
@@ -4611,6 +4614,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         // one.
         tempPhotoFile = new File(getExternalFilesDir("img"), "temp.jpg");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
