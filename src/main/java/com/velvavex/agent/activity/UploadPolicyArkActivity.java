@@ -1652,25 +1652,21 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
      * 设置上传百分比显示
      */
     private void updateUploadProgress() {
-        // A null uploadFile is the only exit from the polling loop below. Every other path reposts
-        // itself.
         if (null == uploadFile) return;
-        // The percentage only advances while the upload is neither succeeded nor failed. After
-        // either outcome the last shown value stays on screen, but polling continues.
+        // The percentage advances and the loop reposts itself every 500 ms while the upload is
+        // neither succeeded nor failed. After either outcome the last shown value stays on screen.
         if (!uploadFile.isUploadSuccess() && !uploadFile.isUploadFail()) {
             // The progress key is the file URL with "image" appended. Any other place reading this
             // upload's progress must use the same key.
             int percentage = ProgressTracker.getInstance().nextProgress(uploadFile.getUrl() + "image");
             progressText.setText(percentage + "%");
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    updateUploadProgress();
+                }
+            }, 500);
         }
-        // This reposts every 500 ms regardless of upload state. Once called, it keeps running on
-        // the main thread until uploadFile becomes null.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                updateUploadProgress();
-            }
-        }, 500);
     }
     private PopupWindow dropdownPopup;
 
@@ -3401,6 +3397,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         progressText.setVisibility(View.VISIBLE);
         uploadImage(inputStream);
         uploadPolicyImage(file);
+        handler.removeCallbacksAndMessages(null);
         updateUploadProgress();
     }
 
@@ -3413,6 +3410,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 if (uploadFileEntitySimpleJsonEntity != null && uploadFileEntitySimpleJsonEntity.getStatus() == 1
                         && uploadFileEntitySimpleJsonEntity.getResult() != null) {
                     uploadFile.setUrl(uploadFileEntitySimpleJsonEntity.getResult().getUrl());
+                    uploadFile.setUploadSuccess(true);
 
                     maskLayout.setVisibility(View.GONE);
                     imageUrlLayout.setVisibility(View.VISIBLE);
@@ -3420,6 +3418,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 } else {
                     // A response that is not a success still leaves the image layout visible
                     // behind the retry mask.
+                    uploadFile.setUploadFail(true);
                     maskLayout.setVisibility(View.VISIBLE);
                     retryLayout.setVisibility(View.VISIBLE);
                     progressText.setVisibility(View.GONE);
@@ -3431,6 +3430,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
                 // On a transport failure, unlike a rejected response, the image layout is hidden.
+                uploadFile.setUploadFail(true);
                 maskLayout.setVisibility(View.VISIBLE);
                 retryLayout.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.GONE);
@@ -4291,6 +4291,12 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         // One fixed file in the app's external files dir is reused for every capture, overwriting
         // the previous one.
         tempPhotoFile = new File(getExternalFilesDir("img"), "temp.jpg");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
