@@ -3249,6 +3249,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         uploadImageStream(bis);
         Log.d("abcdefg", "upload: " + tempFile.length());
         uploadPolicyImage(tempFile);
+        mainHandler.removeCallbacksAndMessages(null);
         refreshUploadProgress();
     }
 
@@ -3263,6 +3264,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         AgentApi.uploadFile(stream, "policy-images/", 1, new ResponseCallback<SimpleJsonEntity<UploadFileEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData) {
+                uploadFile.setUploadFail(true);
                 relativeLayout_mask.setVisibility(View.VISIBLE);
                 ll_upload_error.setVisibility(View.VISIBLE);
                 progress_textview.setVisibility(View.GONE);
@@ -3273,6 +3275,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<UploadFileEntity> response) {
                 if (response == null || response.getStatus() != 1 || response.getResult() == null) {
+                    uploadFile.setUploadFail(true);
                     relativeLayout_mask.setVisibility(View.VISIBLE);
                     ll_upload_error.setVisibility(View.VISIBLE);
                     progress_textview.setVisibility(View.GONE);
@@ -3282,6 +3285,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     // uploadFile is created with the field, so it is never null here. Only its URL
                     // changes per upload.
                     uploadFile.setUrl(response.getResult().getUrl());
+                    uploadFile.setUploadSuccess(true);
                     relativeLayout_mask.setVisibility(View.GONE);
                     ll_photo_upload_up.setVisibility(View.VISIBLE);
                     img_upload_delete.setVisibility(View.VISIBLE);
@@ -5074,13 +5078,13 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 // 获取附件上传进度
                 int progress = ProgressTracker.getInstance().nextProgress(uploadFile.getUrl() + "image");
                 progress_textview.setText(progress + "%");
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshUploadProgress();
+                    }
+                }, 500);
             }
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    refreshUploadProgress();
-                }
-            }, 500);
         }
 
     }
@@ -5742,6 +5746,12 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             // back to the relative path "temp.jpg".
             photoFile = new File(getExternalFilesDir("img"), "temp.jpg");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
