@@ -221,6 +221,7 @@ public class UploadPolicyPhotoListActivity extends BaseFragmentActivity implemen
             public void onResponse(Call call, Response response) throws IOException {
 
                 Log.e("abcdefg", "成功onResponse: "+response.body().toString() );
+                response.close();
                 // Callbacks from enqueue run off the main thread, so the reload is posted to the
                 // UI thread. It runs for any response that arrived, whatever its status. A failed
                 // call only logs and leaves the list as it is.
