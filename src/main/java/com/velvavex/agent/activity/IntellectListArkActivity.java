@@ -835,7 +835,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.e("abcdefg", "成功onResponse: " + response.body().toString());
-
+                        response.close();
                     }
 
                     @Override
