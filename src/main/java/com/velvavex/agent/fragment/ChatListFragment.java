@@ -362,6 +362,7 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse: " + response.body().toString());
+                response.close();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
