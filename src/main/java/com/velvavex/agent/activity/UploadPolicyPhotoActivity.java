@@ -339,13 +339,13 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
                 // set in onActivityResult.
                 int progress = ProgressTracker.getInstance().nextProgress(uploadFileEntity.getUrl() + "image");
                 progressText.setText(progress + "%");
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pollUploadProgress();
+                    }
+                }, PROGRESS_POLL_INTERVAL_MS);
             }
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    pollUploadProgress();
-                }
-            }, PROGRESS_POLL_INTERVAL_MS);
         }
     }
 
@@ -397,8 +397,9 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
         progressText.setVisibility(View.VISIBLE);
         File file = new File(imagePath);
         uploadFile(file);
-        // Polling starts after the upload request is issued; each call starts its own polling
-        // chain.
+        // Polling starts after the upload request is issued; a new call replaces the previous
+        // polling chain.
+        mainHandler.removeCallbacksAndMessages(null);
         pollUploadProgress();
     }
 
@@ -406,6 +407,7 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
         AgentApi.uploadArkFile(file, String.valueOf(System.currentTimeMillis()), new ResponseCallback<SimpleJsonArkEntity<UploadFileEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorResponse) {
+                uploadFileEntity.setUploadFail(true);
                 maskLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.GONE);
@@ -422,10 +424,12 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
                     // changes.
                     uploadedUrl = response.getData().getUrl();
                     uploadFileEntity.setUrl(uploadedUrl);
+                    uploadFileEntity.setUploadSuccess(true);
                     maskLayout.setVisibility(View.GONE);
                     uploadUpLayout.setVisibility(View.VISIBLE);
                     deleteImage.setVisibility(View.GONE);
                 } else {
+                    uploadFileEntity.setUploadFail(true);
                     maskLayout.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.VISIBLE);
                     progressText.setVisibility(View.GONE);
@@ -608,5 +612,11 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
         // start.
         loadMembers();
         loadPastPolicies();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
