@@ -219,8 +219,8 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
 
     /**
      * Copies upload progress into each entry that has neither succeeded nor failed, then schedules
-     * itself again 500 ms later on uiHandler. This method has no stop condition, and each call
-     * from uploadImages starts another such chain.
+     * itself again 500 ms later on uiHandler. Each call replaces the pending one, and the chain
+     * ends when the fragment is destroyed.
      */
     private void pollUploadProgress() {
         for (int i = 0; i < uploadFiles1.size(); i++) {
@@ -241,6 +241,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 uploadAdapter2.updateEntity(entity);
             }
         }
+        uiHandler.removeCallbacksAndMessages(null);
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2128,5 +2129,11 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         }
         // Cleared every time, so the next ordinary resume reloads again.
         hasPendingResult = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
