@@ -19,6 +19,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -101,9 +102,9 @@ public class SelectedCarInsureTypeActivity extends BaseFragmentActivity {
                     carTypes = carTypeEntity.getCarInsTypeList();
                     if (!TextUtils.isEmpty(selectedTypesJson)) {
                         for (CarType carType : carTypes) {
-                            // This is a plain substring test on the raw extra text. A type counts
-                            // as selected if its name appears anywhere in it.
-                            if (selectedTypesJson.contains(carType.getName())) {
+                            // The extra lists the names after "；" separators (as "；\nA；\nB"),
+                            // so only a whole name counts, not one inside a longer selected name.
+                            if (Arrays.asList(selectedTypesJson.split("\\s*；\\s*")).contains(carType.getName())) {
                                 carType.setSelected(true);
                             }
                         }

@@ -160,5 +160,13 @@ public class PolicyServicesTest extends PolicyTestBase {
         waitFor(() -> list1.getAdapter().getCount() == 2);
         car1.findViewById(R.id.btn_ok).performClick();
         assertEquals(List.of("车损险不计免赔"), returnedNames(car1));
+        // and the car insurance form's version
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectedCarInsureTypeActivity.class);
+        intent.putExtra("carInsTypeJson", "；\n三者险；\n车损险不计免赔");
+        SelectedCarInsureTypeActivity car = open(SelectedCarInsureTypeActivity.class, intent);
+        ListView list = car.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        car.findViewById(R.id.btn_ok).performClick();
+        assertEquals(List.of("车损险不计免赔"), returnedNames(car));
     }
 }
