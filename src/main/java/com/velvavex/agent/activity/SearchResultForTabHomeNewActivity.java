@@ -498,6 +498,10 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
      * the keyword to their own fragment. An unknown tab value does nothing.
      */
     private void searchInCurrentTab(String keyword) {
+        if (currentTab != TAB_ALL) {
+            emptyLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.VISIBLE);
+        }
         switch (currentTab) {
             case TAB_ALL:
                 loadSearchResults(keyword);

@@ -77,4 +77,18 @@ public class SearchTabsTest extends ServerTestBase {
         studies.performItemClick(null, 1, 0);
         assertEquals("com.velvavex.agent.activity.BrowserActivity", nextName(search));
     }
+
+    static final String NOTHING = ark("{\"productBean\":{\"hits\":[]},\"studyBean\":{\"hits\":[]},\"articleBean\":{\"hits\":[]},\"askBean\":{\"hits\":[]}}");
+
+    @Test
+    public void aTypeTabShowsItsResultsAfterAWordWithNothingFound() {
+        answer(ApiPaths.searchCommonPath, NOTHING);
+        SearchResultForTabHomeNewActivity home = open(SearchResultForTabHomeNewActivity.class,
+                launched(c -> SearchResultForTabHomeNewActivity.startWithKeyword(c, "意外")));
+        android.view.View empty = ((android.view.ViewGroup) home.findViewById(R.id.ll_all)).getChildAt(2);
+        waitFor(() -> empty.getVisibility() == android.view.View.VISIBLE);
+        home.findViewById(R.id.qa).performClick();
+        assertEquals(android.view.View.GONE, empty.getVisibility());
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.result_layout).getVisibility());
+    }
 }
