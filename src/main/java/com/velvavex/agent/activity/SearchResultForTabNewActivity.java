@@ -504,6 +504,10 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
      * the other tabs pass the keyword to their fragment.
      */
     private void searchInCurrentTab(final String searchKeyword) {
+        if (currentTab != TAB_ALL) {
+            emptyLayout.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.VISIBLE);
+        }
         suggestRequestId++;
         switch (currentTab) {
             case TAB_ALL:

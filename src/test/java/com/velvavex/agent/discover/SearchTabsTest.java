@@ -91,4 +91,16 @@ public class SearchTabsTest extends ServerTestBase {
         assertEquals(android.view.View.GONE, empty.getVisibility());
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.result_layout).getVisibility());
     }
+
+    @Test
+    public void aTypeTabOfTheDiscoverySearchShowsItsResultsAfterAWordWithNothingFound() {
+        answer(ApiPaths.searchCommonPath, NOTHING);
+        SearchResultForTabNewActivity discovery = open(SearchResultForTabNewActivity.class,
+                launched(c -> SearchResultForTabNewActivity.launchWithKeyword(c, "意外")));
+        android.view.View empty = ((android.view.ViewGroup) discovery.findViewById(R.id.ll_all)).getChildAt(2);
+        waitFor(() -> empty.getVisibility() == android.view.View.VISIBLE);
+        discovery.findViewById(R.id.qa).performClick();
+        assertEquals(android.view.View.GONE, empty.getVisibility());
+        assertEquals(android.view.View.VISIBLE, discovery.findViewById(R.id.result_layout).getVisibility());
+    }
 }
