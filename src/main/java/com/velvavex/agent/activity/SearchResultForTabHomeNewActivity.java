@@ -129,6 +129,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
      * response, or its failure, resets it to 0.
      */
     private int skipSuggest = 0;
+    private int suggestRequestId = 0;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SearchResultForTabHomeNewActivity.class);
@@ -352,6 +353,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
                     } else {
                         suggestionLayout.setVisibility(View.GONE);
                         deleteSearchView.setVisibility(View.GONE);
+                        suggestRequestId++;
                     }
 
                     // Clearing the box brings back the history panel and hides the results and
@@ -405,9 +407,16 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
         body.setType("onlineGoods");
         body.setSize(10);
         body.setInput(keyword);
+        final int requestId = ++suggestRequestId;
         AgentApi.searchInputAssociate(body, new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity.ProductBean>>() {
             @Override
             public void onSuccess(int code, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity.ProductBean> entity) {
+                // A response for a request that was followed by a newer request, an emptied box
+                // or a search is dropped, and only clears skipSuggest.
+                if (requestId != suggestRequestId) {
+                    skipSuggest = 0;
+                    return;
+                }
                 if (entity.getData() != null && entity.getCode().equals("0000")) {
                     productHits = entity.getData().getHits();
                     // The skipSuggest check is what stops a suggestion list from reopening after a
@@ -498,6 +507,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
      * the keyword to their own fragment. An unknown tab value does nothing.
      */
     private void searchInCurrentTab(String keyword) {
+        suggestRequestId++;
         if (currentTab != TAB_ALL) {
             emptyLayout.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
@@ -821,6 +831,7 @@ public class SearchResultForTabHomeNewActivity extends BaseFragmentActivity impl
             // explicit calls below also cover result mode.
             case R.id.delete_search:
                 searchEdit.setText("");
+                emptyLayout.setVisibility(View.GONE);
                 historyLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.GONE);

@@ -60,6 +60,31 @@ public class SearchFromHomeTest extends ServerTestBase {
     }
 
     @Test
+    public void suggestionsForTextNoLongerInTheBoxStayHidden() {
+        answer(ApiPaths.inputAssociatePath, ark("{\"hits\":[{\"title\":\"百万医疗\"}]}"));
+        SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
+                launched(SearchResultForTabHomeNewActivity::start));
+        android.widget.EditText box = search.findViewById(R.id.search_edittext);
+        box.setText("医");
+        box.setText("");
+        waitForAnswers();
+        assertEquals(View.GONE, search.findViewById(R.id.ll_view).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
+    }
+
+    @Test
+    public void clearingAWordWithNothingFoundShowsTheHistoryAlone() {
+        answer(ApiPaths.searchCommonPath, ark("{\"productBean\":{\"hits\":[]},\"studyBean\":{\"hits\":[]},\"articleBean\":{\"hits\":[]},\"askBean\":{\"hits\":[]}}"));
+        SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
+                launched(ctx -> SearchResultForTabHomeNewActivity.startWithKeyword(ctx, "医疗")));
+        View empty = ((ViewGroup) search.findViewById(R.id.ll_all)).getChildAt(2);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.delete_search).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void aFailedTabSearchShowsTheEmptyPage() {
         SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
                 launched(SearchResultForTabHomeNewActivity::start));
