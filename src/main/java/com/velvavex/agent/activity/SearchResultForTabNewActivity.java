@@ -294,6 +294,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                         }
                     } else {
                         suggestionLayout.setVisibility(View.GONE);
+                        deleteSearchView.setVisibility(View.GONE);
                         suggestRequestId++;
                     }
                     // An empty box brings back the history view and hides the results and tabs.
@@ -415,7 +416,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
                     return;
                 }
                 // A response counts only when data is present and the code is "0000"; anything
-                // else leaves the current suggestions unchanged. Failures are ignored.
+                // else leaves the current suggestions unchanged. Failures only clear suppressSuggest.
                 if (responseEntity.getData() != null && responseEntity.getCode().equals("0000")) {
                     productSuggestions = responseEntity.getData().getHits();
                     // suppressSuggest is set to 1 when a history word or hot tag is tapped, so the
@@ -433,7 +434,7 @@ public class SearchResultForTabNewActivity extends BaseFragmentActivity implemen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseBody) {
-
+                suppressSuggest = 0;
             }
         });
     }

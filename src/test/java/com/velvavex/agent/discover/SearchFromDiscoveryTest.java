@@ -135,4 +135,13 @@ public class SearchFromDiscoveryTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getCount() == 3 + 2);
         assertEquals("重疾2号", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
     }
+
+    @Test
+    public void theClearButtonHidesOnceTheBoxIsEmpty() {
+        SearchResultForTabNewActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("重");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.delete_search).getVisibility());
+        search.findViewById(R.id.delete_search).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.delete_search).getVisibility());
+    }
 }
