@@ -460,6 +460,7 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
     }
 
     private void deletePerson(final int position) {
+        final PolicyAuthorizeEntity person = personList.get(position);
         ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>> responseCallback = new ResponseCallback<SimpleJsonEntity<List<PolicyAuthorizeEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String res) {
@@ -482,8 +483,9 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
 
                 Log.d("abcd", "onSuccess: 删除了");
                 // The row is removed locally first so the list is right at once, then
-                // refreshPersonList replaces personList with the server's copy.
-                personList.remove(position);
+                // refreshPersonList replaces personList with the server's copy. It is removed by
+                // identity, since an earlier delete may have shifted its position.
+                personList.remove(person);
                 refreshAuthorizeViews();
                 Log.d("abcd", "onSuccess: 删除了2");
                 refreshPersonList();
@@ -491,8 +493,7 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                 showToast("删除成功");
             }
         };
-        // The id is read now, at request time, so position must still point at the same person.
-        AgentApi.deleteShareUser(personList.get(position).getId(), responseCallback);
+        AgentApi.deleteShareUser(person.getId(), responseCallback);
     }
 
     private void refreshPersonList() {
@@ -544,8 +545,7 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                     // fixed code and empty user fields. Zero does nothing here, and the user goes
                     // through the code flow instead.
                     if (authorizeResult != 0) {
-                        if (carId == null ? policyDetail == null : carDetail == null) {
-                            showToast("保单信息未加载，请稍后重试");
+                        if (detailMissing()) {
                             return;
                         }
                         CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
@@ -837,6 +837,15 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
         super.onDestroy();
     }
 
+    /** Says so when the detail that a submit reads for this mode (car or not) has not loaded. */
+    private boolean detailMissing() {
+        if (carId == null ? policyDetail == null : carDetail == null) {
+            showToast("保单信息未加载，请稍后重试");
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -860,12 +869,11 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                     showToast("验证码不能为空");
                     break;
                 }
+                if (detailMissing()) {
+                    break;
+                }
                 CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
                 if (carId == null) {
-                    if (policyDetail == null) {
-                        showToast("保单信息未加载，请稍后重试");
-                        break;
-                    }
                     commitAuthorizeEntity.setName(phone2);
                     commitAuthorizeEntity.setPhone(phone1);
                     commitAuthorizeEntity.setAuthCode(authorizeCode);
@@ -877,10 +885,6 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                     commitAuthorizeEntity.setUserPhone("");
                     submitAuthorize(commitAuthorizeEntity);
                 } else {
-                    if (carDetail == null) {
-                        showToast("保单信息未加载，请稍后重试");
-                        break;
-                    }
                     commitAuthorizeEntity.setName(phone2);
                     commitAuthorizeEntity.setPhone(phone1);
                     commitAuthorizeEntity.setAuthCode(authorizeCode);
