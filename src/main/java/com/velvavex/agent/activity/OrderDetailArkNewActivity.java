@@ -544,6 +544,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                                     tvStatus.setTextColor(Color.parseColor("#FF8C00"));
                                     tvCancel.setText("取消订单");
                                     tvCommit.setText("去支付");
+                                    tvCommit.setVisibility(View.VISIBLE);
                                     //金额以分为单位，显示为元
                                     tvMoneyBtn.setText("¥" + String.format("%.2f", (Double.parseDouble(BigDecimal.valueOf(Long.valueOf(orderDetail.getPaidPrice())).divide(new BigDecimal(100)).toString()))));
                                     break;
@@ -631,7 +632,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                             tvMoney.setText("¥" + String.format("%.2f", (Double.parseDouble(BigDecimal.valueOf(Long.valueOf(orderDetail.getPaidPrice())).divide(new BigDecimal(100)).toString()))));
                             // The related-policy section is filled only when at least one policy
                             // exists.
-                            if (policyList.size() > 0) {
+                            if (policyList != null && policyList.size() > 0) {
                                 rlPolicy.setVisibility(View.VISIBLE);
                                 tvPolicy.setText("关联保单" + policyList.size());
                                 shownPolicyList=policyList;
@@ -720,6 +721,34 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
         lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
     }
+
+    private void showFailureToast() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast("网络异常，请稍后重试");
+            }
+        });
+    }
+
+    /**
+     * Closes a cancel or delete answer. A refused one is reported and gives false; otherwise this
+     * waits one second on the calling background thread, not the UI thread, before the result is
+     * shown.
+     */
+    private boolean closeAndPause(Response response) {
+        response.close();
+        if (!response.isSuccessful()) {
+            showFailureToast();
+            return false;
+        }
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
     @Override
     public void onClick(View view) {
         // Buttons whose role changes are dispatched on their current label, not only on their id.
@@ -768,6 +797,11 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                 if (tvCommit.getText().equals("去支付")) {
                     openPaymentUrl(orderEntity.getInsnailOrderId());
                 }else if(tvCommit.getText().equals("继续投保")){
+                    if (signUrl == null) {
+                        loadPolicySignUrl();
+                        showToast("网络异常，请稍后重试");
+                        break;
+                    }
                     BrowserParamEntity entity1=new BrowserParamEntity();
                     entity1.setUrl(UrlConfig.InsureH5Url+orderDetail.getGoodsCode()+"/insure?orderCode="+orderDetail.getOrderCode()+"&"+signUrl);
                     entity1.setTitle("");
@@ -903,30 +937,26 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                    @Override
                    public void onFailure(Call call, IOException e) {
                        Log.e("abcdefg", "失败onFailure: " +e.getMessage());
+                       showFailureToast();
                    }
                    @Override
                    public void onResponse(Call call, final Response response) throws IOException {
                        Log.e("abcdefg", "成功onResponse: "+response.body().toString());
+                       if (!closeAndPause(response)) {
+                           return;
+                       }
                        // The response arrives on a background thread, but the toast and the view
                        // updates must run on the UI thread.
                        OrderDetailArkNewActivity.this.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               try {
-                                   // Pauses one second on the UI thread before reporting the
-                                   // cancellation. The catch exists because sleep can be
-                                   // interrupted.
-                                   Thread.sleep(1000);
-                                   showToast("订单已取消");
-                                   // Screens listening for this action or for the event can
-                                   // refresh their order lists. This screen reloads because a
-                                   // cancelled order is still viewable with its new status.
-                                   LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
-                                   loadOrderDetail();
-                                   EventBus.getDefault().post(new StringEvent("ok"));
-                               } catch (InterruptedException e) {
-                                   e.printStackTrace();
-                               }
+                               showToast("订单已取消");
+                               // Screens listening for this action or for the event can
+                               // refresh their order lists. This screen reloads because a
+                               // cancelled order is still viewable with its new status.
+                               LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
+                               loadOrderDetail();
+                               EventBus.getDefault().post(new StringEvent("ok"));
 
                            }
                        });
@@ -957,25 +987,24 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                    @Override
                    public void onFailure(Call call, IOException e) {
                        Log.e("abcdefg", "失败onFailure: " +e.getMessage());
+                       showFailureToast();
                    }
                    @Override
                    public void onResponse(Call call, final Response response) throws IOException {
                        Log.e("abcdefg", "成功onResponse: "+response.body().toString());
+                       if (!closeAndPause(response)) {
+                           return;
+                       }
                        // The toast, the notifications and finish() must run on the UI thread.
                        OrderDetailArkNewActivity.this.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               try {
-                                   Thread.sleep(1000);
-                                   showToast("订单已删除");
-                                   LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
-                                   EventBus.getDefault().post(new StringEvent("ok"));
-                                   // A deleted order has nothing left to show, so the activity
-                                   // closes instead of reloading.
-                                   finish();
-                               } catch (InterruptedException e) {
-                                   e.printStackTrace();
-                               }
+                               showToast("订单已删除");
+                               LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER"));
+                               EventBus.getDefault().post(new StringEvent("ok"));
+                               // A deleted order has nothing left to show, so the activity
+                               // closes instead of reloading.
+                               finish();
 
                            }
                        });

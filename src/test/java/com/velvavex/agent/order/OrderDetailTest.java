@@ -207,6 +207,24 @@ public class OrderDetailTest extends OrderTestBase {
     }
 
     @Test
+    public void arkOrderToPayWithoutPoliciesOffersPayAndARefusedCancelIsNotReportedDone() {
+        login();
+        answer(ApiPaths.insuranceOrdersPath + "O1", ARK.replace("\"cancelable\":true", "\"cancelable\":true,\"reinsurable\":false")
+                .replaceAll(",\"policySimpleResponseList\":\\[.*\\]", ""));
+        answer(ApiPaths.cancelInsuranceOrderPath + "O1", "{\"code\":\"9999\"}", 500);
+        OrderDetailArkNewActivity a = open(c -> OrderDetailArkNewActivity.launch(c, arkOrder()));
+        waitFor(() -> shown(a, R.id.rl_all));
+        assertEquals("¥320.00", text(a, R.id.tv_money));
+        assertEquals("去支付", text(a, R.id.tv_commit));
+        assertTrue(shown(a, R.id.tv_commit));
+
+        a.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_product_pop_confirm).performClick();
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, requests(ApiPaths.insuranceOrdersPath + "O1").size());
+    }
+
+    @Test
     public void arkOrderOfTheOlderListWithoutPoliciesShows() {
         login();
         answer(ApiPaths.insuranceOrdersPath + "O1", ARK.replaceAll(",\"policySimpleResponseList\":\\[.*\\]", ""));
