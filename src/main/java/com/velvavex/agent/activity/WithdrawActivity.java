@@ -218,12 +218,14 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             return;
         }
 
+        verificationCodeButton.setEnabled(false);
         AgentApi.sendAuthCode(LoginCache.getInstance().getLoginInfo().getPhone(), new ResponseCallback<SimpleJsonEntity<String>>() {
             // 请求失败
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
                 // 关闭 loading 界面
                 dismissLoadingDialog();
+                verificationCodeButton.setEnabled(true);
                 showToast(error.getMessage());
             }
 
@@ -234,6 +236,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
                     showToast("验证码已发送至您的绑定手机号");
                     startCountdown();
                 } else {
+                    verificationCodeButton.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
 
