@@ -389,11 +389,13 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             showToast("手机号格式不正确");
             return;
         }
+        btn.setEnabled(false);
         AgentApi.sendVerifyCode(etCardPhone.getText().toString(), new ResponseCallback<SimpleJsonEntity<String>>(){
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String path) {
                 dismissLoadingDialog();
+                btn.setEnabled(true);
                 showToast(responseBody.getMessage());
             }
 
@@ -405,6 +407,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                     showToast("验证码已发送");
                     startCountdown(btn);
                 } else {
+                    btn.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
