@@ -352,10 +352,12 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
             showToast("手机号格式不正确");
             return;
         }
+        codeView.setEnabled(false);
         AgentApi.sendAuthCode(LoginCache.getInstance().getLoginInfo().getPhone(), new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
+                codeView.setEnabled(true);
                 showToast(throwable.getMessage());
             }
 
@@ -367,6 +369,7 @@ public class AutonymBankCardActivity1 extends BaseFragmentActivity implements Vi
                     showToast("验证码已发送");
                     startCountdown(codeView);
                 } else {
+                    codeView.setEnabled(true);
                     showToast("获取验证码失败，请重试");
                 }
             }
