@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.velvavex.agent.entity.LoginInfoEntity;
 import com.velvavex.agent.session.LoginCache;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -209,6 +210,10 @@ public abstract class ServerTestBase {
             Object instance = ReflectionHelpers.callStaticMethod(type(client[0]), "getInstance");
             AsyncHttpClient http = ReflectionHelpers.getField(instance, client[2]);
             http.setThreadPool(new CountingPool(http.getThreadPool()));
+            // loopj gives all requests of a client one context, so the default token handler can
+            // read the connection that another request has just released ("Connection has been
+            // shut down"); over the stand-in's plain HTTP the token it finds is null anyway
+            ((DefaultHttpClient) http.getHttpClient()).setUserTokenHandler(context -> null);
         }
     }
 
