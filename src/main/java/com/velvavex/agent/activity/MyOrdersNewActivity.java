@@ -628,6 +628,16 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
     }
 
 
+    /** While the sign URL has not loaded, asks for it again and says so. */
+    private boolean signUrlMissing() {
+        if (signUrl != null) {
+            return false;
+        }
+        fetchSignUrl();
+        showToast("加载失败，请检查网络");
+        return true;
+    }
+
     /**
      * 申请核保
      */
@@ -635,9 +645,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         @Override
         public void onItemClick6(int position) {
             Log.d("abcdefg", "onClick:申请核保 ");
-            if (signUrl == null) {
-                fetchSignUrl();
-                showToast("加载失败，请检查网络");
+            if (signUrlMissing()) {
                 return;
             }
             // isExtraApplicable returns a Boolean that may be null. The null check comes first so
@@ -671,9 +679,7 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
         @Override
         public void onItemClick5(int position) {
             Log.d("abcdefg", "onClick:查看结论 ");
-            if (signUrl == null) {
-                fetchSignUrl();
-                showToast("加载失败，请检查网络");
+            if (signUrlMissing()) {
                 return;
             }
             BrowserParamEntity paramEntity = new BrowserParamEntity();

@@ -331,8 +331,8 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                         .divide(new BigDecimal(100));
                 moneyText.setText("¥" + String.format("%.2f", Double.parseDouble(money.toString())));
 
-                // When the list is empty or missing, the policy section keeps whatever visibility and rows it
-                // had before.
+                // When the list is empty or missing, the policy section keeps whatever visibility
+                // and rows it had before.
                 if (policyList != null && policyList.size() > 0) {
                     policyLayout.setVisibility(View.VISIBLE);
                     policyCountText.setText("关联保单" + policyList.size());
@@ -765,15 +765,15 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                             showToast("取消失败，请稍后重试");
                             return;
                         }
-                            showToast("订单已取消");
-                            LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
-                            // This action string must match the one the order list listens for.
-                            // Otherwise the list is not refreshed after the cancel.
-                            Intent intent = new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER");
-                            instance.sendBroadcast(intent);
-                            // After a cancel the order still exists, so the page reloads it to
-                            // show the new status and buttons.
-                            loadOrderDetail();
+                        showToast("订单已取消");
+                        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
+                        // This action string must match the one the order list listens for.
+                        // Otherwise the list is not refreshed after the cancel.
+                        Intent intent = new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER");
+                        instance.sendBroadcast(intent);
+                        // After a cancel the order still exists, so the page reloads it to
+                        // show the new status and buttons.
+                        loadOrderDetail();
                     }
                 });
 
@@ -793,18 +793,21 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * Closes a cancel or delete answer and waits one second on the calling background thread, not
-     * the UI thread, before the result is shown. Returns whether the server took the request.
+     * Closes a cancel or delete answer. When the server took it, this waits one second on the
+     * calling background thread, not the UI thread, before the result is shown. Returns whether
+     * the server took it.
      */
     private boolean closeAndPause(Response response) {
-        final boolean success = response.isSuccessful();
-        response.body().close();
+        response.close();
+        if (!response.isSuccessful()) {
+            return false;
+        }
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return success;
+        return true;
     }
 
     /**
@@ -839,15 +842,15 @@ public class OrderDetailArkActivity extends BaseFragmentActivity implements View
                             showToast("删除失败，请稍后重试");
                             return;
                         }
-                            showToast("订单已删除");
-                            LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
-                            // This is the same refresh action as in cancelOrder, so the list drops
-                            // the deleted order.
-                            Intent intent = new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER");
-                            instance.sendBroadcast(intent);
-                            // A deleted order has nothing left to show, so the page closes instead
-                            // of reloading.
-                            finish();
+                        showToast("订单已删除");
+                        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
+                        // This is the same refresh action as in cancelOrder, so the list drops
+                        // the deleted order.
+                        Intent intent = new Intent("com.velvavex.agent.REFRESH_BROADCAST_ORDER");
+                        instance.sendBroadcast(intent);
+                        // A deleted order has nothing left to show, so the page closes instead
+                        // of reloading.
+                        finish();
                     }
                 });
 

@@ -732,14 +732,13 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
     }
 
     /**
-     * Closes a cancel or delete answer. A refused one is reported and gives false; otherwise this
-     * waits one second on the calling background thread, not the UI thread, before the result is
-     * shown.
+     * Closes a cancel or delete answer. When the server took it, this waits one second on the
+     * calling background thread, not the UI thread, before the result is shown. Returns whether
+     * the server took it.
      */
     private boolean closeAndPause(Response response) {
         response.close();
         if (!response.isSuccessful()) {
-            showFailureToast();
             return false;
         }
         try {
@@ -943,6 +942,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                    public void onResponse(Call call, final Response response) throws IOException {
                        Log.e("abcdefg", "成功onResponse: "+response.body().toString());
                        if (!closeAndPause(response)) {
+                           showFailureToast();
                            return;
                        }
                        // The response arrives on a background thread, but the toast and the view
@@ -993,6 +993,7 @@ public class OrderDetailArkNewActivity extends BaseFragmentActivity implements V
                    public void onResponse(Call call, final Response response) throws IOException {
                        Log.e("abcdefg", "成功onResponse: "+response.body().toString());
                        if (!closeAndPause(response)) {
+                           showFailureToast();
                            return;
                        }
                        // The toast, the notifications and finish() must run on the UI thread.
