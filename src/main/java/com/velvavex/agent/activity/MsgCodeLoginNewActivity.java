@@ -185,9 +185,10 @@ public class MsgCodeLoginNewActivity extends BaseFragmentActivity implements Vie
 
                 int held = codeDigits.size();
                 if (codeDigits.size() < 6) {
-                    // One entry per edit, normally a single character. Pasted text lands as one
-                    // entry holding the whole string.
-                    codeDigits.add(s.toString());
+                    // One entry per character, so pasted text fills consecutive boxes.
+                    for (int i = 0; i < s.length() && codeDigits.size() < 6; i++) {
+                        codeDigits.add(String.valueOf(s.charAt(i)));
+                    }
                     refreshCodeDigits();
                 }
 

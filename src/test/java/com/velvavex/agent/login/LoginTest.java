@@ -115,6 +115,18 @@ public class LoginTest extends ServerTestBase {
         assertFalse(code.isFinishing());
     }
 
+    /** A code pasted or filled in at once fills the six boxes and signs in. */
+    @Test
+    public void pastedSmsCodeSignsIn() {
+        answer(ApiPaths.loginSmsPath, TOKEN);
+        MsgCodeLoginNewActivity code = open(MsgCodeLoginNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgCodeLoginNewActivity.class).putExtra("phone", "13800138000"));
+        toast("验证码已发送");
+        type(code, R.id.ed_code, "123456");
+        toast("登录成功");
+        assertTrue(requests(ApiPaths.loginSmsPath).get(0).body.contains("\"smsCode\":\"123456\""));
+    }
+
     /** Once the first code is sent, resending waits at once: no second code in the first second. */
     @Test
     public void resendWaitsFromTheFirstCode() {
