@@ -91,6 +91,9 @@ public class YinSiActivity extends BaseFragmentActivity {
     }
 
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
