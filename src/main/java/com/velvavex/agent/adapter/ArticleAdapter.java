@@ -90,6 +90,8 @@ public class ArticleAdapter extends BaseAdapter {
                 }
             }
             holder.tagView.setText(tag);
+        } else {
+            holder.tagView.setText("");
         }
 
 
