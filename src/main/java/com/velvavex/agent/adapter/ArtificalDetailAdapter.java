@@ -54,7 +54,7 @@ public class ArtificalDetailAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Offset by one, like getGroup: with 6 entries, groups 0..4 map to entries 1..5.
+		// Offset by one: with 6 entries, groups 0..4 map to entries 1..5.
 		return details.get(groupPosition+1);
 	}
 
@@ -94,7 +94,7 @@ public class ArtificalDetailAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return details.get(groupPosition+1);
+		return details.get(groupPosition);
 	}
 
 	@Override
