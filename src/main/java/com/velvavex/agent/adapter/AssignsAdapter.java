@@ -69,8 +69,10 @@ public class AssignsAdapter extends BaseAdapter {
         // Every shown text is rewritten on each bind, so a recycled row keeps no values from
         // another record.
         holder.rollOutTimeView.setText(record.getCreateTime());
-        holder.rollOutExpertView.setText(record.getSysUserName());
-        // zhuanView shows the creator, while the expert view shows the system user name.
+        // The creator handed the chat over and the system user took it, so zhuanView (the operator)
+        // shows the creator as well.
+        holder.rollOutExpertView.setText(record.getCreator());
+        holder.shiftToExpertView.setText(record.getSysUserName());
         holder.zhuanView.setText( record.getCreator());
         holder.remarkView.setText(record.getRemark());
         return view;

@@ -45,6 +45,16 @@ public class RecordsTest extends CsTestBase {
     }
 
     @Test
+    public void arkTransferRowShowsTheSystemUserAsTheExpertWhoTookOver() {
+        login();
+        answer(CS + "assigns", arkList("[{\"createTime\":\"05-03\",\"sysUserName\":\"陈顾问\",\"creator\":\"李顾问\",\"remark\":\"换专科\"}]"));
+        ChatThroughConnectionRecordArkActivity transfers = open(ChatThroughConnectionRecordArkActivity.class,
+                launched(a -> ChatThroughConnectionRecordArkActivity.start(a, "m_701")));
+        String row = only(transfers.findViewById(R.id.listview));
+        assertTrue(row, row.contains("转出专家： 李顾问") && row.contains("转入专家： 陈顾问"));
+    }
+
+    @Test
     public void plainRecordsShowTheCustomersRegistrationsAndTransfers() {
         login();
         answer(ApiPaths.getAlreadyPayRegListPath, okList("[{\"cnName\":\"专家挂号\",\"name\":\"王医生\",\"createTime\":\"04-30\",\"processStatus\":\"已处理\"}]"));
