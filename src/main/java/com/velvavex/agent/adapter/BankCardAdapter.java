@@ -84,7 +84,8 @@ public class BankCardAdapter extends BaseAdapter {
 
 		// Matching is by substring, in this order. "中国农业银行" does not contain "中国银行", so it reaches
 		// its own branch. Names matching none of these get no setImageResource call, and the view
-		// keeps whatever image it last showed.
+		// is left without an image.
+		holder.bankIcon.setImageDrawable(null);
 		if (!TextUtils.isEmpty(payee.getBankName())) {
 			if (payee.getBankName().contains("中国银行")) {
 				holder.bankIcon.setImageResource(R.drawable.bank_icon_bank_of_china);
