@@ -86,10 +86,12 @@ public class CarInsuranceAdapter extends BaseAdapter {
         // The label is one-based: position 0 shows "保单1" and position 4 shows "保单5".
         holder.serialView.setText("保单" + (position + 1));//序列号
         holder.statusView.setText(policy.getStatusWordStr());//状态
-        // When the company name, phone or insurance types are empty, the view is not touched, so a
-        // recycled row keeps the text from the policy it showed before.
+        // When the company name, phone or insurance types are empty, the view is cleared, so a
+        // recycled row does not keep the text from the policy it showed before.
         if(!TextUtils.isEmpty(policy.getCompanyName())) {//保险公司
             holder.companyView.setText(policy.getCompanyName());
+        } else {
+            holder.companyView.setText("");
         }
         if(!TextUtils.isEmpty(policy.getCompanyPhone())) {//保险公司电话
             holder.phoneView.setText(policy.getCompanyPhone());
@@ -100,6 +102,9 @@ public class CarInsuranceAdapter extends BaseAdapter {
                     PhoneInfoUtils.dialPhone(policy.getCompanyPhone());
                 }
             });
+        } else {
+            holder.phoneView.setText("");
+            holder.phoneView.setOnClickListener(null);
         }
         // The term reads "A至B", built from the effective and expire dates as they are given.
         holder.termView.setText(policy.getEffectiveDate() + "至" + policy.getExpireDate());//保险期间
@@ -108,6 +113,8 @@ public class CarInsuranceAdapter extends BaseAdapter {
         holder.premiumView.setText(policy.getCrncyStr() + " " + StringUtil.formatAmount(policy.getSummationPremium()));//保险费
         if(!TextUtils.isEmpty(policy.getCarInsTypeStr())) {//包含险利
             holder.containView.setText(policy.getCarInsTypeStr());
+        } else {
+            holder.containView.setText("");
         }
         return convertView;
     }

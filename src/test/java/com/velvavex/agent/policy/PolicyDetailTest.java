@@ -2,6 +2,7 @@ package com.velvavex.agent.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.velvavex.agent.entity.PolicyEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,24 @@ public class PolicyDetailTest extends PolicyTestBase {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("安平财险", text(row, R.id.ins_company));
         assertEquals("交强险", text(row, R.id.contain_insurance));
+    }
+
+    @Test
+    public void aReusedCarPolicyRowWithoutAPhoneDialsNothing() {
+        login();
+        CarPolicyEntity car = new CarPolicyEntity();
+        car.setId("C5");
+        answer(ApiPaths.getCarPolicyPath, ok("{\"carMsg\":{\"id\":\"C5\",\"licensePlates\":\"京A12345\"},"
+                + "\"policies\":[{\"policyId\":\"P1\",\"status\":6,\"companyName\":\"安平财险\",\"companyPhone\":\"95500\"},{\"policyId\":\"P2\",\"status\":6}]}"));
+        PolicyDetailActivity activity = open(PolicyDetailActivity.class, launched(a -> PolicyDetailActivity.startWithCarPolicy(a, car, 2)));
+        waitFor(() -> activity.findViewById(R.id.license_plates) != null);
+        ListView list = activity.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(1, null, list);
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals("", text(row, R.id.ins_company));
+        assertEquals("", text(row, R.id.ins_phone_number));
+        row.findViewById(R.id.ins_phone_number).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
