@@ -263,10 +263,14 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
             @Override
             public void onFailed(int code) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onException(Throwable exception) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
             
         });
@@ -460,6 +464,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         holder.shareMsgLayout.setVisibility(View.GONE);
         holder.voiceMsgLayout.setVisibility(View.GONE);
         holder.emojiMsgLayout.setVisibility(View.GONE);
+        holder.contentLayout.setVisibility(View.VISIBLE);
         content.setVisibility(View.VISIBLE);
     }
 

@@ -303,4 +303,22 @@ public class ChatActivityTest extends ChatTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shot.getPath(), sent.get(0));
     }
+
+    @Test
+    public void aRowThatShowedANoticeShowsTheNextTextAgain() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.netease.nimlib.sdk.msg.InMemoryMessage tip = new com.netease.nimlib.sdk.msg.InMemoryMessage("kf_1001", SessionTypeEnum.P2P, MsgTypeEnum.tip);
+        IMMessage text = MessageBuilder.createTextMessage("kf_1001", SessionTypeEnum.P2P, "在吗");
+        for (IMMessage m : new IMMessage[]{tip, text}) {
+            m.setDirect(com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In);
+            m.setFromAccount("kf_1001");
+        }
+        com.velvavex.agent.adapter.ChatAdapter adapter = new com.velvavex.agent.adapter.ChatAdapter(host, new ArrayList<>(java.util.Arrays.asList(tip, text)), view -> { });
+        ListView list = new ListView(host);
+
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.content_layout).getVisibility());
+        adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content_layout).getVisibility());
+    }
 }
