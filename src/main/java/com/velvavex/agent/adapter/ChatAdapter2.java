@@ -326,14 +326,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
         // because a recycled view may still carry one from an outgoing message.
         if (message.getDirect() == MsgDirectionEnum.Out) {
             if (message.getStatus() == MsgStatusEnum.sending) {
-                if (message.getMsgType().equals("PICTURE")) {
+                if (message.getMsgType() == MsgTypeEnum.image) {
                     holder.imageMsgLayout.setAlpha((float) 0.2);
                 }
                 // A sending message gets a gray mask, and every other status gets a translucent
                 // one. The mask is set on every bind because recycled rows keep the last color.
                 holder.maskLayout.setBackgroundColor(context.getResources().getColor(R.color.gray));
             } else {
-                if (message.getMsgType().equals("PICTURE")) {
+                if (message.getMsgType() == MsgTypeEnum.image) {
                     holder.imageMsgLayout.setAlpha((float) 1);
                 }
                 holder.maskLayout.setBackgroundColor(context.getResources().getColor(R.color.translucent));
@@ -403,7 +403,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
         } else if (TimeUtil.isYesterday(message.getTime())) {    //昨天
             holder.msgTime.setText("昨天 " + TimeUtil.timeFormat.get().format(message.getTime()));
         } else {
-            if (!data.substring(0, 4).equals("2021")) {
+            if (!data.substring(0, 4).equals(TimeUtil.dateTimeFormat.get().format(System.currentTimeMillis()).substring(0, 4))) {
                 holder.msgTime.setText(TimeUtil.dateTimeFormat.get().format(message.getTime()));
             } else {
                 holder.msgTime.setText(TimeUtil.shortDateTimeFormat.get().format(message.getTime()));
@@ -825,7 +825,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                         });
 
                     }
-                } else {
+                } else if (response != null) {
                     Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1037,8 +1037,8 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                     //机器人 欢迎
                     viewHolder.welcomeLayout = (LinearLayout) convertView.findViewById(R.id.ll_huanying);
                     viewHolder.productAnalysisLayout = (LinearLayout) convertView.findViewById(R.id.ll_chanpingfenxi);
-                    // The adapter itself is the click listener for these entries, and the tag set
-                    // here is what the ItemClickListener receives to tell rows apart.
+                    // The adapter itself is the click listener for these entries, and the position
+                    // tag, refreshed when a welcome card is bound, is what the ItemClickListener receives.
                     viewHolder.productAnalysisLayout.setOnClickListener(this);
                     viewHolder.productAnalysisLayout.setTag(position);
                     viewHolder.riskLayout = (LinearLayout) convertView.findViewById(R.id.ll_fengxian);
@@ -1306,7 +1306,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
         if (message.getMsgType() == MsgTypeEnum.text) {     //消息类型-->文字
             // A text exactly equal to "保单服务 ", including the trailing space, hides the whole
             // content area.
-            if (message.getContent().equals("保单服务 ")) {
+            if ("保单服务 ".equals(message.getContent())) {
                 viewHolder.contentLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.contentLayout.setVisibility(View.VISIBLE);
@@ -1323,7 +1323,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 viewHolder.textMsgInfo.setMovementMethod(LinkMovementMethod.getInstance());
                 // Content is parsed as HTML, so tags in a message become formatting. The movement
                 // method set above makes any links clickable.
-                viewHolder.textMsgInfo.setText(Html.fromHtml(message.getContent()));
+                viewHolder.textMsgInfo.setText(Html.fromHtml(message.getContent() == null ? "" : message.getContent()));
                 Log.d("abcdefg", "textMsgInfo: "+message.getContent());
                 setLongClickMenu(message, viewHolder.textMsgInfo, position);
                 viewHolder.textMsgInfo.setOnClickListener(null);     // 放在ScrollView中时覆盖父类代码中setOnClickListener(null)
@@ -1549,6 +1549,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 Log.d("abcdefg", "getView: " + "ll_huanying");
                 // The welcome card only switches visibility. Its entries were wired at inflation.
                 showContentLayout(viewHolder, viewHolder.welcomeLayout);
+                viewHolder.productAnalysisLayout.setTag(position);
+                viewHolder.riskLayout.setTag(position);
+                viewHolder.policyServiceLayout.setTag(position);
+                viewHolder.claimAssistLayout.setTag(position);
+                viewHolder.goldMineLayout.setTag(position);
+                viewHolder.feedbackLayout.setTag(position);
+                viewHolder.contactBrokerButton.setTag(position);
+                viewHolder.contactServiceButton.setTag(position);
             } else if (attachment.getType().equals("PICTURE_LINK")) {//二维码
                 DisplayImageOptions options = ImageUtils.createImageOptions(context);
                 // The QR image and its tap handler are set only when the URL is non-null.
@@ -1586,7 +1594,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                                             ChatMessage itemAttachment = (ChatMessage) messages.get(j).getAttachment();
                                             if (messages.get(j).getDirect() == MsgDirectionEnum.In && messages.get(j).getMsgType() == MsgTypeEnum.custom  && itemAttachment.getType() != null && itemAttachment.getType().equals("BOT") && itemAttachment.getData() != null && itemAttachment.getData().getButtons() != null && itemAttachment.getData().getButtons().size() > 0 && itemAttachment.getData().getButtons().get(0).getPayload() != null && itemAttachment.getData().getButtons().get(0).getPayload().contains("product_name")) {  //多按钮产品
                                                 Log.d("abcdefg", "onSuccess:11111删除 " + j);
-                                                messages.remove(j);
+                                                messages.remove(j--);
                                             }
                                         }
                                     }
@@ -1735,6 +1743,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 // With no policies loaded the list area is hidden. A row bound before the list
                 // arrived stays hidden until it is bound again.
                 if (hotlist != null && hotlist.size() > 0) {
+                    viewHolder.policyListLayout.setVisibility(View.VISIBLE);
                     viewHolder.policyItemsLayout.removeAllViews();
                     // 最多显示3条，多于3条时显示"全部"入口
                     int size;
@@ -2110,6 +2119,9 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         Log.d("abcdefg", "onClick:tv_btn_one " );
+                        if (messages.size() - 1 > position) {
+                            return;
+                        }
                         GuideNurseApplyParamEntity paramEntity = new GuideNurseApplyParamEntity();
                         paramEntity.setPolicyNum(attachment.getData().getCustom().getData().getPolicy_info().getPolicyNumber());
                         paramEntity.setProductName(attachment.getData().getCustom().getData().getPolicy_info().getGoodsName());
@@ -2140,7 +2152,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
 
                 // A submitted evaluation hides the submit area and stops the rating bar from
                 // taking input.
-                if (attachment.getData().getSubmitted()) {
+                if (attachment.getData() != null && attachment.getData().getSubmitted()) {
                     viewHolder.submitLayout.setVisibility(View.GONE);
                     viewHolder.ratingBar.setClickable(false);
                 } else {
@@ -2193,7 +2205,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 viewHolder.unsolvedButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!attachment.getData().getSubmitted()) {
+                        if (attachment.getData() == null || !attachment.getData().getSubmitted()) {
 
                             ratingHolder.unsolvedButton.setTextColor(resource.getColor(R.color.bg_cyan));
                             ratingHolder.unsolvedButton.setBackgroundResource(R.drawable.bg_17d3e2_shape15);
@@ -2207,7 +2219,7 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 viewHolder.solvedButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!attachment.getData().getSubmitted()) {
+                        if (attachment.getData() == null || !attachment.getData().getSubmitted()) {
 
                             ratingHolder.unsolvedButton.setTextColor(resource.getColor(R.color.ff333333));
                             ratingHolder.unsolvedButton.setBackgroundResource(R.drawable.bg_e8e8e8_shape15);
@@ -2265,11 +2277,11 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                         // The chosen text is parsed as ExtEntity. Source 1 sends the server id as
                         // msgId, and source 2 sends the uuid.
                         ExtEntity extEntity = new Gson().fromJson(remot, new TypeToken<ExtEntity>(){}.getType());
-                        Log.d("abcdefg", "getSessionId: " + extEntity.getSessionId());
+                        Log.d("abcdefg", "getSessionId: " + (extEntity == null ? null : extEntity.getSessionId()));
                         pingjiaEntity number = new pingjiaEntity();
                         // With an empty session id the evaluation is still submitted, but with
                         // none of its fields filled in.
-                        if (!TextUtils.isEmpty(extEntity.getSessionId())) {
+                        if (extEntity != null && !TextUtils.isEmpty(extEntity.getSessionId())) {
                             if (sourceType == 1) {
                                 number.setMsgId(message.getServerId()+"");
                             }else if ((sourceType == 2)){
@@ -2466,10 +2478,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
 
             @Override
             public void onFailed(int code) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onException(Throwable exception) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
         });
     }
@@ -2487,14 +2503,14 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 com.photoselector.model.PhotoModel photoItem = new com.photoselector.model.PhotoModel();
                 ImageAttachment imageAttachment = (ImageAttachment) item.getAttachment();
                 String thumPath = "";
-                if (message.getDirect() == MsgDirectionEnum.Out) {
+                if (item.getDirect() == MsgDirectionEnum.Out) {
                     thumPath = "file://" + imageAttachment.getPath();
                     Log.d("abcdefg", "getView:图 " + thumPath);
                     // 本地路径为空时改用网络地址
                     if (TextUtils.isEmpty(imageAttachment.getPath())) {
                         thumPath = imageAttachment.getUrl();
                     }
-                } else if (message.getDirect() == MsgDirectionEnum.In) {
+                } else if (item.getDirect() == MsgDirectionEnum.In) {
                     if (TextUtils.isEmpty("")) {
                         thumPath = imageAttachment.getUrl();
                     }

@@ -132,6 +132,103 @@ public class AdviserChatAdaptersTest extends ServerTestBase {
         assertEquals(0, ((android.view.ViewGroup) adapter.getView(6, null, parent)).getChildCount());
     }
 
+    @Test
+    public void anEvaluationWithoutDataCanBeShownAgainAndRated() {
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(new ArrayList<>(Arrays.asList(incoming(custom("{\"type\":\"EVALUATION\"}")))), "", "小蜗客服", "", true);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_tijiao).getVisibility());
+        // A refresh binds the row again, which taps the solved button it wired before.
+        adapter.getView(0, row, parent);
+        row.findViewById(R.id.tv_wei).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_tijiao).getVisibility());
+    }
+
+    @Test
+    public void anEvaluationWithoutSessionDetailsIsStillSubmitted() {
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(new ArrayList<>(Arrays.asList(incoming(custom("{\"type\":\"EVALUATION\",\"data\":{\"submitted\":false}}")))), "", "小蜗客服", "", true);
+
+        adapter.getView(0, null, parent).findViewById(R.id.rl_tijiao).performClick();
+        waitFor(() -> !requests(com.velvavex.agent.service.api.ApiPaths.evaluateMessagesPath).isEmpty());
+    }
+
+    @Test
+    public void anEmptyAnswerToAnApplyLeavesTheChatAsItWas() {
+        answer(com.velvavex.agent.service.api.ApiPaths.applyGuideNurse, "");
+        List<IMMessage> messages = new ArrayList<>(Arrays.asList(incoming(custom(SINGLE_APPLY))));
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(messages, "", "小蜗客服", "", true);
+
+        adapter.getView(0, null, parent).findViewById(R.id.tv_btn_one).performClick();
+        waitFor(() -> !requests(com.velvavex.agent.service.api.ApiPaths.applyGuideNurse).isEmpty());
+        waitForAnswers();
+        assertEquals(1, messages.size());
+    }
+
+    @Test
+    public void theApplyButtonOfAnOlderMessageSubmitsNothing() {
+        List<IMMessage> messages = new ArrayList<>(Arrays.asList(incoming(custom(SINGLE_APPLY)),
+                MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, "我再想想")));
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(messages, "", "小蜗客服", "", true);
+
+        adapter.getView(0, null, parent).findViewById(R.id.tv_btn_one).performClick();
+        waitForAnswers();
+        assertTrue(requests(com.velvavex.agent.service.api.ApiPaths.applyGuideNurse).isEmpty());
+    }
+
+    @Test
+    public void choosingAProductRemovesEveryProductBubble() {
+        String products = "{\"type\":\"BOT\",\"data\":{\"buttons\":[{\"title\":\"少儿险\",\"payload\":\"/product_name_1\"}]}}";
+        List<IMMessage> messages = new ArrayList<>(Arrays.asList(incoming(custom(products)), incoming(custom(products))));
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(messages, "", "小蜗客服", "", true);
+
+        android.view.ViewGroup buttons = adapter.getView(0, null, parent).findViewById(R.id.wordWrapLayout_ren);
+        buttons.getChildAt(0).findViewById(R.id.tag_textview).performClick();
+        assertEquals(1, messages.size());
+        assertEquals("少儿险", messages.get(0).getContent());
+    }
+
+    @Test
+    public void aTextWithoutContentIsShownEmpty() {
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(new ArrayList<>(Arrays.asList(incoming(MessageBuilder.createTextMessage("team1", SessionTypeEnum.Team, null)))), "", "小蜗客服", "", true);
+
+        assertEquals("", text(adapter, 0, R.id.text_msg_info));
+    }
+
+    @Test
+    public void aPolicyListRowShowsThePoliciesOnceTheyHaveArrived() {
+        answer(com.velvavex.agent.service.api.ApiPaths.listRobotPoliciesPath, "{\"code\":\"0000\",\"data\":[{\"categoryName\":\"少儿险\",\"goodsName\":\"少儿险\",\"orderedTime\":\"2023-11-20\",\"policyCode\":\"PC1\"}]}");
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(new ArrayList<>(Arrays.asList(custom("{\"type\":\"policy_list\"}"))), "", "小蜗客服", "", true);
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_baobaobaodan).getVisibility());
+
+        waitForAnswers();
+        adapter.getView(0, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_baobaobaodan).getVisibility());
+    }
+
+    @Test
+    public void thePreviewShowsEachPictureFromItsOwnSource() {
+        IMMessage mine = MessageBuilder.createImageMessage("team1", SessionTypeEnum.Team, new java.io.File("/sdcard/a.png"), "a.png");
+        IMMessage theirs = incoming(MessageBuilder.createImageMessage("team1", SessionTypeEnum.Team, new java.io.File("/sdcard/b.png"), "b.png"));
+        ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) theirs.getAttachment()).setUrl("http://127.0.0.1/b.png");
+        ChatAdapter2 adapter = new ChatAdapter2(host, new ArrayList<>(), view -> { });
+        adapter.updateMessages(new ArrayList<>(Arrays.asList(mine, theirs)), "", "小蜗客服", "", true);
+
+        adapter.getView(0, null, parent).findViewById(R.id.image_msg_layout).performClick();
+        android.content.Intent preview = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals("[file:///sdcard/a.png, http://127.0.0.1/b.png]", preview.getStringArrayListExtra("imgList").toString());
+    }
+
+    private static final String SINGLE_APPLY = "{\"type\":\"BOT\",\"data\":{\"custom\":{\"type\":\"apply_button\",\"data\":{\"content\":\"请核对保单\","
+            + "\"buttons\":[{\"title\":\"确认申请\",\"payload\":\"/apply\"}],\"policy_info\":{\"policyNumber\":\"P1\",\"goodsName\":\"少儿险\"}}}}}";
+
     private String text(ChatAdapter2 adapter, int position, int id) {
         return ((TextView) adapter.getView(position, null, parent).findViewById(id)).getText().toString();
     }
