@@ -349,6 +349,7 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
             bindUserName(msg, holder);
             bindAvatar(msg, holder);
             setVoiceDuration(msg, holder);
+            holder.voiceMsgIcon.setTag(msg.getUserType().equals("CS") ? MsgDirectionEnum.In : MsgDirectionEnum.Out);
             if (msg.getUserType().equals("USER")) {
                 holder.voiceMsgIcon.setImageResource(R.drawable.v_anim3);
             } else if (msg.getUserType().equals("CS")) {
@@ -423,6 +424,14 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
 
             } else if (imSendEntity.getType().equals("WELCOME")) {
                 showOnlyContent(holder, holder.welcomeLayout);
+                holder.productAnalysisLayout.setTag(position);
+                holder.riskLayout.setTag(position);
+                holder.policyServiceLayout.setTag(position);
+                holder.claimHelpLayout.setTag(position);
+                holder.goldMineLayout.setTag(position);
+                holder.complaintLayout.setTag(position);
+                holder.contactAgentText.setTag(position);
+                holder.contactServiceText.setTag(position);
             } else if (imSendEntity.getType().equals("BOT") && imSendEntity.getData().getDisplay() != null) {
                 showOnlyContent(holder, holder.textMsgLayout);
                 bindTime(position, msg, holder);
@@ -492,10 +501,14 @@ public class ChatAdapter3 extends BaseAdapter implements OnClickListener {
 
             @Override
             public void onException(Throwable exception) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(int code) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
         });
     }
