@@ -152,6 +152,7 @@ public class ChatCustomerAdapter extends BaseAdapter {
         holder.voiceMsgLayout.setVisibility(View.GONE);
         holder.emojiMsg.setVisibility(View.GONE);
 
+        holder.contentLayout.setVisibility(View.VISIBLE);
         view.setVisibility(View.VISIBLE);
     }
 
@@ -574,10 +575,14 @@ public class ChatCustomerAdapter extends BaseAdapter {
 
             @Override
             public void onFailed(int code) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onException(Throwable exception) {
+                message.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
         });
     }

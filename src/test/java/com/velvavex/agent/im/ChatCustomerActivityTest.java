@@ -17,7 +17,9 @@ import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.ChatCustomerActivity;
 import com.velvavex.agent.activity.ChatOnLineCustomerActivity;
@@ -150,5 +152,23 @@ public class ChatCustomerActivityTest extends ChatTestSupport {
         NIMClient.receiveCustomNotification("kf_sys", "{\"optType\":7}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
+    @Test
+    public void aRowThatShowedANoticeShowsTheNextTextAgain() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.netease.nimlib.sdk.msg.InMemoryMessage tip = new com.netease.nimlib.sdk.msg.InMemoryMessage("cu_501", SessionTypeEnum.P2P, MsgTypeEnum.tip);
+        IMMessage text = MessageBuilder.createTextMessage("cu_501", SessionTypeEnum.P2P, "在吗");
+        for (IMMessage m : new IMMessage[]{tip, text}) {
+            m.setDirect(com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In);
+            m.setFromAccount("cu_501");
+        }
+        com.velvavex.agent.adapter.ChatCustomerAdapter adapter = new com.velvavex.agent.adapter.ChatCustomerAdapter(host, new java.util.ArrayList<>(java.util.Arrays.asList(tip, text)), "", "cu_501", null);
+        ListView list = new ListView(host);
+
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.content_layout).getVisibility());
+        adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content_layout).getVisibility());
     }
 }
