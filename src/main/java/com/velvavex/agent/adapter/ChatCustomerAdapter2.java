@@ -415,6 +415,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
                 entity.getSender().equals("bot") &&
                 entity.getBody() != null &&
                 entity.getBody().getButtons() != null &&
+                entity.getBody().getButtons().size() > 0 &&
                 entity.getBody().getButtons().get(0).getType() != null &&
                 entity.getBody().getButtons().get(0).getType().equals("button_list")) {
             return 12;
@@ -813,7 +814,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
         if (itemViewHolder.chanImage != null) {
             // The insurance card is filled only for custom type insurance with an insurance detail
             // present.
-            if (item.getBody().getCustom().getType().equals("insurance") && item.getBody().getCustom().getData().getInsurance_detail() != null && item.getBody().getCustom().getData().getInsurance_detail() != null) {
+            if (item.getBody().getCustom().getType().equals("insurance") && item.getBody().getCustom().getData() != null && item.getBody().getCustom().getData().getInsurance_detail() != null) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showStubImage(R.drawable.icons_padding_banner)
                         .showImageForEmptyUri(R.drawable.icons_padding_banner)
@@ -846,6 +847,9 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
             itemViewHolder.chanContentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (item.getBody().getCustom().getData() == null || item.getBody().getCustom().getData().getInsurance_detail() == null) {
+                        return;
+                    }
                     BrowserParamEntity paramEntity = new BrowserParamEntity();
                     paramEntity.setUrl(item.getBody().getCustom().getData().getInsurance_detail().getDetailUrl());
                     paramEntity.setTitle(item.getBody().getCustom().getData().getInsurance_detail().getGoodsName());
@@ -913,6 +917,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
                 // Cleared first because a recycled row still holds the policy items from its
                 // previous message.
                 itemViewHolder.baodanLayout.removeAllViews();
+                itemViewHolder.baodanGroupLayout.setVisibility(View.VISIBLE);
                 // The number of inline items is the list size, capped at three, and the extra
                 // layout appears only when the cap applies. With 2 policies, size is 2 and the
                 // layout is hidden. With 5 policies, size is 3 and the layout is visible.
@@ -1506,6 +1511,8 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
             if (!TextUtils.isEmpty(item.getBody().getDisplay())) {
                 itemViewHolder.rightMsgLayout.setVisibility(View.VISIBLE);
                 itemViewHolder.rightMsgText.setText(item.getBody().getDisplay());
+            } else {
+                itemViewHolder.rightMsgLayout.setVisibility(View.GONE);
             }
         }
 
@@ -1553,13 +1560,14 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
                             // plain text.
                             itemViewHolder.leftMsgText.setText(Html.fromHtml(content.replace(list.get(0).toString(), "<font color=\"" + "#17c3d2" + "\">" + list.get(0).toString() + "</font>")));//变蓝色
                             if (!TextUtils.isEmpty(list.get(0).toString())) {
+                                final String linkUrl = list.get(0).toString();
                                 itemViewHolder.leftMsgText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         if (itemViewHolder.leftMsgText.getText().toString().contains("://")) {
-                                            Log.d("abcdefg", "onClick: " + list.get(0).toString() + "position---" + position);
+                                            Log.d("abcdefg", "onClick: " + linkUrl + "position---" + position);
                                             BrowserParamEntity paramEntity = new BrowserParamEntity();
-                                            paramEntity.setUrl(list.get(0).toString());
+                                            paramEntity.setUrl(linkUrl);
                                             paramEntity.setTitle("");
                                             BrowserActivity.start2(context, paramEntity);
                                             list.clear();

@@ -100,4 +100,57 @@ public class ChatAdaptersTest extends ChatTestSupport {
         assertTrue(rows.get(2), rows.get(2).contains("理赔指南") && rows.get(2).contains("三步完成理赔"));
         assertTrue(rows.get(3), rows.get(3).contains("需要人工帮您吗"));
     }
+
+    @Test
+    public void aBotReplyWithAnEmptyButtonListIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IntellectListEntity> records = new Gson().fromJson("[{\"sender\":\"bot\",\"body\":{\"buttons\":[]}}]",
+                new TypeToken<List<IntellectListEntity>>() {}.getType());
+        ListView list = new ListView(activity);
+        list.setAdapter(new ChatCustomerAdapter2(activity, records, view -> { }));
+        assertEquals(1, rows(list).size());
+    }
+
+    @Test
+    public void anInsuranceCardWithoutDataIsShownAndOpensNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IntellectListEntity> records = new Gson().fromJson("[{\"sender\":\"bot\",\"body\":{\"custom\":{\"type\":\"insurance\"}}}]",
+                new TypeToken<List<IntellectListEntity>>() {}.getType());
+        ListView list = new ListView(activity);
+        list.setAdapter(new ChatCustomerAdapter2(activity, records, view -> { }));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_content).performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkInAnAssistantReplyOpensEachTimeItIsTapped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IntellectListEntity> records = new Gson().fromJson("[{\"sender\":\"bot\",\"body\":{\"text\":\"理赔指南见 http://127.0.0.1/g\"}}]",
+                new TypeToken<List<IntellectListEntity>>() {}.getType());
+        ListView list = new ListView(activity);
+        list.setAdapter(new ChatCustomerAdapter2(activity, records, view -> { }));
+        android.view.View text = list.getAdapter().getView(0, null, list).findViewById(R.id.text_msg_info_left);
+
+        text.performClick();
+        text.performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aPolicyListRowReusedForAListWithPoliciesShowsThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IntellectListEntity> records = new Gson().fromJson("["
+                + "{\"sender\":\"bot\",\"body\":{\"custom\":{\"type\":\"policy_list\",\"list\":[]}}},"
+                + "{\"sender\":\"bot\",\"body\":{\"custom\":{\"type\":\"policy_list\",\"list\":[{\"goodsName\":\"少儿险\",\"categoryName\":\"重疾险\",\"policyCode\":\"PC1\"}]}}}]",
+                new TypeToken<List<IntellectListEntity>>() {}.getType());
+        ListView list = new ListView(activity);
+        list.setAdapter(new ChatCustomerAdapter2(activity, records, view -> { }));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.ll_baobaobaodan).getVisibility());
+
+        list.getAdapter().getView(1, row, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ll_baobaobaodan).getVisibility());
+    }
 }
