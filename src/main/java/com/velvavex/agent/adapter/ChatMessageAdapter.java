@@ -294,6 +294,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.shareMsgLayout.setVisibility(View.GONE);
         holder.voiceMsgLayout.setVisibility(View.GONE);
         holder.emojiMsg.setVisibility(View.GONE);
+        holder.contentLayout.setVisibility(View.VISIBLE);
         view.setVisibility(View.VISIBLE);
     }
 
@@ -720,12 +721,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             @Override
             public void onFailed(int errorCode) {
-
+                msg.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                msg.setStatus(MsgStatusEnum.fail);
+                notifyDataSetChanged();
             }
         });
     }
@@ -1164,6 +1167,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 bindSenderName(position, msg, holder);
                 bindMsgOriginIcon(msg, holder);
                 LinearLayout.LayoutParams params;
+                holder.shareMsgLayout.measure(0,0);
                 if (holder.shareMsgLayout.getMeasuredWidth() > screenWidth / 10 * 7) {
                     params = new LinearLayout.LayoutParams(screenWidth / 10 * 7, LinearLayout.LayoutParams.WRAP_CONTENT);
                 } else {

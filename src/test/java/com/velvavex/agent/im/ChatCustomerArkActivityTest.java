@@ -129,4 +129,22 @@ public class ChatCustomerArkActivityTest extends ChatTestSupport {
         waitFor(() -> rows(list).size() == 5);
         assertTrue(rows(list).get(4).contains("多少钱一年"));
     }
+
+    @Test
+    public void aRowThatShowedANoticeShowsTheNextTextAgain() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.netease.nimlib.sdk.msg.InMemoryMessage tip = new com.netease.nimlib.sdk.msg.InMemoryMessage("cu_701", SessionTypeEnum.P2P, MsgTypeEnum.tip);
+        IMMessage text = MessageBuilder.createTextMessage("cu_701", SessionTypeEnum.P2P, "在吗");
+        for (IMMessage m : new IMMessage[]{tip, text}) {
+            m.setDirect(com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In);
+            m.setFromAccount("cu_701");
+        }
+        com.velvavex.agent.adapter.ChatMessageAdapter adapter = new com.velvavex.agent.adapter.ChatMessageAdapter(host, new java.util.ArrayList<>(java.util.Arrays.asList(tip, text)), "", "cu_701", null);
+        ListView list = new ListView(host);
+
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.content_layout).getVisibility());
+        adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content_layout).getVisibility());
+    }
 }
