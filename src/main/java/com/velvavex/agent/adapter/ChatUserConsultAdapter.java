@@ -65,8 +65,8 @@ public class ChatUserConsultAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Only reg types 1 to 4 set an icon. Any other value leaves the background untouched, so a
-		// recycled row keeps whatever icon it had before.
+		// Only reg types 1 to 4 set an icon. Any other value clears the background, so a
+		// recycled row does not keep the icon it had before.
 		switch (consult.getRegType()) {
 		case 1 ://合保专家
 			holder.icon.setBackgroundResource(R.drawable.icon_reg_expert);
@@ -81,6 +81,7 @@ public class ChatUserConsultAdapter extends BaseAdapter{
 			holder.icon.setBackgroundResource(R.drawable.icon_reg_safeguard_legal_rights);
 			break;
 		default:
+			holder.icon.setBackgroundResource(0);
 			break;
 		}
 		// Status, name and pay time are set on every call, so recycled rows always show the
