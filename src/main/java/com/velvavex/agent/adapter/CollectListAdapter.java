@@ -101,10 +101,10 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                 if (response.getStatus() != 1) {
 
                 } else {
-                    // This check and the theme check below are independent. A response with null
-                    // audios and a non-null theme starts PlayerDetailActivity twice, and the theme
-                    // branch's preference values are the ones left stored.
-                    if (response.getResult().getAudios() == null) {
+                    // A response with null audios and a non-null theme is left to the theme check
+                    // below, so PlayerDetailActivity starts once with the theme branch's
+                    // preference values.
+                    if (response.getResult().getAudios() == null && response.getResult().getTheme() == null) {
                         if (items != null) {
                             Intent intent = new Intent(context, PlayerDetailActivity.class);
                             intent.putExtra("audioId", id);
@@ -349,6 +349,8 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                     } else {
                         ProductDetailPageActivity.start(context, item);
                     }
+                } else if (items.get(position).getArticleType() == null) {
+                    // A null articleType has no screen to open, so the tap does nothing.
                 } else if ( items.get(position).getArticleType() == 0 ||  items.get(position).getArticleType() == 2 ||  items.get(position).getArticleType() == 3) {
                     BrowserParamEntity param = new BrowserParamEntity();
                     param.setUrl( items.get(position).getRedirectUrl());
@@ -377,8 +379,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                     // must be a decimal integer string here, since Integer.parseInt throws
                     // NumberFormatException otherwise, including on null.
                     item.setId(Integer.parseInt( items.get(position).getArticleId()));
-                    // Theme types outside 0 to 4 match no branch, so the tap does nothing.
-                    if (items.get(position).getThemeType() == 0) {
+                    // A null theme type, or one outside 0 to 4, matches no branch, so the tap does nothing.
+                    if (items.get(position).getThemeType() == null) {
+                    } else if (items.get(position).getThemeType() == 0) {
                         ArticleThemeDetailInfoActivity.start(context, item);
                     } else if (items.get(position).getThemeType() == 1) {
                         VoiceDetailInfoActivity.open(context, item);

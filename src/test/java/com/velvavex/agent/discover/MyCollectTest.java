@@ -94,6 +94,46 @@ public class MyCollectTest extends ServerTestBase {
         assertEquals("百万医疗", text(list.getChildAt(0), R.id.tv_item_mycollect1_title));
     }
 
+    private RecyclerView openContent(MyCollectActivity collects, String rows) {
+        RecyclerView list = collects.findViewById(R.id.rcy_mycollect);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        answer(ApiPaths.listFavorsPath, okList(rows));
+        collects.findViewById(R.id.rl_mycollect_content).performClick();
+        waitFor(() -> sent(ApiPaths.listFavorsPath).query.equals("category=2") && list.getChildCount() == 1);
+        waitForAnswers();
+        pause();
+        return list;
+    }
+
+    @Test
+    public void aContentRowWithNoArticleTypeIgnoresTheTap() {
+        MyCollectActivity collects = openCollects();
+        RecyclerView list = openContent(collects, "[{\"id\":22,\"favorType\":2,\"title\":\"讲座\"}]");
+        list.getChildAt(0).performClick();
+        assertEquals(null, nextName(collects));
+    }
+
+    @Test
+    public void aThemeRowWithNoThemeTypeIgnoresTheTap() {
+        MyCollectActivity collects = openCollects();
+        RecyclerView list = openContent(collects, "[{\"id\":23,\"favorType\":2,\"articleType\":6,\"articleId\":\"31\",\"title\":\"专题\"}]");
+        list.getChildAt(0).performClick();
+        assertEquals(null, nextName(collects));
+    }
+
+    @Test
+    public void aLectureInAThemeOpensThePlayerOnce() {
+        MyCollectActivity collects = openCollects();
+        RecyclerView list = openContent(collects, "[{\"id\":24,\"favorType\":2,\"articleType\":7,\"articleId\":\"41\",\"title\":\"讲座\"}]");
+        answer(ApiPaths.getInfoForPlayerPath, ok("{\"theme\":{\"id\":5}}"));
+        list.getChildAt(0).performClick();
+        waitFor(() -> requests(ApiPaths.getInfoForPlayerPath).size() == 1);
+        waitForAnswers();
+        Intent player = next(collects);
+        assertEquals("5", player.getStringExtra("themeId"));
+        assertEquals(null, nextName(collects));
+    }
+
     @Test
     public void clearAllEmptiesTheCategory() {
         MyCollectActivity collects = openCollects();
