@@ -140,7 +140,11 @@ public class CommentsForAppAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String failMsg) {
-
+                        if (comment.getPraiseStatus() == 1) {
+                            comment.setPraiseStatus(0);
+                        } else {
+                            comment.setPraiseStatus(1);
+                        }
                     }
                 });
             }

@@ -175,4 +175,18 @@ public class PlayerDetailTest extends MediaTestBase {
         waitForAnswers();
         assertEquals(901, AudioListsTest.serviceStart(player).getIntExtra("id", 0));
     }
+
+    @Test
+    public void aPraiseTappedAgainAfterAFailedOneStillPraises() {
+        PlayerDetailActivity player = openTheme();
+        View row = row(player.findViewById(R.id.player_listview), 0);
+        answer(ApiPaths.deleteStudyPraisePath, "{}", 500);
+        row.findViewById(R.id.ll_item_comment_praise).performClick();
+        waitFor(() -> requests(ApiPaths.deleteStudyPraisePath).size() == 1);
+        waitForAnswers();
+        answer(ApiPaths.deleteStudyPraisePath, ok("\"ok\""));
+        row.findViewById(R.id.ll_item_comment_praise).performClick();
+        waitFor(() -> requests(ApiPaths.deleteStudyPraisePath).size() == 2);
+        assertEquals("1", form(requests(ApiPaths.deleteStudyPraisePath).get(1).body).get("status"));
+    }
 }
