@@ -81,10 +81,10 @@ public class CommonlyUsedAdapter extends BaseAdapter implements View.OnClickList
 		// was swiped.
 		holder.swipeLayout.resetState();
 		holder.nameView.setText(item.getName());
-		// Only the first certificate entry is shown. If the list is null or that entry has no type
+		// Only the first certificate entry is shown. If the list is null or empty or that entry has no type
 		// name, the label reads "证件信息待完善" in #FF8C00. Otherwise it reads the type name plus ":" in
 		// #999999; for example "身份证" becomes "身份证:".
-		if(item.getFamilyMemberCertEntityList() != null){
+		if(item.getFamilyMemberCertEntityList() != null && !item.getFamilyMemberCertEntityList().isEmpty()){
 			if(!TextUtils.isEmpty(item.getFamilyMemberCertEntityList().get(0).getCertNum())){
 				holder.idNumberView.setText(item.getFamilyMemberCertEntityList().get(0).getCertNum());
 			}else{

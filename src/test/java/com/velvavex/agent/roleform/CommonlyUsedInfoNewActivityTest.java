@@ -72,6 +72,14 @@ public class CommonlyUsedInfoNewActivityTest extends RoleFormTestBase {
     }
 
     @Test
+    public void aMemberWithAnEmptyCertificateListAsksForOne() {
+        answer(ApiPaths.listFamilyMembersPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":[{\"uuid\":\"m-003\",\"name\":\"张三\",\"familyMemberCertEntityList\":[]}]}");
+        ListView list = open().get().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("证件信息待完善", ((TextView) row(list, 0).findViewById(R.id.tv_id_number_text)).getText().toString());
+    }
+
+    @Test
     public void aFailedLoadShowsTheNetworkMessage() {
         answer(ApiPaths.listFamilyMembersPath, "{}", 500);
         CommonlyUsedInfoNewActivity failed = open().get();
