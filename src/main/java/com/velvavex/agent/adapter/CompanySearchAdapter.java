@@ -24,6 +24,7 @@ public class CompanySearchAdapter extends BaseAdapter {
     public CompanySearchAdapter(Context context, List<CompanyPopSearchEntity> companies, String keyword) {
         this.context = context;
         this.companies = companies;
+        this.keyword = keyword;
     }
 
     /**
