@@ -34,9 +34,8 @@ public class DiscourseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is fixed at 5 and does not depend on discourses. getItem(i) still reads
-        // the list, so it needs at least i + 1 entries.
-        return 5;
+        // The row count follows the size of discourses; no list means no rows.
+        return discourses == null ? 0 : discourses.size();
     }
 
     @Override
