@@ -158,14 +158,13 @@ public class DiscoveryListAdapter extends BaseAdapter {
             if (clickEntity.getCompanyShortName() != null) {
                 holder.companyShortName.setText(clickEntity.getCompanyShortName());
             }
-            // getRisk() is dereferenced here without a null check, so a product with a max amount
-            // needs a risk value. ACCIDENT gets the label "保额：". Every other risk, LIFE included,
-            // gets "最高保额：".
+            // ACCIDENT gets the label "保额：". Every other risk, LIFE and null included, gets
+            // "最高保额：".
             if (!TextUtils.isEmpty(clickEntity.getMaxAmount())) {
                 holder.maxAmount.setVisibility(View.VISIBLE);
-                if (clickEntity.getRisk().equals("LIFE")) {
+                if ("LIFE".equals(clickEntity.getRisk())) {
                     holder.maxAmount.setText("最高保额：" + clickEntity.getMaxAmount());
-                } else if (clickEntity.getRisk().equals("ACCIDENT")) {
+                } else if ("ACCIDENT".equals(clickEntity.getRisk())) {
                     holder.maxAmount.setText("保额：" + clickEntity.getMaxAmount());
                 } else {
                     holder.maxAmount.setText("最高保额：" + clickEntity.getMaxAmount());
@@ -241,7 +240,7 @@ public class DiscoveryListAdapter extends BaseAdapter {
             }
             // A score appears only for MAJOR_DISEASE with a non-null total. All other risks hide
             // it.
-            if (clickEntity.getRisk().equals("MAJOR_DISEASE")) {
+            if ("MAJOR_DISEASE".equals(clickEntity.getRisk())) {
                 holder.score.setVisibility(View.VISIBLE);
                 if (clickEntity.getScoreDTO() != null && clickEntity.getScoreDTO().getTotal() != null) {
                     if (4.8 <= clickEntity.getScoreDTO().getTotal()
@@ -263,13 +262,13 @@ public class DiscoveryListAdapter extends BaseAdapter {
                 } else {
                     holder.score.setVisibility(View.GONE);
                 }
-            } else if (clickEntity.getRisk().equals("ACCIDENT")) {
+            } else if ("ACCIDENT".equals(clickEntity.getRisk())) {
                 holder.score.setVisibility(View.GONE);
 
-            } else if (clickEntity.getRisk().equals("MEDICAL")) {
+            } else if ("MEDICAL".equals(clickEntity.getRisk())) {
                 holder.score.setVisibility(View.GONE);
 
-            } else if (clickEntity.getRisk().equals("LIFE")) {
+            } else if ("LIFE".equals(clickEntity.getRisk())) {
                 holder.score.setVisibility(View.GONE);
 
             } else {

@@ -58,4 +58,14 @@ public class DiscoveryListRowsTest extends ServerTestBase {
         assertEquals(View.GONE, old.findViewById(R.id.view).getVisibility());
         assertEquals(View.VISIBLE, report.findViewById(R.id.view).getVisibility());
     }
+
+    @Test
+    public void aProductWithNoRiskShowsWithoutAScore() {
+        List<NewListEntity> products = new Gson().fromJson("[{\"goodsName\":\"安心保\",\"maxAmount\":\"50万\"}]",
+                new TypeToken<List<NewListEntity>>() { }.getType());
+        DiscoveryListAdapter adapter = new DiscoveryListAdapter(RuntimeEnvironment.getApplication(), products, null, 0);
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("最高保额：50万", text(row, R.id.tv_conent_gao));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ratingbarview).getVisibility());
+    }
 }
