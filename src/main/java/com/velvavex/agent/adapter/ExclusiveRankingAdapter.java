@@ -211,10 +211,11 @@ public class ExclusiveRankingAdapter extends BaseAdapter {
         // Html.fromHtml, including any occurrence inside the comment.
         if(rankItems.get(i).getPerson() != null && rankItems.get(i).getPerson().getUrl() != null && !TextUtils.isEmpty(rankItems.get(i).getComment())){
             holder.contentLayout.setVisibility(View.VISIBLE);
-            String sss = rankItems.get(i).getPerson().getName()+" \""+rankItems.get(i).getComment()+"\"";
+            String name = TextUtils.htmlEncode(rankItems.get(i).getPerson().getName());
+            String sss = name+" \""+TextUtils.htmlEncode(rankItems.get(i).getComment())+"\"";
 
-            holder.jingxuanView.setText(Html.fromHtml(sss.replace(rankItems.get(i).getPerson().getName(),
-                    "<font color=\"#999999\">" + rankItems.get(i).getPerson().getName() + "</font>")));
+            holder.jingxuanView.setText(Html.fromHtml(sss.replace(name,
+                    "<font color=\"#999999\">" + name + "</font>")));
         }else {
             holder.contentLayout.setVisibility(View.GONE);
         }
