@@ -90,6 +90,8 @@ public class ExplosionListAdapter extends BaseAdapter {
                 holder.image, options);
         if(!TextUtils.isEmpty(entity.getName())) {
             holder.nameText.setText(entity.getName());
+        } else {
+            holder.nameText.setText("");
         }
         // Show status 0 and 2 give the tab different backgrounds. Status 1 hides it.
         switch (entity.getShowStatus()){
