@@ -86,12 +86,15 @@ public class FamilyMemberAdapter extends BaseAdapter {
             } else {
                 viewHolder.genderText.setText("女");
             }
+        } else {
+            viewHolder.genderText.setText("");
         }
 
+        viewHolder.relationshipText.setText("");
         if (bean.getRelationship() != null) {
             // Relationship is a boxed Integer, and switching on null would throw
-            // NullPointerException, hence the check. Codes 1–8 map to labels, and other values set
-            // nothing.
+            // NullPointerException, hence the check. Codes 1–8 map to labels, and other values
+            // leave the label cleared.
             switch (bean.getRelationship()) {
                 case 1:
                     viewHolder.relationshipText.setText("本人");
@@ -133,6 +136,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
             } else {
                 viewHolder.socialInsuranceText.setText("是");
             }
+        } else {
+            viewHolder.socialInsuranceText.setText("");
         }
         viewHolder.diseasesText.setText(bean.getDiseasesMsg() != null ? bean.getDiseasesMsg() : "");
         if (bean.getIsSmoking() != null) {
