@@ -40,7 +40,7 @@ public class FaqAdapter extends BaseAdapter {
      */
     private boolean[] expanded;
     /**
-     * Feedback codes sent to the server. On success, the same 1 and 2 are written back to the
+     * Feedback codes sent to the server. On success, the code sent is written back to the
      * entity's isUseFul.
      */
     private int usefulValue = 1;
@@ -173,8 +173,9 @@ public class FaqAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(context, "click_Consoult_ConsoultPage_FAQUnsolved");
-                // The icon toggles at once. The request below sends code 2 whatever the new icon
-                // state is.
+                // The icon toggles at once. The request below sends code 2, or the neutral code
+                // when the icon is cleared.
+                final int feedbackValue = viewHolder.uselessImage.isSelected() ? neutralValue : unusefulValue;
                 if (viewHolder.uselessImage.isSelected()){
                     viewHolder.uselessImage.setSelected(false);
                     Log.d("abcdq", "onClick: 未解决没按");
@@ -184,13 +185,13 @@ public class FaqAdapter extends BaseAdapter {
                     Log.d("abcdq", "onClick: 未解决按");
                 }
 
-                AgentApi.feedbackQAIsUseful(questions.get(position).getId(), unusefulValue, new ResponseCallback<SimpleJsonEntity<String>>() {
+                AgentApi.feedbackQAIsUseful(questions.get(position).getId(), feedbackValue, new ResponseCallback<SimpleJsonEntity<String>>() {
                     @Override
                     public void onSuccess(int i, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
                         Log.d("abcda", "onClick: wuyong---"+questions.get(position).getId());
                         // After success the redraw re-selects both icons from this value,
                         // replacing the local toggle.
-                        questions.get(position).setIsUseFul(2);
+                        questions.get(position).setIsUseFul(feedbackValue);
                         notifyDataSetChanged();
                     }
 
@@ -209,6 +210,7 @@ public class FaqAdapter extends BaseAdapter {
                 MobclickAgent.onEvent(context, "click_Consoult_ConsoultPage_FAQSolved");
                 // Tapping a selected useful icon clears both icons. Otherwise useful is selected
                 // and not useful is cleared.
+                final int feedbackValue = viewHolder.usefulImage.isSelected() ? neutralValue : usefulValue;
                 if (viewHolder.usefulImage.isSelected()){
                     viewHolder.usefulImage.setSelected(false);
                     viewHolder.uselessImage.setSelected(false);
@@ -218,12 +220,12 @@ public class FaqAdapter extends BaseAdapter {
                     viewHolder.uselessImage.setSelected(false);
                     Log.d("abcdq", "onClick: 解决按");
                 }
-                AgentApi.feedbackQAIsUseful(questions.get(position).getId(), usefulValue, new ResponseCallback<SimpleJsonEntity<String>>() {
+                AgentApi.feedbackQAIsUseful(questions.get(position).getId(), feedbackValue, new ResponseCallback<SimpleJsonEntity<String>>() {
                     @Override
                     public void onSuccess(int i, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
                         Log.d("abcda", "onClick: youyong---"+questions.get(position).getId());
-                        // After success the redraw sets useful selected from this value.
-                        questions.get(position).setIsUseFul(1);
+                        // After success the redraw sets the icons from this value.
+                        questions.get(position).setIsUseFul(feedbackValue);
                         notifyDataSetChanged();
                     }
 
