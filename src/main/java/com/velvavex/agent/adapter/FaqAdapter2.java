@@ -135,12 +135,10 @@ public class FaqAdapter2 extends BaseAdapter {
         if (mStatus[position]) {
             holder.contentLayout.setVisibility(View.VISIBLE);
             holder.arrowView.setSelected(true);
-            notifyDataSetChanged();
 
         } else {
             holder.contentLayout.setVisibility(View.GONE);
             holder.arrowView.setSelected(false);
-            notifyDataSetChanged();
         }
         // Toggles this question's expand flag and redraws. The visibility itself is applied in
         // getView from mStatus.
