@@ -100,16 +100,15 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             holder.usefulImage.setSelected(false);
         }
         // The image flips as soon as it is tapped. The entity's isUseFul changes only in
-        // onSuccess, so after a failed request the images and the stored state differ until the
-        // next rebind.
+        // onSuccess; after a failed request the rows are rebound from the stored state.
         holder.uselessLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"click_Consoult_ConsoultPage_FAQUnsolved");
                 if (holder.uselessImage.isSelected()){ // 之前点的是无用
                     holder.uselessImage.setSelected(false);
-                    // usefulState is one field shared by all rows. onSuccess reads it when the
-                    // response arrives, not when the tap happened.
+                    // usefulState is one field shared by all rows. onSuccess reads a copy taken
+                    // when the tap happened.
                     usefulState = 0;
                     Log.d("abcdq", "onClick: 未解决没按");
                 }else {
@@ -118,9 +117,10 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
                     holder.usefulImage.setSelected(false);
                     Log.d("abcdq", "onClick: 未解决按");
                 }
+                final int tappedState = usefulState;
                 // 问答是否有用
                 AgentApi
-                        .feedbackQAIsUseful(faqs.get(groupPosition).getId(), unusefulType,
+                        .feedbackQAIsUseful(faqs.get(groupPosition).getId(), tappedState,
                                 new ResponseCallback<SimpleJsonEntity<String>>() {
 
                                     @Override
@@ -129,7 +129,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
                                         Log.d("abcda","onClick: wuyong---" + faqs.get(groupPosition).getId());
                                         // Saving the state before notifyDataSetChanged lets the
                                         // rebind redraw the images from the entity.
-                                        faqs.get(groupPosition).setIsUseFul(usefulState);
+                                        faqs.get(groupPosition).setIsUseFul(tappedState);
                                         notifyDataSetChanged();
                                     }
 
@@ -137,6 +137,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
                                     public void onFailure(int statusCode, Header[] headers,
                                                           Throwable throwable, String errorResponse) {
                                         Log.d("abcda","onClick: wuyong");
+                                        notifyDataSetChanged();
                                     }
                                 });
             }
@@ -158,16 +159,17 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
                     holder.uselessImage.setSelected(false);
                     Log.d("abcdq", "onClick: 解决按");
                 }
+                final int tappedState = usefulState;
                 // 问答是否有用
                 AgentApi
-                        .feedbackQAIsUseful(faqs.get(groupPosition).getId(), usefulState,
+                        .feedbackQAIsUseful(faqs.get(groupPosition).getId(), tappedState,
                                 new ResponseCallback<SimpleJsonEntity<String>>() {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,
                                                           SimpleJsonEntity<String> entity) {
                                         Log.d("abcda","onClick: youyong---" + faqs.get(groupPosition).getId());
-                                        faqs.get(groupPosition).setIsUseFul(usefulState);
+                                        faqs.get(groupPosition).setIsUseFul(tappedState);
                                         notifyDataSetChanged();
                                     }
 
@@ -175,6 +177,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
                                     public void onFailure(int statusCode, Header[] headers,
                                                           Throwable throwable, String errorResponse) {
                                         Log.d("abcda","onClick: youyong");
+                                        notifyDataSetChanged();
                                     }
                                 });
             }

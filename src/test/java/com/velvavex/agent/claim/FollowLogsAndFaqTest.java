@@ -80,6 +80,25 @@ public class FollowLogsAndFaqTest extends ServerTestBase {
         assertTrue(second.findViewById(R.id.im_wuyong).isSelected());
     }
 
+    @Test
+    public void clearingAUselessChoiceSendsNoChoice() {
+        answer(ApiPaths.getFrequentlyAskedQuestionPath, "{\"status\":1,\"list\":[{\"id\":1,\"describe\":\"投保后多久生效？\",\"answer\":\"次日零时生效\"}]}");
+        AgentMainActivity main = Robolectric.buildActivity(AgentMainActivity.class,
+                AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_CONSULT)).setup().get();
+        ConsultFragment consult = (ConsultFragment) main.getSupportFragmentManager().findFragmentByTag("consult");
+        ExpandableListView list = consult.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.expandGroup(0);
+        texts(list);
+        findWith(list, R.id.rl_wuyong).findViewById(R.id.rl_wuyong).performClick();
+        waitFor(() -> requests(ApiPaths.feedbackQaIsUsefulPath).size() == 1);
+        waitForAnswers();
+        texts(list);
+        findWith(list, R.id.rl_wuyong).findViewById(R.id.rl_wuyong).performClick();
+        waitFor(() -> requests(ApiPaths.feedbackQaIsUsefulPath).size() == 2);
+        assertEquals("id=1&type=0", requests(ApiPaths.feedbackQaIsUsefulPath).get(1).body);
+    }
+
     /** The row of the list that holds a view with this id. */
     private static View findWith(ViewGroup list, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
