@@ -109,6 +109,8 @@ public class GuardianTeammateAdapter extends BaseAdapter {
         if(entity.getProfit() != null){
             String[] s = entity.getProfit().split("\\.");
             teammateHolder.earningsText.setText("TA为你带来：" + s[0]);
+        }else{
+            teammateHolder.earningsText.setText("");
         }
 
         teammateHolder.secondCountText.setText("TA的队友：" + entity.getSecTeamCount());
@@ -116,6 +118,8 @@ public class GuardianTeammateAdapter extends BaseAdapter {
         if(entity.getSecondProfit() != null){
             String[] s = entity.getSecondProfit().split("\\.");
             teammateHolder.secondEarningsText.setText("为你带来： " + s[0] + "蜗牛壳");
+        }else{
+            teammateHolder.secondEarningsText.setText("");
         }
 
         // Listeners are replaced on every bind, so a reused row opens the teammate it now shows.
