@@ -82,6 +82,8 @@ public class GuardiansTeammateAdapter extends BaseAdapter {
         if (entity.getProfit()!=null){
             String[] split = entity.getProfit().split("\\.");
             holder.earningsText.setText("为你带来："+split[0]+"蜗牛壳");
+        }else {
+            holder.earningsText.setText("");
         }
         return convertView;
     }
