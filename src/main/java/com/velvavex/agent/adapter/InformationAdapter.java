@@ -70,8 +70,8 @@ public class InformationAdapter extends BaseAdapter {
             holder = (InformationViewHolder) convertView.getTag();
         }
         // Every bind rewrites the three texts. The icon chain below matches type strings exactly,
-        // with case counting. A null or unlisted type sets no background, so a reused row keeps
-        // the icon it had before. Several types share one drawable. policyDetail, policyDetail2,
+        // with case counting. A null or unlisted type gets the layout's icons_info_success, as a
+        // new row shows. Several types share one drawable. policyDetail, policyDetail2,
         // carPolicyDetail, imgPolicyDetail and authorityPolicyWin all use icon_policy_upload.
         // chat, chatProtocol, customChatProtocol and asOrderDetail all use icons_info_register.
         holder.message.setText(entity.getTitle());
@@ -126,6 +126,8 @@ public class InformationAdapter extends BaseAdapter {
             holder.icon.setBackgroundResource(R.drawable.icon_course_information);
         else if ("authorityPolicyWin".equals(entity.getType()))
             holder.icon.setBackgroundResource(R.drawable.icon_policy_upload);
+        else
+            holder.icon.setBackgroundResource(R.drawable.icons_info_success);
 
         return convertView;
     }
