@@ -131,6 +131,7 @@ public class InsuranceAnalysisAdapter extends BaseAdapter {
                 }
             });
             holder.analysisItemLayout.setVisibility(View.GONE);
+            holder.recommendLayout.setVisibility(View.GONE);
             final List<InsuranceProductAnalysisListEntity> subEntities = entity.getList();
             if (subEntities != null) {
                 // An empty sub-list hides the whole recommendation block.
@@ -246,7 +247,7 @@ public class InsuranceAnalysisAdapter extends BaseAdapter {
         public View audioFlagImage1, audioFlagImage2, audioFlagImage3, audioFlagImage4;
     }
 
-    // Shows one recommendation row per item, up to four; other sizes leave the rows unchanged
+    // Shows one recommendation row per item, up to four; larger sizes show all four rows
     private void updateRecommendVisibility(ViewHolder holder, int size) {
         switch (size) {
             case 0: {
@@ -277,7 +278,8 @@ public class InsuranceAnalysisAdapter extends BaseAdapter {
                 holder.recommendLayout4.setVisibility(View.GONE);
                 break;
             }
-            case 4: {
+            case 4:
+            default: {
                 holder.recommendLayout1.setVisibility(View.VISIBLE);
                 holder.recommendLayout2.setVisibility(View.VISIBLE);
                 holder.recommendLayout3.setVisibility(View.VISIBLE);
