@@ -94,9 +94,13 @@ public class InsuranceListAdapter extends BaseAdapter {
         holder.name.setText(entity.getGoodsName());
         if(entity.getFeeCondition()!=null){
         	holder.tag.setText(entity.getFeeCondition());
+        }else{
+        	holder.tag.setText("");
         }
         if(entity.getCompanyShortName()!=null){
            holder.shortName.setText(entity.getCompanyShortName()); 
+        }else{
+           holder.shortName.setText("");
         }        
         Glide.with(context).load(entity.getThumbPictureUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into( holder.image);
         // The tag icon is always hidden, whatever the data.
@@ -221,10 +225,11 @@ public class InsuranceListAdapter extends BaseAdapter {
             		holder.content.setText("");
             	}
         }else{
-        	 // Unknown risk types hide the score views; the content view keeps the visibility it
-        	 // already has.
+        	 // Unknown risk types hide the score views and the content view.
         	 holder.pingLayout.setVisibility(View.GONE);
         	 holder.ratingText.setVisibility(View.GONE);
+        	 holder.content.setVisibility(View.GONE);
+        	 holder.content.setText("");
         }
         
         // The last row hides its divider; every other row shows it, which resets recycled views.
