@@ -161,9 +161,8 @@ public class InsuranceProductAnalysisAdapter extends BaseAdapter {
                     viewHolder.changeIcon.setVisibility(View.VISIBLE);
                 }
                 // Slot visibility is set from the child count before the slots are filled. A count
-                // above four matches no case in updateRecommendVisibility, so the slots keep the
-                // visibility left by the previous item bound to this row.
-                updateRecommendVisibility(viewHolder, childEntities.size());
+                // above four is capped at four, so all four slots show.
+                updateRecommendVisibility(viewHolder, Math.min(childEntities.size(), 4));
                 // Only indices 0 to 3 have a slot, so children past the fourth are never shown.
                 for (int j = 0; j < childEntities.size(); j++) {
                     // Final so that this slot's click listener opens the report for the child
@@ -256,6 +255,8 @@ public class InsuranceProductAnalysisAdapter extends BaseAdapter {
                         });
                     }
                 }
+            } else {
+                viewHolder.recommendLayout.setVisibility(View.GONE);
             }
         }
         return view;
