@@ -113,6 +113,7 @@ public class InsuranceProductAttentionAdapter extends BaseAdapter {
             // branch also keeps the attention layout visible and the completion image hidden.
             holder.attentionLayout.setVisibility(View.VISIBLE);
             holder.completeImage.setVisibility(View.GONE);
+            holder.causeText.setVisibility(View.VISIBLE);
             holder.causeText.setText("综合评分");
             holder.causeText.setTextColor(Color.parseColor("#FF503F"));
             holder.scoreText.setBackgroundResource(R.drawable.red_bg_icon);
