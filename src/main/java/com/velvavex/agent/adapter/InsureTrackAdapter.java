@@ -86,6 +86,8 @@ public class InsureTrackAdapter extends BaseAdapter {
         if (entity.getAomount() != null) {
             // The amount is shown with the yuan suffix; 100 shows as "100元".
             holder.amountView.setText(entity.getAomount()+"元");
+        } else {
+            holder.amountView.setText("");
         }
         // A null or empty contract number hides the whole policy number row and also clears its
         // text.
