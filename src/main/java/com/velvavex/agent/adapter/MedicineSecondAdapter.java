@@ -98,6 +98,8 @@ public class MedicineSecondAdapter extends BaseAdapter {
                 advantageText = advantageText.substring(0, advantageText.length() - 1);
             }
             viewHolder.advantageView.setText(advantageText);
+        } else {
+            viewHolder.advantageContainer.setVisibility(View.GONE);
         }
         List<String> disadvantages = medicine.getInferiority();
         String inferiorityText = "";
@@ -110,6 +112,8 @@ public class MedicineSecondAdapter extends BaseAdapter {
                 inferiorityText = inferiorityText.substring(0, inferiorityText.length() - 1);
             }
             viewHolder.inferiorityView.setText(inferiorityText);
+        } else {
+            viewHolder.disadvantageContainer.setVisibility(View.GONE);
         }
 
         // Only buyingAdvice values from 1 to 5 change the icons. Any other value leaves all four
@@ -167,10 +171,11 @@ public class MedicineSecondAdapter extends BaseAdapter {
             }
         }
 
-        // Only the last row hides its divider. Other rows keep whatever visibility the layout or
-        // an earlier binding gave it.
+        // Only the last row hides its divider. Other rows show it.
         if (i == medicines.size() - 1) {
             viewHolder.dividerView.setVisibility(View.GONE);
+        } else {
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
         return view;
