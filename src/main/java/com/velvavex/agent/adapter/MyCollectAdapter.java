@@ -187,6 +187,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
             if(collectList.get(position).getArticleType()!=null){
                 if(collectList.get(position).getArticleType()==5){
                     holder.iconImage2.setVisibility(View.VISIBLE);
+                    holder.voiceImage2.setVisibility(View.VISIBLE);
                     Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                     holder.voiceText2.setVisibility(View.VISIBLE);
                     // A null total shows empty text rather than the "null" that string
@@ -207,6 +208,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             holder.voiceText2.setVisibility(View.GONE);
                         }else if(collectList.get(position).getThemeType()==1){
                             holder.iconImage2.setVisibility(View.GONE);
+                            holder.voiceImage2.setVisibility(View.VISIBLE);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             Glide.with(context).load(R.drawable.icon_customerservice).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             if(collectList.get(position).getTotalMaterial()!=null){
@@ -216,6 +218,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             }
                         }else if(collectList.get(position).getThemeType()==2){
                             holder.iconImage2.setVisibility(View.GONE);
+                            holder.voiceImage2.setVisibility(View.VISIBLE);
                             Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             if(collectList.get(position).getTotalMaterial()!=null){
@@ -225,6 +228,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             }
                         }else if(collectList.get(position).getThemeType()==3){
                             holder.iconImage2.setVisibility(View.GONE);
+                            holder.voiceImage2.setVisibility(View.VISIBLE);
                             Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             if(collectList.get(position).getTotalMaterial()!=null){
@@ -234,6 +238,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             }
                         }else if(collectList.get(position).getThemeType()==4){
                             holder.iconImage2.setVisibility(View.VISIBLE);
+                            holder.voiceImage2.setVisibility(View.VISIBLE);
                             Glide.with(context).load(R.drawable.icon_video).diskCacheStrategy(SOURCE).into(holder.voiceImage2);
                             holder.voiceText2.setVisibility(View.VISIBLE);
                             if(collectList.get(position).getTotalMaterial()!=null){
@@ -299,8 +304,8 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                             +collectList.get(position).getArticleType());
                     // favorType 1 takes precedence over articleType, and productType 1 opens
                     // ExplosionDetailActivity while any other value opens the product detail page.
-                    // After this branch articleType is unboxed, so it must be non-null for the tap
-                    // to be handled.
+                    // After this branch articleType is unboxed, so a null one is caught first and
+                    // opens nothing.
                     if (collectList.get(position).getFavorType() == 1) {
                     ProductDetailEntity detailEntity = new ProductDetailEntity();
                     detailEntity.setProductId(collectList.get(position).getProductId()+"");
@@ -310,6 +315,8 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
                         }else  {
                             ProductDetailPageActivity.start10(context, detailEntity);
                         }
+                    }else if(collectList.get(position).getArticleType()==null){
+                        // A null articleType opens nothing.
                     }else if(collectList.get(position).getArticleType()==0||collectList.get(position).getArticleType()==2||collectList.get(position).getArticleType()==3){
                         //文章类型点击
 
@@ -372,10 +379,9 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Item
             @Override
             public void onSuccess(int i, Header[] headers, SimpleJsonEntity<PlayerDetailEntity> detailEntity) {
                 if (detailEntity != null && detailEntity.getResult() != null && detailEntity.getStatus() == 1) {
-                    // The two checks are independent and run in this order. When audios is null
-                    // and a theme is present, PlayerDetailActivity is started twice and the theme
-                    // block's preference writes, such as setAdater(0), are the ones that remain.
-                    if (detailEntity.getResult().getAudios() == null ) {
+                    // When a theme is present only the theme block runs, even if audios is null,
+                    // so PlayerDetailActivity is started once.
+                    if (detailEntity.getResult().getAudios() == null && detailEntity.getResult().getTheme() == null) {
                         if (collectList != null) {
                             // context must be an Activity context, because the intent carries no
                             // FLAG_ACTIVITY_NEW_TASK.
