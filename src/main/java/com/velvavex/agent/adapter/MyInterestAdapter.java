@@ -82,8 +82,8 @@ public class MyInterestAdapter extends BaseAdapter {
 		
 		//设置状态和图标
 		holder.statusText.setText(attuation.getStatusCn());
-		// Only status 1, 3 and 4 set an icon. Any other code leaves the background as it was on
-		// the recycled view. The status text comes from getStatusCn() regardless of the code.
+		// Only status 1, 3 and 4 set an icon. Any other code clears the background of the
+		// recycled view. The status text comes from getStatusCn() regardless of the code.
 		switch (attuation.getStatus()) {
 		case 1://已解读
 			holder.statusIcon.setBackgroundResource(R.drawable.icon_my_interest_complete);
@@ -95,6 +95,7 @@ public class MyInterestAdapter extends BaseAdapter {
 			holder.statusIcon.setBackgroundResource(R.drawable.icon_my_interest_abandon);
 			break;
 		default:
+			holder.statusIcon.setBackgroundResource(0);
 			break;
 		}
 		
