@@ -177,6 +177,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         // Only status 1 orders get a pay handler; other statuses hide the button.
         if(entity.getStatus() == 1) {
+           holder.payButton.setVisibility(View.VISIBLE);
            holder.payButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -214,6 +215,7 @@ public class OrderListAdapter extends BaseAdapter {
                 entity.getProductType() == 3) {
             if (entity.getStatus() == 3 &&
                     entity.getActivateType() == 1) {
+                holder.activateButton.setVisibility(View.VISIBLE);
                 holder.activateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

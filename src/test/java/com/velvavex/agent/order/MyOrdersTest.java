@@ -18,6 +18,7 @@ import com.velvavex.agent.activity.OrderDetailActivity;
 import com.velvavex.agent.activity.OrderLoseActivity;
 import com.velvavex.agent.activity.OrderActivity;
 import com.velvavex.agent.activity.OrderDetailArkNewActivity;
+import com.velvavex.agent.activity.PaymentSelectionActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.InsuranceOrderEntity;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -176,6 +177,27 @@ public class MyOrdersTest extends OrderTestBase {
         waitFor(() -> shown(a, R.id.ll_no_data));
         assertEquals("status=2", sent(ApiPaths.getAllInsuranceOrdersOldPath).query);
         assertFalse(shown(a, R.id.lv_order));
+    }
+
+    @Test
+    public void aRecycledRowOfTheOlderListShowsThePayAndActivateButtonsOfItsOrder() {
+        login();
+        answer(ApiPaths.getAllInsuranceOrdersOldPath, "{\"status\":1,\"list\":["
+                + "{\"orderNO\":\"N7\",\"productName\":\"家财险\",\"statusStr\":\"已关闭\",\"status\":7,\"ultimatePrice\":58.5},"
+                + "{\"orderNO\":\"N1\",\"productName\":\"意外险\",\"statusStr\":\"待付款\",\"status\":1,\"amount\":\"10\",\"ultimatePrice\":10},"
+                + "{\"orderNO\":\"N8\",\"productName\":\"手机碎屏险\",\"statusStr\":\"已付款\",\"status\":3,\"productType\":1,"
+                + "\"activateType\":1,\"ultimatePrice\":29}]}");
+        MyOrdersOldActivity a = open(MyOrdersOldActivity::launch);
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(0, null, list);
+        row = list.getAdapter().getView(1, row, list);
+        assertTrue(shown(row, R.id.btn_pay));
+        row.findViewById(R.id.btn_pay).performClick();
+        assertEquals(PaymentSelectionActivity.class.getName(), nextName(a));
+        row = list.getAdapter().getView(0, row, list);
+        row = list.getAdapter().getView(2, row, list);
+        assertTrue(shown(row, R.id.btn_activate));
     }
 
     @Test
