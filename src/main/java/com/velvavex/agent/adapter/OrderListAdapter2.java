@@ -198,9 +198,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 						holder.extraView.setVisibility(View.VISIBLE);
 						holder.moneyLayout.setVisibility(View.VISIBLE);
 						holder.amountView.setText(order.getAmount());
-						// Status 3 shows the sort time as the completion time, and does not set
-						// timeView's visibility.
+						// Status 3 shows the sort time as the completion time, and hides timeView.
 						holder.extraView.setText("完成时间："+order.getSortTime());
+						holder.timeView.setVisibility(View.GONE);
 						holder.extraView.setTextColor(Color.parseColor("#333333"));
 						holder.idView.setText("下单时间："+order.getCreateTime());
 						holder.firstActionButton.setVisibility(View.GONE);
@@ -302,6 +302,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 				holder.amountView.setText(order.getAmount());
 				holder.idView.setVisibility(View.VISIBLE);
 				holder.idView.setText("预约时间："+order.getCreateTime());
+				holder.moneyLayout.setVisibility(View.VISIBLE);
+				holder.timeView.setVisibility(View.GONE);
 				holder.typeView.setTextColor(Color.parseColor("#999999"));
 				holder.extraView.setVisibility(View.VISIBLE);
 				// Both the cancel time (2) and the completion time (1) are read from updateTime.
@@ -459,11 +461,11 @@ public class OrderListAdapter2 extends BaseAdapter {
 					holder.planStatusView.setTextColor(Color.parseColor("#333333"));
 					holder.secondActionButton.setVisibility(View.GONE);
 					break;
-				// Status 2 does not set secondActionButton, so it keeps whatever visibility the
-				// recycled row had.
+				// Status 2 hides the status line and the second button.
 				case 2:
 					holder.typeView.setTextColor(Color.parseColor("#999999"));
 					holder.planStatusView.setVisibility(View.GONE);
+					holder.secondActionButton.setVisibility(View.GONE);
 					break;
 				case 3:
 					holder.typeView.setTextColor(Color.parseColor("#999999"));
@@ -495,6 +497,10 @@ public class OrderListAdapter2 extends BaseAdapter {
 					holder.secondActionButton.setVisibility(View.GONE);
 					break;
 				case 1:
+					holder.typeView.setTextColor(Color.parseColor("#999999"));
+					holder.secondActionButton.setVisibility(View.GONE);
+					break;
+				case 2:
 					holder.typeView.setTextColor(Color.parseColor("#999999"));
 					holder.secondActionButton.setVisibility(View.GONE);
 					break;

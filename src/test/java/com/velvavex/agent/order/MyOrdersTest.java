@@ -145,6 +145,23 @@ public class MyOrdersTest extends OrderTestBase {
     }
 
     @Test
+    public void aRecycledRowOffersNoDeleteForAnOrderStillInService() {
+        login();
+        answer(ApiPaths.getAllPlatformOrderListPath, "{\"status\":1,\"list\":["
+                + "{\"insnailOrderId\":\"L1\",\"insnailOrderType\":6,\"regOrderStatus\":3,\"title\":\"理赔订单\",\"insnailOrderName\":\"理赔协助\"},"
+                + "{\"insnailOrderId\":\"L2\",\"insnailOrderType\":6,\"regOrderStatus\":2,\"title\":\"理赔订单\",\"insnailOrderName\":\"理赔协助\"},"
+                + "{\"insnailOrderId\":\"Y2\",\"insnailOrderType\":4,\"regOrderStatus\":2,\"title\":\"预核订单\",\"insnailOrderName\":\"健康预核\"}]}");
+        MyOrdersActivity a = open(c -> MyOrdersActivity.start(c, "0"));
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(shown(row, R.id.ll_order_delete2));
+        assertFalse(shown(list.getAdapter().getView(1, row, list), R.id.ll_order_delete2));
+        row = list.getAdapter().getView(0, row, list);
+        assertFalse(shown(list.getAdapter().getView(2, row, list), R.id.ll_order_delete2));
+    }
+
+    @Test
     public void insuranceOrdersOfTheOlderListFilterDeleteAndOpen() {
         login();
         answer(ApiPaths.getAllInsuranceOrdersOldPath, "{\"status\":1,\"list\":["
