@@ -236,9 +236,10 @@ public class OrderListAdapter3 extends BaseAdapter {
         }
 
         // Extra application takes precedence. When it is allowed, the apply text shows whatever
-        // the manual flags say, and this branch leaves the read text's visibility unchanged.
+        // the manual flags say, and the read text is hidden, as the apply text opens the result.
         if (seeInsnailOrders.isExtraApplicable() != null && seeInsnailOrders.isExtraApplicable()) {
             holder.manualApplyText.setVisibility(View.VISIBLE);
+            holder.manualReadText.setVisibility(View.GONE);
         } else {
             if (seeInsnailOrders.isManualApplicable() != null && seeInsnailOrders.isManualApplicable()) {
                 holder.manualApplyText.setVisibility(View.VISIBLE);
@@ -355,6 +356,7 @@ public class OrderListAdapter3 extends BaseAdapter {
                     break;
                 case 27:
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
+                    holder.timeoutText.setTextColor(Color.parseColor("#999999"));
                     holder.protectionIcon.setVisibility(View.GONE);
                     break;
                 case 28:
@@ -521,7 +523,7 @@ public class OrderListAdapter3 extends BaseAdapter {
                 holder.timeoutText.setText(statusName3 + " | " + hintMsg3);
             }
             holder.typeText.setText(seeInsnailOrders.getStatusCategoryName());
-            // A status outside 1 to 4 keeps the colours last set on this recycled row.
+            // A status outside 1 to 4 gets the grey default colours.
             switch (seeInsnailOrders.getStatus()) {
                 case 1:
                     holder.typeText.setTextColor(Color.parseColor("#FF8C00"));
@@ -538,6 +540,10 @@ public class OrderListAdapter3 extends BaseAdapter {
                 case 4:
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.timeoutText.setTextColor(Color.parseColor("#FF503F"));
+                    break;
+                default:
+                    holder.typeText.setTextColor(Color.parseColor("#999999"));
+                    holder.timeoutText.setTextColor(Color.parseColor("#999999"));
                     break;
             }
         } else if (seeInsnailOrders.getCategory().equals("HEALTH_CONSULTATION")) {
@@ -590,6 +596,11 @@ public class OrderListAdapter3 extends BaseAdapter {
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.planStatusText.setVisibility(View.VISIBLE);
                     holder.planStatusText.setText(seeInsnailOrders.getCreatedTime());
+                    holder.planStatusText.setTextColor(Color.parseColor("#333333"));
+                    break;
+                default:
+                    holder.typeText.setTextColor(Color.parseColor("#999999"));
+                    holder.planStatusText.setVisibility(View.VISIBLE);
                     holder.planStatusText.setTextColor(Color.parseColor("#333333"));
                     break;
             }

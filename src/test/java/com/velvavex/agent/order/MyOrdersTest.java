@@ -106,6 +106,23 @@ public class MyOrdersTest extends OrderTestBase {
     }
 
     @Test
+    public void aRecycledRowShowsNoUnderwritingResultForAnOrderOpenToASecondReview() {
+        login();
+        answer(ApiPaths.listOrdersPath, ark("{\"orders\":[{\"orderId\":\"O2\",\"goodsCode\":\"G1\",\"goodsName\":\"安心重疾险\","
+                + "\"category\":\"INSURANCE\",\"status\":28,\"statusName\":\"核保中\",\"createdTime\":\"2024-05-01\",\"manualReadable\":true},"
+                + "{\"orderId\":\"O3\",\"goodsCode\":\"G1\",\"goodsName\":\"安心重疾险\",\"category\":\"INSURANCE\",\"status\":28,"
+                + "\"statusName\":\"核保中\",\"createdTime\":\"2024-05-02\",\"extraApplicable\":true}]}"));
+        MyOrdersNewActivity a = open(c -> MyOrdersNewActivity.start9(c, "ALL"));
+        ListView list = a.findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(shown(row, R.id.tv_del_order_rengonghebao_cha));
+        row = list.getAdapter().getView(1, row, list);
+        assertTrue(shown(row, R.id.tv_del_order_rengonghebao));
+        assertFalse(shown(row, R.id.tv_del_order_rengonghebao_cha));
+    }
+
+    @Test
     public void allOrdersShowBadgesAndRowsThenDeleteAndOpenACancelledCourse() {
         login();
         answer(ApiPaths.getAllPlatformOrderListPath, "{\"status\":1,\"list\":["
