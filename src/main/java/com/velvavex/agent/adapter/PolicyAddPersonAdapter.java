@@ -75,14 +75,14 @@ public class PolicyAddPersonAdapter extends BaseAdapter implements View.OnClickL
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_policy_add_person_name);
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_item_policy_add_person_phone);
             holder.addLayout = (LinearLayout) convertView.findViewById(R.id.ll_item_policy_add_person_add);
-            // Every add button shares this adapter as its click listener. The Integer tag set next
-            // is the only thing that tells the rows apart.
+            // Every add button shares this adapter as its click listener. The Integer tag set on
+            // each bind is the only thing that tells the rows apart.
             holder.addLayout.setOnClickListener(this);
-            holder.addLayout.setTag(position);
             convertView.setTag(holder);
         } else {
             holder = (PolicyAddPersonViewHolder) convertView.getTag();
         }
+        holder.addLayout.setTag(position);
         // Relationship codes 2 to 9 each have their own icon and label. A null code and any other
         // value both fall back to the "未知" icon and label.
         if (entity.getRelationship() != null) {

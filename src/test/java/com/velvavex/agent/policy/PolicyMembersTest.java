@@ -73,6 +73,23 @@ public class PolicyMembersTest extends PolicyTestBase {
     }
 
     @Test
+    public void addOnARecycledMemberRowChecksThatRowsMember() {
+        login();
+        answer(ApiPaths.listUserSimpleInfoPath, ok("[{\"name\":\"郑十\",\"phone\":\"13500000000\",\"gender\":\"1\",\"relationship\":5},"
+                + "{\"name\":\"钱母\",\"phone\":\"13500000001\",\"gender\":\"0\",\"relationship\":6}]"));
+        PolicyAddPersonActivity activity = open(PolicyAddPersonActivity.class, launched(PolicyAddPersonActivity::launch));
+        ListView list = activity.findViewById(R.id.lv_add_person);
+        int first = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter().getCount() == first + 2 + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(first + 1, list.getAdapter().getView(first, null, list), list);
+        assertEquals("钱母", text(row, R.id.tv_item_policy_add_person_name));
+        answer(ApiPaths.userMemberIsExistPath, ok("1"));
+        row.findViewById(R.id.ll_item_policy_add_person_add).performClick();
+        String check = sent(ApiPaths.userMemberIsExistPath).query;
+        assertTrue(check, check.contains("relation=6"));
+    }
+
+    @Test
     public void anExistingMemberAsksFirstAndARefusalKeepsTheForm() {
         login();
         PolicyAddPersonActivity activity = open(PolicyAddPersonActivity.class, launched(PolicyAddPersonActivity::launch));
