@@ -24,6 +24,7 @@ public class PolicyCompanySearchAdapter extends BaseAdapter {
     public PolicyCompanySearchAdapter(Context context, List<PolicyCompanyListNewEntity> companies, String keyword) {
         this.context = context;
         this.companies = companies;
+        this.keyword = keyword;
     }
 
     /**
