@@ -187,9 +187,6 @@ public class PolicyListAdapter3 extends BaseAdapter {
 
             if (deleteMode && (policy.getStatus() == 7 || policy.getStatus() == 8)) {//删除模式下状态为7或8的保单可以删除
                 deleteImg.setVisibility(View.VISIBLE);
-                // Copy of the loop index, captured so the callback knows which entry to drop from
-                // this person's policy list.
-                final int index = i;
                 deleteImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -201,7 +198,7 @@ public class PolicyListAdapter3 extends BaseAdapter {
                                 if (response.getStatus() == 1) {
                                     // Removes the entry from the same list object the adapter
                                     // displays. The redraw then rebuilds the child views.
-                                    insuredList.get(position).getPolicies().remove(index);
+                                    policies.remove(policy);
                                     notifyDataSetChanged();
                                 }
                             }

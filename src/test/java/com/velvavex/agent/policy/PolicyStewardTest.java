@@ -88,6 +88,29 @@ public class PolicyStewardTest extends PolicyTestBase {
                 && "1张保单".equals(text(lifes.getAdapter().getView(0, null, lifes), R.id.count)));
     }
 
+    @Test
+    public void twoQuickDeletesDropBothEndedPolicies() {
+        login();
+        answer(ApiPaths.listPoliciesPath, ok("{\"quantity\":0,\"lifes\":[{\"insuredName\":\"吴九\",\"policies\":["
+                + "{\"policyId\":\"L2\",\"majorProductName\":\"短期意外险\",\"status\":7},"
+                + "{\"policyId\":\"L3\",\"majorProductName\":\"旅行险\",\"status\":7},"
+                + "{\"policyId\":\"L4\",\"majorProductName\":\"吉祥终身寿\",\"status\":6}]}]}"));
+        PolicyStewardActivity activity = open(PolicyStewardActivity.class, launched(PolicyStewardActivity::start));
+        waitFor(() -> shown(activity, R.id.ll_steward) && activity.findViewById(R.id.viewPager) != null);
+        activity.findViewById(R.id.title_right_text_btn).performClick();
+        ListView lifes = page(activity, 0);
+        LinearLayoutRows rows = new LinearLayoutRows(lifes.getAdapter().getView(0, null, lifes));
+        answer(ApiPaths.deletePolicyPath, "{\"status\":1,\"message\":\"删除成功\"}");
+        rows.delete(0).performClick();
+        // the first answer is in, not yet handled, when the second delete is tapped
+        waitForAnswersQueued();
+        rows.delete(1).performClick();
+        waitForAnswers();
+        View row = lifes.getAdapter().getView(0, null, lifes);
+        assertEquals("1张保单", text(row, R.id.count));
+        assertEquals(java.util.Arrays.asList("吉祥终身寿"), texts(row.findViewById(R.id.product_name)));
+    }
+
     /** The policy rows under one insured person. */
     static class LinearLayoutRows {
         final android.view.ViewGroup rows;
