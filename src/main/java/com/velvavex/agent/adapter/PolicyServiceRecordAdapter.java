@@ -75,12 +75,16 @@ public class PolicyServiceRecordAdapter extends BaseAdapter {
             }
             holder.descLayout.setVisibility(View.VISIBLE);
             holder.descText.setText(entity.getApplyDescribe());
+        } else {
+            holder.descLayout.setVisibility(View.GONE);
         }
-        // The result block is shown only for a non-empty result. In this method, both blocks are
-        // only ever set to VISIBLE.
+        // The result block is shown only for a non-empty result. In this method, each block is
+        // hidden when its content is empty.
         if (!TextUtils.isEmpty(entity.getResult())) {
             holder.resultLayout.setVisibility(View.VISIBLE);
             holder.resultText.setText(entity.getResult());
+        } else {
+            holder.resultLayout.setVisibility(View.GONE);
         }
 
 
