@@ -89,9 +89,13 @@ public class PremiumGoodsAdapter extends BaseAdapter {
 
         if (item.getInsuredAgeRound() != null) {
             holder.tagText.setText("承保年龄："+item.getInsuredAgeRound());
+        } else {
+            holder.tagText.setText("");
         }
         if (item.getCompanyName() != null) {
             holder.shortName.setText(item.getCompanyName());
+        } else {
+            holder.shortName.setText("");
         }
 
         com.bumptech.glide.Glide.with(context)
@@ -110,7 +114,7 @@ public class PremiumGoodsAdapter extends BaseAdapter {
         }
         // The first matching keyword wins, in this order. A name containing both "重疾" and "寿" gets
         // the critical-illness icon. Names matching no keyword get other_icon. A null risk name
-        // leaves the background untouched.
+        // clears the background.
         if (item.getRiskName() != null) {
             if (item.getRiskName().contains("重疾")) {
                 holder.tagIcon.setBackgroundResource(R.drawable.icon_new_zhong);
@@ -123,6 +127,8 @@ public class PremiumGoodsAdapter extends BaseAdapter {
             }else{
                 holder.tagIcon.setBackgroundResource(R.drawable.other_icon);
             }
+        } else {
+            holder.tagIcon.setBackgroundResource(0);
         }
 
         return convertView;
