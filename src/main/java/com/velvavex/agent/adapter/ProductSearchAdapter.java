@@ -27,6 +27,7 @@ public class ProductSearchAdapter extends BaseAdapter
     {
         this.context = context;
         this.products = products;
+        this.keyword = keyword;
     }
 
     /**
