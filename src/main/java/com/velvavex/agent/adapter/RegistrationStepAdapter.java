@@ -385,10 +385,12 @@ public class RegistrationStepAdapter extends BaseExpandableListAdapter {
 					roleInfoLin.addView(inflate);
 				}
 				// 房贷的信息
-				tvFangDai.setText(demInfoMsgList.get(0).getFangdai() == null ? ""
-						: demInfoMsgList.get(0).getFangdai());
-				tvCheDai.setText(demInfoMsgList.get(0).getChedai() == null ? ""
-						: demInfoMsgList.get(0).getChedai());
+				if (!demInfoMsgList.isEmpty()) {
+					tvFangDai.setText(demInfoMsgList.get(0).getFangdai() == null ? ""
+							: demInfoMsgList.get(0).getFangdai());
+					tvCheDai.setText(demInfoMsgList.get(0).getChedai() == null ? ""
+							: demInfoMsgList.get(0).getChedai());
+				}
 			}
 			// 保单信息
 			TextView tvInfoUploadClick = (TextView) view

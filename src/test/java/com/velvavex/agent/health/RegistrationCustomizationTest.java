@@ -79,6 +79,20 @@ public class RegistrationCustomizationTest extends HealthTestBase {
     }
 
     @Test
+    public void infoStepOfARecordWithoutRolesOpens() {
+        answer(ApiPaths.checkCustomRegistrationPath, steps("{\"regId\":\"R0\",\"currentStep\":2,\"regType\":0,\"reglevelrank\":1,"
+                + "\"typeCn\":\"初级经纪人\",\"buttomBtnStatus\":0,\"cancelStatus\":0,\"regProcessStatus\":1,\"isUserConfirmInfo\":1}")
+                .replace("{\"title\":\"信息确认\",\"stepTime\":\"12-02\"}", "{\"title\":\"信息确认\",\"stepTime\":\"12-02\",\"demMsg\":{\"demInfoMsgList\":[]}}"));
+        RegistrationRecordCustomizationDetailActivity a = open(RegistrationRecordCustomizationDetailActivity.class,
+                launched(ctx -> RegistrationRecordCustomizationDetailActivity.start(ctx, "R0", 0)));
+        waitFor(() -> a.findViewById(R.id.iphone_tree_view) != null);
+        ExpandableListView tree = a.findViewById(R.id.iphone_tree_view);
+        waitFor(() -> tree.getExpandableListAdapter() != null);
+        View info = tree.getExpandableListAdapter().getChildView(1, 0, false, null, tree);
+        assertEquals(0, ((android.view.ViewGroup) info.findViewById(R.id.role_info_layout)).getChildCount());
+    }
+
+    @Test
     public void cancelledRegistrationShowsWhenAndWhy() {
         answer(ApiPaths.checkCustomRegistrationPath, steps("{\"regId\":\"R0\",\"currentStep\":0,\"regType\":1,\"typeCn\":\"资深经纪人\","
                 + "\"cancelStatus\":1,\"regTime\":\"12-01\",\"cancelTime\":\"12-03\",\"cancelRemark\":\"时间不合适\"}"));
