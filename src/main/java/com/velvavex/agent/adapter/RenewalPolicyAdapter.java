@@ -72,7 +72,7 @@ public class RenewalPolicyAdapter extends BaseAdapter {
 
         // A null name is shown as an empty string.
         holder.nameView.setText(entity.getName() == null ? "" : entity.getName());
-        holder.timeView.setText(entity.getExpireDate() + "至"+entity.getEffectiveDate());
+        holder.timeView.setText(entity.getEffectiveDate() + "至"+entity.getExpireDate());
 
         return convertView;
     }

@@ -35,7 +35,7 @@ public class PolicyServicesTest extends PolicyTestBase {
     @Test
     public void renewalListsThePoliciesDueAndOpensTheirRenewalPage() {
         login();
-        answer(ApiPaths.getRenewalPolicys, "{\"status\":1,\"list\":[{\"name\":\"安康综合意外险\",\"effectiveDate\":\"2024-07-01\",\"expireDate\":\"2024-06-30\","
+        answer(ApiPaths.getRenewalPolicys, "{\"status\":1,\"list\":[{\"name\":\"安康综合意外险\",\"effectiveDate\":\"2023-07-01\",\"expireDate\":\"2024-06-30\","
                 + "\"renewalUrl\":\"http://127.0.0.1/renewal/8\"}]}");
         // as the policy service page opens it
         RenewalInsuranceActivity activity = open(RenewalInsuranceActivity.class, launched(RenewalInsuranceActivity::start));
@@ -44,7 +44,7 @@ public class PolicyServicesTest extends PolicyTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("安康综合意外险", text(row, R.id.product_name));
-        assertEquals("2024-06-30至2024-07-01", text(row, R.id.tv_time));
+        assertEquals("2023-07-01至2024-06-30", text(row, R.id.tv_time));
         list.performItemClick(row, 0, 0);
         Intent page = next(activity);
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
