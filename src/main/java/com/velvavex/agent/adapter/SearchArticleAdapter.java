@@ -2,6 +2,7 @@ package com.velvavex.agent.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class SearchArticleAdapter extends BaseAdapter {
             for (int i = 0; i < keyword.length(); i++) {
                 if (keyword.substring(i, i + 1).equals(entity.getContent().substring(j, j + 1))) {
                     mHighlightContent += "<font color=\"" + "#17c3d2" + "\">"
-                            + entity.getContent().substring(j, j + 1) + "</font>";
+                            + TextUtils.htmlEncode(entity.getContent().substring(j, j + 1)) + "</font>";
                     fg_IsNeedAddKey = true;
                     // Stops at the first match so a character is wrapped once, even if the keyword
                     // repeats it.
@@ -95,7 +96,7 @@ public class SearchArticleAdapter extends BaseAdapter {
                 }
             }
             if (!fg_IsNeedAddKey) {
-                mHighlightContent += entity.getContent().substring(j, j + 1);
+                mHighlightContent += TextUtils.htmlEncode(entity.getContent().substring(j, j + 1));
             } else {
                 // Reset so the next character starts unmatched.
                 fg_IsNeedAddKey = false;
@@ -112,13 +113,13 @@ public class SearchArticleAdapter extends BaseAdapter {
             for (int i = 0; i < keyword.length(); i++) {
                 if (keyword.substring(i, i + 1).equals(entity.getTitle().substring(j, j + 1))) {
                     mHighlightTitle += "<font color=\"" + "#17c3d2" + "\">"
-                            + entity.getTitle().substring(j, j + 1) + "</font>";
+                            + TextUtils.htmlEncode(entity.getTitle().substring(j, j + 1)) + "</font>";
                     fg_IsNeedAddKey_Title = true;
                     break;
                 }
             }
             if (!fg_IsNeedAddKey_Title) {
-                mHighlightTitle += entity.getTitle().substring(j, j + 1);
+                mHighlightTitle += TextUtils.htmlEncode(entity.getTitle().substring(j, j + 1));
             } else {
                 fg_IsNeedAddKey_Title = false;
             }
