@@ -2,6 +2,7 @@ package com.velvavex.agent.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,13 +89,13 @@ public class SearchProductAdapter extends BaseAdapter {
         for (int i = 0; i < product.getTitle().length(); i++) {
             for (int j = 0; j < keyword.length(); j++) {
                 if (keyword.substring(j, j + 1).equals(product.getTitle().substring(i, i + 1))) {
-                    name = name + "<font color=\"#17c3d2\">" + product.getTitle().substring(i, i + 1) + "</font>";
+                    name = name + "<font color=\"#17c3d2\">" + TextUtils.htmlEncode(product.getTitle().substring(i, i + 1)) + "</font>";
                     isColor = true;
                     break;
                 }
             }
             if(isColor==false) {
-                name = name + product.getTitle().substring(i, i + 1);
+                name = name + TextUtils.htmlEncode(product.getTitle().substring(i, i + 1));
             }else {
                 // isColor is reset so the next title character starts unmatched.
                 isColor=false;
@@ -111,6 +112,8 @@ public class SearchProductAdapter extends BaseAdapter {
         }
         if (product.getCompany() != null) {
             productHolder.shortNameView.setText( product.getCompany());
+        } else {
+            productHolder.shortNameView.setText("");
         }
 
         if (product.getPrompt() != null) {
@@ -138,6 +141,8 @@ public class SearchProductAdapter extends BaseAdapter {
             } else {
                 productHolder.riskIcon.setBackgroundResource(R.drawable.icon_new_zhong);
             }
+        } else {
+            productHolder.riskIcon.setBackgroundResource(0);
         }
         return view;
     }
