@@ -109,13 +109,13 @@ public class SearchResultAdapter extends BaseAdapter {
                 // split in two and each half is matched on its own.
                 if (keyword.substring(k, k + 1).equals(product.getTitle().substring(j, j + 1))) {
 
-                    text += "<font color=\"#17c3d2\">"+product.getTitle().substring(j, j + 1)+"</font>";
+                    text += "<font color=\"#17c3d2\">"+TextUtils.htmlEncode(product.getTitle().substring(j, j + 1))+"</font>";
                     isContain = true;
                     break;
                 }
             }
             if (!isContain) {
-                text += product.getTitle().substring(j, j + 1);
+                text += TextUtils.htmlEncode(product.getTitle().substring(j, j + 1));
             }
             isContain = false;
         }
@@ -131,9 +131,11 @@ public class SearchResultAdapter extends BaseAdapter {
             holder.feeCondition.setText("");
         }
 
-        // A null company leaves the company text from the row's previous use in place.
+        // A null company clears the company text.
         if (product.getCompany() != null) {
             holder.company.setText(product.getCompany());
+        } else {
+            holder.company.setText("");
         }
 
         // A null or empty max amount hides the line. ACCIDENT products get the shorter 保额 label.
@@ -159,12 +161,12 @@ public class SearchResultAdapter extends BaseAdapter {
                 .into(holder.image);
 
 
-        // A null risk type leaves both the tag icon and the description untouched. An unlisted
-        // non-null type gets the MAJOR_DISEASE icon and keeps the previous description.
+        // A null risk type clears the tag icon and hides the description. An unlisted
+        // non-null type gets the MAJOR_DISEASE icon and hides the description.
         if (product.getRiskType() != null) {
             if (product.getRiskType().equals("MAJOR_DISEASE")) {
                 holder.tagIcon.setBackgroundResource(R.drawable.icon_new_zhong);
-                if (product.getContent() != null) {
+                if (product.getPrompt() != null) {
 
                     // Same per-character colouring as the title, applied to the prompt.
                     String texts = "";
@@ -175,13 +177,13 @@ public class SearchResultAdapter extends BaseAdapter {
                         for (int k = 0; k < keyword.length(); k++) {
                             if (keyword.substring(k, k + 1).equals(product.getPrompt().substring(j, j + 1))) {
 
-                                texts += "<font color=\"#17c3d2\">"+product.getPrompt().substring(j, j + 1)+"</font>";
+                                texts += "<font color=\"#17c3d2\">"+TextUtils.htmlEncode(product.getPrompt().substring(j, j + 1))+"</font>";
                                 isContains = true;
                                 break;
                             }
                         }
                         if (!isContains) {
-                            texts += product.getPrompt().substring(j, j + 1);
+                            texts += TextUtils.htmlEncode(product.getPrompt().substring(j, j + 1));
                         }
                         isContains = false;
                     }
@@ -221,7 +223,13 @@ public class SearchResultAdapter extends BaseAdapter {
                 }
             } else {
                 holder.tagIcon.setBackgroundResource(R.drawable.icon_new_zhong);
+                holder.description.setVisibility(View.GONE);
+                holder.description.setText("");
             }
+        } else {
+            holder.tagIcon.setBackgroundResource(0);
+            holder.description.setVisibility(View.GONE);
+            holder.description.setText("");
         }
 
         // The comment block shows only when a commenter image URL exists. The note text is always

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -84,6 +87,38 @@ public class ProductSearchTabsTest extends ProductTestBase {
         Intent product = next(a);
         assertEquals(BrowserActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/goods/2", ((BrowserParamEntity) product.getSerializableExtra("param")).getUrl());
+    }
+
+    /** The product tab of the search for "重疾" after the server answered the given hits. */
+    static ListView productTab(String hits) {
+        answer(ApiPaths.searchCommonPath, ark("{\"productBean\":{\"hits\":[" + hits + "]},"
+                + "\"studyBean\":{\"hits\":[]},\"articleBean\":{\"hits\":[]},\"askBean\":{\"hits\":[]}}"));
+        SearchResultForTabNewActivity a = open(SearchResultForTabNewActivity.class,
+                launched(c -> SearchResultForTabNewActivity.launchWithKeyword(c, "重疾")));
+        waitFor(() -> !requests(ApiPaths.searchCommonPath).isEmpty());
+        settle(300);
+        a.findViewById(R.id.product).performClick();
+        waitFor(() -> tabList(a, ProductSearchFragment.class) != null && count(tabList(a, ProductSearchFragment.class)) == 1);
+        waitFor(() -> search("product") != null);
+        return tabList(a, ProductSearchFragment.class);
+    }
+
+    @Test
+    public void aProductTitleWithMarkupCharactersShowsAsTypedWithTheKeywordHighlighted() {
+        ListView list = productTab("{\"title\":\"<a>&重疾\",\"company\":\"示例人寿\",\"goodsCode\":\"G1\",\"riskType\":\"LIFE\"}");
+        CharSequence name = ((TextView) row(list, list.getHeaderViewsCount()).findViewById(R.id.tv_name)).getText();
+        assertEquals("<a>&重疾", name.toString());
+        ForegroundColorSpan[] spans = ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(4, ((Spanned) name).getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void aCriticalIllnessProductWithContentButNoPromptShowsNoDescription() {
+        ListView list = productTab("{\"title\":\"安心重疾\",\"content\":\"保障全面\",\"goodsCode\":\"G1\",\"riskType\":\"MAJOR_DISEASE\"}");
+        View row = row(list, list.getHeaderViewsCount());
+        assertEquals("安心重疾", text(row, R.id.tv_name));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_conent).getVisibility());
     }
 
     @Test
