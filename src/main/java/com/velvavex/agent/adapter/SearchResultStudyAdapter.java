@@ -83,9 +83,6 @@ public class SearchResultStudyAdapter extends BaseAdapter {
 
         String contentHTML = "";
         String titleHTML = "";
-        if (bean.getTitle() != null) {
-            bean.getTitle();
-        }
 
         // Highlight every character of the content that also occurs in the keyword
         boolean flag = false;
@@ -114,8 +111,8 @@ public class SearchResultStudyAdapter extends BaseAdapter {
 
         // 标题
         flag = false;
-        // getTitle() must be non-null here; length() is called on it.
-        for (int i = 0; i < bean.getTitle().length(); i++) {
+        // A null title is skipped and leaves the title empty.
+        for (int i = 0; bean.getTitle() != null && i < bean.getTitle().length(); i++) {
             for (int j = 0; j < keyword.length(); j++) {
                 if (keyword.substring(j, j + 1).equals(bean.getTitle().substring(i, i + 1))) {
                     titleHTML += "<font color=\"#17c3d2\">" + bean.getTitle().substring(i, i + 1) + "</font>";

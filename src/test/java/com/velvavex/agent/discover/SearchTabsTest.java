@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -59,6 +60,16 @@ public class SearchTabsTest extends ServerTestBase {
         assertTrue(sent(ApiPaths.searchCommonPath).body.contains("\"type\":\"study\""));
         studies.performItemClick(null, 1, 0);
         assertEquals("com.velvavex.agent.activity.ArticleActivity", nextName(search));
+    }
+
+    @Test
+    public void aStudyHitWithoutATitleStillShows() {
+        SearchResultForTabNewActivity search = open(SearchResultForTabNewActivity.class, launched(SearchResultForTabNewActivity::launch));
+        answer(ApiPaths.searchCommonPath, ark("{\"studyBean\":{\"hits\":[{\"sourceId\":\"s4\",\"sourceType\":\"0\",\"content\":\"医疗保障\"}]}}"));
+        ListView studies = pick(search, "医疗", R.id.study);
+        View row = studies.getAdapter().getView(1, null, studies);
+        assertEquals("", text(row, R.id.title_textview));
+        assertEquals("医疗保障", text(row, R.id.desc_textview));
     }
 
     @Test
