@@ -80,7 +80,7 @@ public class ThemeVideoAdapter extends BaseAdapter {
         holder.titleView.setText(entity.getTitle());
 
 
-        // When the tag list is null, the tag view is not updated on this bind.
+        // When the tag list is null, the tag view is cleared on this bind.
         if(entity.getTagList()!=null){
             String []text = entity.getTagList().split(",");
             String s = "";
@@ -98,6 +98,8 @@ public class ThemeVideoAdapter extends BaseAdapter {
                 }
             }
             holder.tagView.setText(s);
+        }else{
+            holder.tagView.setText("");
         }
 
         holder.durationView.setText(entity.getDuration());
