@@ -83,8 +83,7 @@ public class TopicAdapter extends BaseAdapter {
 		 */
 		String coverImg = topic.getCoverImg();
 		// The cover is loaded only when a URL is present and the layout has iv_bg_image. If
-		// coverImg is empty, nothing is set, so a recycled row can keep the previous topic's
-		// image.
+		// coverImg is empty, the image is cleared, as on a new row.
 		if (!TextUtils.isEmpty(coverImg) && holder.background != null) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.icons_padding_banner)
@@ -92,6 +91,9 @@ public class TopicAdapter extends BaseAdapter {
 					.showImageOnFail(R.drawable.icons_padding_banner)
 					.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
 			ImageLoader.getInstance().displayImage(coverImg, holder.background, options);
+		} else if (holder.background != null) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.background);
+			holder.background.setImageDrawable(null);
 		}
 		
 		/**
