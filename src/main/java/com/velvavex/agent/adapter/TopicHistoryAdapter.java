@@ -82,14 +82,20 @@ public class TopicHistoryAdapter extends BaseAdapter {
 		}
 		
 		String coverImg = topic.getCoverImg();
-		// An image load starts only when a URL is present. With an empty URL the view is left as
-		// the recycled row last had it.
+		// An image load starts only when a URL is present. With an empty URL any pending load is
+		// cancelled and the view is cleared.
 		if(!TextUtils.isEmpty(coverImg)){
 			ImageLoader.getInstance().displayImage(coverImg, holder.bgImage, ImageUtils.getDisplayImageOptions(context));
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.bgImage);
+			holder.bgImage.setImageDrawable(null);
 		}
 		String userImg = topic.getUserImg();
 		if(!TextUtils.isEmpty(userImg)){
 			ImageLoader.getInstance().displayImage(userImg, holder.headerImage, ImageUtils.getDisplayImageOptions(context));
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.headerImage);
+			holder.headerImage.setImageDrawable(null);
 		}
 		holder.tagView.setText(topic.getTag());
 		holder.titleView.setText(topic.getTitle());
@@ -107,6 +113,8 @@ public class TopicHistoryAdapter extends BaseAdapter {
 		holder.commentView.setText(Html.fromHtml(stringBuilder.toString()));
 		if(position == topics.size() - 1){
 			holder.lineView.setVisibility(View.GONE);
+		}else{
+			holder.lineView.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
