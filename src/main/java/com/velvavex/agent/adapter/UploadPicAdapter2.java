@@ -165,6 +165,7 @@ public class UploadPicAdapter2 extends BaseAdapter {
 					});
 				} else {
 					holder.llUploadError.setVisibility(View.GONE);
+					holder.tvProgress.setVisibility(View.VISIBLE);
 					holder.tvProgress.setText(entity.getProgress() + "%");
 				}
 			}
