@@ -159,7 +159,11 @@ public class UserInformationQuesAdapter extends BaseAdapter {
 
 			// Watchers are attached before the saved answers are restored below. Restoring text
 			// fires afterTextChanged and writes the same value back.
-			holder.answerEdit1.addTextChangedListener(new TextWatcher() {
+			if (holder.watcher1 != null) {
+				holder.answerEdit1.removeTextChangedListener(holder.watcher1);
+			}
+			holder.answerEdit1.setText("");
+			holder.watcher1 = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -176,9 +180,14 @@ public class UserInformationQuesAdapter extends BaseAdapter {
 					// one entry once the user types.
 					question.getSubQues().get(0).setAnswer(s.toString());
 				}
-			});
+			};
+			holder.answerEdit1.addTextChangedListener(holder.watcher1);
 
-			holder.answerEdit2.addTextChangedListener(new TextWatcher() {
+			if (holder.watcher2 != null) {
+				holder.answerEdit2.removeTextChangedListener(holder.watcher2);
+			}
+			holder.answerEdit2.setText("");
+			holder.watcher2 = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -194,7 +203,8 @@ public class UserInformationQuesAdapter extends BaseAdapter {
 
 					question.getSubQues().get(1).setAnswer(s.toString());
 				}
-			});
+			};
+			holder.answerEdit2.addTextChangedListener(holder.watcher2);
 
 			// getSubQues must be non-null here. Answers are restored only when two or more
 			// sub-questions exist.
@@ -222,6 +232,8 @@ public class UserInformationQuesAdapter extends BaseAdapter {
 		TextView question2;
 		EditText answerEdit1;
 		EditText answerEdit2;
+		TextWatcher watcher1;
+		TextWatcher watcher2;
 	}
 	
 }

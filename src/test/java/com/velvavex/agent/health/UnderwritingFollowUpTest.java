@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -71,6 +72,29 @@ public class UnderwritingFollowUpTest extends HealthTestBase {
         View group = tree.getExpandableListAdapter().getGroupView(1, false, null, tree);
         assertEquals("核保审核中", text(group, R.id.reg_info_text));
         assertEquals("12-02 09:00", text(group, R.id.tv_time1));
+    }
+
+    @Test
+    public void typingInARecycledRowAnswersOnlyItsOwnQuestion() {
+        CommonlyUsedInfoEntity customer = new CommonlyUsedInfoEntity();
+        customer.setGender("1");
+        customer.setBirthDay("1990-05-01");
+        answer(ApiPaths.listQuestionPath, ok("[{\"key\":\"q2\",\"type\":4,\"question\":\"身高体重\",\"subQues\":[{\"key\":\"q2_1\",\"type\":2,\"question\":\"身高\",\"answer\":\"175\"},"
+                + "{\"key\":\"q2_2\",\"type\":2,\"question\":\"体重\",\"answer\":\"70\"}]},"
+                + "{\"key\":\"q3\",\"type\":4,\"question\":\"腰围臀围\",\"subQues\":[{\"key\":\"q3_1\",\"type\":2,\"question\":\"腰围\"},"
+                + "{\"key\":\"q3_2\",\"type\":2,\"question\":\"臀围\"}]}]"));
+        NotifyInfoActivity a = open(NotifyInfoActivity.class, launched(ctx -> NotifyInfoActivity.start(ctx, customer, "O1")));
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((EditText) row.findViewById(R.id.et_answer1)).getText().toString());
+        ((EditText) row.findViewById(R.id.et_answer1)).setText("80");
+        ((EditText) row.findViewById(R.id.et_answer2)).setText("90");
+        answer(ApiPaths.saveOrUpdateUserQuestionPath, "{\"status\":1,\"message\":\"保存成功\"}");
+        list.getAdapter().getView(2, null, list).findViewById(R.id.btn_submit).performClick();
+        String body = sent(ApiPaths.saveOrUpdateUserQuestionPath).body;
+        assertTrue(body, body.contains("\"q2_1\" : \"175\"") && body.contains("\"q2_2\" : \"70\"")
+                && body.contains("\"q3_1\" : \"80\"") && body.contains("\"q3_2\" : \"90\""));
     }
 
     @Test
