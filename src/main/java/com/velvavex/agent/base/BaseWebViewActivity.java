@@ -138,7 +138,7 @@ public class BaseWebViewActivity extends BaseFragmentActivity{
         Log.d("abcdef", "onActivityResult004: ");
         mFilePathCallback.onReceiveValue(null);
         mFilePathCallback = null;
-      } else if (mUploadMessage != null) {
+      } else if (mUploadMessage != null && requestCode != FILE_CAMERA_RESULT_CODE) {
         Log.d("abcdef", "onActivityResult005: ");
         mUploadMessage.onReceiveValue(null);
         mUploadMessage = null;
@@ -148,36 +148,55 @@ public class BaseWebViewActivity extends BaseFragmentActivity{
       if (requestCode == FILE_CAMERA_RESULT_CODE) {
         Uri result = intent != null ? intent.getData() : null;
         if (result != null) {
-          Log.e("-------else --------","result="+ result + "uploadMessage=" + uploadMessage);
-          if (uploadMessage != null) {
-            uploadMessage.onReceiveValue(result);
-            uploadMessage = null;
-          } else {
+          Log.e("-------else --------","result="+ result + "uploadMessage=" + mUploadMessage);
+          if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+          } else if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(new Uri[]{result});
             mFilePathCallback = null;
+            uploadMessageAboveL = null;
           }
         } else {
           // No data returned: use the file the camera was asked to write
           Log.e("-------result cameraFielPath == null--------","result="+ result + cameraFielPath);
           // cameraFielPath is the plain file path chosen in take(), not the content Uri handed to
           // the camera.
-          File file = new File(cameraFielPath);
-          System.out.println("file.exists()" + file.exists());
+          File file = cameraFielPath != null ? new File(cameraFielPath) : null;
+          System.out.println("file.exists()" + (file != null && file.exists()));
           // A missing or zero-length file means no picture was written, for example after the
           // camera was cancelled.
-          if (file.exists() && file.length() > 0) {
+          if (resultCode == Activity.RESULT_OK && file != null && file.exists() && file.length() > 0) {
             Uri a = Uri.fromFile(file);
-            uploadMessageAboveL.onReceiveValue(new Uri[]{a});
+            if (mUploadMessage != null) {
+              mUploadMessage.onReceiveValue(a);
+              mUploadMessage = null;
+            } else if (uploadMessageAboveL != null) {
+              uploadMessageAboveL.onReceiveValue(new Uri[]{a});
+            }
             uploadMessageAboveL = null;
+            mFilePathCallback = null;
             Log.d("abcdef", "onActivityResult: " + a);
           } else {
-            uploadMessageAboveL.onReceiveValue(null);
+            cancelFileCallbacks();
           }
         }
       }
     } catch (Throwable e) {
       // Failures while delivering the result are ignored
     }
+  }
+
+  private void cancelFileCallbacks() {
+    if (mUploadMessage != null) {
+      mUploadMessage.onReceiveValue(null);
+      mUploadMessage = null;
+    }
+    if (mFilePathCallback != null) {
+      mFilePathCallback.onReceiveValue(null);
+      mFilePathCallback = null;
+    }
+    uploadMessageAboveL = null;
   }
 
   @Override
@@ -250,6 +269,11 @@ public class BaseWebViewActivity extends BaseFragmentActivity{
             default:
               break;
           }
+        }
+      }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+          cancelFileCallbacks();
         }
       }).show();
     } catch (Throwable e) {

@@ -6,7 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.velvavex.agent.AppEnvironment;
@@ -21,13 +29,19 @@ import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.web.BrowserInformationDisclosureActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 /** The other browser screens: each opens its page and lets the page close it. */
 public class BrowserVersionsTest extends ServerTestBase {
@@ -88,5 +102,98 @@ public class BrowserVersionsTest extends ServerTestBase {
         assertEquals(1, new File(a.getExternalFilesDir(null), "Beauty").listFiles().length);
         js(web, "closePage");
         assertTrue(a.isFinishing());
+    }
+
+    /** The web browser with the storage and camera permissions its file chooser asks for. */
+    static BrowserActivity chooserPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return opened(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "网页")), PAGE);
+    }
+
+    static WebChromeClient chrome(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webview)).getWebChromeClient();
+    }
+
+    /** The page asks for a file; every answer it gets is recorded, a cancel as null. */
+    static List<Uri[]> askForFile(Activity a) {
+        List<Uri[]> answers = new ArrayList<>();
+        chrome(a).onShowFileChooser(a.findViewById(R.id.webview), answers::add, null);
+        return answers;
+    }
+
+    /** Picks 拍照 (0) or 相册 (1) in the chooser's menu and returns what it started. */
+    static ShadowActivity.IntentForResult choose(Activity a, int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    /** The camera writes its picture where it was told to (the file behind EXTRA_OUTPUT) and returns no data. */
+    static Uri takePhoto(Activity a) throws Exception {
+        ShadowActivity.IntentForResult camera = choose(a, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(a.getExternalFilesDir(null), "MyApp/" + out.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return Uri.fromFile(photo);
+    }
+
+    @Test
+    public void fileChooserMenuDismissedAnswersThePage() {
+        BrowserActivity a = chooserPage();
+        List<Uri[]> answers = askForFile(a);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+        assertEquals(null, answers.get(0));
+    }
+
+    @Test
+    public void olderWebViewGetsThePickedPicture() throws Exception {
+        BrowserActivity a = chooserPage();
+        List<Uri> answers = new ArrayList<>();
+        ValueCallback<Uri> callback = answers::add;
+        java.lang.reflect.Method open = chrome(a).getClass().getMethod("openFileChooser", ValueCallback.class);
+        open.setAccessible(true); // as an older WebView finds it by name
+        open.invoke(chrome(a), callback);
+        ShadowActivity.IntentForResult gallery = choose(a, 1);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Arrays.asList(picked), answers);
+    }
+
+    @Test
+    public void galleryLeftWithoutAPictureAnswersThePage() {
+        BrowserActivity a = chooserPage();
+        List<Uri[]> answers = askForFile(a);
+        shadowOf(a).receiveResult(choose(a, 1).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertEquals(null, answers.get(0));
+    }
+
+    @Test
+    public void galleryLeftAfterAPhotoDoesNotSendThatPhotoAgain() throws Exception {
+        BrowserActivity a = chooserPage();
+        List<Uri[]> first = askForFile(a);
+        Uri photo = takePhoto(a);
+        assertEquals(photo, first.get(0)[0]);
+        List<Uri[]> second = askForFile(a);
+        shadowOf(a).receiveResult(choose(a, 1).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, second.size());
+        assertEquals(null, second.get(0));
+    }
+
+    @Test
+    public void photoIsAnsweredOnceWhateverResultComesLater() throws Exception {
+        BrowserActivity a = chooserPage();
+        List<Uri[]> answers = askForFile(a);
+        takePhoto(a);
+        // a later screen of the page's own (say the login) returns to the browser
+        java.lang.reflect.Method result = com.velvavex.agent.base.BaseWebViewActivity.class
+                .getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(a, 7, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answers.size());
     }
 }
