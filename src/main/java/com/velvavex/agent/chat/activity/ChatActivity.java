@@ -352,6 +352,8 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
             broadcastManager.unregisterReceiver(chatReceiver);
         }
 
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
+
         timer.cancel();
         timer.purge();
 
