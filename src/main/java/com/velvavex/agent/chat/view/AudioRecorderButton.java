@@ -187,6 +187,14 @@ public class AudioRecorderButton extends Button {
 			// Clears the flags and seconds so the next press starts from STATE_NORMAL.
 			reset();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (isLongPressed) {
+				recordDialog.dismissDialog();
+				recorder.stop();
+				recorder.release();
+			}
+			reset();
+			break;
 		}
 		return super.onTouchEvent(event);
 	}
