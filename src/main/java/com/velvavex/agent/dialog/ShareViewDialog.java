@@ -31,9 +31,9 @@ public class ShareViewDialog extends com.velvavex.agent.view.custom.BaseDialog i
         initView();
         this.setCanceledOnTouchOutside(true);
 
-        // This read is outside initView's try, so the array must be non-null and hold at least
-        // five entries, or onCreate throws.
-        if (mListener[4] != null) {
+        // This read is outside initView's try, so it checks the array is non-null and holds at
+        // least five entries before reading index 4.
+        if (mListener != null && mListener.length > 4 && mListener[4] != null) {
             findViewById(R.id.ll_wechat2).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_wechat2).setOnClickListener(mListener[4]);
         }

@@ -171,6 +171,16 @@ public class FlutterChannelTest extends ServerTestBase {
     }
 
     @Test
+    public void nativeWebViewSharesAnImageToWeChat() {
+        MainActivity main = open(MainActivity.class);
+        PlatformView view = main.getFlutterEngine().getPlatformViewRegistry().createView(main, "nativeWebView", 9, args("url", ""));
+        ((com.velvavex.agent.web.JavascriptWebView) view.getView()).weChatShareImage(new byte[]{1});
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof ShareViewDialog && menu.isShowing());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_wechat).getVisibility());
+    }
+
+    @Test
     public void nativeWebView() {
         MainActivity main = open(MainActivity.class);
         PlatformView view = main.getFlutterEngine().getPlatformViewRegistry().createView(main, "nativeWebView", 7,
