@@ -90,7 +90,7 @@ public class ChatUserInformationEntity implements Serializable {
      * This and the other section classes are non-static inner classes: creating one needs an
      * enclosing instance (outer.new ChannelInfo()), and each instance holds a reference to it.
      */
-    public class ChannelInfo{
+    public class ChannelInfo implements Serializable{
         
         private String adviser; //服务顾问
         private String channel; //渠道名称
@@ -157,7 +157,7 @@ public class ChatUserInformationEntity implements Serializable {
      * has a Msg list and a Need list, and children get two numbered slots (1 and 2). Any list may
      * be null rather than empty.
      */
-    public class DemMsgAndNeed{
+    public class DemMsgAndNeed implements Serializable{
         
         public List<String> benrenMsg;
         public List<String> benrenNeed;
@@ -266,7 +266,7 @@ public class ChatUserInformationEntity implements Serializable {
     /**
      * Header block for the chat view. typeNameList may be null, so check it before iterating.
      */
-    public class HeadMsg{
+    public class HeadMsg implements Serializable{
 
         private String channelName; //渠道名称
         private String imgUrl; //头像图片地址
@@ -310,7 +310,7 @@ public class ChatUserInformationEntity implements Serializable {
      * Wraps a single url string so it nests under its own object rather than sitting directly on
      * the outer entity.
      */
-    public class HistoryUrl{
+    public class HistoryUrl implements Serializable{
         private String historyUrl;
 
         public String getHistoryUrl() {
@@ -326,7 +326,7 @@ public class ChatUserInformationEntity implements Serializable {
      * processStatus and type are display strings rather than numeric codes, so read them as text,
      * not switch values.
      */
-    public class Registration{
+    public class Registration implements Serializable{
         private String createTime; //接待时间 或 注册时间
         private String name; //分配给的服务人员名称
         private String processStatus; //处理状态，已处理、未处理
@@ -368,7 +368,7 @@ public class ChatUserInformationEntity implements Serializable {
     /**
      * One service note; createTime is an unparsed string, like the other sections.
      */
-    public class ServiceNote{
+    public class ServiceNote implements Serializable{
         private String content; //内容
         private String createBy; //创建人
         private String createTime; //创建时间
@@ -402,7 +402,7 @@ public class ChatUserInformationEntity implements Serializable {
      * Same information as ChatThroughConnectionRecordEntity under other names: inName matches
      * kname and outName matches oldkname.
      */
-    public class Transfer{
+    public class Transfer implements Serializable{
         private String createTime; //转接时间
         private String inName; //转入名称
         private String msg; //转接原因
