@@ -37,7 +37,7 @@ public class FamilyEntity implements Serializable {
      * Static nested class, so it can be built without an enclosing FamilyEntity. All three fields
      * are kept as text, and the budget is not parsed into a number here.
      */
-    public static class FamilyBean {
+    public static class FamilyBean implements Serializable {
 
         private String familyBudget;
         private String idea;
@@ -72,7 +72,7 @@ public class FamilyEntity implements Serializable {
      * Static nested class, like FamilyBean. The numeric fields are boxed Integers and read as null
      * when absent. Unboxing one into an int before a null check throws NullPointerException.
      */
-    public static class MemberListBean {
+    public static class MemberListBean implements Serializable {
 
         private String birthday;
         private String gender;
