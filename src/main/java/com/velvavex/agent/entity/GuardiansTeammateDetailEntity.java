@@ -53,7 +53,7 @@ public class GuardiansTeammateDetailEntity implements Serializable {
      * Inner (non-static) class. Each instance holds a reference to its enclosing
      * GuardiansTeammateDetailEntity and cannot be created without one.
      */
-    public class OrderListEntivy
+    public class OrderListEntivy implements Serializable
     {
 
         private String orderName;
