@@ -1190,6 +1190,9 @@ public class InsuranceOrderEntity implements Serializable {
 	 * from an unparseable one.
 	 */
 	public float getPayment() {
+		if (amount == null) {
+			return 0.0F;
+		}
 		try {
 			return Float.valueOf(amount);
 		} catch (NumberFormatException e) {
