@@ -16,11 +16,11 @@ public class LeaderboardEntity implements Serializable {
      * Each general choice holds a title and a list of ListBean entries. Each entry pairs a type
      * string with its own factor list.
      */
-    public static class GeneralRankChoiceBean {
+    public static class GeneralRankChoiceBean implements Serializable {
         private List<ListBean> list;
         private String title;
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private List<LeaderSendEntity> factorList;
             private String type;
 
@@ -62,7 +62,7 @@ public class LeaderboardEntity implements Serializable {
      * A personal choice has one flat factor list instead of the per-type grouping used by general
      * choices.
      */
-    public static class PersonalRankChoiceBean {
+    public static class PersonalRankChoiceBean implements Serializable {
         private List<LeaderSendEntity> factorList;
         private String rankId;
 
