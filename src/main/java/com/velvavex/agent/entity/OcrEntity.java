@@ -126,7 +126,7 @@ public class OcrEntity implements Serializable {
      * One entry of addbeneficiarys. Its benefit and serial hold believeVal as a String while its
      * name holds an Integer, so the three cannot be read the same way.
      */
-    public static class AddbeneficiarysBean {
+    public static class AddbeneficiarysBean implements Serializable {
 
         private BenefitBean benefit;
         private NameBeanXXX name;
@@ -156,7 +156,7 @@ public class OcrEntity implements Serializable {
             this.serial = serial;
         }
 
-        public static class BenefitBean {
+        public static class BenefitBean implements Serializable {
 
             /**
              * A String here, not an Integer as in most sibling beans, so it must be parsed before
@@ -186,7 +186,7 @@ public class OcrEntity implements Serializable {
          * A separate type from NameBeanX and NameBeanXX despite having the same two fields. Values
          * pass between them only by copying field by field.
          */
-        public static class NameBeanXXX {
+        public static class NameBeanXXX implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -208,7 +208,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class SerialBean {
+        public static class SerialBean implements Serializable {
 
             private String believeVal;
             private String value;
@@ -235,7 +235,7 @@ public class OcrEntity implements Serializable {
      * One entry of additionals. Its amount keeps believeVal as a String, while its name keeps it
      * as an Integer.
      */
-    public static class AdditionalsBean {
+    public static class AdditionalsBean implements Serializable {
 
         private AmountBeanX amount;
         private NameBeanXX name;
@@ -256,7 +256,7 @@ public class OcrEntity implements Serializable {
             this.name = name;
         }
 
-        public static class NameBeanXX {
+        public static class NameBeanXX implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -278,7 +278,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class AmountBeanX {
+        public static class AmountBeanX implements Serializable {
 
             /**
              * A String believeVal, unlike PolicyMsgBean.AmountBean, which holds it as an Integer.
@@ -307,14 +307,14 @@ public class OcrEntity implements Serializable {
     /**
      * Declares no fields, so an instance carries nothing beyond the fact that it exists.
      */
-    public static class CarMsgBean {
+    public static class CarMsgBean implements Serializable {
     }
 
     /**
      * The date is kept as a raw String. This class does no parsing or format check, so value may
      * hold any text.
      */
-    public static class EffectiveDateBean {
+    public static class EffectiveDateBean implements Serializable {
 
         private Integer believeVal;
         private String value;
@@ -340,7 +340,7 @@ public class OcrEntity implements Serializable {
      * Same shape as EffectiveDateBean but a distinct type, so a helper for one does not accept the
      * other.
      */
-    public static class ExpireDateBean {
+    public static class ExpireDateBean implements Serializable {
 
         private Integer believeVal;
         private String value;
@@ -366,7 +366,7 @@ public class OcrEntity implements Serializable {
      * value is a String rather than a Boolean, so callers compare its text instead of testing it
      * for truth.
      */
-    public static class GuaranteedForLifeBean {
+    public static class GuaranteedForLifeBean implements Serializable {
 
         private Integer believeVal;
         private String value;
@@ -392,7 +392,7 @@ public class OcrEntity implements Serializable {
      * Groups the insured person's fields. Each child stays null until set and needs its own null
      * check before its value is read.
      */
-    public static class InsuredMsgBean {
+    public static class InsuredMsgBean implements Serializable {
 
         private BirthDayBean birthDay;
         private GenderBean gender;
@@ -431,7 +431,7 @@ public class OcrEntity implements Serializable {
             this.relationship = relationship;
         }
 
-        public static class RelationshipBean {
+        public static class RelationshipBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -453,7 +453,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class NameBeanX {
+        public static class NameBeanX implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -475,7 +475,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class GenderBean {
+        public static class GenderBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -497,7 +497,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class BirthDayBean {
+        public static class BirthDayBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -524,7 +524,7 @@ public class OcrEntity implements Serializable {
      * Unlike most wrappers, value here is an Integer, not a String. Both fields stay null when
      * absent, so unboxing either into an int can throw NullPointerException.
      */
-    public static class PaymentModeBean {
+    public static class PaymentModeBean implements Serializable {
 
         private Integer believeVal;
         private Integer value;
@@ -549,7 +549,7 @@ public class OcrEntity implements Serializable {
     /**
      * Same Integer/Integer shape as PaymentModeBean, but a distinct type.
      */
-    public static class PaymentTermBean {
+    public static class PaymentTermBean implements Serializable {
 
         private Integer believeVal;
         private Integer value;
@@ -571,7 +571,7 @@ public class OcrEntity implements Serializable {
         }
     }
 
-    public static class PolicyMsgBean {
+    public static class PolicyMsgBean implements Serializable {
 
         private AmountBean amount;
         private CompanyNameBean companyName;
@@ -636,7 +636,7 @@ public class OcrEntity implements Serializable {
          * An Integer believeVal, in contrast to AdditionalsBean.AmountBeanX, which stores it as a
          * String.
          */
-        public static class AmountBean {
+        public static class AmountBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -658,7 +658,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class CompanyNameBean {
+        public static class CompanyNameBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -680,7 +680,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class NameBean {
+        public static class NameBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -706,7 +706,7 @@ public class OcrEntity implements Serializable {
          * value is a String, so any arithmetic on the paid amount needs parsing first. No format
          * is enforced here.
          */
-        public static class PayAmountBean {
+        public static class PayAmountBean implements Serializable {
 
             private Integer believeVal;
             private String value;
@@ -728,7 +728,7 @@ public class OcrEntity implements Serializable {
             }
         }
 
-        public static class RecTypeBean {
+        public static class RecTypeBean implements Serializable {
 
             private Integer believeVal;
             private String value;
