@@ -49,7 +49,7 @@ public class QrcodeEntity implements Serializable{
 		// text before the first '&'.
 		String[] array = str.split("&");
 		// 格式: woniubaoxian&类型&用户id&用户名称
-		if(TextUtils.isEmpty(array[0])||!array[0].equals("woniubaoxian")){
+		if(array.length==0||TextUtils.isEmpty(array[0])||!array[0].equals("woniubaoxian")){
 			return null;
 		}
 
@@ -85,7 +85,7 @@ public class QrcodeEntity implements Serializable{
 		}
 		String[] array = str.split("&");
 		// 格式: woniubaoxian&类型&用户id&产品id&用户名称
-		if(TextUtils.isEmpty(array[0])||!array[0].equals("woniubaoxian")){
+		if(array.length==0||TextUtils.isEmpty(array[0])||!array[0].equals("woniubaoxian")){
 			return null;
 		}
 

@@ -4,6 +4,7 @@ import static com.velvavex.agent.login.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -93,6 +94,16 @@ public class RegisterTest extends ServerTestBase {
         a.findViewById(R.id.msgSubmitButton).performClick();
         toast("该手机号已注册！");
         assertTrue(a.findViewById(R.id.pwdEditText).isEnabled() && a.findViewById(R.id.pwdEditText2).isEnabled());
+    }
+
+    /** A scanned invite code made only of separators is refused, not a crash. */
+    @Test
+    public void separatorOnlyScanIsInvalid() {
+        RegisterActivity a = open(RegisterActivity.class);
+        a.findViewById(R.id.iv_scanning).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "&&&"));
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
