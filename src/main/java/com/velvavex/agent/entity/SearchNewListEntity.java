@@ -12,6 +12,7 @@ public class SearchNewListEntity implements Serializable {
     private StudyBean studyBean;
     private ArticleBean articleBean;
     private AskBean askBean;
+    private BiBean biBean;
 
     public ProductBean getProductBean() {
         return productBean;
@@ -27,6 +28,10 @@ public class SearchNewListEntity implements Serializable {
 
     public AskBean getAskBean() {
         return askBean;
+    }
+
+    public BiBean getBiBean() {
+        return biBean;
     }
 
     /** 产品: 组本身带 hits, 每个条目是同一类型 */
