@@ -8,7 +8,7 @@ public class UnderwritingInfoEntity implements Serializable {
      * Inner, not static, so code outside the enclosing class needs an outer instance to create
      * one, as in outer.new AdditionalInfo().
      */
-    public class AdditionalInfo {
+    public class AdditionalInfo implements Serializable {
         /**
          * Fees are float, so decimal amounts such as 0.1 are stored only approximately; avoid
          * exact equality checks on them.
