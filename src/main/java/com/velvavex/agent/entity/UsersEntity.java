@@ -37,7 +37,7 @@ public class UsersEntity implements Serializable {
     /**
      * Static nested, so it can be created without a UsersEntity instance.
      */
-    public static class FamilyBean {
+    public static class FamilyBean implements Serializable {
 
         /**
          * The budget is kept as text; no number parsing or range check happens here.
@@ -75,7 +75,7 @@ public class UsersEntity implements Serializable {
      * One entry per member. Numeric answers are boxed, so null means not given, which 0 cannot
      * express.
      */
-    public static class MemberListBean {
+    public static class MemberListBean implements Serializable {
 
         private String birthday;
         private String city;
