@@ -44,7 +44,7 @@ public class ZhongjixianEntity implements Serializable {
      * Static nested, and every filter field is boxed or a list. Null can therefore mean "no
      * filter" rather than false or 0.
      */
-    public static class ConditionBean {
+    public static class ConditionBean implements Serializable {
 
         private String             characterType;
         /**
@@ -168,7 +168,7 @@ public class ZhongjixianEntity implements Serializable {
          * One feature filter; queryTypeList can hold several. Static, so it needs no enclosing
          * instance.
          */
-        public static class QueryTypeListBean {
+        public static class QueryTypeListBean implements Serializable {
 
             private String featureType;
             /**
