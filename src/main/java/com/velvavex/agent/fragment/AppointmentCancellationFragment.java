@@ -82,6 +82,7 @@ public class AppointmentCancellationFragment extends BaseFragment implements Vie
         AgentApi.getAppointmentDetail(appointmentId, new ResponseCallback<SimpleJsonEntity<List<Object>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                dismissProgressDialog();
                 Log.e(tag, responseString, throwable);
                 showToast("加载失败，请检查网络");
             }
@@ -190,7 +191,7 @@ public class AppointmentCancellationFragment extends BaseFragment implements Vie
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters. appointmentId must be set before bindData starts the request, and
         // initViews must run before bindData writes the views. The dialog opened here is closed in
-        // onSuccess.
+        // onSuccess or onFailure.
         rootView = inflater.inflate(R.layout.fragment_appointment_detail_cancellation, container, false);
         showProgressDialog("正在加载...");
         appointmentEntity = (AppointmentEntity) getArguments().getSerializable("entity");

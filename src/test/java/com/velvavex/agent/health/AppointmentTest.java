@@ -1,11 +1,13 @@
 package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -108,7 +110,11 @@ public class AppointmentTest extends HealthTestBase {
     }
 
     static AppointmentDetailActivity openDetail(String status, String schedule) {
-        answer(ApiPaths.getAppointmentDetailPath, schedule);
+        return openDetail(status, schedule, 200);
+    }
+
+    static AppointmentDetailActivity openDetail(String status, String schedule, int httpStatus) {
+        answer(ApiPaths.getAppointmentDetailPath, schedule, httpStatus);
         AppointmentEntity appointment = new AppointmentEntity();
         appointment.setId("A1");
         appointment.setStatus(status);
@@ -224,5 +230,14 @@ public class AppointmentTest extends HealthTestBase {
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, recorder.findViewById(R.id.finish_layout).getVisibility());
+    }
+
+    @Test
+    public void cancelledAppointmentThatFailsToLoadClosesItsLoadingDialog() {
+        openDetail("2", "", 500);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 }
