@@ -92,12 +92,14 @@ public class BankCardListFragment extends BaseFragment implements AdapterView.On
     }
 
     /**
-     * payees is reset to an empty list before the request and replaced only on success, so a
-     * failed load leaves it empty.
+     * payees starts as an empty list only if none exists yet and is replaced only on success, so a
+     * failed load keeps the rows already shown.
      */
     private void loadPayees() {
         showLoadingDialog("");
-        payees = new ArrayList<>();
+        if (payees == null) {
+            payees = new ArrayList<>();
+        }
         AgentApi.listPayees(new ResponseCallback<SimpleJsonEntity<List<PayeeEntity>>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {

@@ -269,6 +269,21 @@ public class WalletTest extends OrderTestBase {
         assertEquals("选择银行卡", title(a));
     }
     @Test
+    public void cardTappedAfterAFailedReloadStillOpensTheWithdrawal() {
+        login();
+        answer(ApiPaths.listPasscardsPath, CARDS);
+        BankCardActivity a = open(c -> BankCardActivity.start(c, new WalletEntity()));
+        ListView payees = a.findViewById(R.id.lv_payees);
+        waitFor(() -> payees.getAdapter() != null && payees.getAdapter().getCount() == 1);
+        answer(ApiPaths.deletePasscardPath, ok("\"true\""));
+        answer(ApiPaths.listPasscardsPath, "", 500);
+        payees.getOnItemLongClickListener().onItemLongClick(payees, row(payees, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "加载失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        payees.performItemClick(row(payees, 0), 0, 0);
+        assertEquals(WithdrawActivity.class.getName(), nextName(a));
+    }
+    @Test
     public void olderBankCardListAddsACardOnItsOwnPage() {
         login();
         answer(ApiPaths.listPasscardsPath, CARDS);
