@@ -158,7 +158,7 @@ public class CarInsuranceUploadFragment extends BaseFragment implements View.OnC
                 String[] carInsTypeValsTemp = carInsTypeVal.split(",");
                 for (int i = 0; i < carInsTypeValsTemp.length; i++) {
                     try {
-                        carInsTypeTemp += "；\n" + carMsg.getCarInsTypeCn(Integer.parseInt(carInsTypeValsTemp[i]));
+                        carInsTypeTemp += "；\n" + new SubmitPicturePolicyInfoCarMsgEntity().getCarInsTypeCn(Integer.parseInt(carInsTypeValsTemp[i]));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

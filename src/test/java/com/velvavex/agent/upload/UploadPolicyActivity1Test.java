@@ -58,6 +58,22 @@ public class UploadPolicyActivity1Test extends UploadTestBase {
     }
 
     @Test
+    public void aSavedCarPolicyWithoutCarDetailsShowsItsTypes() {
+        PolicyEntity policy = new PolicyEntity();
+        policy.setPolicyId("P43");
+        SubmitPicturePolicyInfoEntity saved = new Gson().fromJson("{\"type\":1,\"policyMsg\":{\"url\":\"http://127.0.0.1/img/car.jpg\","
+                + "\"carInsType\":\"1,3\"},\"insuredMsg\":{\"name\":\"张三\",\"gender\":1}}", SubmitPicturePolicyInfoEntity.class);
+        UploadPolicyActivity1 screen = open(UploadPolicyActivity1.class, launched(a -> UploadPolicyActivity1.start(a, policy, saved)));
+        View form = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarInsuranceUploadFragment) {
+                form = f.getView();
+            }
+        }
+        assertEquals("交通强制险；\n第三者责任险 ", text(form, R.id.insurance_type_textview));
+    }
+
+    @Test
     public void editRefused() {
         answer(ApiPaths.editUserPolicyV2Path, "{\"status\":0,\"message\":\"保单已锁定\"}");
         PolicyEntity policy = new PolicyEntity();
