@@ -56,6 +56,8 @@ public class ChatCustomerServiceFragment extends BaseFragment implements View.On
     private View searchParentLayout;
 
     private View rootView;
+    private BroadcastReceiver messageReceiver;
+    private BroadcastReceiver pageInReceiver;
 
     /**
      * Holds the tab number (1 chatting, 2 waiting, 3 connected), not the pager index. The pager
@@ -388,7 +390,7 @@ public class ChatCustomerServiceFragment extends BaseFragment implements View.On
     private void registerMessageReceiver() {
         IntentFilter filter = new IntentFilter("com.velvavex.agent.BROADCAST_CHAT_MSG_COUNT");
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext())
-                .registerReceiver(new BroadcastReceiver() {
+                .registerReceiver(messageReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         Activity activity = getActivity();
@@ -443,6 +445,9 @@ public class ChatCustomerServiceFragment extends BaseFragment implements View.On
         pages.clear();
 
         setupPager();
+        if (AppPreferences.getInstance().getUserType() == 1) {
+            loadCustomerStatus();
+        }
     }
 
     @Override
@@ -457,6 +462,19 @@ public class ChatCustomerServiceFragment extends BaseFragment implements View.On
     }
 
     @Override
+    public void onDestroyView() {
+        if (messageReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(messageReceiver);
+            messageReceiver = null;
+        }
+        if (pageInReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pageInReceiver);
+            pageInReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -468,7 +486,7 @@ public class ChatCustomerServiceFragment extends BaseFragment implements View.On
     private void registerPageInReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.BROADCAST_CHAT_PAGE_IN_FRANT");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pageInReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only logged-in users of type 1 refresh their agent status when the chat page
