@@ -89,7 +89,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         // into exactly two parts fills the row; any other shape, such as "a#b#c"
                         // or a bare "a", still adds the row but leaves both TextViews with the
                         // text from the item layout.
-                        String[] v1 = selfQuestion.get(i).split("#");
+                        String[] v1 = selfQuestion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             // The literal string "null" counts as no answer, so "Age#null" shows
@@ -113,7 +113,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = selfConfusion.get(i).split("#");
+                        String[] v1 = selfConfusion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])){
@@ -133,6 +133,8 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                 } else {
                     selfContainer.setVisibility(View.VISIBLE);
                 }
+                if (getActivity() == null)
+                    return;
                 //配偶
                 List<String> spouseQuestion = demMsgAndNeed.getPeiouMsg();
                 // The spouse rows are built the same way as the self rows, using the same
@@ -142,7 +144,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = spouseQuestion.get(i).split("#");
+                        String[] v1 = spouseQuestion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])) {
@@ -161,7 +163,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = spouseConfusion.get(i).split("#");
+                        String[] v1 = spouseConfusion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])){
@@ -189,7 +191,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = child1Question.get(i).split("#");
+                        String[] v1 = child1Question.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])) {
@@ -208,7 +210,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = child1Confusion.get(i).split("#");
+                        String[] v1 = child1Confusion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])){
@@ -235,7 +237,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = child2Question.get(i).split("#");
+                        String[] v1 = child2Question.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])) {
@@ -254,7 +256,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = child2Confusion.get(i).split("#");
+                        String[] v1 = child2Confusion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])) {
@@ -281,7 +283,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = fumuQuestion.get(i).split("#");
+                        String[] v1 = fumuQuestion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])) {
@@ -300,7 +302,7 @@ public class ChatDiagnosisResultFragment extends BaseFragment implements View.On
                         View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_details_from_jean, null);
                         TextView tv_question = (TextView) itemView.findViewById(R.id.tv_question);
                         TextView tv_anwser = (TextView) itemView.findViewById(R.id.tv_anwser);
-                        String[] v1 = fumuConfusion.get(i).split("#");
+                        String[] v1 = fumuConfusion.get(i).split("#", -1);
                         if (v1.length == 2) {
                             tv_question.setText(v1[0]);
                             if ("null".equals(v1[1]) || TextUtils.isEmpty(v1[1])) {

@@ -3,6 +3,7 @@ package com.velvavex.agent.health;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +13,7 @@ import com.velvavex.agent.fragment.ChatDiagnosisResultFragment;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class DiagnosisResultTest extends HealthTestBase {
 
@@ -35,5 +37,16 @@ public class DiagnosisResultTest extends HealthTestBase {
         assertEquals(2, self.getChildCount());
         assertEquals("-", text(self.getChildAt(1), R.id.tv_anwser));
         assertEquals("30", text(self.getChildAt(0), R.id.tv_anwser));
+    }
+
+    @Test
+    public void diagnosisArrivingAfterThePageWasLeftIsDropped() {
+        answer(ApiPaths.getUserMsgPath, ok("{\"demMsgAndNeed\":{\"demTime\":\"2026-11-30\",\"peiouMsg\":[\"年龄#32\"]}}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatDiagnosisResultFragment page = ChatDiagnosisResultFragment.newInstance("U9");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitForAnswers();
+        assertEquals(1, requests(ApiPaths.getUserMsgPath).size());
     }
 }
