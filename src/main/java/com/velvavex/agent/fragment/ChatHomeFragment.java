@@ -31,6 +31,7 @@ public class ChatHomeFragment extends BaseFragment {
 
     private int selectedType = NO_TYPE;
     private Fragment contentFragment;
+    private BroadcastReceiver userTypeReceiver;
 
     @Nullable
     @Override
@@ -50,7 +51,7 @@ public class ChatHomeFragment extends BaseFragment {
         filter.addAction("com.velvavex.agent.BROADCAST_USER_TYPE");
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
         if(null != manager) {
-            manager.registerReceiver(new BroadcastReceiver() {
+            manager.registerReceiver(userTypeReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     showContentFragment();
@@ -62,6 +63,15 @@ public class ChatHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(userTypeReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(userTypeReceiver);
+            userTypeReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -68,6 +68,18 @@ public class ConsultListsTest extends CsTestBase {
     }
 
     @Test
+    public void chatHomeLeftBehindIgnoresALaterLogin() {
+        answer(ApiPaths.getFrequentlyAskedQuestionPath, okList("[]"));
+        ChatHomeFragment home = new ChatHomeFragment();
+        FragmentActivity host = host(home);
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("com.velvavex.agent.BROADCAST_USER_TYPE"));
+        // the removed tab's receiver is gone, so nothing runs on its detached child manager
+        waitFor(() -> true);
+    }
+
+    @Test
     public void olderConsultHomeShowsFaqOrderAndLatestChat() {
         login();
         answer(ApiPaths.getFrequentlyAskedQuestionPath, okList("[{\"id\":1,\"describe\":\"投保后多久生效？\",\"answer\":\"次日\"}]"));
