@@ -1,5 +1,6 @@
 package com.velvavex.agent.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,6 +81,7 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
     private int accessType;  // 访问模式
 
     private Observer<List<RecentContact>> recentContactObserver;
+    private BroadcastReceiver broadcastReceiver;
 
     public static ChatListFragment newInstance(int accessType) {
         ChatListFragment fragment = new ChatListFragment();
@@ -127,7 +129,7 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.BROADCAST_CHAT_PAGE_IN_FRANT");
         // 消息接收广播接收器
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshIfLoggedIn();
@@ -320,6 +322,16 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
     }
 
     @Override
+    public void onDestroyView() {
+        ImService.getInstance(this.getActivity()).observeRecentContact2(recentContactObserver, false);
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -340,7 +352,7 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
     /**
      * Builds a request to sessions/{sessionId}/top with an empty form body and token, loginType
      * and deviceId headers. The result arrives off the UI thread. The reload is posted back to it,
-     * and getActivity() must still be non-null at that point.
+     * and is skipped once the fragment is detached.
      */
     public void cancelTop(int position, String sessionId) {
         OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().build();
@@ -363,7 +375,11 @@ public class ChatListFragment extends BaseFragment implements XListView.XListVie
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("abcdefg", "成功onResponse: " + response.body().toString());
                 response.close();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadChatList();
