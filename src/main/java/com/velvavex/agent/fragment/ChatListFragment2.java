@@ -68,6 +68,7 @@ public class ChatListFragment2 extends BaseFragment
     private XListView listView;
     private List<ChatConsultListEntity> consultList;
     private Handler handler = new Handler();
+    private ChatPageBroadcastReceiver chatPageReceiver;
     /**
      * Starts at creation time. Only the recent-contact path below reads or updates it, so
      * refreshes and broadcasts don't count toward the 2 s throttle.
@@ -122,8 +123,9 @@ public class ChatListFragment2 extends BaseFragment
     private void registerChatPageReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.BROADCAST_CHAT_PAGE_IN_FRANT");
+        chatPageReceiver = new ChatPageBroadcastReceiver();
         LocalBroadcastManager.getInstance(getActivity())
-                .registerReceiver(new ChatPageBroadcastReceiver(), filter);
+                .registerReceiver(chatPageReceiver, filter);
     }
 
     private class ChatPageBroadcastReceiver extends BroadcastReceiver {
@@ -195,6 +197,8 @@ public class ChatListFragment2 extends BaseFragment
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
+                                if (getActivity() == null)
+                                    return;
                                 if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
                                     ChatCustomerActivity.startWithChange(getActivity(), false, false,
                                             consult);
@@ -372,6 +376,7 @@ public class ChatListFragment2 extends BaseFragment
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                           String s) {
+                        listView.stopRefresh();
                         listView.stopLoadMore();
                     }
 
@@ -382,10 +387,9 @@ public class ChatListFragment2 extends BaseFragment
                         if (responseEntity != null
                                 && responseEntity.getList() != null
                                 && responseEntity.getStatus() == 1) {
-                            // This compares with PAGE_SIZE, not the grown chatPageSize. Asking for
-                            // 60 and getting 45 keeps load-more on, and only a reply under 30 rows
-                            // turns it off.
-                            if (responseEntity.getList().size() < PAGE_SIZE) {
+                            // This compares with the grown chatPageSize, so a reply with fewer
+                            // rows than were asked for turns load-more off.
+                            if (responseEntity.getList().size() < chatPageSize) {
                                 listView.setPullLoadEnable(false);
                             }
                             listView.stopLoadMore();
@@ -421,6 +425,7 @@ public class ChatListFragment2 extends BaseFragment
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                           String s) {
+                        listView.stopRefresh();
                         listView.stopLoadMore();
                     }
 
@@ -431,7 +436,7 @@ public class ChatListFragment2 extends BaseFragment
                         if (responseEntity != null
                                 && responseEntity.getList() != null
                                 && responseEntity.getStatus() == 1) {
-                            if (responseEntity.getList().size() < PAGE_SIZE) {
+                            if (responseEntity.getList().size() < historyPageSize) {
                                 listView.setPullLoadEnable(false);
                             }
                             listView.stopLoadMore();
@@ -457,6 +462,7 @@ public class ChatListFragment2 extends BaseFragment
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                           String s) {
                         Log.e(TAG, throwable.getMessage(), throwable);
+                        listView.stopRefresh();
                     }
 
                     @Override
@@ -486,11 +492,15 @@ public class ChatListFragment2 extends BaseFragment
             if (consultList != null && consultList.size() > 0) {
                 chatPageSize += PAGE_SIZE;
                 loadChatList();
+            } else {
+                listView.stopLoadMore();
             }
         }else if(accessType == TYPE_HISTORY_LIST){
             if (consultList != null && consultList.size() > 0) {
                 historyPageSize += PAGE_SIZE;
                 loadHistoryList();
+            } else {
+                listView.stopLoadMore();
             }
         }
 
@@ -513,6 +523,17 @@ public class ChatListFragment2 extends BaseFragment
         observeRecentContacts();
         reloadCurrentList();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        ImService.getInstance(getActivity()).observeRecentContact2(recentContactObserver, false);
+        if (chatPageReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(chatPageReceiver);
+            chatPageReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velvavex.agent.cschat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.velvavex.agent.fragment.ChatUserListFragment;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.util.TimeUtil;
+import com.velvavex.agent.view.custom.XListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,62 @@ public class ListRulesTest extends CsTestBase {
         waitFor(() -> rows(list).size() == 1);
         assertTrue(requests(ApiPaths.getWaitReplyListPath).get(1).query.contains("pageSize=60"));
         assertEquals("", visibleTexts(footer));
+    }
+
+    @Test
+    public void olderChatListRefreshThatFailsStopsSpinning() {
+        login();
+        answer(ApiPaths.getWaitReplyListPath, "down", 500);
+        FragmentActivity host = host(ChatListFragment2.newInstance(ChatListFragment2.TYPE_CHAT_LIST));
+        XListView list = host.findViewById(R.id.listview);
+        waitFor(() -> requests(ApiPaths.getWaitReplyListPath).size() == 1);
+        list.startRefresh();
+        waitFor(() -> requests(ApiPaths.getWaitReplyListPath).size() == 2);
+        waitForAnswers();
+        View header = list.getAdapter().getView(0, null, list);
+        assertFalse(visibleTexts(header).contains(host.getString(R.string.f_xlistview_header_hint_loading)));
+    }
+
+    @Test
+    public void olderWaitListRefreshThatFailsStopsSpinning() {
+        login();
+        answer(ApiPaths.loadWaitListAndSizePath, "down", 500);
+        FragmentActivity host = host(ChatListFragment2.newInstance(ChatListFragment2.TYPE_WAIT_LIST));
+        XListView list = host.findViewById(R.id.listview);
+        waitFor(() -> requests(ApiPaths.loadWaitListAndSizePath).size() == 1);
+        list.startRefresh();
+        waitFor(() -> requests(ApiPaths.loadWaitListAndSizePath).size() == 2);
+        waitForAnswers();
+        View header = list.getAdapter().getView(0, null, list);
+        assertFalse(visibleTexts(header).contains(host.getString(R.string.f_xlistview_header_hint_loading)));
+    }
+
+    @Test
+    public void olderChatListLoadMoreWithNoRowsStops() {
+        login();
+        answer(ApiPaths.getWaitReplyListPath, "down", 500);
+        FragmentActivity host = host(ChatListFragment2.newInstance(ChatListFragment2.TYPE_CHAT_LIST));
+        ListView list = host.findViewById(R.id.listview);
+        waitFor(() -> requests(ApiPaths.getWaitReplyListPath).size() == 1);
+        waitForAnswers();
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        waitForAnswers();
+        assertTrue(visibleTexts(footer), visibleTexts(footer).contains("查看更多"));
+    }
+
+    @Test
+    public void olderChatListLeftBeforeTheAccountIsMadeOpensNothing() {
+        login();
+        answer(ApiPaths.getWaitReplyListPath, okList("[{\"id\":\"c0\",\"name\":\"客户0\",\"uid\":\"m_1\"}]"));
+        ChatListFragment2 chats = ChatListFragment2.newInstance(ChatListFragment2.TYPE_CHAT_LIST);
+        FragmentActivity host = host(chats);
+        ListView list = host.findViewById(R.id.listview);
+        waitFor(() -> rows(list).size() == 1);
+        clickRow(list, 0);
+        host.getSupportFragmentManager().beginTransaction().remove(chats).commitNow();
+        waitForAnswers();
+        assertEquals(null, started(host));
     }
 
     @Test
