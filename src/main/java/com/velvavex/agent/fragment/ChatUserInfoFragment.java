@@ -125,6 +125,7 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
         AgentApi.getCustomerInfo(userId, new ResponseCallback<SimpleJsonArkEntity<CustomerInfoEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+               dismissLoading();
                showToast("网络异常，请稍后重试");
             }
 
@@ -169,6 +170,7 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
                     }
 
                 }else {
+                    dismissLoading();
                     infoLayout.setVisibility(View.VISIBLE);
                     dataEmptyView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
@@ -491,8 +493,8 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }

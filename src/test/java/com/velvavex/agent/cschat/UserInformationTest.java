@@ -3,6 +3,7 @@ package com.velvavex.agent.cschat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -25,9 +26,11 @@ import com.velvavex.agent.activity.ChatUserInformationArkActivity;
 import com.velvavex.agent.activity.FollowStatusLogsActivity;
 import com.velvavex.agent.entity.BrowserParamEntity;
 import com.velvavex.agent.entity.GetFollowStatusEntity;
+import com.velvavex.agent.fragment.ChatUserInfoFragment;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -123,6 +126,27 @@ public class UserInformationTest extends CsTestBase {
     }
 
     @Test
+    public void arkInformationWithoutDataClosesTheLoadingDialog() {
+        login();
+        answer(CS + "customerInfo", "{\"code\":\"1001\",\"msg\":\"无此客户\"}");
+        ChatUserInformationArkActivity screen = open(ChatUserInformationArkActivity.class,
+                launched(a -> ChatUserInformationArkActivity.start(a, "m_701")));
+        waitFor(() -> screen.findViewById(R.id.data_empty_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void arkInformationRebuildsItsView() {
+        login();
+        answer(CS + "remark", ark("{\"remark\":\"预算五千\"}"));
+        ChatUserInfoFragment info = ChatUserInfoFragment.newInstance("m_701");
+        FragmentActivity host = host(info);
+        host.getSupportFragmentManager().beginTransaction().detach(info).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(info).commitNow();
+        waitFor(() -> "预算五千".equals(text(info.getView(), R.id.tv_remark)));
+    }
+
+    @Test
     public void plainInformationShowsTheCustomerAndOpensItsRecords() {
         login();
         answer(ApiPaths.getUserMsgPath, ok("{\"headMsg\":{\"name\":\"赵先生\",\"channelName\":\"官网\",\"typeNameList\":[\"新客\",\"高意向\"]},"
@@ -158,4 +182,5 @@ public class UserInformationTest extends CsTestBase {
         waitFor(() -> rows(policies).size() == 1);
         assertTrue(rows(policies).get(0), rows(policies).get(0).contains("百万医疗") && rows(policies).get(0).contains("300元"));
     }
+
 }
