@@ -188,6 +188,7 @@ public class ChatUserInfoFragment2 extends BaseFragment implements View.OnClickL
                 // Only status 1 with a non-null result counts as data; anything else shows the
                 // empty view in place of the scroll view.
                 if(response == null || response.getResult() == null || response.getStatus() != 1){
+                    dismissLoading();
                     infoLayout.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);

@@ -183,4 +183,13 @@ public class UserInformationTest extends CsTestBase {
         assertTrue(rows(policies).get(0), rows(policies).get(0).contains("百万医疗") && rows(policies).get(0).contains("300元"));
     }
 
+    @Test
+    public void plainInformationWithoutDataClosesTheLoadingDialog() {
+        login();
+        answer(ApiPaths.getUserMsgPath, "{\"status\":0,\"msg\":\"无此客户\"}");
+        ChatUserInformationActivity screen = open(ChatUserInformationActivity.class,
+                launched(a -> ChatUserInformationActivity.start(a, "m_701")));
+        waitFor(() -> screen.findViewById(R.id.data_empty_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
 }
