@@ -59,6 +59,7 @@ public class ChatUserListFragment2 extends BaseFragment {
     private View emptyView2;
 
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver logoutReceiver;
 
     private TextView chatContentView;
     private TextView hintView;
@@ -165,7 +166,7 @@ public class ChatUserListFragment2 extends BaseFragment {
         if (localBroadcastManager != null) {
             // On logout the list is hidden and the empty view for the current type is shown.
             // Logging back in restores the list only through the next load callback.
-            localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+            logoutReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     listView.setVisibility(View.GONE);
@@ -175,7 +176,8 @@ public class ChatUserListFragment2 extends BaseFragment {
                         emptyView2.setVisibility(View.VISIBLE);
                     }
                 }
-            }, intentFilter);
+            };
+            localBroadcastManager.registerReceiver(logoutReceiver, intentFilter);
         }
     }
 
@@ -344,6 +346,15 @@ public class ChatUserListFragment2 extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (localBroadcastManager != null && logoutReceiver != null) {
+            localBroadcastManager.unregisterReceiver(logoutReceiver);
+            logoutReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
