@@ -266,7 +266,7 @@ public class CompensationScheduleFragment extends BaseFragment implements View.O
                 dismissLoading();
                 // A successful cancel closes the host activity. On failure the screen stays, and
                 // the ticket shown is not reloaded.
-                if (response.getStatus() == 1) {
+                if (response != null && response.getStatus() == 1) {
                     showToast("取消维修成功");
                     finishActivity();
                 } else {

@@ -105,4 +105,15 @@ public class ClaimErrorPathsTest extends ServerTestBase {
         toast("提交失败，请检查网络");
         assertFalse(form.isFinishing());
     }
+
+    @Test
+    public void anEmptyCancelAnswerKeepsTheRepairProgressOpen() {
+        answer(ApiPaths.getTicketPath, "{\"status\":1,\"result\":{\"id\":\"T1\",\"status\":3,\"solution\":\"更换屏幕\"}}");
+        CompensationScheduleActivity page = Robolectric.buildActivity(CompensationScheduleActivity.class, launched(c -> CompensationScheduleActivity.start(c, policy(3)))).setup().get();
+        waitFor(() -> shows(page, "更换屏幕"));
+        answer(ApiPaths.cancelTicketPath, "");
+        page.findViewById(R.id.btn_cancel_service).performClick();
+        toast("取消失败，请稍后重试");
+        assertFalse(page.isFinishing());
+    }
 }
