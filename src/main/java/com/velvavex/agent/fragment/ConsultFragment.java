@@ -142,8 +142,8 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             View tagView = LayoutInflater.from(getContext()).inflate(R.layout.woniu_recommond_read_class_tag_layout, null);
             final TextView tagView2 = (TextView) tagView.findViewById(R.id.tag_textview);
             tagView2.setText("" + tagNames.get(i));
-            // The first tag starts highlighted, which matches faqType's initial value 0.
-            if (i == 0) {
+            // The tag at index faqType starts highlighted, since the tag order matches the faqType mapping.
+            if (i == faqType) {
                 tagView2.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
                 tagView2.setBackgroundResource(R.drawable.bg_cyan_r15_shape);
             }
@@ -477,6 +477,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response) {
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -697,7 +698,7 @@ private void loadArkRegInfo() {
 
         @Override
         public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
-
+            refreshLayout.finishRefresh();
         }
     });
 }
@@ -873,12 +874,13 @@ private void loadArkRegInfo() {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        // Runs on both hide and show, since hidden is not checked. It rebuilds an empty FAQ
-        // adapter and re-highlights the first tag, but faqType keeps its last value.
+        // Runs on both hide and show, since hidden is not checked. It rebuilds the FAQ adapter,
+        // re-highlights the tag for the current faqType and reloads the FAQ list.
         newChatLayout.setVisibility(View.GONE);
         countText.setVisibility(View.GONE);
         initFaqAdapter();
         initTags();
+        loadFaq(false);
         if (AppPreferences.getInstance().getUseArk()) {
             loadArkRegInfo();
         } else {
@@ -894,6 +896,13 @@ private void loadArkRegInfo() {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ImService.getInstance(getActivity()).observeRecentContact2(messageObserver, false);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

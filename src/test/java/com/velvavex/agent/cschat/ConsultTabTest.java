@@ -164,4 +164,40 @@ public class ConsultTabTest extends CsTestBase {
         main.findViewById(R.id.rl_consult).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("consult") instanceof ConsultFragment);
     }
+
+    /** Leaving the tab and coming back shows the FAQ again. */
+    @Test
+    public void faqIsListedAgainAfterAnotherTab() {
+        answer(ApiPaths.getFrequentlyAskedQuestionPath, FAQ);
+        AgentMainActivity main = openTab();
+        ExpandableListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        main.findViewById(R.id.rl_me).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("consult").isHidden());
+        main.findViewById(R.id.rl_consult).performClick();
+        waitFor(() -> !main.getSupportFragmentManager().findFragmentByTag("consult").isHidden());
+        waitForAnswers();
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+    }
+
+    /** A pull whose order answer fails still ends the refresh. */
+    @Test
+    public void failedRefreshEnds() {
+        login();
+        answer(ApiPaths.getLatestAppRegistrationPath, "down", 500);
+        AgentMainActivity main = openTab();
+        waitFor(() -> !requests(ApiPaths.getLatestAppRegistrationPath).isEmpty());
+        waitForAnswers();
+        int before = requests(ApiPaths.getLatestAppRegistrationPath).size();
+        View layout = main.findViewById(R.id.refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 40, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(layout.getScrollY() < 0);
+        waitFor(() -> requests(ApiPaths.getLatestAppRegistrationPath).size() > before);
+        waitForAnswers();
+        waitFor(() -> layout.getScrollY() == 0);
+    }
 }
