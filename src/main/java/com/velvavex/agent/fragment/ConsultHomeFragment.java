@@ -133,14 +133,16 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Runs on both hide and show. The FAQ adapter and tag row are rebuilt from scratch, and
-     * registration info and the last message are fetched again.
+     * Runs on both hide and show. The FAQ adapter and tag row are rebuilt from scratch, and the
+     * first category's FAQs, registration info and the last message are fetched again.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         initQuestionList();
+        faqType = 0;
         initTags();
+        loadFaqs(false);
         loadRegInfo();
         loadLastMessage();
     }
@@ -148,6 +150,13 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ImService.getInstance(getActivity()).observeRecentContact2(messageObserver, false);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -394,8 +403,8 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Fills the registration card. On a successful response it ends the pull-to-refresh started in
-     * onRefresh.
+     * Fills the registration card. When the request completes, successfully or not, it ends the
+     * pull-to-refresh started in onRefresh.
      */
     private void loadRegInfo(){
         AgentApi.getHomeRegInfo(new ResponseCallback<SimpleJsonEntity<HomeRegInfoEntity>>() {
@@ -429,7 +438,7 @@ public class ConsultHomeFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-
+                listView.stopRefresh();
             }
         });
 

@@ -198,4 +198,21 @@ public class ConsultListsTest extends CsTestBase {
         host.findViewById(R.id.btn_to_chat).performClick();
         assertEquals(MsgCodeLoginActivity.class.getName(), started(host));
     }
+
+    /** The older consult home ends a pull whose registration answer fails. */
+    @Test
+    public void olderConsultHomeEndsAFailedRefresh() {
+        login();
+        answer(ApiPaths.getLatestAppRegistrationPath, "down", 500);
+        FragmentActivity host = host(new ConsultHomeFragment());
+        waitFor(() -> !requests(ApiPaths.getLatestAppRegistrationPath).isEmpty());
+        waitForAnswers();
+        com.velvavex.agent.view.custom.XListView list = host.findViewById(R.id.listview);
+        android.widget.TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
+        list.autoRefresh();
+        assertEquals("正在加载...", hint.getText().toString());
+        waitForAnswers();
+        waitFor(() -> "下拉刷新".equals(hint.getText().toString()));
+    }
+
 }
