@@ -70,6 +70,8 @@ public class ConsultListFragment extends BaseFragment {
     private TextView hintView; // 咨询提示语
 
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver logoutReceiver;
+    private BroadcastReceiver chatPageReceiver;
 
     /**
      * Time of the last accepted header tap. Header taps within 2000 ms of it are ignored.
@@ -108,7 +110,7 @@ public class ConsultListFragment extends BaseFragment {
 
                     // When both groups are empty, the empty view replaces the list, and
                     // productList keeps its previous rows.
-                    if (appointmentProduct.size() == 0 && traInsureProduct.size() == 0) {
+                    if ((appointmentProduct == null || appointmentProduct.size() == 0) && (traInsureProduct == null || traInsureProduct.size() == 0)) {
                         productEmptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
@@ -127,7 +129,7 @@ public class ConsultListFragment extends BaseFragment {
                         // The appointment title is added only when that group has items. The
                         // online-purchase title below is added whenever this branch runs, even
                         // with no online products.
-                        if (appointmentProduct.size() > 0) {
+                        if (appointmentProduct != null && appointmentProduct.size() > 0) {
                             productList.add(title2Product);
                         }
 
@@ -332,7 +334,7 @@ public class ConsultListFragment extends BaseFragment {
         intentFilter.addAction("com.velvavex.agent.LOGOUT");
         // Null until onCreateView sets it. Without it, registration is skipped.
         if (localBroadcastManager != null) {
-            localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+            localBroadcastManager.registerReceiver(logoutReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // On logout the list is hidden and the current mode's empty view is shown. The
@@ -355,7 +357,7 @@ public class ConsultListFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvavex.agent.BROADCAST_CHAT_PAGE_IN_FRANT");
         if (localBroadcastManager != null) {
-            localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+            localBroadcastManager.registerReceiver(chatPageReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The hint is fetched only for a logged-in user.
@@ -385,6 +387,23 @@ public class ConsultListFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        ImService.getInstance(getActivity()).observeRecentContact2(recentContactObserver, false);
+        handler.removeCallbacksAndMessages(null);
+        if (localBroadcastManager != null) {
+            if (logoutReceiver != null) {
+                localBroadcastManager.unregisterReceiver(logoutReceiver);
+                logoutReceiver = null;
+            }
+            if (chatPageReceiver != null) {
+                localBroadcastManager.unregisterReceiver(chatPageReceiver);
+                chatPageReceiver = null;
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -215,4 +215,17 @@ public class ConsultListsTest extends CsTestBase {
         waitFor(() -> "下拉刷新".equals(hint.getText().toString()));
     }
 
+    /** A product answer without the appointment group lists the online products. */
+    @Test
+    public void productListWithOnlyOnlineProducts() {
+        login();
+        answer(ApiPaths.getChatSessionListPath, okList("[]"));
+        answer(ApiPaths.getProductEnterListPath, ok("{\"traInsureProduct\":[{\"productId\":\"p2\",\"productName\":\"少儿重疾\",\"createTime\":\"04-30\"}]}"));
+        FragmentActivity host = host(new ChatUserListFragment());
+        ViewPager pager = host.findViewById(R.id.vp_consult);
+        host.findViewById(R.id.btn_insure_consult).performClick();
+        ListView products = pager.getChildAt(1).findViewById(R.id.listview);
+        waitFor(() -> rows(products).size() == 2);
+        assertEquals(Arrays.asList("线上购买产品", "少儿重疾 04-30"), rows(products));
+    }
 }
