@@ -204,19 +204,22 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
         AgentApi.searchStrategy(seachListTEntity, new ResponseCallback<SimpleJsonArkEntity<NewListEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
-                // Failure only ends the load-more indicator. The list and the page counter stay as
-                // they are.
+                // Failure ends the load-more indicator and, for an append, steps the page counter
+                // back. The list stays as it is.
                 hotListView.stopLoadMore();
+                if (isAppend) {
+                    searchPageNum--;
+                }
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<NewListEntity> response) {
                 // Only a non-null response with data and code "0000" is applied. Anything else
                 // leaves biList and the adapter unchanged.
+                hotListView.stopLoadMore();
                 if (response == null || response.getData() == null || !response.getCode().equals("0000")) {
                     return;
                 }
-                hotListView.stopLoadMore();
                 // A page shorter than 10 rows is taken as the last page, so load-more is turned
                 // off. A full page of exactly 10 keeps it on. Example: 23 results are fetched as
                 // 10, 10, 3, and loading stops after the third page. The literal 10 must stay
@@ -226,7 +229,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 } else {
                     hotListView.setPullLoadEnable(true);
                 }
-                if (isAppend) {
+                if (isAppend && biList != null) {
                     biList.addAll(response.getData().getHits());
                 } else {
                     biList = response.getData().getHits();
@@ -235,7 +238,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 // which list to render from currentTab, so currentTab must already be TAB_BI when
                 // this runs.
                 listAdapter.updateData(null, biList, currentTab);
-                if (biScrollToTop == 1) {
+                if (biScrollToTop == 1 && !isAppend) {
                     // Position 2 is the first data row after the two headers. Jumping there keeps
                     // the pinned tab bar visible after a tab switch made from that bar. The flag
                     // is 1 only when the switch came from iv_bi_tab, and 0 when it came from
@@ -389,6 +392,9 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                     }
                     position = position - headViewCount;
                 }
+                if (position < 0 || position >= hotList.size()) {
+                    return;
+                }
                 if (position >= 0 && position < hotList.size()) {
                     // Opening the product detail page requires login. The tracking below is sent
                     // either way.
@@ -401,7 +407,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                         MsgCodeLoginActivity.start8(getActivity());
                     }
                 }
-                // A tracking event is built for every non-header click. list_id is the index
+                // A tracking event is built for every click on a hot list row. list_id is the index
                 // inside hotList, not the raw list position.
                 MaiEntity entity = new MaiEntity();
                 entity.setTable("front_end_test");
@@ -663,14 +669,17 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
                 hotListView.stopLoadMore();
+                if (isAppend) {
+                    pageNum--;
+                }
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<NewListEntity>> response) {
+                hotListView.stopLoadMore();
                 if (response.getData() == null || !response.getCode().equals("0000")) {
                     return;
                 }
-                hotListView.stopLoadMore();
                 // Same end-of-list rule as the search list: fewer than 10 rows disables load-more.
                 // The literal 10 must stay equal to pageSize, so change both together.
                 if (response.getData().size() < 10) {
@@ -688,7 +697,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 // The adapter receives only the hot list. The bi argument is null because
                 // currentTab selects which list it renders.
                 listAdapter.updateData(hotList, null, currentTab);
-                if (hotScrollToTop == 1) {
+                if (hotScrollToTop == 1 && !isAppend) {
                     hotListView.setSelection(2);
                 }
             }
@@ -882,7 +891,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 paiRelativeLayout.setVisibility(View.VISIBLE);
                 tvHot.setVisibility(View.VISIBLE);
                 hotScrollToTop = 1;
-                searchPageNum = 0;
+                pageNum = 0;
                 loadHotList(false);
                 Log.d("abcdefg", "onClick:mNewListView " + hotListView.getHeaderViewsCount());
                 Log.d("abcdefg", "onClick2: " + hotListView.getFirstVisiblePosition());
@@ -913,7 +922,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 paiRelativeLayout.setVisibility(View.GONE);
                 tvHot.setVisibility(View.GONE);
                 biScrollToTop = 1;
-                pageNum = 0;
+                searchPageNum = 0;
                 loadSearchList(false);
 
                 Log.d("abcdefg", "onClick:mNewBiListView " + biListView.getHeaderViewsCount());
@@ -947,7 +956,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 // The flag is 0 here, so reloading from the in-list tab bar keeps the current
                 // scroll position.
                 hotScrollToTop = 0;
-                searchPageNum = 0;
+                pageNum = 0;
                 loadHotList(false);
                 Log.d("abcdefg", "onClick: " + hotListView.getFirstVisiblePosition());
 
@@ -975,7 +984,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 paiRelativeLayout.setVisibility(View.GONE);
                 tvHot.setVisibility(View.GONE);
                 biScrollToTop = 0;
-                pageNum = 0;
+                searchPageNum = 0;
                 loadSearchList(false);
                 Log.d("abcdefg", "onClick3: " + biListView.getFirstVisiblePosition());
 

@@ -33,7 +33,11 @@ public class DiscoveryTabTest extends ServerTestBase {
             + "{\"id\":\"p2\",\"goodsName\":\"出行无忧意外险\",\"risk\":\"ACCIDENT\",\"fee\":\"99\",\"maxAmount\":\"50万\"}]");
 
     private AgentMainActivity openTab() {
-        answer(ApiPaths.queryAllCollectionPath, HOT);
+        return openTab(HOT);
+    }
+
+    private AgentMainActivity openTab(String hot) {
+        answer(ApiPaths.queryAllCollectionPath, hot);
         answer(ApiPaths.getRankDefaultPath, ark("[{\"id\":\"r1\",\"displayName\":\"重疾险销量榜\",\"factorName\":\"本周热卖\"},"
                 + "{\"id\":\"r2\",\"displayName\":\"医疗险口碑榜\",\"factorName\":\"用户好评\"}]"));
         answer(ApiPaths.searchCarouselPath, ark("[{\"id\":\"b1\",\"name\":\"重疾专题\",\"pictureLink\":\"\",\"jumpLink\":\"http://127.0.0.1/b1\"},"
@@ -162,6 +166,111 @@ public class DiscoveryTabTest extends ServerTestBase {
         ((com.velvavex.agent.view.custom.XListView) hot).getAdapter().getView(hot.getAdapter().getCount() - 1, null, hot).performClick();
         waitFor(() -> requests(ApiPaths.queryAllCollectionPath).stream().anyMatch(r -> r.body.contains("\"pageNum\":1")));
         waitFor(() -> rows(hot).getCount() == 20);
+    }
+
+    /** A full page of 10 hot products, so the list offers the next page. */
+    private static String hotPage() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"h").append(i).append("\",\"goodsName\":\"产品").append(i).append("\",\"risk\":\"LIFE\"}");
+        }
+        return ark("[" + page + "]");
+    }
+
+    /** A full page of 10 guide articles. */
+    private static String guidePage() {
+        StringBuilder hits = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            hits.append(i == 0 ? "" : ",").append("{\"type\":\"article\",\"title\":\"测评").append(i).append("\",\"sourceId\":\"a").append(i).append("\",\"createTime\":\"2020-01-02T03:04:05.000+0000\"}");
+        }
+        return ark("{\"hits\":[" + hits + "]}");
+    }
+
+    /** Taps the list's footer (查看更多). */
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    private AgentMainActivity openFullTab() {
+        AgentMainActivity main = openTab(hotPage());
+        ListView hot = main.findViewById(R.id.new_listview);
+        waitFor(() -> rows(hot).getCount() == 10);
+        waitForAnswers();
+        return main;
+    }
+
+    @Test
+    public void guideTabPagesOnAfterItsFirstLoadFailed() {
+        AgentMainActivity main = openFullTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        answer(ApiPaths.searchStrategyPath, "{}", 500);
+        clickEntry(hot, main, "iv_bi");
+        waitForAnswers();
+        answer(ApiPaths.searchStrategyPath, guidePage());
+        loadMore(hot);
+        waitFor(() -> requests(ApiPaths.searchStrategyPath).size() == 2);
+        waitForAnswers();
+        assertEquals("测评 | 测评0", text(rows(hot).getView(0, null, hot), R.id.tv_name));
+    }
+
+    @Test
+    public void tappingTheFooterOpensNothing() {
+        AgentMainActivity main = openTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        waitFor(() -> rows(hot).getCount() == 2);
+        hot.performItemClick(null, hot.getHeaderViewsCount() + 2, 0);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedPageStillLetsTheListPageOn() {
+        AgentMainActivity main = openFullTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        answer(ApiPaths.queryAllCollectionPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
+        loadMore(hot);
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 2);
+        waitForAnswers();
+        loadMore(hot);
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 3);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        AgentMainActivity main = openFullTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        answer(ApiPaths.queryAllCollectionPath, "{}", 500);
+        loadMore(hot);
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 2);
+        waitForAnswers();
+        answer(ApiPaths.queryAllCollectionPath, hotPage());
+        loadMore(hot);
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 3);
+        assertTrue(sent(ApiPaths.queryAllCollectionPath).body.contains("\"pageNum\":1"));
+    }
+
+    @Test
+    public void hotTabReloadsFromTheFirstPage() {
+        AgentMainActivity main = openFullTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        loadMore(hot);
+        waitFor(() -> rows(hot).getCount() == 20);
+        clickEntry(hot, main, "iv_hot");
+        waitFor(() -> requests(ApiPaths.queryAllCollectionPath).size() == 3);
+        assertTrue(sent(ApiPaths.queryAllCollectionPath).body.contains("\"pageNum\":0"));
+    }
+
+    @Test
+    public void guideTabReloadsFromTheFirstPage() {
+        AgentMainActivity main = openFullTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        answer(ApiPaths.searchStrategyPath, guidePage());
+        clickEntry(hot, main, "iv_bi");
+        waitFor(() -> rows(hot).getCount() == 10 && requests(ApiPaths.searchStrategyPath).size() == 1);
+        loadMore(hot);
+        waitFor(() -> rows(hot).getCount() == 20);
+        clickEntry(hot, main, "iv_bi");
+        waitFor(() -> requests(ApiPaths.searchStrategyPath).size() == 3);
+        assertTrue(sent(ApiPaths.searchStrategyPath).body.contains("\"from\":0"));
     }
 
     /** Clicks the view with the id name in the page or in one of the list's headers. */
