@@ -60,7 +60,7 @@ public class FavoriteArticleListFragment extends BaseFragment implements View.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The activity's right button is set up again each time this page becomes visible.
-        if(isVisibleToUser){
+        if(isVisibleToUser && getActivity() != null){
             setupEditAction();
         }
     }
@@ -72,6 +72,9 @@ public class FavoriteArticleListFragment extends BaseFragment implements View.On
         loadFavorites();
         BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
         activity.setTitleText("我的收藏");
+        if (getUserVisibleHint()) {
+            setupEditAction();
+        }
     }
 
     private void initViews() {
@@ -202,6 +205,7 @@ public class FavoriteArticleListFragment extends BaseFragment implements View.On
                 if (response.getStatus() == 1) {
                     showToast(response.getMessage());
                     studyList.clear();
+                    editMode = false;
                     adapter.updateData(studyList, editMode);
                     BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
                     activity.setRightTextHtml("编辑");
