@@ -62,6 +62,7 @@ public class FavoriteArticleListFragment2 extends BaseFragment implements View.O
                     // Empties the list the adapter already holds, then leaves edit mode's look:
                     // clear-all is hidden and the button reads "编辑" again.
                     articles.clear();
+                    editMode = false;
                     adapter.updateData(articles, editMode);
                     ((BaseFragmentActivity) getActivity()).setRightTextHtml("编辑");
                     clearAllView.setVisibility(View.GONE);
