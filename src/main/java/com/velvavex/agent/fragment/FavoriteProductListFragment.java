@@ -192,6 +192,7 @@ public class FavoriteProductListFragment extends BaseFragment implements View.On
                 if (entity.getStatus() == 1) { //成功
                     showToast(entity.getMessage());
                     products.clear();
+                    editing = false;
                     adapter.updateItems(products, editing);
 
                     ((BaseFragmentActivity) getActivity()).setRightTextHtml("编辑");
