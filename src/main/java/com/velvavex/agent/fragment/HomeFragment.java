@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void showNextQa() {
         // A null or empty list, or a destroyed fragment, skips only the text change. The caller
-        // still posts the next run.
+        // still posts the next run, until onDestroy removes it.
         if (qaTexts != null && qaTexts.size() > 0 && !isDestroyed) {
             // Advances before reading, and the modulo wraps the index. With 3 texts and qaPosition
             // 0, the order is 1, 2, 0, 1 and so on. With 1 text, (0 + 1) % 1 keeps index 0. If a
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatLastMsgEntity> entity) {
-                if (entity.getStatus() == 1) {
+                if (entity != null && entity.getStatus() == 1) {
                     if (entity != null) {
                         if (entity.getResult() != null) {
                             ChatLastMsgEntity result = entity.getResult();
@@ -785,7 +785,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         AgentApi.getHomeRegInfoArk(new ResponseCallback<SimpleJsonArkEntity<HomeRegInfoArkEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<HomeRegInfoArkEntity> entity) {
-                Log.i("onSuccess: ",entity.toString());
+                Log.i("onSuccess: ",String.valueOf(entity));
                 // Ark responses mark success with code "0000" and data present, instead of status
                 // 1.
                 if (entity != null && entity.getData() != null && entity.getCode().equals("0000")) {
@@ -889,7 +889,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<QueryReviewEntity> entity) {
                 // Success requires code "0000" and non-null data. Anything else keeps the previous
                 // review slots.
-                if (entity.getData() != null && entity.getCode().equals("0000")) {
+                if (entity != null && entity.getData() != null && entity.getCode().equals("0000")) {
                     queryReview = entity.getData();
                     showQueryReview();
                 }
@@ -1089,6 +1089,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showQueryReview() {
         if (queryReview != null) {
+            final QueryReviewEntity review = queryReview;
             cepingLayout.setVisibility(View.VISIBLE);
 
             if (queryReview.getTypedReviewList() != null) {
@@ -1105,15 +1106,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 // capture only a final local.
                                 final int first = i;
                                 zhongjiCeping1.setOnClickListener(new View.OnClickListener() {
-                                    // Reads queryReview when clicked, not when bound, using the
-                                    // captured index. If a later load replaces queryReview, the
-                                    // click uses the new data at that index.
+                                    // Reads the review bound here, using the captured index, so a
+                                    // later load that replaces queryReview does not change it.
                                     @Override
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1128,8 +1128,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(1).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(1).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(1).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(1).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1144,8 +1144,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(2).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(2).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(2).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(2).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1169,8 +1169,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1185,8 +1185,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(1).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(1).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(1).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(1).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1201,8 +1201,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(2).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(2).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(2).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(2).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1222,8 +1222,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1243,8 +1243,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onClick(View v) {
                                         if (LoginCache.getInstance().isLoggedIn()) {
                                             BrowserParamEntity entity = new BrowserParamEntity();
-                                            entity.setUrl( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
-                                            entity.setTitle( queryReview.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
+                                            entity.setUrl( review.getTypedReviewList().get(first).getCollectionList().get(0).getDetailUrl());
+                                            entity.setTitle( review.getTypedReviewList().get(first).getCollectionList().get(0).getGoodsName());
                                             BrowserActivity.start(getActivity(), entity);
                                         } else {
                                             MsgCodeLoginActivity.start(getActivity());
@@ -1635,6 +1635,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         // Read by showNextQa so that posted runs after destruction no longer change the text.
         isDestroyed = true;
+        handler.removeCallbacks(qaRunnable);
         super.onDestroy();
     }
 

@@ -126,4 +126,55 @@ public class HomeTest extends ServerTestBase {
         waitForAnswers();
         assertTrue(requests(ApiPaths.getLastMsgPath).size() > 0);
     }
+
+    static String reviews(int count) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            items.append(i == 1 ? "" : ",").append("{\"goodsName\":\"重疾").append(i).append("\",\"detailUrl\":\"http://127.0.0.1:1/r").append(i).append("\"}");
+        }
+        return ark("{\"typedReviewList\":[{\"risk\":\"MAJOR_DISEASE\",\"total\":" + count + ",\"collectionList\":[" + items + "]}]}");
+    }
+
+    @Test
+    public void emptyReviewAnswerLeavesTheHome() {
+        serveHome();
+        answer(ApiPaths.queryReviewCollectionPath, "");
+        AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
+        waitFor(() -> requests(ApiPaths.queryReviewCollectionPath).size() > 0);
+        waitForAnswers();
+        assertEquals("制定", textIn(header(main), R.id.zhiding));
+    }
+
+    @Test
+    public void emptyAnswersForASignedInUserLeaveTheHome() {
+        SignedIn.user();
+        com.velvavex.agent.prefs.AppPreferences.getInstance().setUseArk(true);
+        serveHome();
+        answer(ApiPaths.getLastMsgPath, "");
+        answer(ApiPaths.getLatestOrderInfoPath, "");
+        AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
+        waitFor(() -> requests(ApiPaths.getLastMsgPath).size() > 0 && requests(ApiPaths.getLatestOrderInfoPath).size() > 0);
+        waitForAnswers();
+        assertEquals("咨询", textIn(header(main), R.id.zhiding));
+    }
+
+    /** A review slot the reload leaves empty still opens the product it shows. */
+    @Test
+    public void reviewSlotKeepsItsProductAfterAShorterReload() {
+        SignedIn.user();
+        serveHome();
+        answer(ApiPaths.queryReviewCollectionPath, reviews(3));
+        org.robolectric.android.controller.ActivityController<AgentMainActivity> c = org.robolectric.Robolectric.buildActivity(AgentMainActivity.class,
+                AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME)).setup();
+        View slot = header(c.get()).findViewById(R.id.zhongji_ceping3);
+        waitFor(() -> ((TextView) slot).getText().toString().equals("重疾3"));
+        waitForAnswers();
+        answer(ApiPaths.queryReviewCollectionPath, reviews(2));
+        int before = requests(ApiPaths.queryReviewCollectionPath).size();
+        c.pause().resume();
+        waitFor(() -> requests(ApiPaths.queryReviewCollectionPath).size() > before);
+        waitForAnswers();
+        slot.performClick();
+        assertEquals("http://127.0.0.1:1/r3", ((BrowserParamEntity) next(c.get(), BrowserActivity.class).getSerializableExtra("param")).getUrl());
+    }
 }
