@@ -135,7 +135,9 @@ public class InfoListFragment extends BaseFragment implements AdapterView.OnItem
 				listView.setTag(1);
 				// Success replaces the whole list rather than appending.
 				infos.clear();
-				infos.addAll(response.getList());
+				if (response.getList() != null) {
+					infos.addAll(response.getList());
+				}
 				adapter.notifyDataSetChanged();
 			}
 		});

@@ -86,4 +86,18 @@ public class InfoTest extends ServerTestBase {
         ListView list = a.findViewById(R.id.listview);
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
+
+    @Test
+    public void infoTabPageWithAnErrorStatus() {
+        answer(ApiPaths.listInfosPath, "{\"status\":0,\"message\":\"busy\"}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InfoListFragment page = new InfoListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> !requests(ApiPaths.listInfosPath).isEmpty());
+        waitForAnswers();
+        ListView list = page.getView().findViewById(R.id.listview);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
 }
