@@ -97,7 +97,7 @@ public class InsurancePolicyInfoFragment extends BaseFragment {
 
         }
 
-        if (hasPicture) {
+        if (hasPicture && picturePosition < answerArray.length) {
             com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.icons_padding_list)
                     .showImageForEmptyUri(R.drawable.icons_padding_list)
@@ -286,6 +286,9 @@ public class InsurancePolicyInfoFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers,
                                   SimpleJsonEntity<InsuranceInfoEntity> response) {
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null reply, a status other than 1 and a null result are all treated as a
                 // failure.
                 if (response == null

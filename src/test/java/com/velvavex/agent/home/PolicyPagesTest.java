@@ -94,4 +94,26 @@ public class PolicyPagesTest extends ServerTestBase {
         assertEquals("职业：教师", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("年收入：20万", ((TextView) list.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void pictureQuestionWithoutItsAnswer() {
+        PolicyEntity form = policy(2);
+        form.setBuyQues("1###职业#A#pic###照片");
+        form.setBuyAnswer("教师");
+        View answers = show(InsurancePolicyInfoFragment.newInstance(form));
+        ViewGroup list = answers.findViewById(R.id.ll_configurable_answer_container);
+        assertEquals("职业：教师", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void applicantPageLeftBeforeItsAnswer() {
+        answer(ApiPaths.getPolicyInsinfoPath, "{\"status\":1,\"result\":{\"holder\":{\"name\":\"张三\"},\"insureds\":[],\"beneficiaries\":[]}}");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Fragment page = InsurancePolicyInfoFragment.newInstance(policy(1));
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitFor(() -> !requests(ApiPaths.getPolicyInsinfoPath).isEmpty());
+        waitForAnswers();
+        assertTrue(page.getActivity() == null);
+    }
 }
