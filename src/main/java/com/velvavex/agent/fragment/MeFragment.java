@@ -86,18 +86,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 	private View walletLine;
 	private View snailPlusLayout;//蜗牛Plus
 	private View snailPlusLine;
+	private BroadcastReceiver loginReceiver;
+	private BroadcastReceiver logoutReceiver;
 	
 	/**
-	 * Each call starts from the common layout with both guardian layouts hidden, and only then
+	 * Each call shows the common or the guardian layouts according to isGuardian, and only then
 	 * fills in the name and avatar.
 	 */
 	private void updateAccountView() {
-		// This reset runs before the branches below, so whatever value was assigned to isGuardian
-		// before the call is replaced here.
-		isGuardian=false;
-		guardianLayout.setVisibility(View.GONE);
-		commonLayout.setVisibility(View.VISIBLE);
-		guardianLayout2.setVisibility(View.GONE);
+		// The layouts and the branches below follow the value that callers assigned to isGuardian
+		// before the call.
+		guardianLayout.setVisibility(isGuardian?View.VISIBLE:View.GONE);
+		commonLayout.setVisibility(isGuardian?View.GONE:View.VISIBLE);
+		guardianLayout2.setVisibility(isGuardian?View.VISIBLE:View.GONE);
 		if(LoginCache.getInstance().isLoggedIn()){
 			LoginInfoEntity loginInfo = LoginCache.getInstance().getLoginInfo();
 			String name = "点击设置姓名";
@@ -342,7 +343,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			public void onFailure(int statusCode,
 					Header[] headers, Throwable error,
 					String message) {
-				balanceTextView.setText("个");
+				balanceTextView.setText("0个");
 			}
 		});
 	}
@@ -384,19 +385,20 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 	private void registerLoginReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velvavex.agent.LOGIN");
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+		loginReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				loadConfigInfo();
 			}
-		}, filter);
+		};
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, filter);
 	}
 	
 	private void registerLogoutReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velvavex.agent.LOGOUT");
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+		logoutReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -407,7 +409,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 				snailPlusLayout.setVisibility(View.GONE);
 				snailPlusLine.setVisibility(View.GONE);
 			}
-		}, filter);
+		};
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(logoutReceiver, filter);
 	}
 	
 	/**钱包是否显示*/
@@ -646,6 +649,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(logoutReceiver);
+		super.onDestroyView();
 	}
 	
 	@Override
