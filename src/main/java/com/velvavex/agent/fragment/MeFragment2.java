@@ -132,6 +132,8 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
      * Link suffix from the last enabled banner response.
      */
     private String bannerLinkUrl;
+    private BroadcastReceiver loginReceiver;
+    private BroadcastReceiver logoutReceiver;
 
     /**
      * Three states: logged out, logged in with no login info, and logged in with info. An empty
@@ -625,12 +627,15 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
 
     /**
      * Runs the config and red-point reloads when the LOGIN broadcast arrives; only broadcasts sent
-     * through LocalBroadcastManager in this process reach it. Each call registers a new receiver.
+     * through LocalBroadcastManager in this process reach it. Each call replaces the previous receiver.
      */
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        }
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadConfig();
@@ -647,7 +652,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 updateAccountDisplay();
@@ -1040,6 +1045,20 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
+        if (loginReceiver != null) {
+            lbm.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        if (logoutReceiver != null) {
+            lbm.unregisterReceiver(logoutReceiver);
+            logoutReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Logged-in users get a full reload; logged-out users get every badge hidden and the wallet,
      * voucher and VIP views reset to empty values.
@@ -1054,6 +1073,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
         // The order of these calls is not relied on; each one updates its own views when its
         // response arrives.
         if (LoginCache.getInstance().isLoggedIn()) {
+            hongbaoLayout.setVisibility(View.VISIBLE);
             loadWalletBalance();
             loadCardVoucherCount();
             loadRedPoints();
@@ -1061,7 +1081,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
             loadGuardianInfo();
             loadWalletVisibility();
             loadVipLevel();
-            // Called on every resume while logged in, in addition to the registration made in
+            // Called on every resume while logged in, replacing the receiver registered in
             // onCreateView.
             registerLoginReceiver();
             loadRegInfo();
@@ -1084,6 +1104,8 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
             healthCountView.setVisibility(View.GONE);
             payingCountView.setVisibility(View.GONE);
             canceledCountView.setVisibility(View.GONE);
+            allOrderCountText.setVisibility(View.GONE);
+            msgCountText.setVisibility(View.GONE);
             balanceText.setText("");
             cardCountText.setText(" - ");
             vipIcon.setImageResource(R.drawable.vip_icon_0);
