@@ -167,8 +167,8 @@ public class MedicineFragment extends BaseFragment {
         // The fourth page uses type 5, not 4. This matches case 5 in onCreateView.
         SearchProductListFragment page4 = SearchProductListFragment.newInstance(5);
         this.pages.add(page4);
-        // The pager adapter uses the activity's fragment manager, not the child fragment manager.
-        this.viewPager.setAdapter(new ProductPagerAdapter(getActivity().getSupportFragmentManager(), this.pages));
+        // The pager adapter uses the child fragment manager, not the activity's fragment manager.
+        this.viewPager.setAdapter(new ProductPagerAdapter(getChildFragmentManager(), this.pages));
         this.viewPager.setOnPageChangeListener(new TabPageListener());
         this.viewPager.setCurrentItem(0);
         // A limit equal to the page count keeps all four pages alive while swiping.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,9 +33,18 @@ public class MedicineTest extends HealthTestBase {
 
     /** The list of the page the user sees (the pager's visible fragment of the given class). */
     static ListView visibleList(FragmentActivity a, Class<?> page) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        return visibleList(a.getSupportFragmentManager(), page);
+    }
+
+    /** The pages sit in their pager's host fragment's child manager. */
+    static ListView visibleList(FragmentManager manager, Class<?> page) {
+        for (Fragment f : manager.getFragments()) {
             if (page.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) {
                 return f.getView().findViewById(R.id.lv_types);
+            }
+            ListView inner = f.isAdded() ? visibleList(f.getChildFragmentManager(), page) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
@@ -102,4 +112,5 @@ public class MedicineTest extends HealthTestBase {
         tap(visibleList(r, com.velvavex.agent.fragment.MedicineRecommendListFragment.class), 0);
         assertEquals(MedicineSecondActivity.class.getName(), next(r).getComponent().getClassName());
     }
+
 }

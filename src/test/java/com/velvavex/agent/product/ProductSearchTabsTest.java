@@ -198,7 +198,7 @@ public class ProductSearchTabsTest extends ProductTestBase {
         c.pause().resume();
         waitFor(() -> requests(ApiPaths.listGuarantyPath).size() == 2);
         ListView list = null;
-        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments()) {
             if (f instanceof com.velvavex.agent.fragment.SearchProductListFragment && f.getUserVisibleHint() && f.getView() != null) {
                 list = f.getView().findViewById(R.id.lv_types);
             }
