@@ -80,7 +80,7 @@ public class MedicineRecommendFragment extends BaseFragment {
      */
     private void loadRoles() {
         // Called from onCreateView and again whenever the fragment becomes visible. Each
-        // successful call adds one tab view per role to tabViews and tabLayout.
+        // successful call with roles replaces tabViews and tabLayout with one tab view per role.
         AgentApi.getAllRecommendRoles(new ResponseCallback<SimpleJsonEntity<List<RecommendRoleEntity>>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<RecommendRoleEntity>> response) {
@@ -91,6 +91,8 @@ public class MedicineRecommendFragment extends BaseFragment {
                     // The pager is built only when there is at least one role. With an empty list
                     // no pager adapter is set.
                     if (roles.size() > 0) {
+                        tabViews.clear();
+                        tabLayout.removeAllViews();
                         initViewPager();
                     }
                     for (int i = 0; i < roles.size(); i++) {
@@ -104,10 +106,10 @@ public class MedicineRecommendFragment extends BaseFragment {
                         // A width of 0 with weight 1 splits the row equally among all tabs.
                         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                         params.setMargins(
-                                DisplayUtil.px2dp(getActivity(), 6),
+                                DisplayUtil.dp2px(getActivity(), 6),
                                 0,
-                                DisplayUtil.px2dp(getActivity(), 6),
-                                DisplayUtil.px2dp(getActivity(), 12));
+                                DisplayUtil.dp2px(getActivity(), 6),
+                                DisplayUtil.dp2px(getActivity(), 12));
                         params.weight = 1;
                         params.gravity = Gravity.CENTER;
                         tabView.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +154,7 @@ public class MedicineRecommendFragment extends BaseFragment {
             MedicineRecommendListFragment fragment = MedicineRecommendListFragment.newInstance(roles.get(i).getId());
             pageFragments.add(fragment);
         }
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), pageFragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new TabPageChangeListener());
         viewPager.setCurrentItem(0);
