@@ -98,8 +98,8 @@ public class MedicineRecommendListFragment extends BaseFragment implements Adapt
         if(medicines==null){
             medicines = new ArrayList<>();
             adapter = new MedicineAdapter(getActivity(), medicines);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
         loadDataView = (LoadDataView) rootView.findViewById(R.id.ldv_loading);
     }
 
@@ -121,7 +121,9 @@ public class MedicineRecommendListFragment extends BaseFragment implements Adapt
         // Falls back to 0 when no "id" argument was given.
         categoryId = getArguments().getInt("id", 0);
         initListView();
-        registerRefreshReceiver();
+        if (refreshReceiver == null) {
+            registerRefreshReceiver();
+        }
         return rootView;
     }
 

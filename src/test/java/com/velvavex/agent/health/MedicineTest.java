@@ -113,4 +113,19 @@ public class MedicineTest extends HealthTestBase {
         assertEquals(MedicineSecondActivity.class.getName(), next(r).getComponent().getClassName());
     }
 
+    /** Shown again, the recommend page asks for the roles again and rebuilds its pager; the role pages keep their rows. */
+    @Test
+    public void recommendPagesKeepTheirRowsWhenTheRolesReload() {
+        answer(ApiPaths.getAllRecommendRolePath, okList("[{\"id\":1,\"relation\":\"本人\"},{\"id\":2,\"relation\":\"子女\"}]"));
+        answer(ApiPaths.listRecommendGuarantyPath, MEDICINES);
+        MedicineRecommendActivity r = open(MedicineRecommendActivity.class, launched(MedicineRecommendActivity::start));
+        Class<?> page = com.velvavex.agent.fragment.MedicineRecommendListFragment.class;
+        waitFor(() -> visibleList(r, page) != null && visibleList(r, page).getAdapter().getCount() == 2);
+        int before = requests(ApiPaths.getAllRecommendRolePath).size();
+        r.getSupportFragmentManager().findFragmentById(R.id.fragment_container).setUserVisibleHint(true);
+        waitFor(() -> requests(ApiPaths.getAllRecommendRolePath).size() > before);
+        waitForAnswers();
+        waitFor(() -> visibleList(r, page) != null && visibleList(r, page).getAdapter() != null
+                && visibleList(r, page).getAdapter().getCount() == 2);
+    }
 }
