@@ -178,13 +178,16 @@ public class OnlineOrderConfigFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<QuestionEntity> responseBody) {
                         dismissProgressDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (responseBody == null || responseBody.getStatus() != 1) {
                             showToast("加载失败，请稍后重试");
                             return;
                         }
                         // questionHelper is created only here, after a response with status 1.
                         // onClick and onActivityResult both call into it.
-                        nextButton.setEnabled(true);
+                        nextButton.setEnabled(agreementCheckBox.isChecked());
                         questions = responseBody.getResult().getQuestions();
                         questionHelper = new DynamicFormView(OnlineOrderConfigFragment.this, responseBody.getResult().getQuestions());
                         if (!TextUtils.isEmpty(responseBody.getResult().getDescription())) {
@@ -246,7 +249,7 @@ public class OnlineOrderConfigFragment extends BaseFragment implements View.OnCl
                     return;
                 }
 
-                if (!questionHelper.validateForm()) {
+                if (questionHelper == null || !questionHelper.validateForm()) {
                     return;//如果没通过验证，则不继续
                 }
 

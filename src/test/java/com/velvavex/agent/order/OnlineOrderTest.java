@@ -25,6 +25,7 @@ import com.velvavex.agent.entity.InsuranceOrderEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -264,5 +265,37 @@ public class OnlineOrderTest extends OrderTestBase {
                 && body.contains("\"contactPhone\":\"13800000000\""));
         waitFor(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests(ApiPaths.createWxprepayPath).isEmpty());
+    }
+
+    @Test
+    public void configuredProductWaitsForTheAgreement() {
+        login();
+        answer(ApiPaths.listExplosionQuestionsPath, ok("{\"questions\":\"fill###宠物名###请输入###10###false\"}"));
+        OnlineOrderActivity a = OrderTestBase.<OnlineOrderActivity>controller(buy(product(3, 20))).get();
+        LinearLayout form = a.findViewById(R.id.ll_config_container);
+        waitFor(() -> form.getChildCount() == 1);
+        assertFalse(a.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void configuredProductLeftBeforeItsQuestionsArrive() {
+        login();
+        answer(ApiPaths.listExplosionQuestionsPath, ok("{\"questions\":\"fill###宠物名###请输入###10###false\",\"description\":\"须知\"}"));
+        ActivityController<OnlineOrderActivity> c = Robolectric.buildActivity(OnlineOrderActivity.class, buy(product(3, 20))).create().start();
+        c.stop().destroy();
+        waitFor(() -> !requests(ApiPaths.listExplosionQuestionsPath).isEmpty());
+        waitForAnswers();
+    }
+
+    @Test
+    public void configuredProductWhoseQuestionsFailedDoesNotGoOn() {
+        login();
+        answer(ApiPaths.listExplosionQuestionsPath, "{}", 500);
+        OnlineOrderActivity a = OrderTestBase.<OnlineOrderActivity>controller(buy(product(3, 20))).get();
+        waitFor(() -> !requests(ApiPaths.listExplosionQuestionsPath).isEmpty());
+        waitForAnswers();
+        ((CheckBox) a.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        a.findViewById(R.id.btn_next).performClick();
+        assertEquals(null, next(a));
     }
 }
