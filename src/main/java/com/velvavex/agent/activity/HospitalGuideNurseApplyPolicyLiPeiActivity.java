@@ -1101,6 +1101,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
         if (currentActivity == this) {
             currentActivity = null;
         }
