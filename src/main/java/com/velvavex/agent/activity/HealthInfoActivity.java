@@ -819,6 +819,7 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        PhotoSelectorActivity.setOnCameraCaptureListener(null);
         super.onDestroy();
     }
 
