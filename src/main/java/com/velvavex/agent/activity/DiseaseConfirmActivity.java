@@ -536,6 +536,7 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		pollHandler.removeCallbacksAndMessages(null);
+		PhotoSelectorActivity.setOnCameraCaptureListener(null);
 		super.onDestroy();
 	}
 
