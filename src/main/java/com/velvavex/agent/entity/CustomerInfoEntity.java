@@ -48,7 +48,7 @@ public class CustomerInfoEntity implements Serializable {
      * The nested classes are static, so a reflection-based mapper can create them without an
      * enclosing CustomerInfoEntity. Making them inner (non-static) classes would stop that.
      */
-    public static class BaseInfoBean {
+    public static class BaseInfoBean implements Serializable {
 
         /**
          * All base info values, including times, service level and status, are held as text.
@@ -131,7 +131,7 @@ public class CustomerInfoEntity implements Serializable {
     /**
      * scenes is primitive int, so an unset value reads as 0.
      */
-    public static class LatestAssignRecordBean {
+    public static class LatestAssignRecordBean implements Serializable {
 
         /**
          * createTime is text and is never parsed here.
@@ -188,7 +188,7 @@ public class CustomerInfoEntity implements Serializable {
      * Converting from ConsultRecordsEntity needs a null check before unboxing. Converting the
      * other way never yields null, because 0 stands in for absent.
      */
-    public static class LatestConsultRecordBean {
+    public static class LatestConsultRecordBean implements Serializable {
 
         private String brokerSysUserName;
         private String consultOrderAddTime;
@@ -271,7 +271,7 @@ public class CustomerInfoEntity implements Serializable {
      * remarkType and remarkTypeText are independent fields. An unset remarkType reads as 0 even
      * when text is present.
      */
-    public static class LatestRemarkBean {
+    public static class LatestRemarkBean implements Serializable {
 
         private String createTime;
         private String creator;
