@@ -81,7 +81,7 @@ public class newEntity implements Serializable {
      * Static nested session record. createTime and updateTime are strings, so no date parsing or
      * ordering check happens here.
      */
-    public static class SessionBean {
+    public static class SessionBean implements Serializable {
 
         private String createTime;
         /**
