@@ -64,7 +64,9 @@ public class SearchProductListFragment extends BaseFragment implements AdapterVi
         /**
          * 广播
          */
-        registerRefreshReceiver();
+        if (refreshReceiver == null) {
+            registerRefreshReceiver();
+        }
         return rootView;
     }
 
@@ -82,8 +84,8 @@ public class SearchProductListFragment extends BaseFragment implements AdapterVi
         if (medicines == null) {
             medicines  = new ArrayList<>();
             medicineAdapter = new MedicineAdapter(getActivity(), medicines);
-            listView.setAdapter(medicineAdapter);
         }
+        listView.setAdapter(medicineAdapter);
         loadView = (LoadDataView) rootView.findViewById(R.id.ldv_loading);
     }
 
