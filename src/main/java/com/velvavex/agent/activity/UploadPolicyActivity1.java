@@ -370,6 +370,8 @@ public class UploadPolicyActivity1 extends BaseFragmentActivity implements View.
                     Intent intent = new Intent("com.velvavex.agent.ClOSE_UPLOAD_IMAGE_POLICY_PAGE");
                     LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
                     finish();
+                } else if (simpleJsonEntity != null && simpleJsonEntity.getMessage() != null) {
+                    showToast(simpleJsonEntity.getMessage());
                 }
             }
         });
