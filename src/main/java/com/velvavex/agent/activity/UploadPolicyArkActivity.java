@@ -459,7 +459,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             showToast("请选择保险公司");
             return;
         }
-        if (companyNameText.getText().toString().isEmpty()) {
+        if (policyTypeText.getText().toString().isEmpty()) {
             showToast("请选择保障类型");
             return;
         }
@@ -693,10 +693,10 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 }
             }
 
-            // A transport failure shows nothing, and the screen stays open.
+            // A transport failure shows a toast, and the screen stays open.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorText) {
-
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -720,10 +720,10 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 }
             }
 
-            // A transport failure on edit is silent, and the screen stays open.
+            // A transport failure on edit shows a toast, and the screen stays open.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorText) {
-
+                showToast("编辑失败，请重试");
             }
         });
     }
@@ -758,6 +758,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -2301,6 +2302,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         // A one-element array lets the anonymous tab listeners change the chosen order, since
         // captured locals must be final.
         final int[] serial = {deleteSerial};
+        final boolean[] confirmed = {false};
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);//初始化手机屏幕
         wm.getDefaultDisplay().getWidth();//获取屏幕宽度
         int param = ViewGroup.LayoutParams.WRAP_CONTENT;//ViewGroup的LayoutParams用于大小的确定，但并不是控件的属性
@@ -2513,17 +2515,13 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                 // already at 60, entering 50 (total 110) is refused, while 40
                                 // (total 100) is accepted.
                                 if (serial1RatioSum + Integer.parseInt(etIncomeRatio.getText().toString()) <= 100) {
+                                    confirmed[0] = true;
                                     popupWindow.dismiss();
                                     setWindowAlpha(1f);
                                     SubmitPolicyInfoAddPeopleEntity entity = new SubmitPolicyInfoAddPeopleEntity();
                                     entity.setName(etPeopleName.getText().toString());
                                     entity.setSerial(serial[0]);
                                     entity.setBenefit(Integer.parseInt(etIncomeRatio.getText().toString()));
-                                    // The key is name + serial + ratio text. For example, name
-                                    // "A", order 2 and ratio "30" give "A230". A second entry with
-                                    // the same name, order and ratio replaces the first instead of
-                                    // adding a row.
-                                    beneficiaryMap.put(etPeopleName.getText().toString() + serial[0] + etIncomeRatio.getText().toString(), entity);
                                     // A non-null deleteName means this popup edits an existing
                                     // row. Its old view and its old map key (built the same way)
                                     // are dropped.
@@ -2531,6 +2529,11 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                         peopleContainer.removeView(itemView);
                                         beneficiaryMap.remove(deleteName + deleteSerial + deleteRatio);
                                     }
+                                    // The key is name + serial + ratio text. For example, name
+                                    // "A", order 2 and ratio "30" give "A230". A second entry with
+                                    // the same name, order and ratio replaces the first instead of
+                                    // adding a row.
+                                    beneficiaryMap.put(etPeopleName.getText().toString() + serial[0] + etIncomeRatio.getText().toString(), entity);
                                     // The total only grows after the limit check passes, so a
                                     // refused ratio leaves it unchanged.
                                     serial1RatioSum = serial1RatioSum + Integer.parseInt(etIncomeRatio.getText().toString());
@@ -2546,17 +2549,18 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                             // total.
                             if (!etIncomeRatio.getText().toString().isEmpty()) {
                                 if (serial2RatioSum + Integer.parseInt(etIncomeRatio.getText().toString()) <= 100) {
+                                    confirmed[0] = true;
                                     popupWindow.dismiss();
                                     setWindowAlpha(1f);
                                     SubmitPolicyInfoAddPeopleEntity entity = new SubmitPolicyInfoAddPeopleEntity();
                                     entity.setName(etPeopleName.getText().toString());
                                     entity.setSerial(serial[0]);
                                     entity.setBenefit(Integer.parseInt(etIncomeRatio.getText().toString()));
-                                    beneficiaryMap.put(etPeopleName.getText().toString() + serial[0] + etIncomeRatio.getText().toString(), entity);
                                     if (deleteName != null) {
                                         peopleContainer.removeView(itemView);
                                         beneficiaryMap.remove(deleteName + deleteSerial + deleteRatio);
                                     }
+                                    beneficiaryMap.put(etPeopleName.getText().toString() + serial[0] + etIncomeRatio.getText().toString(), entity);
                                     serial2RatioSum = serial2RatioSum + Integer.parseInt(etIncomeRatio.getText().toString());
                                     addPeopleView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
                                     toggleKeyboard();
@@ -2569,17 +2573,18 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                             // Order 3 follows the same steps, checked against serial3RatioSum.
                             if (!etIncomeRatio.getText().toString().isEmpty()) {
                                 if (serial3RatioSum + Integer.parseInt(etIncomeRatio.getText().toString()) <= 100) {
+                                    confirmed[0] = true;
                                     popupWindow.dismiss();
                                     setWindowAlpha(1f);
                                     SubmitPolicyInfoAddPeopleEntity entity = new SubmitPolicyInfoAddPeopleEntity();
                                     entity.setName(etPeopleName.getText().toString());
                                     entity.setSerial(serial[0]);
                                     entity.setBenefit(Integer.parseInt(etIncomeRatio.getText().toString()));
-                                    beneficiaryMap.put(etPeopleName.getText().toString() + serial[0] + etIncomeRatio.getText().toString(), entity);
                                     if (deleteName != null) {
                                         peopleContainer.removeView(itemView);
                                         beneficiaryMap.remove(deleteName + deleteSerial + deleteRatio);
                                     }
+                                    beneficiaryMap.put(etPeopleName.getText().toString() + serial[0] + etIncomeRatio.getText().toString(), entity);
                                     serial3RatioSum = serial3RatioSum + Integer.parseInt(etIncomeRatio.getText().toString());
                                     addPeopleView(etPeopleName.getText().toString(), serial[0], etIncomeRatio.getText().toString());
                                     toggleKeyboard();
@@ -2612,6 +2617,20 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onDismiss() {
                 setWindowAlpha(1f);
+                // An edit closed without confirming gives the row's share back to its total.
+                if (!confirmed[0] && deleteName != null && !deleteRatio.isEmpty()) {
+                    switch (deleteSerial) {
+                        case 1:
+                            serial1RatioSum = serial1RatioSum + Integer.parseInt(deleteRatio);
+                            break;
+                        case 2:
+                            serial2RatioSum = serial2RatioSum + Integer.parseInt(deleteRatio);
+                            break;
+                        case 3:
+                            serial3RatioSum = serial3RatioSum + Integer.parseInt(deleteRatio);
+                            break;
+                    }
+                }
             }
         });
         // Shown centred over rootLayout, so rootLayout must already be attached when this runs.
@@ -3665,6 +3684,17 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                             Integer.parseInt(ocrResult.getAddbeneficiarys().get(i).getSerial().getValue())+
                                             Integer.parseInt(ocrResult.getAddbeneficiarys().get(i).getBenefit().getValue())
                                     , beneficiaryEntity);
+                            switch (beneficiaryEntity.getSerial()) {
+                                case 1:
+                                    serial1RatioSum += beneficiaryEntity.getBenefit();
+                                    break;
+                                case 2:
+                                    serial2RatioSum += beneficiaryEntity.getBenefit();
+                                    break;
+                                case 3:
+                                    serial3RatioSum += beneficiaryEntity.getBenefit();
+                                    break;
+                            }
                             // The row receives benefit as the raw text while the entity stores the
                             // parsed int.
                             addPeopleView(ocrResult.getAddbeneficiarys().get(i).getName().getValue(),Integer.parseInt( ocrResult.getAddbeneficiarys().get(i).getSerial().getValue()), ocrResult.getAddbeneficiarys().get(i).getBenefit().getValue());
@@ -3997,6 +4027,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                             carInsType = carInsType.substring(1, carInsType.length());
                         }
                         carPolicyTypeText.setText(carInsTypesJson2);
+                        carInsTypeCodes = carInsType;
                     }
 
                     break;

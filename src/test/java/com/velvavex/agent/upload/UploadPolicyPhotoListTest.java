@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.InsurancePolicyImageActivity;
+import com.velvavex.agent.activity.SelectedCarInsureTypeActivity1;
 import com.velvavex.agent.activity.UploadPolicyArkActivity;
 import com.velvavex.agent.activity.UploadPolicyPhotoListActivity;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -125,5 +126,108 @@ public class UploadPolicyPhotoListTest extends UploadTestBase {
         assertEquals("7", sent.getAsJsonObject("insuredMsg").get("relationship").getAsString());
         waitFor(() -> "操作成功".equals(toast()));
         assertTrue(screen.isFinishing());
+    }
+
+    static UploadPolicyArkActivity openArk() {
+        answer(ApiPaths.getProductCompanyPolicyAllPath, UploadPolicyActivity2Test.COMPANY_GROUPS);
+        answer(ApiPaths.listUserSimpleInfoPath, UploadPolicyActivity2Test.PEOPLE);
+        return open(UploadPolicyArkActivity.class,
+                launched(a -> UploadPolicyArkActivity.startWithPolicy(a, null, null, "http://127.0.0.1/img/a.jpg", "M1")));
+    }
+
+    /** Adds a beneficiary (or, from a row's edit, changes it) in the popup the screen shows. */
+    static void beneficiary(String name, String ratio) {
+        View sheet = popup();
+        type(sheet, R.id.et_pop_add_shouyiren_name, name);
+        type(sheet, R.id.et_pop_add_shouyiren_ratio, ratio);
+        sheet.findViewById(R.id.tv_pop_add_shouyiren_confirm).performClick();
+    }
+
+    @Test
+    public void arkScreenSendsTheCarTypesPicked() {
+        answer(ApiPaths.getCarTypeCodeListPath, ok("{\"carInsTypeList\":[{\"name\":\"交强险\",\"value\":\"1\"},"
+                + "{\"name\":\"车损险\",\"value\":\"2\"},{\"name\":\"三者险\",\"value\":\"3\"}]}"));
+        UploadPolicyArkActivity screen = openArk();
+        View root = screen.getWindow().getDecorView();
+        click(screen, R.id.tv_addpolicy_car);
+        type(root, R.id.et_addpolicy_carnum, "沪A12345");
+        click(screen, R.id.rl_car_policy_type);
+        Intent picker = next(screen);
+        SelectedCarInsureTypeActivity1 types = open(SelectedCarInsureTypeActivity1.class, picker);
+        ListView list = types.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        types.findViewById(R.id.btn_ok).performClick();
+        shadowOf(screen).receiveResult(picker, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("交强险；\n三者险", text(screen, R.id.tv_car_policy_type));
+        type(root, R.id.et_addpolicy_insuredname, "李四");
+        type(root, R.id.et_addpolicy_premium, "3900");
+        click(screen, R.id.tv_add_policy_confirm);
+
+        JsonObject sent = JsonParser.parseString(sent(ApiPaths.addUserPolicyV12Path).body).getAsJsonObject();
+        assertEquals("1,3", sent.getAsJsonObject("carMsg").get("carInsType").getAsString());
+    }
+
+    /** Fills the personal policy form as the user does; the coverage type only if pickType. */
+    static void personalForm(UploadPolicyArkActivity screen, boolean pickType) {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> ((ViewGroup) screen.findViewById(R.id.tag_layout_policy)).getChildCount() == 2);
+        ((ViewGroup) screen.findViewById(R.id.tag_layout_policy)).getChildAt(0).performClick();
+        click(screen, R.id.rl_person_product_name);
+        shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent().putExtra("productName", "安心重疾")
+                .putExtra("productId", "").putExtra("companyname", "").putExtra("companyid", "")
+                .putExtra("policytype", "").putExtra("isOther", true));
+        click(screen, R.id.rl_person_company);
+        clickRow(popup(), R.id.rv_policy_list, 1, R.id.tvName);
+        if (pickType) {
+            click(screen, R.id.rl_person_policy_type);
+            popup().findViewById(R.id.tv_pop_policytype_3).performClick();
+        }
+        type(root, R.id.et_person_coverage, "200");
+        click(screen, R.id.rl_person_payment);
+        popup().findViewById(R.id.tv_pop_payment_5).performClick();
+        type(root, R.id.et_person_money, "600");
+    }
+
+    @Test
+    public void arkScreenAsksForTheCoverageType() {
+        UploadPolicyArkActivity screen = openArk();
+        personalForm(screen, false);
+        click(screen, R.id.tv_add_policy_confirm);
+        assertEquals("请选择保障类型", toast());
+        waitForAnswers();
+        assertTrue(requests(ApiPaths.addUserPolicyPath).isEmpty());
+    }
+
+    @Test
+    public void arkScreenKeepsABeneficiaryEditedWithoutChange() {
+        UploadPolicyArkActivity screen = openArk();
+        personalForm(screen, true);
+        click(screen, R.id.add_extra_insurance_person);
+        beneficiary("王五", "100");
+        ViewGroup people = screen.findViewById(R.id.extra_insurance_layout_person);
+        people.getChildAt(0).findViewById(R.id.tv_add_people_edit).performClick();
+        popup().findViewById(R.id.tv_pop_add_shouyiren_confirm).performClick();
+        assertEquals(1, people.getChildCount());
+        click(screen, R.id.tv_add_policy_confirm);
+
+        JsonObject sent = JsonParser.parseString(sent(ApiPaths.addUserPolicyPath).body).getAsJsonObject();
+        assertEquals(1, sent.getAsJsonObject("policyMsg").getAsJsonArray("addbeneficiarys").size());
+        assertEquals("王五", sent.getAsJsonObject("policyMsg").getAsJsonArray("addbeneficiarys").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void arkScreenKeepsTheShareOfABeneficiaryWhoseEditIsClosed() {
+        UploadPolicyArkActivity screen = openArk();
+        click(screen, R.id.add_extra_insurance_person);
+        beneficiary("王五", "60");
+        ViewGroup people = screen.findViewById(R.id.extra_insurance_layout_person);
+        people.getChildAt(0).findViewById(R.id.tv_add_people_edit).performClick();
+        popup().findViewById(R.id.img_pop_add_shouyiren_close).performClick();
+        click(screen, R.id.add_extra_insurance_person);
+        beneficiary("赵六", "50");
+        assertEquals("同顺位比例总和应≤100%，请修改", toast());
+        assertEquals(1, people.getChildCount());
     }
 }
