@@ -75,6 +75,7 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
     private ImageView photoImage;
     private TextView progressText;
     private TextView confirmButton;
+    private CharSequence confirmText;
     private CameraHelper cameraService = CameraHelper.getInstance();
     private RelativeLayout maskLayout;
     private UploadFileEntity uploadFileEntity = new UploadFileEntity();
@@ -253,6 +254,7 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
         uploadUpLayout.setOnClickListener(this);
         confirmButton = (TextView) findViewById(R.id.tv_add_policy_confirm);
         confirmButton.setOnClickListener(this);
+        confirmText = confirmButton.getText();
         moreButton = (TextView) findViewById(R.id.tv_add_policy_more);
         moreButton.setOnClickListener(this);
         progressText = (TextView) findViewById(R.id.progress_textview);
@@ -291,6 +293,7 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
                     members = response.getList();
                     showMemberTags(tagLayout,members);
                     if(members.size()>0){
+                        confirmButton.setText(confirmText);
                         noButton.setVisibility(View.GONE);
                     }else {
                         confirmButton.setText("去完成信息确认");
@@ -313,7 +316,7 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
         AgentApi.uploadPolicyPhoto(entity, new ResponseCallback<SimpleJsonArkEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
-                showToast("errorResponse");
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -395,6 +398,7 @@ public class UploadPolicyPhotoActivity extends BaseFragmentActivity implements V
             return;
         }
         progressText.setVisibility(View.VISIBLE);
+        uploadedUrl = null;
         File file = new File(imagePath);
         uploadFile(file);
         // Polling starts after the upload request is issued; a new call replaces the previous

@@ -1,6 +1,8 @@
 package com.velvavex.agent.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.velvavex.agent.activity.UploadPolicyPhotoListActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** An old policy's picture, uploaded for one family member. */
 public class UploadPolicyPhotoTest extends UploadTestBase {
@@ -66,5 +70,48 @@ public class UploadPolicyPhotoTest extends UploadTestBase {
         click(screen, R.id.tv_add_policy_confirm);
         Intent browser = next(screen);
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheInformationIsConfirmedThePolicyCanBeSubmitted() {
+        answer(ApiPaths.getCustomerMembersInfoPath, "{\"code\":\"0000\",\"list\":[]}");
+        answer(ApiPaths.getPastPoliciesPath, "{\"code\":\"0000\",\"list\":[]}");
+        ActivityController<UploadPolicyPhotoActivity> controller = Robolectric.buildActivity(UploadPolicyPhotoActivity.class,
+                launched(UploadPolicyPhotoActivity::start)).setup();
+        UploadPolicyPhotoActivity screen = controller.get();
+        waitFor(() -> "去完成信息确认".equals(text(screen, R.id.tv_add_policy_confirm)));
+        waitForAnswers();
+        click(screen, R.id.tv_add_policy_confirm);
+        assertEquals(BrowserActivity.class.getName(), next(screen).getComponent().getClassName());
+        // back from the information page, which added the members
+        answer(ApiPaths.getCustomerMembersInfoPath, MEMBERS);
+        controller.pause().stop().restart().start().resume();
+        ViewGroup tags = screen.findViewById(R.id.wordWrapLayout);
+        waitFor(() -> tags.getChildCount() == 2);
+        click(screen, R.id.tv_add_policy_confirm);
+        assertEquals("请上传图片", toast());
+        assertNull(next(screen));
+    }
+
+    @Test
+    public void aFailedSecondUploadSendsNotTheFirstPicture() {
+        answer(ApiPaths.getCustomerMembersInfoPath, MEMBERS);
+        answer(ApiPaths.getPastPoliciesPath, UploadPolicyPhotoListTest.PAST);
+        answer(ApiPaths.filePath, ark("{\"url\":\"http://127.0.0.1/img/old.jpg\"}"));
+        UploadPolicyPhotoActivity screen = open(UploadPolicyPhotoActivity.class, launched(UploadPolicyPhotoActivity::start));
+        ViewGroup tags = screen.findViewById(R.id.wordWrapLayout);
+        waitFor(() -> tags.getChildCount() == 2);
+        click(screen, R.id.img_upload_photo);
+        selectPhoto(screen, next(screen), photo("old.jpg"));
+        waitFor(() -> "上传成功".equals(toast()));
+        tags.getChildAt(1).findViewById(R.id.tag_textview).performClick();
+
+        answer(ApiPaths.filePath, "{\"code\":\"9999\",\"msg\":\"上传失败\"}");
+        click(screen, R.id.ll_photo_upload_up);
+        selectPhoto(screen, next(screen), photo("new.jpg"));
+        waitFor(() -> screen.findViewById(R.id.ll_upload_error).getVisibility() == View.VISIBLE);
+        click(screen, R.id.tv_add_policy_confirm);
+        assertEquals("请上传图片", toast());
+        assertTrue(requests(ApiPaths.getPastPoliciesPath).stream().noneMatch(r -> r.method.equals("POST")));
     }
 }
