@@ -481,7 +481,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             showToast("请选择保险公司");
             return;
         }
-        if (personCompanyText.getText().toString().isEmpty()) {
+        if (personPolicyTypeText.getText().toString().isEmpty()) {
             showToast("请选择保障类型");
             return;
         }
@@ -639,6 +639,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -712,6 +713,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
+                showToast("提交失败，请重试");
             }
         });
     }
@@ -740,10 +742,10 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 }
             }
 
-            // Network failures leave the screen open with no message.
+            // Network failures leave the screen open with a message.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+                showToast("编辑失败，请重试");
             }
         });
     }
@@ -2477,6 +2479,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         // oldSerial. If oldSerial is not 1 to 3 and no tab is tapped, the switch in confirm
         // matches no case and nothing is saved.
         final int[] temp = new int[]{oldSerial};
+        final boolean[] confirmed = {false};
 
         final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -2701,6 +2704,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                             // The cap is per serial, so 100 under serial 1 and 100 under serial 2
                             // can both be confirmed.
                             if (benefitSum1 + Integer.parseInt(ratioEdit.getText().toString()) <= 100) {
+                                confirmed[0] = true;
                                 // Dismissing also runs the dismiss listener, which restores alpha
                                 // again; the explicit call repeats it.
                                 popupWindow.dismiss();
@@ -2732,6 +2736,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     case 2:
                         if (!ratioEdit.getText().toString().isEmpty()) {
                             if (benefitSum2 + Integer.parseInt(ratioEdit.getText().toString()) <= 100) {
+                                confirmed[0] = true;
                                 popupWindow.dismiss();
                                 setWindowAlpha(1.0f);
 
@@ -2756,6 +2761,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     case 3:
                         if (!ratioEdit.getText().toString().isEmpty()) {
                             if (benefitSum3 + Integer.parseInt(ratioEdit.getText().toString()) <= 100) {
+                                confirmed[0] = true;
                                 popupWindow.dismiss();
                                 setWindowAlpha(1.0f);
 
@@ -2804,6 +2810,16 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             @Override
             public void onDismiss() {
                 setWindowAlpha(1.0f);
+                // An edit closed without confirming gives the row's ratio back to its total.
+                if (!confirmed[0] && oldName != null && !oldRatio.isEmpty()) {
+                    if (oldSerial == 1) {
+                        benefitSum1 = benefitSum1 + Integer.parseInt(oldRatio);
+                    } else if (oldSerial == 2) {
+                        benefitSum2 = benefitSum2 + Integer.parseInt(oldRatio);
+                    } else if (oldSerial == 3) {
+                        benefitSum3 = benefitSum3 + Integer.parseInt(oldRatio);
+                    }
+                }
             }
         });
         popupWindow.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
@@ -3933,6 +3949,13 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                             // 11 with benefit 0, so such entries share one map slot. Serial and
                             // benefit must parse as integers.
                             beneficiariesMap.put(ocrResult.getAddbeneficiarys().get(i).getName().getValue() + Integer.parseInt(ocrResult.getAddbeneficiarys().get(i).getSerial().getValue()) + Integer.parseInt(ocrResult.getAddbeneficiarys().get(i).getBenefit().getValue()), beneficiaryEntities);
+                            if (beneficiaryEntities.getSerial() == 1) {
+                                benefitSum1 += beneficiaryEntities.getBenefit();
+                            } else if (beneficiaryEntities.getSerial() == 2) {
+                                benefitSum2 += beneficiaryEntities.getBenefit();
+                            } else if (beneficiaryEntities.getSerial() == 3) {
+                                benefitSum3 += beneficiaryEntities.getBenefit();
+                            }
                             addPeopleView(ocrResult.getAddbeneficiarys().get(i).getName().getValue(), Integer.parseInt(ocrResult.getAddbeneficiarys().get(i).getSerial().getValue()), ocrResult.getAddbeneficiarys().get(i).getBenefit().getValue());
                         }
                     }

@@ -110,6 +110,20 @@ public class UploadPolicyActivity2Test extends UploadTestBase {
     }
 
     @Test
+    public void lifePolicyAsksForTheCoverageType() {
+        UploadPolicyActivity2 screen = openFromChat();
+        ((ViewGroup) screen.findViewById(R.id.tag_layout_policy)).getChildAt(1).performClick();
+        click(screen, R.id.rl_person_product_name);
+        shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent().putExtra("productName", "少儿重疾")
+                .putExtra("productId", "").putExtra("companyname", "").putExtra("companyid", "")
+                .putExtra("policytype", "").putExtra("isOther", true));
+        click(screen, R.id.rl_person_company);
+        clickRow(popup(), R.id.rv_policy_list, 3, R.id.tvName);
+        confirm(screen);
+        assertEquals("请选择保障类型", toast());
+    }
+
+    @Test
     public void carPolicyByHand() {
         UploadPolicyActivity2 screen = openFromChat();
         click(screen, R.id.tv_addpolicy_car);
