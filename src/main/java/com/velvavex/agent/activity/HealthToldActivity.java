@@ -284,7 +284,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         AgentApi.sendHealthNotice(healthToldArkEntity,AppPreferences.getInstance().getMemberId(), new ResponseCallback<SimpleJsonArkEntity<HealthToldArkEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorResponse) {
-                showToast("errorResponse");
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
