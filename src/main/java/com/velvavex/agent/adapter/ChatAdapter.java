@@ -803,6 +803,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 setSendStatus(message, holder);
                 setAvatar(message, holder);
                 setSenderName(message, holder);
+                holder.shareMsgLayout.measure(0, 0);
                 LinearLayout.LayoutParams params;
                 if (holder.shareMsgLayout.getMeasuredWidth() > screenWidth / 10 * 7) {
                     params = new LinearLayout.LayoutParams(screenWidth / 10 * 7, LinearLayout.LayoutParams.WRAP_CONTENT);
