@@ -1074,9 +1074,8 @@ public class ChatCustomerAdapter extends BaseAdapter {
                 bindSenderName(message, holder);
                 bindMsgOrigin(message, holder);
                 //重新设置宽度
+                holder.shareMsgLayout.measure(0, 0);
                 LinearLayout.LayoutParams params;
-                // No measure() is called here, so the width is from the last layout pass. A
-                // freshly inflated view reports 0 and therefore gets WRAP_CONTENT.
                 if (holder.shareMsgLayout.getMeasuredWidth() > (screenWidth / 10) * 7) {
                     params = new LinearLayout.LayoutParams((screenWidth / 10) * 7, LinearLayout.LayoutParams.WRAP_CONTENT);
                 } else {
