@@ -2346,9 +2346,8 @@ public class ChatAdapter2 extends BaseAdapter implements View.OnClickListener {
                 updateSendStatus(message, viewHolder);
                 loadAvatar(message, viewHolder);
                 bindExtras(message, viewHolder);
+                viewHolder.shareMsgLayout.measure(0, 0);
                 LinearLayout.LayoutParams fileLayoutParams;
-                // Unlike the file card, this card is not measured first, so the width comes from
-                // its last layout pass. A freshly inflated view reports 0 and gets WRAP_CONTENT.
                 if (viewHolder.shareMsgLayout.getMeasuredWidth() > width / 10 * 7) {
                     fileLayoutParams = new LinearLayout.LayoutParams(width / 10 * 7, LinearLayout.LayoutParams.WRAP_CONTENT);
 
