@@ -283,7 +283,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         AgentApi.reuploadFile(appointmentId, url, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+                showToast("上传失败");
             }
 
             @Override
@@ -292,8 +292,21 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                     showToast("上传成功");
                     fileUrl = url;
                     if (fileUrl != null) {
-                        videoImage.setImageBitmap(ImageUtils.extractVideoFrame(fileUrl, 1));
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Bitmap bitmap = ImageUtils.extractVideoFrame(url, 1);
+                                attachedActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        videoImage.setImageBitmap(bitmap);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
+                } else {
+                    showToast("上传失败");
                 }
             }
         });
@@ -1152,7 +1165,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         AgentApi.submitImageIds(ids, appointmentId, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
-                if (simpleJsonEntity.getStatus() == 1) {
+                if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
                     showToast("提交成功");
                     loadAppointmentSchedules();
                 }
@@ -1160,7 +1173,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-
+                showToast("提交失败");
             }
         });
     }
@@ -1238,10 +1251,11 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
             uploadFileEntity.setId("image" + System.currentTimeMillis() + i);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap bitmap = ImageUtils.decodeBitmap(p);
-            Bitmap bmp = ImageUtils.processBitmap(p, bitmap);
             if (bitmap == null) {
-                return;
+                uploadFileEntity.setUploadFail(true);
+                continue;
             }
+            Bitmap bmp = ImageUtils.processBitmap(p, bitmap);
             // The image is recompressed as JPEG at quality 75 and sent from memory, so the upload
             // does not read the original file.
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -1624,6 +1638,12 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
             submitImageButton5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    for (int i = 0; i < uploadFiles2.size(); i++) {
+                        if (!uploadFiles2.get(i).isUploadSuccess()) {
+                            showToast("请等待图片上传完成");
+                            return;
+                        }
+                    }
                     submitImages(uploadFiles2);
                 }
             });
@@ -1937,6 +1957,9 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                 BrowserActivity.start2(getActivity(), entity);
                 break;
             case R.id.btn_consult:
+                if (scheduleEntity == null) {
+                    break;
+                }
                 ChatUserConsultListProductEntity chatUserConsultListProductEntity = new ChatUserConsultListProductEntity();
                 chatUserConsultListProductEntity.setType(6);
                 // scheduleEntity exists only after the first successful load.

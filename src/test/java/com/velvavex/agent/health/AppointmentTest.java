@@ -16,7 +16,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import com.photoselector.model.PhotoItem;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.AppointmentDetailActivity;
@@ -27,6 +30,7 @@ import com.velvavex.agent.entity.AppointmentEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AppointmentTest extends HealthTestBase {
 
@@ -239,5 +245,50 @@ public class AppointmentTest extends HealthTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.isShowing());
         }
+    }
+
+    @Test
+    public void consultBeforeTheScheduleLoadedStaysOnTheSchedule() {
+        AppointmentDetailActivity a = openDetail("0", "", 500);
+        a.findViewById(R.id.btn_consult).performClick();
+        assertEquals(null, next(a));
+    }
+
+    @Test
+    public void photosSubmittedWithAnEmptyAnswerLeaveTheScheduleAsItWas() {
+        AppointmentDetailActivity a = openDetail("0", schedule("4"));
+        answer(ApiPaths.savePolicyInsureImgsPath, "");
+        a.findViewById(R.id.btn_submit_image_node4).performClick();
+        waitFor(() -> !requests(ApiPaths.savePolicyInsureImgsPath).isEmpty());
+        waitForAnswers();
+        assertEquals(1, requests(ApiPaths.getAppointmentDetailPath).size());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadDoesNotHoldBackTheOthers() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no picture decodes to none, as on a phone
+        AppointmentDetailActivity a = openDetail("0", schedule("4"));
+        ((GridView) a.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        Intent selector = next(a);
+        File broken = new File(a.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        PhotoItem unreadable = new PhotoItem();
+        unreadable.setOriginalPath(broken.getPath());
+        ArrayList<PhotoItem> photos = new ArrayList<>(List.of(unreadable));
+        photos.addAll((ArrayList<PhotoItem>) photo(a, "good.jpg").getSerializableExtra("photos"));
+        shadowOf(a).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        waitFor(() -> requests(ApiPaths.uploadFileAppPath).size() == 1);
+    }
+
+    @Test
+    public void returnVisitPhotosAreNotSubmittedWhileTheyUpload() throws Exception {
+        AppointmentDetailActivity a = openDetail("0", schedule("5").replace("{\"title\":\"收到保单\",\"showType\":\"0\"}",
+                "{\"title\":\"收到保单\",\"showType\":\"3\",\"insureImgsList\":[]}"));
+        ((GridView) a.findViewById(R.id.grid_view2)).performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, photo(a, "visit.jpg"));
+        a.findViewById(R.id.btn_submit_image_node5).performClick();
+        waitFor(() -> "请等待图片上传完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitForAnswers();
+        assertTrue(requests(ApiPaths.savePolicyInsureImgsPath).isEmpty());
     }
 }
