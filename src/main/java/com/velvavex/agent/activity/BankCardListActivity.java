@@ -71,12 +71,14 @@ public class BankCardListActivity extends BaseFragmentActivity
     }
 
     /**
-     * Replaces payees with a fresh empty list on every load, including the reload after a card is
-     * added.
+     * payees starts as an empty list only if none exists yet and is refilled only on success, so a
+     * failed reload keeps the rows already shown.
      */
     final void loadPayees() {
         showProgressDialog("正在加载...");
-        payees = new ArrayList<>();
+        if (payees == null) {
+            payees = new ArrayList<>();
+        }
         ProductApi.getBankCardList(new LoadPayeesCallback(this));
     }
 

@@ -33,6 +33,7 @@ class LoadPayeesCallback extends ResponseCallback<SimpleJsonEntity<List<PayeeEnt
             activity.showToast("加载失败，请稍后重试");
             return;
         }
+        activity.payees.clear();
         activity.payees.addAll(response.getList());
         activity.emptyView.setVisibility(activity.payees.isEmpty() ? View.VISIBLE : View.GONE);
         if (activity.adapter == null) {

@@ -311,6 +311,21 @@ public class WalletTest extends OrderTestBase {
         waitFor(() -> requests(ApiPaths.listPasscardsPath).size() == 2);
     }
     @Test
+    public void olderCardListTappedAfterAFailedReloadStillOpensTheWithdrawal() {
+        login();
+        answer(ApiPaths.listPasscardsPath, CARDS);
+        BankCardListActivity list = open(c -> BankCardListActivity.start(c, new WalletEntity()));
+        ListView payees = list.findViewById(R.id.lv_payees);
+        waitFor(() -> payees.getAdapter() != null && payees.getAdapter().getCount() == 1);
+        answer(ApiPaths.deletePasscardPath, ok("\"true\""));
+        answer(ApiPaths.listPasscardsPath, "", 500);
+        payees.getOnItemLongClickListener().onItemLongClick(payees, row(payees, 0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "加载失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        payees.performItemClick(row(payees, 0), 0, 0);
+        assertEquals(WithdrawActivity.class.getName(), nextName(list));
+    }
+    @Test
     public void rewardReceiptOpenedFromANoticeShowsItsSourceAndALoadFailure() {
         login();
         answer(ApiPaths.getWalletDetailPath, ok("{\"id\":\"T1\",\"type\":1,\"status\":2,\"statusCn\":\"已到账\",\"amountStr\":\"+100\","
