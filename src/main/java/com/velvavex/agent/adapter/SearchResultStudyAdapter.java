@@ -2,6 +2,7 @@ package com.velvavex.agent.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class SearchResultStudyAdapter extends BaseAdapter {
         for (int i = 0; i < bean.getContent().length(); i++) {
             for (int j = 0; j < keyword.length(); j++) {
                 if (keyword.substring(j, j + 1).equals(bean.getContent().substring(i, i + 1))) {
-                    contentHTML += "<font color=\"#17c3d2\">" + bean.getContent().substring(i, i + 1) + "</font>";
+                    contentHTML += "<font color=\"#17c3d2\">" + TextUtils.htmlEncode(bean.getContent().substring(i, i + 1)) + "</font>";
                     flag = true;
                     break;
                 }
@@ -102,11 +103,11 @@ public class SearchResultStudyAdapter extends BaseAdapter {
             if (flag) {
                 flag = false;
             } else {
-                contentHTML += bean.getContent().substring(i, i + 1);
+                contentHTML += TextUtils.htmlEncode(bean.getContent().substring(i, i + 1));
             }
         }
-        // Html.fromHtml parses the built string, so '<' or '&' in the content are read as markup
-        // rather than shown as text.
+        // Each character is escaped, so '<' or '&' in the content show as text when Html.fromHtml
+        // parses the built string.
         holder.descView.setText(Html.fromHtml(contentHTML));
 
         // 标题
@@ -115,7 +116,7 @@ public class SearchResultStudyAdapter extends BaseAdapter {
         for (int i = 0; bean.getTitle() != null && i < bean.getTitle().length(); i++) {
             for (int j = 0; j < keyword.length(); j++) {
                 if (keyword.substring(j, j + 1).equals(bean.getTitle().substring(i, i + 1))) {
-                    titleHTML += "<font color=\"#17c3d2\">" + bean.getTitle().substring(i, i + 1) + "</font>";
+                    titleHTML += "<font color=\"#17c3d2\">" + TextUtils.htmlEncode(bean.getTitle().substring(i, i + 1)) + "</font>";
                     flag = true;
                     break;
                 }
@@ -123,7 +124,7 @@ public class SearchResultStudyAdapter extends BaseAdapter {
             if (flag) {
                 flag = false;
             } else {
-                titleHTML += bean.getTitle().substring(i, i + 1);
+                titleHTML += TextUtils.htmlEncode(bean.getTitle().substring(i, i + 1));
             }
         }
         holder.titleView.setText(Html.fromHtml(titleHTML));
