@@ -2,6 +2,7 @@ package com.velvavex.agent.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class AskSearchAdapter extends BaseAdapter {
         for(int i =0 ;i < entity.getContent().length();i++){
             for(int j =0 ;j < keyword.length();j++){
                 if( keyword.substring(j,j+1).equals(entity.getContent().substring(i,i+1))){
-                    descString = descString  + "<font color=\"#17c3d2\">" + entity.getContent().substring(i,i+1) +"</font>";
+                    descString = descString  + "<font color=\"#17c3d2\">" + TextUtils.htmlEncode(entity.getContent().substring(i,i+1)) +"</font>";
                     hasKeyWord = true;
                     // break stops after the first match, so a character repeated in the keyword is
                     // still wrapped only once.
@@ -93,7 +94,7 @@ public class AskSearchAdapter extends BaseAdapter {
                 }
             }
             if(!hasKeyWord) {
-                descString = descString + entity.getContent().substring(i, i + 1);
+                descString = descString + TextUtils.htmlEncode(entity.getContent().substring(i, i + 1));
             }else {
                 hasKeyWord = false;
             }
@@ -104,13 +105,13 @@ public class AskSearchAdapter extends BaseAdapter {
         for(int i =0 ;i < entity.getTitle().length();i++){
             for(int j =0 ;j < keyword.length();j++){
                 if( keyword.substring(j,j+1).equals(entity.getTitle().substring(i,i+1))){
-                    titleString = titleString  + "<font color=\"#17c3d2\">" + entity.getTitle().substring(i,i+1) +"</font>";
+                    titleString = titleString  + "<font color=\"#17c3d2\">" + TextUtils.htmlEncode(entity.getTitle().substring(i,i+1)) +"</font>";
                     hasKeyWord = true;
                     break;
                 }
             }
             if(!hasKeyWord) {
-                titleString = titleString + entity.getTitle().substring(i, i + 1);
+                titleString = titleString + TextUtils.htmlEncode(entity.getTitle().substring(i, i + 1));
             }else {
                 hasKeyWord = false;
             }
