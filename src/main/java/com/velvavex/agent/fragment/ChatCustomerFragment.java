@@ -63,6 +63,8 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
     private int onlineStatus;
     private int atWaitCount = 0;
     private int inServiceCount = 0;
+    private BroadcastReceiver unreadMsgBroadcastReceiver;
+    private BroadcastReceiver refreshReceiver;
     /**
      * Created once per instance and added back on every initPager call, so the same list fragment
      * is reused.
@@ -290,7 +292,7 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
         IntentFilter filter = new IntentFilter("com.velvavex.agent.BROADCAST_CHAT_MSG_COUNT");
         // Registered on the application context's LocalBroadcastManager.
         LocalBroadcastManager mBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
-        BroadcastReceiver unreadMsgBroadcastReceiver = new BroadcastReceiver() {
+        unreadMsgBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -324,7 +326,7 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
         // 添加Intent.action
         filter.addAction("com.velvavex.agent.BROADCAST_CHAT_PAGE_IN_FRANT");
         // 创建广播监听者实例
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Same condition as onResume: reload only for a logged-in customer-service user
@@ -357,6 +359,19 @@ public class ChatCustomerFragment extends BaseFragment implements View.OnClickLi
         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
         layoutParams.alpha = alpha;
         getActivity().getWindow().setAttributes(layoutParams);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unreadMsgBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(unreadMsgBroadcastReceiver);
+            unreadMsgBroadcastReceiver = null;
+        }
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
