@@ -130,7 +130,9 @@ public class InfoListActivity extends BaseFragmentActivity implements AdapterVie
                 // Each successful refresh replaces the whole list. onLoadMore is empty, so nothing
                 // is ever appended.
                 infoList.clear();
-                infoList.addAll(listSimpleJsonEntity.getList());
+                if (listSimpleJsonEntity.getList() != null) {
+                    infoList.addAll(listSimpleJsonEntity.getList());
+                }
                 adapter.notifyDataSetChanged();
             }
 

@@ -100,4 +100,15 @@ public class InfoTest extends ServerTestBase {
         ListView list = page.getView().findViewById(R.id.listview);
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
+
+    @Test
+    public void infoListWithAnErrorStatus() {
+        answer(ApiPaths.listInfoItemsPath, "{\"status\":0,\"message\":\"busy\"}");
+        InfoListActivity a = open(InfoListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> !requests(ApiPaths.listInfoItemsPath).isEmpty());
+        waitForAnswers();
+        ListView list = a.findViewById(R.id.listview);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
 }
