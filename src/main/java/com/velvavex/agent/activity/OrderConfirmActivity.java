@@ -188,8 +188,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         String[] questions = orderEntity.getQuestion().split("#A#");
         String[] answers = orderEntity.getAnswer().split("#B#");
 
-        // Rows are driven by the answers. When a picture question exists, answers must have an
-        // entry at that index.
+        // Rows are driven by the answers. A picture question shows pictures only when answers
+        // have an entry at its index.
         int count = answers.length;
         int picAnswerPos = 0;
 
@@ -243,7 +243,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
             answerContainer.addView(tv);
         }
 
-        if (hasPic) {
+        if (hasPic && picAnswerPos < answers.length) {
             // The picture answer is a comma-separated list of paths. Only the first three are
             // shown, in three fixed image views.
             String[] picAnswers = answers[picAnswerPos].split(",");

@@ -298,4 +298,16 @@ public class OnlineOrderTest extends OrderTestBase {
         a.findViewById(R.id.btn_next).performClick();
         assertEquals(null, next(a));
     }
+
+    @Test
+    public void configuredOrderWithAnUnansweredPictureQuestionIsConfirmed() {
+        login();
+        InsuranceOrderEntity order = standardOrder(20);
+        order.setProductType(3);
+        order.setQuestion("fill###宠物名###请输入###10###false#A#pic###照片");
+        order.setAnswer("旺财");
+        OrderConfirmActivity c = open(ctx -> OrderConfirmActivity.start(ctx, order));
+        LinearLayout answered = c.findViewById(R.id.ll_configurable_answer_container);
+        assertEquals("宠物名：旺财", ((TextView) answered.getChildAt(0)).getText().toString());
+    }
 }
