@@ -1095,7 +1095,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
         }
 
 
-        if (hasImages) {
+        if (hasImages && index < answers.length) {
             // The picture answer is a comma-separated URL list, and at most the first three are
             // shown in the three fixed image slots. Any further URLs are ignored.
             String urls[] = answers[index].split(",");
