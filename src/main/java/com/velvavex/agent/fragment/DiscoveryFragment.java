@@ -210,8 +210,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
                 }
             });
-            // Only the first tab is drawn selected at build time, whatever tabId currently holds.
-            if (i == 0) {
+            // The tab whose id matches tabId is drawn selected at build time.
+            if (entity.getId() == tabId) {
                 titleView.setTextColor(context.getResources().getColor(R.color.ui_lib_common_white));
                 titleView.setBackgroundResource(R.drawable.bg_cyan_r4_shape);
                 iconView.setVisibility(View.VISIBLE);
@@ -647,6 +647,10 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         player1Icon.setOnClickListener(this);
         player2Icon.setOnClickListener(this);
         player3Icon.setOnClickListener(this);
+        playIcons.clear();
+        playIcons.add(player1Icon);
+        playIcons.add(player2Icon);
+        playIcons.add(player3Icon);
 
         themeImage1.setOnClickListener(this);
         themeImage2.setOnClickListener(this);
