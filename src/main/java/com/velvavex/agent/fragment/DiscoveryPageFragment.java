@@ -304,9 +304,6 @@ public class DiscoveryPageFragment extends BaseFragment implements View.OnClickL
                         .build();
                 ImageLoader.getInstance().displayImage(item.getHeadImg(), headerImage, options);
             }
-            // Each render overwrites currentIndex, so after the loop it holds the last row's
-            // position until playAudio sets it again.
-            currentIndex = i;
             // playId and allType come from the REFRESH_ALL broadcast. Only the row whose id
             // matches is styled from allType: 1 and 3 animate as playing, while 0, 2 and 4 show
             // the static play icon. Any other value leaves the icon as the layout inflated it.
@@ -684,7 +681,6 @@ public class DiscoveryPageFragment extends BaseFragment implements View.OnClickL
                             // API 26+ and startService below it; on 26+ the service must then call
                             // startForeground within the platform time limit.
                             ContextCompat.startForegroundService(getActivity(), intent);
-                            getActivity().startService(intent);
                         } else {
                             intent.putExtra("url", currentAudio.getUrl());
                             intent.putExtra("title", currentAudio.getTitle());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -17,9 +18,11 @@ import com.velvavex.agent.entity.StudyEntity;
 import com.velvavex.agent.fragment.DiscoveryFragment;
 import com.velvavex.agent.fragment.DiscoveryPageFragment;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.util.MediaPlayManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The two older discovery pages no screen hosts (the tab is DiscoveryPageFragment2), each in a plain host. */
 public class OlderDiscoveryPagesTest extends ServerTestBase {
@@ -90,5 +93,24 @@ public class OlderDiscoveryPagesTest extends ServerTestBase {
         Intent category = shadowOf(host).getNextStartedActivity();
         assertEquals(MedicineActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(4, category.getIntExtra("type", 0));
+    }
+
+    /** The play bar resumes the row last tapped, once, after a playback broadcast redrew the rows. */
+    @Test
+    public void discoveryPagePlayBarResumesTheTappedAudio() {
+        answerCommonSections();
+        answer(ApiPaths.getUnderstandInsuranceIn5MinPath, okList("[{\"id\":\"11\",\"title\":\"五分钟懂重疾\",\"url\":\"http://127.0.0.1:1/a.mp3\"},"
+                + "{\"id\":\"12\",\"title\":\"五分钟懂医疗\",\"url\":\"http://127.0.0.1:1/b.mp3\"}]"));
+        FragmentActivity host = host(new DiscoveryPageFragment());
+        ViewGroup audios = host.findViewById(R.id.tingbaoxian_list_layout);
+        waitFor(() -> audios.getChildCount() == 2);
+        waitForAnswers();
+        audios.getChildAt(0).findViewById(R.id.bofang).performClick();
+        shadowOf(host).clearStartedServices();
+        LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent("com.velvavex.agent.REFRESH_BROADCAST_DISCOVERYPAGE"));
+        ReflectionHelpers.setField(MediaPlayManager.getInstance(), "paused", true);
+        host.findViewById(R.id.bofang_status_audio_image).performClick();
+        assertEquals(0, shadowOf(host).getNextStartedService().getIntExtra("index", -1));
+        assertEquals(null, shadowOf(host).getNextStartedService());
     }
 }
