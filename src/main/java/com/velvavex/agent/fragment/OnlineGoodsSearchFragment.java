@@ -56,6 +56,10 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
      */
     private int pageIndex = 0;
     private int pageSize = 10;
+    /**
+     * Counts calls to search(). A load-more reply that belongs to an earlier search is dropped.
+     */
+    private int searchGeneration = 0;
 
     /**
      * initViews() must run before initAdapter(), because initAdapter() sets the adapter on the
@@ -167,11 +171,15 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
         param.setFrom(pageIndex);
         param.setSize(pageSize);
         param.setInput(input);
+        final int generation = searchGeneration;
         AgentApi.searchCommon2(param, new ResponseCallback<SimpleJsonArkEntity<SearchHomeNewListEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchHomeNewListEntity> response) {
+                if (isLoadMore && generation != searchGeneration) {
+                    return;
+                }
                 // Only a non-null data with code "0000" counts as success. Any other response
-                // shows the empty view, even during a load-more.
+                // shows the empty view, except during a load-more.
                 if (response.getData() != null && response.getCode().equals("0000")) {
                     listView.stopLoadMore();
                     // Fewer than 10 hits is taken as the last page, and pull-to-load is turned
@@ -180,14 +188,14 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
                         listView.setPullLoadEnable(false);
                         listView.setNoMoreData(true);
                     }
-                    // This runs after the size check. When both lists are non-empty, its outcome
-                    // replaces the no-more-data state set above. A last hit with the same
-                    // goodsCode as the current last item means no more data.
-                    if (response.getData().getProductBean().getHits().size() > 0 && productList.size() > 0) {
+                    // This runs after the size check, on a load-more when both lists are non-empty.
+                    // A last hit with the same goodsCode as the current last item means no more
+                    // data. A full page turns no-more-data back off.
+                    if (isLoadMore && response.getData().getProductBean().getHits().size() > 0 && productList.size() > 0) {
                         if (response.getData().getProductBean().getHits().get(response.getData().getProductBean().getHits().size() - 1).getGoodsCode().equals(productList.get(productList.size() - 1).getGoodsCode())) {
                             //没有更多了或者返回数据为上一次最后的一条一致
                             listView.setNoMoreData(true);
-                        }else {
+                        }else if (response.getData().getProductBean().getHits().size() >= 10) {
                             listView.setNoMoreData(false);
                         }
                     }
@@ -207,8 +215,11 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
                     }
                     adapter.updateProducts(productList, input);
                 } else {
-                    emptyView.setVisibility(View.VISIBLE);
-                    listView.setVisibility(View.GONE);
+                    listView.stopLoadMore();
+                    if (!isLoadMore) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -216,7 +227,7 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
             // next one asks for the same page again.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
-                if (isLoadMore) {
+                if (isLoadMore && generation == searchGeneration) {
                     listView.stopLoadMore();
                     OnlineGoodsSearchFragment.this.pageIndex--;
                 }
@@ -234,6 +245,7 @@ public class OnlineGoodsSearchFragment extends BaseFragment implements XListView
          */
         if (listView != null) {
             pageIndex = 0;
+            searchGeneration++;
             keyword = input;
             listView.setPullLoadEnable(true);
             requestProducts(pageIndex, 10, keyword, false);

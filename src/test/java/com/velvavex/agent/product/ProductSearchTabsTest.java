@@ -33,6 +33,7 @@ import com.velvavex.agent.fragment.SearchProductFragment;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.StubServer;
 
@@ -222,5 +223,57 @@ public class ProductSearchTabsTest extends ProductTestBase {
         Fragment shown = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof DiscoveryPageFragment2);
         assertTrue(shown.isResumed());
+    }
+
+    /** A full page of 10 goods. */
+    static String goodsPage() {
+        StringBuilder hits = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            hits.append(i == 0 ? "" : ",").append("{\"title\":\"产品").append(i).append("\",\"goodsCode\":\"G").append(i).append("\"}");
+        }
+        return ark("{\"productBean\":{\"hits\":[" + hits + "]}}");
+    }
+
+    static OnlineGoodsSearchFragment onlineGoods() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnlineGoodsSearchFragment page = OnlineGoodsSearchFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    /** Taps the list's footer (查看更多). */
+    static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    @Test
+    public void onlineGoodsKeepTheirRowsWhenAPageIsRefused() {
+        answer(ApiPaths.searchCommonPath, goodsPage());
+        OnlineGoodsSearchFragment page = onlineGoods();
+        ListView list = page.getView().findViewById(R.id.listview);
+        page.search("医疗");
+        waitFor(() -> count(list) == 10);
+        answer(ApiPaths.searchCommonPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
+        loadMore(list);
+        waitFor(() -> requests(ApiPaths.searchCommonPath).size() == 2);
+        waitForAnswers();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        answer(ApiPaths.searchCommonPath, goodsPage());
+        loadMore(list);
+        waitFor(() -> requests(ApiPaths.searchCommonPath).size() == 3);
+    }
+
+    @Test
+    public void onlineGoodsSearchedAgainStillPageOn() {
+        answer(ApiPaths.searchCommonPath, goodsPage());
+        OnlineGoodsSearchFragment page = onlineGoods();
+        ListView list = page.getView().findViewById(R.id.listview);
+        page.search("医疗");
+        waitFor(() -> count(list) == 10);
+        page.search("医疗");
+        waitFor(() -> requests(ApiPaths.searchCommonPath).size() == 2);
+        waitForAnswers();
+        loadMore(list);
+        waitFor(() -> requests(ApiPaths.searchCommonPath).size() == 3);
     }
 }
