@@ -45,7 +45,6 @@ public class BaseWebViewActivity extends BaseFragmentActivity{
   private final static int FILE_CAMERA_RESULT_CODE = 129;
   private ValueCallback<Uri[]> mFilePathCallback;
   private WebView mWebview;
-  private ValueCallback<Uri> uploadMessage;
   private ValueCallback<Uri[]> uploadMessageAboveL;
   private PermissionsUtil permissionsUtil;
   private String cameraFielPath;
