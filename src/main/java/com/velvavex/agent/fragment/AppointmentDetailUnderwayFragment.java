@@ -275,6 +275,25 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
     }
 
     /**
+     * The thumbnail is built on a worker thread and set on the UI thread, because views may only
+     * be changed there.
+     */
+    private void showVideoFrame(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = ImageUtils.extractVideoFrame(url, 1);
+                attachedActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoImage.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
      * Second step of a video upload: links the uploaded url to the appointment. fileUrl changes
      * and the thumbnail refreshes only on status 1. The videoView handler reads fileUrl when
      * tapped, so it then opens the new file.
@@ -292,18 +311,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
                     showToast("上传成功");
                     fileUrl = url;
                     if (fileUrl != null) {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                final Bitmap bitmap = ImageUtils.extractVideoFrame(url, 1);
-                                attachedActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        videoImage.setImageBitmap(bitmap);
-                                    }
-                                });
-                            }
-                        }).start();
+                        showVideoFrame(url);
                     }
                 } else {
                     showToast("上传失败");
@@ -487,21 +495,8 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         }
         benefitText.setText(benefits);
 
-        // The thumbnail is built on a worker thread and set on the UI thread, because views may
-        // only be changed there.
         if (!TextUtils.isEmpty(fileUrl)) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    final Bitmap bitmap = ImageUtils.extractVideoFrame(fileUrl, 1);
-                    attachedActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            videoImage.setImageBitmap(bitmap);
-                        }
-                    });
-                }
-            }).start();
+            showVideoFrame(fileUrl);
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
