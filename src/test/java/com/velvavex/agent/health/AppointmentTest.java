@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.photoselector.model.PhotoItem;
@@ -176,6 +177,8 @@ public class AppointmentTest extends HealthTestBase {
         String attach = sent(ApiPaths.reuploadAppointmentFilePath).body;
         assertTrue(attach, attach.contains("appointmentId=A1") && attach.contains("url=video%2Frec.mp4"));
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The new video's thumbnail is set from a worker thread; the test ends once it has been.
+        waitFor(() -> ((ImageView) a.findViewById(R.id.video_image)).getDrawable() != null);
     }
 
     @Test
