@@ -266,6 +266,7 @@ public class DiscoveryTabTest extends ServerTestBase {
         answer(ApiPaths.searchStrategyPath, guidePage());
         clickEntry(hot, main, "iv_bi");
         waitFor(() -> rows(hot).getCount() == 10 && requests(ApiPaths.searchStrategyPath).size() == 1);
+        waitForAnswers();
         loadMore(hot);
         waitFor(() -> rows(hot).getCount() == 20);
         clickEntry(hot, main, "iv_bi");
