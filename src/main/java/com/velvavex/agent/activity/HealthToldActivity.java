@@ -599,8 +599,9 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(fileName);
-                // A file that cannot be decoded is skipped. Later entries are still sent.
+                // A file that cannot be decoded is marked failed, and later entries are still sent.
                 if (bitmap == null){
+                    markUploadFailed(i);
                     continue;
                 }
                 Bitmap bitmap2;

@@ -281,6 +281,7 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap bitmap = ImageUtils.decodeFileForDisplay(imgUrl);
                 if (bitmap == null) {
+                    markUploadFailed(i);
                     continue;
                 }
                 Bitmap rotatedBitmap = ImageUtils.rotateByExif(imgUrl, bitmap);
