@@ -518,9 +518,6 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
     }
 
     private void registerVoiceReceiver() {
-        if (voiceReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(voiceReceiver);
-        }
         voiceReceiver = new RefreshBroadcastReceiver();
         voiceReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
             @Override
@@ -542,9 +539,6 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
     }
 
     private void registerAllReceiver() {
-        if (allReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(allReceiver);
-        }
         allReceiver = new RefreshBroadcastReceiver();
         allReceiver.setListener(new RefreshBroadcastReceiver.ReceiveListener() {
             @Override
@@ -705,13 +699,6 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
         LocalBroadcastManager.getInstance(this).unregisterReceiver(voiceReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(allReceiver);
         Log.d("aaaa", "onDestroy: ");
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        registerVoiceReceiver();
-        registerAllReceiver();
     }
 
     @Override
