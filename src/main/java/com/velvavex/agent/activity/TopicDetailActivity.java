@@ -175,21 +175,11 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         participateButton = (Button) findViewById(R.id.btn_participation);
         participateButton.setOnClickListener(this);
         commentInput = (EditText) findViewById(R.id.et_text);
-        final View.OnFocusChangeListener backgroundListener = new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    commentInput.setBackgroundResource(R.drawable.icons_input_focused);
-                } else {
-                    commentInput.setBackgroundResource(R.drawable.icons_input_normal);
-                }
-            }
-        };
         // Focusing the input while logged out shows a toast and opens the code-login screen.
         commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                backgroundListener.onFocusChange(view, b);
+                commentInput.setBackgroundResource(b ? R.drawable.icons_input_focused : R.drawable.icons_input_normal);
                 if (b) {
                     if (!LoginCache.getInstance().isLoggedIn()) {
                         showToast("您还没有登录");
