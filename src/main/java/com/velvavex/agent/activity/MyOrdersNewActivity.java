@@ -866,9 +866,6 @@ public class MyOrdersNewActivity extends BaseFragmentActivity implements Adapter
                 param.setInsnailOrderId(singleOrder.getOrderId());
                 OrderDetailArkNewActivity.launch(MyOrdersNewActivity.this, param);
             }
-            // The current tab is saved only when an INSURANCE order is opened. onRefreshEvent
-            // reloads currentStatus instead.
-            AppPreferences.getInstance().setTabNew(currentStatus);
         } else if (singleOrder.getCategory().equals("CONSULTATION")) {
 
             if(singleOrder.isIsArk()) {

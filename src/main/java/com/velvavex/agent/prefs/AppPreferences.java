@@ -338,16 +338,6 @@ public class AppPreferences {
 		return prefs.getBoolean("xiaoxi", true);
 	}
 
-	public void setTabNew(String url) {
-		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("TabNew", url);
-		editor.commit();
-	}
-
-	public String getTabNew() {
-		return prefs.getString("TabNew", "");
-	}
-
 	public void setSpecialName(String url) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("specialName", url);
