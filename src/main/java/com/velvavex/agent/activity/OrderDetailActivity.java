@@ -51,21 +51,15 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * commit throws IllegalStateException once state has been saved. The fallback still shows the
-     * detail, but it may be lost if the activity is later restored.
+     * The transaction is committed allowing state loss, so it still shows the detail after state
+     * has been saved, but the detail may be lost if the activity is later restored.
      */
     private void showFragment(InsuranceOrderEntity insuranceOrder) {
         Log.d("aaaaa", "initFragment: ");
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = OnlineOrderDetailFragment.newInstance(insuranceOrder);
         fragmentTransaction.replace(R.id.fragment_container, fragment);
-        try {
-            fragmentTransaction.commit();
-        } catch (IllegalStateException e) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, fragment)
-                    .commitAllowingStateLoss();
-        }
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
