@@ -69,9 +69,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -761,7 +759,6 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
              ****/
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                currentAudioIndex = absListView.getLastVisiblePosition();
                 Log.d("scroll", "newIndex:" + firstVisibleItem + "--" + visibleItemCount + "--" + totalItemCount);
                 // firstVisibleItem counts the headers. At 2 or more, the first two headers are off
                 // screen and rlPrayerLayout2 is shown. At 1, only titleView8 takes the place of
