@@ -223,16 +223,10 @@ public class MyCollectActivity extends BaseFragmentActivity implements View.OnCl
                 tvContent.setTextColor(Color.parseColor("#999999"));
                 linesContent.setVisibility(View.GONE);
                 page = 1;
-                // The request is asynchronous, so the clear() below still runs before the reply
-                // replaces collectList.
+                // The request is asynchronous, so the clear in resetList() below still runs before
+                // the reply replaces collectList.
                 loadCollects();
-                collectList.clear();
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
-                editMode = false;
-                rightTextButton.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
-                tvClearAll.setVisibility(View.GONE);
+                resetList();
                 break;
             case R.id.rl_mycollect_content://内容库
                 tvProduct.setTextSize(14);
@@ -242,15 +236,22 @@ public class MyCollectActivity extends BaseFragmentActivity implements View.OnCl
                 tvContent.setTextColor(Color.parseColor("#000000"));
                 linesContent.setVisibility(View.VISIBLE);
                 page = 2;
-                collectList.clear();
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+                resetList();
                 loadCollects();
-                editMode = false;
-                rightTextButton.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
-                tvClearAll.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    /**
+     * Empties the shown list and leaves edit mode, for a tab switch.
+     */
+    private void resetList() {
+        collectList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        editMode = false;
+        rightTextButton.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+        tvClearAll.setVisibility(View.GONE);
     }
 }
