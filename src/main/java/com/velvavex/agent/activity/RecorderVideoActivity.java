@@ -191,13 +191,8 @@ public class RecorderVideoActivity extends FragmentActivity implements
 				if (pointerCount == 2) {
 					// 获取这个时间时2点的距离
 					float endSpacing = getFingerSpacing(event);
-					if (endSpacing > startSpacing) {
-						zoomLevel = (int) (previousZoom
-								* (endSpacing / startSpacing));
-					} else {
-						zoomLevel = (int) (previousZoom
-								* (endSpacing / startSpacing));
-					}
+					zoomLevel = (int) (previousZoom
+							* (endSpacing / startSpacing));
 					// 设置最大不能超过200,最小不能小于1
 					if (zoomLevel < 1) {
 						zoomLevel = 1;
