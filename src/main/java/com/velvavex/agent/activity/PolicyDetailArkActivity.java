@@ -2950,11 +2950,6 @@ floatButtonShown=true;
                 }
             });
 
-
-            for (int j = 0; insureds.get(i).getPolicyBenefitResponseList() != null && j < insureds.get(i).getPolicyBenefitResponseList().size(); j++) {
-
-            }
-
             final int position3 = i;
             // Toggles this row's beneficiary detail. A true flag shows rlShouyiren and refills it
             // through fillBeneficiaries. A false flag flips the flag, arrow and label and goes
