@@ -179,8 +179,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * 执行导医问答列表项的轮播切换
      */
     private void showNextQa() {
-        // A null or empty list, or a destroyed fragment, skips only the text change. The caller
-        // still posts the next run, until onDestroy removes it.
+        // A null or empty list skips only the text change, and the caller still posts the next
+        // run. A destroyed fragment also skips it, and the caller then posts no further run.
         if (qaTexts != null && qaTexts.size() > 0 && !isDestroyed) {
             // Advances before reading, and the modulo wraps the index. With 3 texts and qaPosition
             // 0, the order is 1, 2, 0, 1 and so on. With 1 text, (0 + 1) % 1 keeps index 0. If a
@@ -819,12 +819,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Shows the next text at once, then queues the following switch. With delay true, a
         // pending run is removed first, so repeated loads keep a single cycle. When qaRunnable
         // calls this with false, its own post has already been consumed, so nothing is left to
-        // remove.
+        // remove. After onDestroy nothing is posted, so a late load reply cannot restart the
+        // cycle.
         showNextQa();
         if (delay) {
             handler.removeCallbacks(qaRunnable);
         }
-        handler.postDelayed(qaRunnable, AUTO_SCROLL_INTERVAL);
+        if (!isDestroyed) {
+            handler.postDelayed(qaRunnable, AUTO_SCROLL_INTERVAL);
+        }
     }
 
     /**
