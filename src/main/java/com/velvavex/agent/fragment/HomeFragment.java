@@ -325,22 +325,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatLastMsgEntity> entity) {
                 if (entity != null && entity.getStatus() == 1) {
-                    if (entity != null) {
-                        if (entity.getResult() != null) {
-                            ChatLastMsgEntity result = entity.getResult();
-                            //显示医生大头像
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getHeadImgUrl(), lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
-                            nickNameText.setText(result.getNickname() + "：");
-                            contentText.setText(result.getContent() != null ? result.getContent() : "");
-                            // 0 marks the message as unread and shows the hint; any other value
-                            // hides it.
-                            if (result.getUserIsRead() == 0) {
-                                isReadHint.setVisibility(View.VISIBLE);
-                            } else {
-                                isReadHint.setVisibility(View.GONE);
-                            }
-                            lastMsgBgImage.setVisibility(View.VISIBLE);
+                    if (entity.getResult() != null) {
+                        ChatLastMsgEntity result = entity.getResult();
+                        //显示医生大头像
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getHeadImgUrl(), lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
+                        nickNameText.setText(result.getNickname() + "：");
+                        contentText.setText(result.getContent() != null ? result.getContent() : "");
+                        // 0 marks the message as unread and shows the hint; any other value
+                        // hides it.
+                        if (result.getUserIsRead() == 0) {
+                            isReadHint.setVisibility(View.VISIBLE);
+                        } else {
+                            isReadHint.setVisibility(View.GONE);
                         }
+                        lastMsgBgImage.setVisibility(View.VISIBLE);
                     }
                 } else {
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", lastMsgHeaderImage, ImageUtils.doctorAvatarOptions());
