@@ -627,14 +627,12 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
 
     /**
      * Runs the config and red-point reloads when the LOGIN broadcast arrives; only broadcasts sent
-     * through LocalBroadcastManager in this process reach it. Each call replaces the previous receiver.
+     * through LocalBroadcastManager in this process reach it. Registered once per view in
+     * onCreateView and unregistered in onDestroyView.
      */
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");
-        if (loginReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
-        }
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1081,9 +1079,6 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
             loadGuardianInfo();
             loadWalletVisibility();
             loadVipLevel();
-            // Called on every resume while logged in, replacing the receiver registered in
-            // onCreateView.
-            registerLoginReceiver();
             loadRegInfo();
             // Level id and report flag are fetched only when getUseArk is set; otherwise levelId
             // stays 0 and reportSubmitted stays false, which selects the non-level plan page on
