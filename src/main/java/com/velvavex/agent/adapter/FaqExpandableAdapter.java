@@ -32,8 +32,6 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
     private List<FrequentlyAskedQuestionEntity> faqs;
     private List<List<String>> answerLists;
     private int expandMode;
-    private int usefulState = 1;// 有用无用返回的变量值
-    private int unusefulType = 2; // 无用反馈时提交的值
 
 
 
@@ -105,19 +103,16 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"click_Consoult_ConsoultPage_FAQUnsolved");
+                // Taken before the toggle below; onSuccess stores this value for the tapped row.
+                final int tappedState = holder.uselessImage.isSelected() ? 0 : 2;
                 if (holder.uselessImage.isSelected()){ // 之前点的是无用
                     holder.uselessImage.setSelected(false);
-                    // usefulState is one field shared by all rows. onSuccess reads a copy taken
-                    // when the tap happened.
-                    usefulState = 0;
                     Log.d("abcdq", "onClick: 未解决没按");
                 }else {
-                    usefulState = 2;
                     holder.uselessImage.setSelected(true);
                     holder.usefulImage.setSelected(false);
                     Log.d("abcdq", "onClick: 未解决按");
                 }
-                final int tappedState = usefulState;
                 // 问答是否有用
                 AgentApi
                         .feedbackQAIsUseful(faqs.get(groupPosition).getId(), tappedState,
@@ -148,18 +143,16 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"click_Consoult_ConsoultPage_FAQSolved");
+                final int tappedState = holder.usefulImage.isSelected() ? 0 : 1;
                 if (holder.usefulImage.isSelected()){ // 解决点过
                     holder.usefulImage.setSelected(false);
                     holder.uselessImage.setSelected(false);
-                    usefulState = 0;
                     Log.d("abcdq", "onClick: 解决没按");
                 }else {
-                    usefulState = 1;
                     holder.usefulImage.setSelected(true);
                     holder.uselessImage.setSelected(false);
                     Log.d("abcdq", "onClick: 解决按");
                 }
-                final int tappedState = usefulState;
                 // 问答是否有用
                 AgentApi
                         .feedbackQAIsUseful(faqs.get(groupPosition).getId(), tappedState,
