@@ -395,17 +395,15 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                 if (position < 0 || position >= hotList.size()) {
                     return;
                 }
-                if (position >= 0 && position < hotList.size()) {
-                    // Opening the product detail page requires login. The tracking below is sent
-                    // either way.
-                    if (LoginCache.getInstance().isLoggedIn()) {
-                        BrowserParamEntity entity = new BrowserParamEntity();
-                        entity.setUrl(hotList.get(position).getDetailUrl());
-                        entity.setTitle(hotList.get(position).getGoodsName());
-                        BrowserActivity.start2(getActivity(), entity);
-                    } else {
-                        MsgCodeLoginActivity.start8(getActivity());
-                    }
+                // Opening the product detail page requires login. The tracking below is sent
+                // either way.
+                if (LoginCache.getInstance().isLoggedIn()) {
+                    BrowserParamEntity entity = new BrowserParamEntity();
+                    entity.setUrl(hotList.get(position).getDetailUrl());
+                    entity.setTitle(hotList.get(position).getGoodsName());
+                    BrowserActivity.start2(getActivity(), entity);
+                } else {
+                    MsgCodeLoginActivity.start8(getActivity());
                 }
                 // A tracking event is built for every click on a hot list row. list_id is the index
                 // inside hotList, not the raw list position.
