@@ -131,8 +131,8 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<CustomerInfoEntity> result) {
+                dismissLoading();
                 if (result.getCode().equals("0000")&&result.getData()!=null){
-                    dismissLoading();
                     // Empty or null base-info fields show "无", so a row is never left blank.
                     if (result.getData().getBaseInfo()!=null){
                         channelNameText.setText(TextUtils.isEmpty(result.getData().getBaseInfo().getChannelName())?"无":result.getData().getBaseInfo().getChannelName());//渠道名称
@@ -170,7 +170,6 @@ public class ChatUserInfoFragment extends BaseFragment implements View.OnClickLi
                     }
 
                 }else {
-                    dismissLoading();
                     infoLayout.setVisibility(View.VISIBLE);
                     dataEmptyView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);

@@ -185,16 +185,15 @@ public class ChatUserInfoFragment2 extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatUserInformationEntity> response) {
+                dismissLoading();
                 // Only status 1 with a non-null result counts as data; anything else shows the
                 // empty view in place of the scroll view.
                 if(response == null || response.getResult() == null || response.getStatus() != 1){
-                    dismissLoading();
                     infoLayout.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
                     return;
                 }
-                dismissLoading();
                 ChatUserInformationEntity userInformationEntity = response.getResult();
                 infoLayout.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
