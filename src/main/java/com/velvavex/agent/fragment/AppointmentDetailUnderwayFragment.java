@@ -713,18 +713,7 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         submitImageButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submitting is blocked while any entry has not finished uploading, including
-                // entries that failed. The check stops at the first such entry.
-                boolean submit = true;
-                for (int i = 0; i < uploadFiles1.size(); i++) {
-                    UploadFileEntity uploadFileEntity = uploadFiles1.get(i);
-                    if (!uploadFileEntity.isUploadSuccess()) {
-                        submit = false;
-                        showToast("请等待图片上传完成");
-                        break;
-                    }
-                }
-                if (submit) {
+                if (uploadsFinished(uploadFiles1)) {
                     submitImages(uploadFiles1);
                 }
             }
@@ -1139,6 +1128,20 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType(type);
         startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_PICK_FILE);
+    }
+
+    /**
+     * Submitting is blocked while any entry has not finished uploading, including entries that
+     * failed. The check stops at the first such entry, shows the wait toast and returns false.
+     */
+    private boolean uploadsFinished(List<UploadFileEntity> files) {
+        for (int i = 0; i < files.size(); i++) {
+            if (!files.get(i).isUploadSuccess()) {
+                showToast("请等待图片上传完成");
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -1633,13 +1636,9 @@ public class AppointmentDetailUnderwayFragment extends BaseFragment implements V
             submitImageButton5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (int i = 0; i < uploadFiles2.size(); i++) {
-                        if (!uploadFiles2.get(i).isUploadSuccess()) {
-                            showToast("请等待图片上传完成");
-                            return;
-                        }
+                    if (uploadsFinished(uploadFiles2)) {
+                        submitImages(uploadFiles2);
                     }
-                    submitImages(uploadFiles2);
                 }
             });
         }
