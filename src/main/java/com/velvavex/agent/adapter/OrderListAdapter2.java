@@ -497,9 +497,6 @@ public class OrderListAdapter2 extends BaseAdapter {
 					holder.secondActionButton.setVisibility(View.GONE);
 					break;
 				case 1:
-					holder.typeView.setTextColor(Color.parseColor("#999999"));
-					holder.secondActionButton.setVisibility(View.GONE);
-					break;
 				case 2:
 					holder.typeView.setTextColor(Color.parseColor("#999999"));
 					holder.secondActionButton.setVisibility(View.GONE);

@@ -529,10 +529,6 @@ public class OrderListAdapter3 extends BaseAdapter {
                     holder.typeText.setTextColor(Color.parseColor("#FF8C00"));
                     holder.timeoutText.setTextColor(Color.parseColor("#999999"));
                     break;
-                case 2:
-                    holder.typeText.setTextColor(Color.parseColor("#999999"));
-                    holder.timeoutText.setTextColor(Color.parseColor("#999999"));
-                    break;
                 case 3:
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.timeoutText.setTextColor(Color.parseColor("#FF503F"));
@@ -541,6 +537,7 @@ public class OrderListAdapter3 extends BaseAdapter {
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.timeoutText.setTextColor(Color.parseColor("#FF503F"));
                     break;
+                case 2:
                 default:
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.timeoutText.setTextColor(Color.parseColor("#999999"));
@@ -583,11 +580,6 @@ public class OrderListAdapter3 extends BaseAdapter {
                     holder.typeText.setTextColor(Color.parseColor("#FF8C00"));
                     holder.planStatusText.setVisibility(View.GONE);
                     break;
-                case 1:
-                    holder.typeText.setTextColor(Color.parseColor("#999999"));
-                    holder.planStatusText.setVisibility(View.VISIBLE);
-                    holder.planStatusText.setTextColor(Color.parseColor("#333333"));
-                    break;
                 case 2:
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.planStatusText.setVisibility(View.GONE);
@@ -598,6 +590,7 @@ public class OrderListAdapter3 extends BaseAdapter {
                     holder.planStatusText.setText(seeInsnailOrders.getCreatedTime());
                     holder.planStatusText.setTextColor(Color.parseColor("#333333"));
                     break;
+                case 1:
                 default:
                     holder.typeText.setTextColor(Color.parseColor("#999999"));
                     holder.planStatusText.setVisibility(View.VISIBLE);
