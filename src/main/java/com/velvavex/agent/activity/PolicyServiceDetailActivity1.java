@@ -234,9 +234,6 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
                                 iconView.setImageResource(R.drawable.pain_icon);
                                 titleView10.setText("变更协助");
                                 describeLayout.setVisibility(View.VISIBLE);
-                                // Types 0 and 7 write the description text again, with the same
-                                // null check as above.
-                                describeView.setText(policyservicedetailEntity.getApplyDescribe() == null ? "" : "" + policyservicedetailEntity.getApplyDescribe() + "");
                                 emergencyPhoneLayout.setVisibility(View.GONE);
                                 addressLayout.setVisibility(View.GONE);
                                 addressManLayout.setVisibility(View.GONE);
@@ -305,7 +302,6 @@ public class PolicyServiceDetailActivity1 extends BaseFragmentActivity implement
                                 addressLayout.setVisibility(View.GONE);
                                 titleView10.setText("其他协助");
                                 describeLayout.setVisibility(View.VISIBLE);
-                                describeView.setText(policyservicedetailEntity.getApplyDescribe() == null ? "" : "" + policyservicedetailEntity.getApplyDescribe() + "");
                                 emergencyPhoneLayout.setVisibility(View.GONE);
                                 weixinLayout.setVisibility(View.GONE);
                                 addressManLayout.setVisibility(View.GONE);
