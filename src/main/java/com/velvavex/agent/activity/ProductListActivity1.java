@@ -347,30 +347,16 @@ public class ProductListActivity1 extends BaseFragmentActivity implements GoodsR
                     products = entity.getData();
                     productAdapter.updateData(products, condition);
                     productListView.setAdapter(productAdapter);
-                    if (keyword.isEmpty()) {
+                    if (products != null && products.size() > 0) {
+                        productListView.setVisibility(View.VISIBLE);
                         noProductText.setVisibility(View.GONE);
-                        titleText.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.VISIBLE);
+                        titleText.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                     } else {
-                        if (products != null && products.size() > 0) {
-                            productListView.setVisibility(View.VISIBLE);
-                            noProductText.setVisibility(View.GONE);
-                            titleText.setVisibility(View.GONE);
-                            recyclerView.setVisibility(View.GONE);
-                        } else {
-                            recyclerView.setVisibility(View.VISIBLE);
-                            noProductText.setVisibility(View.VISIBLE);
-                            titleText.setVisibility(View.VISIBLE);
-                            productListView.setVisibility(View.GONE);
-                        }
-                    }
-                    if (searchEditText.getText().toString().isEmpty()) {
-                        if (products != null && products.size() == 0) {
-                            Log.d("abcdefg", "onSuccess: 000");
-                            titleText.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.VISIBLE);
-                            noProductText.setVisibility(View.GONE);
-                        }
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noProductText.setVisibility(View.VISIBLE);
+                        titleText.setVisibility(View.VISIBLE);
+                        productListView.setVisibility(View.GONE);
                     }
                     productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
