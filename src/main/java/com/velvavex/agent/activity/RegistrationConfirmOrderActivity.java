@@ -1526,7 +1526,6 @@ public class RegistrationConfirmOrderActivity extends BaseFragmentActivity
                     @Override
                     public void onResult(TextValuePairEntity selected) {
                         appointmentTimeSelector.setSelected(selected);
-                        appointmentTimeSelector.setText(selected.getText());
                     }
                 });
                 break;
