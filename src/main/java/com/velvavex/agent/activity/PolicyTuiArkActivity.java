@@ -410,8 +410,8 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SurrenderArkEntity> responseObject) {
+                dismissLoadingDialog();
                 if (responseObject.getCode().equals("0000")) {
-                    dismissLoadingDialog();
                     // An outer "0000" only means the request was handled; an inner "60001" means
                     // the surrender was refused and its message is shown. Any other inner code is
                     // treated as success and closes the screen.
@@ -429,7 +429,6 @@ public class PolicyTuiArkActivity extends BaseFragmentActivity implements View.O
                         finish();
                     }
                 } else {
-                    dismissLoadingDialog();
                     if (responseObject.getMsg() != null) {
                         showToast(responseObject.getMsg());
                     }

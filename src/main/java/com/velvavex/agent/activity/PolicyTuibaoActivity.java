@@ -106,9 +106,9 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 				// success and "1" carries a message. Any other inner value shows nothing.
 				if (entity.getStatus() == 1) {
 					if (entity.getResult().getStatus().equals("0")) {
-						// Restores the full window alpha that showCodePopup dimmed to 0.5.
+						// The popup's dismiss listener restores the full window alpha that
+						// showCodePopup dimmed to 0.5.
 						codePopup.dismiss();
-						setWindowAlpha(1.0f);
 						showToast("退保成功");
 						// All three box types are posted with "ok" before finish().
 						EventBus.getDefault().post(new StringBoxL("ok"));
@@ -264,8 +264,8 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 	}
 
 	/**
-	 * Builds a new popup on each confirm tap and dims the activity to alpha 0.5. Every path that
-	 * closes the popup must set the alpha back to 1.0.
+	 * Builds a new popup on each confirm tap and dims the activity to alpha 0.5. The popup's
+	 * dismiss listener sets the alpha back to 1.0 however the popup is closed.
 	 */
 	private void showCodePopup() {
 		final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -283,7 +283,6 @@ public class PolicyTuibaoActivity extends BaseFragmentActivity implements View.O
 		view.findViewById(R.id.img_pop_code_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				setWindowAlpha(1.0f);
 				codePopup.dismiss();
 			}
 		});

@@ -738,10 +738,4 @@ public class RegistrationDiseaseSelectActivity extends BaseFragmentActivity impl
     public void onPause() {
         super.onPause();
     }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The list and the edit-mode values are loaded once in onCreate.
-    }
 }
