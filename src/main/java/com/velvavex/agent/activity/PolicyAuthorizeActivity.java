@@ -548,22 +548,9 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                         if (detailMissing()) {
                             return;
                         }
-                        CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
-                        commitAuthorizeEntity.setName(name);
-                        commitAuthorizeEntity.setPhone(phone);
-                        commitAuthorizeEntity.setAuthCode("000000");
                         // Uses the detail that matches the mode, as the submit branch in onClick
                         // does.
-                        if (carId == null) {
-                            commitAuthorizeEntity.setPolicyId(PolicyAuthorizeActivity.this.policyId);
-                            commitAuthorizeEntity.setProductName(policyDetail.getMajorProductName());
-                        } else {
-                            commitAuthorizeEntity.setPolicyId(carDetail.getPolicies().get(0).getPolicyId());
-                            commitAuthorizeEntity.setProductName(carDetail.getPolicies().get(0).getMajorProductName());
-                        }
-                        commitAuthorizeEntity.setUserName("");
-                        commitAuthorizeEntity.setUserPhone("");
-                        submitAuthorize(commitAuthorizeEntity);
+                        submitAuthorize(newAuthorize(name, phone, "000000"));
                     }
                 }
             }
@@ -846,6 +833,31 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
         return false;
     }
 
+    /**
+     * The entity a submit sends: the given name, phone and code, the policy id and product name of
+     * the detail for this mode (car or not), and empty user fields.
+     */
+    private CommitAuthorizeEntity newAuthorize(String name, String phone, String authCode) {
+        CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
+        commitAuthorizeEntity.setName(name);
+        commitAuthorizeEntity.setPhone(phone);
+        commitAuthorizeEntity.setAuthCode(authCode);
+        if (carId == null) {
+            commitAuthorizeEntity.setPolicyId(policyId);
+            // policyDetail is only set by a successful loadPolicyDetail. Until then it is
+            // null.
+            commitAuthorizeEntity.setProductName(policyDetail.getMajorProductName());
+        } else {
+            // In car mode both the policy id and the product name come from the first car
+            // policy, not from the policyId extra.
+            commitAuthorizeEntity.setPolicyId(carDetail.getPolicies().get(0).getPolicyId());
+            commitAuthorizeEntity.setProductName(carDetail.getPolicies().get(0).getMajorProductName());
+        }
+        commitAuthorizeEntity.setUserName("");
+        commitAuthorizeEntity.setUserPhone("");
+        return commitAuthorizeEntity;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -872,30 +884,7 @@ public class PolicyAuthorizeActivity extends BaseFragmentActivity implements Vie
                 if (detailMissing()) {
                     break;
                 }
-                CommitAuthorizeEntity commitAuthorizeEntity = new CommitAuthorizeEntity();
-                if (carId == null) {
-                    commitAuthorizeEntity.setName(phone2);
-                    commitAuthorizeEntity.setPhone(phone1);
-                    commitAuthorizeEntity.setAuthCode(authorizeCode);
-                    commitAuthorizeEntity.setPolicyId(policyId);
-                    // policyDetail is only set by a successful loadPolicyDetail. Until then it is
-                    // null.
-                    commitAuthorizeEntity.setProductName(policyDetail.getMajorProductName());
-                    commitAuthorizeEntity.setUserName("");
-                    commitAuthorizeEntity.setUserPhone("");
-                    submitAuthorize(commitAuthorizeEntity);
-                } else {
-                    commitAuthorizeEntity.setName(phone2);
-                    commitAuthorizeEntity.setPhone(phone1);
-                    commitAuthorizeEntity.setAuthCode(authorizeCode);
-                    // In car mode both the policy id and the product name come from the first car
-                    // policy, not from the policyId extra.
-                    commitAuthorizeEntity.setPolicyId(carDetail.getPolicies().get(0).getPolicyId());
-                    commitAuthorizeEntity.setProductName(carDetail.getPolicies().get(0).getMajorProductName());
-                    commitAuthorizeEntity.setUserName("");
-                    commitAuthorizeEntity.setUserPhone("");
-                    submitAuthorize(commitAuthorizeEntity);
-                }
+                submitAuthorize(newAuthorize(phone2, phone1, authorizeCode));
 
                 break;
         }
