@@ -331,9 +331,13 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
         // the same type gets a refresh button instead.
         if ((orderEntity.getStatus() == 2 || orderEntity.getStatus() == 7 || orderEntity.getStatus() == 11)&&orderEntity.getOrderType() == 1) {
             reOrderButton.setVisibility(View.VISIBLE);
+        } else {
+            reOrderButton.setVisibility(View.GONE);
         }
         if (orderEntity.getStatus() == 10&&orderEntity.getOrderType() == 1) {
             refreshButton.setVisibility(View.VISIBLE);
+        } else {
+            refreshButton.setVisibility(View.GONE);
         }
         // Status 11 replaces the order-flow section with the refund section and hides the refresh
         // button.
@@ -1409,27 +1413,6 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                 beneficiaryContainer.addView(subTextView);
             }
 
-
-            for (InsuranceBeneficiaryEntity orderBeneficiary : mBeneficiaryEntities) {
-                TextView titleTextView = new TextView(getActivity());
-                titleTextView.setText(String.format("第%s受益人", String.valueOf(orderBeneficiary.getOrder())));
-                titleTextView.setTextColor(0xFFFF4B64);
-                titleTextView.setTextSize(16f);
-                titleTextView.setLayoutParams(subParams);
-                beneficiaryContainer.addView(titleTextView);
-
-                TextView subTextView = new TextView(getActivity());
-                subTextView.setText(String.format("身份证号 : %s\n\n姓名 : %s\n\n收益比例 : %s",
-                        orderBeneficiary.getBeneficiaryId(),
-                        orderBeneficiary.getBeneficiaryName(),
-                        orderBeneficiary.getShare()) + "%");
-                subTextView.setTextSize(14f);
-                subTextView.setTextColor(0xFF626262);
-                subTextView.setLayoutParams(titleParams);
-                beneficiaryContainer.addView(subTextView);
-
-            }
-
             beneficiaryContainer.setVisibility(View.VISIBLE);
         }
 
@@ -1616,7 +1599,7 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
                     // Only a result status of 1 shows the revisit entry. revisitStatus 0 makes it
                     // clickable and stores the URL; 1 shows the text only; 2 stores the URL but
                     // sets the state to 1, so taps do nothing.
-                    if (responseEntity.getResult().getStatus() == 1) {
+                    if (responseEntity.getResult() != null && responseEntity.getResult().getStatus() == 1) {
 
                         revisitLayout.setVisibility(View.VISIBLE);
                         if (responseEntity.getResult() == null || responseEntity.getResult().getRevisitStatus() == null) {
@@ -2165,6 +2148,9 @@ public class OnlineOrderDetailFragment extends BaseFragment implements View.OnCl
         // if registration never ran.
         if (broadcastManager != null && refreshReceiver != null) {
             broadcastManager.unregisterReceiver(refreshReceiver);
+        }
+        if (twoButtonPopup != null && twoButtonPopup.isShowing()) {
+            twoButtonPopup.dismiss();
         }
     }
 
