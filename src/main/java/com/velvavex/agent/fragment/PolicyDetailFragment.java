@@ -151,8 +151,8 @@ public class PolicyDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.velvavex.agent.R.layout.policy_detail_fragment, container, false);
-        // This is null when the fragment was built without newInstance. bindPolicy and
-        // loadInsuranceList then return without doing anything.
+        // This is null when the fragment was built without newInstance. bindPolicy and the three
+        // loads then return without doing anything.
         policy = (PolicyEntity) getArguments().getSerializable("policyEntity");
         // initViews must run first, because every bind and callback writes into the view fields it
         // assigns.
@@ -288,6 +288,9 @@ public class PolicyDetailFragment extends BaseFragment implements View.OnClickLi
      * 加载投保人、被保人和受益人信息
      */
     private void loadInsuranceInfo() {
+        if (policy == null) {
+            return;
+        }
         showLoadingDialogWithMessage("");
         ResponseCallback callback = new ResponseCallback<SimpleJsonEntity<InsuranceInfoEntity>>() {
             @Override
@@ -416,12 +419,15 @@ public class PolicyDetailFragment extends BaseFragment implements View.OnClickLi
      * 加载在线回访状态
      */
     private void loadRevisitStatus() {
+        if (policy == null) {
+            return;
+        }
         // No loading dialog is shown for this request, unlike the other two loads.
         AgentApi.getOnlineReply("", policy.getPolicyId(), new ResponseCallback<SimpleJsonEntity<ZaixianhuifanEntity>>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ZaixianhuifanEntity> simpleJsonEntity) {
-                if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
+                if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1 && simpleJsonEntity.getResult() != null) {
                     // A result status of 1 shows the entry and stores the revisit url. A status of
                     // -1 hides it. Any other value leaves the layout as it is. revisitUrl is
                     // assigned only in the status-1 branch.
@@ -483,7 +489,7 @@ public class PolicyDetailFragment extends BaseFragment implements View.OnClickLi
         // duplicates.
         extraInsuranceContainer.removeAllViews();
 
-        if (insuranceList != null && insuranceList.size() > 1) {
+        if (insuranceList != null && insuranceList.size() > 1 && getActivity() != null) {
             // Riders start at index 1 because index 0 is already shown above.
             for (int i = 1; i < insuranceList.size(); i++) {
                 InsuranceEntity insurance = insuranceList.get(i);
@@ -578,7 +584,7 @@ public class PolicyDetailFragment extends BaseFragment implements View.OnClickLi
             // 没有保单大图，则绑定受益人列表
             beneficiaryContainer.removeAllViews();
             List<BeneficiaryEntity> beneficiaryEntities = insuranceInfoEntity.getBeneficiaries();
-            for (int i = 0; i < beneficiaryEntities.size(); i++) {
+            for (int i = 0; beneficiaryEntities != null && i < beneficiaryEntities.size(); i++) {
                 BeneficiaryEntity beneficiaryEntity = beneficiaryEntities.get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(com.velvavex.agent.R.layout.policy_detail_beneficiary_item, null);
                 TextView titleText = (TextView) view.findViewById(com.velvavex.agent.R.id.beneficiary_sequence);
