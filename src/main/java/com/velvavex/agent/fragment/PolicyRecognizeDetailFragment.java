@@ -418,9 +418,9 @@ public class PolicyRecognizeDetailFragment extends BaseFragment implements View.
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
-                // The loading view started here is stopped by each of the three other callbacks.
-                // Only the one that shows the toast reports an error to the user.
-                loadingView.startLoading();
+                // The loading view started in onLoadingStarted is stopped by each of the other
+                // callbacks. Only the one that shows the toast reports an error to the user.
+                loadingView.stopLoading();
             }
 
             @Override
@@ -439,7 +439,7 @@ public class PolicyRecognizeDetailFragment extends BaseFragment implements View.
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 super.onLoadingStarted(imageUri, view);
-                loadingView.stopLoading();
+                loadingView.startLoading();
             }
         });
     }
@@ -473,10 +473,11 @@ public class PolicyRecognizeDetailFragment extends BaseFragment implements View.
                         AgentApi.deleteImgPolicy(policy.getPolicyId(), new ResponseCallback<SimpleJsonEntity<String>>() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> response) {
-                                // Only status 1 closes the screen. Other statuses and failures
-                                // leave the dialog open with no message.
+                                // Only status 1 closes the screen. Other statuses leave the
+                                // dialog open with no message; failures show a toast.
                                 if (response.getStatus() == 1) {
                                     showToast("删除成功 ");
+                                    dialog.dismiss();
                                     // Closing the host after a successful delete keeps the deleted
                                     // policy from staying on screen.
                                     finishActivity();
@@ -485,7 +486,7 @@ public class PolicyRecognizeDetailFragment extends BaseFragment implements View.
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String message) {
-
+                                showToast("删除失败，请检查您的网络");
                             }
                         });
                     }
