@@ -103,13 +103,13 @@ public class SearchArticleFragment extends BaseFragment implements XListView.XLi
         AgentApi.searchCommon(entivity, new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> entity) {
+                dismissProgressDialog();
+                listView.stopLoadMore();
                 if(entity.getData()==null || !entity.getCode().equals("0000")){
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     return;
                 }
-                dismissProgressDialog();
-                listView.stopLoadMore();
                 // A page with fewer than 10 hits is taken as the last one, so load-more is turned
                 // off until search() turns it back on. For example, 7 hits means no further
                 // requests.
@@ -136,6 +136,7 @@ public class SearchArticleFragment extends BaseFragment implements XListView.XLi
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissProgressDialog();
+                listView.stopLoadMore();
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
