@@ -120,6 +120,7 @@ public class SearchProductFragment extends BaseFragment implements XListView.XLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
+                listView.stopLoadMore();
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
