@@ -122,6 +122,8 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
         // With fewer than three results the "more" entry is hidden.
         if (list.size() < 3) {
             appraisalMore.setVisibility(View.GONE);
+        } else {
+            appraisalMore.setVisibility(View.VISIBLE);
         }
         for (int i=0;i<list.size();i++) {
             final StudyEntity entity =  list.get(i);
@@ -162,6 +164,8 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
         }
         if (list.size() < 3) {
             productMore.setVisibility(View.GONE);
+        } else {
+            productMore.setVisibility(View.VISIBLE);
         }
         for (int i=0;i<list.size();i++) {
             final ProductDetailEntity entity =  list.get(i);
@@ -222,6 +226,8 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
         }
         if (list.size() < 3) {
             qaMore.setVisibility(View.GONE);
+        } else {
+            qaMore.setVisibility(View.VISIBLE);
         }
         for (int i=0;i<list.size();i++) {
             final DuestionsAndAnswersEntity entity =  list.get(i);
@@ -263,6 +269,8 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
         }
         if (list.size() < 3) {
             studyMore.setVisibility(View.GONE);
+        } else {
+            studyMore.setVisibility(View.VISIBLE);
         }
         for (int i=0;i<list.size();i++) {
             final SearchResultStudyEntity entity =  list.get(i);
