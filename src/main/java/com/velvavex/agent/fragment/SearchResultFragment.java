@@ -118,10 +118,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             // Clears the old rows first, so calling this again replaces the rows instead of
             // appending to them.
             appraisalLayout.removeAllViews();
-            // Fewer than 3 hits hides "more". With 3 or more, its visibility is left as it was, so
-            // it is never shown again here once hidden.
+            // Fewer than 3 hits hides "more", and 3 or more shows it again.
             if (searchHomeListArkEntityData.getArticleBean().getHits().size() < 3){
                 appraisalMore.setVisibility(View.GONE);
+            }else {
+                appraisalMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchHomeListArkEntityData.getArticleBean().getHits().size(); i++) {
                 SearchHomeNewListEntity.ArticleBean entity = searchHomeListArkEntityData.getArticleBean().getHits().get(i);
@@ -165,6 +166,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             }
             if (searchHomeListArkEntityData.getProductBean().getHits().size() <3){
                 productMore.setVisibility(View.GONE);
+            }else {
+                productMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchHomeListArkEntityData.getProductBean().getHits().size(); i++) {
                 SearchHomeNewListEntity.ProductBean entity = searchHomeListArkEntityData.getProductBean().getHits().get(i);
@@ -284,10 +287,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             }else {
                 qaAllLayout.setVisibility(View.GONE);
             }
-            // As in the other sections, fewer than 3 hits hides "more", and nothing here shows it
-            // again.
+            // Fewer than 3 hits hides "more", and 3 or more shows it again.
             if (searchHomeListArkEntityData.getAskBean().getHits().size() < 3){
                 qaMore.setVisibility(View.GONE);
+            }else {
+                qaMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchHomeListArkEntityData.getAskBean().getHits().size(); i++) {
                 SearchHomeNewListEntity.AskBean entity = searchHomeListArkEntityData.getAskBean().getHits().get(i);
@@ -327,6 +331,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             }
             if (searchHomeListArkEntityData.getStudyBean().getHits().size() < 3){
                 studyMore.setVisibility(View.GONE);
+            }else {
+                studyMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchHomeListArkEntityData.getStudyBean().getHits().size(); i++) {
                 SearchHomeNewListEntity.StudyBean entity = searchHomeListArkEntityData.getStudyBean().getHits().get(i);
