@@ -118,10 +118,12 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                 productAllLayout.setVisibility(View.GONE);
             }
 
-            // "More" is only hidden here, never made visible again. Once a bind with fewer than 3
-            // hits hides it, it stays hidden for later binds on the same view.
+            // "More" is hidden when there are fewer than 3 hits and shown again otherwise, so
+            // later binds on the same view restore it.
             if(searchResultEntity.getProductBean().getHits().size()<3){
                 productMore.setVisibility(View.GONE);
+            }else{
+                productMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchResultEntity.getProductBean().getHits().size(); i++) {
                 final SearchNewListEntity.ProductBean item = searchResultEntity.getProductBean()
@@ -179,9 +181,9 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                     tv_conent_gao.setVisibility(View.VISIBLE);
                     // Only ACCIDENT uses the plain "保额" label. LIFE and every other type share
                     // "最高保额".
-                    if (item.getRiskType().equals("LIFE")){
+                    if ("LIFE".equals(item.getRiskType())){
                         tv_conent_gao.setText("最高保额："+item.getMaxAmount());
-                    }else if (item.getRiskType().equals("ACCIDENT")){
+                    }else if ("ACCIDENT".equals(item.getRiskType())){
                         tv_conent_gao.setText("保额："+item.getMaxAmount());
                     }else{
                         tv_conent_gao.setText("最高保额："+item.getMaxAmount());
@@ -270,9 +272,9 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                 if (item.getFee() != null){
                     tv_money.setText("¥"+item.getFee());
                 }
-                // riskType is dereferenced with no null check here and above, so every product hit
-                // has to carry one.
-                if (item.getRiskType().equals("MAJOR_DISEASE")){
+                // A missing riskType falls through to the last branch here, as it does for the
+                // max-amount label above.
+                if ("MAJOR_DISEASE".equals(item.getRiskType())){
                     ll_ping.setVisibility(View.GONE);
                     tv_num.setVisibility(View.VISIBLE);
                     if (item.getScore() != null){
@@ -298,13 +300,13 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
                          ll_ping.setVisibility(View.GONE);
                         tv_num.setVisibility(View.GONE);
                     }
-                }else  if (item.getRiskType().equals("ACCIDENT")) {
+                }else  if ("ACCIDENT".equals(item.getRiskType())) {
                     ll_ping.setVisibility(View.GONE);
                     tv_num.setVisibility(View.GONE);
-                }else  if (item.getRiskType().equals("MEDICAL")) {
+                }else  if ("MEDICAL".equals(item.getRiskType())) {
                     ll_ping.setVisibility(View.GONE);
                     tv_num.setVisibility(View.GONE);
-                }else  if (item.getRiskType().equals("LIFE")) {
+                }else  if ("LIFE".equals(item.getRiskType())) {
                     ll_ping.setVisibility(View.GONE);
                     tv_num.setVisibility(View.GONE);
                 }else{
@@ -345,6 +347,8 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
             }
             if(searchResultEntity.getAskBean().getHits().size()<3){
                 qaMore.setVisibility(View.GONE);
+            }else{
+                qaMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchResultEntity.getAskBean().getHits().size(); i++) {
                 final SearchNewListEntity.AskBean item = searchResultEntity.getAskBean()
@@ -381,6 +385,8 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
             appraisalLayout.removeAllViews();
             if(searchResultEntity.getArticleBean().getHits().size()<3){
                 appraisalMore.setVisibility(View.GONE);
+            }else{
+                appraisalMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchResultEntity.getArticleBean().getHits().size(); i++) {
                 final SearchNewListEntity.ArticleBean item = searchResultEntity.getArticleBean()
@@ -417,6 +423,8 @@ public class SearchResultFragment2 extends BaseFragment implements View.OnClickL
             }
             if(searchResultEntity.getStudyBean().getHits().size()<3){
                 studyMore.setVisibility(View.GONE);
+            }else{
+                studyMore.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < searchResultEntity.getStudyBean().getHits().size(); i++) {
                 final SearchNewListEntity.StudyBean item = searchResultEntity.getStudyBean()
