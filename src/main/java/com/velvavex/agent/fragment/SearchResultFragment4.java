@@ -109,8 +109,13 @@ public class SearchResultFragment4 extends BaseFragment implements XListView.XLi
         AgentApi.search(entity, new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String errorResponse) {
-                // Any failure, including a load-more one, hides the list and shows the empty view.
+                // A load-more failure stops the footer and keeps the list; any other failure hides
+                // the list and shows the empty view.
                 hideLoading();
+                if (isLoadMore) {
+                    listView.stopLoadMore();
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -143,6 +148,7 @@ public class SearchResultFragment4 extends BaseFragment implements XListView.XLi
                     }
                     adapter.updateData(articles, keyword);
                 }else{
+                    hideLoading();
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
