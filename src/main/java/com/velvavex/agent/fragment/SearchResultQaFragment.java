@@ -97,6 +97,10 @@ public class SearchResultQaFragment extends BaseFragment implements XListView.XL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                listView.stopLoadMore();
+                if (loadMore) {
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
