@@ -137,8 +137,11 @@ public class SearchResultStudyFragment extends BaseFragment implements XListView
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
                 dismissLoading();
-                emptyView.setVisibility(View.VISIBLE);
-                listView.setVisibility(View.GONE);
+                listView.stopLoadMore();
+                if (!isMore) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                }
             }
 
             @Override
