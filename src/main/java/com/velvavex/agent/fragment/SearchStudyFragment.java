@@ -148,6 +148,11 @@ public class SearchStudyFragment extends BaseFragment implements XListView.XList
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, String responseString) {
                 dismissLoading();
+                listView.stopLoadMore();
+                if (isLoadMore) {
+                    pageIndex--;
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -157,6 +162,8 @@ public class SearchStudyFragment extends BaseFragment implements XListView.XList
                 // Only code "0000" with non-null data and study results is accepted; anything else
                 // shows the empty view.
                 if (response.getData() == null || response.getData().getStudyBean() == null ||!response.getCode().equals("0000")) {
+                    dismissLoading();
+                    listView.stopLoadMore();
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     return;
