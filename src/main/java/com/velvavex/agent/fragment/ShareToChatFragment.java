@@ -125,12 +125,13 @@ public class ShareToChatFragment extends BaseFragment implements XListView.XList
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<ChatConsultListEntity>> response) {
                 // The reply replaces the whole list instead of being appended, which matches the
                 // growing pageSize.
+                listView.stopLoadMore();
                 if (response != null && response.getList() != null && response.getStatus() == 1) {
-                    // Load-more is turned off only when a reply holds fewer than PAGE_SIZE items.
-                    if(response.getList().size()<PAGE_SIZE) {
+                    // Load-more is turned off only when a reply holds fewer items than were
+                    // requested.
+                    if(response.getList().size()<pageSize) {
                         listView.setPullLoadEnable(false);
                     }
-                    listView.stopLoadMore();
                     consultList = response.getList();
                     consultAdapter.updateData(consultList, 1);
                 }
