@@ -119,6 +119,7 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissProgressDialog();
+                listView.stopLoadMore();
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -130,6 +131,7 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
                 if (response.getData() == null || response.getData().getAskBean() == null || !response.getCode().equals("0000")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                    listView.stopLoadMore();
                     return;
                 }
                 listView.stopLoadMore();
