@@ -274,7 +274,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener{
             fragmentTransaction.commit();
         }
         catch (IllegalStateException exception){
-            fragmentTransaction.commitAllowingStateLoss();
+            // The failed commit already marked fragmentTransaction as committed, so a new one is
+            // made here.
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, position==0?hotFragment:newFragment, null)
+                    .commitAllowingStateLoss();
         }
 
     }
