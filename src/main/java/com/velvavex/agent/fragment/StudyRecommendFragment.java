@@ -39,10 +39,11 @@ public class StudyRecommendFragment extends BaseFragment implements View.OnClick
      */
     private int type = TYPE_HOT;//1热门(默认)，2最新
     /**
-     * 1-based page number, advanced before each "change" request and reset to 1 after a short
-     * page.
+     * 1-based page number of the rows shown, advanced before each "change" request. After a
+     * short page (lastPage) the next request is page 1 again.
      */
     private int pageIndex=1;//第几页
+    private boolean lastPage;
     private int pageSize=3;//每页显示个数
     private LinearLayout contentLayout;
     private View rootView;
@@ -136,12 +137,10 @@ public class StudyRecommendFragment extends BaseFragment implements View.OnClick
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<List<StudyEntity>> responseEntity) {
                 if (responseEntity!=null&&responseEntity.getList()!=null&&responseEntity.getStatus() == 1){
                     List<StudyEntity> items=responseEntity.getList();
-                    // Fewer than 3 items (pageSize) marks the last page and resets pageIndex to 1.
-                    // Because a click increments before loading, the next request is page 2.
-                    // Example: page 5 returns 2 items, so the next click asks for page 2.
-                    if (items.size()<3){
-                        pageIndex=1;
-                    }
+                    // Fewer than 3 items (pageSize) marks the last page. Example: page 5 returns
+                    // 2 items, so the next click asks for page 1, and a view made again before
+                    // that click still shows page 5.
+                    lastPage=items.size()<3;
                     // An empty list clears the rows.
                     showArticles(items);
                 }
@@ -161,9 +160,10 @@ public class StudyRecommendFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.change_layout:
-                // Incremented before loading, so the first click asks for page 2. Failed requests
-                // are ignored, so pageIndex still advances when one fails.
-                pageIndex=pageIndex+1;
+                // Incremented before loading, so the first click asks for page 2, and the click
+                // after the last page asks for page 1. Failed requests are ignored, so pageIndex
+                // still advances when one fails.
+                pageIndex=lastPage?1:pageIndex+1;
                 loadArticles();
                 MobclickAgent.onEvent(getActivity(),"click_Learn_LearnPage_ArticleRcmdNext");
                 break;

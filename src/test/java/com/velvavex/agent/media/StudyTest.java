@@ -85,9 +85,9 @@ public class StudyTest extends MediaTestBase {
         assertEquals(View.VISIBLE, reads(host).getChildAt(0).findViewById(R.id.tag_hot_layout).getVisibility());
         assertEquals("编辑推荐", text(reads(host).getChildAt(0), R.id.recommend_hint));
         View change = host.findViewById(R.id.change_layout);
-        assertEquals("{page=2, pageSize=3, type=1}", form(sentBy(ApiPaths.getRecommondReadArticlesV4Path, change::performClick).query).toString());
+        assertEquals("{page=1, pageSize=3, type=1}", form(sentBy(ApiPaths.getRecommondReadArticlesV4Path, change::performClick).query).toString());
         settle(300);
-        assertEquals("{page=2, pageSize=3, type=1}", form(sentBy(ApiPaths.getRecommondReadArticlesV4Path, change::performClick).query).toString());
+        assertEquals("{page=1, pageSize=3, type=1}", form(sentBy(ApiPaths.getRecommondReadArticlesV4Path, change::performClick).query).toString());
     }
 
     @Test
