@@ -95,6 +95,11 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
             dismissLoading();
             showRetryDialog();
         } else {
+            dismissLoading();
+            if (retakeLayout != null && uploadLayout != null) {
+                retakeLayout.setEnabled(true);
+                uploadLayout.setEnabled(true);
+            }
             showToast("保单图片提交失败");
         }
     }
@@ -220,6 +225,9 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (sourceType == 1) {
                                     PolicyStewardActivity.startWithType(getActivity(), 1);
                                 } else {
@@ -271,7 +279,7 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
 
         //显示提示信息
         showLoading("图片正在上传中");
-        // The buttons stay disabled until showRetryDialog enables them again, which blocks a
+        // The buttons stay disabled until a failed upload enables them again, which blocks a
         // second upload while one is running.
         retakeLayout.setEnabled(false);
         uploadLayout.setEnabled(false);
@@ -327,7 +335,10 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
                 // A size above 0 means the capture wrote a file. Otherwise the previous image
                 // stays and is not deleted.
                 if (FileUtils2.getFileSize(cameraHelper.getLastImagePath()) > 0) {
-                    FileUtils2.deleteFile(imagePath);
+                    if (!(photos != null && !photos.isEmpty() && imagePath != null
+                            && imagePath.equals(photos.get(0).getOriginalPath()))) {
+                        FileUtils2.deleteFile(imagePath);
+                    }
                     imagePath = cameraHelper.getLastImagePath();
                     if (imageView != null)
                         ImageUtils.releaseView(imageView);
