@@ -635,13 +635,14 @@ public class ChatMessage extends BaseMessage {
      */
     @Override
     protected void parseData(JSONObject object) {
-        // Any exception is swallowed. If type is read but reading data then throws, type is
-        // updated and data keeps its previous value.
+        // Any exception is swallowed. If reading data throws, neither type nor data is changed.
         try {
             // Yields null when the key is absent. getImageResId then throws, because it calls
             // equals on type.
-            type = object.getString("type");
-            data = object.getObject("data", ChatMessage.class);
+            String newType = object.getString("type");
+            ChatMessage newData = object.getObject("data", ChatMessage.class);
+            type = newType;
+            data = newData;
         } catch (Exception e) {
         }
     }
