@@ -175,7 +175,8 @@ public class ChatMessage2 extends BaseMessage {
     }
 
     /**
-     * Reads content as a ContentEntity whatever the type. Any exception is swallowed, so fields
+     * Reads content as a ChatShareMsgEntity for type 8 and as a ContentEntity for any other
+     * type. Any exception is swallowed, so fields
      * assigned before it keep their new values and the rest stay unchanged.
      */
     @Override
@@ -186,7 +187,11 @@ public class ChatMessage2 extends BaseMessage {
             optType = data.getInteger("optType");
 
             //character
-            content = data.getObject("content", ContentEntity.class);
+            if (type != null && type == 8) {
+                chatShareMsgEntity = data.getObject("content", ChatShareMsgEntity.class);
+            } else {
+                content = data.getObject("content", ContentEntity.class);
+            }
         } catch (Exception e) {
         }
     }
