@@ -379,7 +379,12 @@ public class ChatMessage3 implements IMMessage {
 
     @Override
     public String getSessionId() {
-        // The session is keyed by the recipient account, and getSessionType always reports P2P.
+        // The session is keyed by the peer account: the sender when the recipient is the user's
+        // own account, otherwise the recipient. getSessionType always reports P2P.
+        String userAccount = AppPreferences.getInstance().getUserAccount();
+        if (userAccount != null && userAccount.equals(getToAccId())) {
+            return getFromAccId();
+        }
         return getToAccId();
     }
 
