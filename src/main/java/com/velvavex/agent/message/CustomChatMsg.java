@@ -177,6 +177,7 @@ public class CustomChatMsg extends JsonMsgData {
                     break;
             }
         } catch (Exception e) {
+            Log.e("abcdefg", "parseData: failed to parse custom message", e);
         }
 
     }
