@@ -26,15 +26,14 @@ public class HttpClient {
     private static final String REFERER = "referer";
     private static final String USER_AGENT_LOGINTYPE="loginType";
     /**
-     * Built once at class initialisation, so it holds the user id current at that moment, not at
-     * request time.
+     * A format template; the user id is filled in each time the headers are built.
      */
     private static final String USER_AGENT_VALUE = "os/android" + Build.VERSION.RELEASE + ";device_id/"
             + Build.MODEL +
                 ";distinct_id/" +
-                LoginCache.INSTANCE.getUserId() +
+                "%3$s" +
                 ";access_id/%2$s;source/app";
-    private static HttpClient sInstance;
+    private static volatile HttpClient sInstance;
     private AsyncHttpClient mAsyncHttpClient;
     private String mToken;
     private boolean mCertLoaded = false;
@@ -49,7 +48,9 @@ public class HttpClient {
     public static HttpClient getInstance() {
         if (sInstance == null) {
             synchronized (HttpClient.class) {
-                sInstance = new HttpClient();
+                if (sInstance == null) {
+                    sInstance = new HttpClient();
+                }
             }
         }
         return sInstance;
@@ -86,7 +87,7 @@ public class HttpClient {
         // headers are only rebuilt when the login token has changed
         String token = LoginCache.INSTANCE.getToken();
         if (mToken == null || !mToken.equals(token)) {
-            mAsyncHttpClient.addHeader(USER_AGENT_KEY, String.format(USER_AGENT_VALUE, token, HEX.encodeHexString(PhoneInfoUtils.getEncodedInfo())));
+            mAsyncHttpClient.addHeader(USER_AGENT_KEY, String.format(USER_AGENT_VALUE, token, HEX.encodeHexString(PhoneInfoUtils.getEncodedInfo()), LoginCache.INSTANCE.getUserId()));
             mToken = token;
             mAsyncHttpClient.addHeader(USER_AGENT_KEY_NEW, token);
             mAsyncHttpClient.addHeader(USER_AGENT_LOGINTYPE, "APP");
