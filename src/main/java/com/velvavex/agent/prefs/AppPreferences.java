@@ -28,7 +28,7 @@ public class AppPreferences {
 	public static final int FLAG_ON = 1;
 
 	private SharedPreferences prefs;
-	private static AppPreferences instance = null;
+	private static volatile AppPreferences instance = null;
 	private static String prefsName = "ibaobei_setting";
 
 	/**
@@ -1269,7 +1269,7 @@ public class AppPreferences {
 				}
 			}
 			// Drops the comma appended after the last kept entry.
-			searchInfo = newInfo.substring(0, newInfo.length() - 1);
+			searchInfo = newInfo.length() > 0 ? newInfo.substring(0, newInfo.length() - 1) : "";
 		}
 
 		SharedPreferences.Editor editor = prefs.edit();
