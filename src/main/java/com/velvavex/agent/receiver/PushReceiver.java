@@ -151,11 +151,13 @@ public class PushReceiver extends BroadcastReceiver {
 			intent.putExtra("tradeType", tradeType);
 			notificationId = (int) System.currentTimeMillis();
 
+		} else {
+			return;
 		}
 		// The intent and notification are built with the AVOSCloud application context rather than
 		// the receiver's context.
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				AVOSCloud.applicationContext, 0, intent,
+				AVOSCloud.applicationContext, notificationId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				AVOSCloud.applicationContext).setSmallIcon(
