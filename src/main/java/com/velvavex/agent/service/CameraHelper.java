@@ -65,6 +65,9 @@ public class CameraHelper {
     @SuppressLint("SimpleDateFormat")
     public File getOutputMediaFile() {
         File mediaDir = getMediaStorageDir();
+        if (mediaDir == null) {
+            return null;
+        }
         // Names have one-second resolution: "IMG_" plus 14 digits. Two calls within the same
         // second get the same path.
         String curTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -87,7 +90,11 @@ public class CameraHelper {
     }
 
     public Uri getOutputMediaUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        if (mediaFile == null) {
+            return null;
+        }
+        return Uri.fromFile(mediaFile);
     }
 
     // Other screens name the same calls differently: the media directory, a new photo's uri and
