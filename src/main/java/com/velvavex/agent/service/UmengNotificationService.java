@@ -113,7 +113,7 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("infoDetail".equals(type)) { // 资讯详情
             // Expects url###shareTitle###shareDesc###shareImg; all four fields are read by
             // position.
-            String[] str = params.split("###");
+            String[] str = params.split("###", -1);
             intent.setClass(context, InfoDetailActivity.class);
             intent.putExtra("url", str[0]);
             intent.putExtra("shareTitle", str[1]);
@@ -247,7 +247,7 @@ public class UmengNotificationService extends UmengMessageService {
             BrowserParamEntity browserParamEntity = new BrowserParamEntity();
             // Expects url###shareTitle###shareComment###shareImg; the url is also used as the
             // share link.
-            String[] strings1 = params.split("###");
+            String[] strings1 = params.split("###", -1);
             browserParamEntity.setTitle("产品分析报告");
             browserParamEntity.setUrl(strings1[0]);
             browserParamEntity.setShareUrl(strings1[0]);
@@ -282,7 +282,7 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("customChatProtocol".equals(type)) { // chat协议
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Expects uid###name###imgUrl, read by position.
-            String[] strings = params.split("###");
+            String[] strings = params.split("###", -1);
             intent.setClass(context, ChatCustomerActivity.class);
             ChatConsultListEntity chatConsultListEntity = new ChatConsultListEntity();
             chatConsultListEntity.setUid(strings[0]);
@@ -326,7 +326,7 @@ public class UmengNotificationService extends UmengMessageService {
             notificationId = (int) System.currentTimeMillis();
         }
         //创建意图
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         //构建通知
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -335,9 +335,9 @@ public class UmengNotificationService extends UmengMessageService {
                 .setContentText(msgContent);
 
         builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
-        // The PendingIntent uses request code 0, and Intent equality ignores extras. Notifications
-        // that open the same activity therefore share one PendingIntent, and FLAG_UPDATE_CURRENT
-        // gives all of them the extras from this call.
+        // The PendingIntent uses the notification id as request code, since Intent equality ignores
+        // extras. Only notifications with the same id share one PendingIntent, and FLAG_UPDATE_CURRENT
+        // gives it the extras from this call.
         builder.setContentIntent(pendingIntent);
 
         builder.setAutoCancel(true);//当我们触摸通知以后，通知消失。
