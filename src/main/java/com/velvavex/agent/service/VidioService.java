@@ -145,6 +145,7 @@ public class VidioService extends Service {
                 case TelephonyManager.CALL_STATE_IDLE:
                     // 电话挂断后恢复播放
                     if (wasPlayingBeforeCall) {
+                        wasPlayingBeforeCall=false;
                         if (playAudioLayout.getVisibility() != View.GONE){
                             MediaPlayManager.getInstance().resume();
                             updateFloatView();
@@ -262,7 +263,9 @@ public class VidioService extends Service {
     @Override
     public void onDestroy() {
         Log.i("aaaaa", "onDestroy: 啊，ByKill");
-        if (windowManager != null) {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        abandonAudioFocus();
+        if (windowManager != null && !firstStart) {
             windowManager.removeView(floatView);
         }
         super.onDestroy();
