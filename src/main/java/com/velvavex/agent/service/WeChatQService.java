@@ -71,8 +71,8 @@ public class WeChatQService {
             wwMediaLink.appId = APPID;
             wwMediaLink.agentId = AGENTID;
 
-            // Only the link is sent. The conversation built below goes into wmc, which collects
-            // items across calls and is not sent here.
+            // Only the link is sent. The conversation built below goes into wmc, which holds only
+            // the latest item and is not sent here.
             iwwapi.sendMessage(wwMediaLink);
 
             WWMediaConversation mediaConversation = new WWMediaConversation();
@@ -80,6 +80,7 @@ public class WeChatQService {
             mediaConversation.date = System.currentTimeMillis();
             mediaConversation.message = wwMediaLink;
             mediaConversation.avatarPath = "http://static.cnbetacdn.com/topics/5d57f064cd38d29.png";
+            wmc = new WWMediaMergedConvs();
             wmc.addItem(mediaConversation);
         }else {
             // Buttons follow CommonUiDialog2's order: index 0 is the left cancel button, index 1
