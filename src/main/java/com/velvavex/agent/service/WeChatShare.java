@@ -184,9 +184,9 @@ public class WeChatShare {
             msg.description = description;
         }
 
-        // With a blank thumbUrl, nothing is sent at all. Otherwise sending waits for the image
-        // load. A failed load falls back to the default share drawable, so the share still goes
-        // out.
+        // With a blank thumbUrl, the default share drawable is sent at once. Otherwise sending
+        // waits for the image load. A failed load falls back to the default share drawable, so
+        // the share still goes out.
         if(!StringUtil.isBlank(thumbUrl)){
             loadThumbnail(thumbUrl,new ResultCallback<byte[]>(){
                 @Override
@@ -202,6 +202,9 @@ public class WeChatShare {
                     api.sendReq(req);
                 }
             });
+        }else{
+            msg.setThumbImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.img_wechat_share_default));
+            api.sendReq(buildRequest(String.valueOf(System.currentTimeMillis()), msg, scene));
         }
     }
 
