@@ -29,7 +29,7 @@ public class ApiPaths {
      * served under the plain base.
      */
     public static String prefixWebSocketUrl(String path) {
-        return AppConstants.baseUrl.replace("https", "ws").replace("http", "ws") + path;
+        return AppConstants.baseUrl.replace("https", "wss").replace("http", "ws") + path;
     }
 
     /**
