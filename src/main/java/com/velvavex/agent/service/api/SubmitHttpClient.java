@@ -38,7 +38,7 @@ public class SubmitHttpClient {
     private AsyncHttpClient client;
     private boolean sslReady = false;
 
-    private static SubmitHttpClient instance;
+    private static volatile SubmitHttpClient instance;
 
     private SubmitHttpClient() {
         client = new AsyncHttpClient();
@@ -79,7 +79,9 @@ public class SubmitHttpClient {
     public static SubmitHttpClient getInstance() {
         if (instance == null) {
             synchronized (SubmitHttpClient.class) {
-                instance = new SubmitHttpClient();
+                if (instance == null) {
+                    instance = new SubmitHttpClient();
+                }
             }
         }
         return instance;
