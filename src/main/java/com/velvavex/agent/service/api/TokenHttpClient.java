@@ -35,7 +35,7 @@ public class TokenHttpClient {
     private AsyncHttpClient client;
     private boolean sslReady = false;
 
-    private static TokenHttpClient instance;
+    private static volatile TokenHttpClient instance;
 
     private TokenHttpClient() {
         client = new AsyncHttpClient();
@@ -86,7 +86,9 @@ public class TokenHttpClient {
     public static TokenHttpClient getInstance() {
         if (instance == null) {
             synchronized (TokenHttpClient.class) {
-                instance = new TokenHttpClient();
+                if (instance == null) {
+                    instance = new TokenHttpClient();
+                }
             }
         }
         return instance;
