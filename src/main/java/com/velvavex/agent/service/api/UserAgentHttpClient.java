@@ -55,7 +55,7 @@ public class UserAgentHttpClient {
     private AsyncHttpClient client;
     private boolean sslReady = false;
 
-    private static UserAgentHttpClient instance;
+    private static volatile UserAgentHttpClient instance;
 
     private UserAgentHttpClient() {
         client = new AsyncHttpClient();
@@ -106,7 +106,9 @@ public class UserAgentHttpClient {
     public static UserAgentHttpClient getInstance() {
         if (instance == null) {
             synchronized (UserAgentHttpClient.class) {
-                instance = new UserAgentHttpClient();
+                if (instance == null) {
+                    instance = new UserAgentHttpClient();
+                }
             }
         }
         return instance;
