@@ -68,8 +68,8 @@ public class LoadingImageView extends ImageView{
 	}
 	
 	public void setProgress(int progress){
-		// the currently stored value, not the new one, decides whether the update is taken
-		if(this.progress<0||this.progress>100){
+		// the new value decides whether the update is taken
+		if(progress<0||progress>100){
 			return;
 		}
 		// A progress update clears both hide() and showError(), so the overlay comes back.
