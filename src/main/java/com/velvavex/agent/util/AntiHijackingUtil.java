@@ -190,12 +190,21 @@ public class AntiHijackingUtil {
     public static boolean isHomeOnTop(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        // 获得运行中的栈
-        List<ActivityManager.RunningTaskInfo> runningTask = am.getRunningTasks(1);
-        ComponentName componentName = runningTask.get(0).topActivity;
+        String topPackage;
+        if (Build.VERSION.SDK_INT >= 21) {
+            topPackage = getForegroundPackage(context);
+        } else {
+            // 获得运行中的栈
+            List<ActivityManager.RunningTaskInfo> runningTask = am.getRunningTasks(1);
+            if (runningTask == null || runningTask.isEmpty()) {
+                return false;
+            }
+            ComponentName componentName = runningTask.get(0).topActivity;
+            topPackage = componentName.getPackageName();
+        }
         List<String> packageStr = getHomePackages(context);
         // 判断对顶层类包含
-        return packageStr.contains(componentName.getPackageName());
+        return topPackage != null && packageStr.contains(topPackage);
     }
 
     /**
