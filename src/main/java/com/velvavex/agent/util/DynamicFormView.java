@@ -568,7 +568,7 @@ public class DynamicFormView {
 		// 先上传图片
 		if (picPaths == null || uploadedPics.size() >= picPaths.length) {
 			// 没有图片要上传了
-			String[] valuesItems = values.split("#B#");
+			String[] valuesItems = values.split("#B#", -1);
 			// 把图片项换成上传后的图片地址
 			StringBuffer urlSb = new StringBuffer();
 			// Example: values "a#B#/p1,/p2#B#c", index 1, uploads u1 and u2 give "a#B#u1,u2#B#c".
@@ -731,6 +731,9 @@ public class DynamicFormView {
 	public void setFormData(String formData) {
 		// This builds a new rootView, so callers must fetch getRootView() again.
 		this.formData = formData;
+		picViews = null;
+		picPaths = null;
+		uploadedPics = new ArrayList<String>();
 		inflateItems();
 	}
 
