@@ -71,6 +71,7 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
+            return "";
         } finally {
             if (out != null) {
                 try {
@@ -82,8 +83,7 @@ public class ImageUtils {
             }
         }
 
-        // The path is returned even if writing failed part way, so the file may be missing or
-        // truncated.
+        // An empty string is also returned when opening or writing the file fails.
         return file.getPath();
     }
 
@@ -217,6 +217,7 @@ public class ImageUtils {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 Log.e(TAG, "'bitmap2File':" + e.getMessage(), e);
+                file = null;
             } finally {
                 if (out != null) {
                     try {
@@ -227,8 +228,8 @@ public class ImageUtils {
                 }
             }
         }
-        // The File is returned even when opening or compressing failed, because it is assigned
-        // before the stream opens. The result is null only for a null bitmap or an empty name.
+        // The result is null when opening or compressing throws, and for a null bitmap or an
+        // empty name.
         return file;
     }
 
