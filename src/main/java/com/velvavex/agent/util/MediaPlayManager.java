@@ -67,6 +67,10 @@ public class MediaPlayManager {
             player.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             Log.e(TAG, "play: " + url, e);
+            if (completionListener != null) {
+                // Same as MediaPlayer on an unhandled error: report the source as finished.
+                completionListener.onCompletion(player);
+            }
         }
     }
 
@@ -97,6 +101,8 @@ public class MediaPlayManager {
     public void stop() {
         if (prepared) {
             player.stop();
+        } else {
+            player.reset();
         }
         prepared = false;
         paused = false;
