@@ -49,19 +49,22 @@ public class PopupChain {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							// The dialog is shown and its id recorded only when the image loads.
-							// On failure, no dialog appears, so no dismiss fires and the remaining
-							// popups are not shown.
+							// On failure, no dialog appears and the chain moves on to the next popup.
 							if (loadedImage != null) {
 								dialog.setBitmap(loadedImage);
 								dialog.show();
 								AppPreferences.getInstance().addPopupWindowId(String.valueOf(entity.getId()));
+							} else {
+								showPopupAt(context, index+1, data);
 							}
 						}
 						@Override
 						public void onLoadingCancelled(String imageUri, View view) {
+							showPopupAt(context, index+1, data);
 						}
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							showPopupAt(context, index+1, data);
 						}
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
