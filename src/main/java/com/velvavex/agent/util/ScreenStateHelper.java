@@ -57,4 +57,12 @@ public class ScreenStateHelper {
             registered = true;
         }
     }
+
+    public void removeListener(ScreenStateListener listener) {
+        listeners.remove(listener);
+        if (registered && listeners.isEmpty()) {
+            context.unregisterReceiver(receiver);
+            registered = false;
+        }
+    }
 }
