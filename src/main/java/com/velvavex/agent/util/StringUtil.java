@@ -15,6 +15,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,14 +33,14 @@ public class StringUtil {
 	private static char[] CHINESE_DIGITS = new char[]{'一', '二', '三', '四', '五', '六', '七', '八', '九'};
 
 	/**
-	 * Up to 18 repeats of the local-part group are allowed before "@", and at least one dot must
-	 * follow the domain part. Null or empty input returns false.
+	 * The local part before "@" is word characters, optionally joined by "-" or "." runs, and at
+	 * least one dot must follow the domain part. Null or empty input returns false.
 	 */
 	public static boolean isEmail(String email) {
 		if (TextUtils.isEmpty(email)) {
 			return false;
 		}
-		String regex = "^(\\w+([-.][A-Za-z0-9]+)*){3,18}@\\w+([-.][A-Za-z0-9]+)*\\.\\w+([-.][A-Za-z0-9]+)*$";
+		String regex = "^\\w+([-.][A-Za-z0-9]+)*@\\w+([-.][A-Za-z0-9]+)*\\.\\w+([-.][A-Za-z0-9]+)*$";
 		return Pattern.matches(regex, email);
 	}
 	
@@ -175,7 +176,7 @@ public class StringUtil {
                 }
                 result = result + "零";
             }
-            result = result + toChineseNumber(number);
+            result = result + (number >= 10 && number < 20 ? "一" : "") + toChineseNumber(number);
         } else if (4 == temp.length()) {
             result = result + CHINESE_DIGITS[number / 1000 - 1] + "千";
             number = number % 1000;
@@ -185,7 +186,7 @@ public class StringUtil {
                 }
                 result = result + "零";
             }
-            result = result + toChineseNumber(number);
+            result = result + (number >= 10 && number < 20 ? "一" : "") + toChineseNumber(number);
         } else if (5 == temp.length()) {
             result = result + CHINESE_DIGITS[number / 10000 - 1] + "万";
             number = number % 10000;
@@ -195,7 +196,7 @@ public class StringUtil {
                 }
                 result = result + "零";
             }
-            result = result + toChineseNumber(number);
+            result = result + (number >= 10 && number < 20 ? "一" : "") + toChineseNumber(number);
         }
         
 		return result;
@@ -259,7 +260,7 @@ public class StringUtil {
 			// A high surrogate is combined with the next char into a code point. 😀 is U+1F600 =
 			// 128512, which falls in 118784..128895 (U+1D000..U+1F77F).
 			if (codePoint >= 0xD800 && codePoint <= 0xDBFF) { // 高位需要两个char来表示, 范围在[D800-DBFF]
-				if (inputStr.length() > 1) {
+				if (i + 1 < len) {
 					char nextDig = inputStr.charAt(i + 1); // 低位[DC00-DFFF]
 					int uIntCode = ((codePoint - 0xD800) * 0x400) + (nextDig - 0xDC00) + 0x10000;
 					if (uIntCode >= 118784 && uIntCode <= 128895) {
@@ -463,7 +464,7 @@ public class StringUtil {
 					String v = String.valueOf(f.get(model));
 					// Every pair is prefixed with "&", so a non-empty result starts with "&". Only
 					// fields declared on the model's own class are included, not inherited ones.
-					sb.append("&"+f.getName()+"="+nullToEmpty(v));
+					sb.append("&"+f.getName()+"="+URLEncoder.encode(nullToEmpty(v), "UTF-8"));
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
 			}

@@ -107,7 +107,7 @@ public class ClaimAssistTest extends ServerTestBase {
 
     @Test
     public void claimFormRefusalAndBadEmail() {
-        answer(ApiPaths.getBriefInfoPolicyPath + "P7", POLICY.replace("zhang@example.com", "zh@example.com"));
+        answer(ApiPaths.getBriefInfoPolicyPath + "P7", POLICY.replace("zhang@example.com", "zh@example"));
         HospitalGuideNurseApplyPolicyLiPeiActivity form = Robolectric.buildActivity(HospitalGuideNurseApplyPolicyLiPeiActivity.class,
                 launched(c -> HospitalGuideNurseApplyPolicyLiPeiActivity.startWithPolicyId(c, 2, 1, "P7"))).setup().get();
         waitFor(() -> shows(form, "300万元"));
