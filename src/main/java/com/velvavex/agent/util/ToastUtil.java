@@ -1,5 +1,6 @@
 package com.velvavex.agent.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class ToastUtil {
         tvToastMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
-        toast.showAtLocation(new View(context), Gravity.CENTER, 0, 0);
+        toast.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 }
