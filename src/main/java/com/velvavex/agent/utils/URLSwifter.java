@@ -60,6 +60,10 @@ public class URLSwifter {
         if (cut >= 0) {
             path = path.substring(0, cut);
         }
+        int scheme = path.indexOf("://");
+        if (scheme >= 0 && path.indexOf('/', scheme + 3) < 0) {
+            return null;
+        }
         int slash = path.lastIndexOf('/');
         int dot = path.lastIndexOf('.');
         if (dot <= slash || dot == path.length() - 1) {
