@@ -87,7 +87,7 @@ public class ArkChangePhoneDialog extends BaseDialog implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error,
                                   String content) {
-
+                Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -117,6 +117,8 @@ public class ArkChangePhoneDialog extends BaseDialog implements View.OnClickList
                 }
             }
         };
+        handler.removeCallbacksAndMessages(null);
+        dynamic_delay_period = 60;
         handler.postDelayed(taskRun, 1000);
     }
 
@@ -152,13 +154,13 @@ public class ArkChangePhoneDialog extends BaseDialog implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error,
                                   String content) {
-
+                Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   SimpleJsonArkEntity<String> entity) {
-                if (entity.getCode().equals("0000")) {
+                if (entity != null && entity.getCode().equals("0000")) {
                     Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show();
                     // The countdown starts only after the server confirms the code was sent.
                     startCountdown();
