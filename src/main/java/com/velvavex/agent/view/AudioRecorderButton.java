@@ -42,7 +42,7 @@ public class AudioRecorderButton extends Button {
     private static final int STATE_WANT_CANCEL = 3;
 
     private int state = STATE_NORMAL;
-    private boolean recording = false; // 已经开始录音
+    private volatile boolean recording = false; // 已经开始录音
 
     private RecorderDialog dialog;
     private Mp3Recorder recorder;
@@ -51,7 +51,7 @@ public class AudioRecorderButton extends Button {
     private Vibrator vibrator;
 
     // 录制时间，秒
-    private float duration = 0;
+    private volatile float duration = 0;
 
     public interface OnRecordListener {
         void onAudioRecorded(File audio);
@@ -103,6 +103,7 @@ public class AudioRecorderButton extends Button {
     }
 
     private void reset() {
+        handler.removeMessages(MSG_START_RECORD);
         recording = false;
         recordStarted = false;
         duration = 0;
@@ -181,6 +182,7 @@ public class AudioRecorderButton extends Button {
                     reset();
                     return super.onTouchEvent(event);
                 }
+                File recorded = null;
                 if (!recording) { // 未开始录音就撒手
                     dialog.showTooShortHint();
                     // The 1300 ms delay keeps the too-short hint up before MSG_DELAY_RESET
@@ -191,10 +193,8 @@ public class AudioRecorderButton extends Button {
                     handler.sendEmptyMessageDelayed(MSG_DELAY_RESET, 1300);
                 } else if (state == STATE_RECORDING && duration >= 1) { // 正常录制
                     dialog.dismissIfShowing();
-                    if (listener != null) {
-                        // The listener gets recorder.getFile() before recorder.stopRecording() is called below.
-                        listener.onAudioRecorded(recorder.getFile());
-                    }
+                    // The listener gets this file after recorder.stopRecording() below succeeds.
+                    recorded = recorder.getFile();
                 } else if (state == STATE_WANT_CANCEL) { // 想要放弃
                     dialog.dismissIfShowing();
                 }
@@ -204,6 +204,9 @@ public class AudioRecorderButton extends Button {
                 try {
                     recorder.stopRecording();
                     dialog.dismissIfShowing();
+                    if (recorded != null && listener != null) {
+                        listener.onAudioRecorded(recorded);
+                    }
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage(), e);
                 }
@@ -240,6 +243,9 @@ public class AudioRecorderButton extends Button {
             while (recording) {
                 try {
                     Thread.sleep(100);
+                    if (!recording) {
+                        break;
+                    }
                     duration += 0.1f;
                     // With MAX_RECORD_SECONDS at 29, the tick that takes duration past 29 (about
                     // 291 ticks) sends one finish message and ends the loop. recording stays true
