@@ -334,4 +334,16 @@ public class BannerScrollView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
+    }
 }
