@@ -144,6 +144,7 @@ public class BottomToTopFinishLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging = false;
                 // Integer division: a height of 900 gives a 300 px threshold.
