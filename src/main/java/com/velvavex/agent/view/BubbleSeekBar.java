@@ -132,6 +132,7 @@ public class BubbleSeekBar extends View {
         layoutParams.gravity = Gravity.START | Gravity.TOP;
         layoutParams.width = ta.getDimensionPixelSize(4, 150);
         layoutParams.height = ta.getDimensionPixelSize(2, 20);
+        ta.recycle();
         // Every instance adds its bubble to the window here. Only removeBubble takes it out again,
         // and onDetachedFromWindow does not.
         addBubbleToWindow();
@@ -464,11 +465,14 @@ public class BubbleSeekBar extends View {
 
     public void setColor(@ColorInt int color) {
         this.color = color;
+        paint.setColor(color);
         invalidate();
     }
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        paint.setTextSize(textSize);
+        invalidate();
     }
 
     public void setThumbWidth(int thumbWidth) {
