@@ -80,6 +80,8 @@ public class ChangePhoneDialog extends BaseDialog implements View.OnClickListene
                 }
             }
         };
+        handler.removeCallbacksAndMessages(null);
+        dynamic_delay_period = 60;
         handler.postDelayed(taskRun, 1000);
     }
 
@@ -138,7 +140,7 @@ public class ChangePhoneDialog extends BaseDialog implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-
+                Toast.makeText(context, "修改失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -150,13 +152,13 @@ public class ChangePhoneDialog extends BaseDialog implements View.OnClickListene
         AgentApi.sendAuthCode(phone, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-
+                Toast.makeText(context, "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> entity) {
                 // The countdown runs only when sending succeeded (status 1).
-                if (entity.getStatus() == 1) {
+                if (entity != null && entity.getStatus() == 1) {
                     Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show();
                     startCountdown();
                 } else {
