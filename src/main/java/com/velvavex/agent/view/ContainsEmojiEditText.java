@@ -53,9 +53,8 @@ public class ContainsEmojiEditText extends EditText {
                 // Only changes that add two or more chars are checked, such as pastes or surrogate
                 // pairs. Single typed chars pass through.
                 if (count - before >= 2) {
-                    int selectEnd = selectionEnd;
-                    // Reads the inserted range from the cursor saved before the change, which
-                    // assumes the text was inserted at the cursor.
+                    int selectEnd = start;
+                    // Reads the inserted range from the start of the change.
                     String text = s.subSequence(selectEnd, selectEnd + count).toString();
                     if (containsEmoji(text)) {
                         // setText below triggers this watcher again. The flag makes that pass skip
