@@ -88,6 +88,18 @@ public class DiscoveryPageBannerNewScrollView extends LinearLayout {
         super.onFinishInflate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
