@@ -88,6 +88,18 @@ public class DiscoveryPageBannerScrollView extends LinearLayout {
         super.onFinishInflate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     private final class ScrollPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
