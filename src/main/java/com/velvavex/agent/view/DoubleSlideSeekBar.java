@@ -202,7 +202,8 @@ public class DoubleSlideSeekBar extends View {
             return Math.max(specSize, paddingBottom + contentHeight + thumbHeight + 10);
         } else { // AT_MOST 或 UNSPECIFIED
             // 当 layout_height 为 wrap_content 时
-            return Math.min(specSize, paddingBottom + contentHeight + thumbHeight + 10);
+            return specMode == MeasureSpec.UNSPECIFIED ? paddingBottom + contentHeight + thumbHeight + 10
+                    : Math.min(specSize, paddingBottom + contentHeight + thumbHeight + 10);
         }
 
     }
@@ -224,8 +225,8 @@ public class DoubleSlideSeekBar extends View {
         maxX = trackLength + paddingLeft + thumbWidth / 2;
         minX = paddingLeft + thumbWidth / 2;
 
-        // -1 means setRange was never called; otherwise each measure resets the thumbs to the
-        // track ends.
+        // -1 means neither setRange nor a touch has placed the thumb; then each measure resets
+        // the thumbs to the track ends.
         if (pendingRightX != -1) {
             rightThumbX = pendingRightX;
         } else {
@@ -250,8 +251,8 @@ public class DoubleSlideSeekBar extends View {
         }
         thumbHeight = leftThumbBitmap.getHeight();
         thumbWidth = leftThumbBitmap.getWidth();
-        int newWidth = targetThumbWidth;
-        int newHeight = targetThumbHeight;
+        int newWidth = targetThumbWidth > 0 ? targetThumbWidth : thumbWidth;
+        int newHeight = targetThumbHeight > 0 ? targetThumbHeight : thumbHeight;
         float scaleWidth = ((float) newWidth) / thumbWidth;
         float scaleHeight = ((float) newHeight) / thumbHeight;
         Matrix matrix = new Matrix();
@@ -313,6 +314,8 @@ public class DoubleSlideSeekBar extends View {
     }
 
     private void updateValues() {
+        pendingLeftX = leftThumbX;
+        pendingRightX = rightThumbX;
         leftValue = toValue(leftThumbX);
         rightValue = toValue(rightThumbX);
         if (rangeListener != null) {
@@ -343,7 +346,7 @@ public class DoubleSlideSeekBar extends View {
         // The step is (maxValue - minValue) / tickCount in ints. The range must be at least
         // tickCount, or the step is 0 and the loop never ends. Example: 0..100 with 20 ticks gives
         // step 5 and 21 ticks.
-        for (int i = minValue; i <= maxValue; i += ((int) ((maxValue - minValue) / tickCount))) {
+        for (int i = minValue; i <= maxValue; i += Math.max(1, (int) ((maxValue - minValue) / tickCount))) {
             // Int math, so tick x positions are truncated to whole pixels.
             float startX = minX + (trackLength * (i - minValue) / (maxValue - minValue));
             float stopY = trackY - tickLength;
@@ -461,6 +464,7 @@ public class DoubleSlideSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 draggingLeft = false;
                 draggingRight = false;
                 break;
