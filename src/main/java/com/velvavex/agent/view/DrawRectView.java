@@ -79,6 +79,7 @@ public class DrawRectView extends View {
                         }
                         // Each press restarts the square at full size.
                         armLength = 300;
+                        handler.removeCallbacks(shrinkTask);
                         scheduleShrink();
                         break;
 
