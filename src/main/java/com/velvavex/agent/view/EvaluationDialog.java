@@ -141,7 +141,7 @@ public class EvaluationDialog extends BaseDialog implements View.OnClickListener
             AgentApi.evaluateClinicRegistration(evaluateParam, new ResponseCallback<SimpleJsonEntity<String>>() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorInfo) {
-
+                    Toast.makeText(getContext(), "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class EvaluationDialog extends BaseDialog implements View.OnClickListener
             AgentApi.submitEvaluation(evaluateParam, new ResponseCallback<SimpleJsonEntity<String>>() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorInfo) {
-
+                    Toast.makeText(getContext(), "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
