@@ -54,7 +54,6 @@ public class FixPopWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        super.showAsDropDown(anchor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { /* 7.0 及以上 */
             if(isShowing()){
                 dismiss();
