@@ -89,8 +89,8 @@ public class HomeBannerScrollView extends LinearLayout {
                         Intent intent = new Intent(HomeBannerScrollView.this.context, InfoDetailActivity.class);
                         intent.putExtra("url", urls[0]);
                         intent.putExtra("shareTitle", urls[1]);
-                        intent.putExtra("shareDesc", urls[2]);
-                        intent.putExtra("shareImg", urls[3]);
+                        intent.putExtra("shareDesc", urls.length > 2 ? urls[2] : null);
+                        intent.putExtra("shareImg", urls.length > 3 ? urls[3] : null);
 
                         HomeBannerScrollView.this.context.startActivity(intent);
                     }
@@ -216,6 +216,18 @@ public class HomeBannerScrollView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
     }
 
     public HomeBannerScrollView(Context context, AttributeSet attrs) {
