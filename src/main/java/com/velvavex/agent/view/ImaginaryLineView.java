@@ -65,6 +65,7 @@ public class ImaginaryLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         path.moveTo(0, 0);
         // Wider than tall draws a horizontal line along the top edge. Otherwise it draws a
         // vertical line along the left edge.
