@@ -816,6 +816,12 @@ class JsBridge implements Serializable {
     public void toConsultationOrderPageWithInfo(String content) {
         Log.d("abcdefg", "toConsultationOrderPageWithInfo: " + content);
         if (content != null) {
+            this.id = 0;
+            this.levelName = null;
+            this.levelType = 0;
+            this.levelStatus = 0;
+            this.levelPrice = 0;
+            this.c2cFlag = 0;
             try {
                 JSONObject json = new JSONObject(content);
                 this.id = json.getInt("id");
@@ -827,15 +833,21 @@ class JsBridge implements Serializable {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            final int orderId = this.id;
+            final String orderLevelName = this.levelName;
+            final int orderLevelType = this.levelType;
+            final int orderLevelStatus = this.levelStatus;
+            final int orderLevelPrice = this.levelPrice;
+            final int orderC2cFlag = this.c2cFlag;
 
             AgentApi.getUnpaidOrderExistence(new ResponseCallback<SimpleJsonArkEntity<RegistrationCheckUnpaidOrderArkEntity>>() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<RegistrationCheckUnpaidOrderArkEntity> response) {
                     if (response != null && response.getCode().equals("0000")) {
                         if (!response.getData().isExistence()) {
-                            RegistrationConfirmOrderArkActivity.startForLevel(webView.getContext(), id, levelName, levelType, levelStatus, levelPrice, c2cFlag);
+                            RegistrationConfirmOrderArkActivity.startForLevel(webView.getContext(), orderId, orderLevelName, orderLevelType, orderLevelStatus, orderLevelPrice, orderC2cFlag);
                         } else {
-                            RegistrationConfirmOrderArkActivity.startForLevel(webView.getContext(), id, levelName, levelType, levelStatus, levelPrice, c2cFlag);
+                            RegistrationConfirmOrderArkActivity.startForLevel(webView.getContext(), orderId, orderLevelName, orderLevelType, orderLevelStatus, orderLevelPrice, orderC2cFlag);
                         }
 
                     }
