@@ -92,6 +92,8 @@ public class LineWrapRadioGroup extends RadioGroup {
         int lineHeight = 0;//行的高度
         int maxWidth = 0;//最大行宽
         int sumHeight = 0;//总的高度
+        lineCount = 0;
+        twoLineHeight = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
 
