@@ -49,11 +49,12 @@ public class LoadDataView extends RelativeLayout {
 
 	public void startLoading() {
 		// The flag makes repeated calls no-ops until stopLoading. A style change from
-		// applyLoadingStyle while loading does not restart the animation.
+		// applyLoadingStyle while loading starts the new drawable there.
 		if (!loading) {
 			loading = true;
 
 			if (loadingImage != null) {
+				setLoadMoreText("Loading");
 				LoadingAnimator.show(loadingImage, null);
 				loadingImage.setVisibility(View.VISIBLE);
 				((AnimationDrawable) loadingImage.getDrawable()).start();
@@ -71,6 +72,9 @@ public class LoadDataView extends RelativeLayout {
 				loadingImage.setImageResource(R.drawable.pull_ref_pb);
 			} else {
 				loadingImage.setImageResource(R.drawable.pull_ref_pb_big);
+			}
+			if (loading) {
+				((AnimationDrawable) loadingImage.getDrawable()).start();
 			}
 			startLoading();
 		}
@@ -91,7 +95,6 @@ public class LoadDataView extends RelativeLayout {
 					loadingImage.setVisibility(View.GONE);
 				}
 			});
-			setLoadMoreText("Loading");
 		}
 	}
 
