@@ -97,7 +97,8 @@ public class RatingBarView extends LinearLayout {
             ((ImageView) getChildAt(i)).setImageDrawable(selectedDrawable);
 
             if(animated) {
-                ScaleAnimation anim = new ScaleAnimation(0, 0, 1, 1);
+                ScaleAnimation anim = new ScaleAnimation(0, 1, 1, 1);
+                anim.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
                 getChildAt(i).startAnimation(anim);
             }
         }
