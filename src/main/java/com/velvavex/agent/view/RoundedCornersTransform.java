@@ -19,7 +19,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     /**
      * Corner radius in pixels, converted from dp with the system display density.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransform(Context context) {
         this(context, 4);
@@ -40,7 +40,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
      * @param bitmap 位图
      * @return 圆角位图
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         // Null input gives null. Otherwise the output has the input's own size; outWidth and
         // outHeight are not used.
         if (bitmap == null) {
