@@ -19,7 +19,7 @@ public class RoundedCornersTransformCopy extends BitmapTransformation {
     /**
      * Pixels: system density times dp, e.g. 3.0 × 4 = 12.
      */
-    private static float cornerRadius; // 圆角半径
+    private float cornerRadius; // 圆角半径
 
     public RoundedCornersTransformCopy(Context context) {
         this(context, 4);
@@ -34,7 +34,7 @@ public class RoundedCornersTransformCopy extends BitmapTransformation {
      * Null input gives null. Otherwise the output keeps the input's size whatever outWidth and
      * outHeight are.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
