@@ -59,6 +59,18 @@ public class StudyBannerScrollView extends LinearLayout {
 		super.onFinishInflate();
 	}
 	
+	@Override
+	protected void onAttachedToWindow () {
+		super.onAttachedToWindow();
+		scheduleAutoScroll();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow () {
+		handler.removeCallbacks(autoScrollRunnable);
+		super.onDetachedFromWindow();
+	}
+	
 	/**
 	 * Dots must be rebuilt before showBanners. Its setCurrentItem(1) can fire onPageSelected,
 	 * which reads one dot per banner.
