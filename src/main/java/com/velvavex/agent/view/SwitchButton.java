@@ -188,6 +188,7 @@ public class SwitchButton extends AppCompatCheckBox {
 	
 	@Override
 	protected void onDraw (Canvas canvas) {
+		canvas.save();
 		canvas.drawBitmap(currentBackground, 0, 0, paint);
 		// A 5 px top offset with a thumb h - 10 high leaves a 5 px margin above and below.
 		canvas.drawBitmap(currentThumb, thumbX, 5, paint);
@@ -218,6 +219,7 @@ public class SwitchButton extends AppCompatCheckBox {
 			// The drag starts from the thumb's resting end for the current state. A move then
 			// gives thumbX = rest + finger travel.
 			touchOffsetX = (checked) ? maxThumbX : minThumbX;
+			willBeChecked = checked;
 			break;
 			
 		case MotionEvent.ACTION_MOVE:
@@ -253,6 +255,11 @@ public class SwitchButton extends AppCompatCheckBox {
 			} else {
 				startAnimation(willBeChecked);
 			}
+			break;
+			
+		case MotionEvent.ACTION_CANCEL:
+			currentThumb = thumbBitmap;
+			startAnimation(checked);
 			break;
 		}
 		invalidate();
@@ -349,7 +356,7 @@ public class SwitchButton extends AppCompatCheckBox {
 			float f2 = h;
 			float ratio = f1 / f2;
 			if (ratio > 1.64f) {
-				w = ((int)(1.64f * f2)) + 50;
+				w = (int)(1.64f * f2);
 			} else if (ratio < 1.64f) {
 				h = (int)(f1/1.64f);
 			}
