@@ -14,8 +14,8 @@ public class ToastUtil {
 
     public static void showToast(Context ctx, String msg) {
         Toast toast = new Toast(ctx);
-        // The static holder is replaced on each call and keeps only the latest view.
-        toastHolder = new ToastHolder();
+        // A local holder is created on each call and keeps only this call's view.
+        ToastHolder toastHolder = new ToastHolder();
         View view = View.inflate(ctx, R.layout.toast1, null);
         toastHolder.messageView = (TextView) view.findViewById(R.id.toast_tv);
         view.setAlpha(0.7f);
