@@ -232,6 +232,7 @@ public class VoiceDialog extends BaseDialog implements View.OnClickListener {
 		startCountdown();
 		// This must be true before the level thread starts, or its loop exits at once.
 		recording=true;
+		level=0;
 		new Thread(levelUpdadate).start();
 	}
 	
