@@ -134,6 +134,11 @@ public class ZoomImageView extends ImageView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 moved = true;
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                break;
             default:
                 break;
         }
