@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvavex.agent.R;
@@ -23,7 +22,6 @@ public class NewHintsDialog extends BaseDialog {
      */
     public static int SINGLE_BUTTON_TYPE = 1;
     public static int DEFAULT_TYPE = 0;
-    private LinearLayout titleLayout;
     private TextView hintsText;
     private Button positiveButton;
     private ImageView negativeImage;
@@ -63,7 +61,7 @@ public class NewHintsDialog extends BaseDialog {
     }
 
     private void hideTitle() {
-        titleLayout.setVisibility(View.GONE);
+        findViewById(R.id.title).setVisibility(View.GONE);
     }
 
     /**
