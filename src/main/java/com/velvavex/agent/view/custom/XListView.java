@@ -507,7 +507,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 break;
             default:
                 lastY = -1;
-                if (getFirstVisiblePosition() == 0) {
+                if (getFirstVisiblePosition() == 0 && footer.getBottomMargin() <= 0) {
                     if (pullRefreshEnabled && !refreshing && header.getVisibleHeight() > headerHeight) {
                         refreshing = true;
                         header.setState(XListViewHeader.STATE_REFRESHING);
