@@ -318,10 +318,11 @@ public class XListViewZ extends ListView implements AbsListView.OnScrollListener
 		
 		// 首先拦截 触摸相应
 		boolean interceptTouchEvent = super.onInterceptTouchEvent(ev);
+		boolean verticalScroll = this.gestureDetector.onTouchEvent(ev);
 		
 		// Intercepts only when ListView would, and only when alwaysIntercept is set or the
 		// detector sees a mostly vertical scroll, so horizontal drags stay with the children.
-		return interceptTouchEvent && (this.alwaysIntercept || this.gestureDetector.onTouchEvent(ev));
+		return interceptTouchEvent && (this.alwaysIntercept || verticalScroll);
 	}
 
 	@Override
@@ -388,7 +389,8 @@ public class XListViewZ extends ListView implements AbsListView.OnScrollListener
 		// Up, cancel and every other action end the drag.
 		default:
 			this.lastY = -1;
-			if (getFirstVisiblePosition() == 0) {
+			if ((getFirstVisiblePosition() == 0)
+					&& (this.header.getVisibleHeight() > 0)) {
 				if ((this.pullRefreshEnabled)
 						&& (this.header.getVisibleHeight() > this.headerHeight)) {
 					// A refresh starts only if the header was pulled past headerHeight.
