@@ -16,7 +16,8 @@ class FlutterWebView(var context: Context, messenger: BinaryMessenger, viewId: I
     }
 
     override fun dispose() {
-
+        mWebView?.stopLoading()
+        mWebView?.destroy()
     }
 
     /**
