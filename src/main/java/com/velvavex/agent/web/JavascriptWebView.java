@@ -3,6 +3,7 @@ package com.velvavex.agent.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +48,7 @@ import com.velvavex.agent.utils.AuthResult;
 import com.velvavex.agent.utils.ImageUtils;
 import com.velvavex.agent.utils.LoginCache;
 import com.velvavex.agent.util.PhoneInfoUtils;
+import com.velvavex.agent.util.UrlUtil;
 import com.velvavex.agent.utils.StringUtil;
 import com.velvavex.agent.utils.URLSwifter;
 import com.tencent.tauth.IUiListener;
@@ -252,7 +254,7 @@ public class JavascriptWebView extends WebView {
                         url.startsWith("https://web.delta.example"))) {
 
             if (!url.contains("other/weChatPublic/illForm.html#chatConfirm")) {
-                if (url.indexOf("?") < 0) {
+                if (url.indexOf("?") < 0 || (url.indexOf("#") >= 0 && url.indexOf("?") > url.indexOf("#"))) {
                     if (url.indexOf("#") < 0) {
                         url += "?refreshId=" + System.currentTimeMillis();
                     } else {
@@ -308,7 +310,15 @@ public class JavascriptWebView extends WebView {
 
                     @Override
                     public void run() {
-                        JavascriptWebView.this.loadUrl(url2);
+                        if (UrlUtil.isWhitelistedUrl(url2)) {
+                            JavascriptWebView.this.loadUrl(url2);
+                        } else if (url2 != null) {
+                            try {
+                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                            } catch (ActivityNotFoundException e) {
+                                Log.e(TAG, e.getMessage(), e);
+                            }
+                        }
                     }
                 });
             }
