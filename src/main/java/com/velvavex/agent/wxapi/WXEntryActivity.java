@@ -59,8 +59,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AgentApi.fetchUserInfoDetail(new ResponseCallback<SimpleJsonArkEntity<LoginInfoEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<LoginInfoEntity> response) {
-                // Only code "0000" with non-null data updates the session. Any other code, and
-                // onFailure, are ignored without a message.
+                // Only code "0000" with non-null data updates the session. Any other code is
+                // ignored without a message; onFailure shows a login failure toast.
                 if (response.getCode().equals("0000")) {
                     if (response.getData() == null) return;
                     LoginInfoEntity loginInfoEntity = new LoginInfoEntity();
@@ -81,6 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                Toast.makeText(BaseApplication.getAppContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
