@@ -32,7 +32,7 @@ public class JsonHttpClient {
     private AsyncHttpClient client;
     private boolean sslReady = false;
 
-    private static JsonHttpClient instance;
+    private static volatile JsonHttpClient instance;
 
     private JsonHttpClient() {
         client = new AsyncHttpClient();
@@ -75,7 +75,9 @@ public class JsonHttpClient {
     public static JsonHttpClient getInstance() {
         if (instance == null) {
             synchronized (JsonHttpClient.class) {
-                instance = new JsonHttpClient();
+                if (instance == null) {
+                    instance = new JsonHttpClient();
+                }
             }
         }
         return instance;
