@@ -90,7 +90,7 @@ public class PushReceiver extends BroadcastReceiver {
 			// params is split on "###" and needs at least 5 parts. Index 0 is the URL, and 2 to 4
 			// are the share title, description and image. For example, "u###a###t###d###i" gives
 			// url "u" and shareTitle "t".
-			String[] contents = params.split("###");
+			String[] contents = params.split("###", -1);
 			if (contents.length < 5)
 				return;
 			intent.setClass(context, InfoDetailActivity.class);
