@@ -322,8 +322,8 @@ public class UmengNotificationService extends UmengMessageService {
             intent.setClass(context, PolicyServiceIntroduceActivity1.class);
             notificationId = (int) System.currentTimeMillis();
         } else {
-            // Unknown types still post a notification, but its intent names no activity.
-            notificationId = (int) System.currentTimeMillis();
+            // Unknown types post nothing, since their intent would name no activity.
+            return;
         }
         //创建意图
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
