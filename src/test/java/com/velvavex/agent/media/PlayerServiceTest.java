@@ -168,4 +168,33 @@ public class PlayerServiceTest extends MediaTestBase {
         assertTrue(MediaPlayManager.getInstance().isPlaying());
         service.destroy();
     }
+
+    @Test
+    public void aTrackPausedAfterACallStaysPausedWhenTheNextCallEnds() {
+        tracks();
+        List<String> heard = listen();
+        ServiceController<VidioService> service = Robolectric.buildService(VidioService.class, play(URL1, "重疾险是什么", 901, 0))
+                .create().startCommand(0, 1);
+        waitFor(() -> heard.contains("REFRESH_ALL 1 id 901"));
+        TelephonyManager phone = (TelephonyManager) service.get().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MediaPlayManager.getInstance().isPlaying());
+
+        panel().findViewById(R.id.bofang_status_audio_image).performClick();
+        assertFalse(MediaPlayManager.getInstance().isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MediaPlayManager.getInstance().isPlaying());
+        service.destroy();
+    }
+
+    @Test
+    public void aServiceRestartedWithoutAnIntentStopsCleanly() {
+        ServiceController<VidioService> service = Robolectric.buildService(VidioService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        service.destroy();
+    }
 }
