@@ -15,6 +15,7 @@ import com.umeng.message.PushAgent;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.InfoDetailActivity;
+import com.velvavex.agent.activity.OrderDetailActivity;
 import com.velvavex.agent.activity.PolicyDetailActivity;
 import com.velvavex.agent.activity.TradeDetailActivity;
 import com.velvavex.agent.login.SignedIn;
@@ -116,5 +117,48 @@ public class PushTest extends ServerTestBase {
         new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
                 "{\"title\":\"保单\",\"alert\":\"保单已生效\",\"type\":\"policyDetail\",\"params\":\"P-3\"}"));
         assertEquals("P-3", opening(PolicyDetailActivity.class).getStringExtra("policyId"));
+    }
+
+    /** The value of key in the intents of the notices that open screen, sorted. */
+    static List<String> opened(Class<?> screen, String key) {
+        List<String> values = new java.util.ArrayList<>();
+        for (Notification notice : notices()) {
+            Intent intent = shadowOf(notice.contentIntent).getSavedIntent();
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                values.add(intent.getStringExtra(key));
+            }
+        }
+        java.util.Collections.sort(values);
+        return values;
+    }
+
+    @Test
+    public void twoPushesOfOneKindEachOpenTheirOwnItem() {
+        SignedIn.user();
+        deliver(umeng("orderDetail", "O-1"));
+        android.os.SystemClock.sleep(1000);
+        deliver(umeng("orderDetail", "O-2"));
+        assertEquals(java.util.Arrays.asList("O-1", "O-2"), opened(OrderDetailActivity.class, "orderId"));
+
+        android.os.SystemClock.sleep(1000);
+        Application app = RuntimeEnvironment.getApplication();
+        new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
+                "{\"title\":\"保单\",\"alert\":\"保单已生效\",\"type\":\"policyDetail\",\"params\":\"P-1\"}"));
+        android.os.SystemClock.sleep(1000);
+        new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
+                "{\"title\":\"保单\",\"alert\":\"保单已生效\",\"type\":\"policyDetail\",\"params\":\"P-2\"}"));
+        assertEquals(java.util.Arrays.asList("P-1", "P-2"), opened(PolicyDetailActivity.class, "policyId"));
+    }
+
+    @Test
+    public void anInfoPushWithoutAShareImageStillShows() {
+        deliver(umeng("infoDetail", "http://127.0.0.1:1/info/9.html###标题###描述###"));
+        assertEquals("", opening(InfoDetailActivity.class).getStringExtra("shareImg"));
+
+        android.os.SystemClock.sleep(1000);
+        Application app = RuntimeEnvironment.getApplication();
+        new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
+                "{\"title\":\"资讯\",\"alert\":\"新文章\",\"type\":\"infoDetail\",\"params\":\"http://127.0.0.1:1/i/2.html###a###t###d###\"}"));
+        assertEquals(java.util.Arrays.asList("http://127.0.0.1:1/i/2.html", "http://127.0.0.1:1/info/9.html"), opened(InfoDetailActivity.class, "url"));
     }
 }
