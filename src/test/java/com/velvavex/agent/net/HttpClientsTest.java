@@ -219,4 +219,34 @@ public class HttpClientsTest extends ServerTestBase {
         waitFor(() -> failed[0] != null);
         assertTrue(failed[0], failed[0].startsWith("404:"));
     }
+
+    @Test
+    public void theDownloadAgentNamesTheUserSignedInSinceTheFirstRequest() {
+        com.velvavex.agent.utils.LoginCache kt = com.velvavex.agent.utils.LoginCache.INSTANCE;
+        kt.logout();
+        answer("/files/a.txt", "plain bytes");
+        final int[] done = new int[1];
+        HttpCallback<byte[]> callback = new HttpCallback<byte[]>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                done[0]++;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                done[0]++;
+            }
+        };
+        HttpService.downloadFile(AppConstants.FILE_BASE_URL + "a.txt", callback);
+        waitFor(() -> done[0] == 1);
+
+        java.util.Map<String, String> login = new java.util.HashMap<>();
+        login.put("token", "tok-agent");
+        kt.login(login);
+        kt.saveUserInfo("{\"code\":\"0000\",\"data\":{\"usrUserId\":\"U-agent\"}}");
+        HttpService.downloadFile(AppConstants.FILE_BASE_URL + "a.txt", callback);
+        waitFor(() -> done[0] == 2);
+        String agent = requests("/files/a.txt").get(1).header("api-user-agent");
+        assertTrue(agent, agent.contains(";distinct_id/U-agent;"));
+    }
 }
