@@ -139,4 +139,12 @@ public class LoginCachesTest {
         prefs.addPopupWindowId("7");
         assertArrayEquals(new String[]{"", "7", "9"}, prefs.getPopupWindowIds());
     }
+
+    @Test
+    public void aFirstSearchOfOnlyACommaKeepsNoEntry() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.clearSearchHistory();
+        prefs.addSearchHistory(",");
+        assertNull(prefs.getSearchHistoryList());
+    }
 }
