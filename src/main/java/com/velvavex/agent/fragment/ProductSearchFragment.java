@@ -138,7 +138,7 @@ public class ProductSearchFragment extends BaseFragment implements XListView.XLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> response) {
                 // Only a non-null data with code "0000" counts as success. Otherwise the empty
-                // view is shown, even during a load-more.
+                // view is shown, except during a load-more.
                 if (response.getData() != null && response.getCode().equals("0000")) {
                     listView.stopLoadMore();
                     // Fewer than 10 hits is taken as the last page and disables load-more. The
@@ -162,8 +162,11 @@ public class ProductSearchFragment extends BaseFragment implements XListView.XLi
                     }
                     adapter.updateData(productList, input);
                 } else {
-                    emptyView.setVisibility(View.VISIBLE);
-                    listView.setVisibility(View.GONE);
+                    listView.stopLoadMore();
+                    if (!isLoadMore) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }
                 }
             }
 
