@@ -137,6 +137,8 @@ public class SearchArticleFragment extends BaseFragment implements XListView.XLi
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissProgressDialog();
                 listView.stopLoadMore();
+                if(append)
+                    return;
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
