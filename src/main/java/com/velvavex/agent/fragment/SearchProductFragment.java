@@ -121,6 +121,8 @@ public class SearchProductFragment extends BaseFragment implements XListView.XLi
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString) {
                 listView.stopLoadMore();
+                if(append)
+                    return;
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
