@@ -120,6 +120,9 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissProgressDialog();
                 listView.stopLoadMore();
+                if (loadMore) {
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -127,11 +130,14 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> response) {
                 // A missing payload or a code other than "0000" hides the list and keeps its
-                // contents.
+                // contents, except during a load-more, which leaves the list shown.
                 if (response.getData() == null || response.getData().getAskBean() == null || !response.getCode().equals("0000")) {
+                    listView.stopLoadMore();
+                    if (loadMore) {
+                        return;
+                    }
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
-                    listView.stopLoadMore();
                     return;
                 }
                 listView.stopLoadMore();
