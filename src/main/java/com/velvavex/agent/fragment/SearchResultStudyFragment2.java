@@ -154,6 +154,10 @@ public class SearchResultStudyFragment2 extends BaseFragment implements XListVie
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String errorMsg) {
                 dismissProgressDialog();
+                listView.stopLoadMore();
+                if (isLoadMore) {
+                    return;
+                }
                 emptyLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
