@@ -79,6 +79,30 @@ public class SearchFromDiscoveryTest extends ServerTestBase {
         assertEquals("com.velvavex.agent.activity.DuestionsAndAnswersDetailActivity", nextName(search));
     }
 
+    /** The results of a search that found only the given product hits. */
+    static String products(String hits) {
+        return ark("{\"productBean\":{\"hits\":[" + hits + "]},\"studyBean\":{\"hits\":[]},"
+                + "\"articleBean\":{\"hits\":[]},\"askBean\":{\"hits\":[]}}");
+    }
+
+    @Test
+    public void aProductWithoutARiskTypeShowsAndMoreComesBackForMoreHits() {
+        SearchResultForTabNewActivity search = openSearch();
+        answer(ApiPaths.searchCommonPath, products("{\"title\":\"团体意外险\",\"maxAmount\":\"50万\",\"url\":\"http://127.0.0.1/g2\"}"));
+        pressSearch(search, "意外");
+        ViewGroup products = search.findViewById(R.id.product_layout);
+        waitFor(() -> products.getChildCount() == 1);
+        assertEquals("团体意外险", text(products.getChildAt(0), R.id.tv_name));
+        assertEquals("最高保额：50万", text(products.getChildAt(0), R.id.tv_conent_gao));
+        assertEquals(View.GONE, search.findViewById(R.id.product_more).getVisibility());
+
+        String hit = "{\"title\":\"安心重疾险\",\"riskType\":\"MAJOR_DISEASE\",\"url\":\"http://127.0.0.1/g1\"}";
+        answer(ApiPaths.searchCommonPath, products(hit + "," + hit + "," + hit));
+        pressSearch(search, "重疾");
+        waitFor(() -> products.getChildCount() == 3);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.product_more).getVisibility());
+    }
+
     @Test
     public void emptyWordsAndEmptyResultsSayNothingWasFound() {
         SearchResultForTabNewActivity search = openSearch();

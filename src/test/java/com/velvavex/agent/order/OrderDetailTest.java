@@ -94,6 +94,18 @@ public class OrderDetailTest extends OrderTestBase {
     }
 
     @Test
+    public void aNamedBeneficiaryIsShownOnce() {
+        detailAnswers();
+        answer(ApiPaths.getOrderPath, ok(UNPAID.replace("\"repayType\":0", "\"beneficiaryList\":[{\"beneficiaryId\":\"110101198001010033\","
+                + "\"beneficiaryName\":\"王五\",\"order\":1,\"share\":\"100\"}]")));
+        OrderDetailActivity a = open(c -> OrderDetailActivity.start(c, listed("N1")));
+        waitFor(() -> a.findViewById(R.id.tv_product_name) != null && text(a, R.id.tv_product_name).equals("少儿意外险"));
+        android.widget.LinearLayout beneficiaries = a.findViewById(R.id.ll_beneficiary_container);
+        assertEquals(2, beneficiaries.getChildCount());
+        assertEquals("第1受益人", ((android.widget.TextView) beneficiaries.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void refundedAndFailedOrdersShowTheirStateAndOrderAgain() {
         detailAnswers();
         answer(ApiPaths.getOrderPath, ok(UNPAID.replace("\"status\":1,", "\"status\":11,").replace("待付款", "已退保")

@@ -69,6 +69,24 @@ public class PolicyDetailTest extends PolicyTestBase {
     }
 
     @Test
+    public void aPolicyWhoseInfoNamesNoBeneficiaryShowsItsPeople() {
+        login();
+        answer(ApiPaths.getPolicyPath, ok(POLICY));
+        answer(ApiPaths.getPolicyInsinfoPath, ok("{\"holder\":{\"name\":\"王五\",\"cardTypeCn\":\"身份证\",\"identityCard\":\"110101198001011234\",\"phone\":\"13700000000\",\"genderStr\":\"男\"},"
+                + "\"insureds\":[{\"name\":\"王小五\",\"gender\":1,\"cardType\":1,\"identityCard\":\"110101201001011234\",\"relationship\":3}]}"));
+        answer(ApiPaths.policyRevisitPath, ok("{\"status\":-1}"));
+        Intent intent = new Intent(app(), PolicyDetailActivity.class);
+        intent.putExtra("policyId", "88");
+        intent.putExtra("isPush", true);
+        PolicyDetailActivity activity = open(PolicyDetailActivity.class, intent);
+        waitFor(() -> activity.findViewById(R.id.policy_holder_name) != null
+                && "王五".equals(text(activity, R.id.policy_holder_name)));
+        waitForAnswers();
+        assertEquals("王小五", text(activity, R.id.insured_name));
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.beneficiary_container)).getChildCount());
+    }
+
+    @Test
     public void aFailedOrRefusedLoadSaysSo() {
         login();
         answer(ApiPaths.getPolicyPath, "{\"status\":0,\"message\":\"保单不存在\"}");

@@ -264,6 +264,26 @@ public class ProductSearchTabsTest extends ProductTestBase {
     }
 
     @Test
+    public void productSearchKeepsItsRowsWhenAPageIsRefused() {
+        answer(ApiPaths.searchCommonPath, goodsPage());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductSearchFragment page = ProductSearchFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.getView().findViewById(R.id.listview);
+        page.search("医疗");
+        waitFor(() -> count(list) == 10);
+        answer(ApiPaths.searchCommonPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
+        loadMore(list);
+        waitFor(() -> requests(ApiPaths.searchCommonPath).size() == 2);
+        waitForAnswers();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, count(list));
+        answer(ApiPaths.searchCommonPath, goodsPage());
+        loadMore(list);
+        waitFor(() -> requests(ApiPaths.searchCommonPath).size() == 3);
+    }
+
+    @Test
     public void onlineGoodsSearchedAgainStillPageOn() {
         answer(ApiPaths.searchCommonPath, goodsPage());
         OnlineGoodsSearchFragment page = onlineGoods();
