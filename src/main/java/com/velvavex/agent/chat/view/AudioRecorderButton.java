@@ -38,7 +38,7 @@ public class AudioRecorderButton extends Button {
 	static final int MSG_RECORD_TIMEOUT = 113;
 
 	// 已经开始录音
-	boolean isReady = false;
+	volatile boolean isReady = false;
 	/**
 	 * 是否长按
 	 */
@@ -52,7 +52,7 @@ public class AudioRecorderButton extends Button {
 	/**
 	 * 录音时间
 	 */
-	float recordSeconds = 0f;
+	volatile float recordSeconds = 0f;
 
 	Runnable timerRunnable = new RecordCountdownTask(this);
 
@@ -166,7 +166,8 @@ public class AudioRecorderButton extends Button {
 					// 通知录音结束事件被触发
 					File audioFile = recorder.getAudioFile();
 					// Only a recording of at least 1 s that ends inside the bounds reaches the
-					// listener. The file is handed over before stop() and release() run.
+					// listener. The recording is stopped first, so the file is complete.
+					recorder.stop();
 					if (listener != null) {
 						listener.onRecordFinished(audioFile);
 					}
