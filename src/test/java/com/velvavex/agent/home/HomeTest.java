@@ -98,6 +98,24 @@ public class HomeTest extends ServerTestBase {
         assertEquals("活动", info.getStringExtra("shareTitle"));
     }
 
+    /** A banner whose params give the page and only a share title opens the page too. */
+    @Test
+    public void bannerWithOnlyAShareTitleOpensItsPage() {
+        serveHome();
+        answer(ApiPaths.listCarouselV4Path, "{\"status\":1,\"list\":["
+                + "{\"id\":\"b1\",\"type\":3,\"coverUrlOfRole\":\"http://127.0.0.1:1/b1.png\",\"params\":\"http://127.0.0.1:1/act.html###活动\"},"
+                + "{\"id\":\"b2\",\"type\":1,\"coverUrlOfRole\":\"http://127.0.0.1:1/b2.png\",\"params\":\"\"}]}");
+        AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
+        ViewPager banner = header(main).findViewById(R.id.adv_pager);
+        waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).findViewById(R.id.iv_image1).performClick();
+        }
+        Intent info = next(main, InfoDetailActivity.class);
+        assertEquals("http://127.0.0.1:1/act.html", info.getStringExtra("url"));
+        assertEquals("活动", info.getStringExtra("shareTitle"));
+    }
+
     /** A fresh user signed in by password gets the new-user home: its new-user badge shows. */
     @Test
     public void freshUserSignedInByPassword() {
