@@ -161,6 +161,22 @@ public class PlayerDetailTest extends MediaTestBase {
         waitFor(() -> requests(ApiPaths.getAudioCommentsForAppPath).size() > loads);
     }
 
+    /** A comment pasted over the text typed so far is kept and sent. */
+    @Test
+    public void aCommentPastedOverTheTypedTextIsSent() {
+        PlayerDetailActivity player = openTheme();
+        login();
+        player.findViewById(R.id.pinglun).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText input = popup.getContentView().findViewById(R.id.search_edittext);
+        input.setText("讲得");
+        input.selectAll();
+        input.getText().replace(0, input.length(), "讲得真清楚");
+        answer(ApiPaths.createAudioCommentPath, "{\"status\":1,\"message\":\"发表成功\"}");
+        popup.getContentView().findViewById(R.id.send).performClick();
+        assertEquals("{audioId=901, content=讲得真清楚}", form(sent(ApiPaths.createAudioCommentPath).body).toString());
+    }
+
     @Test
     public void aSavedIndexPastTheThemesEndPlaysItsFirstTrack() {
         noChannel();
