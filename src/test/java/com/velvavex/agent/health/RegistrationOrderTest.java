@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class RegistrationOrderTest extends HealthTestBase {
 
@@ -209,5 +213,40 @@ public class RegistrationOrderTest extends HealthTestBase {
                 launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "7", "0")));
         waitForAnswers();
         assertTrue(litigation.findViewById(R.id.btn_wechat_pay).isEnabled());
+    }
+
+    /** The new phone's code: an empty answer is reported, and a second tap runs one countdown that ends. */
+    @Test
+    public void changePhoneCodeCountdownEndsOnce() {
+        answer(ApiPaths.getPriceByTypePath, ok("{\"price\":49.0,\"type\":4}"));
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        RegistrationConfirmOrderActivity a = open(RegistrationConfirmOrderActivity.class,
+                launched(ctx -> RegistrationConfirmOrderActivity.start(ctx, "4", "0")));
+        waitForAnswers();
+        a.findViewById(R.id.ll_phone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.phone_edittext)).setText("13900000000");
+        TextView getCode = dialog.findViewById(R.id.get_auth_code_textview);
+        answer(ApiPaths.sendAuthCodePath, "");
+        getCode.performClick();
+        sent(ApiPaths.sendAuthCodePath);
+        waitForAnswers();
+        assertEquals("获取验证码失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        answer(ApiPaths.sendAuthCodePath, "{\"status\":1}");
+        getCode.performClick();
+        waitFor(() -> requests(ApiPaths.sendAuthCodePath).size() == 2);
+        waitForAnswers();
+        getCode.performClick(); // again before the first tick disables it
+        waitFor(() -> requests(ApiPaths.sendAuthCodePath).size() == 3);
+        waitForAnswers();
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("重新获取", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
     }
 }
