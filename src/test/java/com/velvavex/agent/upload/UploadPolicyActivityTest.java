@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -101,6 +103,15 @@ public class UploadPolicyActivityTest extends UploadTestBase {
         assertEquals(0, insured.get("gender").getAsInt());
         waitFor(() -> "操作成功".equals(toast()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLifelongCoverSwitchDraws() {
+        UploadPolicyActivity screen = openWithPhoto();
+        View lifelong = form(screen, PersonalInsuranceUploadFragment.class).findViewById(R.id.switchButton);
+        // As the renderer draws it: on a canvas of its own, with nothing saved on it before.
+        Bitmap picture = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        lifelong.draw(new Canvas(picture));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velvavex.agent.R;
 import com.velvavex.agent.view.custom.XListView;
 import com.velvavex.agent.view.custom.XListViewFooter;
+import com.velvavex.agent.view.custom.XListViewZ;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,13 +104,47 @@ public class XListViewTest {
         assertEquals(2, refreshes);
     }
 
-    private static void pull(XListView list, int distance) {
+    @Test
+    public void pullingTheFooterUpOnAShortListLoadsMore() {
+        XListView list = shownList();
+        list.setPullLoadEnable(true);
+        pull(list, -600);
+        assertEquals(1, loads);
+        assertEquals(0, refreshes);
+
+        // the ranking screen's list pulls the same way
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XListViewZ ranking = new XListViewZ(activity);
+        ranking.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b", "c"}));
+        ranking.setRefreshListener(new XListViewZ.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes++;
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads++;
+            }
+        });
+        ranking.setPullLoadEnable(true);
+        activity.setContentView(ranking);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(ranking, -600);
+        assertEquals(2, loads);
+        assertEquals(0, refreshes);
+    }
+
+    private static void pull(View list, int distance) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 10; y <= 10 + distance; y += 10) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        // A negative distance pulls up, from as far below as a positive one ends.
+        int from = distance > 0 ? 10 : 10 - distance;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int d = 0; d <= Math.abs(distance); d += 10) {
+            int y = from + Integer.signum(distance) * d;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + d, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + distance + 20, MotionEvent.ACTION_UP, 100, 10 + distance, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(distance) + 20, MotionEvent.ACTION_UP, 100, from + distance, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
