@@ -1016,6 +1016,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private static final int REQUEST_CODE = 202;
     private boolean isResumed = true;
     private ScreenStateHelper screenStateHelper;
+    private ScreenStateHelper.ScreenStateListener screenStateListener;
     private Boolean statusFlag;
 
     private void loadEvaluateParams() {
@@ -6174,7 +6175,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         initialized = true;
 
         screenStateHelper = new ScreenStateHelper(this);
-        screenStateHelper.addListener(new ScreenStateHelper.ScreenStateListener() {
+        screenStateListener = new ScreenStateHelper.ScreenStateListener() {
             @Override
             public void onScreenOn() {
                 Log.e("zhang","MainActivity --> onScreenOn--> ");
@@ -6205,7 +6206,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
                 }
             }
-        });
+        };
+        screenStateHelper.addListener(screenStateListener);
         // Fallback paging cursor, fixed at creation time.
         lastTimestamp = new Date().getTime();
     }
@@ -6217,6 +6219,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             LocalBroadcastManager.getInstance(this).unregisterReceiver(screenReceiver);
         }
         unregisterReceiver(screenStateReceiver);
+        if (screenStateHelper != null) {
+            screenStateHelper.removeListener(screenStateListener);
+        }
 
         // Each observer is removed by passing false. The null checks cover observers that were
         // never registered.
