@@ -224,7 +224,7 @@ public class BrowserActivity extends BaseWebViewActivity {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
-        //5.0混合模式：允许http链接和https链接同时存在
+        //5.0混合模式：兼容模式，https页面中仅允许加载部分http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -314,7 +314,7 @@ public class BrowserActivity extends BaseWebViewActivity {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), destFile.getName());
                     BrowserActivity.this.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destFile.getPath()))));
                 } catch (Exception e) {
-                    Log.e("TAGTAGTAG", e.getMessage());
+                    Log.e("TAGTAGTAG", String.valueOf(e.getMessage()));
                 }
                 return copied ? tempFile : null;
             }
