@@ -110,6 +110,20 @@ public class DynamicFormViewTest extends ServerTestBase {
         assertNotNull(requests(ApiPaths.uploadImagePath).get(0));
     }
 
+    @Test
+    public void emptyLastFieldsStayInTheValuesSentWithTheUploadedPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicFormView form = new DynamicFormView(activity, "fill###姓名###请输入姓名###4###false"
+                + "#A#pic###证件照###正面###1#A#fill###备注###请输入备注###20###true");
+        picked(activity, "card.jpg");
+        form.setPicPaths(new String[]{new File(activity.getCacheDir(), "card.jpg").getAbsolutePath()});
+        answer(ApiPaths.preUploadImagePath, "{\"status\":0,\"result\":\"/files/card.jpg\"}");
+        final String[] values = new String[1];
+        form.submitAndUpload("张三#B#/sdcard/card.jpg#B#", 1, (answer, pics, index) -> values[0] = answer);
+        waitFor(() -> values[0] != null);
+        assertEquals("张三#B#/files/card.jpg#B#", values[0]);
+    }
+
     private static Intent picked(Activity activity, String name) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
