@@ -58,6 +58,23 @@ public class PopupChainTest extends ServerTestBase {
         assertFalse(two.isShowing());
     }
 
+    @Test
+    public void aPopupWhoseImageCannotLoadIsPassedOver() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String missing = new File(activity.getCacheDir(), "gone.png").getAbsolutePath();
+        String next = image(activity, "p3.png", 70);
+        List<ConfigurablePopupWindowEntity> popups = new Gson().fromJson(
+                "[{\"id\":21,\"imgUrl\":\"file://" + missing + "\",\"actionURL\":\"\"},"
+                        + "{\"id\":22,\"imgUrl\":\"file://" + next + "\",\"actionURL\":\"\"}]",
+                new TypeToken<List<ConfigurablePopupWindowEntity>>() {}.getType());
+
+        PopupChain.showPopups(activity, popups);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(70, imageWidth(ShadowDialog.getLatestDialog()));
+        assertTrue(shown().contains("22"));
+        assertFalse(shown().contains("21"));
+    }
+
     private static List<String> shown() {
         return Arrays.asList(AppPreferences.getInstance().getPopupWindowIds());
     }
