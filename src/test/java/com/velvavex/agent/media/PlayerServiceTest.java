@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,16 @@ public class PlayerServiceTest extends MediaTestBase {
         waitFor(() -> heard.contains("REFRESH_ALL 1 id 902"));
         assertEquals("医疗险是什么", text(panel, R.id.curr_title));
         assertEquals(1, (int) AppPreferences.getInstance().getIndex());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedEndsAsFinished() {
+        String url = "http://127.0.0.1/audio/903.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        List<String> heard = listen();
+        Robolectric.buildService(VidioService.class, play(url, "意外险是什么", 903, 2)).create().startCommand(0, 1);
+        waitFor(() -> heard.contains("REFRESH_ALL 4 id 903"));
+        assertFalse(MediaPlayManager.getInstance().isPlaying());
     }
 
     @Test
