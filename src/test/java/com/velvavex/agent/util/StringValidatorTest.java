@@ -21,6 +21,8 @@ public class StringValidatorTest {
         assertFalse(isEmail("li.ming@example"));
         assertFalse(isEmail(".li@example.com"));
         assertFalse(isEmail("li ming@example.com"));
+        // the claim form's own check takes a short name before the @ too
+        assertTrue(StringUtil.isEmail("li@mail.example.com"));
 
         assertTrue(isIdCard("11010519491231002X"));
         assertTrue(isIdCard("110105194912310021"));
