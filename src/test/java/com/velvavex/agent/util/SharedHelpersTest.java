@@ -75,6 +75,11 @@ public class SharedHelpersTest {
     }
 
     @Test
+    public void leavingAScreenWithNoTaskListedIsNotTakenForTheHomeScreen() {
+        assertFalse(AntiHijackingUtil.isHomeOnTop(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void idNumbers() {
         assertTrue(IdCardUtil.isValidIdFormat("11010519491231002X"));
         assertTrue(IdCardUtil.isValidIdFormat("11010519491231002x"));
