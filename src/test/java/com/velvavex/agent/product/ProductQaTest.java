@@ -14,6 +14,8 @@ import com.velvavex.agent.entity.DuestionsAndAnswersEntity;
 import com.velvavex.agent.entity.ProductDetailEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import standin.StubServer;
@@ -38,7 +40,8 @@ public class ProductQaTest extends ProductTestBase {
     }
 
     static StubServer.Request last(String path) {
-        return requests(path).get(requests(path).size() - 1);
+        List<StubServer.Request> found = requests(path);
+        return found.get(found.size() - 1);
     }
 
     @Test
