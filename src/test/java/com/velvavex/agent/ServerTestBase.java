@@ -134,7 +134,6 @@ public abstract class ServerTestBase {
             {"com.velvavex.agent.audio.AudioManager2", "instance"},
             {"com.velvavex.agent.util.ProgressTracker", "instance"},
             {"com.velvavex.agent.util.UmengEvents", "appContext"},
-            {"com.velvavex.agent.view.ToastUtil", "toastHolder"},
             {"com.velvavex.agent.BaseApplication", "methodChannel"},
             // screens and views that screens keep in static fields
             {"com.velvavex.agent.activity.HospitalGuideNurseApplyPolicyActivity1", "instance"},

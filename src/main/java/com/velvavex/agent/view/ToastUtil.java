@@ -10,7 +10,6 @@ import com.velvavex.agent.R;
 
 // 自定义样式的toast
 public class ToastUtil {
-    private static ToastHolder toastHolder = null;
 
     public static void showToast(Context ctx, String msg) {
         Toast toast = new Toast(ctx);
