@@ -124,8 +124,8 @@ public class SearchResultFragment4 extends BaseFragment implements XListView.XLi
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> response) {
                 // Only a non-null data payload with code "0000" counts as success. Anything else
                 // shows the empty view.
+                hideLoading();
                 if (null != response.getData() && response.getCode().equals("0000")) {
-                    hideLoading();
                     listView.stopLoadMore();
                     // A page with fewer than 10 hits is treated as the last page, so load-more is
                     // turned off. search() turns it back on.
@@ -148,7 +148,6 @@ public class SearchResultFragment4 extends BaseFragment implements XListView.XLi
                     }
                     adapter.updateData(articles, keyword);
                 }else{
-                    hideLoading();
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }

@@ -161,15 +161,13 @@ public class SearchStudyFragment extends BaseFragment implements XListView.XList
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> response) {
                 // Only code "0000" with non-null data and study results is accepted; anything else
                 // shows the empty view.
+                dismissLoading();
+                listView.stopLoadMore(); //加载更多完成
                 if (response.getData() == null || response.getData().getStudyBean() == null ||!response.getCode().equals("0000")) {
-                    dismissLoading();
-                    listView.stopLoadMore();
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     return;
                 }
-                dismissLoading();
-                listView.stopLoadMore(); //加载更多完成
                 // Fewer than 10 hits ends paging. A full final page of exactly 10 keeps load-more
                 // on, so one more request follows.
                 if (response.getData().getStudyBean().getHits().size() < 10) { // 没有更多数据

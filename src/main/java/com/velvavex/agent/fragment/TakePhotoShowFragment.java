@@ -91,15 +91,16 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
      * the user gets only a toast.
      */
     private void onUploadFailed() {
+        dismissLoading();
+        // Re-enables the buttons that preUploadImage disabled, so retake and upload work again
+        // after a failure.
+        if (retakeLayout != null && uploadLayout != null) {
+            retakeLayout.setEnabled(true);
+            uploadLayout.setEnabled(true);
+        }
         if (resumed) {
-            dismissLoading();
             showRetryDialog();
         } else {
-            dismissLoading();
-            if (retakeLayout != null && uploadLayout != null) {
-                retakeLayout.setEnabled(true);
-                uploadLayout.setEnabled(true);
-            }
             showToast("保单图片提交失败");
         }
     }
@@ -158,12 +159,6 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
      * 显示重新上传的Dialog
      */
     private void showRetryDialog() {
-        // Re-enables the buttons that preUploadImage disabled, so retake and upload work again
-        // after a failure.
-        if (retakeLayout != null && uploadLayout != null) {
-            retakeLayout.setEnabled(true);
-            uploadLayout.setEnabled(true);
-        }
         final HintsDialog dialog = new HintsDialog(getActivity(), HintsDialog.DEFAULT_TYPE, "上传失败，请检查您的网络", "是否重新上传？");
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
