@@ -133,29 +133,31 @@ public class PushTest extends ServerTestBase {
     }
 
     @Test
-    public void twoPushesOfOneKindEachOpenTheirOwnItem() {
+    public void twoPushesOfOneKindEachOpenTheirOwnItem() throws InterruptedException {
         SignedIn.user();
         deliver(umeng("orderDetail", "O-1"));
-        android.os.SystemClock.sleep(1000);
+        // a notice's id is the wall clock's millisecond, which the app reads unshadowed: the next
+        // push waits for it to move on
+        Thread.sleep(2);
         deliver(umeng("orderDetail", "O-2"));
         assertEquals(java.util.Arrays.asList("O-1", "O-2"), opened(OrderDetailActivity.class, "orderId"));
 
-        android.os.SystemClock.sleep(1000);
+        Thread.sleep(2);
         Application app = RuntimeEnvironment.getApplication();
         new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
                 "{\"title\":\"保单\",\"alert\":\"保单已生效\",\"type\":\"policyDetail\",\"params\":\"P-1\"}"));
-        android.os.SystemClock.sleep(1000);
+        Thread.sleep(2);
         new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
                 "{\"title\":\"保单\",\"alert\":\"保单已生效\",\"type\":\"policyDetail\",\"params\":\"P-2\"}"));
         assertEquals(java.util.Arrays.asList("P-1", "P-2"), opened(PolicyDetailActivity.class, "policyId"));
     }
 
     @Test
-    public void anInfoPushWithoutAShareImageStillShows() {
+    public void anInfoPushWithoutAShareImageStillShows() throws InterruptedException {
         deliver(umeng("infoDetail", "http://127.0.0.1:1/info/9.html###标题###描述###"));
         assertEquals("", opening(InfoDetailActivity.class).getStringExtra("shareImg"));
 
-        android.os.SystemClock.sleep(1000);
+        Thread.sleep(2);
         Application app = RuntimeEnvironment.getApplication();
         new PushReceiver().onReceive(app, new Intent("com.velvavex.agent.PUSH").putExtra("com.avos.avoscloud.Data",
                 "{\"title\":\"资讯\",\"alert\":\"新文章\",\"type\":\"infoDetail\",\"params\":\"http://127.0.0.1:1/i/2.html###a###t###d###\"}"));
