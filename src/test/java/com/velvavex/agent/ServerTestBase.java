@@ -97,6 +97,12 @@ public abstract class ServerTestBase {
         if (requestsRunning()) {
             System.err.println("ServerTestBase: requests still running after the test: " + runningRequests());
         }
+        // the app's own threads (a recording's level ticks, the check on leaving a screen) and the
+        // image loaders' and AsyncTask's also post to the main looper, and a post after the test
+        // would run in the next one's set-up, on views of this test's screens
+        while (threadsRunning() && System.currentTimeMillis() < start + 15_000) {
+            pause(10);
+        }
         freshProcess();
         // its configuration holds this test's application and storage; BaseApplication inits it anew
         if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
@@ -283,6 +289,29 @@ public abstract class ServerTestBase {
             }
             if (!name.equals("OkHttp Dispatcher") || !waitingForTask(thread.getValue())) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True while a thread other than this one runs the app's code, or a task of UIL's, Glide's
+     * ("fifo-pool-thread") or AsyncTask's pools.
+     */
+    private static boolean threadsRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            String name = thread.getKey().getName();
+            if ((name.startsWith("uil-pool-") || name.startsWith("fifo-pool-thread-") || name.startsWith("AsyncTask #"))
+                    && !waitingForTask(thread.getValue())) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.velvavex.")) {
+                    return true;
+                }
             }
         }
         return false;
