@@ -162,11 +162,11 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     private void loadCoupons() {
         AgentApi.getUsableCoupons(1, MKT_ACTI_ID, 2, this.regType, this.regLevel, new ResponseCallback<SimpleJsonEntity<CardVoucherListEntity>>() {
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<CardVoucherListEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<CardVoucherListEntity> simpleJsonEntity) {
                 float appliedDenom;
                 boolean hasDefault;
                 if (simpleJsonEntity.getStatus() != 1 || simpleJsonEntity.getResult() == null || simpleJsonEntity.getResult().getAvailableList() == null) {
@@ -186,22 +186,22 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                             hasDefault = false;
                             break;
                         }
-                        CardVoucherEntity next = it.next();
-                        hasDefault = next.isDefault();
-                        Log.d("abcdef", "onSuccess: default1---" + next.isDefault());
+                        CardVoucherEntity coupon = it.next();
+                        hasDefault = coupon.isDefault();
+                        Log.d("abcdef", "onSuccess: default1---" + coupon.isDefault());
                         if (hasDefault) {
-                            RegistrationConfirmOrderActivity1.this.couponId = next.getCouponId();
-                            RegistrationConfirmOrderActivity1.this.userCouponId = next.getId();
-                            RegistrationConfirmOrderActivity1.this.selectedCouponType = next.getType();
-                            RegistrationConfirmOrderActivity1.this.couponType = next.getType();
+                            RegistrationConfirmOrderActivity1.this.couponId = coupon.getCouponId();
+                            RegistrationConfirmOrderActivity1.this.userCouponId = coupon.getId();
+                            RegistrationConfirmOrderActivity1.this.selectedCouponType = coupon.getType();
+                            RegistrationConfirmOrderActivity1.this.couponType = coupon.getType();
                             // A type-3 coupon hides the appointment-time row. Any other type shows
                             // it.
-                            if (next.getType() == 3) {
+                            if (coupon.getType() == 3) {
                                 RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(8);
                             } else {
                                 RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(0);
                             }
-                            appliedDenom = next.getDenom();
+                            appliedDenom = coupon.getDenom();
                             break;
                         }
                     }
@@ -261,13 +261,13 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     private void loadCardVouchers() {
         AgentApi.getCouponList(1, MKT_ACTI_ID, this.voucherType, this.regType, this.regLevel, new ResponseCallback<SimpleJsonEntity<CardVoucherListEntity>>() {
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
                 RegistrationConfirmOrderActivity1.this.showToast("加载失败，请检查您的网络");
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<CardVoucherListEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<CardVoucherListEntity> simpleJsonEntity) {
                 RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
                 if (simpleJsonEntity.getStatus() == 1 && simpleJsonEntity.getResult() != null) {
                     CardVoucherListEntity result = simpleJsonEntity.getResult();
@@ -325,12 +325,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * new regId.
      */
     private void showPaySuccessDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_pay_success, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_ok);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_success, (ViewGroup) null);
+        TextView okText = (TextView) dialogView.findViewById(R.id.tv_ok);
         final Dialog dialog = new Dialog(this, R.style.alertDialog);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.show();
-        textView.setOnClickListener(new View.OnClickListener() {
+        okText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DiseaseInformPageParamsEntity diseaseInformPageParamsEntity = new DiseaseInformPageParamsEntity();
@@ -453,12 +453,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         traditionRegistrationAddOrderParamEntity.setPhone(this.phoneText.getText().toString());
         AgentApi.addTraditionRegistrationOrder(traditionRegistrationAddOrderParamEntity, new ResponseCallback<SimpleJsonEntity<RegisterRespEntity>>() {
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str) {
-                RegistrationConfirmOrderActivity1.this.showToast(str);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                RegistrationConfirmOrderActivity1.this.showToast(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegisterRespEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getResult() != null && simpleJsonEntity.getStatus() == 1) {
                     RegisterRespEntity result = simpleJsonEntity.getResult();
                     RegistrationConfirmOrderActivity1.this.regId = result.getRegId();
@@ -489,21 +489,21 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      */
     private void showCouponPopup(CouponAdapter couponAdapter) {
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_confirm_order_coupon, (ViewGroup) null);
-        final PopupWindow popupWindow = new PopupWindow(inflate, -1, -1);
-        final EditText editText = (EditText) inflate.findViewById(R.id.et_coupon_code);
-        final TextView textView = (TextView) inflate.findViewById(R.id.tv_coupon_tip);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rcy_coupon);
+        View popupView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_confirm_order_coupon, (ViewGroup) null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
+        final EditText couponCodeEdit = (EditText) popupView.findViewById(R.id.et_coupon_code);
+        final TextView couponTipText = (TextView) popupView.findViewById(R.id.tv_coupon_tip);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rcy_coupon);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(couponAdapter);
-        inflate.findViewById(R.id.img_coupon_close).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.img_coupon_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
                 RegistrationConfirmOrderActivity1.this.setWindowAlpha(1.0f);
             }
         });
-        inflate.findViewById(R.id.tv_coupon_confirm).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.tv_coupon_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Commits the staged choice: the discount, coupon id and user coupon id move from
@@ -550,20 +550,20 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 RegistrationConfirmOrderActivity1.this.setWindowAlpha(1.0f);
             }
         });
-        inflate.findViewById(R.id.img_coupon_change).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.img_coupon_change).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty code only shows the hint. A non-empty one is sent for redemption and
                 // the hint is hidden.
-                if (editText.getText().toString().isEmpty()) {
-                    textView.setVisibility(0);
+                if (couponCodeEdit.getText().toString().isEmpty()) {
+                    couponTipText.setVisibility(0);
                     return;
                 }
-                textView.setVisibility(8);
-                RegistrationConfirmOrderActivity1.this.exchangeCoupon(editText.getText().toString());
+                couponTipText.setVisibility(8);
+                RegistrationConfirmOrderActivity1.this.exchangeCoupon(couponCodeEdit.getText().toString());
             }
         });
-        inflate.measure(0, 0);
+        popupView.measure(0, 0);
         setWindowAlpha(0.5f);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
@@ -578,15 +578,15 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         popupWindow.showAtLocation(this.rootLayout, 17, 0, 0);
     }
 
-    private void exchangeCoupon(String str) {
-        AgentApi.redeemCoupon(str, new ResponseCallback<SimpleJsonEntity<String>>() {
+    private void exchangeCoupon(String couponCode) {
+        AgentApi.redeemCoupon(couponCode, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str2) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 RegistrationConfirmOrderActivity1.this.showToast("加载失败，请检查网络");
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<String> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
                 // A successful redemption reloads the list so the new coupon appears in the open
                 // popup.
                 if (simpleJsonEntity.getStatus() == 1) {
@@ -605,14 +605,14 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      */
     private void showTimePopup(OrderTimeAdapter orderTimeAdapter) {
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_confirm_order_time, (ViewGroup) null);
-        final PopupWindow popupWindow = new PopupWindow(inflate, -1, -2);
-        final RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rcy_order_time);
+        View popupView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_confirm_order_time, (ViewGroup) null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
+        final RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rcy_order_time);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        TextView offlineText = (TextView) inflate.findViewById(R.id.tv_order_time_offline);
+        TextView offlineText = (TextView) popupView.findViewById(R.id.tv_order_time_offline);
         recyclerView.setAdapter(orderTimeAdapter);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_confirm_order_time);
-        TextView hintText = (TextView) inflate.findViewById(R.id.tv_order_time_hint);
+        LinearLayout dayTabsLayout = (LinearLayout) popupView.findViewById(R.id.ll_confirm_order_time);
+        TextView hintText = (TextView) popupView.findViewById(R.id.tv_order_time_hint);
         // The offline option appears only for type "0", and only when loadOrderTimes found a
         // usable slot.
         if (this.regType.equals(STR_ZERO)) {
@@ -625,7 +625,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         } else if (this.regType.equals("1")) {
             hintText.setText("具体预约沟通时间在支付成功后进行私约，只要双方时间碰得上，啥时候都可以。");
         }
-        fillTimeViews(linearLayout, orderTimeAdapter);
+        fillTimeViews(dayTabsLayout, orderTimeAdapter);
         offlineText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -640,7 +640,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(0);
             }
         });
-        inflate.findViewById(R.id.tv_order_time_confirm).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.tv_order_time_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Confirm requires a chosen slot. For type "1", the date and weekday are copied
@@ -664,14 +664,14 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 RegistrationConfirmOrderActivity1.this.showToast("请选择预约时间");
             }
         });
-        inflate.findViewById(R.id.img_order_time_close).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.img_order_time_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RegistrationConfirmOrderActivity1.this.setWindowAlpha(1.0f);
                 popupWindow.dismiss();
             }
         });
-        inflate.measure(0, 0);
+        popupView.measure(0, 0);
         setWindowAlpha(0.5f);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
@@ -688,17 +688,17 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * Builds one day tab per entry in orderTimes. weekViews, dayViews and lineViews stay
      * index-aligned with orderTimes, and the click handler depends on that.
      */
-    private void fillTimeViews(LinearLayout linearLayout, OrderTimeAdapter orderTimeAdapter) {
+    private void fillTimeViews(LinearLayout dayTabsLayout, OrderTimeAdapter orderTimeAdapter) {
         final List weekViews = new ArrayList();
         final List dayViews = new ArrayList();
         final List lineViews = new ArrayList();
         for (int i = 0; i < this.orderTimes.size(); i++) {
             final int position = i;
             final OrderTimeAdapter adapter = orderTimeAdapter;
-            View inflate = LayoutInflater.from(this).inflate(R.layout.layout_confirm_order_time_view, (ViewGroup) null);
-            TextView weekText = (TextView) inflate.findViewById(R.id.tv_order_time_week);
-            TextView dayText = (TextView) inflate.findViewById(R.id.tv_order_time_day);
-            View lineView = inflate.findViewById(R.id.line_order_time);
+            View dayTab = LayoutInflater.from(this).inflate(R.layout.layout_confirm_order_time_view, (ViewGroup) null);
+            TextView weekText = (TextView) dayTab.findViewById(R.id.tv_order_time_week);
+            TextView dayText = (TextView) dayTab.findViewById(R.id.tv_order_time_day);
+            View lineView = dayTab.findViewById(R.id.line_order_time);
             weekText.setText(this.orderTimes.get(i).getDayOfWeek());
             dayText.setText(this.orderTimes.get(i).getDate());
             weekViews.add(weekText);
@@ -707,18 +707,18 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             ((TextView) weekViews.get(0)).setTextColor(Color.parseColor("#333333"));
             ((TextView) dayViews.get(0)).setTextColor(Color.parseColor("#333333"));
             ((View) lineViews.get(0)).setVisibility(0);
-            inflate.setOnClickListener(new View.OnClickListener() {
+            dayTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Greys out every tab first so that only one day is highlighted after a tap.
                     // For type "1", slot marks are also cleared on all days.
-                    for (int i3 = 0; i3 < RegistrationConfirmOrderActivity1.this.orderTimes.size(); i3++) {
-                        ((TextView) weekViews.get(i3)).setTextColor(Color.parseColor("#999999"));
-                        ((TextView) dayViews.get(i3)).setTextColor(Color.parseColor("#999999"));
-                        ((View) lineViews.get(i3)).setVisibility(8);
+                    for (int j = 0; j < RegistrationConfirmOrderActivity1.this.orderTimes.size(); j++) {
+                        ((TextView) weekViews.get(j)).setTextColor(Color.parseColor("#999999"));
+                        ((TextView) dayViews.get(j)).setTextColor(Color.parseColor("#999999"));
+                        ((View) lineViews.get(j)).setVisibility(8);
                         if (RegistrationConfirmOrderActivity1.this.regType.equals("1")) {
-                            for (int i4 = 0; i4 < ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(i3)).getYuYueTime().size(); i4++) {
-                                ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(i3)).getYuYueTime().get(i4).setClick(false);
+                            for (int k = 0; k < ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(j)).getYuYueTime().size(); k++) {
+                                ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(j)).getYuYueTime().get(k).setClick(false);
                             }
                         }
                     }
@@ -745,7 +745,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     ((View) lineViews.get(position)).setVisibility(0);
                 }
             });
-            linearLayout.addView(inflate);
+            dayTabsLayout.addView(dayTab);
         }
     }
 
@@ -757,7 +757,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     private void loadOrderTimes() {
         AgentApi.getAppointmentTime(Integer.parseInt(this.regType), Integer.parseInt(this.regLevel), new ResponseCallback<SimpleJsonEntity<OrderTimeEntity>>() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<OrderTimeEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<OrderTimeEntity> simpleJsonEntity) {
                 if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
                     RegistrationConfirmOrderActivity1.this.orderTimes = simpleJsonEntity.getResult().getList();
                     // An empty list gives type "0" the "appoint after payment" text with fullFlag
@@ -844,7 +844,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
             }
         });
     }
@@ -857,7 +857,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         showLoadingDialogWithMessage("");
         AgentApi.getPriceByType(this.regType, this.regLevel, new ResponseCallback<SimpleJsonEntity<RegistrationInfoEntity>>() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<RegistrationInfoEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<RegistrationInfoEntity> simpleJsonEntity) {
                 if (simpleJsonEntity == null || simpleJsonEntity.getResult() == null || simpleJsonEntity.getStatus() != 1) {
                     RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
                     RegistrationConfirmOrderActivity1.this.showToast("价格加载失败");
@@ -899,7 +899,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
                 RegistrationConfirmOrderActivity1.this.showToast("价格加载失败");
                 RegistrationConfirmOrderActivity1.this.payButton.setEnabled(false);
@@ -998,10 +998,10 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         }
     }
 
-    public static void startWithType(Context context, String str, String str2) {
+    public static void startWithType(Context context, String type, String level) {
         Intent intent = new Intent(context, RegistrationConfirmOrderActivity1.class);
-        intent.putExtra("type", str);
-        intent.putExtra("level", str2);
+        intent.putExtra("type", type);
+        intent.putExtra("level", level);
         context.startActivity(intent);
     }
 
@@ -1009,29 +1009,29 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * The file lists are stored as Serializable extras, so their elements must serialize. onCreate
      * reads only "type" and "level".
      */
-    public static void startWithImages(Context context, String str, String str2, ArrayList<UploadFileEntity> arrayList, ArrayList<UploadFileEntity> arrayList2, String str3, String str4) {
+    public static void startWithImages(Context context, String type, String level, ArrayList<UploadFileEntity> imageList, ArrayList<UploadFileEntity> docList, String productName, String company) {
         Intent intent = new Intent(context, RegistrationConfirmOrderActivity1.class);
-        intent.putExtra("type", str);
-        intent.putExtra("level", str2);
-        intent.putExtra("productName", str3);
-        intent.putExtra("conpany", str4);
-        intent.putExtra("imageList", arrayList);
-        intent.putExtra("docList", arrayList2);
+        intent.putExtra("type", type);
+        intent.putExtra("level", level);
+        intent.putExtra("productName", productName);
+        intent.putExtra("conpany", company);
+        intent.putExtra("imageList", imageList);
+        intent.putExtra("docList", docList);
         context.startActivity(intent);
     }
 
-    public static void startWithAllImages(Context context, String str, String str2, ArrayList<UploadFileEntity> arrayList, ArrayList<UploadFileEntity> arrayList2, ArrayList<UploadFileEntity> arrayList3, ArrayList<UploadFileEntity> arrayList4, String str3, String str4, String str5, String str6) {
+    public static void startWithAllImages(Context context, String type, String level, ArrayList<UploadFileEntity> imageList, ArrayList<UploadFileEntity> docList, ArrayList<UploadFileEntity> imageList1, ArrayList<UploadFileEntity> docList1, String productName, String company, String productName1, String company1) {
         Intent intent = new Intent(context, RegistrationConfirmOrderActivity1.class);
-        intent.putExtra("type", str);
-        intent.putExtra("level", str2);
-        intent.putExtra("productName", str3);
-        intent.putExtra("conpany", str4);
-        intent.putExtra("productName1", str5);
-        intent.putExtra("company1", str6);
-        intent.putExtra("imageList", arrayList);
-        intent.putExtra("docList", arrayList2);
-        intent.putExtra("imageList1", arrayList3);
-        intent.putExtra("docList1", arrayList4);
+        intent.putExtra("type", type);
+        intent.putExtra("level", level);
+        intent.putExtra("productName", productName);
+        intent.putExtra("conpany", company);
+        intent.putExtra("productName1", productName1);
+        intent.putExtra("company1", company1);
+        intent.putExtra("imageList", imageList);
+        intent.putExtra("docList", docList);
+        intent.putExtra("imageList1", imageList1);
+        intent.putExtra("docList1", docList1);
         context.startActivity(intent);
     }
 
@@ -1044,14 +1044,14 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     public void click(View view) {
         // Both adapters must tag the tapped item view with its Integer position. For order-time
         // items, that position is within the day chosen by selectedTimeIndex.
-        int intValue = ((Integer) view.getTag()).intValue();
+        int position = ((Integer) view.getTag()).intValue();
         switch (view.getId()) {
             case R.id.rl_item_coupon:
-                if (this.coupons.get(intValue).isUseStatus()) {
+                if (this.coupons.get(position).isUseStatus()) {
                     // Tapping the selected coupon again deselects it and resets all coupon fields
                     // to the "none" sentinels (type 0, ids 0 and -1).
-                    if (this.coupons.get(intValue).isSelected()) {
-                        this.coupons.get(intValue).setSelected(false);
+                    if (this.coupons.get(position).isSelected()) {
+                        this.coupons.get(position).setSelected(false);
                         this.useCouponFlag = "0";
                         this.selectedDiscount = 0.0f;
                         this.selectedCouponId = 0;
@@ -1066,16 +1066,16 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                             this.coupons.get(i).setSelected(false);
                         }
                         this.useCouponFlag = STR_ONE;
-                        this.coupons.get(intValue).setSelected(true);
+                        this.coupons.get(position).setSelected(true);
                         // The discount and coupon id are staged here and applied on the popup's
                         // confirm. userCouponId and both type fields take effect immediately.
-                        this.selectedDiscount = this.coupons.get(intValue).getDenom();
+                        this.selectedDiscount = this.coupons.get(position).getDenom();
                         Log.i("click: ", this.selectedDiscount + "000");
-                        this.selectedCouponId = this.coupons.get(intValue).getCouponId();
-                        this.userCouponId = this.coupons.get(intValue).getId();
-                        this.selectedUserCouponId = this.coupons.get(intValue).getId();
-                        this.couponType = this.coupons.get(intValue).getType();
-                        this.selectedCouponType = this.coupons.get(intValue).getType();
+                        this.selectedCouponId = this.coupons.get(position).getCouponId();
+                        this.userCouponId = this.coupons.get(position).getId();
+                        this.selectedUserCouponId = this.coupons.get(position).getId();
+                        this.couponType = this.coupons.get(position).getType();
+                        this.selectedCouponType = this.coupons.get(position).getType();
                     }
                     this.couponAdapter.notifyDataSetChanged();
                     return;
@@ -1085,9 +1085,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             case R.id.rl_item_order_time:
                 // Clears slot marks across all days, not just the current one, so only one slot is
                 // marked in the whole list.
-                for (int i2 = 0; i2 < this.orderTimes.size(); i2++) {
-                    for (int i3 = 0; i3 < this.orderTimes.get(i2).getYuYueTime().size(); i3++) {
-                        this.orderTimes.get(i2).getYuYueTime().get(i3).setClick(false);
+                for (int i = 0; i < this.orderTimes.size(); i++) {
+                    for (int j = 0; j < this.orderTimes.get(i).getYuYueTime().size(); j++) {
+                        this.orderTimes.get(i).getYuYueTime().get(j).setClick(false);
                     }
                 }
                 // yuyueDate follows the highlighted day even when the tapped slot is full. In that
@@ -1095,11 +1095,11 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 this.yuyueDate = this.orderTimes.get(this.selectedTimeIndex - 1).getDate();
                 this.selectedDate = this.orderTimes.get(this.selectedTimeIndex - 1).getDate();
                 this.selectedDayOfWeek = this.orderTimes.get(this.selectedTimeIndex - 1).getDayOfWeek();
-                if (this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(intValue).getCanUse() != null) {
-                    if (this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(intValue).getCanUse().intValue() == 1) {
-                        this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(intValue).setClick(true);
-                        this.selectedTime = this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(intValue).getTime();
-                        this.yuyueTypeValue = this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(intValue).getType();
+                if (this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getCanUse() != null) {
+                    if (this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getCanUse().intValue() == 1) {
+                        this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).setClick(true);
+                        this.selectedTime = this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getTime();
+                        this.yuyueTypeValue = this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getType();
                     } else {
                         showToast("该时间段已约满请重新选择");
                     }
@@ -1135,9 +1135,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         super.onNewIntent(intent);
         // -9999 marks a new intent without a payment result. getExtras() must be non-null for
         // every intent delivered here.
-        int i = intent.getExtras().getInt("wx_pay_error_code", -9999);
-        if (i != -9999) {
-            handlePayError(i);
+        int errorCode = intent.getExtras().getInt("wx_pay_error_code", -9999);
+        if (errorCode != -9999) {
+            handlePayError(errorCode);
         }
     }
 
@@ -1183,8 +1183,8 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 AppPreferences.getInstance().setPrice(this.originalPrice);
                 new ChangePhoneDialog(this, new ResultCallback<String>() {
                     @Override
-                    public void onResult(String str) {
-                        RegistrationConfirmOrderActivity1.this.phoneText.setText(str);
+                    public void onResult(String phone) {
+                        RegistrationConfirmOrderActivity1.this.phoneText.setText(phone);
                     }
                 }).showDialog();
                 return;
@@ -1264,17 +1264,17 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Changes the alpha of the whole activity window. It is used to dim the screen behind popups,
      * so every popup close must set it back to 1.0.
      */
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         getWindow().setAttributes(attributes);
     }
 
@@ -1283,9 +1283,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * WeChatShare. couponId always goes out as its string value, so the "no coupon" sentinel 0 is
      * sent as "0". userCouponId is added only when it is positive, so the -1 sentinel is left out.
      */
-    protected void prepayOrder(String str) {
+    protected void prepayOrder(String apptId) {
         RegistrationPrepayParamEntity registrationPrepayParamEntity = new RegistrationPrepayParamEntity();
-        registrationPrepayParamEntity.setApptId(str);
+        registrationPrepayParamEntity.setApptId(apptId);
         registrationPrepayParamEntity.setCouponId(String.valueOf(this.couponId));
         if (this.userCouponId.intValue() > 0) {
             registrationPrepayParamEntity.setUserCouponId(String.valueOf(this.userCouponId));
@@ -1306,12 +1306,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         AppPreferences.getInstance().setOrderType(this.regLevel);
         AgentApi.prepayRegistration(registrationPrepayParamEntity, new ResponseCallback<SimpleJsonEntity<PayReqEntity>>() {
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str2) {
-                RegistrationConfirmOrderActivity1.this.showToast(str2);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                RegistrationConfirmOrderActivity1.this.showToast(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<PayReqEntity> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<PayReqEntity> simpleJsonEntity) {
                 if (simpleJsonEntity == null || simpleJsonEntity.getResult() == null || simpleJsonEntity.getStatus() != 1) {
                     RegistrationConfirmOrderActivity1.this.dismissLoadingDialog();
                     RegistrationConfirmOrderActivity1.this.showToast(simpleJsonEntity.getMessage());
@@ -1333,9 +1333,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * separate endpoint, always sends useCoupon "1", and on success goes straight to the
      * post-payment routing without opening WeChat.
      */
-    private void prepayWithCoupon(String str) {
+    private void prepayWithCoupon(String apptId) {
         RegistrationPrepayParamEntity registrationPrepayParamEntity = new RegistrationPrepayParamEntity();
-        registrationPrepayParamEntity.setApptId(str);
+        registrationPrepayParamEntity.setApptId(apptId);
         registrationPrepayParamEntity.setCouponId(String.valueOf(this.couponId));
         registrationPrepayParamEntity.setUseCoupon("1");
         registrationPrepayParamEntity.setRegType(this.regType);
@@ -1345,12 +1345,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         }
         AgentApi.payZeroRegistration(registrationPrepayParamEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, String str2) {
-                RegistrationConfirmOrderActivity1.this.showToast(str2);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                RegistrationConfirmOrderActivity1.this.showToast(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, SimpleJsonEntity<String> simpleJsonEntity) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<String> simpleJsonEntity) {
                 if (simpleJsonEntity.getStatus() == 1) {
                     RegistrationConfirmOrderActivity1.this.navigateAfterPay();
                 } else {
@@ -1365,9 +1365,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * payment. -1 to -5 count as failed and open the record detail for this regId. Any other code
      * does nothing.
      */
-    private void handlePayError(int i) {
-        if (i != -5 && i != -4 && i != -3 && i != -2 && i != -1) {
-            if (i == 0) {
+    private void handlePayError(int errorCode) {
+        if (errorCode != -5 && errorCode != -4 && errorCode != -3 && errorCode != -2 && errorCode != -1) {
+            if (errorCode == 0) {
                 navigateAfterPay();
             }
         } else {
