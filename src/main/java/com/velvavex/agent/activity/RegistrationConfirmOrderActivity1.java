@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,9 +198,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                             // A type-3 coupon hides the appointment-time row. Any other type shows
                             // it.
                             if (coupon.getType() == 3) {
-                                RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(8);
+                                RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(View.GONE);
                             } else {
-                                RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(0);
+                                RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(View.VISIBLE);
                             }
                             appliedDenom = coupon.getDenom();
                             break;
@@ -207,8 +208,8 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     }
                     if (hasDefault) {
                         Log.d("abcdef", "onSuccess: ");
-                        RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(8);
-                        RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(0);
+                        RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(View.GONE);
+                        RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(View.VISIBLE);
                         RegistrationConfirmOrderActivity1.this.couponText.setText("-￥" + appliedDenom);
                         // Worked example: a price of 100 with a default coupon of 30 shows
                         // "-￥30.0" and a total of 70. A coupon worth more than the price is
@@ -236,8 +237,8 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                         RegistrationConfirmOrderActivity1.this.selectedCouponType.intValue();
                     } else {
                         Log.d("abcdef", "onSuccess2: ");
-                        RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(0);
-                        RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(8);
+                        RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(View.VISIBLE);
+                        RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(View.GONE);
                         RegistrationConfirmOrderActivity1.this.useCouponFlag = "0";
                         RegistrationConfirmOrderActivity1.this.selectedCouponType = 0;
                         RegistrationConfirmOrderActivity1.this.couponType = 0;
@@ -247,8 +248,8 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 }
                 // Reached only when the list is empty. A null list or a failed status returns
                 // earlier and leaves the fields unchanged.
-                RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(0);
-                RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(8);
+                RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(View.VISIBLE);
+                RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(View.GONE);
                 RegistrationConfirmOrderActivity1.this.useCouponFlag = "0";
             }
         });
@@ -279,19 +280,19 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 // each pass hides it again, so a list with no usable coupon ends up hidden.
                 for (CardVoucherEntity cardVoucherEntity : RegistrationConfirmOrderActivity1.this.coupons) {
                     if (cardVoucherEntity.isUseStatus()) {
-                        RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(0);
-                        RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(8);
+                        RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(View.VISIBLE);
+                        RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(View.GONE);
                         break;
                     }
-                    RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(8);
-                    RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(0);
+                    RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(View.GONE);
+                    RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(View.VISIBLE);
                 }
                 // An empty list resets every coupon field to the "none" sentinels (type 0, ids 0
                 // and -1) and restores the full price. This keeps prepay from sending a coupon
                 // that no longer exists.
                 if (RegistrationConfirmOrderActivity1.this.coupons == null || RegistrationConfirmOrderActivity1.this.coupons.size() <= 0) {
-                    RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(8);
-                    RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(0);
+                    RegistrationConfirmOrderActivity1.this.couponLayout.setVisibility(View.GONE);
+                    RegistrationConfirmOrderActivity1.this.couponHint.setVisibility(View.VISIBLE);
                     RegistrationConfirmOrderActivity1.this.selectedCouponType = 0;
                     RegistrationConfirmOrderActivity1.this.couponType = 0;
                     RegistrationConfirmOrderActivity1.this.useCouponFlag = "0";
@@ -488,9 +489,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * lets the redeem-code field take input and the back key close the popup.
      */
     private void showCouponPopup(CouponAdapter couponAdapter) {
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
-        View popupView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_confirm_order_coupon, (ViewGroup) null);
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_confirm_order_coupon, (ViewGroup) null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final EditText couponCodeEdit = (EditText) popupView.findViewById(R.id.et_coupon_code);
         final TextView couponTipText = (TextView) popupView.findViewById(R.id.tv_coupon_tip);
         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rcy_coupon);
@@ -523,9 +524,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 }
                 RegistrationConfirmOrderActivity1.this.selectedCouponType = RegistrationConfirmOrderActivity1.this.couponType;
                 if (RegistrationConfirmOrderActivity1.this.couponType.intValue() == 3) {
-                    RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(8);
+                    RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(View.GONE);
                 } else {
-                    RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(0);
+                    RegistrationConfirmOrderActivity1.this.timeLayout.setVisibility(View.VISIBLE);
                 }
                 // Worked example: 100 - 30 = 70 is shown. 30 - 50 = -20 is clamped to 0 and later
                 // takes the zero-pay path.
@@ -556,10 +557,10 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 // An empty code only shows the hint. A non-empty one is sent for redemption and
                 // the hint is hidden.
                 if (couponCodeEdit.getText().toString().isEmpty()) {
-                    couponTipText.setVisibility(0);
+                    couponTipText.setVisibility(View.VISIBLE);
                     return;
                 }
-                couponTipText.setVisibility(8);
+                couponTipText.setVisibility(View.GONE);
                 RegistrationConfirmOrderActivity1.this.exchangeCoupon(couponCodeEdit.getText().toString());
             }
         });
@@ -575,7 +576,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 RegistrationConfirmOrderActivity1.this.setWindowAlpha(1.0f);
             }
         });
-        popupWindow.showAtLocation(this.rootLayout, 17, 0, 0);
+        popupWindow.showAtLocation(this.rootLayout, Gravity.CENTER, 0, 0);
     }
 
     private void exchangeCoupon(String couponCode) {
@@ -604,9 +605,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * grid.
      */
     private void showTimePopup(OrderTimeAdapter orderTimeAdapter) {
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
-        View popupView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_confirm_order_time, (ViewGroup) null);
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_confirm_order_time, (ViewGroup) null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rcy_order_time);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         TextView offlineText = (TextView) popupView.findViewById(R.id.tv_order_time_offline);
@@ -617,9 +618,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
         // usable slot.
         if (this.regType.equals(STR_ZERO)) {
             if (this.offlineAllowed) {
-                offlineText.setVisibility(0);
+                offlineText.setVisibility(View.VISIBLE);
             } else {
-                offlineText.setVisibility(8);
+                offlineText.setVisibility(View.GONE);
             }
             hintText.setText("我们的专家会在您预约的时间内与您进行沟通，以了解您的病史、保单、预算等信息，请注意接听来电。");
         } else if (this.regType.equals("1")) {
@@ -635,9 +636,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 popupWindow.dismiss();
                 RegistrationConfirmOrderActivity1.this.timeText.setText("支付成功后进行私约");
                 RegistrationConfirmOrderActivity1.this.timeText.setTextColor(Color.parseColor("#ff8c00"));
-                RegistrationConfirmOrderActivity1.this.changeText.setVisibility(0);
+                RegistrationConfirmOrderActivity1.this.changeText.setVisibility(View.VISIBLE);
                 RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#17C3D2"));
-                RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(0);
+                RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.VISIBLE);
             }
         });
         popupView.findViewById(R.id.tv_order_time_confirm).setOnClickListener(new View.OnClickListener() {
@@ -656,9 +657,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     }
                     RegistrationConfirmOrderActivity1.this.timeText.setText(RegistrationConfirmOrderActivity1.this.selectedDate + "(" + RegistrationConfirmOrderActivity1.this.selectedDayOfWeek + ") " + RegistrationConfirmOrderActivity1.this.selectedTime);
                     RegistrationConfirmOrderActivity1.this.timeText.setTextColor(Color.parseColor("#333333"));
-                    RegistrationConfirmOrderActivity1.this.changeText.setVisibility(0);
+                    RegistrationConfirmOrderActivity1.this.changeText.setVisibility(View.VISIBLE);
                     RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#17C3D2"));
-                    RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(0);
+                    RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 RegistrationConfirmOrderActivity1.this.showToast("请选择预约时间");
@@ -681,7 +682,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 RegistrationConfirmOrderActivity1.this.setWindowAlpha(1.0f);
             }
         });
-        popupWindow.showAtLocation(this.rootLayout, 80, 0, 0);
+        popupWindow.showAtLocation(this.rootLayout, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -706,7 +707,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             lineViews.add(lineView);
             ((TextView) weekViews.get(0)).setTextColor(Color.parseColor("#333333"));
             ((TextView) dayViews.get(0)).setTextColor(Color.parseColor("#333333"));
-            ((View) lineViews.get(0)).setVisibility(0);
+            ((View) lineViews.get(0)).setVisibility(View.VISIBLE);
             dayTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -715,7 +716,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     for (int j = 0; j < RegistrationConfirmOrderActivity1.this.orderTimes.size(); j++) {
                         ((TextView) weekViews.get(j)).setTextColor(Color.parseColor("#999999"));
                         ((TextView) dayViews.get(j)).setTextColor(Color.parseColor("#999999"));
-                        ((View) lineViews.get(j)).setVisibility(8);
+                        ((View) lineViews.get(j)).setVisibility(View.GONE);
                         if (RegistrationConfirmOrderActivity1.this.regType.equals("1")) {
                             for (int k = 0; k < ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(j)).getYuYueTime().size(); k++) {
                                 ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(j)).getYuYueTime().get(k).setClick(false);
@@ -729,7 +730,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                         adapter.setData(((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime());
                         ((TextView) weekViews.get(position)).setTextColor(Color.parseColor("#333333"));
                         ((TextView) dayViews.get(position)).setTextColor(Color.parseColor("#333333"));
-                        ((View) lineViews.get(position)).setVisibility(0);
+                        ((View) lineViews.get(position)).setVisibility(View.VISIBLE);
                         return;
                     }
                     RegistrationConfirmOrderActivity1.this.timeSelected = true;
@@ -742,7 +743,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     adapter.setData(((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime());
                     ((TextView) weekViews.get(position)).setTextColor(Color.parseColor("#333333"));
                     ((TextView) dayViews.get(position)).setTextColor(Color.parseColor("#333333"));
-                    ((View) lineViews.get(position)).setVisibility(0);
+                    ((View) lineViews.get(position)).setVisibility(View.VISIBLE);
                 }
             });
             dayTabsLayout.addView(dayTab);
@@ -766,15 +767,15 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     if (simpleJsonEntity.getResult() == null || simpleJsonEntity.getResult().getList().size() <= 0) {
                         RegistrationConfirmOrderActivity1.this.offlineAllowed = false;
                         if (RegistrationConfirmOrderActivity1.this.regType.equals(RegistrationConfirmOrderActivity1.STR_ZERO)) {
-                            RegistrationConfirmOrderActivity1.this.changeText.setVisibility(8);
-                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(8);
+                            RegistrationConfirmOrderActivity1.this.changeText.setVisibility(View.GONE);
+                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.GONE);
                             RegistrationConfirmOrderActivity1.this.timeText.setText("支付成功后进行私约");
                             RegistrationConfirmOrderActivity1.this.fullFlag = false;
                         } else if (RegistrationConfirmOrderActivity1.this.regType.equals("1")) {
                             RegistrationConfirmOrderActivity1.this.changeText.setText("已满");
                             RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#ff8c00"));
-                            RegistrationConfirmOrderActivity1.this.changeText.setVisibility(0);
-                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(8);
+                            RegistrationConfirmOrderActivity1.this.changeText.setVisibility(View.VISIBLE);
+                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.GONE);
                             RegistrationConfirmOrderActivity1.this.timeText.setText(simpleJsonEntity.getResult().getMessage());
                             RegistrationConfirmOrderActivity1.this.fullFlag = true;
                         }
@@ -798,9 +799,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                                             RegistrationConfirmOrderActivity1.this.timeText.setTextColor(Color.parseColor("#333333"));
                                             RegistrationConfirmOrderActivity1.this.changeText.setText("更改");
                                             RegistrationConfirmOrderActivity1.this.offlineAllowed = true;
-                                            RegistrationConfirmOrderActivity1.this.changeText.setVisibility(0);
+                                            RegistrationConfirmOrderActivity1.this.changeText.setVisibility(View.VISIBLE);
                                             RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#17C3D2"));
-                                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(0);
+                                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.VISIBLE);
                                             return;
                                         }
                                         RegistrationConfirmOrderActivity1.this.timeText.setText("支付成功后进行私约");
@@ -808,9 +809,9 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                                         RegistrationConfirmOrderActivity1.this.fullFlag = false;
                                         RegistrationConfirmOrderActivity1.this.offlineAllowed = false;
                                         RegistrationConfirmOrderActivity1.this.changeText.setText("已满");
-                                        RegistrationConfirmOrderActivity1.this.changeText.setVisibility(8);
+                                        RegistrationConfirmOrderActivity1.this.changeText.setVisibility(View.GONE);
                                         RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#ff8c00"));
-                                        RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(8);
+                                        RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.GONE);
                                     } else if (RegistrationConfirmOrderActivity1.this.regType.equals("1")) {
                                         RegistrationConfirmOrderActivity1.this.offlineAllowed = false;
                                         if (yuYueTimeBean.getCanUse().intValue() == 1) {
@@ -820,7 +821,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                                             RegistrationConfirmOrderActivity1.this.timeText.setText(RegistrationConfirmOrderActivity1.this.yuyueDate + "(" + listBean.getDayOfWeek() + ") " + RegistrationConfirmOrderActivity1.this.selectedTime);
                                             RegistrationConfirmOrderActivity1.this.changeText.setText("更改");
                                             RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#17C3D2"));
-                                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(0);
+                                            RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.VISIBLE);
                                             // For type "1", the slot is preselected (marked
                                             // clicked, with timeSelected, date and dayOfWeek set).
                                             // The time popup's confirm button reads these values.
@@ -834,7 +835,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                                         }
                                         RegistrationConfirmOrderActivity1.this.changeText.setText("已满");
                                         RegistrationConfirmOrderActivity1.this.changeText.setTextColor(Color.parseColor("#ff8c00"));
-                                        RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(8);
+                                        RegistrationConfirmOrderActivity1.this.changeIcon.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -1167,7 +1168,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(RegistrationConfirmOrderActivity1.this.getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", 1).show();
+                            Toast.makeText(RegistrationConfirmOrderActivity1.this.getApplicationContext(), "示例公司提示：当前离开页面为敏感信息页面，请确认是否为本人操作。如本人操作，请忽略该提醒。", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
