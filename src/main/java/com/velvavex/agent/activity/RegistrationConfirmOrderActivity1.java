@@ -133,13 +133,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
     public RegistrationConfirmOrderActivity1() {
         this.coupons = new ArrayList();
         this.useCouponFlag = STR_ONE;
-        Integer num = -1;
         this.couponId = 0;
-        this.userCouponId = num;
+        this.userCouponId = -1;
         this.selectedCouponType = 1;
         this.voucherType = 2;
         this.unusedCode = 0;
-        this.selectedUserCouponId = num;
+        this.selectedUserCouponId = -1;
         this.orderTimes = new ArrayList();
         this.selectedTimeIndex = 1;
         this.timeSelected = false;
@@ -326,7 +325,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * new regId.
      */
     private void showPaySuccessDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_success, (ViewGroup) null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_success, null);
         TextView okText = (TextView) dialogView.findViewById(R.id.tv_ok);
         final Dialog dialog = new Dialog(this, R.style.alertDialog);
         dialog.setContentView(dialogView);
@@ -490,7 +489,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      */
     private void showCouponPopup(CouponAdapter couponAdapter) {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_confirm_order_coupon, (ViewGroup) null);
+        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_confirm_order_coupon, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final EditText couponCodeEdit = (EditText) popupView.findViewById(R.id.et_coupon_code);
         final TextView couponTipText = (TextView) popupView.findViewById(R.id.tv_coupon_tip);
@@ -606,7 +605,7 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      */
     private void showTimePopup(OrderTimeAdapter orderTimeAdapter) {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_confirm_order_time, (ViewGroup) null);
+        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_confirm_order_time, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rcy_order_time);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -690,13 +689,12 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
      * index-aligned with orderTimes, and the click handler depends on that.
      */
     private void fillTimeViews(LinearLayout dayTabsLayout, OrderTimeAdapter orderTimeAdapter) {
-        final List weekViews = new ArrayList();
-        final List dayViews = new ArrayList();
-        final List lineViews = new ArrayList();
+        final List<TextView> weekViews = new ArrayList<>();
+        final List<TextView> dayViews = new ArrayList<>();
+        final List<View> lineViews = new ArrayList<>();
         for (int i = 0; i < this.orderTimes.size(); i++) {
             final int position = i;
-            final OrderTimeAdapter adapter = orderTimeAdapter;
-            View dayTab = LayoutInflater.from(this).inflate(R.layout.layout_confirm_order_time_view, (ViewGroup) null);
+            View dayTab = LayoutInflater.from(this).inflate(R.layout.layout_confirm_order_time_view, null);
             TextView weekText = (TextView) dayTab.findViewById(R.id.tv_order_time_week);
             TextView dayText = (TextView) dayTab.findViewById(R.id.tv_order_time_day);
             View lineView = dayTab.findViewById(R.id.line_order_time);
@@ -705,21 +703,21 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
             weekViews.add(weekText);
             dayViews.add(dayText);
             lineViews.add(lineView);
-            ((TextView) weekViews.get(0)).setTextColor(Color.parseColor("#333333"));
-            ((TextView) dayViews.get(0)).setTextColor(Color.parseColor("#333333"));
-            ((View) lineViews.get(0)).setVisibility(View.VISIBLE);
+            weekViews.get(0).setTextColor(Color.parseColor("#333333"));
+            dayViews.get(0).setTextColor(Color.parseColor("#333333"));
+            lineViews.get(0).setVisibility(View.VISIBLE);
             dayTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Greys out every tab first so that only one day is highlighted after a tap.
                     // For type "1", slot marks are also cleared on all days.
                     for (int j = 0; j < RegistrationConfirmOrderActivity1.this.orderTimes.size(); j++) {
-                        ((TextView) weekViews.get(j)).setTextColor(Color.parseColor("#999999"));
-                        ((TextView) dayViews.get(j)).setTextColor(Color.parseColor("#999999"));
-                        ((View) lineViews.get(j)).setVisibility(View.GONE);
+                        weekViews.get(j).setTextColor(Color.parseColor("#999999"));
+                        dayViews.get(j).setTextColor(Color.parseColor("#999999"));
+                        lineViews.get(j).setVisibility(View.GONE);
                         if (RegistrationConfirmOrderActivity1.this.regType.equals("1")) {
-                            for (int k = 0; k < ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(j)).getYuYueTime().size(); k++) {
-                                ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(j)).getYuYueTime().get(k).setClick(false);
+                            for (int k = 0; k < RegistrationConfirmOrderActivity1.this.orderTimes.get(j).getYuYueTime().size(); k++) {
+                                RegistrationConfirmOrderActivity1.this.orderTimes.get(j).getYuYueTime().get(k).setClick(false);
                             }
                         }
                     }
@@ -727,23 +725,23 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                         // selectedTimeIndex is 1-based: tab position 0 is stored as 1 and read
                         // back as orderTimes.get(selectedTimeIndex - 1).
                         RegistrationConfirmOrderActivity1.this.selectedTimeIndex = position + 1;
-                        adapter.setData(((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime());
-                        ((TextView) weekViews.get(position)).setTextColor(Color.parseColor("#333333"));
-                        ((TextView) dayViews.get(position)).setTextColor(Color.parseColor("#333333"));
-                        ((View) lineViews.get(position)).setVisibility(View.VISIBLE);
+                        orderTimeAdapter.setData(RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getYuYueTime());
+                        weekViews.get(position).setTextColor(Color.parseColor("#333333"));
+                        dayViews.get(position).setTextColor(Color.parseColor("#333333"));
+                        lineViews.get(position).setVisibility(View.VISIBLE);
                         return;
                     }
                     RegistrationConfirmOrderActivity1.this.timeSelected = true;
-                    ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime().get(0).setClick(true);
-                    RegistrationConfirmOrderActivity1.this.selectedTime = ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime().get(0).getTime();
-                    RegistrationConfirmOrderActivity1.this.yuyueTypeValue = ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime().get(0).getType();
-                    RegistrationConfirmOrderActivity1.this.date = ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getDate();
-                    RegistrationConfirmOrderActivity1.this.dayOfWeek = ((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getDayOfWeek();
+                    RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getYuYueTime().get(0).setClick(true);
+                    RegistrationConfirmOrderActivity1.this.selectedTime = RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getYuYueTime().get(0).getTime();
+                    RegistrationConfirmOrderActivity1.this.yuyueTypeValue = RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getYuYueTime().get(0).getType();
+                    RegistrationConfirmOrderActivity1.this.date = RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getDate();
+                    RegistrationConfirmOrderActivity1.this.dayOfWeek = RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getDayOfWeek();
                     RegistrationConfirmOrderActivity1.this.selectedTimeIndex = position + 1;
-                    adapter.setData(((OrderTimeEntity.ListBean) RegistrationConfirmOrderActivity1.this.orderTimes.get(position)).getYuYueTime());
-                    ((TextView) weekViews.get(position)).setTextColor(Color.parseColor("#333333"));
-                    ((TextView) dayViews.get(position)).setTextColor(Color.parseColor("#333333"));
-                    ((View) lineViews.get(position)).setVisibility(View.VISIBLE);
+                    orderTimeAdapter.setData(RegistrationConfirmOrderActivity1.this.orderTimes.get(position).getYuYueTime());
+                    weekViews.get(position).setTextColor(Color.parseColor("#333333"));
+                    dayViews.get(position).setTextColor(Color.parseColor("#333333"));
+                    lineViews.get(position).setVisibility(View.VISIBLE);
                 }
             });
             dayTabsLayout.addView(dayTab);
