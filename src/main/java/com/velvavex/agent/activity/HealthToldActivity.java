@@ -227,10 +227,10 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
                         // comma-separated list if it contains ",", and otherwise a single url. For
                         // example, "a,b" gives 2 photos, and the counter shows 12 - 2 = 10.
                         if (resultEntity.getData().getHealthUrl().contains("[")){
-                            String[] str = new Gson().fromJson(resultEntity.getData().getHealthUrl(), String[].class);
-                            for (int i = 0; i < str.length; i++){
+                            String[] urls = new Gson().fromJson(resultEntity.getData().getHealthUrl(), String[].class);
+                            for (int i = 0; i < urls.length; i++){
                                 pic = new UploadFileEntity();
-                                pic.setUrl(str[i]);
+                                pic.setUrl(urls[i]);
                                 uploadFiles.add(pic);
                                 // Restored photos are marked complete, so progress polling (415)
                                 // leaves them alone.
@@ -240,36 +240,36 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
                             // The count comes from this response alone, not from
                             // uploadFiles.size(), so photos already in the list are not
                             // subtracted.
-                            tv_complaint_photo_num.setText("还可以上传" + (MAX_PHOTO_COUNT - str.length) +"张");
+                            tv_complaint_photo_num.setText("还可以上传" + (MAX_PHOTO_COUNT - urls.length) +"张");
                             // pic is the last entity built in the loop.
                             uploadAdapter.updateEntity(pic);
                             uploadAdapter.updateData(uploadFiles,true);
 
                         }else if(resultEntity.getData().getHealthUrl().contains(",")){
-                            List<String> str3 =Arrays.asList( resultEntity.getData().getHealthUrl().split(","));
-                            for (int i = 0; i < str3.size(); i++){
+                            List<String> urls =Arrays.asList( resultEntity.getData().getHealthUrl().split(","));
+                            for (int i = 0; i < urls.size(); i++){
                                 pic = new UploadFileEntity();
-                                pic.setUrl(str3.get(i));
+                                pic.setUrl(urls.get(i));
                                 uploadFiles.add(pic);
                                 pic.setProgress(100);
                                 pic.setUploadSuccess(true);
                             }
 
-                            tv_complaint_photo_num.setText("还可以上传" + (MAX_PHOTO_COUNT - str3.size()) +"张");
+                            tv_complaint_photo_num.setText("还可以上传" + (MAX_PHOTO_COUNT - urls.size()) +"张");
                             uploadAdapter.updateEntity(pic);
                             uploadAdapter.updateData(uploadFiles,true);
                         }
                         else {
-                            List<String> str2 =Arrays.asList( resultEntity.getData().getHealthUrl());
-                            for (int i = 0; i < str2.size(); i++){
+                            List<String> urls =Arrays.asList( resultEntity.getData().getHealthUrl());
+                            for (int i = 0; i < urls.size(); i++){
                                 pic = new UploadFileEntity();
-                                pic.setUrl(str2.get(i));
+                                pic.setUrl(urls.get(i));
                                 uploadFiles.add(pic);
                                 pic.setProgress(100);
                                 pic.setUploadSuccess(true);
                             }
 
-                            tv_complaint_photo_num.setText("还可以上传" + (MAX_PHOTO_COUNT - str2.size()) +"张");
+                            tv_complaint_photo_num.setText("还可以上传" + (MAX_PHOTO_COUNT - urls.size()) +"张");
                             uploadAdapter.updateEntity(pic);
                             uploadAdapter.updateData(uploadFiles,true);
                         }
@@ -484,11 +484,11 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
-    private void openPhotoSelector(int reqExp,int count){
+    private void openPhotoSelector(int requestCode,int count){
         Intent photoSingleIntent = new Intent(this, PhotoSelectorActivity.class);
         photoSingleIntent.putExtra("max_image", count);
         photoSingleIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivityForResult(photoSingleIntent, reqExp);
+        startActivityForResult(photoSingleIntent, requestCode);
         // The camera callback is set on PhotoSelectorActivity through a static setter. The capture
         // is started from this activity, so its result arrives here as REQUEST_CAPTURE_IMAGE.
         PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
@@ -604,12 +604,12 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
                     markUploadFailed(i);
                     continue;
                 }
-                Bitmap bitmap2;
-                bitmap2 = ImageUtils.rotateByExif(fileName, bitmap);
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 75, bos);
+                Bitmap rotatedBitmap;
+                rotatedBitmap = ImageUtils.rotateByExif(fileName, bitmap);
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
                 final ByteArrayInputStream is = new ByteArrayInputStream(bos.toByteArray());
                 ImageUtils.recycleBitmap(bitmap);
-                ImageUtils.recycleBitmap(bitmap2);
+                ImageUtils.recycleBitmap(rotatedBitmap);
                 // The list index is the only link between the request and its entry. The callback
                 // writes to uploadFiles.get(i), so the index must still point at the same photo
                 // when the response arrives.
