@@ -51,7 +51,7 @@ public static Activity currentActivity;
     public final static int MODE_ALTERNATE = 1;
     private static final int REQUEST_CODE = 1;
 
-    private TextView titleView6;
+    private TextView titleTextView;
     private TextView productName;
     private TextView policyNumber;
     private TextView amountView;
@@ -168,14 +168,14 @@ public static Activity currentActivity;
     }
 
     /**
-     * Needs titleView6, so it must run after initViews.
+     * Needs titleTextView, so it must run after initViews.
      */
     private void initTitle() {
-            titleView6.setText("理赔协助");
+            titleTextView.setText("理赔协助");
     }
 
     private void initViews() {
-        titleView6 = (TextView) findViewById(R.id.title_textview);
+        titleTextView = (TextView) findViewById(R.id.title_textview);
         productName = (TextView) findViewById(R.id.tv_policyserviceapply_body_title);
         policyNumber = (TextView) findViewById(R.id.tv_policyserviceapply_body_num);
         amountView = (TextView) findViewById(R.id.tv_policyserviceapply_body_money);
