@@ -73,7 +73,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
     private static final int REQUEST_CAPTURE_IMAGE = 10002;
     private NoScrollGridview gridview_complaint;
     /**
-     * The toasts at 570 and 592 state this limit of 12 as literal text.
+     * The toasts in onActivityResult state this limit of 12 as literal text.
      */
     private static final int MAX_PHOTO_COUNT = 12;
     private TextView tv_complaint_photo_num;
@@ -232,7 +232,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
                                 pic = new UploadFileEntity();
                                 pic.setUrl(urls[i]);
                                 uploadFiles.add(pic);
-                                // Restored photos are marked complete, so progress polling (415)
+                                // Restored photos are marked complete, so updateUploadProgress
                                 // leaves them alone.
                                 pic.setProgress(100);
                                 pic.setUploadSuccess(true);
@@ -421,7 +421,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.activity_notification);
 
         if (getIntent().getSerializableExtra("diseasesCommonEntities")!=null){
-            // A list passed in the intent wins over the one loaded from the server (see 163).
+            // A list passed in the intent wins over the one loaded from the server (see loadHealthInfo).
             this.selectedDiseases = (List<DiseasesCommonTwoEntity>) getIntent().getSerializableExtra("diseasesCommonEntities");
         }
         if (getIntent().getStringExtra("memberId")!=null){
@@ -512,7 +512,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         });
     }
     /**
-     * Failed entries keep their local path and are skipped by progress polling (415) until a retry
+     * Failed entries keep their local path and are skipped by updateUploadProgress until a retry
      * clears the flag.
      */
     private void markUploadFailed(final int position) {
@@ -592,7 +592,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         for (int i = 0; i < uploadFiles.size(); i++){
             String fileName = uploadFiles.get(i).getUrl();
             // Only entries whose url is still a local path are sent. A successful upload replaces
-            // the url with the server's (510), and photos restored by loadHealthInfo already hold
+            // the url with the server's, and photos restored by loadHealthInfo already hold
             // remote urls, so both are skipped on later passes. An entry whose upload is still in
             // flight keeps its local path, so it is sent again.
             if (!TextUtils.isEmpty(fileName) && !fileName.contains("http://") && !fileName.contains("https://")){
