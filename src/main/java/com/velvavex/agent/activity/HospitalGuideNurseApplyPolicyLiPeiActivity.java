@@ -111,7 +111,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
     private String holderPhone;
     private PolicyEntity policyEntity;
     private TextView msgTitleView;
-    private TextView titleView5;
+    private TextView titleTextView;
     private TextView changeButton;
     private RelativeLayout manLayout;
     private EditText receiverEdit;
@@ -225,7 +225,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                 bottomLayout1.setVisibility(View.VISIBLE);
                 serviceFlowView.setVisibility(View.VISIBLE);
                 headView.setText("理赔协助申请");
-                titleView5.setText("理赔协助");
+                titleTextView.setText("理赔协助");
                 describeLabel.setText("起因经过");
                 headDescView.setText("理赔协助服务包括：发生保险事故后，对理赔进程的前中后进行咨询、指引");
                 iconView.setImageResource(R.drawable.asistance_icon);
@@ -333,7 +333,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         addressLayout = (RelativeLayout) findViewById(R.id.rl_policyserviceapply_bottom_address);
 
         msgTitleView = (TextView) findViewById(R.id.tv_policyserviceapply_msgtitle);
-        titleView5 = (TextView) findViewById(R.id.title_textview);
+        titleTextView = (TextView) findViewById(R.id.title_textview);
         typeTextView = (TextView) findViewById(R.id.tv_text);
         manLayout = (RelativeLayout) findViewById(R.id.rl_policyserviceapply_bottom_man);
         receiverEdit = (EditText) findViewById(R.id.edit_policyserviceapply_bottom_phone_man);
@@ -455,9 +455,9 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
                         // stays null otherwise, and tip2 clicks then do nothing.
                         if (!TextUtils.isEmpty(response.getData().getCompanyPhone())) {
                             bodyTipLayout.setVisibility(View.VISIBLE);
-                            String str = "建议您同时联系保险公司" + response.getData().getCompanyName() + "的客服热线：<font color='#17c3d2'>" +
+                            String hotlineTip = "建议您同时联系保险公司" + response.getData().getCompanyName() + "的客服热线：<font color='#17c3d2'>" +
                                     response.getData().getCompanyPhone().toString() + "</font> 进行报案。";
-                            tip2View.setText(Html.fromHtml(str));
+                            tip2View.setText(Html.fromHtml(hotlineTip));
                             companyPhone = response.getData().getCompanyPhone().toString();
                         }
                         holderPhone = response.getData().getHolderPhone();
@@ -560,14 +560,14 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
 
 
     /**
-     * This parameter shadows the REQUEST_PHOTO constant (1). The request code actually used is
-     * whatever the caller passes, 101 from the grid, and onActivityResult matches that value.
+     * The request code is whatever the caller passes, 101 from the grid, not the REQUEST_PHOTO
+     * constant (1), and onActivityResult matches that value.
      */
-    private void openPhotoSelector(final int REQUEST_PHOTO, int maxImage) {
+    private void openPhotoSelector(final int requestCode, int maxImage) {
         Intent intent = new Intent(this, PhotoSelectorActivity.class);
         intent.putExtra("max_image", maxImage);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivityForResult(intent, REQUEST_PHOTO);
+        startActivityForResult(intent, requestCode);
         // This is registered after the selector has been started. The camera path is saved in
         // AppPreferences before the capture intent is launched.
         PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
@@ -746,9 +746,9 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
 
         // The format is checked whenever the field has text, whether or not the email row is
         // visible. An empty email skips the check and is submitted as an empty string.
-        String temla = emailEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(temla)) {
-            if (!StringUtil.isEmail(temla)) {
+        String email = emailEdit.getText().toString().trim();
+        if (!TextUtils.isEmpty(email)) {
+            if (!StringUtil.isEmail(email)) {
                 showToast("电子邮箱格式不正确");
                 return;
             }
@@ -797,7 +797,7 @@ public class HospitalGuideNurseApplyPolicyLiPeiActivity extends BaseFragmentActi
         entity.setHolder(PremName);
         entity.setInsured(InsdName);
         entity.setPhone(phone);
-        entity.setEmail(temla);
+        entity.setEmail(email);
         entity.setAddress(addressEdit.getText().toString().trim());
         entity.setDescription(describe.trim());
         entity.setHospital(hospitalEdit.getText().toString().trim());
