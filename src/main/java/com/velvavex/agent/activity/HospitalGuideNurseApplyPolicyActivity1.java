@@ -159,11 +159,11 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 			// The watcher only restyles commitButton. Every branch leaves it enabled, so an
 			// incomplete form can still be tapped, and validateAndSubmit makes the real
 			// required-field checks.
-			String orderedTime= policyNumber.getText().toString();
-			String  insuredName= holderNameText.getText().toString();
-			String   mmm= insuredNameText.getText().toString();
-			String holderPhone = orderedTimeText.getText().toString();
-			String companyPhone = phoneEdit.getText().toString();
+			String policyNo= policyNumber.getText().toString();
+			String  holderName= holderNameText.getText().toString();
+			String   insuredName= insuredNameText.getText().toString();
+			String orderedTime = orderedTimeText.getText().toString();
+			String phone = phoneEdit.getText().toString();
 			String   address = addressEdit.getText().toString();
 			String email = emailEdit.getText().toString();
 			String  	describe= describeEdit.getText().toString();
@@ -174,7 +174,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 			// at orderedTimeText, and type 4 also needs the recipient name and the address. Other
 			// types never change the button background.
 			if(HospitalGuideNurseApplyPolicyActivity1.this.requestType==5){
-				if(!TextUtils.isEmpty(holderPhone)&&!TextUtils.isEmpty(email)){
+				if(!TextUtils.isEmpty(orderedTime)&&!TextUtils.isEmpty(email)){
 					commitButton.setBackgroundResource(R.drawable.bg_blue_shape3_commit);
 					commitButton.setEnabled(true);
 
@@ -184,7 +184,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 				}
 			}else{
 				if(HospitalGuideNurseApplyPolicyActivity1.this.requestType==0){
-					if(!TextUtils.isEmpty(holderPhone)&&!TextUtils.isEmpty(email)){
+					if(!TextUtils.isEmpty(orderedTime)&&!TextUtils.isEmpty(email)){
 						commitButton.setBackgroundResource(R.drawable.bg_blue_shape3_commit);
 						commitButton.setEnabled(true);
 
@@ -193,7 +193,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 						commitButton.setEnabled(true);
 					}
 				}else if(HospitalGuideNurseApplyPolicyActivity1.this.requestType==7){
-					if(!TextUtils.isEmpty(holderPhone)&&!TextUtils.isEmpty(email)){
+					if(!TextUtils.isEmpty(orderedTime)&&!TextUtils.isEmpty(email)){
 						commitButton.setBackgroundResource(R.drawable.bg_blue_shape3_commit);
 						commitButton.setEnabled(true);
 
@@ -203,7 +203,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 					}
 				}else{
 					if(HospitalGuideNurseApplyPolicyActivity1.this.requestType==3){
-						if(!TextUtils.isEmpty(holderPhone)){
+						if(!TextUtils.isEmpty(orderedTime)){
 							commitButton.setBackgroundResource(R.drawable.bg_blue_shape3_commit);
 							commitButton.setEnabled(true);
 
@@ -213,7 +213,7 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 						}
 					}else{
 						if(HospitalGuideNurseApplyPolicyActivity1.this.requestType==4){
-							if(!TextUtils.isEmpty(holderPhone)&&!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(address)){
+							if(!TextUtils.isEmpty(orderedTime)&&!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(address)){
 								commitButton.setBackgroundResource(R.drawable.bg_blue_shape3_commit);
 								commitButton.setEnabled(true);
 
@@ -273,20 +273,20 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 						insuredNameText.setText(responseBody.getData().getInsuredName());
 						// Integer division drops the remainder. An amount of 3000000 shows "3万元",
 						// and 2500000 shows "2万元".
-						int mm = responseBody.getData().getAmount()/1000000;
-						moneyText.setText(mm+"万"+"元");
+						int amount = responseBody.getData().getAmount()/1000000;
+						moneyText.setText(amount+"万"+"元");
 
 						if(responseBody.getData().getOrderedTime()!=null){
-							String string=  responseBody.getData().getOrderedTime();
+							String orderedTime=  responseBody.getData().getOrderedTime();
 							// Keeps the first 10 characters and turns every '-' into '/'. A value
 							// shorter than 10 characters throws StringIndexOutOfBoundsException.
-							String	format = string.substring(0, 10).toString().replaceAll("-", "/");
-							orderedTimeText.setText(format);
+							String	orderedDate = orderedTime.substring(0, 10).toString().replaceAll("-", "/");
+							orderedTimeText.setText(orderedDate);
 						}
 						if(!TextUtils.isEmpty(responseBody.getData().getCompanyPhone())){
 							tipLayout.setVisibility(View.VISIBLE);
-							String phoneJson = "<font color='#17c3d2'>"+responseBody.getData().getCompanyPhone().toString()+"</font>";
-							String hotLine = responseBody.getData().getCompanyName()+"客服热线："+phoneJson;
+							String phoneHtml = "<font color='#17c3d2'>"+responseBody.getData().getCompanyPhone().toString()+"</font>";
+							String hotLine = responseBody.getData().getCompanyName()+"客服热线："+phoneHtml;
 							companyHotlineText.setText(Html.fromHtml(hotLine));
 							// Kept for the hotline tap in onClick, which dials only when this is
 							// non-empty. No other shown path sets it.
@@ -487,8 +487,8 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 
 		String productName=productTitle.getText().toString();
 		String policyNumberText=policyNumber.getText().toString();
-		String  insuredName= holderNameText.getText().toString();
-		String   mmm= insuredNameText.getText().toString();
+		String  holderName= holderNameText.getText().toString();
+		String   insuredName= insuredNameText.getText().toString();
 		String phoneText = phoneEdit.getText().toString();
 		String  describe;
 		// 描述含表情时，提交过滤后的文本
@@ -515,8 +515,8 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 		guideNurseApplyParamEntity.setContactName(name);
 		guideNurseApplyParamEntity.setProductName(productName);
 		// holderNameText feeds the holder name and insuredNameText feeds the insured name.
-		guideNurseApplyParamEntity.setHolderName(insuredName);
-		guideNurseApplyParamEntity.setInsuredName(mmm);
+		guideNurseApplyParamEntity.setHolderName(holderName);
+		guideNurseApplyParamEntity.setInsuredName(insuredName);
 		// This is the phone loaded with the policy detail, not the edited field. The edited number
 		// goes out as the contact phone.
 		guideNurseApplyParamEntity.setHolderPhone(holderPhone);
@@ -1003,8 +1003,8 @@ public class HospitalGuideNurseApplyPolicyActivity1 extends BaseFragmentActivity
 				phoneEdit.setEnabled(true);
 				phoneEdit.requestFocus();
 				phoneEdit.setText("");
-				String str=phoneEdit.getText().toString();
-				phoneEdit.setSelection(str.length());
+				String phone=phoneEdit.getText().toString();
+				phoneEdit.setSelection(phone.length());
 				changeButton.setVisibility(View.GONE);
 				break;
 
