@@ -866,16 +866,16 @@ public class RegistrationRecordCustomizationDetailEntity implements Serializable
                 // healthNameList must be set before this is called; a null list throws here.
                 // AbstractCollection.toString joins elements with ", " inside brackets, so ["高血压",
                 // "糖尿病"] becomes "[高血压, 糖尿病]", and trimming gives "高血压, 糖尿病".
-                String str = healthNameList.toString();
+                String healthStr = healthNameList.toString();
                 // An empty list prints as "[]", length 2, so it is left untrimmed. A one-element
                 // list such as ["a"] prints as "[a]", length 3, and becomes "a". Only the outer
                 // brackets are cut; brackets inside an element stay.
-                if (!TextUtils.isEmpty(str) && str.length() > 2) {
-                    str = str.substring(1, str.length() - 1);
+                if (!TextUtils.isEmpty(healthStr) && healthStr.length() > 2) {
+                    healthStr = healthStr.substring(1, healthStr.length() - 1);
                 }
                 // The empty check is made on the list, not on the trimmed text, so "无疾病" is
                 // returned whenever the list has no elements.
-                return healthNameList.isEmpty() ? "无疾病" : str;
+                return healthNameList.isEmpty() ? "无疾病" : healthStr;
             }
 
             public List<String> getHealthNameList() {
