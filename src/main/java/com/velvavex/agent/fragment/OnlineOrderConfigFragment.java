@@ -260,12 +260,12 @@ public class OnlineOrderConfigFragment extends BaseFragment implements View.OnCl
                         if (answer == null) {
                             return;
                         }
-                        ConfigurableEntity obj = new ConfigurableEntity();
-                        obj.setUserId(userId);
-                        obj.setProductId(productId);
-                        obj.setAnswer(answer);
-                        obj.setContactName(contactName);
-                        obj.setContactPhone(contactPhone);
+                        ConfigurableEntity configurableEntity = new ConfigurableEntity();
+                        configurableEntity.setUserId(userId);
+                        configurableEntity.setProductId(productId);
+                        configurableEntity.setAnswer(answer);
+                        configurableEntity.setContactName(contactName);
+                        configurableEntity.setContactPhone(contactPhone);
 
                         InsuranceOrderEntity orderEntity = new InsuranceOrderEntity();
                         orderEntity.setProductId(explosionEntity.getId());
@@ -280,7 +280,7 @@ public class OnlineOrderConfigFragment extends BaseFragment implements View.OnCl
                         orderEntity.setQuestion(questions);
 
                         // 跳转到提交订单界面
-                        OrderConfirmActivity.startWithConfig(getActivity(), orderEntity, obj, additionalFieldList, additionalTextPosition);
+                        OrderConfirmActivity.startWithConfig(getActivity(), orderEntity, configurableEntity, additionalFieldList, additionalTextPosition);
                     }
                 });
                 break;
