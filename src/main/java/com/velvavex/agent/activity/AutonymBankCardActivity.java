@@ -228,7 +228,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         AgentApi.getAutonyBankCardInfo(new ResponseCallback<SimpleJsonEntity<AutonyBankCardGetInfoEntity>>(){
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String path) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
                 showToast("加载失败，请检查网络");
             }
@@ -333,9 +333,9 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         // digest.
         AgentApi.uploadFile(inputStream, path, 2, new ResponseCallback<SimpleJsonEntity<UploadFileEntity>>() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String path) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
-                Log.e("AutonymBankCardActivity", "realUploadImage: " + path, responseBody);
+                Log.e("AutonymBankCardActivity", "realUploadImage: " + responseString, throwable);
                 showToast("上传身份证失败，请检查您的网络");
             }
 
@@ -393,10 +393,10 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         AgentApi.sendVerifyCode(etCardPhone.getText().toString(), new ResponseCallback<SimpleJsonEntity<String>>(){
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable responseBody, String path) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissLoadingDialog();
                 btn.setEnabled(true);
-                showToast(responseBody.getMessage());
+                showToast(throwable.getMessage());
             }
 
             @Override
@@ -418,11 +418,11 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
     /**
      * 显示选择或拍摄的照片的方法
      */
-    private void showPhoto(Intent data, ImageView imageView, boolean scrType) {
+    private void showPhoto(Intent data, ImageView imageView, boolean isFront) {
         // Stays empty when neither the picker nor the camera gave a usable file. In that case
         // frontPath/backPath keep their previous value.
         String path = "";
-        if (scrType) {
+        if (isFront) {
             // Picker results carry a "photos" extra. Only the first item is used, which matches
             // the picker's limit of 1 image. A result with no extras is treated as a camera
             // capture.
@@ -500,9 +500,9 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
      * Sets the whole window's opacity: 1 is opaque, 0.5 is used to dim the screen behind the bank
      * popup.
      */
-    public void setWindowAlpha(float a) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = a;
+        params.alpha = alpha;
         getWindow().setAttributes(params);
     }
 
@@ -664,7 +664,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
             }
 
             @Override
-            public void onFailure(int code, Header[] headers, Throwable responseBody, String raw) {
+            public void onFailure(int code, Header[] headers, Throwable throwable, String raw) {
                 showToast(raw);
             }
 
@@ -691,7 +691,7 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
         // Asks the server whether an image with this digest already exists.
         AgentApi.checkImageExists(md5, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
-            public void onFailure(int code, Header[] headers, Throwable responseBody, String raw) {
+            public void onFailure(int code, Header[] headers, Throwable throwable, String raw) {
                 inputStream.reset();
                 uploadIdImage(inputStream, path, imageType);
             }
