@@ -563,16 +563,15 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
     /**
      * 打开照片选择，可从中拍照的方法
      *
-     * @param which
+     * @param requestCode
      */
-    private void openPhotoSelector(int which) {
+    private void openPhotoSelector(final int requestCode) {
         // The request code doubles as the selector for the front or back temp path in the camera
         // callback, so it must be 100 or 200.
-        final int requestCode = which;
-        Intent intent2 = new Intent(this, PhotoSelectorActivity.class);
+        Intent selectorIntent = new Intent(this, PhotoSelectorActivity.class);
         // Limits the picker to one photo. showPhoto reads only the first item anyway.
-        intent2.putExtra("max_image", 1);
-        startActivityForResult(intent2, which);
+        selectorIntent.putExtra("max_image", 1);
+        startActivityForResult(selectorIntent, requestCode);
         PhotoSelectorActivity.setOnCameraCaptureListener(new PhotoSelectorActivity.OnCameraCaptureListener() {
 
 
