@@ -361,14 +361,14 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
     /**
      * 填充为谁投保方式
      */
-    private void fillRoleLayout(WordWrapLayout layout, int orderMargin, List<PreliminaryUnderwritingRoleEntity> insTypeList) {
+    private void fillRoleLayout(WordWrapLayout layout, int orderMargin, List<PreliminaryUnderwritingRoleEntity> roles) {
         layout.removeAllViews();
         roleViews.clear();
-        if (insTypeList != null && insTypeList.size() > 0) {
+        if (roles != null && roles.size() > 0) {
             layout.setVisibility(View.VISIBLE);
-            for (int i = 0; i < insTypeList.size(); i++) {
+            for (int i = 0; i < roles.size(); i++) {
                 final TextView roleView=new TextView(this) ;
-                final PreliminaryUnderwritingRoleEntity preliminaryUnderwritingRoleEntity = insTypeList.get(i);
+                final PreliminaryUnderwritingRoleEntity preliminaryUnderwritingRoleEntity = roles.get(i);
                 roleView.setText(preliminaryUnderwritingRoleEntity.getRoleText());
                 roleView.setTextSize(12);
                 roleView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray2));
@@ -515,12 +515,12 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
         searchEditText=(EditText)findViewById(R.id.search_editText);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -687,9 +687,9 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
                         // Gson with a raw List.class yields whatever element types the JSON holds;
                         // a JSON array of strings gives Strings. Null JSON gives a null list, and
                         // the chips are left as they are.
-                        List<String> lists = gson.fromJson(registrationRecord.getInsTypeJson(), List.class);
-                        if (lists != null) {
-                            fillInsTypeLayout(insTypeLayout, 0, lists);
+                        List<String> insTypes = gson.fromJson(registrationRecord.getInsTypeJson(), List.class);
+                        if (insTypes != null) {
+                            fillInsTypeLayout(insTypeLayout, 0, insTypes);
                         }
                         // Other diseases and the additional description share one edit box, joined
                         // by ";". For example "A" and "B" give "A;B", and either alone is shown as
@@ -759,11 +759,11 @@ public class RegistrationDiseaseInfoActivity extends BaseFragmentActivity implem
     /**
      * Marks the entry as failed and not uploaded, then refreshes the grid.
      */
-    private void markUploadFailed(int i) {
-        if (i >= uploadFiles.size()) {
+    private void markUploadFailed(int index) {
+        if (index >= uploadFiles.size()) {
             return;
         }
-        UploadFileEntity entity = uploadFiles.get(i);
+        UploadFileEntity entity = uploadFiles.get(index);
         entity.setUploadSuccess(false);
         entity.setUploadFail(true);
         uploadAdapter.setData(uploadFiles, true);
