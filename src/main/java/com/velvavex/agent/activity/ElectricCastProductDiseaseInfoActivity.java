@@ -146,13 +146,13 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
         infoEditText.requestFocus();
         infoEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                lastText = charSequence;
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                lastText = s;
             }
 
             @Override
