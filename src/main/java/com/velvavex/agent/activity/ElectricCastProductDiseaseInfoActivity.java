@@ -97,7 +97,7 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
         diseaseInfos = new ArrayList<>();
         adapter = new DiseaseInfoAdapter(this,diseaseInfos);
         listView.setAdapter(adapter);
-        if("1".equals(answerType)){
+        if(ANSWER_NO.equals(answerType)){
             infoEditText.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             noInfoLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
             check2.setBackgroundResource(R.drawable.check_2);
             submitButton.setVisibility(View.GONE);
 
-        }else if("2".equals(answerType)){
+        }else if(ANSWER_YES.equals(answerType)){
             infoEditText.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.VISIBLE);
             check2.setBackgroundResource(R.drawable.check_1);
@@ -241,7 +241,7 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
                 infoEditText.setVisibility(View.GONE);
                 submitButton.setVisibility(View.GONE);
                 //发送接口
-                submitAnswer("1","");
+                submitAnswer(ANSWER_NO,"");
                 break;
             case R.id.some_yes_layout:
                 currentAnswer = ANSWER_YES;
@@ -255,17 +255,17 @@ public class ElectricCastProductDiseaseInfoActivity extends BaseFragmentActivity
                 break;
             case R.id.btn_submit:
                 if(currentAnswer == ANSWER_NO){
-                    submitAnswer("1","");
+                    submitAnswer(ANSWER_NO,"");
                 }else{
-                    submitAnswer("2",infoEditText.getText().toString());
+                    submitAnswer(ANSWER_YES,infoEditText.getText().toString());
                 }
                 break;
             case R.id.some_yes:
                 //跳转到补充告知页
-                ElectricCastProductSupplementInfoActivity.launch(this,diseaseId,"2",userInfoId,userInfoType);
+                ElectricCastProductSupplementInfoActivity.launch(this,diseaseId,ANSWER_YES,userInfoId,userInfoType);
                 break;
             case R.id.all_no:
-                submitAnswer("1","");
+                submitAnswer(ANSWER_NO,"");
                 break;
         }
     }
