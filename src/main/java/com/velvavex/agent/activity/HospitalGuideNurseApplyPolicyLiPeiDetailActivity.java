@@ -117,7 +117,7 @@ public static Activity currentActivity;
         ll_add.removeAllViews();
         // Each stage must have a non-null status and logs list, since both are dereferenced
         // without a check.
-        for (int i2 = 0; i2 < list.size(); i2++) {//总个数
+        for (int i = 0; i < list.size(); i++) {//总个数
             View view = LayoutInflater.from(this).inflate(R.layout.layout_lipei_detail_list, null);
             LinearLayout ll_detail = (LinearLayout) view.findViewById(R.id.ll_detail);//外布局
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);//模块标题
@@ -126,35 +126,35 @@ public static Activity currentActivity;
 
             // When there is no expected-day value the time line keeps its layout default
             // visibility.
-            if (list.get(i2).getExpectedDay() != null) {
+            if (list.get(i).getExpectedDay() != null) {
         tv_time.setVisibility(View.VISIBLE);
-        tv_time.setText("本阶段预计耗时" + list.get(i2).getExpectedDay() + "个工作日");
+        tv_time.setText("本阶段预计耗时" + list.get(i).getExpectedDay() + "个工作日");
             }
             // Only the first stage gets the highlighted icon and teal title; all later stages are
             // grey.
-            if (i2 == 0) {
+            if (i == 0) {
                 iv_dian.setImageResource(R.drawable.icon_t);
                 tv_name.setTextColor(Color.parseColor("#17C3D2"));
             } else {
                 iv_dian.setImageResource(R.drawable.icon_n);
                 tv_name.setTextColor(Color.parseColor("#999999"));
             }
-            if (list.get(i2).getStatus().getPrompt() != null) {
-                tv_name.setText(list.get(i2).getStatus().getPrompt());
+            if (list.get(i).getStatus().getPrompt() != null) {
+                tv_name.setText(list.get(i).getStatus().getPrompt());
             }
-            for (int i = 0; i < list.get(i2).getLogs().size(); i++) {//进度个数
-                View view1 = LayoutInflater.from(this).inflate(R.layout.layout_lipei_detail_list_detail, null);
-                TextView ttime = (TextView) view1.findViewById(R.id.tv_ttime);//时间
-                TextView tttext = (TextView) view1.findViewById(R.id.tv_tttext);//具体内容
-                if (list.get(i2).getLogs().get(i).getDate() != null) {
+            for (int j = 0; j < list.get(i).getLogs().size(); j++) {//进度个数
+                View logView = LayoutInflater.from(this).inflate(R.layout.layout_lipei_detail_list_detail, null);
+                TextView ttime = (TextView) logView.findViewById(R.id.tv_ttime);//时间
+                TextView tttext = (TextView) logView.findViewById(R.id.tv_tttext);//具体内容
+                if (list.get(i).getLogs().get(j).getDate() != null) {
                     // Keeps the first 10 characters, the yyyy-MM-dd part of a timestamp. A shorter
                     // date string would throw here.
-                    ttime.setText(list.get(i2).getLogs().get(i).getDate().substring(0, 10));
+                    ttime.setText(list.get(i).getLogs().get(j).getDate().substring(0, 10));
                 }
-                if (list.get(i2).getLogs().get(i).getDescription() != null) {
-                    tttext.setText(list.get(i2).getLogs().get(i).getDescription());
+                if (list.get(i).getLogs().get(j).getDescription() != null) {
+                    tttext.setText(list.get(i).getLogs().get(j).getDescription());
                 }
-                ll_detail.addView(view1);
+                ll_detail.addView(logView);
             }
             ll_add.addView(view);
 
