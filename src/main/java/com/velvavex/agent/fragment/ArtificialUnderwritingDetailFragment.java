@@ -1,6 +1,7 @@
 package com.velvavex.agent.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ArtificialUnderwritingDetailFragment extends BaseFragment implement
     }
 
     private void initViews() {
-        LinearLayout headerLayout = (LinearLayout) ((LayoutInflater) getActivity().getSystemService("layout_inflater"))
+        LinearLayout headerLayout = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.list_item_artificial, null);
         expandableListView = (ExpandableListView) rootView.findViewById(R.id.iphone_tree_view);
         // 拦截头部的点击
