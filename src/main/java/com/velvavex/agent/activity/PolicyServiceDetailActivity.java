@@ -194,11 +194,11 @@ public class PolicyServiceDetailActivity extends BaseFragmentActivity implements
 
 
     //取消服务申请
-    private void cancelApply(String str) {
+    private void cancelApply(String reason) {
         PolicyServiceApplyUpdateStatusParamEntity paramEntity = new PolicyServiceApplyUpdateStatusParamEntity();
         // "4" is the same cancelled status that loadDetail displays as 已取消.
         paramEntity.setStatus("4");//订单状态 4
-        paramEntity.setResult(str);//取消理由
+        paramEntity.setResult(reason);//取消理由
         paramEntity.setAsOrderId(policyEntity.getId());//服务单id
         AgentApi.updateAsOrderStatus(paramEntity, new ResponseCallback<SimpleJsonEntity<PolicyServiceApplyListEntity>>() {
             @Override
