@@ -38,12 +38,12 @@ public class PolicyServiceIntroduceAdapter extends BaseAdapter {
 	 * Parses a "yyyy-MM-dd" string to midnight in the default time zone, in epoch milliseconds. If
 	 * parsing fails for any reason, the trace is printed and the current time is returned instead.
 	 */
-	public static long parseDate(String str){
+	public static long parseDate(String dateText){
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		try {
-			date = sdf.parse(str);
+			date = sdf.parse(dateText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,9 +59,7 @@ public class PolicyServiceIntroduceAdapter extends BaseAdapter {
 
 		Date date = new Date(time);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String str = formatter.format(date);
-
-		return str;
+		return formatter.format(date);
 	}
 
 	//刷新数据
