@@ -248,27 +248,27 @@ public class PolicyRecognizeDetailFragment extends BaseFragment implements View.
                             recognitionStatusText.setText(policyMsg.getStatusCn());
 
                             // Builds a list of car cover names from a comma-separated code string.
-                            String str = "";
+                            String carInsTypeNames = "";
                             String carInsType = policyMsg.getCarInsType();
                             if (carInsType != null) {
-                                String arr[] = carInsType.split(",");
+                                String[] carInsTypeCodes = carInsType.split(",");
 
-                                for (int i = 0; i < arr.length; i++) {
+                                for (int i = 0; i < carInsTypeCodes.length; i++) {
                                     // Any code that fails to parse as an int, or whose name lookup
                                     // throws, is silently dropped. If carMsg is null, every entry
                                     // is dropped and the text stays empty.
                                     try {
-                                        str += "；\n" + carMsg.getCarInsTypeCn(Integer.parseInt(arr[i]));
+                                        carInsTypeNames += "；\n" + carMsg.getCarInsTypeCn(Integer.parseInt(carInsTypeCodes[i]));
                                     } catch (Exception e) {
                                     }
                                 }
-                                if (!TextUtils.isEmpty(str)) {
+                                if (!TextUtils.isEmpty(carInsTypeNames)) {
                                     // Strips the leading "；\n" separator (2 chars). For example,
                                     // codes "3,5" first build "；\nA；\nB", which becomes "A；\nB".
-                                    str = str.substring(2, str.length());
+                                    carInsTypeNames = carInsTypeNames.substring(2, carInsTypeNames.length());
                                 }
                             }
-                            carInsurerTypeText.setText(str);
+                            carInsurerTypeText.setText(carInsTypeNames);
 
                             carInsuranceCompany.setText(policyMsg.getCompanyName() == null ? "" : policyMsg.getCompanyName());
                             carEffectiveDate.setText(policyMsg.getEffectiveDate() == null ? "" : policyMsg.getEffectiveDate());
