@@ -316,36 +316,36 @@ public class PolicyEntity implements Serializable{
 	     * @return
 	     */
 	    public String getStatusPicStr(){
-	    	String str = "";
+	    	String statusText = "";
 	    	// PICTURE_* and WORDS_* names share the numbers 5 to 9, so listing both names for one
 	    	// number here would be a duplicate case label and would not compile.
 	    	switch (this.status) {
 	    	// Codes 1 and 3 both show as upload success.
 	    	case PICTURE_POLICY_STATUS_UPLOAD_SUCCESS:
 	    	case PICTURE_POLICY_STATUS_MANUAL_RECOGNITION:
-	    		str = "上传成功";
+	    		statusText = "上传成功";
 	    		break;
 	    	// Codes 2 and 4 both show as recognition failed.
 	    	case PICTURE_POLICY_STATUS_CANCELED_RECOGNITION:
 	    	case PICTURE_POLICY_STATUS_RECOGNITION_FAILED:
-	    		str = "识别失败";
+	    		statusText = "识别失败";
 	    		break;
 	    	// Codes 5, 6 and 7 all collapse to recognized, so this text cannot tell pending,
 	    	// active and finished apart.
 	    	case PICTURE_POLICY_STATUS_READY:
 	    	case PICTURE_POLICY_STATUS_ACTIVATED:
 	    	case PICTURE_POLICY_STATUS_FINISHED:
-	    		str="识别成功";
+	    		statusText="识别成功";
 	    		break;
 	    	case PICTURE_POLICY_STATUS_HVAE_TO_RETREAT:
-	    		str="已退保";
+	    		statusText="已退保";
 	    		break;
 	    	// Code 9 (cancellation), 0 and any unknown code give an empty string.
 	    	default:
-	    		str = "";
+	    		statusText = "";
 	    		break;
 	    	}
-	    	return str;
+	    	return statusText;
 	    }
 	    
 	    /**
@@ -353,27 +353,27 @@ public class PolicyEntity implements Serializable{
 	     * @return
 	     */
 	    public String getStatusWordStr(){
-	    	String str = "";
+	    	String statusText = "";
 	    	// Only codes 5 to 8 have text. Codes 1 to 4, 9 and unknown codes give an empty string,
 	    	// and 9 shows nothing here either.
 	    	switch (this.status) {
 	    	case WORDS_POLICY_STATUS_HVAE_TO_RETREAT:
-	    		str = "已退保";
+	    		statusText = "已退保";
 	    		break;
 	    	case WORDS_POLICY_STATUS_FINISHED:
-	    		str = "保障终止";
+	    		statusText = "保障终止";
 	    		break;
 	    	case WORDS_POLICY_STATUS_ACTIVATED:
-	    		str="保障中";
+	    		statusText="保障中";
 	    		break;
 	    	case WORDS_POLICY_STATUS_READY:
-	    		str="待生效";
+	    		statusText="待生效";
 	    		break;
 	    	default:
-	    		str="";
+	    		statusText="";
 	    		break;
 	    	}
-	    	return str;
+	    	return statusText;
 	    }
 	    public void setStatus(int status) {
 	        this.status = status;
