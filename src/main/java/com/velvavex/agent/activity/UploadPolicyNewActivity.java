@@ -350,7 +350,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 window.setWindowAnimations(com.velvavex.agent.R.style.picker_view_slide_anim);
                 // This keeps the window on the bottom edge, matching the slide animation set
                 // above.
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 // 0.1 dims what lies behind only slightly.
                 window.setDimAmount(0.1F);
             }
@@ -389,7 +389,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(com.velvavex.agent.R.style.picker_view_slide_anim);
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setDimAmount(0.1F);
             }
         }
@@ -397,8 +397,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
     // Popup in which the user types a company name that is not in the list.
     private void showCustomCompanyPopup() {
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
-        View view = ((LayoutInflater) getSystemService("layout_inflater"))
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(com.velvavex.agent.R.layout.popupwindow_company_policy, null);
         // measure(0, 0) uses UNSPECIFIED specs, so the view takes its natural size before it is
         // put in the popup.
@@ -408,12 +408,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         companyInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The clear icon shows only while there is
-                // text to clear.
+                // The clear icon shows only while there is text to clear.
                 if (editable.toString().length() > 0) {
-                    deleteImage.setVisibility(0);
+                    deleteImage.setVisibility(View.VISIBLE);
                 } else {
-                    deleteImage.setVisibility(8);
+                    deleteImage.setVisibility(View.GONE);
                 }
             }
 
@@ -427,7 +426,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onClick(View clickedView) {
                 companyInput.setText("");
-                deleteImage.setVisibility(8);
+                deleteImage.setVisibility(View.GONE);
             }
         });
         view.findViewById(com.velvavex.agent.R.id.tv_company_pop_cancel)
@@ -473,25 +472,23 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // shown. Without it the EditText gets no keyboard input.
         customCompanyPopup.setFocusable(true);
         customCompanyPopup.setOutsideTouchable(false);
-        // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE. The keyboard is allowed,
-        // and the content resizes instead of being covered.
-        customCompanyPopup.setInputMethodMode(1);
-        customCompanyPopup.setSoftInputMode(16);
+        // The keyboard is allowed, and the content resizes instead of being covered.
+        customCompanyPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        customCompanyPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         customCompanyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 UploadPolicyNewActivity.this.setWindowAlpha(1.0F);
             }
         });
-        // 17 is Gravity.CENTER.
-        customCompanyPopup.showAtLocation(rl_parent, 17, 0, 0);
+        customCompanyPopup.showAtLocation(rl_parent, Gravity.CENTER, 0, 0);
     }
 
     // Builds the indexed company list popup once, then shows it from the bottom.
     private void showCompanyListPopup() {
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         if (companyListPopup == null) {
-            View view = ((LayoutInflater) getSystemService("layout_inflater"))
+            View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(com.velvavex.agent.R.layout.layout_popupwindow_policylist, null);
             companyRecyclerView = (RecyclerView) view.findViewById(com.velvavex.agent.R.id.rv_policy_list);
             companyFrameLayout = (FrameLayout) view.findViewById(com.velvavex.agent.R.id.fl_layout_company);
@@ -525,20 +522,20 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     // search. keyword keeps the latest query.
                     if (editable.toString().length() > 0) {
                         UploadPolicyNewActivity.this.keyword = editable.toString();
-                        UploadPolicyNewActivity.this.companyFrameLayout.setVisibility(8);
-                        UploadPolicyNewActivity.this.companyListView.setVisibility(0);
+                        UploadPolicyNewActivity.this.companyFrameLayout.setVisibility(View.GONE);
+                        UploadPolicyNewActivity.this.companyListView.setVisibility(View.VISIBLE);
                         UploadPolicyNewActivity.this.searchCompanies(editable.toString());
                         Log.d("abcdefg", "afterTextChanged:1 ");
                     } else if (editable.toString().length() == 0) {
                         Log.d("abcdefg", "afterTextChanged:2 ");
-                        UploadPolicyNewActivity.this.companyFrameLayout.setVisibility(0);
-                        UploadPolicyNewActivity.this.companyListView.setVisibility(8);
-                        UploadPolicyNewActivity.this.noDataText.setVisibility(8);
+                        UploadPolicyNewActivity.this.companyFrameLayout.setVisibility(View.VISIBLE);
+                        UploadPolicyNewActivity.this.companyListView.setVisibility(View.GONE);
+                        UploadPolicyNewActivity.this.noDataText.setVisibility(View.GONE);
                     } else {
                         Log.d("abcdefg", "afterTextChanged:3 ");
-                        UploadPolicyNewActivity.this.companyFrameLayout.setVisibility(0);
-                        UploadPolicyNewActivity.this.companyListView.setVisibility(8);
-                        UploadPolicyNewActivity.this.noDataText.setVisibility(8);
+                        UploadPolicyNewActivity.this.companyFrameLayout.setVisibility(View.VISIBLE);
+                        UploadPolicyNewActivity.this.companyListView.setVisibility(View.GONE);
+                        UploadPolicyNewActivity.this.noDataText.setVisibility(View.GONE);
                     }
                 }
 
@@ -570,12 +567,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 }
             }).setHeaderView(0, com.velvavex.agent.R.layout.layout_upload_company_list_head1, null);
             companyRecyclerView.setAdapter(sectionAdapter);
-            // Title height uses unit 1 (dp) and font size uses unit 2 (sp). At a density of 3.0,
-            // 25 dp gives 75 px and 14 sp gives 42 px.
+            // At a density of 3.0, 25 dp gives 75 px and 14 sp gives 42 px.
             companyRecyclerView.addItemDecoration(indexDecoration = new IndexBarDataHelper(this, indexItems)
-                    .setTitleHeight((int) TypedValue.applyDimension(1, 25.0F, getResources().getDisplayMetrics()))
+                    .setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, getResources().getDisplayMetrics()))
                     .setTitleBgColor(Color.parseColor("#F3F4F5"))
-                    .setTitleFontSize((int) TypedValue.applyDimension(2, 14.0F, getResources().getDisplayMetrics()))
+                    .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, getResources().getDisplayMetrics()))
                     .setTitleFontColor(Color.parseColor("#999999")).setHeaderViewCount(sectionAdapter.getHeaderViewCount()));
             companyRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
             indexBar.setPressedShowTextView(sideBarHintText).setNeedRealIndex(true).setLayoutManager(layoutManager)
@@ -589,16 +585,15 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         setWindowAlpha(0.5F);
         companyListPopup.setFocusable(true);
         companyListPopup.setOutsideTouchable(false);
-        companyListPopup.setInputMethodMode(1);
-        companyListPopup.setSoftInputMode(16);
+        companyListPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        companyListPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         companyListPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 UploadPolicyNewActivity.this.setWindowAlpha(1.0F);
             }
         });
-        // 80 is Gravity.BOTTOM.
-        companyListPopup.showAtLocation(rl_parent, 80, 0, 0);
+        companyListPopup.showAtLocation(rl_parent, Gravity.BOTTOM, 0, 0);
     }
     private ImageView img_upload_delete;
     private UploadFileEntity uploadFile = new UploadFileEntity();
@@ -1545,8 +1540,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private void showRelationPopup(){
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int pWidth = wm.getDefaultDisplay().getWidth();
-        LayoutInflater inflater [] = new LayoutInflater[]{(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)};
-        View pView = inflater[0].inflate(R.layout.popupwindow_relation_policy, null, false);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View pView = inflater.inflate(R.layout.popupwindow_relation_policy, null, false);
 
         final PopupWindow popupWindow = new PopupWindow(pView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -3717,7 +3712,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 // The premium is read from insuredNameInput and must be at most 1000000. A larger
                 // value shows a toast and returns, so nothing is sent; exactly 1000000 still
                 // passes.
-                if (Double.parseDouble(et_addpolicy_premium.getText().toString().toString()) > 1000000) {
+                if (Double.parseDouble(et_addpolicy_premium.getText().toString()) > 1000000) {
                     showToast("保费超过限额，请输入1000000以下数字");
                     return;
                 } else {
@@ -5286,7 +5281,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // Results other than RESULT_OK are ignored completely, including cancelled pickers.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3:
+                case REQUEST_PRODUCT_LIST:
                     String productName = data.getStringExtra("productName");
                     String productId = data.getStringExtra("productId");
                     String companyname = data.getStringExtra("companyname");
