@@ -123,7 +123,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     public static String[] REQUIRED_PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
     private RelativeLayout policyTypeLayout;
-    private String policyNumber;
+    private String benefitSex;
     private UploadHelper uploadHelper;
     private TextView tv_person_policy_type;
     private String productId;
@@ -251,7 +251,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private int payType = -1;
     private int insTermType = -1;
     private boolean isOtherPolicy = true;
-    private int currentStep = 0;
+    private int loadedPriority1Sum = 0;
     private int insTermNum = 0;
     private int paymentTermType = -1;
     private int paymentTermNum = 0;
@@ -284,7 +284,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private int holderCertIndex = 0;
     private int insuredCertIndex = 0;
     private int beneficiaryCertIndex = 0;
-    private int companyCount = 0;
+    private int loadedPriority3Sum = 0;
     private int benefitIndex = 0;
     private int maxLength = 0;
     private List<BenefitsEntity> benefitsList = new ArrayList<>();
@@ -725,12 +725,12 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // 设置文本输入框监听
         productNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -755,8 +755,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 clearIcon.setVisibility(View.GONE);
             }
         });
-        View confirmText1 = contentView.findViewById(R.id.tv_fujiaxian_pop_confirm);
-        confirmText1.setOnClickListener(new View.OnClickListener() {
+        View confirmText = contentView.findViewById(R.id.tv_fujiaxian_pop_confirm);
+        confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checks run in order: name, then amount present, then the limit. An empty
@@ -865,24 +865,25 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private int certTypeCode = 0;
 
     /**
-     * fileIndex, priority2Sum and priority3Sum hold the ratio totals of priorities 1, 2 and 3, and
-     * each must stay at or below 100. currentStep, retryCount and companyCount are read by the
-     * confirm handler as a second total for priorities 1, 2 and 3. showBenefitPopup reads them but
-     * never changes them.
+     * priority1Sum, priority2Sum and priority3Sum hold the ratio totals of priorities 1, 2 and 3,
+     * and each must stay at or below 100. loadedPriority1Sum, loadedPriority2Sum and
+     * loadedPriority3Sum sum the ratios of the beneficiaries loaded with a saved policy, and the
+     * confirm handler reads them as a second total for priorities 1, 2 and 3. showBenefitPopup
+     * reads them but never changes them.
      */
-    private int fileIndex = 0;
+    private int priority1Sum = 0;
     private int priority2Sum = 0;
     private int priority3Sum = 0;
-    private int retryCount = 0;
+    private int loadedPriority2Sum = 0;
 
     /**
      * Shows the popup for adding a beneficiary, or editing one when {@code name} is given.
      */
     private void showBenefitPopup(final String name, int priority, final String ratio, final View view, final String certTypeName, final String certNum, final String sex, final String birthday) {
         // The chosen priority lives in a one-element array so the anonymous click listeners below
-        // can change it. Confirm reads p[0], never the priority parameter, so a tap on a priority
-        // button overrides the value the popup was opened with.
-        final int[] p = {priority};
+        // can change it. Confirm reads chosenPriority[0], never the priority parameter, so a tap on
+        // a priority button overrides the value the popup was opened with.
+        final int[] chosenPriority = {priority};
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getWidth();
 
@@ -940,7 +941,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         manView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                policyNumber = "M";
+                benefitSex = "M";
                 manView.setTextColor(Color.parseColor("#17c3d2"));
                 womanView.setTextColor(Color.parseColor("#999999"));
                 manView.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
@@ -950,7 +951,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         womanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                policyNumber = "F";
+                benefitSex = "F";
                 manView.setTextColor(Color.parseColor("#999999"));
                 womanView.setTextColor(Color.parseColor("#17c3d2"));
                 manView.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
@@ -991,7 +992,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         priorityOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p[0] = 1;
+                chosenPriority[0] = 1;
                 priorityOne.setTextColor(Color.parseColor("#17C3D2"));
                 priorityTwo.setTextColor(Color.parseColor("#999999"));
                 priorityThree.setTextColor(Color.parseColor("#999999"));
@@ -1018,7 +1019,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         priorityTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p[0] = 2;
+                chosenPriority[0] = 2;
                 priorityOne.setTextColor(Color.parseColor("#999999"));
                 priorityTwo.setTextColor(Color.parseColor("#17C3D2"));
                 priorityThree.setTextColor(Color.parseColor("#999999"));
@@ -1030,7 +1031,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         priorityThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p[0] = 3;
+                chosenPriority[0] = 3;
                 priorityOne.setTextColor(Color.parseColor("#999999"));
                 priorityTwo.setTextColor(Color.parseColor("#999999"));
                 priorityThree.setTextColor(Color.parseColor("#17C3D2"));
@@ -1055,31 +1056,31 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String ss = s.toString();
+                String text = s.toString();
                 // Only two-character values of 10 or more are remembered. "05" parses to 5 and is
                 // skipped, so lastTime holds a value from 10 to 99 or stays empty.
-                if (!ss.isEmpty() && ss.length() == 2) {
-                    int lastTime2 = Integer.parseInt(ss);
-                    if (lastTime2 >= 10) {
-                        lastTime = ss;
+                if (!text.isEmpty() && text.length() == 2) {
+                    int value = Integer.parseInt(text);
+                    if (value >= 10) {
+                        lastTime = text;
                     }
                 }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s2 = s.toString();
-                if (TextUtils.isEmpty(s2) == false) {
+                String text = s.toString();
+                if (TextUtils.isEmpty(text) == false) {
                     // The pattern accepts 0 to 100 with no leading zero: "7", "42" and "100" pass,
                     // while "05" and "101" fail. A failing value of one or two characters only
                     // raises the toast and stays in the field. Only longer ones are rolled back.
                     Pattern p = Pattern.compile("^(100|[1-9]\\d|\\d)$");
-                    Matcher m = p.matcher(s2);
+                    Matcher m = p.matcher(text);
                     if (m.find() == false) {
 
-                        if (!"".equals(s2)) {
+                        if (!"".equals(text)) {
 
-                            if (s2.length() > 2) {
+                            if (text.length() > 2) {
                                 // setText re-enters this watcher with the restored text. A
                                 // remembered value lies between 10 and 99, so it matches the
                                 // pattern and the re-entry makes no further rollback.
@@ -1181,7 +1182,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 deleteRatioView.setVisibility(View.GONE);
                 // Clearing resets the priority to 1 along with its highlight, so a confirm right
                 // after clearing files the entry under priority 1.
-                p[0] = 1;
+                chosenPriority[0] = 1;
                 priorityOne.setTextColor(Color.parseColor("#17C3D2"));
                 priorityTwo.setTextColor(Color.parseColor("#999999"));
                 priorityThree.setTextColor(Color.parseColor("#999999"));
@@ -1199,25 +1200,25 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     showToast("请输入收益比例");
                 } else {
 
-                    // Each priority has its own running total: fileIndex for 1, priority2Sum for 2
-                    // and priority3Sum for 3. A new ratio is accepted only if that total plus the
-                    // ratio stays at or under 100. For example, with fileIndex at 70 a ratio of 30
-                    // is accepted and raises it to 100, while 40 gives 110 and is refused with a
-                    // toast, leaving the popup open. A p[0] outside 1 to 3 matches no case, so
-                    // confirm then does nothing.
-                    switch (p[0]) {
+                    // Each priority has its own running total: priority1Sum for 1, priority2Sum
+                    // for 2 and priority3Sum for 3. A new ratio is accepted only if that total plus
+                    // the ratio stays at or under 100. For example, with priority1Sum at 70 a ratio
+                    // of 30 is accepted and raises it to 100, while 40 gives 110 and is refused
+                    // with a toast, leaving the popup open. A chosenPriority[0] outside 1 to 3
+                    // matches no case, so confirm then does nothing.
+                    switch (chosenPriority[0]) {
 
                         case 1:
                             if (!ratioView.getText().toString().isEmpty()) {
-                                // currentStep is a second total checked before fileIndex. When it
-                                // is nonzero and adding the ratio passes 100, the entry is refused
-                                // only while adding a new beneficiary, that is, when view is null.
-                                // When editing, this check is skipped and only the fileIndex limit
-                                // applies.
-                                if (currentStep != 0) {
-                                    if (currentStep + Integer.parseInt(ratioView.getText().toString()) > 100 && view == null) {
+                                // loadedPriority1Sum is a second total checked before
+                                // priority1Sum. When it is nonzero and adding the ratio passes 100,
+                                // the entry is refused only while adding a new beneficiary, that
+                                // is, when view is null. When editing, this check is skipped and
+                                // only the priority1Sum limit applies.
+                                if (loadedPriority1Sum != 0) {
+                                    if (loadedPriority1Sum + Integer.parseInt(ratioView.getText().toString()) > 100 && view == null) {
                                         showToast("同顺位比例总和应≤100%，请修改");
-                                    } else if (fileIndex + Integer.parseInt(ratioView.getText().toString()) <= 100) {
+                                    } else if (priority1Sum + Integer.parseInt(ratioView.getText().toString()) <= 100) {
                                         // The popup is dismissed before the entity is built. Its
                                         // dismiss listener also restores full window alpha, so the
                                         // setWindowAlpha(1.0f) call here repeats that.
@@ -1225,7 +1226,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                         setWindowAlpha(1.0f);
                                         BenefitsEntity entity = new BenefitsEntity();
                                         entity.setName(nameView.getText().toString());
-                                        entity.setPriority(p[0]);
+                                        entity.setPriority(chosenPriority[0]);
                                         entity.setRatio(Integer.parseInt(ratioView.getText().toString()));
                                         // When editing, the old row view is removed and list
                                         // entries are matched on the old name and the old ratio
@@ -1240,10 +1241,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
                                             }
                                         }
-                                        // The sex comes from the activity field policyNumber,
+                                        // The sex comes from the activity field benefitSex,
                                         // which only the man and woman buttons write. The sex
                                         // argument of this method only colours those buttons.
-                                        entity.setSex(policyNumber);
+                                        entity.setSex(benefitSex);
                                         // A certTypeCode of 0 means no certificate type was
                                         // picked, and setCertTypeCode is then not called on the
                                         // entity.
@@ -1262,21 +1263,21 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                         }
                                         // The running total grows only after every check has
                                         // passed, so a refused entry leaves it unchanged.
-                                        fileIndex = fileIndex + Integer.parseInt(ratioView.getText().toString());
+                                        priority1Sum = priority1Sum + Integer.parseInt(ratioView.getText().toString());
                                         benefitsList.add(entity);
-                                        addPeopleItem(nameView.getText().toString(), p[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), policyNumber, birthdayView.getText().toString());
+                                        addPeopleItem(nameView.getText().toString(), chosenPriority[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), benefitSex, birthdayView.getText().toString());
                                         toggleKeyboard();
                                     } else {
                                         showToast("同顺位比例总和应≤100%，请修改");
 
                                     }
                                 } else {
-                                    if (fileIndex + Integer.parseInt(ratioView.getText().toString()) <= 100) {
+                                    if (priority1Sum + Integer.parseInt(ratioView.getText().toString()) <= 100) {
                                         popupWindow.dismiss();
                                         setWindowAlpha(1.0f);
                                         BenefitsEntity entity = new BenefitsEntity();
                                         entity.setName(nameView.getText().toString());
-                                        entity.setPriority(p[0]);
+                                        entity.setPriority(chosenPriority[0]);
                                         entity.setRatio(Integer.parseInt(ratioView.getText().toString()));
                                         if (name != null) {
                                             extra_insurance_layout_person.removeView(view);
@@ -1286,7 +1287,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                                 }
                                             }
                                         }
-                                        entity.setSex(policyNumber);
+                                        entity.setSex(benefitSex);
                                         if (certTypeCode != 0) {
                                             entity.setCertTypeCode(certTypeCode);
                                         }
@@ -1298,9 +1299,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                             entity.setBirthday(birthdayView.getText().toString());
                                         }
 
-                                        fileIndex = fileIndex + Integer.parseInt(ratioView.getText().toString());
+                                        priority1Sum = priority1Sum + Integer.parseInt(ratioView.getText().toString());
                                         benefitsList.add(entity);
-                                        addPeopleItem(nameView.getText().toString(), p[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), policyNumber, birthdayView.getText().toString());
+                                        addPeopleItem(nameView.getText().toString(), chosenPriority[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), benefitSex, birthdayView.getText().toString());
                                         toggleKeyboard();
                                     } else {
                                         showToast("同顺位比例总和应≤100%，请修改");
@@ -1311,8 +1312,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             break;
                         case 2:
                             if (!ratioView.getText().toString().isEmpty()) {
-                                if (retryCount != 0) {
-                                    if (retryCount + Integer.parseInt(ratioView.getText().toString()) > 100 && view == null) {
+                                if (loadedPriority2Sum != 0) {
+                                    if (loadedPriority2Sum + Integer.parseInt(ratioView.getText().toString()) > 100 && view == null) {
                                         showToast("同顺位比例总和应≤100%，请修改");
 
                                     } else if (priority2Sum + Integer.parseInt(ratioView.getText().toString()) <= 100) {
@@ -1320,7 +1321,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                         setWindowAlpha(1.0f);
                                         BenefitsEntity entity = new BenefitsEntity();
                                         entity.setName(nameView.getText().toString());
-                                        entity.setPriority(p[0]);
+                                        entity.setPriority(chosenPriority[0]);
                                         entity.setRatio(Integer.parseInt(ratioView.getText().toString()));
                                         if (name != null) {
                                             extra_insurance_layout_person.removeView(view);
@@ -1330,7 +1331,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                                 }
                                             }
                                         }
-                                        entity.setSex(policyNumber);
+                                        entity.setSex(benefitSex);
                                         if (certTypeCode != 0) {
                                             entity.setCertTypeCode(certTypeCode);
                                         }
@@ -1343,7 +1344,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                         }
                                         priority2Sum = priority2Sum + Integer.parseInt(ratioView.getText().toString());
                                         benefitsList.add(entity);
-                                        addPeopleItem(nameView.getText().toString(), p[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), policyNumber, birthdayView.getText().toString());
+                                        addPeopleItem(nameView.getText().toString(), chosenPriority[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), benefitSex, birthdayView.getText().toString());
                                         toggleKeyboard();
                                     } else {
                                         showToast("同顺位比例总和应≤100%，请修改");
@@ -1355,7 +1356,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                         setWindowAlpha(1.0f);
                                         BenefitsEntity entity = new BenefitsEntity();
                                         entity.setName(nameView.getText().toString());
-                                        entity.setPriority(p[0]);
+                                        entity.setPriority(chosenPriority[0]);
                                         entity.setRatio(Integer.parseInt(ratioView.getText().toString()));
                                         if (name != null) {
                                             extra_insurance_layout_person.removeView(view);
@@ -1365,7 +1366,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                                 }
                                             }
                                         }
-                                        entity.setSex(policyNumber);
+                                        entity.setSex(benefitSex);
                                         if (certTypeCode != 0) {
                                             entity.setCertTypeCode(certTypeCode);
                                         }
@@ -1378,7 +1379,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                         }
                                         priority2Sum = priority2Sum + Integer.parseInt(ratioView.getText().toString());
                                         benefitsList.add(entity);
-                                        addPeopleItem(nameView.getText().toString(), p[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), policyNumber, birthdayView.getText().toString());
+                                        addPeopleItem(nameView.getText().toString(), chosenPriority[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), benefitSex, birthdayView.getText().toString());
                                         toggleKeyboard();
                                     } else {
                                         showToast("同顺位比例总和应≤100%，请修改");
@@ -1390,8 +1391,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             break;
                         case 3:
                             if (!ratioView.getText().toString().isEmpty()) {
-                                if (companyCount != 0) {
-                                    if (companyCount + Integer.parseInt(ratioView.getText().toString()) > 100 && view == null) {
+                                if (loadedPriority3Sum != 0) {
+                                    if (loadedPriority3Sum + Integer.parseInt(ratioView.getText().toString()) > 100 && view == null) {
                                         showToast("同顺位比例总和应≤100%，请修改");
 
                                     } else if (priority3Sum + Integer.parseInt(ratioView.getText().toString()) <= 100) {
@@ -1401,7 +1402,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                             setWindowAlpha(1.0f);
                                             BenefitsEntity entity = new BenefitsEntity();
                                             entity.setName(nameView.getText().toString());
-                                            entity.setPriority(p[0]);
+                                            entity.setPriority(chosenPriority[0]);
                                             entity.setRatio(Integer.parseInt(ratioView.getText().toString()));
                                             if (name != null) {
                                                 extra_insurance_layout_person.removeView(view);
@@ -1414,7 +1415,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                             if (certTypeCode != 0) {
                                                 entity.setCertTypeCode(certTypeCode);
                                             }
-                                            entity.setSex(policyNumber);
+                                            entity.setSex(benefitSex);
                                             if (certTypeView.getText().toString().equals("请选择") == false) {
                                                 entity.setCertTypeName(certTypeView.getText().toString());
                                             }
@@ -1425,7 +1426,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
                                             priority3Sum = priority3Sum + Integer.parseInt(ratioView.getText().toString());
                                             benefitsList.add(entity);
-                                            addPeopleItem(nameView.getText().toString(), p[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), policyNumber, birthdayView.getText().toString());
+                                            addPeopleItem(nameView.getText().toString(), chosenPriority[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), benefitSex, birthdayView.getText().toString());
                                             toggleKeyboard();
                                         }
                                     } else {
@@ -1440,7 +1441,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                             setWindowAlpha(1.0f);
                                             BenefitsEntity entity = new BenefitsEntity();
                                             entity.setName(nameView.getText().toString());
-                                            entity.setPriority(p[0]);
+                                            entity.setPriority(chosenPriority[0]);
                                             entity.setRatio(Integer.parseInt(ratioView.getText().toString()));
                                             if (name != null) {
                                                 extra_insurance_layout_person.removeView(view);
@@ -1453,7 +1454,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                             if (certTypeCode != 0) {
                                                 entity.setCertTypeCode(certTypeCode);
                                             }
-                                            entity.setSex(policyNumber);
+                                            entity.setSex(benefitSex);
                                             if (certTypeView.getText().toString().equals("请选择") == false) {
                                                 entity.setCertTypeName(certTypeView.getText().toString());
                                             }
@@ -1464,7 +1465,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
                                             priority3Sum = priority3Sum + Integer.parseInt(ratioView.getText().toString());
                                             benefitsList.add(entity);
-                                            addPeopleItem(nameView.getText().toString(), p[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), policyNumber, birthdayView.getText().toString());
+                                            addPeopleItem(nameView.getText().toString(), chosenPriority[0], ratioView.getText().toString(), certTypeView.getText().toString(), idCardView.getText().toString(), benefitSex, birthdayView.getText().toString());
                                             toggleKeyboard();
                                         }
                                     } else {
@@ -1906,7 +1907,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 	private TextView tv_person_time1;
 	private TextView tv_person_time2;
 
-	private int imageCount = 0;
+	private int policyTypeIndex = 0;
 
 
 	/**
@@ -2202,9 +2203,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
 			@Override
 			public void onClick(View v) {
-				// The index 1–5 of the chosen option is stored in imageCount, in the same order as
+				// The index 1–5 of the chosen option is stored in policyTypeIndex, in the same order as
 				// the option views.
-				imageCount = 1;
+				policyTypeIndex = 1;
 				tv_person_policy_type.setText("重疾险");
 				popupWindow.dismiss();
 				setWindowAlpha(1f);
@@ -2214,7 +2215,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
 			@Override
 			public void onClick(View v) {
-				imageCount = 2;
+				policyTypeIndex = 2;
 				tv_person_policy_type.setText("寿险");
 				popupWindow.dismiss();
 				setWindowAlpha(1f);
@@ -2224,7 +2225,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
 			@Override
 			public void onClick(View v) {
-				imageCount = 3;
+				policyTypeIndex = 3;
 				tv_person_policy_type.setText("医疗险");
 				popupWindow.dismiss();
 				setWindowAlpha(1f);
@@ -2234,7 +2235,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
 			@Override
 			public void onClick(View v) {
-				imageCount = 4;
+				policyTypeIndex = 4;
 				tv_person_policy_type.setText("意外险");
 				popupWindow.dismiss();
 				setWindowAlpha(1f);
@@ -2244,7 +2245,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
 			@Override
 			public void onClick(View v) {
-				imageCount = 5;
+				policyTypeIndex = 5;
 				tv_person_policy_type.setText("其他");
 				popupWindow.dismiss();
 				setWindowAlpha(1f);
@@ -2861,7 +2862,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
      * 0 turns off deriving the expiry date from the effective date. Any other value is added to
      * the year as a number of years.
      */
-    private int companyId = 0;
+    private int expiryYearOffset = 0;
 
     /**
      * Relation codes run from 1 to 8 in the order of the options shown. relType stays 0 until one
@@ -3037,7 +3038,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     case 3:
                         tv_person_time1.setText(formatDate(date));
                         // 按年数推算到期日
-                        if (companyId != 0 && insTermType != 2) {
+                        if (expiryYearOffset != 0 && insTermType != 2) {
                             if (!tv_person_time1.getText().toString().isEmpty()) {
                                 // The text must be at least four characters with a numeric prefix.
                                 // Otherwise substring or parseInt throws, and the non-empty check
@@ -3045,7 +3046,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                 String year = tv_person_time1.getText().toString().substring(0, 4);
                                 String back = tv_person_time1.getText().toString().substring(4);
                                 Integer yearInt = Integer.parseInt(year);
-                                yearInt = yearInt + companyId;
+                                yearInt = yearInt + expiryYearOffset;
                                 tv_person_time2.setText(yearInt + back);
                             }
                         }
@@ -3581,7 +3582,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private int carType, carGender = 1;
     private String carInsTypeValues;
 
-    private void addInsureItem(String bannerText, String mMoney) {
+    private void addInsureItem(String insuranceName, String amount) {
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_policy_add_insure, null);
         TextView textView, money;
         final ImageView imageView;
@@ -3590,22 +3591,22 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         imageView = (ImageView) view.findViewById(R.id.img_fjianxian_add_delete);
         // The delete icon carries the product name as its tag, and the popup receives both the row
         // and the icon.
-        imageView.setTag(bannerText);
+        imageView.setTag(insuranceName);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDeleteItemPopup(view,v);
             }
         });
-        textView.setText(bannerText);
+        textView.setText(insuranceName);
         // The amount is shown in units of 万, so "50" displays as "50万".
-        money.setText(mMoney + "万");
+        money.setText(amount + "万");
         extra_insurance_layout.addView(view);
 
     }
 
     //    新增受益人，受益顺位、受益人姓名、受益比例
-    private void addPeopleItem(final String name, final int position, final String ratio, final String mBirth, final String mLicence, final String mCard, final String mRelationship) {
+    private void addPeopleItem(final String name, final int priority, final String ratio, final String certTypeName, final String certNum, final String sex, final String birthday) {
 
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_policy_add_people, null);
         TextView mBenefitName, mBenefitEdit, mBenefitPercentage, mBenefitDelete;
@@ -3618,14 +3619,14 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         mBenefitEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 1 adjusts fileIndex, 2 adjusts priority2Sum and 3 adjusts priority3Sum.
-                // Any other position changes no total.
-                switch (position) {
+                // Priority 1 adjusts priority1Sum, 2 adjusts priority2Sum and 3 adjusts
+                // priority3Sum. Any other priority changes no total.
+                switch (priority) {
                     case 1:
                         // The row's ratio is taken off its priority total before the popup opens,
                         // so the totals leave this row out while it is being edited.
                         if (!ratio.isEmpty()) {
-                            fileIndex = fileIndex - Integer.parseInt(ratio);
+                            priority1Sum = priority1Sum - Integer.parseInt(ratio);
                         }
                         break;
                     case 2:
@@ -3639,13 +3640,13 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         }
                         break;
                 }
-                showBenefitPopup(name, position, ratio, view, mBirth, mLicence, mCard, mRelationship);
+                showBenefitPopup(name, priority, ratio, view, certTypeName, certNum, sex, birthday);
             }
         });
 
 
-        // The tag joins name, position and ratio, e.g. "张三" with 1 and "50" gives "张三150".
-        mBenefitDelete.setTag(name + position + ratio);
+        // The tag joins name, priority and ratio, e.g. "张三" with 1 and "50" gives "张三150".
+        mBenefitDelete.setTag(name + priority + ratio);
         mBenefitDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3659,10 +3660,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         benefitsList.remove(i);
                     }
                 }
-                switch (position) {
+                switch (priority) {
                     case 1:
                         if (!ratio.isEmpty()) {
-                            fileIndex = fileIndex - Integer.parseInt(ratio);
+                            priority1Sum = priority1Sum - Integer.parseInt(ratio);
                         }
                         break;
                     case 2:
@@ -3678,7 +3679,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 }
             }
         });
-        switch (position) {
+        switch (priority) {
             case 1:
                 mBenefitName.setText("第一顺位：" + name);
                 break;
@@ -3762,13 +3763,13 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         }
 
     }
-    private int policyId2 = 0;
+    private int loadedPolicyId = 0;
     private int holderId = 0;
     private int insuredId = 0;
     private String insuredSex;
     private EditText benefitsNameEdit;
 
-    private List<PolicyCompanyListNewEntity> companyList2 = new ArrayList<>();
+    private List<PolicyCompanyListNewEntity> shortNameCompanyList = new ArrayList<>();
     private int filterMode = 0;
 
 
@@ -3940,10 +3941,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             return;
         }
 
-        // The date-order check runs only while retryCount is 0, and only when both dates match
-        // year-month-day text. An equal effective and expire date is rejected too, because the
-        // test is >=.
-        if (retryCount == 0) {
+        // The date-order check runs only while loadedPriority2Sum is 0, and only when both dates
+        // match year-month-day text. An equal effective and expire date is rejected too, because
+        // the test is >=.
+        if (loadedPriority2Sum == 0) {
             if (!tv_person_time2.getText().toString().isEmpty() && !tv_person_time1.getText().toString().isEmpty()) {
                 if (tv_person_time1.getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}") && tv_person_time2.getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
 
@@ -3972,8 +3973,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // Never null here, because the check above returns when companyNameFlag is null.
         policy.setInsnail(companyNameFlag);
         // An id of 0 means no id is known, so the id is only set when it is nonzero.
-        if (policyId2 != 0) {
-            policy.setId(policyId2);
+        if (loadedPolicyId != 0) {
+            policy.setId(loadedPolicyId);
         }
         commitEntity.setTimestamp(System.currentTimeMillis());
         policy.setPictureUrl(uploadFile.getUrl());
@@ -4158,15 +4159,15 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         AgentApi.getPolicyCompanies(new ResponseCallback<SimpleJsonArkEntity<List<PolicyCompanyListNewEntity>>>() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, SimpleJsonArkEntity<List<PolicyCompanyListNewEntity>> response) {
-                // "0000" marks success. companyList2 keeps only companies with a non-empty short
-                // name, but fillCompanyNames gets the full list.
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<PolicyCompanyListNewEntity>> response) {
+                // "0000" marks success. shortNameCompanyList keeps only companies with a non-empty
+                // short name, but fillCompanyNames gets the full list.
                 if (response != null && response.getCode().equals("0000")) {
                     if (response.getData() != null) {
-                        companyList2.clear();
-                        for (int i1 = 0; i1 < response.getData().size(); i1++) {
-                            if (!TextUtils.isEmpty(response.getData().get(i1).getShortName())) {
-                                companyList2.add(response.getData().get(i1));
+                        shortNameCompanyList.clear();
+                        for (int i = 0; i < response.getData().size(); i++) {
+                            if (!TextUtils.isEmpty(response.getData().get(i).getShortName())) {
+                                shortNameCompanyList.add(response.getData().get(i));
                             }
                         }
                         fillCompanyNames(response.getData());
@@ -4174,7 +4175,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 }
             }
 
-            // Failures are ignored, and companyList2 keeps its previous contents.
+            // Failures are ignored, and shortNameCompanyList keeps its previous contents.
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
 
@@ -4190,7 +4191,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private void submitPersonInfo(CommitPersonInfoEntity entity) {
         AgentApi.editUserPolicy(entity, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
-            public void onSuccess(final int i2, final Header[] headers, final SimpleJsonEntity<String> response) {
+            public void onSuccess(final int statusCode, final Header[] headers, final SimpleJsonEntity<String> response) {
                 if (response != null) {
                     if (response.getStatus() == 1) {
                         showToast("编辑成功");
@@ -4290,7 +4291,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         }
                         //保单信息
                         if (commitEntity.getPolicy() != null){
-                            policyId2 = commitEntity.getPolicy().getId();
+                            loadedPolicyId = commitEntity.getPolicy().getId();
                             // Goes through performClick so the same onClick handling as a user tap
                             // runs; a null flag leaves both options untouched.
                             if (commitEntity.getPolicy().isInsnail() != null) {
@@ -4328,10 +4329,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                 }
                             }
                             if (commitEntity.getPolicy().getAmount() != null){
-                                Double a = commitEntity.getPolicy().getAmount();
+                                Double amount = commitEntity.getPolicy().getAmount();
                                 // Uses Double's string form, so 100000 shows as "100000.0" and
                                 // 10000000 as "1.0E7".
-                                et_person_coverage.setText(a + "");
+                                et_person_coverage.setText(amount + "");
                             }
                             // 3 is whole life, 2 is cover up to an age, anything else is a number
                             // of years. With type 2 and insTermNum 60 the text is "保至60岁". For
@@ -4356,8 +4357,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             }
                             if (!TextUtils.isEmpty(commitEntity.getPolicy().getOrderedTime())) {
                                 // Expects at least 10 characters and shows only the first 10.
-                                String a = commitEntity.getPolicy().getOrderedTime().substring(0, 10);
-                                tv_addpolicy_insured2_paytime.setText(a);
+                                String orderedDate = commitEntity.getPolicy().getOrderedTime().substring(0, 10);
+                                tv_addpolicy_insured2_paytime.setText(orderedDate);
                             }
                             if (commitEntity.getPolicy().getPayType() != null){
                                 // genderText holds the payment mode here. Codes 1 to 6 have
@@ -4480,13 +4481,13 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                 for (int i = 0; i < commitEntity.getInsureds().get(0).getBenefits().size(); i++) {
                                     //按受益顺序累计受益比例
                                     if (commitEntity.getInsureds().get(0).getBenefits().get(i).getPriority() == 1 && commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() != null) {
-                                        currentStep = commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() + currentStep;
+                                        loadedPriority1Sum = commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() + loadedPriority1Sum;
                                     }
                                     if (commitEntity.getInsureds().get(0).getBenefits().get(i).getPriority() == 2 && commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() != null) {
-                                        retryCount = commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() + retryCount;
+                                        loadedPriority2Sum = commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() + loadedPriority2Sum;
                                     }
                                     if (commitEntity.getInsureds().get(0).getBenefits().get(i).getPriority() == 3 && commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() != null) {
-                                        companyCount = commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() + companyCount;
+                                        loadedPriority3Sum = commitEntity.getInsureds().get(0).getBenefits().get(i).getRatio() + loadedPriority3Sum;
                                     }
                                     // One row per beneficiary, in server order. A null ratio
                                     // reaches the row as the text "null".
@@ -4512,7 +4513,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     private LinearLayout ll_car_layout;
     private LinearLayout ll_mask;
     private TextView tv_add_policy_confirm;
-    private View view;
+    private View noLineView;
     private RelativeLayout rl_addpolicy_zhengjianleixing, rl_addpolicy_personal_born, rl_addpolicy_insured2, rl_addpolicy_insured_name;
     private RelativeLayout rl_car_company, rl_car_contract_timestart, rl_car_contract_timeend, rl_car_policy_type;
 
@@ -4679,7 +4680,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         tv_addpolicy_insured2_zhengjianleixing = (TextView) findViewById(R.id.tv_addpolicy_insured2_zhengjianleixing);
         rl_addpolicy_zhengjianleixing = (RelativeLayout) findViewById(R.id.rl_addpolicy_zhengjianleixing);
         rl_addpolicy_zhengjianleixing.setOnClickListener(this);
-        view = findViewById(R.id.no_line);
+        noLineView = findViewById(R.id.no_line);
         no_tv = (TextView) findViewById(R.id.no_tv);
 
         // The delete icon has its own listener, so the activity's onClick never receives this
@@ -4696,12 +4697,12 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // deleting characters does not undo an earlier fill.
         tv_addpolicy_insured_name_idcard_tou.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -4732,12 +4733,12 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // and gender views.
         tv_addpolicy_insured_name_idcard.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -4764,12 +4765,12 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // null. Once policyId is set, typing here queries nothing.
         tv_person_product_id.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -4921,12 +4922,12 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
         tv_addpolicy_insured_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -5225,13 +5226,13 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void click(View view) {
-        // The tag holds a 1-based position into companyList2, so tag 1 selects index 0. A view
-        // without an Integer tag fails on this cast.
+        // The tag holds a 1-based position into shortNameCompanyList, so tag 1 selects index 0. A
+        // view without an Integer tag fails on this cast.
         int flag = (int) view.getTag();
         switch (view.getId()) {
             case R.id.tvName:
-                tv_person_company.setText(companyList2.get(flag - 1).getShortName());
-                companyCode = companyList2.get(flag - 1).getCode();
+                tv_person_company.setText(shortNameCompanyList.get(flag - 1).getShortName());
+                companyCode = shortNameCompanyList.get(flag - 1).getCode();
                 companyListPopup.dismiss();
                 setWindowAlpha(1.0f);
                 break;
@@ -5326,11 +5327,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 // intent. A missing or zero-byte file leaves the current preview and upload
                 // untouched.
                 case 200:
-                    String path222 = AppPreferences.getInstance().getTakeBaoDanPhotoPath();
-                    Log.d("abcdef", "onActivityResult22200: " + path222);
-                    if (path222 != null && FileUtils2.getFileSize(path222) > 0) {
+                    String pickedPath = AppPreferences.getInstance().getTakeBaoDanPhotoPath();
+                    Log.d("abcdef", "onActivityResult22200: " + pickedPath);
+                    if (pickedPath != null && FileUtils2.getFileSize(pickedPath) > 0) {
                         Glide.with(UploadPolicyNewActivity.this)
-                                .load(path222)
+                                .load(pickedPath)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
                                 .into(img_upload_photo);
@@ -5339,18 +5340,18 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         // Each new image gets a fresh UploadFileEntity, so the progress poll
                         // tracks the new path from then on.
                         uploadFile = new UploadFileEntity();
-                        uploadFile.setUrl(path222);
-                        saveAndUploadImage(path222);
-                        Log.d("abcdef", "onActivityResult2222: " + path222);
+                        uploadFile.setUrl(pickedPath);
+                        saveAndUploadImage(pickedPath);
+                        Log.d("abcdef", "onActivityResult2222: " + pickedPath);
                     }
                     break;
                 case 100:
-                    String path111 = photoFile.getPath();
+                    String cameraPath = photoFile.getPath();
                     Log.d("abcdef", "onActivityResult11100: " + photoFile.getPath());
                     if (requestCode == 100 && photoFile.exists()) {
 
-                        if (path111 != null && FileUtils2.getFileSize(path111) > 0) {
-                            String filePath = "file://" + path111;
+                        if (cameraPath != null && FileUtils2.getFileSize(cameraPath) > 0) {
+                            String filePath = "file://" + cameraPath;
                             Glide.with(UploadPolicyNewActivity.this)
                                     .load(filePath)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -5359,9 +5360,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
                             relativeLayout_mask.setVisibility(View.VISIBLE);
                             uploadFile = new UploadFileEntity();
-                            uploadFile.setUrl(path111);
-                            saveAndUploadImage(path111);
-                            Log.d("abcdef", "onActivityResult111: " + path111);
+                            uploadFile.setUrl(cameraPath);
+                            saveAndUploadImage(cameraPath);
+                            Log.d("abcdef", "onActivityResult111: " + cameraPath);
                         }
                     }
                     break;
@@ -5386,8 +5387,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                     if (data != null) {
                         List<PhotoModel> mPhotoList = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (mPhotoList != null && !mPhotoList.isEmpty()) {
-                            String photoPath1 = mPhotoList.get(0).getOriginalPath();
-                            String filePath = "file://" + photoPath1;
+                            String photoPath = mPhotoList.get(0).getOriginalPath();
+                            String filePath = "file://" + photoPath;
                             Glide.with(UploadPolicyNewActivity.this)
                                     .load(filePath)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -5397,8 +5398,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             relativeLayout_mask.setVisibility(View.VISIBLE);
 
                             uploadFile = new UploadFileEntity();
-                            uploadFile.setUrl(photoPath1);
-                            saveAndUploadImage(photoPath1);
+                            uploadFile.setUrl(photoPath);
+                            saveAndUploadImage(photoPath);
                         }
                     }
                     break;
@@ -5602,8 +5603,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 break;
             case R.id.rl_person_product_name:
                 tv_person_product_name.setTextColor(Color.parseColor("#333333"));
-                Intent intent1 = new Intent(this, ProductListActivity1.class);
-                startActivityForResult(intent1, REQUEST_PRODUCT_LIST);
+                Intent productListIntent = new Intent(this, ProductListActivity1.class);
+                startActivityForResult(productListIntent, REQUEST_PRODUCT_LIST);
                 break;
 
             // 投保人的证件类型
@@ -5661,10 +5662,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 // 请求权限
                 permissionHelper.requestPermissions(111, REQUIRED_PERMISSIONS);
 
-                int permission12 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                int camera12 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-                if (permission12 == PackageManager.PERMISSION_GRANTED && camera12 == PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     Log.d("aaaa", "onClick: 000011111");
                     MobclickAgent.onEvent(this, "InsPolicy_InsPolicySamplePage_Upload");
                     // When a photo has already been uploaded, the tap opens the image viewer
