@@ -311,7 +311,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
     /**
      * Lets the user pick an effective date and writes it, formatted by formatDate, into
-     * effectTimeText.
+     * tv_addpolicy_personal_born_tou.
      */
     private void showEffectTimePicker() {
         DateFormat format = new SimpleDateFormat("HH:mm:ss");
@@ -358,8 +358,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * Same as showEffectTimePicker, but the result goes to insuredBirthdayView and isDialog() is passed
-     * false instead of true.
+     * Same as showEffectTimePicker, but the result goes to tv_addpolicy_personal_born and
+     * isDialog() is passed false instead of true.
      */
     private void showInsuredBirthdayPicker() {
         DateFormat format = new SimpleDateFormat("HH:mm:ss");
@@ -446,7 +446,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 if (companyInput.getText().toString().length() == 0) {
                     UploadPolicyNewActivity.this.showToast("\u8bf7\u8f93\u5165\u516c\u53f8\u540d\u79f0");
                 } else {
-                    // true sends the name to companyNameText, false sends it to companyText.
+                    // true and false both send the name to tv_person_company.
                     // The purchase channel may not be chosen yet (null).
                     if (Boolean.TRUE.equals(UploadPolicyNewActivity.this.companyNameFlag)) {
                         UploadPolicyNewActivity.this.tv_person_company.setText(companyInput.getText().toString());
@@ -1506,7 +1506,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 setWindowAlpha(1.0f);
             }
         });
-        // containerLayout3 supplies the window the popup attaches to, and the popup is placed at
+        // rl_parent supplies the window the popup attaches to, and the popup is placed at
         // the bottom of that window. The view must be attached when this runs.
         popupWindow.showAtLocation(rl_parent, Gravity.BOTTOM, 0, 0);
     }
@@ -1602,8 +1602,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         tvYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Codes follow the comment on payType. genderText is the field that shows the
-                // chosen payment-type label.
+                // Codes follow the comment on payType. tv_person_payment is the field that shows
+                // the chosen payment-type label.
                 payType = 2;
                 tv_person_payment.setText("年交");
                 showPaymentDetailPopup(false);
@@ -1735,8 +1735,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The type popup is rebuilt from scratch. payType and genderText keep the value
-                // already chosen until another type is tapped.
+                // The type popup is rebuilt from scratch. payType and tv_person_payment keep the
+                // value already chosen until another type is tapped.
                 pop.dismiss();
                 showPaymentTypePopup();
             }
@@ -3018,7 +3018,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * pickerType chooses which view receives the picked date: 1 car effective, 2 birthdayDate, 3
+     * pickerType chooses which view receives the picked date: 1 car effective, 2 car expiry, 3
      * effective (with derived expiry), 4 expiry, 5 ordered time, 6 birthday. Any other value
      * ignores the pick.
      */
@@ -3300,7 +3300,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         AgentApi.uploadPolicyPictureOcr(file, new ResponseCallback<SimpleJsonArkEntity<CommitPersonInfoNewEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, String responseString) {
-                // On failure only addLayout is hidden. contentLayout and any previously filled
+                // On failure only rl_add is hidden. contentLayout and any previously filled
                 // fields stay as they were.
                 dismissLoadingDialog();
                 rl_add.setVisibility(View.GONE);
@@ -3309,7 +3309,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<CommitPersonInfoNewEntity> entity) {
                 // A response counts as recognised only with code "0000" and non-null data.
-                // Anything else is treated like a network failure, which hides addLayout. The
+                // Anything else is treated like a network failure, which hides rl_add. The
                 // loading dialog is dismissed on every path.
                 if (entity != null && entity.getCode().equals("0000") && entity.getData() != null) {
                     dismissLoadingDialog();
@@ -3431,7 +3431,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             tv_person_payment.setTextColor(Color.parseColor("#FF8C00"));
                             payType = commitPersonInfo.getPolicy().getPayType();
                             // Pay type 1 clears the note. Types 2 to 6 each map to a label, and
-                            // any other value keeps genderText's old text but still turns it
+                            // any other value keeps tv_person_payment's old text but still turns it
                             // orange.
                             if (commitPersonInfo.getPolicy().getPayType() == 1) {
                                 tv_person_payment.setText("一次交清");
@@ -3454,9 +3454,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                         }
 
                         // This runs after the pay-type branch, so when a payment term type is
-                        // present it sets the final noteText. That includes the one-off payment
-                        // case, which had just cleared the note. The same returned value feeds
-                        // both the note and paymentTermNum.
+                        // present it sets the final tv_person_payment_year. That includes the
+                        // one-off payment case, which had just cleared the note. The same returned
+                        // value feeds both the note and paymentTermNum.
                         if (commitPersonInfo.getPolicy().getPaymentTermType() != null) {
                             tv_person_payment_year.setText("交" + commitPersonInfo.getPolicy().getPaymentTermType() + "年");
                             paymentTermNum = commitPersonInfo.getPolicy().getPaymentTermType();
@@ -3710,9 +3710,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 commitEntity.setType("1");
                 CommitPersonInfoEntity.PolicyMsgBean policyMsgBean = new CommitPersonInfoEntity.PolicyMsgBean();
 
-                // The premium is read from insuredNameInput and must be at most 1000000. A larger
-                // value shows a toast and returns, so nothing is sent; exactly 1000000 still
-                // passes.
+                // The premium is read from et_addpolicy_premium and must be at most 1000000. A
+                // larger value shows a toast and returns, so nothing is sent; exactly 1000000
+                // still passes.
                 if (Double.parseDouble(et_addpolicy_premium.getText().toString()) > 1000000) {
                     showToast("保费超过限额，请输入1000000以下数字");
                     return;
@@ -4361,7 +4361,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                 tv_addpolicy_insured2_paytime.setText(orderedDate);
                             }
                             if (commitEntity.getPolicy().getPayType() != null){
-                                // genderText holds the payment mode here. Codes 1 to 6 have
+                                // tv_person_payment holds the payment mode here. Codes 1 to 6 have
                                 // labels; any other code keeps payType but leaves the text
                                 // unchanged.
                                 payType = commitEntity.getPolicy().getPayType();
@@ -5558,8 +5558,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 ll_person_layout.setVisibility(View.VISIBLE);
                 ll_car_layout.setVisibility(View.GONE);
                 break;
-            // Unlike the personal option, this changes only the button styles; insuredContainer
-            // and carInfoLayout keep whatever visibility they had.
+            // Unlike the personal option, this changes only the button styles; ll_person_layout
+            // and ll_car_layout keep whatever visibility they had.
             case R.id.tv_addpolicy_car:
                 companyNameFlag = false;
                 tv_addpolicy_personal.setTextColor(Color.parseColor("#999999"));
