@@ -406,7 +406,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         commitPersonInfoEntity.setType("1");
         CommitPersonInfoEntity.PolicyMsgBean policyMsg = new CommitPersonInfoEntity.PolicyMsgBean();
         // 保费
-        if (Double.parseDouble(premiumEdit.getText().toString().toString()) > 1000000) {
+        if (Double.parseDouble(premiumEdit.getText().toString()) > 1000000) {
             showToast("保费超过限额，请输入1000000以下数字");
             return;
         }
@@ -540,7 +540,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         policyMsg.setRecType(policyType);
         policyMsg.setCompanyId(companyId);
         // 保费
-        if (Double.parseDouble(moneyEdit.getText().toString().toString()) > 1000000) {
+        if (Double.parseDouble(moneyEdit.getText().toString()) > 1000000) {
             showToast("保费超过限额，请输入1000000以下数字");
             return;
         }
