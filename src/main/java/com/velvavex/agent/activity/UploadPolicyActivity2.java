@@ -197,7 +197,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
      * True when the company search fills the life policy company, false for the car policy
      * company.
      */
-    private boolean editMode = true;
+    private boolean isPersonalPolicy = true;
     private int carTypeIndex;
 //车型
     private int selectedIndex = 0;
@@ -506,9 +506,9 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     // over into the next month or year instead of failing to parse.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     try {
-                        Date date1 = sdf.parse(startTimeText.getText().toString());
-                        Date date2 = sdf.parse(endTimeText.getText().toString());
-                        if (date1.getTime() >= date2.getTime()) {
+                        Date startDate = sdf.parse(startTimeText.getText().toString());
+                        Date endDate = sdf.parse(endTimeText.getText().toString());
+                        if (startDate.getTime() >= endDate.getTime()) {
                             showToast("合同期满日应在合同生效日之后");
                             return;
                         }
@@ -676,7 +676,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // searchPersonCompany decides which form gets the picked name: true fills
                         // the life policy company, false fills the car policy company.
-                        if (editMode) {
+                        if (isPersonalPolicy) {
                             personCompanyText.setText(companySearchList.get(position - 1).getCompanyName());
                         } else {
                             carCompanyText.setText(companySearchList.get(position - 1).getCompanyName());
@@ -753,12 +753,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
     private void showExampleDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
         //自定义布局
-        View v = LayoutInflater.from(this).inflate(R.layout.dialog_img_example, null);
-        dialog.setContentView(v);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_img_example, null);
+        dialog.setContentView(dialogView);
         //显示弹框
         dialog.show();
         //根据id进行监听处理
-        v.findViewById(R.id.img_dialog_example).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.img_dialog_example).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -772,13 +772,13 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Starts at the current time, so a null or unparsable string returns "now" instead of
         // throwing.
-        Date date1 = new Date();
+        Date parsedDate = new Date();
         try {
-            date1 = simpleDateFormat.parse(date);
+            parsedDate = simpleDateFormat.parse(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return date1.getTime();
+        return parsedDate.getTime();
     }
 
     private String formatDate(Date date) {
@@ -1254,8 +1254,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
                                 SubmitPolicyInfoAddInsuceEntity addInsuceEntity = new SubmitPolicyInfoAddInsuceEntity();
                                 addInsuceEntity.setName(editAdditionalsBean.getName());
-                                DecimalFormat df2 = new DecimalFormat("0.00");
-                                addInsuceEntity.setAmount(df2.format((double) editAdditionalsBean.getAmount() / 10000)
+                                DecimalFormat amountFormat = new DecimalFormat("0.00");
+                                addInsuceEntity.setAmount(amountFormat.format((double) editAdditionalsBean.getAmount() / 10000)
                                         .toString());
                                 // This map is keyed by name, so a second additional insurance with
                                 // the same name replaces the first entry, while addInsureView is
@@ -1264,7 +1264,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                                 additionalInsuranceMap.put(editAdditionalsBean.getName(), addInsuceEntity);
 
                                 addInsureView(editAdditionalsBean.getName(),
-                                        df2.format((double) editAdditionalsBean.getAmount() / 10000).toString());
+                                        amountFormat.format((double) editAdditionalsBean.getAmount() / 10000).toString());
 
                             }
 
@@ -1658,12 +1658,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         // value is present. Clearing a field does not restore the earlier colour.
         endTimeText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1677,12 +1677,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
         startTimeText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1696,12 +1696,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
         coverageEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1715,12 +1715,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
         moneyEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1736,12 +1736,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         // is written, so the grey colour replaces the #333333 applied here.
         insuredNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1757,12 +1757,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         // recolours the text, and this one enforces the 10000 limit.
         coverageEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1782,12 +1782,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
         yearEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1839,7 +1839,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
     private PopupWindow pickerPopup;
     private CityListAdapter companyListAdapter;
     private IndexBarDataHelper indexBarDataHelper;
-    private HeaderAdapter companyListAdapter2;
+    private HeaderAdapter companyHeaderAdapter;
 
     /**
      * Polls every 500 ms for as long as uploadFile is non-null. The percentage text changes only
@@ -2057,7 +2057,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         // indexItems is appended to and never reset, so passing the same items twice indexes them
         // twice.
         companyListAdapter.setData(companyItems);
-        companyListAdapter2.notifyDataSetChanged();
+        companyHeaderAdapter.notifyDataSetChanged();
         indexItems.addAll(companyItems);
         indexBar.setSourceData(indexItems).invalidate();
         indexBarDataHelper.setSourceData(indexItems);
@@ -2184,9 +2184,9 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 if (text.getText().toString().length() == 0) {
                     showToast("请输入公司名称");
                 } else {
-                    // editMode selects the target: companyNameText when true (the default),
+                    // isPersonalPolicy selects the target: companyNameText when true (the default),
                     // carCompanyText when false.
-                    if (editMode) {
+                    if (isPersonalPolicy) {
                         personCompanyText.setText(text.getText().toString());
                     } else {
                         carCompanyText.setText(text.getText().toString());
@@ -2279,11 +2279,11 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
             Search.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
@@ -2308,7 +2308,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             companySearchAdapter = new CompanySearchAdapter(this, companySearchList, searchKeyword);
             indexItems = new ArrayList<>();
             companyListAdapter = new CityListAdapter(this, R.layout.meituan_item_select_city, companyItems, this);
-            companyListAdapter2 = new HeaderAdapter(companyListAdapter) {
+            companyHeaderAdapter = new HeaderAdapter(companyListAdapter) {
                 @Override
                 protected void onBindHeaderHolder(ItemViewHolder holder, int headerPos, int layoutId, Object model) {
                     // 处理标题栏
@@ -2328,8 +2328,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             // because both read getHeaderViewCount() only once, below. Adding it later would leave
             // them with a stale count and shift every section title and index jump by the header
             // rows.
-            companyListAdapter2.setHeaderView(0, R.layout.layout_upload_company_list_head1, null);
-            policyListView.setAdapter(companyListAdapter2);
+            companyHeaderAdapter.setHeaderView(0, R.layout.layout_upload_company_list_head1, null);
+            policyListView.setAdapter(companyHeaderAdapter);
 
             // 注意添加顺序，决定了悬停与非悬停情况下的上下层级
             policyListView.addItemDecoration(indexBarDataHelper = new IndexBarDataHelper(this, indexItems)
@@ -2337,13 +2337,13 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     .setTitleBgColor(Color.parseColor("#F3F4F5"))
                     .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()))
                     .setTitleFontColor(Color.parseColor("#999999"))
-                    .setHeaderViewCount(companyListAdapter2.getHeaderViewCount())); // 注意header
+                    .setHeaderViewCount(companyHeaderAdapter.getHeaderViewCount())); // 注意header
             policyListView.addItemDecoration(new DividerDecoration(this, 1));
             indexBar
                     .setPressedShowTextView(sideBarHint)
                     .setNeedRealIndex(true)
                     .setLayoutManager(layoutManager)
-                    .setHeaderViewCount(companyListAdapter2.getHeaderViewCount());
+                    .setHeaderViewCount(companyHeaderAdapter.getHeaderViewCount());
 
             // This runs last so the index data reaches an adapter, decoration and index bar that
             // already exist.
@@ -2390,12 +2390,12 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
         productNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -2973,7 +2973,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
      * This shows the payment term popup with three options: years, pay to an age, or lifelong. The
      * confirmed choice is written to paymentTermYears, paymentMode and paymentTermText.
      */
-    private void showPaymentPopup(boolean paymentDuration200) {
+    private void showPaymentPopup(boolean yearsOnly) {
         // 当前交费方式的选择情况
         final int[] choicePaymentMethodPopupWhich = {1};
         // This closes paymentPopup before building the new window, so the two are not shown
@@ -2997,8 +2997,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         final EditText method1Text=(EditText)popupWindowView.findViewById(R.id.et_pop_payment_1);
         //交至XX岁
         final EditText method2Text=(EditText)popupWindowView.findViewById(R.id.et_pop_payment_2);
-        RelativeLayout tvPop2=(RelativeLayout)popupWindowView.findViewById(R.id.rl_btn_pop_payment_2);
-        RelativeLayout tvPop3=(RelativeLayout)popupWindowView.findViewById(R.id.rl_btn_pop_payment_3);
+        RelativeLayout ageOptionRow=(RelativeLayout)popupWindowView.findViewById(R.id.rl_btn_pop_payment_2);
+        RelativeLayout lifelongOptionRow=(RelativeLayout)popupWindowView.findViewById(R.id.rl_btn_pop_payment_3);
         // These settings let the soft keyboard open for the EditTexts and resize the popup instead
         // of covering it.
         payMentPopuplistPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -3019,14 +3019,14 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 showPaymentListPopup();
             }
         });
-        // When paymentDuration200 is true, only the number-of-years option is offered. The
+        // When yearsOnly is true, only the number-of-years option is offered. The
         // pay-to-age and lifelong rows are hidden.
-        if(paymentDuration200){
-            tvPop2.setVisibility(View.GONE);
-            tvPop3.setVisibility(View.GONE);
+        if(yearsOnly){
+            ageOptionRow.setVisibility(View.GONE);
+            lifelongOptionRow.setVisibility(View.GONE);
         }else{
-            tvPop2.setVisibility(View.VISIBLE);
-            tvPop3.setVisibility(View.VISIBLE);
+            ageOptionRow.setVisibility(View.VISIBLE);
+            lifelongOptionRow.setVisibility(View.VISIBLE);
         }
         method1Image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3320,9 +3320,9 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         WindowManager wm =  (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getWidth();
-        // The back-confirm popup is built once and reused. Its listeners read editMode when
-        // clicked, not when built, so later changes to editMode still decide between submitPolicy
-        // and submitCarPolicy.
+        // The back-confirm popup is built once and reused. Its listeners read isPersonalPolicy
+        // when clicked, not when built, so later changes to isPersonalPolicy still decide between
+        // submitPolicy and submitCarPolicy.
         if(backPopup==null){
             LayoutInflater inflater_history = (LayoutInflater) this
                     .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -3346,7 +3346,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 public void onClick(View v) {
                     backPopup.dismiss();
                     setWindowAlpha(1.0F);
-                    if (editMode) {
+                    if (isPersonalPolicy) {
                         submitPolicy();
                     } else {
                         submitCarPolicy();
@@ -4190,7 +4190,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         int pos = (Integer) view.getTag();
         switch (view.getId()) {
             case R.id.tvName://选择保险公司
-                if (editMode) {
+                if (isPersonalPolicy) {
                     // The tag is one past the index into companyNames, so pos 1 maps to
                     // companyNames.get(0). The name is looked up in companyIdMap to get the id.
                     companyId = (int) companyIdMap.get(companyNames.get(pos - 1));
@@ -4314,15 +4314,15 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 case 200:
                     // Code 200 takes its path from preferences, unlike code 100, which reads
                     // tempPhotoFile directly.
-                    String photoPath2 = AppPreferences.getInstance().getTakeBaoDanPhotoPath();
-                    Log.d("abcdef", "onActivityResult22200: "+photoPath2);
-                    if (photoPath2 != null && FileUtils2.getFileSize(photoPath2) > 0L) {
-                        Glide.with(this).load(photoPath2).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(uploadPhotoImage);
+                    String pickedPath = AppPreferences.getInstance().getTakeBaoDanPhotoPath();
+                    Log.d("abcdef", "onActivityResult22200: "+pickedPath);
+                    if (pickedPath != null && FileUtils2.getFileSize(pickedPath) > 0L) {
+                        Glide.with(this).load(pickedPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(uploadPhotoImage);
                         maskLayout.setVisibility(View.VISIBLE);
                         uploadFile = new UploadFileEntity();
-                        uploadFile.setUrl(photoPath2);
-                        compressAndUpload(photoPath2);
-                        Log.d("abcdef", "onActivityResult2222: "+photoPath2);
+                        uploadFile.setUrl(pickedPath);
+                        compressAndUpload(pickedPath);
+                        Log.d("abcdef", "onActivityResult2222: "+pickedPath);
                     }
                     break;
 
@@ -4366,7 +4366,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_addpolicy_personal://个险
-                editMode = true;
+                isPersonalPolicy = true;
                 personalTabText.setTextColor(Color.parseColor("#17c3d2"));
                 carTabText.setTextColor(Color.parseColor("#999999"));
 
@@ -4378,7 +4378,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
                 break;
             case R.id.tv_addpolicy_car://车险
-                editMode = false;
+                isPersonalPolicy = false;
                 personalTabText.setTextColor(Color.parseColor("#999999"));
                 carTabText.setTextColor(Color.parseColor("#17c3d2"));
 
@@ -4601,7 +4601,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                     // The timestamp is stamped before submitting. A submit that returns early
                     // still blocks another tap for two seconds.
                     lastClickTime = System.currentTimeMillis();
-                    if (editMode) {
+                    if (isPersonalPolicy) {
                         submitPolicy();
                     } else {
                         submitCarPolicy();
