@@ -674,7 +674,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 companyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // searchPersonCompany decides which form gets the picked name: true fills
+                        // isPersonalPolicy decides which form gets the picked name: true fills
                         // the life policy company, false fills the car policy company.
                         if (isPersonalPolicy) {
                             personCompanyText.setText(companySearchList.get(position - 1).getCompanyName());
@@ -961,8 +961,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                         }
 
                     } else if (response.getResult().getPolicyMsg().getType() == 0) {
-                        // This mirrors the car case. Removing carTab's listener keeps the form on
-                        // the non-car kind after carTabText is clicked.
+                        // This mirrors the car case. Removing carTabText's listener keeps the form
+                        // on the non-car kind after carTabText is clicked.
                         carTabText.setOnClickListener(null);
                         personalTabText.performClick();
 
@@ -1207,7 +1207,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                             if (response.getResult().getPolicyMsg().getGuaranteedForLife() == 1) {
 
                                 // Visibility is set after performClick, so the value here wins
-                                // over anything the click handler does to expireDateLayout. Values
+                                // over anything the click handler does to endTimeLayout. Values
                                 // other than 0 and 1 change neither.
                                 socialSecurityYesText.performClick();
 
@@ -2078,7 +2078,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         BasePickerView newPvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
-                // The picked date goes to birthDateText in the form produced by formatDate.
+                // The picked date goes to personalBornText in the form produced by formatDate.
                 personalBornText.setText(formatDate(date));
             }
         }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
@@ -2184,8 +2184,8 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 if (text.getText().toString().length() == 0) {
                     showToast("请输入公司名称");
                 } else {
-                    // isPersonalPolicy selects the target: companyNameText when true (the default),
-                    // carCompanyText when false.
+                    // isPersonalPolicy selects the target: personCompanyText when true (the
+                    // default), carCompanyText when false.
                     if (isPersonalPolicy) {
                         personCompanyText.setText(text.getText().toString());
                     } else {
@@ -2227,7 +2227,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
             }
         });
 
-        // Centred on rootLayout, which must already be attached to the window when this runs.
+        // Centred on parentLayout, which must already be attached to the window when this runs.
         companyInputPopup.showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
     }
 
@@ -2362,7 +2362,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                 setWindowAlpha((float) 1);
             }
         });
-        // The popup is full screen and anchored to rootLayout, so rootLayout must already be
+        // The popup is full screen and anchored to parentLayout, so parentLayout must already be
         // attached to the window.
         pickerPopup.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
     }
@@ -2971,7 +2971,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
 
     /**
      * This shows the payment term popup with three options: years, pay to an age, or lifelong. The
-     * confirmed choice is written to paymentTermYears, paymentMode and paymentTermText.
+     * confirmed choice is written to paymentTermYears, paymentMode and paymentYearText.
      */
     private void showPaymentPopup(boolean yearsOnly) {
         // 当前交费方式的选择情况
@@ -3184,7 +3184,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
     }
     /**
      * The codes set here are 1 to 5, matching the policyType field comment. This popup is anchored
-     * at the bottom of rootLayout.
+     * at the bottom of parentLayout.
      */
     private void showPolicyTypePopup(){
         WindowManager wm =  (WindowManager) this
@@ -3265,7 +3265,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
     }
     /**
      * This asks before deleting an additional insurance entry. tagView is the row removed from
-     * additionalsContainer, and addiInuEntity carries the map key in its tag.
+     * extraInsuranceLayout, and addiInuEntity carries the map key in its tag.
      */
     private void showDeleteProductPopup(final View tagView,final View addiInuEntity){
         WindowManager wm =  (WindowManager) this
