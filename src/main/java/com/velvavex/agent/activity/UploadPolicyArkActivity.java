@@ -382,7 +382,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
 
             // parseDouble throws on empty or non-numeric text. Only values above 1000000 are
             // refused, so exactly 1000000 is accepted.
-            if (Double.parseDouble(premiumEdit.getText().toString().toString()) > 1000000) {
+            if (Double.parseDouble(premiumEdit.getText().toString()) > 1000000) {
                 showToast("保费超过限额，请输入1000000以下数字");
                 return;
             }
@@ -530,7 +530,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
 
         // This limit is checked after the beans are partly filled. Returning here simply drops
         // them, and nothing is sent.
-        if (Double.parseDouble(payAmountInput.getText().toString().toString()) > 1000000) {
+        if (Double.parseDouble(payAmountInput.getText().toString()) > 1000000) {
             showToast("保费超过限额，请输入1000000以下数字");
             return;
         }
@@ -3923,7 +3923,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case PHOTO_SOURCE_CAMERA:
                     String url1 = AppPreferences.getInstance().getTakePhotoPath();
 
                     // A zero-size file means no image was produced, so the preview and upload are
@@ -3943,7 +3943,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     }
                     break;
 
-                case 2:
+                case PHOTO_SOURCE_ALBUM:
                     if (data != null) {
                         List<PhotoModel> photoIList = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (photoIList != null && !photoIList.isEmpty()) {
