@@ -122,7 +122,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
     private LinearLayout carLayout;
     private EditText carNumEdit;
     private TextView carTypeOneOption, carTypeTwoOption, carTypeThreeOption;
-    private EditText carTypeEdit, editText, carInsuredNameEdit;
+    private EditText carTypeEdit, yearEdit, carInsuredNameEdit;
     private TextView carGenderMaleOption, carGenderFemaleOption;
     private RelativeLayout carCompanyLayout;
     private TextView carCompanyText;
@@ -167,7 +167,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
     private LinearLayout personLayout;
     private TextView addPeopleText;
 
-    private boolean isDraft = true;
+    private boolean isPersonalPolicy = true;
  //true 为个人保单，false 为车险保单
     private int carType;
     private int selectedPolicyTag = 0;
@@ -413,7 +413,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             carMsgBean.setVehicleModel(carTypeEdit.getText().toString());
             carMsgBean.setLicensePlates(carNumEdit.getText().toString());
             carMsgBean.setType(carType + "");
-            carMsgBean.setUsedYear(editText.getText().toString());
+            carMsgBean.setUsedYear(yearEdit.getText().toString());
             carMsgBean.setCarInsType(carInsTypeCodes);
             personInfoEntity.setCarMsg(carMsgBean);
 
@@ -489,11 +489,11 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     // failing, so the comparison uses the rolled-over date.
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        Date date = simpleDateFormat.parse(effectiveDateText.getText().toString());
-                        Date date2 = simpleDateFormat.parse(expireDateText.getText().toString());
+                        Date effectiveDate = simpleDateFormat.parse(effectiveDateText.getText().toString());
+                        Date expireDate = simpleDateFormat.parse(expireDateText.getText().toString());
                         // Equal dates are rejected too: expiry must fall strictly after the
                         // effective date.
-                        if (date.getTime() >= date2.getTime()) {
+                        if (effectiveDate.getTime() >= expireDate.getTime()) {
                             showToast("合同期满日应在合同生效日之后");
                             return;
                         }
@@ -653,9 +653,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     companyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // isDraft decides which form receives the chosen company: the personal
-                            // form or the car form.
-                            if (isDraft) {
+                            // isPersonalPolicy decides which form receives the chosen company: the
+                            // personal form or the car form.
+                            if (isPersonalPolicy) {
                                 companyNameText.setText(companySearchResults.get(position - 1).getCompanyName());
                             } else {
                                 carCompanyText.setText(companySearchResults.get(position - 1).getCompanyName());
@@ -904,7 +904,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                                 }else if (jsonEntity.getResult().getCarMsg().getType() == 3){
                                     carTypeThreeOption.performClick();
                                 }
-                                editText.setText(jsonEntity.getResult().getCarMsg().getUsedYear());
+                                yearEdit.setText(jsonEntity.getResult().getCarMsg().getUsedYear());
                                 carTypeEdit.setText(jsonEntity.getResult().getCarMsg().getVehicleModel());
                             }
                             if (jsonEntity.getResult().getInsuredMsg() != null){
@@ -1452,7 +1452,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         carTypeThreeOption.setOnClickListener(this);
         carTypeEdit = (EditText) findViewById(R.id.et_addpolicy_cartype);        //车型
         // This field is capped at 100 by its watcher further down.
-        editText = (EditText) findViewById(R.id.et_addpolicy_year);
+        yearEdit = (EditText) findViewById(R.id.et_addpolicy_year);
         carInsuredNameEdit = (EditText) findViewById(R.id.et_addpolicy_insuredname); //被保险人
         carGenderMaleOption = (TextView) findViewById(R.id.tv_addpolicy_car_man);  //车主性别选男
         carGenderMaleOption.setOnClickListener(this);
@@ -1578,7 +1578,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         });
         // Same pattern as the coverage field, with a limit of 100. 100 is kept, while 100.1 is
         // cleared.
-        editText.addTextChangedListener(new TextWatcher() {
+        yearEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1596,7 +1596,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     // afterTextChanged and is skipped by the empty check.
                     if (Double.parseDouble(s.toString()) > 100) {
                         showToast("超过限额，请输入100以下数字");
-                        editText.setText("");
+                        yearEdit.setText("");
                     }
                 }
             }
@@ -2006,9 +2006,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                         if (et_input_name.getText().toString().length() == 0) {
                             showToast("请输入公司名称");
                         } else {
-                            // isDraft decides which field gets the name: companyNameText when
-                            // true, car_company_text when false.
-                            if (isDraft) {
+                            // isPersonalPolicy decides which field gets the name: companyNameText
+                            // when true, car_company_text when false.
+                            if (isPersonalPolicy) {
                                 companyNameText.setText(et_input_name.getText().toString());
                             } else {
                                 carCompanyText.setText(et_input_name.getText().toString());
@@ -2401,7 +2401,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
             private String lastText = "";
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 String number = charSequence.toString();
                 // lastText keeps the last two-digit value of 10 or more, so a third digit that
                 // breaks the pattern can be rolled back. For example, with "45" showing, typing
@@ -2463,12 +2463,12 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         });
         etPeopleName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -3146,9 +3146,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 public void onClick(View view) {
                     backPopup.dismiss();
                     setWindowAlpha(1.0f);
-                    // Confirm submits the personal or the car policy depending on isDraft; the
-                    // screen is not finished here.
-                    if (isDraft) {
+                    // Confirm submits the personal or the car policy depending on
+                    // isPersonalPolicy; the screen is not finished here.
+                    if (isPersonalPolicy) {
                         submitPersonalInsurancePolicy();
                     } else {
                         submitCarPolicy();
@@ -3384,16 +3384,16 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = ImageUtils.decodeFileForDisplay(path);
-        Bitmap bitmap1 = ImageUtils.rotateByExif(path, bitmap);
+        Bitmap rotatedBitmap = ImageUtils.rotateByExif(path, bitmap);
         // Rotate by EXIF so the bytes sent and written back hold the image upright, then re-encode
         // as JPEG at quality 100 into memory.
-        bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
         // The stream is built from the encoded bytes before the bitmaps are recycled, so the
         // upload does not depend on them.
         ByteArrayInputStream inputStream = new ByteArrayInputStream(os.toByteArray());
 
         ImageUtils.recycleBitmap(bitmap);
-        ImageUtils.recycleBitmap(bitmap1);
+        ImageUtils.recycleBitmap(rotatedBitmap);
         // The source file is overwritten with the same rotated JPEG, so uploadPolicyImage sends
         // what uploadImage sends. If opening or writing fails, the error is only printed and the
         // file keeps its old content but is still uploaded.
@@ -3895,9 +3895,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         switch (view.getId()) {
             // 公司标签
             case R.id.tvName:
-                // isDraft is true while the personal tab is shown and false on the car tab, so the
-                // chosen company goes to the form that is visible.
-                if (isDraft) {
+                // isPersonalPolicy is true while the personal tab is shown and false on the car
+                // tab, so the chosen company goes to the form that is visible.
+                if (isPersonalPolicy) {
                     // Tag positions start at 1 while companyNames starts at 0, so tag n selects
                     // entry n-1 and a tag of 0 would index -1. Every name in companyNames needs an
                     // entry in companyIdMap, because the Integer from get() is unboxed into the
@@ -3924,12 +3924,12 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_SOURCE_CAMERA:
-                    String url1 = AppPreferences.getInstance().getTakePhotoPath();
+                    String takenPath = AppPreferences.getInstance().getTakePhotoPath();
 
                     // A zero-size file means no image was produced, so the preview and upload are
                     // skipped.
-                    if(url1 != null && FileUtils2.getFileSize(url1)>0){
-                        String url = "file://"+url1;
+                    if(takenPath != null && FileUtils2.getFileSize(takenPath)>0){
+                        String url = "file://"+takenPath;
                         // Captures are always written to the same paths, so Glide's disk and
                         // memory caches are bypassed; otherwise a new photo could show the
                         // previous image.
@@ -3938,8 +3938,8 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                         // A fresh entity replaces the old one so no data from a previous image
                         // carries over to the new upload.
                         uploadFile = new UploadFileEntity();
-                        uploadFile.setUrl(url1);
-                        compressAndUpload(url1);
+                        uploadFile.setUrl(takenPath);
+                        compressAndUpload(takenPath);
                     }
                     break;
 
@@ -3947,12 +3947,12 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     if (data != null) {
                         List<PhotoModel> photoIList = (List<PhotoModel>) data.getSerializableExtra("photos");
                         if (photoIList != null && !photoIList.isEmpty()) {
-                            String url0 = photoIList.get(0).getOriginalPath();
-                            String url = "file://"+url0;
+                            String photoPath = photoIList.get(0).getOriginalPath();
+                            String url = "file://"+photoPath;
                             Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(uploadPhotoImage);
                             emptyLayout.setVisibility(View.VISIBLE);
                             uploadFile = new UploadFileEntity();
-                            uploadFile.setUrl(url0);
+                            uploadFile.setUrl(photoPath);
                             compressAndUpload(uploadFile.getUrl());
                         }
                     }
@@ -3997,36 +3997,36 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     break;
                 case 10011:
 
-                    String carInsTypesJson2 = "";
-                    String carInsTypes2 = "";
-                    ArrayList<CarType> carTypes3 = (ArrayList<CarType>) data.getSerializableExtra("carInsTypeList");
+                    String carInsTypeNames = "";
+                    String carInsTypeValues = "";
+                    ArrayList<CarType> carInsTypeList = (ArrayList<CarType>) data.getSerializableExtra("carInsTypeList");
                     // The value is cleared before reading the result. If the list is null,
                     // carInsType stays empty while the displayed text keeps its old value.
                     carInsType = "";
-                    if (carTypes3 != null) {
-                        for (int i = 0; i < carTypes3.size(); i++) {
-                            CarType carType3 = carTypes3.get(i);
+                    if (carInsTypeList != null) {
+                        for (int i = 0; i < carInsTypeList.size(); i++) {
+                            CarType carInsTypeItem = carInsTypeList.get(i);
                             // Each name is prefixed with a two-char separator, a full-width
                             // semicolon and a newline. Names A and B give "；\nA；\nB".
-                            carInsTypesJson2 = carInsTypesJson2 + "；\n" + carType3.getName();
-                            carInsTypes2 += "," + carType3.getValue();
+                            carInsTypeNames = carInsTypeNames + "；\n" + carInsTypeItem.getName();
+                            carInsTypeValues += "," + carInsTypeItem.getValue();
                         }
 
                         // The stored copy keeps the leading separator. It is sent back unchanged
                         // as the "carInsTypeJson" extra when the type picker is reopened.
-                        carInsTypeJson = carInsTypesJson2;
-                        if (!TextUtils.isEmpty(carInsTypesJson2)) {
+                        carInsTypeJson = carInsTypeNames;
+                        if (!TextUtils.isEmpty(carInsTypeNames)) {
                             // Dropping the first two chars removes the leading separator for
                             // display: "；\nA；\nB" becomes "A；\nB".
-                            carInsTypesJson2 = carInsTypesJson2.substring(2, carInsTypesJson2.length());
+                            carInsTypeNames = carInsTypeNames.substring(2, carInsTypeNames.length());
                         }
-                        carInsType = carInsTypes2;
+                        carInsType = carInsTypeValues;
                         if (!TextUtils.isEmpty(carInsType)) {
                             // Values are joined the same way with a one-char comma prefix, so
                             // ",v1,v2" becomes "v1,v2".
                             carInsType = carInsType.substring(1, carInsType.length());
                         }
-                        carPolicyTypeText.setText(carInsTypesJson2);
+                        carPolicyTypeText.setText(carInsTypeNames);
                         carInsTypeCodes = carInsType;
                     }
 
@@ -4037,28 +4037,28 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                     // Unlike case 200, this path comes from the shared temp file, not from
                     // preferences.
                     if (requestCode == 100 && tempPhotoFile.exists()) {
-                        String url2 = tempPhotoFile.getPath();
-                        if(url2 != null && FileUtils2.getFileSize(url2)>0){
-                            String url = "file://"+url2;
+                        String cameraPath = tempPhotoFile.getPath();
+                        if(cameraPath != null && FileUtils2.getFileSize(cameraPath)>0){
+                            String url = "file://"+cameraPath;
                             Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(uploadPhotoImage);
                             emptyLayout.setVisibility(View.VISIBLE);
                             uploadFile = new UploadFileEntity();
-                            uploadFile.setUrl(url2);
-                            compressAndUpload(url2);
-                            Log.d("abcdef", "onActivityResult111: "+url2);
+                            uploadFile.setUrl(cameraPath);
+                            compressAndUpload(cameraPath);
+                            Log.d("abcdef", "onActivityResult111: "+cameraPath);
                         }
                     }
                 break;
                 case 200:
-                    String url3 =AppPreferences.getInstance().getTakeBaoDanPhotoPath();
-                    Log.d("abcdef", "onActivityResult22200: "+url3);
-                    if(url3 != null && FileUtils2.getFileSize(url3)>0){
-                        Glide.with(this).load(url3).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(uploadPhotoImage);
+                    String pickedPath =AppPreferences.getInstance().getTakeBaoDanPhotoPath();
+                    Log.d("abcdef", "onActivityResult22200: "+pickedPath);
+                    if(pickedPath != null && FileUtils2.getFileSize(pickedPath)>0){
+                        Glide.with(this).load(pickedPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(uploadPhotoImage);
                         emptyLayout.setVisibility(View.VISIBLE);
                         uploadFile = new UploadFileEntity();
-                        uploadFile.setUrl(url3);
-                        compressAndUpload(url3);
-                        Log.d("abcdef", "onActivityResult2222: "+url3);
+                        uploadFile.setUrl(pickedPath);
+                        compressAndUpload(pickedPath);
+                        Log.d("abcdef", "onActivityResult2222: "+pickedPath);
                     }
                 break;
 
@@ -4115,7 +4115,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 showExampleDialog();
                 break;
             case R.id.tv_add_policy_confirm:
-                if (isDraft) {
+                if (isPersonalPolicy) {
                     submitPersonalInsurancePolicy();
                 } else {
                     submitCarPolicy();
@@ -4176,7 +4176,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 break;
             case R.id.tv_addpolicy_car:
                 // Switching tabs decides which validation and submit path the confirm button uses.
-                isDraft = false;
+                isPersonalPolicy = false;
                 personTabView.setTextColor(Color.parseColor("#999999"));
                 carTabView.setTextColor(Color.parseColor("#17c3d2"));
                 personTabView.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
@@ -4185,7 +4185,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 personLayout.setVisibility(View.GONE);
                 break;
             case R.id.tv_addpolicy_personal:
-                isDraft = true;
+                isPersonalPolicy = true;
                 personTabView.setTextColor(Color.parseColor("#17c3d2"));
                 carTabView.setTextColor(Color.parseColor("#999999"));
                 personTabView.setBackgroundResource(R.drawable.bg_gray_shape3_17c3d2);
@@ -4239,8 +4239,8 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                 break;
             case R.id.rl_person_product_name: {
                 //产品选择
-                Intent intent2 = new Intent(this, ProductListActivity1.class);
-                startActivityForResult(intent2, 3);
+                Intent productListIntent = new Intent(this, ProductListActivity1.class);
+                startActivityForResult(productListIntent, 3);
 
                 break;
             }
