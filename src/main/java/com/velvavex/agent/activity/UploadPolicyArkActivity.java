@@ -1863,7 +1863,8 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         listAdapter.notifyDataSetChanged();
 
 
-        // indexItems is only ever appended to, so each call stacks data on top of earlier entries.
+        // decorationItems is only ever appended to, so each call stacks data on top of earlier
+        // entries.
         // It has no initializer here, so it must be assigned before this runs or addAll throws
         // NullPointerException.
         decorationItems.addAll(data);
@@ -2007,7 +2008,7 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                             showToast("请输入公司名称");
                         } else {
                             // isPersonalPolicy decides which field gets the name: companyNameText
-                            // when true, car_company_text when false.
+                            // when true, carCompanyText when false.
                             if (isPersonalPolicy) {
                                 companyNameText.setText(et_input_name.getText().toString());
                             } else {
