@@ -407,7 +407,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
     private View rightPolicyView;
     private LinearLayout orderStatus3Layout;
     private TextView allMoneyText;
-    private RelativeLayout headerLayout2;
+    private RelativeLayout headerLayout;
     private LinearLayout orderStatus4Layout;
     /**
      * Gesture state for the floating button. 0 means it has not been hidden during the current
@@ -638,7 +638,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
      * because findViewById cannot find these ids before that.
      */
     private void initViews() {
-        headerLayout2 = (RelativeLayout) findViewById(R.id.rl_policy_detail_header);
+        headerLayout = (RelativeLayout) findViewById(R.id.rl_policy_detail_header);
         contentLayout = (RelativeLayout) findViewById(R.id.rl_policy_detail_parent);
         // The whole detail body starts hidden. Nothing in this method makes it visible again.
         contentLayout.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 // Later MOVEs do nothing. UP shows the button and resets scrollState to 0.
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP) {
-                    showFloatImage2(100);
+                    slideInFloatButton(100);
                     scrollState = 0;
                 } else if (action == MotionEvent.ACTION_MOVE) {
                     // The flag keeps the hide animation from restarting on every MOVE event in the
@@ -932,7 +932,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 bgView.setBackgroundColor(Color.parseColor("#B8886C"));
                 rightPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_right_b8886c);
                 leftPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_left_b8886c);
-                headerLayout2.setBackgroundResource(R.drawable.bg_fff3ed_shape10);
+                headerLayout.setBackgroundResource(R.drawable.bg_fff3ed_shape10);
                 if(infoEntity.getPolicyInfoResponse().getCategoryResponse() != null){
                     if(!TextUtils.isEmpty(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName())){
                         infoText.setText(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName());
@@ -946,7 +946,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 bgView.setBackgroundColor(Color.parseColor("#7F72B5"));
                 rightPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_right_7f72b5);
                 leftPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_left_7f72b5);
-                headerLayout2.setBackgroundResource(R.drawable.bg_f0edfd_shape10);
+                headerLayout.setBackgroundResource(R.drawable.bg_f0edfd_shape10);
                 if(infoEntity.getPolicyInfoResponse().getCategoryResponse() != null){
                     if(!TextUtils.isEmpty(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName())){
                         infoText.setText(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName());
@@ -960,7 +960,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 bgView.setBackgroundColor(Color.parseColor("#91AB60"));
                 rightPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_right_91ab60);
                 leftPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_left_91ab60);
-                headerLayout2.setBackgroundResource(R.drawable.bg_f3ffde_shape10);
+                headerLayout.setBackgroundResource(R.drawable.bg_f3ffde_shape10);
                 if(infoEntity.getPolicyInfoResponse().getCategoryResponse() != null){
                     if(!TextUtils.isEmpty(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName())){
                         infoText.setText(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName());
@@ -974,7 +974,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 bgView.setBackgroundColor(Color.parseColor("#DD6F60"));
                 rightPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_right_dd6f60);
                 leftPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_left_dd6f60);
-                headerLayout2.setBackgroundResource(R.drawable.bg_fff2f0_shape10);
+                headerLayout.setBackgroundResource(R.drawable.bg_fff2f0_shape10);
                 if(infoEntity.getPolicyInfoResponse().getCategoryResponse() != null){
                     if(!TextUtils.isEmpty(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName())){
                         infoText.setText(infoEntity.getPolicyInfoResponse().getCategoryResponse().getFirstCategoryName());
@@ -988,7 +988,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 bgView.setBackgroundColor(Color.parseColor("#3D9EDB"));
                 rightPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_right_3d9edb);
                 leftPolicyView.setBackgroundResource(R.drawable.bg_policy_radius_left_3d9edb);
-                headerLayout2.setBackgroundResource(R.drawable.bg_e5f5ff_shape10);
+                headerLayout.setBackgroundResource(R.drawable.bg_e5f5ff_shape10);
                 // Only the default branch supplies "其他险" when the category name is missing or
                 // there is no category response; branches 1 to 4 leave the title untouched when
                 // the response is null.
@@ -1071,12 +1071,12 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
         }
         DecimalFormat decimalFormat=new DecimalFormat("0.0");
         //相除，按照格式生成对象
-        double ss=infoEntity.getPolicyInfoResponse().getAmount();
+        double amount=infoEntity.getPolicyInfoResponse().getAmount();
         // The amount is divided by 1,000,000 and shown with the 万 suffix using one decimal place.
         // For example, 15,000,000 gives "15.0万". DecimalFormat rounds half-even, so 1,250,000
         // (1.25) gives "1.2万".
-        double aa = ss/1000000;
-        String result=decimalFormat.format(aa);
+        double amountInWan = amount/1000000;
+        String result=decimalFormat.format(amountInWan);
 
         allMoneyText.setText(result+ "万");
         // Any name listed in changedFields is highlighted in #FF8C00. This method never sets the
@@ -1613,8 +1613,8 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
 
         fm.getDefaultDisplay().getWidth();
 
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater2.inflate(R.layout.popupwindow_delete_tip_policy, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.popupwindow_delete_tip_policy, null);
 
         // The content is measured at its natural size before the popup is built around it.
         int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -1680,8 +1680,8 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
 
         fm.getDefaultDisplay().getWidth();
 
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater2.inflate(R.layout.popupwindow_delete_tip_policy, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.popupwindow_delete_tip_policy, null);
 
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
@@ -1742,8 +1742,8 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
 
         fm.getDefaultDisplay().getWidth();
 
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater2.inflate(R.layout.popupwindow_delete_tip_policy_cuqi, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.popupwindow_delete_tip_policy_cuqi, null);
 
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
@@ -1805,8 +1805,8 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
 
         fm.getDefaultDisplay().getWidth();
 
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater2.inflate(R.layout.popupwindow_delete_tip_policy_huifang, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.popupwindow_delete_tip_policy_huifang, null);
 
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
@@ -1862,7 +1862,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
     /**
      * 悬浮按钮从屏幕较近的一侧滑入
      */
-    private void showFloatImage2(int state){
+    private void slideInFloatButton(int state){
         int[] location = new int[2];
         floatActionButton.getLocationOnScreen(location);
         int mAppX = location[0];
@@ -2090,35 +2090,35 @@ floatButtonShown=true;
             final LinearLayout addShouyirenListLayout = (LinearLayout)  shouLayout.findViewById(R.id.ll_layout_shouyiren);
             final LinearLayout shouyirenItemLayout = (LinearLayout)  shouLayout.findViewById(R.id.rl_shouyiren_information);
             final TextView tvShouyirenShow = shouLayout.findViewById(R.id.tv_beibaoren);
-            TextView tvshow2 = shouLayout.findViewById(R.id.tv_name);//被保人姓名
-            RelativeLayout showLayout2 = shouLayout.findViewById(R.id.rl_name);
-            TextView tvshow3 = shouLayout.findViewById(R.id.tv_pinyin);//被保人拼音
-            RelativeLayout showLayout3 = shouLayout.findViewById(R.id.rl_pinyin);
-            TextView tvshow4 = shouLayout.findViewById(R.id.tv_id_type);//被保证件类型
-            RelativeLayout showLayout4 = shouLayout.findViewById(R.id.rl_id_type);
-            TextView tvshow5 = shouLayout.findViewById(R.id.tv_id_num);//被保证件号码
-            RelativeLayout showLayout5 = shouLayout.findViewById(R.id.rl_id_num);
-            TextView tvshow6 = shouLayout.findViewById(R.id.tv_phone);//被保手机号
-            RelativeLayout showLayout6 = shouLayout.findViewById(R.id.rl_phone);
-            TextView tvshow7 = shouLayout.findViewById(R.id.tv_guanxi);//被保与投保关系
-            RelativeLayout showLayout7 = shouLayout.findViewById(R.id.rl_guanxi);
-            final TextView tvshow8 = shouLayout.findViewById(R.id.tv_shouyirenguanxi);//受益与被保关系
-            RelativeLayout showLayout8 = shouLayout.findViewById(R.id.rl_shouyirenguanxi);
-            final TextView tvshow88 = shouLayout.findViewById(R.id.tv_shouyiren);
-            final TextView tvshow89 = shouLayout.findViewById(R.id.tv_bei_num);//被保人序号
-            final TextView tvshow90 = shouLayout.findViewById(R.id.tv_num_shou);//受益人序号
+            TextView insuredNameText = shouLayout.findViewById(R.id.tv_name);//被保人姓名
+            RelativeLayout insuredNameLayout = shouLayout.findViewById(R.id.rl_name);
+            TextView pinyinText = shouLayout.findViewById(R.id.tv_pinyin);//被保人拼音
+            RelativeLayout pinyinLayout = shouLayout.findViewById(R.id.rl_pinyin);
+            TextView certTypeText = shouLayout.findViewById(R.id.tv_id_type);//被保证件类型
+            RelativeLayout certTypeLayout = shouLayout.findViewById(R.id.rl_id_type);
+            TextView certNumText = shouLayout.findViewById(R.id.tv_id_num);//被保证件号码
+            RelativeLayout certNumLayout = shouLayout.findViewById(R.id.rl_id_num);
+            TextView phoneText = shouLayout.findViewById(R.id.tv_phone);//被保手机号
+            RelativeLayout phoneLayout = shouLayout.findViewById(R.id.rl_phone);
+            TextView relationText = shouLayout.findViewById(R.id.tv_guanxi);//被保与投保关系
+            RelativeLayout relationLayout = shouLayout.findViewById(R.id.rl_guanxi);
+            final TextView benefitTypeText = shouLayout.findViewById(R.id.tv_shouyirenguanxi);//受益与被保关系
+            RelativeLayout benefitTypeLayout = shouLayout.findViewById(R.id.rl_shouyirenguanxi);
+            final TextView beneficiaryToggleText = shouLayout.findViewById(R.id.tv_shouyiren);
+            final TextView insuredNumText = shouLayout.findViewById(R.id.tv_bei_num);//被保人序号
+            final TextView beneficiaryNumText = shouLayout.findViewById(R.id.tv_num_shou);//受益人序号
             // Sequence numbers are written only when there are several insured persons, so a
             // single card keeps the layout's own text. They are 1-based: the first card shows "1".
             if (policyInsuredResponseList.size() > 1) {
-                tvshow89.setText(""+(i+1));
-                tvshow90.setText(""+(i+1));
+                insuredNumText.setText(""+(i+1));
+                beneficiaryNumText.setText(""+(i+1));
             }
             // An empty name shows "***" rather than a blank row; certificate type, certificate
             // number and phone follow the same rule.
             if (!TextUtils.isEmpty(policyInsuredResponseList.get(i).getName())) {
-                tvshow2.setText(policyInsuredResponseList.get(i).getName());
+                insuredNameText.setText(policyInsuredResponseList.get(i).getName());
             } else {
-                tvshow2.setText("***");
+                insuredNameText.setText("***");
             }
             // Every entry in changedFields must be non-null, since equals is called on it. A field
             // whose key is listed is drawn in orange. Text colours are only ever set to orange
@@ -2127,61 +2127,61 @@ floatButtonShown=true;
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
                     if (policyInsuredResponseList.get(i).getChangedFields().get(j).equals("name")) {
-                        tvshow2.setTextColor(Color.parseColor("#FF8C00"));
+                        insuredNameText.setTextColor(Color.parseColor("#FF8C00"));
                     }
                 }
             }
             if (!TextUtils.isEmpty(policyInsuredResponseList.get(i).getEnglishName())) {
-                tvshow3.setText(policyInsuredResponseList.get(i).getEnglishName());
+                pinyinText.setText(policyInsuredResponseList.get(i).getEnglishName());
             }else{
                 // Unlike the other fields, an empty English name hides its whole row instead of
                 // showing "***".
-                showLayout3.setVisibility(View.GONE);
+                pinyinLayout.setVisibility(View.GONE);
             }
             if (policyInsuredResponseList.get(i).getChangedFields() != null
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
                     if (policyInsuredResponseList.get(i).getChangedFields().get(j).equals("englishName")) {
-                        tvshow3.setTextColor(Color.parseColor("#FF8C00"));
+                        pinyinText.setTextColor(Color.parseColor("#FF8C00"));
                     }
                 }
             }
             if (!TextUtils.isEmpty(policyInsuredResponseList.get(i).getCertTypeName())) {
-                tvshow4.setText(policyInsuredResponseList.get(i).getCertTypeName());
+                certTypeText.setText(policyInsuredResponseList.get(i).getCertTypeName());
             } else {
-                tvshow4.setText("***");
+                certTypeText.setText("***");
             }
             if (policyInsuredResponseList.get(i).getChangedFields() != null
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
                     if (policyInsuredResponseList.get(i).getChangedFields().get(j).equals("certTypeCode")) {
-                        tvshow4.setTextColor(Color.parseColor("#FF8C00"));
+                        certTypeText.setTextColor(Color.parseColor("#FF8C00"));
                     }
                 }
             }
             if (!TextUtils.isEmpty(policyInsuredResponseList.get(i).getCertNum())) {
-                tvshow5.setText(policyInsuredResponseList.get(i).getCertNum());
+                certNumText.setText(policyInsuredResponseList.get(i).getCertNum());
             } else {
-                tvshow5.setText("***");
+                certNumText.setText("***");
             }
             if (policyInsuredResponseList.get(i).getChangedFields() != null
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
                     if (policyInsuredResponseList.get(i).getChangedFields().get(j).equals("certNum")) {
-                        tvshow5.setTextColor(Color.parseColor("#FF8C00"));
+                        certNumText.setTextColor(Color.parseColor("#FF8C00"));
                     }
                 }
             }
             if (!TextUtils.isEmpty(policyInsuredResponseList.get(i).getPhone())) {
-                tvshow6.setText(policyInsuredResponseList.get(i).getPhone());
+                phoneText.setText(policyInsuredResponseList.get(i).getPhone());
             } else {
-                tvshow6.setText("***");
+                phoneText.setText("***");
             }
             if (policyInsuredResponseList.get(i).getChangedFields() != null
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
                     if (policyInsuredResponseList.get(i).getChangedFields().get(j).equals("phone")) {
-                        tvshow6.setTextColor(Color.parseColor("#FF8C00"));
+                        phoneText.setTextColor(Color.parseColor("#FF8C00"));
                     }
                 }
             }
@@ -2217,16 +2217,16 @@ floatButtonShown=true;
                     strGx = "";
                     break;
             }
-            tvshow7.setText(strGx);
+            relationText.setText(strGx);
             if (policyInsuredResponseList.get(i).getChangedFields() != null
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
                     if (policyInsuredResponseList.get(i).getChangedFields().get(j).equals("relType")) {
-                        tvshow7.setTextColor(Color.parseColor("#FF8C00"));
+                        relationText.setTextColor(Color.parseColor("#FF8C00"));
                     }
                 }
             }
-            String str2 = "";
+            String benefitTypeName = "";
             // beneficiaryLayout and beneficiaryText belong to the activity, not to this card, so
             // the last insured in the list decides their text and visibility. An unknown code
             // leaves the visibility from the previous iteration unchanged but blanks the text. An
@@ -2234,26 +2234,26 @@ floatButtonShown=true;
             switch (policyInsuredResponseList.get(i).getBenefitType()) {
                 case 1:
                     beneficiaryLayout.setVisibility(View.VISIBLE);
-                    str2 = "法定";
+                    benefitTypeName = "法定";
                     break;
                 case 2:
                     beneficiaryLayout.setVisibility(View.GONE);
-                    str2 = "指定";
+                    benefitTypeName = "指定";
                     break;
                 case 3:
                     beneficiaryLayout.setVisibility(View.VISIBLE);
-                    str2 = "本人";
+                    benefitTypeName = "本人";
                     break;
                 case 4:
                     beneficiaryLayout.setVisibility(View.VISIBLE);
-                    str2 = "本人+法定";
+                    benefitTypeName = "本人+法定";
                     break;
                 default:
-                    str2 = "";
+                    benefitTypeName = "";
                     break;
             }
-            tvshow8.setText(str2);
-            beneficiaryText.setText(str2);
+            benefitTypeText.setText(benefitTypeName);
+            beneficiaryText.setText(benefitTypeName);
             if (policyInsuredResponseList.get(i).getChangedFields() != null
                     && policyInsuredResponseList.get(i).getChangedFields().size() > 0) {
                 for (int j = 0; j < policyInsuredResponseList.get(i).getChangedFields().size(); j++) {
@@ -2303,7 +2303,7 @@ floatButtonShown=true;
 
                         policyInsuredResponseList.get(indexCopy).setOpenCloseShouYiRen(false);
                         imgShouyiren.setImageResource(R.drawable.toparrow_icon);
-                        tvshow88.setText("收起完整信息");
+                        beneficiaryToggleText.setText("收起完整信息");
 
                         // When the insured has no beneficiaries, the clickable toggle row itself
                         // is hidden, so this listener cannot fire again for that card.
@@ -2317,7 +2317,7 @@ floatButtonShown=true;
                     } else {
                         policyInsuredResponseList.get(indexCopy).setOpenCloseShouYiRen(true);
                         imgShouyiren.setImageResource(R.drawable.bottomarrow_icon);
-                        tvshow88.setText("展开完整信息");
+                        beneficiaryToggleText.setText("展开完整信息");
 
                         if (policyInsuredResponseList.get(indexCopy).getPolicyBenefitResponseList() != null
                                 && policyInsuredResponseList.get(indexCopy).getPolicyBenefitResponseList().size() > 0) {
@@ -3005,17 +3005,17 @@ floatButtonShown=true;
         feeCollapseLayout.removeAllViews();
         // Inflated with a null parent, so the root's layout_* attributes are dropped and addView
         // at the end gives it default layout params.
-        View pinyinView2 = LayoutInflater.from(this).inflate(R.layout.layout_layout1_fee_information_shou, null);
-        TextView payTypeView=(TextView)pinyinView2.findViewById(R.id.tv_pay_type);
-        RelativeLayout payTypeLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_type);
-        TextView payLongView=(TextView)pinyinView2.findViewById(R.id.tv_pay_long);
-        RelativeLayout payLongLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_long);
-        TextView payMoneyView=(TextView)pinyinView2.findViewById(R.id.tv_pay_money);
-        RelativeLayout payMoneyLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_money);
-        TextView bankNumView=(TextView)pinyinView2.findViewById(R.id.tv_pay_bank_num);
-        RelativeLayout bankNumLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_bank_num);
-        TextView bankNameView=(TextView)pinyinView2.findViewById(R.id.tv_pay_bank_name);
-        RelativeLayout bankNameLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_bank_name);
+        View feeView = LayoutInflater.from(this).inflate(R.layout.layout_layout1_fee_information_shou, null);
+        TextView payTypeView=(TextView)feeView.findViewById(R.id.tv_pay_type);
+        RelativeLayout payTypeLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_type);
+        TextView payLongView=(TextView)feeView.findViewById(R.id.tv_pay_long);
+        RelativeLayout payLongLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_long);
+        TextView payMoneyView=(TextView)feeView.findViewById(R.id.tv_pay_money);
+        RelativeLayout payMoneyLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_money);
+        TextView bankNumView=(TextView)feeView.findViewById(R.id.tv_pay_bank_num);
+        RelativeLayout bankNumLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_bank_num);
+        TextView bankNameView=(TextView)feeView.findViewById(R.id.tv_pay_bank_name);
+        RelativeLayout bankNameLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_bank_name);
         // With no policy info, the template is still added but none of its rows are filled in or
         // hidden.
         if(mPolicyDetailArkEntity.getPolicyInfoResponse()!=null){
@@ -3078,17 +3078,17 @@ floatButtonShown=true;
             }
 
             // fee is stored in cents
-            BigDecimal l1 =BigDecimal.valueOf(mPolicyDetailArkEntity.getPolicyInfoResponse().getFee().longValue());
+            BigDecimal feeCents =BigDecimal.valueOf(mPolicyDetailArkEntity.getPolicyInfoResponse().getFee().longValue());
             // The amount in cents is divided by 100 as a double. For example, 12345 becomes
             // 123.45, and "%.2f" shows "￥123.45". Any fraction of a cent is cut off by longValue()
             // before dividing.
             BigDecimal baseVal=new BigDecimal(100);
-            Double d1 = l1.longValue()*1.0/baseVal.longValue();
+            Double feeYuan = feeCents.longValue()*1.0/baseVal.longValue();
             // new BigDecimal(double) keeps the exact binary value. Parsing its string gives back
-            // the same double, so f1 always equals d1.
-            BigDecimal b = new BigDecimal(d1);
-            double f1 = Double.parseDouble(b.toString());
-            payMoneyView.setText("￥"+String.format("%.2f", f1));
+            // the same double, so shownFee always equals feeYuan.
+            BigDecimal exactFee = new BigDecimal(feeYuan);
+            double shownFee = Double.parseDouble(exactFee.toString());
+            payMoneyView.setText("￥"+String.format("%.2f", shownFee));
             if(mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields()!=null&&mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields().size()>0){
                 for(int i=0;i<mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields().size();i++){
                     if(mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields().get(i).equals("fee")){
@@ -3135,7 +3135,7 @@ floatButtonShown=true;
             }
 
         }
-        feeCollapseLayout.addView(pinyinView2);
+        feeCollapseLayout.addView(feeView);
     }
 
     /**
@@ -3145,21 +3145,21 @@ floatButtonShown=true;
      */
     private void addFeeInfoExpandedView(PolicyDetailArkEntity mPolicyDetailArkEntity) {
         feeExpandLayout.removeAllViews();
-        View pinyinView2 = LayoutInflater.from(this).inflate(R.layout.layout_layout1_fee_information_zhan, null);
-        TextView payTypeView=(TextView)pinyinView2.findViewById(R.id.tv_pay_type);
-        RelativeLayout payTypeLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_type);
-        TextView payLongView=(TextView)pinyinView2.findViewById(R.id.tv_pay_long);
-        RelativeLayout payLongLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_long);
-        TextView payMoneyView=(TextView)pinyinView2.findViewById(R.id.tv_pay_money);
-        RelativeLayout payMoneyLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_money);
-        TextView bankNumView=(TextView)pinyinView2.findViewById(R.id.tv_pay_bank_num);
-        RelativeLayout bankNumLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_bank_num);
-        TextView bankNameView=(TextView)pinyinView2.findViewById(R.id.tv_pay_bank_name);
-        RelativeLayout bankNameLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_bank_name);
-        TextView bankWhereView=(TextView)pinyinView2.findViewById(R.id.tv_pay_bank_where);
-        RelativeLayout bankWhereLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_bank_where);
-        TextView bankWhoView=(TextView)pinyinView2.findViewById(R.id.tv_pay_bank_who);
-        RelativeLayout bankWhoLayout=(RelativeLayout)pinyinView2.findViewById(R.id.rl_pay_bank_who);
+        View feeView = LayoutInflater.from(this).inflate(R.layout.layout_layout1_fee_information_zhan, null);
+        TextView payTypeView=(TextView)feeView.findViewById(R.id.tv_pay_type);
+        RelativeLayout payTypeLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_type);
+        TextView payLongView=(TextView)feeView.findViewById(R.id.tv_pay_long);
+        RelativeLayout payLongLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_long);
+        TextView payMoneyView=(TextView)feeView.findViewById(R.id.tv_pay_money);
+        RelativeLayout payMoneyLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_money);
+        TextView bankNumView=(TextView)feeView.findViewById(R.id.tv_pay_bank_num);
+        RelativeLayout bankNumLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_bank_num);
+        TextView bankNameView=(TextView)feeView.findViewById(R.id.tv_pay_bank_name);
+        RelativeLayout bankNameLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_bank_name);
+        TextView bankWhereView=(TextView)feeView.findViewById(R.id.tv_pay_bank_where);
+        RelativeLayout bankWhereLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_bank_where);
+        TextView bankWhoView=(TextView)feeView.findViewById(R.id.tv_pay_bank_who);
+        RelativeLayout bankWhoLayout=(RelativeLayout)feeView.findViewById(R.id.rl_pay_bank_who);
         if(mPolicyDetailArkEntity.getPolicyInfoResponse()!=null){
             String payType="";
             switch (mPolicyDetailArkEntity.getPolicyInfoResponse().getPayType()){
@@ -3215,12 +3215,12 @@ floatButtonShown=true;
 
 
             // fee is stored in cents
-            BigDecimal l1 =BigDecimal.valueOf(mPolicyDetailArkEntity.getPolicyInfoResponse().getFee().longValue());
+            BigDecimal feeCents =BigDecimal.valueOf(mPolicyDetailArkEntity.getPolicyInfoResponse().getFee().longValue());
             BigDecimal baseVal=new BigDecimal(100);
-            Double d1 = l1.longValue()*1.0/baseVal.longValue();
-            BigDecimal b = new BigDecimal(d1);
-            double f1 = Double.parseDouble(b.toString());
-            payMoneyView.setText("￥"+String.format("%.2f", f1));
+            Double feeYuan = feeCents.longValue()*1.0/baseVal.longValue();
+            BigDecimal exactFee = new BigDecimal(feeYuan);
+            double shownFee = Double.parseDouble(exactFee.toString());
+            payMoneyView.setText("￥"+String.format("%.2f", shownFee));
             if(mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields()!=null&&mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields().size()>0){
                 for(int i=0;i<mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields().size();i++){
                     if(mPolicyDetailArkEntity.getPolicyInfoResponse().getChangedFields().get(i).equals("fee")){
@@ -3288,7 +3288,7 @@ floatButtonShown=true;
                 bankWhoLayout.setVisibility(View.GONE);
             }
         }
-        feeExpandLayout.addView(pinyinView2);
+        feeExpandLayout.addView(feeView);
     }
 
     /**
