@@ -1220,9 +1220,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
      * 删除保单
      * @param popupWindow
      */
-    private void deletePolicy(PopupWindow popupWindow) {
-        // This final copy lets the anonymous OkHttp callback capture the popup.
-        final PopupWindow popupWindow1 = popupWindow;
+    private void deletePolicy(final PopupWindow popupWindow) {
         OkHttpClient okhttpTlsClient = new OkHttpClient().newBuilder().build();
         FormBody formBody = new FormBody.Builder().build();
         // Sends a DELETE to the policies path with this policyId appended, using an empty form
@@ -1248,7 +1246,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        popupWindow1.dismiss();
+                        popupWindow.dismiss();
                         setWindowAlpha(1.0f);
                         if (!success) {
                             showToast("删除失败");
@@ -1268,7 +1266,7 @@ public class PolicyDetailArkActivity extends BaseFragmentActivity implements Vie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        popupWindow1.dismiss();
+                        popupWindow.dismiss();
                         setWindowAlpha(1.0f);
                         showToast(e.getMessage());
                     }
@@ -2950,33 +2948,32 @@ floatButtonShown=true;
                 }
             });
 
-            final int position3 = i;
             // Toggles this row's beneficiary detail. A true flag shows rlShouyiren and refills it
             // through fillBeneficiaries. A false flag flips the flag, arrow and label and goes
             // through addBeneficiaryViews, without changing rlShouyiren's visibility.
             View.OnClickListener beneficiaryToggleListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (insureds.get(position3).getOpenCloseShouYiRen()) {
+                    if (insureds.get(position).getOpenCloseShouYiRen()) {
                         rlShouyiren.setVisibility(View.VISIBLE);
-                        insureds.get(position3).setOpenCloseShouYiRen(false);
+                        insureds.get(position).setOpenCloseShouYiRen(false);
                         imgShouyiren.setImageResource(R.drawable.toparrow_icon);
                         tvShouyiren.setText("收起完整信息");
 
                         // A null or empty beneficiary list hides the whole beneficiary header, so
                         // its click listener can no longer be reached.
-                        if (insureds.get(position3).getPolicyBenefitResponseList() != null && insureds.get(position3).getPolicyBenefitResponseList().size() > 0) {
-                            fillBeneficiaries(rlShouyiren, insureds.get(position3).getPolicyBenefitResponseList());
+                        if (insureds.get(position).getPolicyBenefitResponseList() != null && insureds.get(position).getPolicyBenefitResponseList().size() > 0) {
+                            fillBeneficiaries(rlShouyiren, insureds.get(position).getPolicyBenefitResponseList());
                             llShouyiren.setVisibility(View.VISIBLE);
                         } else {
                             llShouyiren.setVisibility(View.GONE);
                         }
                     } else {
-                        insureds.get(position3).setOpenCloseShouYiRen(true);
+                        insureds.get(position).setOpenCloseShouYiRen(true);
                         imgShouyiren.setImageResource(R.drawable.bottomarrow_icon);
                         tvShouyiren.setText("展开完整信息");
-                        if (insureds.get(position3).getPolicyBenefitResponseList() != null && insureds.get(position3).getPolicyBenefitResponseList().size() > 0) {
-                            addBeneficiaryViews(rlShouyiren, insureds.get(position3).getPolicyBenefitResponseList());
+                        if (insureds.get(position).getPolicyBenefitResponseList() != null && insureds.get(position).getPolicyBenefitResponseList().size() > 0) {
+                            addBeneficiaryViews(rlShouyiren, insureds.get(position).getPolicyBenefitResponseList());
                             llShouyiren.setVisibility(View.VISIBLE);
                         } else {
                             llShouyiren.setVisibility(View.GONE);
