@@ -4451,7 +4451,7 @@ floatButtonShown=true;
                 }
                 break;
             case R.id.iv_dellll:
-                // The banner is hidden before loadCommitPersonInfo runs, so it does not come back
+                // The banner is hidden before commitPersonInfo runs, so it does not come back
                 // on this screen.
                 delllLayout.setVisibility(View.GONE);
                 commitPersonInfo();
