@@ -2692,25 +2692,26 @@ floatButtonShown=true;
             DecimalFormat df = new DecimalFormat("0.00");
 
             // Income is shown in units of 万, as a whole number when it divides evenly
-            int a = insureds.get(i).getIncome() / 1000000;
-            // a is the integer quotient and b the exact one, so a == b only when income is an
-            // exact multiple of 1,000,000. For example, 3000000 shows "¥3万", while 1500000 gives a
-            // = 1, b = 1.5 and shows "¥1.50万". Zero hides the row.
-            double b = insureds.get(i).getIncome() / 1000000d;
+            int wholeIncome = insureds.get(i).getIncome() / 1000000;
+            // wholeIncome is the integer quotient and exactIncome the exact one, so they are equal
+            // only when income is an exact multiple of 1,000,000. For example, 3000000 shows "¥3万",
+            // while 1500000 gives wholeIncome = 1, exactIncome = 1.5 and shows "¥1.50万". Zero
+            // hides the row.
+            double exactIncome = insureds.get(i).getIncome() / 1000000d;
 
-            if (a == b) {
-                if (a != 0) {
-                    tvYearMoney.setText("¥" + a + "万");
+            if (wholeIncome == exactIncome) {
+                if (wholeIncome != 0) {
+                    tvYearMoney.setText("¥" + wholeIncome + "万");
                 } else {
                     rlYearMoney.setVisibility(View.GONE);
                 }
 
             } else {
-                // A non-zero income below 1,000,000 reaches here with a = 0. For example, 50000
-                // shows "¥0.05万" and 1234567 shows "¥1.23万".
-                if (b != 0) {
+                // A non-zero income below 1,000,000 reaches here with wholeIncome = 0. For
+                // example, 50000 shows "¥0.05万" and 1234567 shows "¥1.23万".
+                if (exactIncome != 0) {
 
-                    tvYearMoney.setText("¥" + df.format(b) + "万");
+                    tvYearMoney.setText("¥" + df.format(exactIncome) + "万");
                 } else {
                     rlYearMoney.setVisibility(View.GONE);
                 }
