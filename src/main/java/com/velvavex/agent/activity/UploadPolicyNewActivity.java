@@ -1005,7 +1005,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         certTypeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPolicyTypePopup2();
+                showBeneficiaryIdTypePopup();
             }
         });
         birthdayView.setOnClickListener(new View.OnClickListener() {
@@ -2445,10 +2445,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
     /**
      * Picker for the insured's certificate type. It shares its layout and its code-to-label pairs
-     * with showPolicyTypePopup2, so a change to one list must be made in both. For example, option
-     * 5 stores 5 and shows 港澳通行证 in both.
+     * with showBeneficiaryIdTypePopup, so a change to one list must be made in both. For example,
+     * option 5 stores 5 and shows 港澳通行证 in both.
      */
-    private void showIdTypePopup2() {
+    private void showInsuredIdTypePopup() {
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         manager.getDefaultDisplay().getWidth();
 
@@ -2581,9 +2581,9 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * Same picker as showIdTypePopup2, but writes certTypeCode and certTypeView instead.
+     * Same picker as showInsuredIdTypePopup, but writes certTypeCode and certTypeView instead.
      */
-    private void showPolicyTypePopup2() {
+    private void showBeneficiaryIdTypePopup() {
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         manager.getDefaultDisplay().getWidth();
 
@@ -5621,7 +5621,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 showInsuredBirthdayPicker();
                 break;
             case R.id.rl_addpolicy_zhengjianleixing:
-                showIdTypePopup2();
+                showInsuredIdTypePopup();
                 break;
 
             case R.id.tv_addpolicy_personal_woman_tou:
