@@ -158,12 +158,12 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                 selectItem(position);
 
                 if (position >= 0 && position < voiceList.size()) {
-                    Intent intent2 = new Intent(VoiceDetailInfoActivity.this, VidioService.class);
-                    intent2.putExtra("url", voiceList.get(position).getUrl());
-                    intent2.putExtra("title", voiceList.get(position).getTitle());
-                    intent2.putExtra("index", position);
-                    intent2.putExtra("id", voiceList.get(position).getId());
-                    intent2.putExtra("discovery", 3);
+                    Intent serviceIntent = new Intent(VoiceDetailInfoActivity.this, VidioService.class);
+                    serviceIntent.putExtra("url", voiceList.get(position).getUrl());
+                    serviceIntent.putExtra("title", voiceList.get(position).getTitle());
+                    serviceIntent.putExtra("index", position);
+                    serviceIntent.putExtra("id", voiceList.get(position).getId());
+                    serviceIntent.putExtra("discovery", 3);
                     Log.d("abcd", "onItemClick: " + voiceList.get(position).getId());
                     // themeInfo is set before voiceList receives any rows, so a row in range
                     // implies themeInfo is non-null.
@@ -181,9 +181,9 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                     // From Android O onward the service is started as a foreground service, so it
                     // must call startForeground soon after starting.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        startForegroundService(intent2);
+                        startForegroundService(serviceIntent);
                     } else {
-                        startService(intent2);
+                        startService(serviceIntent);
                     }
                     // The playlist is cleared and then rebuilt from the whole current list in its
                     // order, so playlist indices equal voiceList indices at tap time. The
@@ -326,10 +326,10 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                         if (mPlayStateOne < 1 && mPlayStateOne + mPlayStateTwo < 2) {
                             if (!Settings.canDrawOverlays(VoiceDetailInfoActivity.this)) {
                                 try {
-                                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent2.setData(Uri.parse("package:com.velvavex.agent"));
-                                    startActivity(intent2);
+                                    Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                                    overlayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    overlayIntent.setData(Uri.parse("package:com.velvavex.agent"));
+                                    startActivity(overlayIntent);
                                     AppPreferences.getInstance().setNewNum(1);
                                 } catch (ActivityNotFoundException e) {
                                 }
@@ -578,37 +578,37 @@ public class VoiceDetailInfoActivity extends BaseFragmentActivity implements Vie
                     if (playlistIndex + 1 < AppPreferences.getInstance().getPlayerDetailList().size()) {
                         Log.d("aaaa5", "onClick: index2--" + playlistIndex);
                         playlistIndex = playlistIndex + 1;
-                        final Intent intent2 = new Intent(VoiceDetailInfoActivity.this, VidioService.class);
+                        final Intent serviceIntent = new Intent(VoiceDetailInfoActivity.this, VidioService.class);
                         if (voiceList != null) {
-                            intent2.putExtra("url", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getUrl());//url
-                            intent2.putExtra("title", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getTitle());//title
-                            intent2.putExtra("index", playlistIndex);//index
-                            intent2.putExtra("id", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());//id
+                            serviceIntent.putExtra("url", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getUrl());//url
+                            serviceIntent.putExtra("title", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getTitle());//title
+                            serviceIntent.putExtra("index", playlistIndex);//index
+                            serviceIntent.putExtra("id", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());//id
                             Log.d("aaaa5", "onClick:id= " + AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());
-                            intent2.putExtra("discovery", 3);
+                            serviceIntent.putExtra("discovery", 3);
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            startForegroundService(intent2);
+                            startForegroundService(serviceIntent);
                         } else {
-                            startService(intent2);
+                            startService(serviceIntent);
                         }
                         AppPreferences.getInstance().setGong(0);
                     } else {
                         playlistIndex = 0;
-                        final Intent intent2 = new Intent(VoiceDetailInfoActivity.this, VidioService.class);
+                        final Intent serviceIntent = new Intent(VoiceDetailInfoActivity.this, VidioService.class);
                         // The null check only guards the extras; the service is started either
                         // way.
                         if (AppPreferences.getInstance().getPlayerDetailList() != null) {
-                            intent2.putExtra("url", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getUrl());//url
-                            intent2.putExtra("title", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getTitle());//title
-                            intent2.putExtra("index", playlistIndex);//index
-                            intent2.putExtra("id", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());//id
-                            intent2.putExtra("discovery", 3);
+                            serviceIntent.putExtra("url", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getUrl());//url
+                            serviceIntent.putExtra("title", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getTitle());//title
+                            serviceIntent.putExtra("index", playlistIndex);//index
+                            serviceIntent.putExtra("id", AppPreferences.getInstance().getPlayerDetailList().get(playlistIndex).getId());//id
+                            serviceIntent.putExtra("discovery", 3);
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            startForegroundService(intent2);
+                            startForegroundService(serviceIntent);
                         } else {
-                            startService(intent2);
+                            startService(serviceIntent);
                         }
                         AppPreferences.getInstance().setGong(0);
                     }
