@@ -162,10 +162,10 @@ public class JavascriptWebView extends WebView {
                 if (hitTestResult.getType() == HitTestResult.IMAGE_TYPE ||
                         hitTestResult.getType() == HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 
-                    View view2 = LayoutInflater
+                    View dialogView = LayoutInflater
                             .from(getContext()).inflate(R.layout.dialog_save_image, null);
                     final Dialog dialog = new Dialog(getContext(), R.style.alertDialog);
-                    view2.findViewById(R.id.save).setOnClickListener(new OnClickListener() {
+                    dialogView.findViewById(R.id.save).setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                             String uri = hitTestResult.getExtra();
                             if (!URLSwifter.isUrl(uri)) {
@@ -224,7 +224,7 @@ public class JavascriptWebView extends WebView {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setContentView(view2);
+                    dialog.setContentView(dialogView);
                     dialog.show();
                 }
                 return true;
