@@ -114,7 +114,7 @@ public class JavascriptWebView extends WebView {
                 Message message = new Message();
 
                 String[] values = new String[]{content, shareUrl, imgShareUrl};
-                message.what = 1;
+                message.what = MSG_SHARE;
                 message.obj = values;
                 mainHandler.sendMessage(message);
             }
@@ -289,17 +289,17 @@ public class JavascriptWebView extends WebView {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == IMAGE_SAVE_WHAT) {
-                String mSaveMessage = (String) msg.obj;
-                String[] tmpStrings = mSaveMessage.split(File.separator);
+                String imagePath = (String) msg.obj;
+                String[] tmpStrings = imagePath.split(File.separator);
                 String fileName = tmpStrings[tmpStrings.length - 1];
                 try {
-                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), mSaveMessage, fileName, null);
+                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), imagePath, fileName, null);
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, e.getMessage(), e);
                 }
                 getContext().sendBroadcast(new Intent(Intent
                         .ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                        .parse("file://" + mSaveMessage)));
+                        .parse("file://" + imagePath)));
                 Toast.makeText(getContext(), "图片保存成功", Toast.LENGTH_LONG).show();
             }
         }
@@ -345,13 +345,13 @@ public class JavascriptWebView extends WebView {
         Log.i("abcd", "share: " + title + "," + url + "," + imgUrl + "," + comment);
         ShareDialog dialog = new ShareDialog(getContext());
         final ShareDialog dialogRef = dialog;
-        OnClickListener ins = null;
+        OnClickListener chatShareListener = null;
         if (LoginCache.getInstance().isLoggedIn()) {
             if (params.length > 7 && !TextUtils.isEmpty(params[6]) && !TextUtils.isEmpty(params[7]) && params[7].equals("1")) {
                 final String titleCopy = title;
                 final String urlCopy = url;
                 final String imgCopy = imgUrl;
-                ins = new OnClickListener() {
+                chatShareListener = new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -430,7 +430,7 @@ public class JavascriptWebView extends WebView {
                                 }, 2);
                         dialogRef.dismiss();
                     }
-                }, ins,
+                }, chatShareListener,
                 new OnClickListener() {
 
                     @Override
@@ -474,7 +474,7 @@ public class JavascriptWebView extends WebView {
         Log.i("wechatShare: ", "" + title + "," + url + "," + imgUrl + "," + comment);
         ShareDialog dialog = new ShareDialog(getContext());
         final ShareDialog dialogRef = dialog;
-        OnClickListener ins = null;
+        OnClickListener chatShareListener = null;
         final String finalImgUrl = imgUrl;
         final String finalTitle = title;
         final String finalComment = comment;
@@ -483,7 +483,7 @@ public class JavascriptWebView extends WebView {
                 final String titleCopy = title;
                 final String urlCopy = url;
                 final String imgCopy = imgUrl;
-                ins = new OnClickListener() {
+                chatShareListener = new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -546,7 +546,7 @@ public class JavascriptWebView extends WebView {
                         }
                     },
                     null,
-                    ins,
+                    chatShareListener,
                     new OnClickListener() {
 
                         @Override
@@ -565,8 +565,8 @@ public class JavascriptWebView extends WebView {
     private BroadcastReceiver shareSuccessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean type = intent.getBooleanExtra("isShareSuccess", false);
-            if (type) {
+            boolean isShareSuccess = intent.getBooleanExtra("isShareSuccess", false);
+            if (isShareSuccess) {
                 loadUrl("javascript:woniubaoxian.nativeShareCallback()");
                 Log.d("aaaa", "onReceive: nativeShareCallback");
             }
