@@ -224,8 +224,8 @@ class JsBridge implements Serializable {
                     data = json.getString("data");
                 }
 
-                JSONObject tmpjson = new JSONObject(data);
-                String url = tmpjson.getString("url");
+                JSONObject dataJson = new JSONObject(data);
+                String url = dataJson.getString("url");
                 BrowserParamEntity browserParamEntity = new BrowserParamEntity();
                 browserParamEntity.setUrl(url);
                 browserParamEntity.setOpenFastClose(true);
@@ -240,14 +240,14 @@ class JsBridge implements Serializable {
                     data = json.getString("data");
                 }
 
-                JSONObject tmpjson = new JSONObject(data);
-                JSONArray array = tmpjson.getJSONArray("imgUrl");
+                JSONObject dataJson = new JSONObject(data);
+                JSONArray array = dataJson.getJSONArray("imgUrl");
                 for (int i = 0; i < array.length(); i++) {
                     urls.add(array.get(i).toString());
                     tempUrls.add(array.get(i).toString());
                     searchUrls.add(array.get(i).toString());
                 }
-                tmpjson.getString("index");
+                dataJson.getString("index");
 
                 InsurancePolicyImageActivity2.start(webView.getContext(), searchUrls);
             } else if (actionCode.equals("APP_TWOMINS")) {
@@ -266,13 +266,13 @@ class JsBridge implements Serializable {
                     data = json.getString("data");
                 }
 
-                JSONObject tmpjson = new JSONObject(data);
-                String type = tmpjson.getString("type");
-                int type1 = 0;
+                JSONObject dataJson = new JSONObject(data);
+                String type = dataJson.getString("type");
+                int authType = 0;
                 if (!TextUtils.isEmpty(type)) {
-                    type1 = Integer.parseInt(type);
+                    authType = Integer.parseInt(type);
                 }
-                AutonymBankCardActivity1.start(webView.getContext(), type1);
+                AutonymBankCardActivity1.start(webView.getContext(), authType);
             } else if (actionCode.equals("APP_INSURANCE_BOOK")) {
                 Intent intent = AgentMainActivity
                         .createTabIntent(webView.getContext(), 1);
@@ -314,8 +314,8 @@ class JsBridge implements Serializable {
     public void goToGetServicePage(String[] param) {
         final String type = param[0];
         final String level = param[1];
-        int type1 = Integer.parseInt(type);
-        switch (type1) {
+        int serviceType = Integer.parseInt(type);
+        switch (serviceType) {
             case 0:
                 AgentApi.getCheckPayMessage(level, new ResponseCallback<SimpleJsonEntity<RegistrationCheckUnpaidOrderEntity>>() {
 
@@ -590,7 +590,7 @@ class JsBridge implements Serializable {
                                         (System.currentTimeMillis() + ".png",
                                                 bitmapArray);
                             }
-                            message.what = 2;
+                            message.what = JavascriptWebView.MSG_SAVE_IMAGE;
                             if (!TextUtils.isEmpty(String.valueOf(message.obj))) {
                                 webView.mainHandler.sendMessage(message);
                             }
@@ -625,7 +625,7 @@ class JsBridge implements Serializable {
                                                 (System.currentTimeMillis() + ".png",
                                                         response);
                                     }
-                                    message.what = 2;
+                                    message.what = JavascriptWebView.MSG_SAVE_IMAGE;
                                     if (TextUtils.isEmpty(String.valueOf(message.obj))) {
                                         return;
                                     }
@@ -977,17 +977,17 @@ class JsBridge implements Serializable {
                 String packages = jsonObject.getString("package");
                 String noncestr = jsonObject.getString("noncestr");
                 Log.d("aaaa", "timeStamp: " + timeStamp);
-                PayReqEntity payinfo = new PayReqEntity();
-                payinfo.setTimestamp(timeStamp);
-                payinfo.setPrepayid(prepayid);
-                payinfo.setSign(sign);
-                payinfo.setAppid("YOUR_WECHAT_APP_ID");
-                payinfo.setPartnerid(partnerid);
-                payinfo.setPackageValue(packages);
-                payinfo.setNoncestr(noncestr);
-                WeChatShare.getInstance().sendPayReq(payinfo);
+                PayReqEntity payReq = new PayReqEntity();
+                payReq.setTimestamp(timeStamp);
+                payReq.setPrepayid(prepayid);
+                payReq.setSign(sign);
+                payReq.setAppid("YOUR_WECHAT_APP_ID");
+                payReq.setPartnerid(partnerid);
+                payReq.setPackageValue(packages);
+                payReq.setNoncestr(noncestr);
+                WeChatShare.getInstance().sendPayReq(payReq);
                 AppPreferences.getInstance().setPrepayId(prepayid);
-                Log.d("aaaa", "openWXPay: " + payinfo);
+                Log.d("aaaa", "openWXPay: " + payReq);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1139,15 +1139,15 @@ class JsBridge implements Serializable {
         if (params == null) {
             return;
         }
-        RegistrationRecordEntity rreb = new RegistrationRecordEntity();
-        rreb.setId(params[0] == null ? "" : params[0]);
+        RegistrationRecordEntity recordEntity = new RegistrationRecordEntity();
+        recordEntity.setId(params[0] == null ? "" : params[0]);
         try {
-            rreb.setType(Integer.parseInt(params[1]));
+            recordEntity.setType(Integer.parseInt(params[1]));
         } catch (NumberFormatException ex) {
             Log.e("JavascriptWebView", ex.getMessage(), ex);
         }
-        rreb.setLevelrank(params[2] == null ? "" : params[2]);
-        RegistrationPushToRecordDetailActivity.start(webView.getContext(),rreb);
+        recordEntity.setLevelrank(params[2] == null ? "" : params[2]);
+        RegistrationPushToRecordDetailActivity.start(webView.getContext(),recordEntity);
     }
 
     @JavascriptInterface
