@@ -93,11 +93,11 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("toBeConfirmed".equals(type)) { // 待确认
             // split drops trailing empty parts. "###" gives an empty array, so the url falls back
             // to "", while "u###t" uses only "u".
-            String[] str = params.split("###");
+            String[] fields = params.split("###");
             intent.setClass(context, BrowserActivity.class);
             BrowserParamEntity entity = new BrowserParamEntity();
-            if (str.length > 0)
-                entity.setUrl(str[0]);
+            if (fields.length > 0)
+                entity.setUrl(fields[0]);
             else
                 entity.setUrl("");
             entity.setTitle("");
@@ -113,12 +113,12 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("infoDetail".equals(type)) { // 资讯详情
             // Expects url###shareTitle###shareDesc###shareImg; all four fields are read by
             // position.
-            String[] str = params.split("###", -1);
+            String[] fields = params.split("###", -1);
             intent.setClass(context, InfoDetailActivity.class);
-            intent.putExtra("url", str[0]);
-            intent.putExtra("shareTitle", str[1]);
-            intent.putExtra("shareDesc", str[2]);
-            intent.putExtra("shareImg", str[3]);
+            intent.putExtra("url", fields[0]);
+            intent.putExtra("shareTitle", fields[1]);
+            intent.putExtra("shareDesc", fields[2]);
+            intent.putExtra("shareImg", fields[3]);
             notificationId = (int) System.currentTimeMillis();
         } else if ("ticketDetail".equals(type)) { // 赔付进度
             if (!LoginCache.getInstance().isLoggedIn()) return;
@@ -145,9 +145,9 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("imgPolicyDetail".equals(type)) { // 图片保单详情
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Only the first field, the policy id, is read.
-            String[] str = params.split("###");
+            String[] fields = params.split("###");
             intent.setClass(context, PolicyDetailActivity.class);
-            intent.putExtra("policyId", str[0]);
+            intent.putExtra("policyId", fields[0]);
             intent.putExtra("isPush", true);
             intent.putExtra("type", 1);  // 图片类型
             notificationId = (int) System.currentTimeMillis();
@@ -163,12 +163,12 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("exchangeDetail".equals(type)) { // 兑换详情
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Expects tradeId###tradeType.
-            String[] str = params.split("###");
+            String[] fields = params.split("###");
             intent.setClass(context, TradeDetailActivity.class);
-            intent.putExtra("tradeId", str[0]); // 兑换id
+            intent.putExtra("tradeId", fields[0]); // 兑换id
             // The type must be numeric. A NumberFormatException here is not caught by onMessage,
             // which only handles JSON errors.
-            intent.putExtra("tradeType", Integer.valueOf(str[1]).intValue()); // 交易类型
+            intent.putExtra("tradeType", Integer.valueOf(fields[1]).intValue()); // 交易类型
             notificationId = (int) System.currentTimeMillis();
         } else if ("diseaseInfo".equals(type)) { // 预约详情
             if (!LoginCache.getInstance().isLoggedIn()) return;
@@ -181,22 +181,22 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("registrationDetail".equals(type)) { // 报名详情
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Expects id###type, where type parses as an integer.
-            String[] strings = params.split("###");
+            String[] fields = params.split("###");
 
             intent.setClass(context, RegistrationPushToRecordDetailActivity.class);
             RegistrationRecordEntity entity = new RegistrationRecordEntity();
-            entity.setId(strings[0]);
-            entity.setType(Integer.parseInt(strings[1]));
+            entity.setId(fields[0]);
+            entity.setType(Integer.parseInt(fields[1]));
             intent.putExtra("entity", entity);
             notificationId = (int) System.currentTimeMillis();
         } else if ("chat".equals(type)) {
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Only the second field is read, and it must parse as an integer reg type.
-            String[] strings = params.split("###");
+            String[] fields = params.split("###");
 
             intent.setClass(context, ChatArkActivity.class);
             ChatUserConsultListEntity entity = new ChatUserConsultListEntity();
-            entity.setRegType(Integer.parseInt(strings[1]));
+            entity.setRegType(Integer.parseInt(fields[1]));
             ChatUserConsultListProductEntity product = new ChatUserConsultListProductEntity();
             ChatParamEntity chatParamEntity = new ChatParamEntity();
             chatParamEntity.setChatUserConsultListEntity(entity);
@@ -223,10 +223,10 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("commentreply".equals(type)) { // 评论消息
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Expects articleId###type, where type parses as an integer.
-            String[] strings = params.split("###");
+            String[] fields = params.split("###");
             StudyEntity studyEntity = new StudyEntity();
-            studyEntity.setArticleId(strings[0]); // 资讯Id
-            studyEntity.setType(Integer.valueOf(strings[1])); // 类型
+            studyEntity.setArticleId(fields[0]); // 资讯Id
+            studyEntity.setType(Integer.valueOf(fields[1])); // 类型
             intent.setClass(context, CommentActivity.class);
             intent.putExtra("entity", studyEntity);
             notificationId = (int) System.currentTimeMillis();
@@ -247,13 +247,13 @@ public class UmengNotificationService extends UmengMessageService {
             BrowserParamEntity browserParamEntity = new BrowserParamEntity();
             // Expects url###shareTitle###shareComment###shareImg; the url is also used as the
             // share link.
-            String[] strings1 = params.split("###", -1);
+            String[] fields = params.split("###", -1);
             browserParamEntity.setTitle("产品分析报告");
-            browserParamEntity.setUrl(strings1[0]);
-            browserParamEntity.setShareUrl(strings1[0]);
-            browserParamEntity.setShareTitle(strings1[1]);
-            browserParamEntity.setShareComment(strings1[2]);
-            browserParamEntity.setShareImgUrl(strings1[3]);
+            browserParamEntity.setUrl(fields[0]);
+            browserParamEntity.setShareUrl(fields[0]);
+            browserParamEntity.setShareTitle(fields[1]);
+            browserParamEntity.setShareComment(fields[2]);
+            browserParamEntity.setShareImgUrl(fields[3]);
             browserParamEntity.setNeedShare(true);
 
             intent.setClass(context, BrowserActivity.class);
@@ -282,12 +282,12 @@ public class UmengNotificationService extends UmengMessageService {
         } else if ("customChatProtocol".equals(type)) { // chat协议
             if (!LoginCache.getInstance().isLoggedIn()) return;
             // Expects uid###name###imgUrl, read by position.
-            String[] strings = params.split("###", -1);
+            String[] fields = params.split("###", -1);
             intent.setClass(context, ChatCustomerActivity.class);
             ChatConsultListEntity chatConsultListEntity = new ChatConsultListEntity();
-            chatConsultListEntity.setUid(strings[0]);
-            chatConsultListEntity.setName(strings[1]);
-            chatConsultListEntity.setImgUrl(strings[2]);
+            chatConsultListEntity.setUid(fields[0]);
+            chatConsultListEntity.setName(fields[1]);
+            chatConsultListEntity.setImgUrl(fields[2]);
             intent.putExtra("ChatConsultListEntity", chatConsultListEntity);
             intent.putExtra("isToAccess", false);
             notificationId = (int) System.currentTimeMillis();
@@ -308,12 +308,12 @@ public class UmengNotificationService extends UmengMessageService {
             notificationId = (int) System.currentTimeMillis();
         } else if ("authorityPolicyWin".equals(type)) {
             if (!LoginCache.getInstance().isLoggedIn()) return;
-            String[] strings = params.split("###");
+            String[] fields = params.split("###");
             // 跳转到应用首页
             intent.setClass(context, AgentMainActivity.class);
             // Only a five-field params string assigns a new id. With any other count, the id from
             // the previous notification is reused, so this one replaces it.
-            if (strings.length == 5) {
+            if (fields.length == 5) {
                 notificationId = (int) System.currentTimeMillis();
             }
         } else if ("authorityPolicy".equals(type)) {
