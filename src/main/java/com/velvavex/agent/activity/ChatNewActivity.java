@@ -478,18 +478,18 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
             if (message != null) {
                 String content = message.getContent();
                 if (content != null) {
-                    JSONObject obj = JSON.parseObject(content);
+                    JSONObject contentJson = JSON.parseObject(content);
                     // optType must be present. getInteger returns an Integer that is unboxed to
                     // int here, so a missing field throws inside the observer.
-                    int optType = obj.getInteger("optType");
-                    String optTypeMsgJson = obj.getString("optTypeMsg");
+                    int optType = contentJson.getInteger("optType");
+                    String optTypeMsgJson = contentJson.getString("optTypeMsg");
                     // 3、4 类通知携带新的会话账号
                     if ((optType == 3 || optType == 4) && optTypeMsgJson != null) {
-                        OptTypeMsg o = new Gson().fromJson(optTypeMsgJson, OptTypeMsg.class);
+                        OptTypeMsg accountMsg = new Gson().fromJson(optTypeMsgJson, OptTypeMsg.class);
                         // From here on, sends, receipts and unread clearing use the new account
                         // id. registrationTid keeps the first tid, so the "删除" command still
                         // targets that one.
-                        teamId = o.getCustomAccId();
+                        teamId = accountMsg.getCustomAccId();
                     }
                 }
             }
@@ -2461,9 +2461,9 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     quickProductLayout.removeAllViews();
                     if (productBeans != null) {
                         for (int i = 0; i < productBeans.size(); i++) {
-                            View view1 = LayoutInflater.from(ChatNewActivity.this).inflate(R.layout.quick_popup_item, null);
-                            ImageView type = (ImageView) view1.findViewById(R.id.type);
-                            TextView productNameText = (TextView) view1.findViewById(R.id.product_name);
+                            View itemView = LayoutInflater.from(ChatNewActivity.this).inflate(R.layout.quick_popup_item, null);
+                            ImageView type = (ImageView) itemView.findViewById(R.id.type);
+                            TextView productNameText = (TextView) itemView.findViewById(R.id.product_name);
                             productNameText.setText(productBeans.get(i).getProductName());
                             if (productBeans.get(i).getProductIdType() == null) {
                                 type.setImageResource(R.drawable.other_icon);
@@ -2480,7 +2480,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             } else {
                                 type.setImageResource(R.drawable.other_icon);
                             }
-                            quickProductLayout.addView(view1);
+                            quickProductLayout.addView(itemView);
                         }
                     }
 
@@ -3105,20 +3105,20 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     showToast("请选择评分");
                     return;
                 }
-                String str = "";
+                String tags = "";
 
                 for (int i = 0; i < selectedTagViews.size(); i++) {
                     TextView textView = selectedTagViews.get(i);
                     // The tag was stored as an Integer by addEvaluateTagViews; this cast unboxes
                     // it.
                     if ((int) textView.getTag() == 1) {
-                        str = str + textView.getText().toString() + ",";
+                        tags = tags + textView.getText().toString() + ",";
                     }
                 }
                 // Drops the trailing comma from the joined tags. "非常专业,态度好," becomes "非常专业,态度好".
                 // With nothing selected the tags stay "".
-                if (str != null && (str.length() > 1 && str.contains(","))) {
-                    str = str.substring(0, str.length() - 1);
+                if (tags != null && (tags.length() > 1 && tags.contains(","))) {
+                    tags = tags.substring(0, tags.length() - 1);
                 }
 
                 EvaluateParamsArkEntity entity = new EvaluateParamsArkEntity();
@@ -3128,7 +3128,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
                 entity.setScore(evaluateScore);
 
-                entity.setTags(str);
+                entity.setTags(tags);
                 submitEvaluate(entity);
                 // The read-only text is filled in at once. The layout only switches to read-only
                 // when submitEvaluate gets "0000".
