@@ -630,14 +630,14 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
                 Gson gson = new Gson();
                 String attachStr = messages.get(0).getAttachStr();
-                ChatMessage chatMessage1 = gson.fromJson(attachStr, new TypeToken<ChatMessage>() {
+                ChatMessage parsedAttachment = gson.fromJson(attachStr, new TypeToken<ChatMessage>() {
                 }.getType());
 
                 Log.d("abcdefg", "onEvent10: " + messages.get(0).getAttachStr());
                 Log.d("abcdefg", "onEvent11: " + messages.get(0).getContent());
 
-                if (chatMessage1 != null && chatMessage1.getData() != null && chatMessage1.getData().getCustom() != null && chatMessage1.getData().getCustom().getType() != null)
-                    if (chatMessage1.getData().getCustom().getType().equals("feedback")) {
+                if (parsedAttachment != null && parsedAttachment.getData() != null && parsedAttachment.getData().getCustom() != null && parsedAttachment.getData().getCustom().getType() != null)
+                    if (parsedAttachment.getData().getCustom().getType().equals("feedback")) {
                         // A "feedback" custom message is not shown: the last entry, just appended,
                         // is removed and the complaint popup opens instead.
                         ChatArkActivity.this.messages.remove(ChatArkActivity.this.messages.get(ChatArkActivity.this.messages.size() - 1));
@@ -747,8 +747,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
                 Log.d("abcdefg", "onEvent7: " + message.getRemoteExtension());
                 if (message.getRemoteExtension() != null) {
-                    if (chatMessage1 != null && chatMessage1.getData() != null && chatMessage1.getData().getCustom() != null && chatMessage1.getData().getCustom().getType() != null) {
-                        if (chatMessage1.getData().getCustom().getType().equals("feedback")) {
+                    if (parsedAttachment != null && parsedAttachment.getData() != null && parsedAttachment.getData().getCustom() != null && parsedAttachment.getData().getCustom().getType() != null) {
+                        if (parsedAttachment.getData().getCustom().getType().equals("feedback")) {
                         }
                     }
                     if (!TextUtils.isEmpty(message.getRemoteExtension().toString())) {
@@ -1900,7 +1900,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
                     List tempMsg = new ArrayList<>();
 
-                    List temp = new ArrayList<>();
+                    List keptMessages = new ArrayList<>();
                     if (response.getData().getMessages() != null) {
                         Log.d("abcdefg", "size: " + response.getData().getMessages().size());
 
@@ -1913,11 +1913,11 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                 Log.d("abcdefg", "feedback: " + ((ChatMessage4) response.getData().getMessages().get(i)).getAttachStr());
 
                             }else{
-                                temp.add(response.getData().getMessages().get(i));
+                                keptMessages.add(response.getData().getMessages().get(i));
                             }
                         }
-                        for(int i =0;i<temp.size();i++){
-                            tempMsg.add(temp.get(i));
+                        for(int i =0;i<keptMessages.size();i++){
+                            tempMsg.add(keptMessages.get(i));
                         }
                     }
 
@@ -2154,9 +2154,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
      */
     private void initViews() {
 
-        // The pieces this class was merged from name some fields twice (this method's names on
-        // the left of the lookups below, the other methods' names beside them): both get the
-        // same object.
+        // Some fields are named twice (this method's names on the left of the lookups below, the
+        // other methods' names beside them): both get the same object.
         chatParamEntity = chatParam;
         currentPage = cur_page = chatParamEntity.getSkipType();
         listView = (XListView3) findViewById(R.id.listview);
@@ -2176,7 +2175,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 Gson mGson = new Gson();
                 // The click position is reduced by two to index messages. This assumes two list
                 // rows come before the first message row.
-                ChatMessage model5 = mGson.fromJson(
+                ChatMessage parsedMessage = mGson.fromJson(
                         messages.get(position - 2).getAttachStr(),
                         new TypeToken<ChatMessage>() {
                         }.getType());
@@ -2184,12 +2183,12 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 // "contact_broker" message opens the broker popup with that copy's fields.
                 if (messages.get(position - 2).getDirect() == MsgDirectionEnum.In) {
                     if (messages.get(position - 2).getMsgType() == MsgTypeEnum.custom) {
-                        if (model5.getData() != null) {
-                            if (model5.getData().getCustom() != null) {
-                                if (model5.getData().getCustom().getType() != null) {
-                                    if (model5.getData().getCustom().getType().equals("contact_broker")) {
+                        if (parsedMessage.getData() != null) {
+                            if (parsedMessage.getData().getCustom() != null) {
+                                if (parsedMessage.getData().getCustom().getType() != null) {
+                                    if (parsedMessage.getData().getCustom().getType().equals("contact_broker")) {
                                         Log.d("abcdefg", "onItemClick: contact_broker");
-                                        showRiskPopup(model5.getData().getCustom().getData().getQrCodeUrl(), model5.getData().getCustom().getData().getImgUrl(), model5.getData().getCustom().getData().getBrokerName(), model5.getData().getCustom().getData().getBrokerLevel());
+                                        showRiskPopup(parsedMessage.getData().getCustom().getData().getQrCodeUrl(), parsedMessage.getData().getCustom().getData().getImgUrl(), parsedMessage.getData().getCustom().getData().getBrokerName(), parsedMessage.getData().getCustom().getData().getBrokerLevel());
                                     }
                                 }
                             }
@@ -2198,7 +2197,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 }
                 // Second pass reads the attachment object itself. It only opens the popup when the
                 // parsed copy has no QR URL. In that case the QR URL comes from the attachment and
-                // the image, name and level still come from model5.
+                // the image, name and level still come from parsedMessage.
                 if (messages.get(position - 2).getMsgType() == MsgTypeEnum.custom) {
                     ChatMessage attachment = (ChatMessage) messages.get(position - 2).getAttachment();
                     if (messages.get(position - 2).getDirect() == MsgDirectionEnum.In) {
@@ -2208,8 +2207,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                     if (attachment.getData().getCustom().getType() != null) {
                                         if (attachment.getData().getCustom().getType().equals("contact_broker")) {
                                             Log.d("abcdefg", "onItemClick: contact_broker2");
-                                            if (model5.getData().getCustom().getData().getQrCodeUrl() == null) {
-                                                showRiskPopup(attachment.getData().getCustom().getData().getQrCodeUrl(), model5.getData().getCustom().getData().getImgUrl(), model5.getData().getCustom().getData().getBrokerName(), model5.getData().getCustom().getData().getBrokerLevel());
+                                            if (parsedMessage.getData().getCustom().getData().getQrCodeUrl() == null) {
+                                                showRiskPopup(attachment.getData().getCustom().getData().getQrCodeUrl(), parsedMessage.getData().getCustom().getData().getImgUrl(), parsedMessage.getData().getCustom().getData().getBrokerName(), parsedMessage.getData().getCustom().getData().getBrokerLevel());
                                             }
                                         }
                                     }
@@ -2884,13 +2883,13 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     if (response.getData().getAttach() != null){
                         attach = response.getData().getAttach();
 
-                        ChatMessage4 message0 = new ChatMessage4();
-                        message0.setAttach(response.getData().getAttach());
-                        message0.setUserType("CS");
-                        message0.setmsgType("CUSTOM");
+                        ChatMessage4 welcomeMessage = new ChatMessage4();
+                        welcomeMessage.setAttach(response.getData().getAttach());
+                        welcomeMessage.setUserType("CS");
+                        welcomeMessage.setmsgType("CUSTOM");
                         // The welcome card is appended before the filter below runs, so it is
                         // checked along with received messages.
-                        messages.add(message0);
+                        messages.add(welcomeMessage);
 
 
                         // 移除收到的 services 类型自定义消息
@@ -4380,7 +4379,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     }
 
     protected void showEvaluatePopup() {
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popupwindow_evaluate, null);
         ImageView dismissButton = (ImageView) layout.findViewById(R.id.iv_dimiss);
         Button submitButton = (Button) layout.findViewById(R.id.lastSubmitButton);
@@ -4538,7 +4537,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         // and item listener are set again on every call.
         if (popupWindow == null || popupListView == null
                 || popupWindow.getContentView().findViewById(R.id.pop_listview) != popupListView) {
-            LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.popupwindow, null);
             popupListView = (ListView) layout.findViewById(R.id.pop_listview);
             ImageView dismissButton = (ImageView) layout.findViewById(R.id.iv_dimiss);
@@ -4663,7 +4662,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     protected void showPolicyListPopup() {
         // policyItemViews is emptied on each opening.
         policyItemViews.clear();
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popupwindow_baodanlist, null);
         policyListContainer = (LinearLayout) layout.findViewById(R.id.pop_list);
         ImageView dismissButton = (ImageView) layout.findViewById(R.id.iv_dimiss);
@@ -5013,7 +5012,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         praiseCountText = lay.findViewById(R.id.pop_praise_tv);
         LinearLayout pop_levelrank_bg = lay.findViewById(R.id.pop_levelrank_bg);
         ImageView pop_levelrank_iv = lay.findViewById(R.id.pop_levelrank_iv);//经纪人 头像底框
-        TextView text5 = lay.findViewById(R.id.text_photo);//扫描
+        TextView photoText = lay.findViewById(R.id.text_photo);//扫描
         lay.measure(0, 0);
         popupWindow = new PopupWindow(lay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
@@ -5153,9 +5152,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(photo);
-                text5.setText("长按识别图中二维码\n添加咨询师企业微信");
+                photoText.setText("长按识别图中二维码\n添加咨询师企业微信");
             } else {
-                text5.setText("跟经纪人私聊获得\n添加方式");
+                photoText.setText("跟经纪人私聊获得\n添加方式");
             }
         }
 
@@ -5219,8 +5218,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         textCategory.setText(category);
         DisplayImageOptions options = ImageUtils.initLoaderForIcons(this);
         ImageLoader.getInstance().displayImage(contentImage, imageContent, options);
-        DisplayImageOptions options2 = ImageUtils.headDisplayOptions();
-        ImageLoader.getInstance().displayImage(portraitImage, imagePortrait, options2);
+        DisplayImageOptions headOptions = ImageUtils.headDisplayOptions();
+        ImageLoader.getInstance().displayImage(portraitImage, imagePortrait, headOptions);
         imageContent.setOnLongClickListener(new SaveImageListener(ChatArkActivity.this, contentImage));
         // Focusable so the popup takes key events, including back, instead of the activity.
         filterPopup.setFocusable(true);// 使其聚集
