@@ -385,7 +385,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private TextView praiseCountText;
     private TimeSlotAdapter timeSlotAdapter;
     private List<PolicylistrobotEntity> policyRobotList;
-    private View contentView2;
+    private View productLinkLayout;
     /**
      * Wrapper type; null until assigned, as with isOnline.
      */
@@ -941,7 +941,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private PolicyListAdapter policyListAdapter;
     private View emojiView;
     private ChatPopupListEntity chatPopupListEntity;
-    private ImageView avatarView2;
+    private ImageView emojiModeIcon;
     private List<String> menuList;
     private ChatParamEntity chatParamEntity;
     private ImageView emOjioModeImageView;
@@ -990,17 +990,17 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
     private WordWrapLayout optionLayout;
     private ImageView closeImage;
     private boolean exitConfirmEnabled = true;
-    private ListView listView2;
+    private ListView policySearchListView;
     private List<IMMessage> sendMessages2 = new ArrayList<>();
     private boolean getMessage = true;
     private ImageView toggleImage;
     private View footerView;
     private View policyEntryView;
-    private PopupWindow policyPopup2;
+    private PopupWindow policySearchPopup;
     private LinearLayout allLayout;
     private List<LinearLayout> menuLayouts = new ArrayList<>();
     private List<PolicylistrobotEntity> filteredPolicies;
-    private GestureDetector gestureDetector2;
+    private GestureDetector swipeGestureDetector;
     private Map<String, String> paramMap;
     private Map<String, String> requestParams;
     private PopupWindow filterPopup;
@@ -1273,7 +1273,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupWindow = mLayoutInflater.inflate(R.layout.layout_confirm_order_time_two, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to content.
-        final PopupWindow mPopupWindow = new PopupWindow(popupWindow, -1, -2);
+        final PopupWindow mPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView recyclerView = (RecyclerView) popupWindow.findViewById(R.id.rcy_order_time);
         // Time slots are laid out three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -1624,9 +1624,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                             }
                             //更改背景颜色
                             if (emptyStateView.getVisibility() == View.GONE && adviceView.getVisibility() == View.GONE) {
-                                contentView2.setBackgroundColor(getResources().getColor(R.color.ui_lib_common_page_bg));
+                                productLinkLayout.setBackgroundColor(getResources().getColor(R.color.ui_lib_common_page_bg));
                             } else {
-                                contentView2.setBackgroundColor(getResources().getColor(R.color.ui_lib_common_white));
+                                productLinkLayout.setBackgroundColor(getResources().getColor(R.color.ui_lib_common_white));
                             }
                         }
                     } else {
@@ -2519,7 +2519,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         });
 
         this.contentView = emojiLayout = findViewById(R.id.rl_emoji);
-        avatarView2 = emOjioModeImageView = (ImageView) findViewById(R.id.emoji_mode_imageview);
+        emojiModeIcon = emOjioModeImageView = (ImageView) findViewById(R.id.emoji_mode_imageview);
         emOjioModeImageView.setImageResource(R.drawable.icon_emjio);
         emOjioModeImageView.setOnClickListener(this);
         emjioViewPager = (ViewPager) findViewById(R.id.emjio_viewpager);
@@ -2538,7 +2538,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             }
         });
 
-        contentView2 = findViewById(R.id.send_product_link_layout);
+        productLinkLayout = findViewById(R.id.send_product_link_layout);
         TextView send_link_product_name = (TextView) findViewById(R.id.send_link_product_name);
         TextView tv = (TextView) findViewById(R.id.appointment_id);
         send_link_button = (TextView) findViewById(R.id.send_link_button);
@@ -2548,13 +2548,13 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         // name is always written when there is a product.
         if (cur_page == 0 && chatParamEntity.getChatUserConsultListProductEntity() != null) {
             if (!TextUtils.isEmpty(chatParamEntity.getChatUserConsultListProductEntity().getProductId())) {
-                contentView2.setVisibility(View.VISIBLE);
+                productLinkLayout.setVisibility(View.VISIBLE);
             }
             send_link_product_name.setText("[链接]" + chatParamEntity.getChatUserConsultListProductEntity().getProductName());
         } else if (cur_page == 6) {//预约
             // Skip type 6 always shows the bar and the appointment-number view. The number text is
             // only filled when an appointment entity is present.
-            contentView2.setVisibility(View.VISIBLE);
+            productLinkLayout.setVisibility(View.VISIBLE);
             AppointmentScheduleEntity appointmentListModel = chatParamEntity.getAppointmentScheduleEntity();
             if (appointmentListModel != null) {
                 tv.setText("编号:" + appointmentListModel.getYuyueId());
@@ -3720,7 +3720,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     emojiPanel.setVisibility(View.GONE);
                     emojiPanelShown = false;
                     contentView.setVisibility(View.GONE);
-                    avatarView2.setImageResource(R.drawable.icon_emjio);
+                    emojiModeIcon.setImageResource(R.drawable.icon_emjio);
                     hideKeyboard(toolbarView);
                     sendMessage(imageMessage, sendMessageFuture);
                     // The next image is queued only after this one's send has begun, which keeps
@@ -4391,7 +4391,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         ratingText = (TextView) layout.findViewById(R.id.tv_text);
         layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // The width fills the parent (-1) and the height wraps its content (-2).
-        popupWindow = new PopupWindow(layout, -1, -2);
+        popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The tag lists are cleared and refilled on every call, so reopening the popup does not
         // duplicate entries. Both lists must already exist.
         goodTags.clear();
@@ -4542,7 +4542,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             popupListView = (ListView) layout.findViewById(R.id.pop_listview);
             ImageView dismissButton = (ImageView) layout.findViewById(R.id.iv_dimiss);
             layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            popupWindow = new PopupWindow(layout, -1, -2);
+            popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dismissButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     popupWindow.dismiss();
@@ -4631,7 +4631,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     File target = new File(albumDir, fileName);
                     FileUtils2.copyFile(file, target);
                     // The scan broadcast makes the copied file appear in gallery apps.
-                    ChatArkActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    ChatArkActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(target.getPath()))));
                 } catch (Exception e) {
                     file = null;
@@ -4668,7 +4668,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         ImageView dismissButton = (ImageView) layout.findViewById(R.id.iv_dimiss);
         layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // This popup fills the whole screen in both directions.
-        policyPopup = new PopupWindow(layout, -1, -1);
+        policyPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dismissButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 policyPopup.dismiss();
@@ -4777,17 +4777,17 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         ImageView iv_dimiss = (ImageView) lay.findViewById(R.id.iv_dimiss);
         EditText search_edittext = (EditText) lay.findViewById(R.id.search_edittext);
         TextView tv_clear = (TextView) lay.findViewById(R.id.tv_clear);
-        listView2 = (ListView) lay.findViewById(R.id.pop_listview);
+        policySearchListView = (ListView) lay.findViewById(R.id.pop_listview);
 
         lay.measure(0, 0);
-        policyPopup2 = new PopupWindow(lay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        policySearchPopup = new PopupWindow(lay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        listView2.setAdapter(policyAdapter);
+        policySearchListView.setAdapter(policyAdapter);
         policyAdapter.setPolicies(policyList);
         iv_dimiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                policyPopup2.dismiss();
+                policySearchPopup.dismiss();
             }
         });
         // A tap on the popup's root, outside any child that handles its own clicks, closes the
@@ -4795,7 +4795,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                policyPopup2.dismiss();
+                policySearchPopup.dismiss();
 
             }
         });
@@ -4840,7 +4840,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 policyAdapter.setPolicies(filteredPolicies);
             }
         });
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        policySearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("abcdaa","点了一下"+position);
@@ -4871,23 +4871,23 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 // watcher, so the send and dismiss that follow run with no filter active.
                 search_edittext.setText("");
                 sendPolicyChange(message);
-                policyPopup2.dismiss();
+                policySearchPopup.dismiss();
             }
         });
         // Focusable so the search box can take keyboard input. Outside touches are not used to
         // dismiss.
-        policyPopup2.setFocusable(true);
-        policyPopup2.setOutsideTouchable(false);
+        policySearchPopup.setFocusable(true);
+        policySearchPopup.setOutsideTouchable(false);
         // Showing is posted to the root layout's queue so the popup is attached only after that
         // view is in a window. anchorView must be set by the time this runs.
         findViewById(R.id.all_view_layout).post(new Runnable() {
             @Override
             public void run() {
-                policyPopup2.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+                policySearchPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }
         });
         // Every way of closing restores full window opacity.
-        policyPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        policySearchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 setWindowAlpha(1.0f);
@@ -4922,9 +4922,9 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissPopupEvent(PolicyPopupDismissEvent event) {
-        // policyPopup2 is assigned only in showPolicyPopup, so this event assumes that method has
+        // policySearchPopup is assigned only in showPolicyPopup, so this event assumes that method has
         // run at least once.
-        policyPopup2.dismiss();
+        policySearchPopup.dismiss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -5019,12 +5019,12 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         //设置点击popupwindow外屏幕其它地方消失
         popupWindow.setOutsideTouchable(true);
         // Long-clickable so the gesture detector can receive long presses. Every touch on the card
-        // is passed to gestureDetector2, and its result decides whether the touch is consumed.
+        // is passed to swipeGestureDetector, and its result decides whether the touch is consumed.
         allLayout.setLongClickable(true);
         allLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                return gestureDetector2.onTouchEvent(event);
+                return swipeGestureDetector.onTouchEvent(event);
             }
         });
 
@@ -5865,13 +5865,13 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     // nothing.
                     if (currentPage == 0) {
                         if (isKeyboardShown) {
-                            contentView2.setVisibility(View.GONE);
+                            productLinkLayout.setVisibility(View.GONE);
                             shareProduct();
                         }
 
                     } else if (currentPage == 6) {
                         if (appointmentLoaded) {
-                            contentView2.setVisibility(View.GONE);
+                            productLinkLayout.setVisibility(View.GONE);
                             sendOrderMessage(new Gson().toJson(orderMsg));
                         }
 
@@ -5916,7 +5916,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         emojiPanelShown = false;
 
                         emojiLayout.setVisibility(View.GONE);
-                        avatarView2.setImageResource(R.drawable.icon_emjio);
+                        emojiModeIcon.setImageResource(R.drawable.icon_emjio);
 
                         hideKeyboard(toolbarView);
                     } else {
@@ -5930,7 +5930,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         emojiPanelShown = false;
 
                         emojiLayout.setVisibility(View.GONE);
-                        avatarView2.setImageResource(R.drawable.icon_emjio);
+                        emojiModeIcon.setImageResource(R.drawable.icon_emjio);
                     }
                     listView.post(new Runnable() {
                         @Override
@@ -5989,14 +5989,14 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                             emojiPanelShown = false;
 
                             emojiLayout.setVisibility(View.GONE);
-                            avatarView2.setImageResource(R.drawable.icon_emjio);
+                            emojiModeIcon.setImageResource(R.drawable.icon_emjio);
                             inputEdit.requestFocus();
                             inputEdit.requestFocusFromTouch();
                             toggleKeyboard();
                             KeyboardUtils.restoreWeightDelayed(uiHandler, highlightView);
                         } else {    //切换到表情或者更多功能
                             KeyboardUtils.restoreWeightDelayed(uiHandler, highlightView);
-                            hideKeyboard(avatarView2);
+                            hideKeyboard(emojiModeIcon);
                             KeyboardUtils.fixViewHeight(highlightView);
                             // The emoji layout opens 201 ms after the hide-keyboard request, and
                             // takes the stored keyboard height.
@@ -6008,7 +6008,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                                     emojiLayout.setVisibility(View.VISIBLE);
                                     int keyboardHeight = AppPreferences.getInstance().getKeyboardHeight();
                                     emojiLayout.getLayoutParams().height = keyboardHeight;
-                                    avatarView2.setImageResource(R.drawable.input_text_btn);
+                                    emojiModeIcon.setImageResource(R.drawable.input_text_btn);
                                     anchorView.postInvalidate();
                                 }
                             }, 201L);
@@ -6044,7 +6044,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                     emojiPanelShown = false;
 
                     emojiLayout.setVisibility(View.GONE);
-                    avatarView2.setImageResource(R.drawable.icon_emjio);
+                    emojiModeIcon.setImageResource(R.drawable.icon_emjio);
 
                     isLoading = false;
                     emojiPanel.setVisibility(View.GONE);
@@ -6156,7 +6156,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
 
         //添加手势监听
         gestureDetector = new GestureDetector(this, new LogGestureListener());
-        gestureDetector2 = new GestureDetector(this, new SwipeGestureListener());
+        swipeGestureDetector = new GestureDetector(this, new SwipeGestureListener());
         // Long-clickable makes the view consume ACTION_DOWN while the listener returns false. The
         // detector then keeps getting MOVE and UP events and can see a whole fling.
         consultHintLayout.setLongClickable(true);
@@ -6257,7 +6257,7 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
             } else if (emojiPanelShown) {
                 emojiPanelShown = false;
                 contentView.setVisibility(View.GONE);
-                avatarView2.setImageResource(R.drawable.icon_emjio);
+                emojiModeIcon.setImageResource(R.drawable.icon_emjio);
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);
