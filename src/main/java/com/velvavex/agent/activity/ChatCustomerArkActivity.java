@@ -1127,9 +1127,9 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
     /**
      * 接收到新消息并插入到消息列表中
      */
-    private void appendReceivedMessages(List<IMMessage> messageList2) {
+    private void appendReceivedMessages(List<IMMessage> newMessages) {
         if (messages != null && messageList != null) {
-            ChatCustomerArkActivity.this.messages.addAll(messageList2);
+            ChatCustomerArkActivity.this.messages.addAll(newMessages);
             adapter.refresh(messages, toAccount, receiptTime, nickname, avatarUrl);
             messageList.setSelection(messages.size());
 
@@ -1587,18 +1587,18 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
             String content = customNotification.getContent();
             if (content == null)
                 return;
-            JSONObject obj = JSON.parseObject(content);
+            JSONObject contentJson = JSON.parseObject(content);
             // Content is expected to be a JSON object with an integer optType. optTypeMsg is
             // itself a JSON string and is parsed again with Gson.
-            int tempInt = (int) obj.getInteger("optType");
-            String typeMsg = obj.getString("optTypeMsg");
-            switch (tempInt) {
+            int optType = contentJson.getInteger("optType");
+            String optTypeMsgJson = contentJson.getString("optTypeMsg");
+            switch (optType) {
 
                 case 32:
 
-                    if (typeMsg != null) {
+                    if (optTypeMsgJson != null) {
                         Gson gson = new Gson();
-                        OptTypeMsg optTypeMsg = gson.fromJson(typeMsg, OptTypeMsg.class);
+                        OptTypeMsg optTypeMsg = gson.fromJson(optTypeMsgJson, OptTypeMsg.class);
                         // userEnterType is kept from the latest type 32 notice and stamped into
                         // the local extension of every message sent afterwards. Before any notice
                         // it is 0.
@@ -1628,9 +1628,9 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
 
                 case 43:
 
-                    if (typeMsg != null) {
+                    if (optTypeMsgJson != null) {
                         Gson gson = new Gson();
-                        OptTypeMsg optTypeMsg = gson.fromJson(typeMsg, OptTypeMsg.class);
+                        OptTypeMsg optTypeMsg = gson.fromJson(optTypeMsgJson, OptTypeMsg.class);
                         // From here on, every message, receipt and unread reset goes to the new
                         // usrUserId, because all of them read toAccount. The UI change follows
                         // 2000 ms later.
@@ -1787,7 +1787,7 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
 
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    public void onCloseEvent(StringBoxO str) {
+    public void onCloseEvent(StringBoxO event) {
         finish();
     }
 }
