@@ -237,7 +237,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
      */
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, final Intent intent) {
+        public void onReceive(Context context, final Intent intent) {
             // The intent must carry extras. A missing "action" reads as 0, which matches no case
             // and is ignored.
             int action = intent.getExtras().getInt("action", 0);
@@ -273,7 +273,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
      */
     private ResultCallback<Integer> statusCallback = new ResultCallback<Integer>() {
         @Override
-        public void onResult(Integer arg0) {
+        public void onResult(Integer result) {
             AgentApi.getUserStatus(customerAccount, new ResponseCallback<SimpleJsonEntity<ChatUserStatusEntity>>() {
 
                 @Override
@@ -415,12 +415,12 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
                     break;
                 case 43://更新会话用户并刷新状态
                     if (msgStr != null) {
-                        Gson gson1 = new Gson();
-                        OptTypeMsg userEnty1 = gson1.fromJson(msgStr, OptTypeMsg.class);
+                        Gson gson = new Gson();
+                        OptTypeMsg accountMsg = gson.fromJson(msgStr, OptTypeMsg.class);
                         // Switches the session to the account in usrUserId. Two seconds later the
                         // status is checked without adding a type-101 marker, and the session is
                         // marked offline.
-                        customerAccount = userEnty1.getUsrUserId();
+                        customerAccount = accountMsg.getUsrUserId();
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -442,13 +442,13 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
         AgentApi.callPhone(phoneEntity, new ResponseCallback<SimpleJsonEntity<String>>() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3) {
-                Log.d("onSuccess008", "errorResponse: " + arg3);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorBody) {
+                Log.d("onSuccess008", "errorResponse: " + errorBody);
                 showToast("当前网络不稳定");
             }
 
             @Override
-            public void onSuccess(int status, Header[] arg1, SimpleJsonEntity<String> resp) {
+            public void onSuccess(int status, Header[] headers, SimpleJsonEntity<String> resp) {
                 if (resp != null) {
                     if (resp.getStatus() == 1) {
                         callButton.setText("呼叫中请等待");
@@ -474,11 +474,11 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
     private void setTopStatus(String id, int isTop) {
         AgentApi.setUserTop(id, isTop, new ResponseCallback<SimpleJsonEntity<String>>() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorBody) {
             }
 
             @Override
-            public void onSuccess(int status, Header[] arg1, SimpleJsonEntity<String> resp) {
+            public void onSuccess(int status, Header[] headers, SimpleJsonEntity<String> resp) {
                 if (resp != null && resp.getStatus() == 1) {
                     showToast("设置成功");
                     // settingPopup must already exist. This is only reached from a menu item
@@ -527,7 +527,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
         AgentApi.getUserStatus(customerAccount, new ResponseCallback<SimpleJsonEntity<ChatUserStatusEntity>>() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, SimpleJsonEntity<ChatUserStatusEntity> resp) {
+            public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<ChatUserStatusEntity> resp) {
                 // The response is dereferenced without a null check, and only status 1 is handled.
                 if (resp.getStatus() == 1) {
                     ChatUserStatusEntity entity = resp.getResult();
@@ -581,7 +581,7 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorBody) {
 
             }
         });
