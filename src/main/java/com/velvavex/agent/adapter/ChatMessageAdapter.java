@@ -311,11 +311,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (msg.getDirect() == MsgDirectionEnum.Out) {
             Map<String, Object> localExtension = msg.getLocalExtension();
             if (localExtension != null) {
-                Object obj = localExtension.get("userEnterType");
-                if (obj != null) {
+                Object userEnterType = localExtension.get("userEnterType");
+                if (userEnterType != null) {
                     // A stored userEnterType of 5 forces "已读" whatever the timestamps say. The
                     // cast expects an Integer in the local extension.
-                    if (5 == (int)obj) { //显示已读
+                    if (5 == (int)userEnterType) { //显示已读
                         holder.readStatusText.setText("已读");
                         holder.readStatusText.setTextColor(Color.parseColor("#C9C9C9"));
                     } else {
@@ -433,8 +433,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                                             // recalled message's time so it keeps that place in
                                             // history.
                                             for (int i = 0; i < messages.size(); i++) {
-                                                IMMessage imMessage1 = messages.get(i);
-                                                if (imMessage1.getUuid().equals(msg.getUuid())) {
+                                                IMMessage listedMessage = messages.get(i);
+                                                if (listedMessage.getUuid().equals(msg.getUuid())) {
                                                     messages.set(i, imMessage);
                                                     imMessage.setStatus(MsgStatusEnum.success);
                                                     ImService.getInstance(context).saveMessageToLocal(imMessage, false,
@@ -594,7 +594,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 BrowserActivity.start2(context, browserParamEntity);
                             } else {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(urlMatch.getText());
                                 intent.setData(content_url);
                                 context.startActivity(intent);
@@ -621,9 +621,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (msg.getDirect() == MsgDirectionEnum.In) { //对方消息
             Map<String, Object> remoteExtension = msg.getRemoteExtension();
             if (remoteExtension != null) {
-                Object obj = remoteExtension.get("msgOrigin");
-                if (obj != null) {
-                    if (2 == (int)obj) { //该消息来自于微信
+                Object msgOrigin = remoteExtension.get("msgOrigin");
+                if (msgOrigin != null) {
+                    if (2 == (int)msgOrigin) { //该消息来自于微信
                         holder.wechatMsgText.setVisibility(View.VISIBLE);
                     } else {
                         holder.wechatMsgText.setVisibility(View.GONE);
