@@ -1541,26 +1541,26 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
                     // is found, the whole text is re-rendered as HTML below, and this replaces the
                     // text set just above.
                     String content = item.getBody().getText().replace("\r\n", "<br />");
-                    ArrayList<String> list = new ArrayList<>();
-                    list.clear();
+                    ArrayList<String> links = new ArrayList<>();
+                    links.clear();
                     //正则表达式判断是否有链接
-                    Pattern p = Pattern.compile("\\(?\\b(http|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]");
-                    Matcher matcher = p.matcher(content);
+                    Pattern linkPattern = Pattern.compile("\\(?\\b(http|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]");
+                    Matcher matcher = linkPattern.matcher(content);
                     while (matcher.find()) {
-                        String s = matcher.group();
-                        if (s.startsWith("(") && s.endsWith(")")) {
-                            s = s.substring(1, s.length() - 1);
+                        String link = matcher.group();
+                        if (link.startsWith("(") && link.endsWith(")")) {
+                            link = link.substring(1, link.length() - 1);
                         }
-                        list.add(s);
+                        links.add(link);
                     }
-                    if (list.size() > 0) {
-                        Log.d("abcdefg", "getView: " + list.size() + "p---" + position);
-                        if (!TextUtils.isEmpty(list.get(0).toString())) {
+                    if (links.size() > 0) {
+                        Log.d("abcdefg", "getView: " + links.size() + "p---" + position);
+                        if (!TextUtils.isEmpty(links.get(0).toString())) {
                             // Only the first link found is coloured and opened. Later links stay
                             // plain text.
-                            itemViewHolder.leftMsgText.setText(Html.fromHtml(content.replace(list.get(0).toString(), "<font color=\"" + "#17c3d2" + "\">" + list.get(0).toString() + "</font>")));//变蓝色
-                            if (!TextUtils.isEmpty(list.get(0).toString())) {
-                                final String linkUrl = list.get(0).toString();
+                            itemViewHolder.leftMsgText.setText(Html.fromHtml(content.replace(links.get(0).toString(), "<font color=\"" + "#17c3d2" + "\">" + links.get(0).toString() + "</font>")));//变蓝色
+                            if (!TextUtils.isEmpty(links.get(0).toString())) {
+                                final String linkUrl = links.get(0).toString();
                                 itemViewHolder.leftMsgText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -1570,7 +1570,7 @@ public class ChatCustomerAdapter2 extends BaseAdapter implements View.OnClickLis
                                             paramEntity.setUrl(linkUrl);
                                             paramEntity.setTitle("");
                                             BrowserActivity.start2(context, paramEntity);
-                                            list.clear();
+                                            links.clear();
                                         }
                                     }
                                 });
