@@ -45,13 +45,13 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
     private LocalBroadcastManager broadcastManager;
 
 
-    public static void start(Context act, String imagePath) {
+    public static void start(Context context, String imagePath) {
 
-        Intent intent = new Intent(act, ShowPhotoActivity.class);
+        Intent intent = new Intent(context, ShowPhotoActivity.class);
 
         intent.putExtra("image_path", imagePath);
 
-        act.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -151,12 +151,12 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
                 retakePhoto();
                 break;
             case R.id.ll_upload:
-                Intent intent2 = new Intent(ChatActivity.ACTION_BROADCAST_CHAT);
-                intent2.addFlags(ChatActivity.FLAG_UPLOAD_IMAGE);
+                Intent uploadIntent = new Intent(ChatActivity.ACTION_BROADCAST_CHAT);
+                uploadIntent.addFlags(ChatActivity.FLAG_UPLOAD_IMAGE);
                 // The path sent is the retaken photo if one was captured, otherwise the one passed
                 // to start().
-                intent2.putExtra("image_path", imagePath);
-                broadcastManager.sendBroadcast(intent2);
+                uploadIntent.putExtra("image_path", imagePath);
+                broadcastManager.sendBroadcast(uploadIntent);
                 finish();
                 break;
         }
@@ -164,14 +164,14 @@ public class ShowPhotoActivity extends BaseFragmentActivity implements View.OnCl
 
 
     private void retakePhoto() {
-        CameraHelper instance = CameraHelper.getInstance();
-        if (instance.hasCamera()) {
+        CameraHelper cameraHelper = CameraHelper.getInstance();
+        if (cameraHelper.hasCamera()) {
 
             Toast.makeText(this, "打开相机", Toast.LENGTH_SHORT).show();
 
             photoUri = null;
 
-            photoUri = instance.getOutputMediaUri();
+            photoUri = cameraHelper.getOutputMediaUri();
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT set, the camera writes to photoUri, and the result is read from
