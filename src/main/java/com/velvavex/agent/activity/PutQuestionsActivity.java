@@ -76,8 +76,8 @@ public class PutQuestionsActivity extends BaseFragmentActivity implements OnClic
 				if (responseBody != null && responseBody.getList() != null && responseBody.getStatus() == 1) {
 					List<QuestionAndAnswerTypeEntity> list = responseBody.getList();
 					for (int ii = 0; ii < list.size(); ii++) {
-						QuestionAndAnswerTypeEntity entity1 = list.get(ii);
-						TextValuePairEntity entity = new TextValuePairEntity(entity1.getType() + "", entity1.getTypeName());
+						QuestionAndAnswerTypeEntity qaType = list.get(ii);
+						TextValuePairEntity entity = new TextValuePairEntity(qaType.getType() + "", qaType.getTypeName());
 						questionTypes.add(entity);
 					}
 					questionTypeSelector.setOptions(questionTypes);
