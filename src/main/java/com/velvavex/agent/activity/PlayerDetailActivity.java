@@ -85,7 +85,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
     private static final String AUDIO_ID = "audioId";
     private static final String THEME_ID = "themeId";
 
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     private PopupWindow commentPopup;
     private PlayerAudioAdapter playerAudioAdapter;
@@ -137,7 +137,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
     private ImageView favorImageView;
     private ImageView playButton, nextButton, prevButton;
     private ImageView bottomPlayButton, bottomNextButton, bottomPrevButton;
-    private TextView titleView8;
+    private TextView topTitleView;
     private RefreshBroadcastReceiver refreshReceiver;
     private int refreshType = 0;
     private int lastAudioIndex;
@@ -270,19 +270,19 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
         if (isKeyguardLocked()) {
             AppPreferences.getInstance().setGong(0);
             AppPreferences.getInstance().setBofangye(1);
-            Intent playerIntent2 = new Intent(PlayerDetailActivity.this, VidioService.class);
-            playerIntent2.putExtra("url", AppPreferences.getInstance().getPlayerUrl());
-            playerIntent2.putExtra("title", AppPreferences.getInstance().getPlayerTitle());
-            playerIntent2.putExtra("index", AppPreferences.getInstance().getPlayerIndex());
-            playerIntent2.putExtra("id", AppPreferences.getInstance().getPlayerId());
-            playerIntent2.putExtra("discovery", 3);
+            Intent playerIntent = new Intent(PlayerDetailActivity.this, VidioService.class);
+            playerIntent.putExtra("url", AppPreferences.getInstance().getPlayerUrl());
+            playerIntent.putExtra("title", AppPreferences.getInstance().getPlayerTitle());
+            playerIntent.putExtra("index", AppPreferences.getInstance().getPlayerIndex());
+            playerIntent.putExtra("id", AppPreferences.getInstance().getPlayerId());
+            playerIntent.putExtra("discovery", 3);
             Log.d("abcd", "onStop: id+" + AppPreferences.getInstance().getPlayerId());
             // From API 26 the service is started with startForegroundService, which requires it to
             // call startForeground promptly. Older releases use startService.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                PlayerDetailActivity.this.startForegroundService(playerIntent2);
+                PlayerDetailActivity.this.startForegroundService(playerIntent);
             } else {
-                PlayerDetailActivity.this.startService(playerIntent2);
+                PlayerDetailActivity.this.startService(playerIntent);
             }
             AppPreferences.getInstance().setGonggong(1);
             AppPreferences.getInstance().setStop(0);
@@ -292,18 +292,18 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                 AppPreferences.getInstance().setGong(0);
                 AppPreferences.getInstance().setBofangye(1);
 
-                Intent playerIntent2 = new Intent(PlayerDetailActivity.this, VidioService.class);
-                playerIntent2.putExtra("url", AppPreferences.getInstance().getPlayerUrl());
-                playerIntent2.putExtra("title", AppPreferences.getInstance().getPlayerTitle());
-                playerIntent2.putExtra("index", AppPreferences.getInstance().getPlayerIndex());
-                playerIntent2.putExtra("id", AppPreferences.getInstance().getPlayerId());
-                playerIntent2.putExtra("discovery", 3);
+                Intent playerIntent = new Intent(PlayerDetailActivity.this, VidioService.class);
+                playerIntent.putExtra("url", AppPreferences.getInstance().getPlayerUrl());
+                playerIntent.putExtra("title", AppPreferences.getInstance().getPlayerTitle());
+                playerIntent.putExtra("index", AppPreferences.getInstance().getPlayerIndex());
+                playerIntent.putExtra("id", AppPreferences.getInstance().getPlayerId());
+                playerIntent.putExtra("discovery", 3);
                 Log.d("abcd", "onStop3: id+" + AppPreferences.getInstance().getPlayerId());
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    PlayerDetailActivity.this.startForegroundService(playerIntent2);
+                    PlayerDetailActivity.this.startForegroundService(playerIntent);
                 } else {
-                    PlayerDetailActivity.this.startService(playerIntent2);
+                    PlayerDetailActivity.this.startService(playerIntent);
                 }
                 AppPreferences.getInstance().setStop(0);
 
@@ -312,17 +312,17 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                 Log.d("abcd", "onStop: 222");
                 AppPreferences.getInstance().setGong(0);
                 AppPreferences.getInstance().setBofangye(1);
-                Intent playerIntent2 = new Intent(PlayerDetailActivity.this, VidioService.class);
-                playerIntent2.putExtra("url", AppPreferences.getInstance().getPlayerUrl());
-                playerIntent2.putExtra("title", AppPreferences.getInstance().getPlayerTitle());
-                playerIntent2.putExtra("index", AppPreferences.getInstance().getPlayerIndex());
-                playerIntent2.putExtra("id", AppPreferences.getInstance().getPlayerId());
-                playerIntent2.putExtra("discovery", 3);
+                Intent playerIntent = new Intent(PlayerDetailActivity.this, VidioService.class);
+                playerIntent.putExtra("url", AppPreferences.getInstance().getPlayerUrl());
+                playerIntent.putExtra("title", AppPreferences.getInstance().getPlayerTitle());
+                playerIntent.putExtra("index", AppPreferences.getInstance().getPlayerIndex());
+                playerIntent.putExtra("id", AppPreferences.getInstance().getPlayerId());
+                playerIntent.putExtra("discovery", 3);
                 Log.d("abcd", "onStop2: id+" + AppPreferences.getInstance().getPlayerId());
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    PlayerDetailActivity.this.startForegroundService(playerIntent2);
+                    PlayerDetailActivity.this.startForegroundService(playerIntent);
                 } else {
-                    PlayerDetailActivity.this.startService(playerIntent2);
+                    PlayerDetailActivity.this.startService(playerIntent);
                 }
                 AppPreferences.getInstance().setGonggong(1);
                 AppPreferences.getInstance().setStop(0);
@@ -334,12 +334,12 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
     @Override
     public void showLoadingDialog() {
         // Callers may be on any thread, so both dialog methods switch to the UI thread. Each call
-        // creates a new dialog and overwrites loadingDialog2, so dismissLoadingDialog reaches only
+        // creates a new dialog and overwrites loadingDialog, so dismissLoadingDialog reaches only
         // the latest one.
         runOnUiThread(new Runnable() {
             public void run() {
-                loadingDialog2 = new LoadingDialog(PlayerDetailActivity.this);
-                loadingDialog2.show();
+                loadingDialog = new LoadingDialog(PlayerDetailActivity.this);
+                loadingDialog.show();
             }
         });
     }
@@ -349,8 +349,8 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
     public void dismissLoadingDialog() {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
         });
@@ -503,7 +503,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                                 ImageLoader.getInstance().displayImage(playerDetail.getAudios().get(currentIndex).getHeadImg(), headImageView, ImageUtils.listPaddingOptions());
 
                                 bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
-                                titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
+                                topTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                                 shareInfo.setTitle(playerDetail.getAudios().get(currentIndex).getShareInfo().getTitle());
                                 shareInfo.setShareUrl(playerDetail.getAudios().get(currentIndex).getShareInfo().getShareUrl());
                                 shareInfo.setDesc(playerDetail.getAudios().get(currentIndex).getShareInfo().getDesc());
@@ -579,7 +579,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                                 }
 
                                 bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
-                                titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
+                                topTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                             }
                             if (audios != null) {
                                 // Go back to the first 4 comments for the wrapped-around track.
@@ -612,7 +612,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
 
     private void initViews() {
         listView = (ListView) findViewById(R.id.player_listview);
-        titleView8 = (TextView) findViewById(R.id.tv_title);
+        topTitleView = (TextView) findViewById(R.id.tv_title);
         rlPrayerLayout2 = (RelativeLayout) findViewById(R.id.rl_prayer_layout);
         pinglun2 = (LinearLayout) findViewById(R.id.pinglun);
         listHeaderView = LayoutInflater.from(this).inflate(R.layout.activity_player, null);
@@ -761,19 +761,19 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 Log.d("scroll", "newIndex:" + firstVisibleItem + "--" + visibleItemCount + "--" + totalItemCount);
                 // firstVisibleItem counts the headers. At 2 or more, the first two headers are off
-                // screen and rlPrayerLayout2 is shown. At 1, only titleView8 takes the place of
+                // screen and rlPrayerLayout2 is shown. At 1, only topTitleView takes the place of
                 // bottomTitleView. At 0, bottomTitleView is back.
                 if (firstVisibleItem >= 2) {
                     rlPrayerLayout2.setVisibility(View.VISIBLE);
-                    titleView8.setVisibility(View.VISIBLE);
+                    topTitleView.setVisibility(View.VISIBLE);
                     bottomTitleView.setVisibility(View.GONE);
                 } else if (firstVisibleItem >= 1 && firstVisibleItem < 2) {
                     rlPrayerLayout2.setVisibility(View.GONE);
-                    titleView8.setVisibility(View.VISIBLE);
+                    topTitleView.setVisibility(View.VISIBLE);
                     bottomTitleView.setVisibility(View.GONE);
                 } else {
                     rlPrayerLayout2.setVisibility(View.GONE);
-                    titleView8.setVisibility(View.GONE);
+                    topTitleView.setVisibility(View.GONE);
                     bottomTitleView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1010,7 +1010,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                             }
                             bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
 
-                            titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
+                            topTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                             renderRecommendThemes();
                         }
                         if (playerDetail.getTheme() != null) {
@@ -1128,7 +1128,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                                         .into(headImageView);
                             }
                             bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
-                            titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
+                            topTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
                             renderRecommendThemes();
                         }
                     }
@@ -1585,7 +1585,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
 
 
                         bottomTitleView.setText(playerDetail.getAudios().get(itemindex).getTitle());
-                        titleView8.setText(playerDetail.getAudios().get(itemindex).getTitle());
+                        topTitleView.setText(playerDetail.getAudios().get(itemindex).getTitle());
                         currentIndex = itemindex;
                         loadComments("" + playerDetail.getAudios().get(itemindex).getId());
                         // In playlist mode, the theme label follows the chosen audio's own theme.
@@ -1721,7 +1721,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                                 .into(headImageView);
                     }
                     bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
-                    titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
+                    topTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
 
 
                     // Go back to the first 4 comments, because the previous track may have raised
@@ -1864,7 +1864,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                                 .into(headImageView);
                     }
                     bottomTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
-                    titleView8.setText(playerDetail.getAudios().get(currentIndex).getTitle());
+                    topTitleView.setText(playerDetail.getAudios().get(currentIndex).getTitle());
 
 
                     // Go back to the first 4 comments, because the previous track may have raised
