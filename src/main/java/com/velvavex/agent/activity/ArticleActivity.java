@@ -46,7 +46,7 @@ import org.apache.http.Header;
 public class ArticleActivity extends BaseWebViewActivity implements View.OnClickListener {
 
     protected static final String TAG = "ArticleActivity";
-    private JavascriptWebView webView2;
+    private JavascriptWebView webView;
     private ImageView favorIcon, shareIcon;
     private StudyEntity study;
 
@@ -79,7 +79,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
         @Override
         public void onPageFinished(WebView view, String url) {
             // Network images are turned back on after every finished load, failed ones included.
-            webView2.getSettings().setBlockNetworkImage(false);
+            webView.getSettings().setBlockNetworkImage(false);
             dismissLoadingDialog();
             if (loadFailed) {
                 loadFinishedLayout.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             // The WebView is hidden and loadFailed is set here. Which of the finished or failed
             // layouts shows is decided in onPageFinished from loadFailed.
             loadFailed = true;
-            webView2.setVisibility(View.GONE);
+            webView.setVisibility(View.GONE);
         }
 
         @Override
@@ -152,7 +152,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             } else if (url.startsWith("weixin://wap/pay?")) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
                 return true;
             } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     new AlertDialog.Builder(ArticleActivity.this)
                             .setMessage("未检测到支付宝客户端，请安装后重试。")
@@ -183,15 +183,15 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                    startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                                 }
                             }).setNegativeButton("取消", null).show();
                 }
                 return true;
             } else if(url.contains("bytedance://dispatch_message/")){
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
 
                 } catch (Exception e) {
                 }
@@ -392,7 +392,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
                 study = response.getResult();
                 initFavor();
 
-                webView2.loadUrl(study.getUrl());
+                webView.loadUrl(study.getUrl());
             }
 
             @Override
@@ -410,8 +410,8 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
 
                 // Back steps through WebView history first and leaves the screen only when there
                 // is none.
-                if (webView2.canGoBack()) {
-                    webView2.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                     Log.d("abcdefg", "onClick: 网页返回");
                 } else {
                     onBackPressed();
@@ -441,7 +441,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
     }
 
     private void initViews() {
-        webView2 = (JavascriptWebView) findViewById(R.id.webview);
+        webView = (JavascriptWebView) findViewById(R.id.webview);
         findViewById(R.id.iv_back).setOnClickListener(this);
         favorIcon = (ImageView) findViewById(R.id.iv_favor);
         favorIcon.setOnClickListener(this);
@@ -451,16 +451,16 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
         commentLayout.setOnClickListener(this);
         allViewLayout = findViewById(R.id.all_view_layout);
         videoContainer = (FrameLayout) findViewById(R.id.video_container);
-        webView2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        webView2.setWebViewClient(webViewClient);
-        bindWebView(webView2, allViewLayout, videoContainer, null);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.setWebViewClient(webViewClient);
+        bindWebView(webView, allViewLayout, videoContainer, null);
         loadFinishedLayout = findViewById(R.id.load_finished_layout);
         loadFailLayout = findViewById(R.id.load_fail_layout);
         findViewById(R.id.refresh_textview).setOnClickListener(this);
         findViewById(R.id.more_article).setOnClickListener(this);
 
         // Returning false keeps the WebView's default long-press handling.
-        webView2.setOnLongClickListener(new View.OnLongClickListener() {
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View view) {
@@ -518,13 +518,13 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
      */
     private boolean resumeWebView() {
         if ((!resumeAllowed && !pageStarted) || (resumeAllowed && pageStarted)) {
-            if (webView2 != null) {
-                webView2.resumeTimers();
+            if (webView != null) {
+                webView.resumeTimers();
                 Log.d("abcdef", "resumeWebView: ");
                 // 开启定时器
                 if (currentUrl != null && (currentUrl.contains("other/weChatPublic/illForm.html#chatConfirm") || currentUrl.contains("/front/consultation/information/confirm"))) {// 触发H5页面重新加载
                     Log.d("abcdef", "resumeWebView: contains");
-                    webView2.reload();
+                    webView.reload();
                 }
             }
             return true;
@@ -637,7 +637,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
             case R.id.refresh_textview:
                 // loadUrl called from app code skips shouldOverrideUrlLoading, so no Referer is
                 // added on refresh.
-                webView2.loadUrl(study.getUrl());
+                webView.loadUrl(study.getUrl());
                 break;
             case R.id.iv_back:
                 finish();
@@ -665,7 +665,7 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
         // The dialog stays up until a page finishes loading.
         showLoadingDialogWithMessage("");
         initTitleBar();
-        // initViews must run before loadArticle, because its callback uses webView2.
+        // initViews must run before loadArticle, because its callback uses webView.
         initViews();
         loadArticle();
         // Receivers are registered after loadArticle starts. Broadcasts sent before this point are
@@ -676,10 +676,10 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
 
     @Override
     protected void onPause() {
-        if (webView2 != null) {
+        if (webView != null) {
             // Tells the page through a javascript: URL, before the activity pauses. It only works
             // if the page defines that object.
-            webView2.loadUrl("javascript:woniubaoxian.onPause()");
+            webView.loadUrl("javascript:woniubaoxian.onPause()");
         }
         super.onPause();
     }
@@ -687,16 +687,16 @@ public class ArticleActivity extends BaseWebViewActivity implements View.OnClick
     @Override
     protected void onResume() {
         Log.d("aaaa", "onResume:文章 ");
-        if (webView2 != null) {
-            webView2.loadUrl("javascript:woniubaoxian.onResume()");
+        if (webView != null) {
+            webView.loadUrl("javascript:woniubaoxian.onResume()");
             // Each pending flag is delivered once and then cleared. If both were received, login
             // is sent before logout.
             if (loginReceived) {
-                webView2.loadUrl("javascript:woniubaoxian.onLogin()");
+                webView.loadUrl("javascript:woniubaoxian.onLogin()");
                 loginReceived = false;
             }
             if (logoutReceived) {
-                webView2.loadUrl("javascript:woniubaoxian.onLogout()");
+                webView.loadUrl("javascript:woniubaoxian.onLogout()");
                 logoutReceived = false;
             }
         }
