@@ -1983,8 +1983,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                             if (messages.get(i).getMsgType() == MsgTypeEnum.custom) {
                                 // The cast assumes every custom message in the list carries a
                                 // ChatMessage attachment.
-                                ChatMessage d = (ChatMessage) messages.get(i).getAttachment();
-                                if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom && d.getData() != null && d.getData().getCustom() != null && d.getData().getCustom().getType() != null && d.getData().getCustom().getType().equals("services") && i != messages.size() - 1) {
+                                ChatMessage chatMessage = (ChatMessage) messages.get(i).getAttachment();
+                                if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom && chatMessage.getData() != null && chatMessage.getData().getCustom() != null && chatMessage.getData().getCustom().getType() != null && chatMessage.getData().getCustom().getType().equals("services") && i != messages.size() - 1) {
                                     messages.remove(i);
                                     i--;
                                 }
@@ -1994,8 +1994,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         // 只保留最后一条按钮多于三个的机器人消息
                         for (int i = 0; i < messages.size(); i++) {
                             if (messages.get(i).getMsgType() == MsgTypeEnum.custom) {
-                                ChatMessage d = (ChatMessage) messages.get(i).getAttachment();
-                                if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom && d.getType() != null && d.getType().equals("BOT") && d.getData() != null && d.getData().getButtons() != null && d.getData().getButtons().size() > 3 && i != messages.size() - 1) {
+                                ChatMessage chatMessage = (ChatMessage) messages.get(i).getAttachment();
+                                if (messages.get(i).getDirect() == MsgDirectionEnum.In && messages.get(i).getMsgType() == MsgTypeEnum.custom && chatMessage.getType() != null && chatMessage.getType().equals("BOT") && chatMessage.getData() != null && chatMessage.getData().getButtons() != null && chatMessage.getData().getButtons().size() > 3 && i != messages.size() - 1) {
                                     Log.d("abcdefg", "onSuccess:删除 " + i);
                                     messages.remove(i);
                                 }
@@ -2039,8 +2039,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                         // here sends it.
                         if (chatState == 2) {
                             ChatMessage chatMsg = new ChatMessage();
-                            ChatMessage s = new ChatMessage("loading", chatMsg);
-                            IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, "", s);
+                            ChatMessage loadingMessage = new ChatMessage("loading", chatMsg);
+                            IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, "", loadingMessage);
                             messages.add(message);
                             setupSessionTags();
                         }
