@@ -2524,39 +2524,39 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         if (data != null && data.size() > 0) {
             wordwrapLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.size(); i++) {
-                final TextView b = new TextView(this);
-                b.setText(data.get(i));
-                b.setTextSize(14.0F);
-                b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                b.setPadding(20, 8, 20, 8);
-                b.setGravity(Gravity.CENTER);
-                b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                final TextView tagView = new TextView(this);
+                tagView.setText(data.get(i));
+                tagView.setTextSize(14.0F);
+                tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                tagView.setPadding(20, 8, 20, 8);
+                tagView.setGravity(Gravity.CENTER);
+                tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
                 if (labels != null) {
-                    b.setTag(Integer.valueOf(0));
-                    b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                    b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
-                    b.setClickable(false);
+                    tagView.setTag(Integer.valueOf(0));
+                    tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                    tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                    tagView.setClickable(false);
 
                     for (int j = 0; j < labels.size(); j++) {
                         if (data.get(i).equals(labels.get(j))) {
                             Log.d("abcdef", "addEvaluateWordView: data.get(i)" + data.get(i) + "--" + labels.get(j));
-                            b.setTag(Integer.valueOf(1));
-                            b.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
-                            b.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
-                            b.setClickable(false);
+                            tagView.setTag(Integer.valueOf(1));
+                            tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+                            tagView.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
+                            tagView.setClickable(false);
                             Log.d("abcdef", "22 ");
                         }
                     }
                 } else {
-                    b.setTag(Integer.valueOf(0));
-                    b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                    b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
-                    b.setClickable(false);
+                    tagView.setTag(Integer.valueOf(0));
+                    tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                    tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                    tagView.setClickable(false);
                 }
                 // setOnClickListener makes the view clickable again, overriding the
                 // setClickable(false) calls above. Taps therefore always reach this handler, and
                 // the mode check decides whether they toggle.
-                b.setOnClickListener(new View.OnClickListener() {
+                tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 只读模式下不切换选中状态
@@ -2564,26 +2564,26 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             // The Integer tag is the selection state, 0 off and 1 on. The submit
                             // button in showEvaluatePopup reads the same tag to build the tag
                             // string.
-                            if (b.getTag() != null && ((Integer) b.getTag()).intValue() == 0) {
-                                b.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
-                                b.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
-                                b.setTag(Integer.valueOf(1));
+                            if (tagView.getTag() != null && ((Integer) tagView.getTag()).intValue() == 0) {
+                                tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+                                tagView.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
+                                tagView.setTag(Integer.valueOf(1));
                             } else {
-                                b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                                b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
-                                b.setTag(Integer.valueOf(0));
+                                tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                                tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                                tagView.setTag(Integer.valueOf(0));
                             }
                         }
 
                     }
                 });
 
-                selectedTagViews.add(b);
+                selectedTagViews.add(tagView);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, horizontalSpacing, 0);
-                wordwrapLayout.addView(b, params);
+                wordwrapLayout.addView(tagView, params);
 
             }
         } else {
