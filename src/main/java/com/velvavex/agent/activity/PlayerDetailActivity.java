@@ -863,8 +863,8 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
         if (recommendThemes != null) {
             for (int i = 0; i < recommendThemes.size(); i++) {
                 final PlayerDetailEntity.RcmThemesBean theme = recommendThemes.get(i);
-                View v2 = LayoutInflater.from(this).inflate(R.layout.playerdetail_recommend_layout, null);
-                ImageView image = (ImageView) v2.findViewById(R.id.image);
+                View themeView = LayoutInflater.from(this).inflate(R.layout.playerdetail_recommend_layout, null);
+                ImageView image = (ImageView) themeView.findViewById(R.id.image);
 
                 if (!isActivityDestroyed(PlayerDetailActivity.this)) {
                     Glide.with(this)
@@ -876,16 +876,16 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                 }
 
 
-                TextView title = (TextView) v2.findViewById(R.id.title);
-                TextView content = (TextView) v2.findViewById(R.id.content);
+                TextView title = (TextView) themeView.findViewById(R.id.title);
+                TextView content = (TextView) themeView.findViewById(R.id.content);
                 title.setText(theme.getName());
                 content.setText(theme.getContent());
 
-                TextView count = (TextView) v2.findViewById(R.id.read_count);
+                TextView count = (TextView) themeView.findViewById(R.id.read_count);
                 // Example: a total of 12 shows "12个语音".
                 count.setText(theme.getTotalAudio() + "个语音");
 
-                v2.setOnClickListener(new View.OnClickListener() {
+                themeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ThemeListEntity bean = new ThemeListEntity();
@@ -897,7 +897,7 @@ public class PlayerDetailActivity extends BaseFragmentActivity implements View.O
                         finish();
                     }
                 });
-                recommendLayout.addView(v2);
+                recommendLayout.addView(themeView);
             }
         }
     }
