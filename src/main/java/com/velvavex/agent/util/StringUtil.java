@@ -224,7 +224,7 @@ public class StringUtil {
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < fields.length; i++) {
 			try {
-					Field f = (Field) fields[i];
+					Field f = fields[i];
 					f.setAccessible(true);
 					// Non-String fields throw ClassCastException here. They are logged and left
 					// out of the params.
@@ -458,8 +458,7 @@ public class StringUtil {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < fields.length; i++) {
 			try {
-					Field f = (Field) fields[i];
-					String type = f.getType().toString();
+					Field f = fields[i];
 					f.setAccessible(true);
 					String v = String.valueOf(f.get(model));
 					// Every pair is prefixed with "&", so a non-empty result starts with "&". Only
@@ -477,8 +476,7 @@ public class StringUtil {
 		Map<String, String> result = new HashMap<String, String>();
 		for (int i = 0; i < fields.length; i++) {
 			try {
-					Field f = (Field) fields[i];
-					String type = f.getType().toString();
+					Field f = fields[i];
 					f.setAccessible(true);
 					String v = String.valueOf(f.get(model));
 					result.put(f.getName(),nullToEmpty(v));
@@ -528,8 +526,7 @@ public class StringUtil {
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < fields.length; i++) {
 			try {
-					Field f = (Field) fields[i];
-					String type = f.getType().toString();
+					Field f = fields[i];
 					f.setAccessible(true);
 					String v = String.valueOf(f.get(model));
 					params.put(f.getName(),nullToEmpty(v));
@@ -561,8 +558,7 @@ public class StringUtil {
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < fields.length; i++) {
 			try {
-					Field f = (Field) fields[i];
-					String type = f.getType().toString();
+					Field f = fields[i];
 					f.setAccessible(true);
 					String v = String.valueOf(f.get(model));
 					params.put(f.getName(),convertCharset(v,"UTF-8"));
