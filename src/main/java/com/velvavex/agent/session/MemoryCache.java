@@ -48,11 +48,11 @@ public class MemoryCache {
     /**
      * put and set behave identically. A later call replaces an earlier value.
      */
-    public void put(String key, Object obj) {
-        map.put(key, obj);
+    public void put(String key, Object value) {
+        map.put(key, value);
     }
 
-    public void set(String key, Object obj) {
-        map.put(key, obj);
+    public void set(String key, Object value) {
+        map.put(key, value);
     }
 }
