@@ -207,11 +207,11 @@ public class PhoneInfoUtils {
             // 读取Manifest里面的Application配置
             ApplicationInfo appInfo = BaseApplication.p().getPackageManager()
                     .getApplicationInfo(BaseApplication.p().getPackageName(), PackageManager.GET_META_DATA);
-            String str = appInfo.metaData.get("simple_version").toString();
-            if (!"${SIMPLE_VERSION}".equals(str)) {
-                if ("true".equals(str)) {
+            String simpleVersion = appInfo.metaData.get("simple_version").toString();
+            if (!"${SIMPLE_VERSION}".equals(simpleVersion)) {
+                if ("true".equals(simpleVersion)) {
                     isSimpleVersion = true;
-                } else if ("false".equals(str)) {
+                } else if ("false".equals(simpleVersion)) {
                     isSimpleVersion = false;
                 }
             }
