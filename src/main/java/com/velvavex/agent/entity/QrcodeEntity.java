@@ -41,13 +41,13 @@ public class QrcodeEntity implements Serializable{
 	 * empty field. Example: "woniubaoxian&1&42&abc" gives id "42" and name "abc", and productId
 	 * stays null.
 	 */
-	public static QrcodeEntity parseDefault(String str){
-		if(TextUtils.isEmpty(str)){
+	public static QrcodeEntity parseDefault(String qrText){
+		if(TextUtils.isEmpty(qrText)){
 			return null;
 		}
 		// Parts beyond the expected count are ignored, so a name containing '&' keeps only its
 		// text before the first '&'.
-		String[] array = str.split("&");
+		String[] array = qrText.split("&");
 		// 格式: woniubaoxian&类型&用户id&用户名称
 		if(array.length==0||TextUtils.isEmpty(array[0])||!array[0].equals("woniubaoxian")){
 			return null;
@@ -79,11 +79,11 @@ public class QrcodeEntity implements Serializable{
 	 * Accepts TYPE_EXPLOSION, TYPE_INDIVIDUAL and TYPE_PRODUCT; here the product id sits before
 	 * the name. Example: "woniubaoxian&2&42&7&abc" gives id "42", productId "7" and name "abc".
 	 */
-	public static QrcodeEntity parseProduct(String str){
-		if(TextUtils.isEmpty(str)){
+	public static QrcodeEntity parseProduct(String qrText){
+		if(TextUtils.isEmpty(qrText)){
 			return null;
 		}
-		String[] array = str.split("&");
+		String[] array = qrText.split("&");
 		// 格式: woniubaoxian&类型&用户id&产品id&用户名称
 		if(array.length==0||TextUtils.isEmpty(array[0])||!array[0].equals("woniubaoxian")){
 			return null;
