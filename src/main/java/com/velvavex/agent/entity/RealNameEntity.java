@@ -32,15 +32,15 @@ public class RealNameEntity implements Serializable {
     public static String getShowMessage(String realNameStatus) {
         // realNameStatus must not be null. Returns the empty string for STATUS_NO_REAL_NAME,
         // STATUS_SUCCESS and any unknown value, so text comes back only for checking and failure.
-        String str = "";
+        String message = "";
         if (realNameStatus.equals(STATUS_NO_REAL_NAME)) {
             //无实名
         } else if (realNameStatus.equals(STATUS_CHECKING)) {
-            str = "实名认证审核中";
+            message = "实名认证审核中";
         } else if (realNameStatus.equals(STATUS_FAILURE)) {
-            str = "实名认证失败";
+            message = "实名认证失败";
         }
-        return str;
+        return message;
     }
 
     private String idCardNo;//身份证号
