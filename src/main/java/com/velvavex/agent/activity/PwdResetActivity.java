@@ -120,8 +120,7 @@ public class PwdResetActivity extends BaseFragmentActivity {
 				}
 			}
 		});
-		TextWatcher textWatcher;
-		newPwdEditText.addTextChangedListener(textWatcher = new TextWatcher() {
+		newPwdEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -140,14 +139,14 @@ public class PwdResetActivity extends BaseFragmentActivity {
 					tv_red.setVisibility(View.GONE);
 				} else {
 					String editableString = editable.toString();
-					boolean bool = StringValidator.isValidPassword(editableString) && !editableString.contains(" ");
-					if (bool) {
-						bool = !StringValidator.containsEmoji(editableString);
+					boolean valid = StringValidator.isValidPassword(editableString) && !editableString.contains(" ");
+					if (valid) {
+						valid = !StringValidator.containsEmoji(editableString);
 					}
-					if (bool) {
-						bool = !containsChinese(editableString);
+					if (valid) {
+						valid = !containsChinese(editableString);
 					}
-					if (bool) {
+					if (valid) {
 						Log.d("abcdefg", "密码00: ");
 						tv_code01.setVisibility(View.GONE);
 						tv_red.setVisibility(View.GONE);
@@ -240,7 +239,7 @@ public class PwdResetActivity extends BaseFragmentActivity {
 						}
 
 						@Override
-						public void onSuccess(int i1, Header[] headers, SimpleJsonArkEntity<LoginNewEntity> loginNewEntitySimpleJsonArkEntity) {
+						public void onSuccess(int i, Header[] headers, SimpleJsonArkEntity<LoginNewEntity> loginNewEntitySimpleJsonArkEntity) {
 							if (loginNewEntitySimpleJsonArkEntity.getCode().equals("0000")) {
 								AppPreferences.getInstance().setPHone(phone);
 								AppPreferences.getInstance().setCode(newPwdEditText.getText().toString().trim());
