@@ -121,8 +121,8 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
         final EditText newPwdAgainEditText = (EditText) findViewById(R.id.newPwdAgainEditText);
         final ImageView hideBtn = (ImageView)findViewById(R.id.iv_yan);
         final ImageView hideBtn02 = (ImageView)findViewById(R.id.iv_yan_02);
-        final ImageView backIcon = (ImageView)findViewById(R.id.iv_shan);
-        final ImageView backIcon02 = (ImageView)findViewById(R.id.iv_shan_02);
+        final ImageView clearIcon = (ImageView)findViewById(R.id.iv_shan);
+        final ImageView clearIcon02 = (ImageView)findViewById(R.id.iv_shan_02);
         final TextView code01Text = (TextView)findViewById(R.id.tv_code01);
         final TextView code02Text = (TextView)findViewById(R.id.tv_code02);
         final RelativeLayout closeIcon = (RelativeLayout)findViewById(R.id.rl_tiao);
@@ -148,14 +148,14 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
             }
         });
 
-        backIcon.setOnClickListener(new View.OnClickListener() {
+        clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 newPwdEditText.setText("");
             }
         });
-        backIcon02.setOnClickListener(new View.OnClickListener() {
+        clearIcon02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -169,19 +169,19 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
             @Override
             public void onClick(View v) {
 
-                if (newPwdVisible){
+                if (newPwdMasked){
 
                     hideBtn.setImageResource(R.drawable.icon_yan_02);
                     HideReturnsTransformationMethod instance = HideReturnsTransformationMethod.getInstance();
                     newPwdEditText.setTransformationMethod(instance);
-                    newPwdVisible = false;
+                    newPwdMasked = false;
 
                 }else {
 
                     hideBtn.setImageResource(R.drawable.icon_yan_01);
                     PasswordTransformationMethod instance = PasswordTransformationMethod.getInstance();
                     newPwdEditText.setTransformationMethod(instance);
-                    newPwdVisible = true;
+                    newPwdMasked = true;
 
                 }
             }
@@ -229,12 +229,12 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
 
                     }
 
-                    backIcon.setVisibility(View.VISIBLE);
+                    clearIcon.setVisibility(View.VISIBLE);
 
                 }else {
 
                     code01Text.setVisibility(View.GONE);
-                    backIcon.setVisibility(View.GONE);
+                    clearIcon.setVisibility(View.GONE);
                     red01.setVisibility(View.GONE);
                 }
 
@@ -271,12 +271,12 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
                     }
 
 
-                    backIcon02.setVisibility(View.VISIBLE);
+                    clearIcon02.setVisibility(View.VISIBLE);
 
                 }else {
 
                     code02Text.setVisibility(View.GONE);
-                    backIcon02.setVisibility(View.GONE);
+                    clearIcon02.setVisibility(View.GONE);
                     red02.setVisibility(View.GONE);
                 }
 
@@ -287,19 +287,19 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
             @Override
             public void onClick(View v) {
 
-                if (confirmPwdVisible){
+                if (confirmPwdMasked){
 
                     hideBtn02.setImageResource(R.drawable.icon_yan_02);
                     HideReturnsTransformationMethod instance = HideReturnsTransformationMethod.getInstance();
                     newPwdAgainEditText.setTransformationMethod(instance);
-                    confirmPwdVisible = false;
+                    confirmPwdMasked = false;
 
                 }else {
 
                     hideBtn02.setImageResource(R.drawable.icon_yan_01);
                     PasswordTransformationMethod instance = PasswordTransformationMethod.getInstance();
                     newPwdAgainEditText.setTransformationMethod(instance);
-                    confirmPwdVisible = true;
+                    confirmPwdMasked = true;
 
                 }
             }
@@ -361,8 +361,8 @@ public class PwdResetActivity2 extends BaseFragmentActivity{
         setupTitleBar("设置密码");
     }
 
-    private boolean newPwdVisible = true;
-    private boolean confirmPwdVisible = true;
+    private boolean newPwdMasked = true;
+    private boolean confirmPwdMasked = true;
 
     /**
      * 初始化修改密码的布局
