@@ -93,8 +93,8 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<Boolean> entity) {
                 if (entity.getResult() != null) {
                     AppPreferences appPreferences = AppPreferences.getInstance();
-                    boolean useArk = (Boolean)entity.getResult();
-                    appPreferences.setUseArk((boolean)useArk);
+                    boolean useArk = entity.getResult();
+                    appPreferences.setUseArk(useArk);
                 }
                 // The stored flags are read after the new value is written, so this branch uses
                 // the server's current answer. Customer service plus ark takes precedence over ark
@@ -133,8 +133,8 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
                 // IM login is only triggered through fetchLoginState when this returns "0000" with
                 // data. A failure here skips IM login from this path entirely.
                 if (entity.getCode().equals("0000") && entity.getData() != null) {
-                    AppPreferences.getInstance().setCustomerService(((CustomerServiceIdentityEntity)entity.getData()).isIsCustomerService());
-                    AppPreferences.getInstance().setHasHandoverPermission(((CustomerServiceIdentityEntity)entity.getData()).isHasHandoverPermission());
+                    AppPreferences.getInstance().setCustomerService(entity.getData().isIsCustomerService());
+                    AppPreferences.getInstance().setHasHandoverPermission(entity.getData().isHasHandoverPermission());
                     MsgCodeLoginNewActivityZ.this.fetchLoginState();
                 }
             }
@@ -233,7 +233,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
                         // Submission happens as soon as the sixth entry lands, with no confirm button.
                         // For example, entries "1","2","3","4","5","6" are sent as "123456".
                         if (MsgCodeLoginNewActivityZ.this.codeDigits.size() == 6) {
-                            MsgCodeLoginNewActivityZ.this.submitSmsCode((String)MsgCodeLoginNewActivityZ.this.codeDigits.get(0) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(1) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(2) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(3) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(4) + (String)MsgCodeLoginNewActivityZ.this.codeDigits.get(5));
+                            MsgCodeLoginNewActivityZ.this.submitSmsCode(MsgCodeLoginNewActivityZ.this.codeDigits.get(0) + MsgCodeLoginNewActivityZ.this.codeDigits.get(1) + MsgCodeLoginNewActivityZ.this.codeDigits.get(2) + MsgCodeLoginNewActivityZ.this.codeDigits.get(3) + MsgCodeLoginNewActivityZ.this.codeDigits.get(4) + MsgCodeLoginNewActivityZ.this.codeDigits.get(5));
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
                 if (entity.getStatus() == 1 && entity.getResult() != null) {
                     // The map is stored only for status 1 with a result. A failed request shows a
                     // toast and leaves the stored map unchanged.
-                    AppPreferences.getInstance().setCustomerServiceMap((Map)entity.getResult());
+                    AppPreferences.getInstance().setCustomerServiceMap(entity.getResult());
                 }
             }
 
@@ -291,7 +291,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<Map<String, Object>> entity) {
                 // Failures are ignored here, so the previously stored info map is kept.
                 if (entity != null && entity.getResult() != null && entity.getStatus() == 1) {
-                    AppPreferences.getInstance().setCustomerServiceInfoMap((Map)entity.getResult());
+                    AppPreferences.getInstance().setCustomerServiceInfoMap(entity.getResult());
                 }
             }
 
@@ -392,12 +392,12 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
      * removed entry. For example, three entries leave boxes 4 to 6 empty.
      */
     private void refreshCodeBoxes() {
-        String content1 = codeDigits.size() >= 1 ? (String)codeDigits.get(0) : "";
-        String content2 = codeDigits.size() >= 2 ? (String)codeDigits.get(1) : "";
-        String content3 = codeDigits.size() >= 3 ? (String)codeDigits.get(2) : "";
-        String content4 = codeDigits.size() >= 4 ? (String)codeDigits.get(3) : "";
-        String content5 = codeDigits.size() >= 5 ? (String)codeDigits.get(4) : "";
-        String content6 = codeDigits.size() >= 6 ? (String)codeDigits.get(5) : "";
+        String content1 = codeDigits.size() >= 1 ? codeDigits.get(0) : "";
+        String content2 = codeDigits.size() >= 2 ? codeDigits.get(1) : "";
+        String content3 = codeDigits.size() >= 3 ? codeDigits.get(2) : "";
+        String content4 = codeDigits.size() >= 4 ? codeDigits.get(3) : "";
+        String content5 = codeDigits.size() >= 5 ? codeDigits.get(4) : "";
+        String content6 = codeDigits.size() >= 6 ? codeDigits.get(5) : "";
         
         codeBox1.setText(content1);
         codeBox2.setText(content2);
@@ -640,10 +640,10 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
                 if (entity == null || entity.getResult() == null || entity.getStatus() != 1) {
                     MsgCodeLoginNewActivityZ.this.showToast("\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e");
                 } else {
-                    ValidateCodeLoginEntity validateCodeLoginEntity = (ValidateCodeLoginEntity)entity.getResult();
+                    ValidateCodeLoginEntity validateCodeLoginEntity = entity.getResult();
                     // Login proceeds only when both phone and password came back non-empty;
                     // otherwise the callback ends without a message.
-                    if (!TextUtils.isEmpty((CharSequence)validateCodeLoginEntity.getPhone()) && !TextUtils.isEmpty((CharSequence)validateCodeLoginEntity.getPassword())) {
+                    if (!TextUtils.isEmpty(validateCodeLoginEntity.getPhone()) && !TextUtils.isEmpty(validateCodeLoginEntity.getPassword())) {
                         MsgCodeLoginNewActivityZ.this.loginWithPassword(validateCodeLoginEntity.getPhone(), validateCodeLoginEntity.getPassword(), CryptoUtil.scrambleText(validateCodeLoginEntity.getPassword()), validateCodeLoginEntity.isNeedUpdatePassWord());
                     }
                 }
@@ -652,7 +652,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 MsgCodeLoginNewActivityZ.this.showToast("\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e");
-                Log.e((String)"MsgCodeLoginActivity", (String)responseString, (Throwable)throwable);
+                Log.e(TAG, responseString, throwable);
             }
         });
     }
@@ -675,7 +675,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<CustomerEntity> entity) {
                 if (entity != null && entity.getResult() != null && entity.getStatus() == 1) {
-                    CustomerEntity customerEntity = (CustomerEntity)entity.getResult();
+                    CustomerEntity customerEntity = entity.getResult();
                     // Only a flag of exactly "1" counts as a customer, and only then are the image
                     // and name stored. Otherwise the user type is set to 0 and any earlier image
                     // and name stay as they were.
