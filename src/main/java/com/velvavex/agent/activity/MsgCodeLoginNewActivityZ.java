@@ -80,9 +80,9 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
      * The extra key must match the one read in sendInitialSmsCode, or phone stays null and the SMS
      * request goes out without a number.
      */
-    public static void launch(Context context, String str) {
+    public static void launch(Context context, String phone) {
         Intent intent = new Intent(context, MsgCodeLoginNewActivityZ.class);
-        intent.putExtra("phone", str);
+        intent.putExtra("phone", phone);
         context.startActivity(intent);
     }
 
