@@ -252,10 +252,10 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
 
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Action 0 is ACTION_DOWN, so one press removes one entry rather than two (down
+                // Only ACTION_DOWN counts, so one press removes one entry rather than two (down
                 // and up). With an empty list the key is not consumed and falls through to the
                 // field.
-                if (keyCode == 67 && keyEvent.getAction() == 0 && MsgCodeLoginNewActivityZ.this.codeDigits.size() > 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && MsgCodeLoginNewActivityZ.this.codeDigits.size() > 0) {
                     MsgCodeLoginNewActivityZ.this.codeDigits.remove(-1 + MsgCodeLoginNewActivityZ.this.codeDigits.size());
                     MsgCodeLoginNewActivityZ.this.refreshCodeBoxes();
                     return true;
