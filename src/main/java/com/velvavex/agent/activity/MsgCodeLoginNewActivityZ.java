@@ -743,7 +743,7 @@ public class MsgCodeLoginNewActivityZ extends BaseFragmentActivity implements Vi
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        // Removal is done only when m reports this activity as registered, so the call is skipped
+        // Removal is done only when isRegistered reports this activity as registered, so the call is skipped
         // if registration never happened.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
