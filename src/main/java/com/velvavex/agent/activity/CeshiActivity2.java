@@ -173,11 +173,11 @@ public class CeshiActivity2 extends BaseFragmentActivity {
         typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                String str = typeNames.get(position);
+                String typeName = typeNames.get(position);
                 // Jumps to the first item whose type equals the clicked name; with no match the
                 // scroll position is left unchanged.
                 for (int j = 0; j < diseaseItems.size(); j++) {
-                    if (str.equals(diseaseItems.get(j).type)) {
+                    if (typeName.equals(diseaseItems.get(j).type)) {
                         testListView.setSelection(j);
                         break;
                     }
@@ -194,12 +194,12 @@ public class CeshiActivity2 extends BaseFragmentActivity {
             }
  
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                // arg1 is the first visible position, so the highlighted type follows the topmost
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // The highlighted type follows the topmost
                 // visible item, e.g. position 7 highlights the shared fixed type.
-                GoodsInfo info = diseaseItems.get(arg1);
-                String str = info.type;
-                typeAdapter.setSelected(str);
+                GoodsInfo info = diseaseItems.get(firstVisibleItem);
+                String type = info.type;
+                typeAdapter.setSelected(type);
                
             }
         });
