@@ -95,8 +95,8 @@ public class SearchResultStudyFragment2 extends BaseFragment implements XListVie
     }
 
     private void searchStudy(int fromIndex, int size, final String key, final boolean isLoadMore) {
-        SearchNewSouEntity obj = new SearchNewSouEntity();
-        obj.setType("study");
+        SearchNewSouEntity param = new SearchNewSouEntity();
+        param.setType("study");
         SearchNewSouEntity.HighlightBean bean = new SearchNewSouEntity.HighlightBean();
         List<String> postTags = new ArrayList<>();
         postTags.clear();
@@ -106,16 +106,16 @@ public class SearchResultStudyFragment2 extends BaseFragment implements XListVie
         preTags.add("");
         bean.setPostTags(postTags);
         bean.setPreTags(preTags);
-        obj.setHighlight(bean);
-        obj.setFrom(fromIndex);
-        obj.setSize(size);
-        obj.setInput(key);
+        param.setHighlight(bean);
+        param.setFrom(fromIndex);
+        param.setSize(size);
+        param.setInput(key);
 
         // Only a new search shows the progress dialog. Load-more runs without it.
         if (!isLoadMore) {
             showProgressDialog();
         }
-        AgentApi.searchCommon(obj,new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity>>() {
+        AgentApi.searchCommon(param,new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> responseBody) {
                 // No data, no study results, or a code other than "0000" hides the list and shows
