@@ -132,22 +132,22 @@ public class SearchQaFragment extends BaseFragment implements XListView.XListVie
     // 普通搜索
     private void searchQuestions(int from, int size, final String keyword, final boolean loadMore) {
 
-        SearchNewSouEntity e = new SearchNewSouEntity();
-        e.setType("ask");
-        SearchNewSouEntity.HighlightBean h = new SearchNewSouEntity.HighlightBean();
+        SearchNewSouEntity param = new SearchNewSouEntity();
+        param.setType("ask");
+        SearchNewSouEntity.HighlightBean highlight = new SearchNewSouEntity.HighlightBean();
         List<String> postTags = new ArrayList<>();
         postTags.clear();
         postTags.add("");
         List<String> preTags = new ArrayList<>();
         preTags.clear();
         preTags.add("");
-        h.setPostTags(postTags);
-        h.setPreTags(preTags);
-        e.setHighlight(h);
-        e.setFrom(from);
-        e.setSize(size);
-        e.setInput(keyword);
-        AgentApi.searchCommon(e, new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity>>() {
+        highlight.setPostTags(postTags);
+        highlight.setPreTags(preTags);
+        param.setHighlight(highlight);
+        param.setFrom(from);
+        param.setSize(size);
+        param.setInput(keyword);
+        AgentApi.searchCommon(param, new ResponseCallback<SimpleJsonArkEntity<SearchNewListEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissProgressDialog();
