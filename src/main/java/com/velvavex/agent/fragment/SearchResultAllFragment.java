@@ -280,7 +280,7 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
             TextView titleView = (TextView) view.findViewById(R.id.title_textview);
             TextView descView = (TextView) view.findViewById(R.id.desc_textview);
             TextView speakerView = (TextView) view.findViewById(R.id.speaker_textview);
-            View videoView = (View) view.findViewById(R.id.video_image);
+            View videoView = view.findViewById(R.id.video_image);
             ImageLoader.getInstance().displayImage(entity.getHeadImg(), imageView, ImageUtils.initLoaderForIcons(context));
             titleView.setText(highlightKeyword(entity.getTitle(), keyword));
             // Each row is freshly inflated, so hiding the description here needs no matching
