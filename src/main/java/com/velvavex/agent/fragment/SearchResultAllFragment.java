@@ -88,22 +88,22 @@ public class SearchResultAllFragment extends BaseFragment implements View.OnClic
 
     /**
      * 高亮
-     * @param str
+     * @param text
      * @return
      */
-    private Spanned highlightKeyword(String str, String keyword) {
+    private Spanned highlightKeyword(String text, String keyword) {
         // Wraps every exact, case-sensitive match of keyword in a colored font tag, then parses
-        // the result as HTML. Example: str "重疾险对比" with keyword "重疾" becomes "<font
+        // the result as HTML. Example: text "重疾险对比" with keyword "重疾" becomes "<font
         // color=\"#17c3d2\">重疾</font>险对比". Null arguments are replaced so callers may pass null.
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
         if(keyword == null) {
             keyword = "";
         }
         String color = "#17c3d2";
-        String newStr = str.replace(keyword, "<font color=\"" + color + "\">" + keyword + "</font>");//修改显示颜色
-        return Html.fromHtml(newStr);
+        String html = text.replace(keyword, "<font color=\"" + color + "\">" + keyword + "</font>");//修改显示颜色
+        return Html.fromHtml(html);
     }
 
     private void showAppraisals(final String keyword, List<StudyEntity> list) {
