@@ -210,9 +210,9 @@ public class AppPreferences {
 		return prefs.getInt("Position", 0);
 	}
 
-	public void setPosition(int tab) {
+	public void setPosition(int position) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("Position", tab);
+		editor.putInt("Position", position);
 		editor.commit();
 	}
 
@@ -220,9 +220,9 @@ public class AppPreferences {
 		return prefs.getInt("stop", 0);
 	}
 
-	public void setStop(int tab) {
+	public void setStop(int stop) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("stop", tab);
+		editor.putInt("stop", stop);
 		editor.commit();
 	}
 
@@ -230,9 +230,9 @@ public class AppPreferences {
 		return prefs.getInt("favor", 0);
 	}
 
-	public void setFavor(int tab) {
+	public void setFavor(int favor) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("favor", tab);
+		editor.putInt("favor", favor);
 		editor.commit();
 	}
 
@@ -286,9 +286,9 @@ public class AppPreferences {
 		return prefs.getString("url", "");
 	}
 
-	public void setApplyId(String url) {
+	public void setApplyId(String applyId) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("apply_id", url);
+		editor.putString("apply_id", applyId);
 		editor.commit();
 	}
 
@@ -338,9 +338,9 @@ public class AppPreferences {
 		return prefs.getBoolean("xiaoxi", true);
 	}
 
-	public void setSpecialName(String url) {
+	public void setSpecialName(String specialName) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("specialName", url);
+		editor.putString("specialName", specialName);
 		editor.commit();
 	}
 
@@ -389,9 +389,9 @@ public class AppPreferences {
 		return prefs.getString("Aid", "");
 	}
 
-	public void setOone(int Aid) {
+	public void setOone(int one) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("one", Aid);
+		editor.putInt("one", one);
 		editor.commit();
 	}
 
@@ -435,9 +435,9 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	public void setBofangye(int GroupId) {
+	public void setBofangye(int bofangye) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("bofangye", GroupId);
+		editor.putInt("bofangye", bofangye);
 		editor.commit();
 	}
 
@@ -638,9 +638,9 @@ public class AppPreferences {
 		return prefs.getInt("themeid", 0);
 	}
 
-	public void setTypeAll(int id) {
+	public void setTypeAll(int typeAll) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("typeAll", id);
+		editor.putInt("typeAll", typeAll);
 		editor.commit();
 	}
 
@@ -648,9 +648,9 @@ public class AppPreferences {
 		return prefs.getInt("typeAll", 0);
 	}
 
-	public void setXinshou(int id) {
+	public void setXinshou(int xinshou) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("Xinshou", id);
+		editor.putInt("Xinshou", xinshou);
 		editor.commit();
 	}
 
@@ -658,11 +658,11 @@ public class AppPreferences {
 		return prefs.getInt("Xinshou", 0);
 	}
 
-	public void setAliResult(int id) {
+	public void setAliResult(int aliResult) {
 		SharedPreferences.Editor editor = prefs.edit();
 		// The key is spelled "AliRusult", and the Wx pair below uses "wxRusult". Changing the
 		// spelling loses values already saved.
-		editor.putInt("AliRusult", id);
+		editor.putInt("AliRusult", aliResult);
 		editor.commit();
 	}
 
@@ -670,9 +670,9 @@ public class AppPreferences {
 		return prefs.getInt("AliRusult", 5);
 	}
 
-	public void setWxResult(int id) {
+	public void setWxResult(int wxResult) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("wxRusult", id);
+		editor.putInt("wxRusult", wxResult);
 		editor.commit();
 	}
 
@@ -732,9 +732,9 @@ public class AppPreferences {
 		return prefs.getInt("PayFinish", 0);
 	}
 
-	public void setPType(int id) {
+	public void setPType(int pType) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("PType", id);
+		editor.putInt("PType", pType);
 		editor.commit();
 	}
 
@@ -742,9 +742,9 @@ public class AppPreferences {
 		return prefs.getInt("PType", 0);
 	}
 
-	public void setUseArk(boolean id) {
+	public void setUseArk(boolean useArk) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("UseArk", id);
+		editor.putBoolean("UseArk", useArk);
 		editor.commit();
 	}
 
