@@ -1327,19 +1327,19 @@ public class AppPreferences {
 	}
 
 	public ArrayList<SplashConfigInfoEntity> getSplashInfo() {
-		ArrayList<SplashConfigInfoEntity> time = null;
+		ArrayList<SplashConfigInfoEntity> splashInfoList = null;
 		String json = prefs.getString("splashInfo", "");
 		if (json != null) {
 			Gson gson = new Gson();
-			time = gson.fromJson(json, new TypeToken<ArrayList<SplashConfigInfoEntity>>() {
+			splashInfoList = gson.fromJson(json, new TypeToken<ArrayList<SplashConfigInfoEntity>>() {
 			}.getType());
 		}
 		// With nothing stored, Gson returns null for the empty string. This fallback turns that
 		// into an empty list, so callers never get null.
-		if (time == null) {
-			time = new ArrayList<>();
+		if (splashInfoList == null) {
+			splashInfoList = new ArrayList<>();
 		}
-		return time;
+		return splashInfoList;
 	}
 
 	public void setUserListInfo(List<ChatConsultListEntity> list) {
@@ -1355,18 +1355,18 @@ public class AppPreferences {
 	public ChatConsultListEntity findChatConsultByUid(String uid) {
 
 		ChatConsultListEntity result = null;
-		List<ChatConsultListEntity> time = new ArrayList<>();
+		List<ChatConsultListEntity> consultList = new ArrayList<>();
 		String json = prefs.getString("userListInfo", "");
 		if (json != null) {
 			Gson gson = new Gson();
-			time = gson.fromJson(json, new TypeToken<ArrayList<ChatConsultListEntity>>() {
+			consultList = gson.fromJson(json, new TypeToken<ArrayList<ChatConsultListEntity>>() {
 			}.getType());
 		}
 
-		if (time != null) {
+		if (consultList != null) {
 			// Returns the first entry whose uid equals the argument. It returns null when none
 			// matches, when nothing is stored, or when uid is null.
-			for (ChatConsultListEntity entity : time) {
+			for (ChatConsultListEntity entity : consultList) {
 				if (entity.getUid().equals(uid)) {
 					result = entity;
 					break;
@@ -1462,19 +1462,19 @@ public class AppPreferences {
 	}
 
 	public ArrayList<PlayerEntity> getPlayerDetailList() {
-		ArrayList<PlayerEntity> time = null;
+		ArrayList<PlayerEntity> playerList = null;
 		String json = prefs.getString("playerdetailentity", "");
 		if (json != null) {
 			Gson gson = new Gson();
-			time = gson.fromJson(json, new TypeToken<ArrayList<PlayerEntity>>() {
+			playerList = gson.fromJson(json, new TypeToken<ArrayList<PlayerEntity>>() {
 			}.getType());
 		}
 		// As with getSplashInfo, a missing or empty stored value becomes an empty list rather than
 		// null.
-		if (time == null) {
-			time = new ArrayList<PlayerEntity>();
+		if (playerList == null) {
+			playerList = new ArrayList<PlayerEntity>();
 		}
-		return time;
+		return playerList;
 	}
 
 	// ---- 以下为其它页面读写的设置 ----
