@@ -173,8 +173,8 @@ public class DynamicFormView {
 		XItemEntity item;
 		View itemView;
 		int layoutResId;
-		for (String str : items) {
-			String[] itemStrings = str.split("###");
+		for (String itemData : items) {
+			String[] itemStrings = itemData.split("###");
 			if (itemStrings.length == 0) {
 				continue;
 			}
