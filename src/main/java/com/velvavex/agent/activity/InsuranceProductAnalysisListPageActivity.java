@@ -120,8 +120,8 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
         // A fresh first-page load replaces productList with server items, so the block is inserted
         // again. After load-more the existing block is swapped, keeping only one.
         for (int i = productList.size() - 1; i >= 0; i--) {
-            InsuranceProductAnalysisListEntity tmp = productList.get(i);
-            if (tmp.getType() == 1) {
+            InsuranceProductAnalysisListEntity row = productList.get(i);
+            if (row.getType() == 1) {
                 productList.set(i, recommendedItem);
                 isReplace = true;
                 break;
@@ -394,18 +394,18 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
     }
 
     /**
-     * flag false is a fresh load: it shows the loading dialog and replaces productList. flag true
+     * loadMore false is a fresh load: it shows the loading dialog and replaces productList. loadMore true
      * is load-more: no dialog, and results are appended.
      */
-    private void loadList(final boolean flag) {
-        if (!flag) {
+    private void loadList(final boolean loadMore) {
+        if (!loadMore) {
             showLoadingDialog();
         }
         AgentApi.getProductEvaluatePage(category, pageNo, new ResponseCallback<SimpleJsonEntity<InsuranceProductAnalysisEntity>>() {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
                 dismissLoadingDialog();
-                if (flag) {
+                if (loadMore) {
                     listView.stopLoadMore();
                     pageNo--;
                 }
@@ -425,7 +425,7 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        if (!flag) {
+                        if (!loadMore) {
                             // 加载新的list
                             productList = entity.getList();
                         } else {
@@ -443,7 +443,7 @@ public class InsuranceProductAnalysisListPageActivity extends BaseFragmentActivi
                         return;
                     }
                 }
-                if (flag) {
+                if (loadMore) {
                     listView.stopLoadMore();
                     pageNo--;
                 }
