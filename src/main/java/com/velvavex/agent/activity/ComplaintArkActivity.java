@@ -314,9 +314,9 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
     /**
      * 查看图片
      */
-    private void openPhotoPreview(ArrayList<PhotoModel> previewList, int postion) {
+    private void openPhotoPreview(ArrayList<PhotoModel> previewList, int position) {
         Intent intent = new Intent(this, PhotoPreviewActivity.class);
-        intent.putExtra("position", postion);
+        intent.putExtra("position", position);
         intent.putExtra("photos", previewList);
         startActivity(intent);
     }
@@ -576,17 +576,17 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                     }
 
                     //添加图片集合
-                    List<String> strList=new ArrayList<>();
+                    List<String> imageUrls=new ArrayList<>();
                     // Only server urls are sent; an entry whose upload has not finished still
                     // carries its local path and is left out.
                     for (int i = 0; i < photoList.size(); i++) {
                         String url = photoList.get(i).getUrl();
                         if (url != null && (url.contains("http://") || url.contains("https://"))) {
-                            strList.add(url);
+                            imageUrls.add(url);
                         }
 
                     }
-                    JSONArray jsonArray = new JSONArray(strList);
+                    JSONArray jsonArray = new JSONArray(imageUrls);
                     entity.setComplaintImages(jsonArray.toString());
                     //判断是否有投诉记录
                     boolean isHave=false;
@@ -609,8 +609,8 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                 }
                 break;
             case R.id.tv_complaint_history://历史投诉
-                Intent intent2 = new Intent(this, ComplaintCommitArkActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, ComplaintCommitArkActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;
