@@ -524,8 +524,7 @@ public class ComplaintArkActivity extends BaseFragmentActivity implements View.O
                             showToast("最多只能上传"+MAX_PHOTOS+"张图片");
                         }
 
-                        // The literal 8 matches MAX_PHOTOS.
-                        photoCountView.setText("还可以上传"+(8-photoList.size())+"张");
+                        photoCountView.setText("还可以上传"+(MAX_PHOTOS-photoList.size())+"张");
                         compressAndUpload(photoList);
                         photoAdapter.setData(photoList, true);
                     }
