@@ -40,9 +40,6 @@ public class SearchQaFragment extends BaseFragment implements XListView.XListVie
      * from.
      */
     private int pageIndex = 0;
-    /**
-     * onSuccess checks against the literal 10, so changing this means changing that check too.
-     */
     private int pageSize = 10;
     private String keyword;
     private ImageView backToTopView;
@@ -168,7 +165,7 @@ public class SearchQaFragment extends BaseFragment implements XListView.XListVie
 
                 // A page with fewer than 10 hits is taken as the last one, so load-more is turned
                 // off.
-                if (response.getData().getAskBean().getHits().size() < 10) {
+                if (response.getData().getAskBean().getHits().size() < pageSize) {
                     listView.setPullLoadEnable(false);
                     listView.setNoMoreData(true);
                 }
