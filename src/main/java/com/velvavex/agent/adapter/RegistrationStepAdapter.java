@@ -374,15 +374,15 @@ public class RegistrationStepAdapter extends BaseExpandableListAdapter {
 				for (int i = 0; i < demInfoMsgList.size(); i++) {
 					RegistrationRecordCustomizationDetailEntity.DemMsg.DemInfoMsg demInfoMsg = demInfoMsgList
 							.get(i);
-					View inflate = inflater
+					View roleInfoRow = inflater
 							.inflate(R.layout.role_info_layout, null);
-					TextView tvRole = (TextView) inflate
+					TextView tvRole = (TextView) roleInfoRow
 							.findViewById(R.id.role);
-					TextView tvRoleInfo = (TextView) inflate
+					TextView tvRoleInfo = (TextView) roleInfoRow
 							.findViewById(R.id.role_info);
 					tvRole.setText(demInfoMsg.getRole() + ":");
 					tvRoleInfo.setText(demInfoMsg.getRoleInfoStr());
-					roleInfoLin.addView(inflate);
+					roleInfoLin.addView(roleInfoRow);
 				}
 				// 房贷的信息
 				if (!demInfoMsgList.isEmpty()) {
@@ -479,16 +479,16 @@ public class RegistrationStepAdapter extends BaseExpandableListAdapter {
 						RegistrationRecordCustomizationDetailEntity.HealthMsg.RoleHealthMsgEntity roleHealthMsgEntity = roleHealthMsgEntityList
 								.get(i);
 						if (roleHealthMsgEntity != null) {
-							View inflate = inflater.inflate(
+							View roleDiseaseRow = inflater.inflate(
 									R.layout.role_disease_info, null);
-							TextView tvRole = (TextView) inflate
+							TextView tvRole = (TextView) roleDiseaseRow
 									.findViewById(R.id.role);
-							TextView tvRoleDiseaseInfo = (TextView) inflate
+							TextView tvRoleDiseaseInfo = (TextView) roleDiseaseRow
 									.findViewById(R.id.role_disease_info);
 							tvRole.setText(roleHealthMsgEntity.getRole() + ":");
 							tvRoleDiseaseInfo.setText(roleHealthMsgEntity
 									.getHealthStr());
-							roleDiseaseLin.addView(inflate);
+							roleDiseaseLin.addView(roleDiseaseRow);
 						}
 					}
 
