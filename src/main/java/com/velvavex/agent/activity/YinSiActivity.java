@@ -34,16 +34,16 @@ public class YinSiActivity extends BaseFragmentActivity {
     }
     protected void showPrivacyPopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View inflate = layoutInflater.inflate(R.layout.popupwindow_yinsi, null);
-        TextView tvAgree = inflate.findViewById(R.id.agree);
-        TextView tvUnAgree = inflate.findViewById(R.id.unagree);
-        JavascriptWebView webView = (ProgressWebView) inflate.findViewById(R.id.webview);
+        View popupView = layoutInflater.inflate(R.layout.popupwindow_yinsi, null);
+        TextView tvAgree = popupView.findViewById(R.id.agree);
+        TextView tvUnAgree = popupView.findViewById(R.id.unagree);
+        JavascriptWebView webView = (ProgressWebView) popupView.findViewById(R.id.webview);
         // The current time in milliseconds goes between the base URL and the fragment, so each
         // load requests a different address.
         Long time = new Date().getTime();
         webView.loadUrl(AppConstants.PRIVACY_POLICY_URL +time +"#privacyPolicy");
         // Both -1 values are MATCH_PARENT, so the popup covers the whole window.
-        popupWindow = new PopupWindow(inflate, -1, -1);
+        popupWindow = new PopupWindow(popupView, -1, -1);
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
