@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,8 +43,8 @@ public class YinSiActivity extends BaseFragmentActivity {
         // load requests a different address.
         Long time = new Date().getTime();
         webView.loadUrl(AppConstants.PRIVACY_POLICY_URL +time +"#privacyPolicy");
-        // Both -1 values are MATCH_PARENT, so the popup covers the whole window.
-        popupWindow = new PopupWindow(popupView, -1, -1);
+        // The popup covers the whole window.
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
