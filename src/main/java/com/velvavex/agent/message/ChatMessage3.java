@@ -600,9 +600,9 @@ public class ChatMessage3 implements IMMessage {
     public Map<String, Object> getRemoteExtension() {
         // A new map is built on each call and holds only msgOrigin, boxed. Changes a caller makes
         // to it are not kept, and setRemoteExtension does nothing.
-        Map<String,Object> obj = new HashMap<>();
-        obj.put("msgOrigin",msgOrigin);
-        return obj;
+        Map<String,Object> extension = new HashMap<>();
+        extension.put("msgOrigin",msgOrigin);
+        return extension;
     }
 
     @Override
