@@ -170,7 +170,7 @@ public class LeaderboardListActivity extends BaseFragmentActivity implements Vie
             }
         });
 
-        // If any factor name contains "群体", the condition sent is the empty arrayList instead of
+        // If any factor name contains "群体", the condition sent is an empty list instead of
         // the item's own factors. Null names are skipped.
         personalGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class LeaderboardListActivity extends BaseFragmentActivity implements Vie
                 Log.d("abcdefg", "onItemClick: " + position);
                 SendExclusiveSalesEntity entity = new SendExclusiveSalesEntity();
 
-                List<LeaderSendEntity> arrayList = new ArrayList<>();//需要传递给排行榜界面的数据
+                List<LeaderSendEntity> emptyCondition = new ArrayList<>();//需要传递给排行榜界面的数据
                 boolean isHaveGroup = false;//集合是否包含群体选项
                 // The loop keeps scanning after a match, but further matches set the same empty
                 // list.
@@ -186,7 +186,7 @@ public class LeaderboardListActivity extends BaseFragmentActivity implements Vie
                     if (personalRankList.get(position).getFactorList().get(i).getFactorName() != null) {
                         if (personalRankList.get(position).getFactorList().get(i).getFactorName().contains("群体")) {
                             isHaveGroup = true;
-                            entity.setCondition(arrayList);
+                            entity.setCondition(emptyCondition);
                         }
                     }
                 }
