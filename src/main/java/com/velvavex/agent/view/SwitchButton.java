@@ -107,8 +107,8 @@ public class SwitchButton extends AppCompatCheckBox {
 		@Override
 		public void handleMessage (Message msg) {
 			if (msg.what == MSG_ANIMATE) {
-				Object runo = msg.obj;
-				if (runo != null) ((Runnable)runo).run();
+				Object runnable = msg.obj;
+				if (runnable != null) ((Runnable)runnable).run();
 			}
 		}
 	};
