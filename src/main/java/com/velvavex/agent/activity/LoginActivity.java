@@ -129,13 +129,13 @@ public class LoginActivity extends BaseFragmentActivity implements
                         dismissLoadingDialog();
                         if (entity.getStatus() == 1) {
                             showToast("登录成功");
-                            sendBroadcast2("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
+                            sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
                             handleRoleAfterLogin(entity);
                             if (errorCode != -1) {
                                 ActivityStack.finishAll();
                                 finish();
                             } else {
-                                sendBroadcast2("com.velvavex.agent.LOGIN");
+                                sendLocalBroadcast("com.velvavex.agent.LOGIN");
                                 setResult(1);
                                 onBackPressed();
                             }
@@ -155,12 +155,12 @@ public class LoginActivity extends BaseFragmentActivity implements
     private void loginWithWechat() {
         Log.e("abcd", "微信登录开始");
         showLoadingDialogWithMessage("正在登录...");
-        sendBroadcast2("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
+        sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
         if (errorCode != -1) {
             ActivityStack.finishAll();
             finish();
         } else {
-            sendBroadcast2("com.velvavex.agent.LOGIN");
+            sendLocalBroadcast("com.velvavex.agent.LOGIN");
             Log.e("abcd", "发送登录成功广播");
             setResult(1);
             onBackPressed();
@@ -188,12 +188,12 @@ public class LoginActivity extends BaseFragmentActivity implements
                     showToast("登录成功");
                     token = entity.getData().getToken();
                     LoginCache.getInstance().saveToken(token);
-                    sendBroadcast2("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
+                    sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
                     if (errorCode != -1) {
                         ActivityStack.finishAll();
                         finish();
                     } else {
-                        sendBroadcast2("com.velvavex.agent.LOGIN");
+                        sendLocalBroadcast("com.velvavex.agent.LOGIN");
                         setResult(1);
                         onBackPressed();
                     }
@@ -571,13 +571,13 @@ public class LoginActivity extends BaseFragmentActivity implements
                             showToast("登录成功");
                             token = entity.getResult().getToken();
                             userId = entity.getResult().getUserId();
-                            sendBroadcast2("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
+                            sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_INSURANCE_POLICY");
                             handleRoleAfterLogin(entity);
                             if (errorCode != -1) {
                                 ActivityStack.finishAll();
                                 finish();
                             } else {
-                                sendBroadcast2("com.velvavex.agent.LOGIN");
+                                sendLocalBroadcast("com.velvavex.agent.LOGIN");
                                 setResult(1);
                                 onBackPressed();
                             }
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseFragmentActivity implements
         LoginInfoEntity loginInfo = LoginCache.getInstance().getLoginInfo();
         if (loginInfo.getRole() != 0) {
             AppPreferences.getInstance().setRole(loginInfo.getRole());
-            sendBroadcast2("com.velvavex.agent.REFRESH_BROADCAST_HOME");
+            sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_HOME");
         } else {
             AgentApi.updateRole(AppPreferences.getInstance().getRole(), new ResponseCallback<SimpleJsonEntity<String>>() {
                 @Override
@@ -624,7 +624,7 @@ public class LoginActivity extends BaseFragmentActivity implements
         Log.e("abcde", "微信名222--" + LoginCache.getInstance().getLoginInfo().getMktNickname());
         if (loginInfo.getRole() != 0) {
             AppPreferences.getInstance().setRole(loginInfo.getRole());
-            sendBroadcast2("com.velvavex.agent.REFRESH_BROADCAST_HOME");
+            sendLocalBroadcast("com.velvavex.agent.REFRESH_BROADCAST_HOME");
         } else {
             AgentApi.updateRole(AppPreferences.getInstance().getRole(), new ResponseCallback<SimpleJsonEntity<String>>() {
                 @Override
@@ -644,9 +644,9 @@ public class LoginActivity extends BaseFragmentActivity implements
         }
     }
 
-    private void sendBroadcast2(String name) {
+    private void sendLocalBroadcast(String action) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(BaseApplication.getContext());
-        Intent intent = new Intent(name);
+        Intent intent = new Intent(action);
         manager.sendBroadcast(intent);
     }
 
@@ -776,7 +776,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                         } else {
                             AppPreferences.getInstance().setUserType(0);
                         }
-                        sendBroadcast2("com.velvavex.agent.BROADCAST_USER_TYPE");
+                        sendLocalBroadcast("com.velvavex.agent.BROADCAST_USER_TYPE");
                     }
 
                 }
