@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Starts this part's screens the way their callers do and reads what they show. */
+/** Starts the health screens the way their callers do and reads what they show. */
 abstract class HealthTestBase extends ServerTestBase {
 
     static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * The rows of the two chat lists whose screens belong to other parts (the assistant chat and the
+ * The rows of the two chat lists whose screens are tested elsewhere (the assistant chat and the
  * intelligent assistant), on the records those screens load.
  */
 public class ChatAdaptersTest extends ChatTestSupport {

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Data files of this part and the pickers its screens open. */
+/** Data files of the role forms and the pickers their screens open. */
 abstract class RoleFormTestBase extends ServerTestBase {
 
     static String json(String name) {

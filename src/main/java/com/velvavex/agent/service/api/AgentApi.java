@@ -189,8 +189,6 @@ public class AgentApi {
         return params;
     }
 
-    // Each part adds its calls below, in the section of its screens.
-
     // ---- start, account, login, settings, home, web, share, push ----
 
     /** 登录: 账号密码 (旧接口) */
