@@ -478,18 +478,18 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
             if (message != null) {
                 String content = message.getContent();
                 if (content != null) {
-                    JSONObject obj = JSON.parseObject(content);
+                    JSONObject contentJson = JSON.parseObject(content);
                     // optType must be present. getInteger returns an Integer that is unboxed to
                     // int here, so a missing field throws inside the observer.
-                    int optType = obj.getInteger("optType");
-                    String optTypeMsgJson = obj.getString("optTypeMsg");
+                    int optType = contentJson.getInteger("optType");
+                    String optTypeMsgJson = contentJson.getString("optTypeMsg");
                     // 3、4 类通知携带新的会话账号
                     if ((optType == 3 || optType == 4) && optTypeMsgJson != null) {
-                        OptTypeMsg o = new Gson().fromJson(optTypeMsgJson, OptTypeMsg.class);
+                        OptTypeMsg accountMsg = new Gson().fromJson(optTypeMsgJson, OptTypeMsg.class);
                         // From here on, sends, receipts and unread clearing use the new account
                         // id. registrationTid keeps the first tid, so the "删除" command still
                         // targets that one.
-                        teamId = o.getCustomAccId();
+                        teamId = accountMsg.getCustomAccId();
                     }
                 }
             }
@@ -2461,9 +2461,9 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     quickProductLayout.removeAllViews();
                     if (productBeans != null) {
                         for (int i = 0; i < productBeans.size(); i++) {
-                            View view1 = LayoutInflater.from(ChatNewActivity.this).inflate(R.layout.quick_popup_item, null);
-                            ImageView type = (ImageView) view1.findViewById(R.id.type);
-                            TextView productNameText = (TextView) view1.findViewById(R.id.product_name);
+                            View itemView = LayoutInflater.from(ChatNewActivity.this).inflate(R.layout.quick_popup_item, null);
+                            ImageView type = (ImageView) itemView.findViewById(R.id.type);
+                            TextView productNameText = (TextView) itemView.findViewById(R.id.product_name);
                             productNameText.setText(productBeans.get(i).getProductName());
                             if (productBeans.get(i).getProductIdType() == null) {
                                 type.setImageResource(R.drawable.other_icon);
@@ -2480,7 +2480,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             } else {
                                 type.setImageResource(R.drawable.other_icon);
                             }
-                            quickProductLayout.addView(view1);
+                            quickProductLayout.addView(itemView);
                         }
                     }
 
@@ -2524,39 +2524,39 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
         if (data != null && data.size() > 0) {
             wordwrapLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.size(); i++) {
-                final TextView b = new TextView(this);
-                b.setText(data.get(i));
-                b.setTextSize(14.0F);
-                b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                b.setPadding(20, 8, 20, 8);
-                b.setGravity(Gravity.CENTER);
-                b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                final TextView tagView = new TextView(this);
+                tagView.setText(data.get(i));
+                tagView.setTextSize(14.0F);
+                tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                tagView.setPadding(20, 8, 20, 8);
+                tagView.setGravity(Gravity.CENTER);
+                tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
                 if (labels != null) {
-                    b.setTag(Integer.valueOf(0));
-                    b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                    b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
-                    b.setClickable(false);
+                    tagView.setTag(Integer.valueOf(0));
+                    tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                    tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                    tagView.setClickable(false);
 
                     for (int j = 0; j < labels.size(); j++) {
                         if (data.get(i).equals(labels.get(j))) {
                             Log.d("abcdef", "addEvaluateWordView: data.get(i)" + data.get(i) + "--" + labels.get(j));
-                            b.setTag(Integer.valueOf(1));
-                            b.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
-                            b.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
-                            b.setClickable(false);
+                            tagView.setTag(Integer.valueOf(1));
+                            tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+                            tagView.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
+                            tagView.setClickable(false);
                             Log.d("abcdef", "22 ");
                         }
                     }
                 } else {
-                    b.setTag(Integer.valueOf(0));
-                    b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                    b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
-                    b.setClickable(false);
+                    tagView.setTag(Integer.valueOf(0));
+                    tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                    tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                    tagView.setClickable(false);
                 }
                 // setOnClickListener makes the view clickable again, overriding the
                 // setClickable(false) calls above. Taps therefore always reach this handler, and
                 // the mode check decides whether they toggle.
-                b.setOnClickListener(new View.OnClickListener() {
+                tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 只读模式下不切换选中状态
@@ -2564,26 +2564,26 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                             // The Integer tag is the selection state, 0 off and 1 on. The submit
                             // button in showEvaluatePopup reads the same tag to build the tag
                             // string.
-                            if (b.getTag() != null && ((Integer) b.getTag()).intValue() == 0) {
-                                b.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
-                                b.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
-                                b.setTag(Integer.valueOf(1));
+                            if (tagView.getTag() != null && ((Integer) tagView.getTag()).intValue() == 0) {
+                                tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_indigo1));
+                                tagView.setBackgroundResource(R.drawable.bg_cyan_shape1_pop);
+                                tagView.setTag(Integer.valueOf(1));
                             } else {
-                                b.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
-                                b.setBackgroundResource(R.drawable.bg_gray_disease_pop);
-                                b.setTag(Integer.valueOf(0));
+                                tagView.setTextColor(getResources().getColor(R.color.ui_lib_common_gray3));
+                                tagView.setBackgroundResource(R.drawable.bg_gray_disease_pop);
+                                tagView.setTag(Integer.valueOf(0));
                             }
                         }
 
                     }
                 });
 
-                selectedTagViews.add(b);
+                selectedTagViews.add(tagView);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, horizontalSpacing, 0);
-                wordwrapLayout.addView(b, params);
+                wordwrapLayout.addView(tagView, params);
 
             }
         } else {
@@ -3105,20 +3105,20 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                     showToast("请选择评分");
                     return;
                 }
-                String str = "";
+                String tags = "";
 
                 for (int i = 0; i < selectedTagViews.size(); i++) {
                     TextView textView = selectedTagViews.get(i);
                     // The tag was stored as an Integer by addEvaluateTagViews; this cast unboxes
                     // it.
                     if ((int) textView.getTag() == 1) {
-                        str = str + textView.getText().toString() + ",";
+                        tags = tags + textView.getText().toString() + ",";
                     }
                 }
                 // Drops the trailing comma from the joined tags. "非常专业,态度好," becomes "非常专业,态度好".
                 // With nothing selected the tags stay "".
-                if (str != null && (str.length() > 1 && str.contains(","))) {
-                    str = str.substring(0, str.length() - 1);
+                if (tags != null && (tags.length() > 1 && tags.contains(","))) {
+                    tags = tags.substring(0, tags.length() - 1);
                 }
 
                 EvaluateParamsArkEntity entity = new EvaluateParamsArkEntity();
@@ -3128,7 +3128,7 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
 
                 entity.setScore(evaluateScore);
 
-                entity.setTags(str);
+                entity.setTags(tags);
                 submitEvaluate(entity);
                 // The read-only text is filled in at once. The layout only switches to read-only
                 // when submitEvaluate gets "0000".
