@@ -1880,8 +1880,8 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
     private void showTimePicker() {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         // The formatted string is thrown away. The call is kept because formatting sets the
-        // formatter's calendar to the current time, and getCalendar() passes that calendar to v()
-        // below.
+        // formatter's calendar to the current time, and getCalendar() passes that calendar to
+        // setRangDate below.
         format.format(new Date());
         BasePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
@@ -1914,8 +1914,8 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
         if (dialog != null) {
 
             // Full width, content height, bottom gravity and zero side margins make the view from
-            // k() stretch across the bottom edge. These are applied only when a dialog is
-            // returned.
+            // getDialogContainerLayout() stretch across the bottom edge. These are applied only when
+            // a dialog is returned.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
