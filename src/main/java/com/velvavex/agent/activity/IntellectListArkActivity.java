@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -1167,9 +1168,9 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
         popupList = (LinearLayout) layout.findViewById(R.id.pop_list);
         ImageView dimiss = (ImageView) layout.findViewById(R.id.iv_dimiss);
         layout.measure(0, 0);
-        // -1 is MATCH_PARENT, so the popup covers the whole window. Tapping its background or the
-        // close icon dismisses it.
-        popupWindow = new PopupWindow(layout, -1, -1);
+        // The popup covers the whole window. Tapping its background or the close icon dismisses
+        // it.
+        popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dimiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2487,8 +2487,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popupwindow_shouyiren_policy, null);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Lets the soft keyboard open for the two fields and resizes the popup rather than
         // covering it.
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -2832,11 +2831,10 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
 
-        LayoutInflater[] layoutInflaters = new LayoutInflater[1];
-        layoutInflaters[0] = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = layoutInflaters[0].inflate(R.layout.popupwindow_relation_policy, null);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popupView = layoutInflater.inflate(R.layout.popupwindow_relation_policy, null);
 
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -2);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         EditText relationEdit = popupView.findViewById(R.id.et_pop_otherrelation);
 
@@ -2885,7 +2883,7 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
         View popupView = layoutInflater.inflate(R.layout.pop_payment_list_layout, null);
 
         // Kept in a field, replacing any earlier instance, so the item listeners can dismiss it.
-        paymentPopup = new PopupWindow(popupView, -1, -2);
+        paymentPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         popupView.findViewById(R.id.tv_pop_payment_1).setOnClickListener(new View.OnClickListener() {
             @Override

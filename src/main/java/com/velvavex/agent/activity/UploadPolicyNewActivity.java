@@ -337,10 +337,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         // The layout and window are adjusted only when a dialog comes back; otherwise the picker
         // keeps its own layout.
         if (dialog != null) {
-            // -1 is MATCH_PARENT for the width, -2 is WRAP_CONTENT for the height, and gravity 80
-            // is Gravity.BOTTOM. The picker therefore spans the full width at the foot of the
-            // dialog.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+            // The picker spans the full width at the foot of the dialog.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM);
             // The margins are zeroed so no gap is left at either side.
             params.leftMargin = 0;
             params.rightMargin = 0;
@@ -382,7 +383,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         pickerView.show();
         Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
             pickerView.getDialogContainerLayout().setLayoutParams(params);
@@ -463,8 +467,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 }
             }
         });
-        // -1, -1 makes the popup fill the screen, so touches cannot reach the form behind it.
-        customCompanyPopup = new PopupWindow(view, -1, -1);
+        // The popup fills the screen, so touches cannot reach the form behind it.
+        customCompanyPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Dims the activity while the popup is up. The dismiss listener below restores 1.0 on
         // every way of closing.
         setWindowAlpha(0.5F);
@@ -514,7 +518,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             // list.
             companyRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(this));
             view.measure(0, 0);
-            companyListPopup = new PopupWindow(view, -1, -1);
+            companyListPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             companySearchInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
@@ -623,8 +627,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         View contentView = inflater.inflate(R.layout.popupwindow_delete_tip_policy_p, null);
 
         contentView.measure(0, 0);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        final PopupWindow popupWindow = new PopupWindow(contentView, -1, -2);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View confirmText = contentView.findViewById(R.id.tv_product_pop_confirm);
         confirmText.setOnClickListener(new View.OnClickListener() {
@@ -707,7 +710,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
         View contentView = inflater.inflate(R.layout.popupwindow_fujiaxian_policy, null);
 
-        final PopupWindow followPopWindow = new PopupWindow(contentView, -1, -2);
+        final PopupWindow followPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final EditText productNameEdit = (EditText) contentView.findViewById(R.id.et_fujiaxian_pop_productname);
 
@@ -888,9 +891,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
         wm.getDefaultDisplay().getWidth();
 
         View viewOne = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_shouyiren_policy, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup spans the window width and is
-        // as tall as its content.
-        final PopupWindow popupWindow = new PopupWindow(viewOne, -1, -2);
+        // The popup spans the window width and is as tall as its content.
+        final PopupWindow popupWindow = new PopupWindow(viewOne, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final EditText nameView = (EditText) viewOne.findViewById(R.id.et_pop_add_shouyiren_name);

@@ -134,8 +134,8 @@ public class UploadImageAdapter extends BaseAdapter {
             holder.maskLayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayout_mask);
             holder.progressText = (TextView) convertView.findViewById(R.id.tv_progress);
             holder.errorImage = (ImageView) convertView.findViewById(R.id.upload_error_image);
-            // -1 is MATCH_PARENT width, and the height is fixed at 76dp.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtil.dp2px(context,76));
+            // The height is fixed at 76dp.
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context,76));
             convertView.setLayoutParams(params);
             convertView.setTag(holder);
         }else{

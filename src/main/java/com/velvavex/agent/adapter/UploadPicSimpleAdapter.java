@@ -70,8 +70,8 @@ public class UploadPicSimpleAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.upload_pic_item,null);
             holder.image = (ImageView) convertView.findViewById(R.id.iv_image_view);
             holder.progressText = (TextView) convertView.findViewById(R.id.tv_progress);
-            // -1 is MATCH_PARENT width, and the height is fixed at 76dp.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtil.dp2px(context,76));
+            // The height is fixed at 76dp.
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context,76));
             convertView.setLayoutParams(params);
             convertView.setTag(holder);
         }else{

@@ -281,8 +281,7 @@ public class ChatUserInfoFragment2 extends BaseFragment implements View.OnClickL
                 textView.setGravity(Gravity.CENTER);
                 textView.setHeight(DisplayUtil.dp2px(BaseApplication.getAppContext(), 22));
                 textView.setBackgroundResource(R.drawable.bg_gray_disease1);
-                // -2 is WRAP_CONTENT for both width and height.
-                LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // padding is used as the right margin only, the gap after each tag.
                 rp.setMargins(0, 0, padding, 0);
                 typeNameLayout.addView(textView, rp);

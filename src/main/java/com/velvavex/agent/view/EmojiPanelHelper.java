@@ -108,8 +108,8 @@ public class EmojiPanelHelper implements AdapterView.OnItemClickListener {
         for (int i = 0; i < pageViews.size(); i++) {
             ImageView localImageView = new ImageView(context);
             localImageView.setBackgroundResource(R.drawable.icon_dot_normal);
-            // -2 is WRAP_CONTENT. Size and margins below are raw pixels.
-            ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+            // Size and margins below are raw pixels.
+            ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
                     localLayoutParams);
             localLayoutParams2.leftMargin = 10;
