@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -102,6 +103,12 @@ public abstract class ServerTestBase {
         // would run in the next one's set-up, on views of this test's screens
         while (threadsRunning() && System.currentTimeMillis() < start + 15_000) {
             pause(10);
+        }
+        // a post that comes later still then finds this test's windows closed, and no frame
+        // measures their views in the next test's set-up
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
         }
         freshProcess();
         // its configuration holds this test's application and storage; BaseApplication inits it anew
