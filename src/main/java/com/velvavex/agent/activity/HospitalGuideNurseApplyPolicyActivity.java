@@ -107,9 +107,9 @@ public class HospitalGuideNurseApplyPolicyActivity extends BaseFragmentActivity 
         initViews();
         updateTitle();
         initProductAdapter();
-        // 1 is FROM_POLICY_DETAIL. Fields are filled and locked from the server using policyId.
+        // Fields are filled and locked from the server using policyId.
         // Otherwise the phone is typed in, so a verification code is required from the start.
-        if(sourceFrom ==1){
+        if(sourceFrom == FROM_POLICY_DETAIL){
             changePhoneView.setVisibility(View.VISIBLE);
             addPolicyView.setVisibility(View.GONE);
             loadPolicyDetail();

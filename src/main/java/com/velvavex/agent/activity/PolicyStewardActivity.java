@@ -292,8 +292,7 @@ public class PolicyStewardActivity extends BaseFragmentActivity implements
         } else {
             isBack = true;
             setTitleText("我的药箱");
-            // 0 is TYPE_STEWARD.
-            type = 0;
+            type = TYPE_STEWARD;
             refreshContent();
         }
     }
@@ -313,8 +312,8 @@ public class PolicyStewardActivity extends BaseFragmentActivity implements
                 break;
             case R.id.ll_recognized_queue:
                 setTitleText("已上传图片");
-                // 1 is TYPE_IMAGE; clearing isBack makes the next back return to the manager view.
-                type = 1;
+                // Clearing isBack makes the next back return to the manager view.
+                type = TYPE_IMAGE;
                 isBack = false;
                 refreshContent();
                 MobclickAgent.onEvent(this, "InsPolicy_PersonalPolicyPage_ImgPolicy");

@@ -814,9 +814,9 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // 0 is TAB_HOT. The hot list pages through pageNum and the search list through
-        // searchPageNum. Each counter is advanced before its request is sent.
-        if (currentTab == 0) {
+        // The hot list pages through pageNum and the search list through searchPageNum. Each
+        // counter is advanced before its request is sent.
+        if (currentTab == TAB_HOT) {
             Log.d("abcdefg", "onLoadMore: ");
             pageNum++;
             loadHotList(true);

@@ -174,9 +174,9 @@ public class EvaluationDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initViews() {
-        // 1 is MODE_PRELIMINARY. Its tags refer to pre-underwriting, while the other set refers to
-        // the coverage plan.
-        if(1 == mode) {
+        // The preliminary tags refer to pre-underwriting, while the other set refers to the
+        // coverage plan.
+        if(MODE_PRELIMINARY == mode) {
             positiveTags.add("非常专业");
             positiveTags.add("讲解细致");
             positiveTags.add("预核保很满意");
