@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -486,9 +487,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // 4 is EditorInfo.IME_ACTION_SEND. Returning false still lets the editor run its
+                // Returning false still lets the editor run its
                 // default handling.
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     sendTextMessage();
                 }
 

@@ -1272,7 +1272,6 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupWindow = mLayoutInflater.inflate(R.layout.layout_confirm_order_time_two, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to content.
         final PopupWindow mPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView recyclerView = (RecyclerView) popupWindow.findViewById(R.id.rcy_order_time);
         // Time slots are laid out three per row.
@@ -4390,7 +4389,6 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
         commentEdit = (EditText) layout.findViewById(R.id.et_add_content);
         ratingText = (TextView) layout.findViewById(R.id.tv_text);
         layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        // The width fills the parent (-1) and the height wraps its content (-2).
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The tag lists are cleared and refilled on every call, so reopening the popup does not
         // duplicate entries. Both lists must already exist.

@@ -551,8 +551,7 @@ public class DiseaseSelectActivity extends BaseFragmentActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		if (REQUEST_CODE_SELECT == requestCode) {

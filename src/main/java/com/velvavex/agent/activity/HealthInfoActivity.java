@@ -755,9 +755,8 @@ public class HealthInfoActivity extends BaseFragmentActivity implements OnClickL
                 searchButton.setVisibility(View.GONE);
                 searchClickLayout.setVisibility(View.INVISIBLE);
                 Animation searchShowAnim = AnimationUtils.loadAnimation(this, R.anim.search_fade_anim);
-                // -1 is Animation.ZORDER_BOTTOM, so the fading search layout is drawn beneath
-                // other content while it animates.
-                searchShowAnim.setZAdjustment(-1);
+                // The fading search layout is drawn beneath other content while it animates.
+                searchShowAnim.setZAdjustment(Animation.ZORDER_BOTTOM);
                 searchLayout.setAnimation(searchShowAnim);
                 searchLayout.setVisibility(View.VISIBLE);
                 searchEditLayout.setVisibility(View.VISIBLE);

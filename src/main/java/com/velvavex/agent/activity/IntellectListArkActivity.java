@@ -9,11 +9,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -237,9 +239,9 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
         inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 is EditorInfo.IME_ACTION_SEND. Returning false leaves the default keyboard
+                // Returning false leaves the default keyboard
                 // handling in place.
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     //发送事件
                     sendInputText();
                 }
@@ -1254,8 +1256,8 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
 
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        // 80 is Gravity.BOTTOM, which anchors the popup to the bottom of the root layout.
-        popupWindow.showAtLocation(rootLayout, 80, 0, 0);
+        // The popup is anchored to the bottom of the root layout.
+        popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -683,9 +683,8 @@ public class PaymentSelectionActivity extends BaseFragmentActivity implements Vi
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is Activity.RESULT_OK, and 200 is the request code used when opening voucher
-		// selection.
-		if(-1==resultCode && 200==requestCode)
+		// 200 is the request code used when opening voucher selection.
+		if(RESULT_OK==resultCode && 200==requestCode)
 		{
 			boolean needCancel = data.getBooleanExtra("cancelCard", false);
 			if(needCancel)

@@ -12,6 +12,7 @@ import android.text.Html;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1188,19 +1189,18 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
             }
         });
 
-        // Scroll state 0 is AbsListView.SCROLL_STATE_IDLE and 1 is SCROLL_STATE_TOUCH_SCROLL.
-        // Fling (2) starts neither animation, so the button moves out when a drag begins and back
+        // A fling starts neither animation, so the button moves out when a drag begins and back
         // when scrolling stops.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    case 0: {
+                    case SCROLL_STATE_IDLE: {
                         animateFloatIn(floatOffsetX);
                         Log.d("abcdefg", "onScrollStateChanged: " + floatOffsetX);
                         break;
                     }
-                    case 1: {
+                    case SCROLL_STATE_TOUCH_SCROLL: {
                         animateFloatOut(floatOffsetX);
                         Log.d("abcdefg", "onScrollStateChanged: " + floatOffsetX);
                         break;
@@ -1429,7 +1429,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
         linearLayout.removeAllViews();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView view1 = new ImageView(PolicyServiceIntroduceActivity1.this);
-        // Gravity 3 is Gravity.LEFT, so the margin is measured from the row's left edge.
+        // The margin is measured from the row's left edge.
         if (progress > 0 && progress <= 25) {
             view1.setBackgroundResource(R.drawable.icon_ruo_bg);
             screenWidth = screenWidth - 260;
@@ -1439,7 +1439,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
             int xuno = (screenWidth - 212) * progress / 100 + 60;
             layoutParams.setMargins(xuno, 0, 0, 0);
             Log.d("abcdefg", "addView1: "+(xuno + 70));
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
 
         } else if (progress > 25 && progress <= 50) {
             view1.setBackgroundResource(R.drawable.icon_jiaoruo_bg);
@@ -1449,7 +1449,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
             int xuno = (screenWidth - 212) * progress / 100;
             layoutParams.setMargins(xuno + 130, 0, 0, 0);
             Log.d("abcdefg", "addView2: "+xuno +"130");
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
         }
 
         else if (progress > 50 && progress <= 75) {
@@ -1459,7 +1459,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
             int xuno = screenWidth * progress / 100-120 ;
             layoutParams.setMargins(xuno -231, 0, 0, 0);
             Log.d("abcdefg", "addView3: "+  width * progress / 100);
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
         }else if (progress > 75 && progress <= 100) {
             view1.setBackgroundResource(R.drawable.icon_hao_bg);
             screenWidth = screenWidth - 260;
@@ -1470,7 +1470,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
             screenWidth = screenWidth + 20;
             int yuno = (screenWidth - 212) * progress / 100 ;
             Log.d("abcdefg", "addView4: "+yuno);
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
         }
         else {
             // Also taken for 0 and for values above 100. Progress 0 gives a 60 px margin. Progress
@@ -1480,7 +1480,7 @@ public class PolicyServiceIntroduceActivity1 extends BaseFragmentActivity implem
             int xuno = (screenWidth - 212 ) * progress / 100 +60;
             layoutParams.setMargins(xuno, 0, 0, 0);
             Log.d("abcdefg", "addView5: "+  width * progress / 100);
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
         }
         view1.setLayoutParams(layoutParams);
         linearLayout.addView(view1);

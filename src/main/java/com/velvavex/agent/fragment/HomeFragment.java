@@ -188,9 +188,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             qaPosition = (qaPosition + 1) % qaTexts.size();
             String text = qaTexts.get(qaPosition);
             Animation alphaAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.qa_fade_anim);
-            // -1 equals Animation.ZORDER_BOTTOM, so the fading content is drawn beneath other
-            // content while it animates.
-            alphaAnim.setZAdjustment(-1);
+            // The fading content is drawn beneath other content while it animates.
+            alphaAnim.setZAdjustment(Animation.ZORDER_BOTTOM);
             // setAnimation only attaches the fade; it starts when the view next draws, and setText
             // below triggers that draw.
             guideQaText.setAnimation(alphaAnim);

@@ -627,8 +627,8 @@ public class VidioService extends Service {
     }
 
     public int requestAudioFocus(final PlaybackCallback callback) {
-        // 0 equals AUDIOFOCUS_REQUEST_FAILED, so callers treat old releases as refused.
-        if (Build.VERSION.SDK_INT < 8) return 0;
+        // Callers treat old releases as refused.
+        if (Build.VERSION.SDK_INT < 8) return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 
         // Request audio focus for playback
         if(audioFocusManager == null){
