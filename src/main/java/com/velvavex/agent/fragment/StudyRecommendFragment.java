@@ -48,7 +48,7 @@ public class StudyRecommendFragment extends BaseFragment implements View.OnClick
     private LinearLayout contentLayout;
     private View rootView;
     /**
-     * sort is stored under "type" and read back in initViews, defaulting to 1 (TYPE_HOT).
+     * sort is stored under "type" and read back in initViews, defaulting to TYPE_HOT.
      */
     public static StudyRecommendFragment newInstance(int sort){
         StudyRecommendFragment studyRecommendFragment=new StudyRecommendFragment();
@@ -152,7 +152,7 @@ public class StudyRecommendFragment extends BaseFragment implements View.OnClick
         });
     }
     private void initViews(){
-        type=getArguments().getInt("type",1);
+        type=getArguments().getInt("type",TYPE_HOT);
         contentLayout=(LinearLayout) rootView.findViewById(R.id.content_layout);
         rootView.findViewById(R.id.change_layout).setOnClickListener(this);
     }
