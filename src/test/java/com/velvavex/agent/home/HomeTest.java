@@ -86,6 +86,13 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void bannerOpensItsPage() {
         serveHome();
+        Intent info = tapTheBanner();
+        assertEquals("http://127.0.0.1:1/act.html", info.getStringExtra("url"));
+        assertEquals("活动", info.getStringExtra("shareTitle"));
+    }
+
+    /** Opens the home tab, taps each banner page shown and returns the InfoDetailActivity they opened. */
+    private static Intent tapTheBanner() {
         AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
         ViewPager banner = header(main).findViewById(R.id.adv_pager);
         waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
@@ -93,9 +100,7 @@ public class HomeTest extends ServerTestBase {
         for (int i = 0; i < banner.getChildCount(); i++) {
             banner.getChildAt(i).findViewById(R.id.iv_image1).performClick();
         }
-        Intent info = next(main, InfoDetailActivity.class);
-        assertEquals("http://127.0.0.1:1/act.html", info.getStringExtra("url"));
-        assertEquals("活动", info.getStringExtra("shareTitle"));
+        return next(main, InfoDetailActivity.class);
     }
 
     /** A banner whose params give the page and only a share title opens the page too. */
@@ -105,13 +110,7 @@ public class HomeTest extends ServerTestBase {
         answer(ApiPaths.listCarouselV4Path, "{\"status\":1,\"list\":["
                 + "{\"id\":\"b1\",\"type\":3,\"coverUrlOfRole\":\"http://127.0.0.1:1/b1.png\",\"params\":\"http://127.0.0.1:1/act.html###活动\"},"
                 + "{\"id\":\"b2\",\"type\":1,\"coverUrlOfRole\":\"http://127.0.0.1:1/b2.png\",\"params\":\"\"}]}");
-        AgentMainActivity main = open(AgentMainActivity.class, AgentMainActivity.createIntent(RuntimeEnvironment.getApplication(), AgentMainActivity.TAB_HOME));
-        ViewPager banner = header(main).findViewById(R.id.adv_pager);
-        waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            banner.getChildAt(i).findViewById(R.id.iv_image1).performClick();
-        }
-        Intent info = next(main, InfoDetailActivity.class);
+        Intent info = tapTheBanner();
         assertEquals("http://127.0.0.1:1/act.html", info.getStringExtra("url"));
         assertEquals("活动", info.getStringExtra("shareTitle"));
     }

@@ -42,12 +42,7 @@ public class PolicyDetailTest extends PolicyTestBase {
                 + "\"beneficiaries\":[{\"name\":\"王五\",\"relationshipStr\":\"父亲\",\"identityCard\":\"110101198001011234\",\"benefit\":\"100\"}]}"));
         // as the push service opens it
         answer(ApiPaths.policyRevisitPath, ok("{\"status\":-1}"));
-        Intent intent = new Intent(app(), PolicyDetailActivity.class);
-        intent.putExtra("policyId", "88");
-        intent.putExtra("isPush", true);
-        PolicyDetailActivity activity = open(PolicyDetailActivity.class, intent);
-        waitFor(() -> activity.findViewById(R.id.policy_holder_name) != null
-                && "王五".equals(text(activity, R.id.policy_holder_name)));
+        PolicyDetailActivity activity = openFromPush();
         assertTrue(sent(ApiPaths.getPolicyPath).query.contains("policyId=88"));
         assertEquals("安心终身寿险", text(activity, R.id.tv_product_name));
         assertEquals("保障中", text(activity, R.id.tv_policy_status));
@@ -68,6 +63,17 @@ public class PolicyDetailTest extends PolicyTestBase {
         assertEquals("（变更、退保、取保单/发票、理赔协助、续保）", text(activity, R.id.to_policy_service_apply));
     }
 
+    /** Opens policy 88 as the push service does and waits for its holder. */
+    private static PolicyDetailActivity openFromPush() {
+        Intent intent = new Intent(app(), PolicyDetailActivity.class);
+        intent.putExtra("policyId", "88");
+        intent.putExtra("isPush", true);
+        PolicyDetailActivity activity = open(PolicyDetailActivity.class, intent);
+        waitFor(() -> activity.findViewById(R.id.policy_holder_name) != null
+                && "王五".equals(text(activity, R.id.policy_holder_name)));
+        return activity;
+    }
+
     @Test
     public void aPolicyWhoseInfoNamesNoBeneficiaryShowsItsPeople() {
         login();
@@ -75,12 +81,7 @@ public class PolicyDetailTest extends PolicyTestBase {
         answer(ApiPaths.getPolicyInsinfoPath, ok("{\"holder\":{\"name\":\"王五\",\"cardTypeCn\":\"身份证\",\"identityCard\":\"110101198001011234\",\"phone\":\"13700000000\",\"genderStr\":\"男\"},"
                 + "\"insureds\":[{\"name\":\"王小五\",\"gender\":1,\"cardType\":1,\"identityCard\":\"110101201001011234\",\"relationship\":3}]}"));
         answer(ApiPaths.policyRevisitPath, ok("{\"status\":-1}"));
-        Intent intent = new Intent(app(), PolicyDetailActivity.class);
-        intent.putExtra("policyId", "88");
-        intent.putExtra("isPush", true);
-        PolicyDetailActivity activity = open(PolicyDetailActivity.class, intent);
-        waitFor(() -> activity.findViewById(R.id.policy_holder_name) != null
-                && "王五".equals(text(activity, R.id.policy_holder_name)));
+        PolicyDetailActivity activity = openFromPush();
         waitForAnswers();
         assertEquals("王小五", text(activity, R.id.insured_name));
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.beneficiary_container)).getChildCount());

@@ -235,8 +235,12 @@ public class ProductSearchTabsTest extends ProductTestBase {
     }
 
     static OnlineGoodsSearchFragment onlineGoods() {
+        return hosted(OnlineGoodsSearchFragment.newInstance());
+    }
+
+    /** Shows page alone in a new activity. */
+    static <T extends Fragment> T hosted(T page) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OnlineGoodsSearchFragment page = OnlineGoodsSearchFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
     }
@@ -266,9 +270,7 @@ public class ProductSearchTabsTest extends ProductTestBase {
     @Test
     public void productSearchKeepsItsRowsWhenAPageIsRefused() {
         answer(ApiPaths.searchCommonPath, goodsPage());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ProductSearchFragment page = ProductSearchFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ProductSearchFragment page = hosted(ProductSearchFragment.newInstance());
         ListView list = page.getView().findViewById(R.id.listview);
         page.search("医疗");
         waitFor(() -> count(list) == 10);
