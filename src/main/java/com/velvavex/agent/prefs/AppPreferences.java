@@ -38,6 +38,9 @@ public class AppPreferences {
 	static public String sessionKey = "";
 	static public String sessionToken = "";
 
+	// 登录密码 (setCode / setPasswordInput): kept in memory only, never in the preferences file
+	private String code = "";
+
 	private AppPreferences() {
 		Context context = BaseApplication.getAppContext();
 		// MODE_MULTI_PROCESS only exists from API 11, so older devices open the file in plain
@@ -849,13 +852,14 @@ public class AppPreferences {
 	}
 
 	public void setCode(String code) {
+		this.code = code;
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Code", code);
+		editor.remove("Code");
 		editor.commit();
 	}
 
 	public String getCode() {
-		return prefs.getString("Code", "");
+		return code;
 	}
 
 	public void setSType(String sType) {
@@ -1492,8 +1496,9 @@ public class AppPreferences {
 
 	// 登录页输入的密码 (与 setCode / getCode 同一项)
 	public void setPasswordInput(String value) {
+		code = value;
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Code", value);
+		editor.remove("Code");
 		editor.commit();
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** Sign-in by password and by SMS code in each login screen version, and the reset that follows a code. */
 public class LoginTest extends ServerTestBase {
 
@@ -43,6 +46,10 @@ public class LoginTest extends ServerTestBase {
         LoginActivity a = open(LoginActivity.class, LoginActivity.createIntent(RuntimeEnvironment.getApplication()));
         submitPassword(a, phone, pwd);
         return a;
+    }
+
+    private static Map<String, ?> preferencesFile() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ibaobei_setting", Context.MODE_PRIVATE).getAll();
     }
 
     @Test
@@ -68,6 +75,28 @@ public class LoginTest extends ServerTestBase {
         c.pause().stop().restart().resume();
         assertEquals("13800138000", text(a, R.id.accountEditText));
         assertEquals("secret12", text(a, R.id.pwdEditText));
+    }
+
+    /**
+     * The password typed on the login screen and the one set after registering come back to the
+     * login screen, but neither is written to the preferences file.
+     */
+    @Test
+    public void passwordsKeptOutOfThePreferencesFile() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        LoginActivity login = c.get();
+        type(login, R.id.pwdEditText, "secret12");
+        assertFalse(preferencesFile().containsValue("secret12"));
+        c.pause().stop();
+        PwdResetActivity2 set = open(PwdResetActivity2.class, PwdResetActivity2.newResetIntent(RuntimeEnvironment.getApplication(), "13800138000"));
+        type(set, R.id.newPwdEditText, "abc12345!");
+        type(set, R.id.newPwdAgainEditText, "abc12345!");
+        set.findViewById(R.id.lastSubmitButton).performClick();
+        toast("注册成功");
+        c.restart().resume();
+        assertEquals("abc12345!", text(login, R.id.pwdEditText));
+        assertFalse(preferencesFile().containsValue("abc12345!"));
     }
 
     @Test
@@ -225,4 +254,5 @@ public class LoginTest extends ServerTestBase {
         // back to the login screen: the code screen under the reset closes
         assertTrue(chong.isFinishing());
     }
+
 }
