@@ -24,6 +24,7 @@ import com.velvavex.agent.event.StringBoxD;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
+import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.CryptoUtil;
 import com.velvavex.agent.util.StringValidator;
 
@@ -40,6 +41,7 @@ public class PwdResetActivity extends BaseFragmentActivity {
 
 	public static Intent createResetIntent(Context context) {
 		Intent i = new Intent(context, PwdResetActivity.class);
+		i.putExtra("phone", LoginCache.getInstance().getLoginInfo().getPhone());
 		i.putExtra("forget_pwd", false);
 		return i;
 	}

@@ -255,4 +255,16 @@ public class LoginTest extends ServerTestBase {
         assertTrue(chong.isFinishing());
     }
 
+    /** The plain reset, opened by a signed-in user, resets that user's password. */
+    @Test
+    public void plainResetSendsTheSignedInPhone() {
+        SignedIn.user();
+        PwdResetActivity reset = open(PwdResetActivity.class, PwdResetActivity.createResetIntent(RuntimeEnvironment.getApplication()));
+        type(reset, R.id.newPwdEditText, "abc12345!");
+        type(reset, R.id.newPwdAgainEditText, "abc12345!");
+        reset.findViewById(R.id.lastSubmitButton).performClick();
+        toast("密码设置成功");
+        String body = sent(ApiPaths.resetPasswordPath).body;
+        assertTrue(body, body.contains("\"phone\":\"13800138000\""));
+    }
 }
