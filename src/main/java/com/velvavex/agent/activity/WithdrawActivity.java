@@ -253,7 +253,13 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             return false;
         }
         // 金额没有到50元
-        float money = Float.valueOf(moneyEdit.getText().toString());
+        float money;
+        try {
+            money = Float.valueOf(moneyEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的提现金额");
+            return false;
+        }
         if (money < 50) {
             showToast("提现金额必须不小于50元");
             return false;

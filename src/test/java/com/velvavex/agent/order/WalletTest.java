@@ -78,7 +78,7 @@ public class WalletTest extends OrderTestBase {
         assertEquals("工商银行", text(w, R.id.tv_bank_name));
         assertEquals("可提现余额:120.0元", text(w, R.id.tv_balance));
         assertTrue(shown(w, R.id.password_layout));
-        String[][] refused = {{"", "", "请输入提现金额"}, {"49", "", "提现金额必须不小于50元"},
+        String[][] refused = {{"", "", "请输入提现金额"}, {".", "", "请输入正确的提现金额"}, {"49", "", "提现金额必须不小于50元"},
                 {"121", "", "提现金额已超出可提现范围"}, {"100", "", "请输入登录密码"}};
         for (String[] r : refused) {
             type(w, R.id.et_money, r[0]);
