@@ -242,6 +242,7 @@ public class ArticleThemeDetailInfoActivity extends BaseFragmentActivity impleme
         titleText = (TextView) headerView.findViewById(R.id.title);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
+        listView.setXListViewListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -301,13 +302,16 @@ public class ArticleThemeDetailInfoActivity extends BaseFragmentActivity impleme
      * @param append
      */
     private void loadDetail(boolean append) {
-        // Fetches the whole theme, including its item list, by the id in themeEntity, which
+        // Fetches the theme and page pageIndex of its item list, by the id in themeEntity, which
         // onCreate reads from the intent.
-        AgentApi.getAudioThemeInfo(themeEntity.getId(), new ResponseCallback<
+        AgentApi.getAudioThemeInfo(themeEntity.getId(), pageIndex, pageSize, new ResponseCallback<
                 SimpleJsonEntity<AudiogetThemeInfoEntity>>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 listView.stopLoading();
+                if (append) {
+                    pageIndex--;
+                }
                 showToast("加载失败，请检查网络");
             }
 
@@ -353,8 +357,12 @@ public class ArticleThemeDetailInfoActivity extends BaseFragmentActivity impleme
                     } else {
                         listView.setPullLoadEnable(true);
                     }
-                    // Each successful load replaces the whole list rather than appending to it.
-                    datalist = entity.getResult().getDatalist();
+                    // The first load replaces the list. A load-more appends its page to it.
+                    if (append) {
+                        datalist.addAll(entity.getResult().getDatalist());
+                    } else {
+                        datalist = entity.getResult().getDatalist();
+                    }
                     adapter.setItems(datalist);
                 }
             }

@@ -139,7 +139,7 @@ public class ArticleTest extends MediaTestBase {
                 launched(ctx -> ArticleThemeDetailInfoActivity.start(ctx, theme)));
         ListView rows = series.findViewById(R.id.fiveminutes_list);
         waitFor(() -> rows(rows).getCount() == 2);
-        assertEquals("themeId=7", sent(ApiPaths.getThemeInfoForAppPath).query);
+        assertEquals("{page=1, pageSize=10, themeId=7}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());
         assertEquals("保险入门", text(series, R.id.title));
         assertEquals("2", text(series, R.id.wenzhangshu));
         assertEquals("十篇文章讲清保险", text(series, R.id.content));
@@ -154,6 +154,34 @@ public class ArticleTest extends MediaTestBase {
         answer(ApiPaths.addFavorPath, ok("55"));
         series.findViewById(R.id.favor_img).performClick();
         assertEquals("{category=2, objectId=7, type=6}", form(sent(ApiPaths.addFavorPath).body).toString());
+    }
+
+    @Test
+    public void articleSeriesFooterAppendsTheNextPageUntilAShortOne() {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            first.append(i == 0 ? "" : ",").append("{\"id\":").append(300 + i).append(",\"title\":\"第").append(i + 1).append("篇\",\"type\":0}");
+        }
+        answer(ApiPaths.getThemeInfoForAppPath, ok("{\"themeId\":7,\"name\":\"保险入门\",\"count\":12,\"datalist\":[" + first + "]}"));
+        answer(ApiPaths.getAttachInfoForAppPath, "{\"status\":1,\"channel\":\"\"}");
+        ThemeListEntity theme = new ThemeListEntity();
+        theme.setId(7);
+        ArticleThemeDetailInfoActivity series = open(ArticleThemeDetailInfoActivity.class,
+                launched(ctx -> ArticleThemeDetailInfoActivity.start(ctx, theme)));
+        ListView rows = series.findViewById(R.id.fiveminutes_list);
+        waitFor(() -> rows(rows).getCount() == 10);
+        assertEquals("{page=1, pageSize=10, themeId=7}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());
+
+        answer(ApiPaths.getThemeInfoForAppPath, ok("{\"themeId\":7,\"name\":\"保险入门\",\"count\":12,"
+                + "\"datalist\":[{\"id\":310,\"title\":\"第11篇\",\"type\":0},{\"id\":311,\"title\":\"第12篇\",\"type\":0}]}"));
+        footer(rows).performClick();
+        waitFor(() -> rows(rows).getCount() == 12);
+        assertEquals("{page=2, pageSize=10, themeId=7}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());
+        assertEquals("第1篇", text(row(rows, 0), R.id.title));
+        clickRow(rows, 11);
+        assertEquals("311", ((StudyEntity) next(series).getSerializableExtra("entity")).getArticleId());
+        // a page shorter than ten was the last: the footer takes no more taps
+        assertTrue(!footer(rows).performClick());
     }
 
     @Test

@@ -61,6 +61,11 @@ abstract class MediaTestBase extends ServerTestBase {
         return holder.itemView;
     }
 
+    /** The list's last footer row: an XListView's load-more footer. */
+    static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
     /** Clicks row position of the list's own adapter. */
     static void clickRow(ListView list, int position) {
         int p = position + list.getHeaderViewsCount();

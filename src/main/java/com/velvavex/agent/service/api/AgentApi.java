@@ -2845,6 +2845,11 @@ public class AgentApi {
         getAudioThemeInfo(String.valueOf(themeId), callback);
     }
 
+    /** 专题详情与其条目的一页 (文章, 视频专题的加载更多) */
+    public static void getAudioThemeInfo(int themeId, int page, int pageSize, ResponseCallback<?> callback) {
+        get(ApiPaths.getThemeInfoForAppPath, params("themeId", themeId, "page", page, "pageSize", pageSize), callback);
+    }
+
     /** 渠道信息: 有渠道时不显示添加顾问 */
     public static void getChannelAttachInfo(ResponseCallback<?> callback) {
         get(ApiPaths.getAttachInfoForAppPath, null, callback);
