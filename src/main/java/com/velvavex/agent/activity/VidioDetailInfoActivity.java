@@ -123,6 +123,7 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
 
         themeListView.setPullRefreshEnable(false);
         themeListView.setPullLoadEnable(true);
+        themeListView.setXListViewListener(this);
         themeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
@@ -180,21 +181,22 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
         themeListView.setAdapter(adapter);
     }
     /**
-     * A successful load replaces the header contents and the whole list with the server's result.
-     * It needs a non-null result and status 1, otherwise nothing changes. A failed request is
-     * ignored.
+     * A successful load replaces the header contents with the server's result, and the list with
+     * page pageNumber of its items, or appends that page when nextPage is set. It needs a non-null
+     * result and status 1, otherwise nothing changes. A failed request only ends the loading
+     * footer and steps pageNumber back.
      */
     private void loadThemeInfo(boolean nextPage) {
-        AgentApi.getAudioThemeInfo(themeEntity.getId()
+        AgentApi.getAudioThemeInfo(themeEntity.getId(), pageNumber, pageSize
                 , new ResponseCallback<SimpleJsonEntity<AudiogetThemeInfoEntity>>() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, SimpleJsonEntity<AudiogetThemeInfoEntity> response) {
+                        themeListView.stopLoad();
 
                         if (response != null && response.getResult() != null) {
                             if (response.getStatus() == 1) {
                                 themeInfo = response.getResult();
-                                themeListView.stopRefresh();
 
                             articleCountView.setText(response.getResult().getCount()+"");
                             titleView11.setText(response.getResult().getName());
@@ -226,9 +228,14 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
                             } else {
                                 themeListView.setPullLoadEnable(true);
                             }
-                                // dataList is swapped for the result list so item clicks index the
-                                // same list the adapter is given.
-                                dataList = response.getResult().getDatalist();
+                                // The first page swaps dataList for the result list and a later
+                                // page is appended to it, so item clicks index the same list the
+                                // adapter is given.
+                                if (nextPage) {
+                                    dataList.addAll(response.getResult().getDatalist());
+                                } else {
+                                    dataList = response.getResult().getDatalist();
+                                }
                             adapter.updateData(dataList);
                             }
                         }
@@ -236,6 +243,10 @@ public class VidioDetailInfoActivity extends BaseFragmentActivity implements Vie
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
+                        themeListView.stopLoad();
+                        if (nextPage) {
+                            pageNumber--;
+                        }
                     }
                 });
     }

@@ -109,7 +109,7 @@ public class AudioThemesTest extends MediaTestBase {
         VidioDetailInfoActivity videos = open(VidioDetailInfoActivity.class, launched(ctx -> VidioDetailInfoActivity.launch(ctx, theme(40))));
         ListView rows = videos.findViewById(R.id.fiveminutes_list);
         waitFor(() -> rows(rows).getCount() == 1);
-        assertEquals("themeId=40", sent(ApiPaths.getThemeInfoForAppPath).query);
+        assertEquals("{page=1, pageSize=10, themeId=40}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());
         assertEquals("理赔视频课", text(videos, R.id.title));
         assertEquals("1", text(videos, R.id.wenzhangshu));
         assertEquals("03:00", text(row(rows, 0), R.id.time));
@@ -125,5 +125,30 @@ public class AudioThemesTest extends MediaTestBase {
         assertEquals("favorId=66", sent(ApiPaths.cancelFavorPath).body);
         videos.findViewById(R.id.search_image).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void videoThemeFooterAppendsTheNextPageUntilAShortOne() {
+        noChannel();
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            first.append(i == 0 ? "" : ",").append("{\"id\":").append(960 + i).append(",\"title\":\"第").append(i + 1)
+                    .append("课\",\"url\":\"http://127.0.0.1/video/").append(960 + i).append(".html\",\"duration\":\"03:00\"}");
+        }
+        answer(ApiPaths.getThemeInfoForAppPath, ok("{\"themeId\":40,\"name\":\"理赔视频课\",\"count\":11,\"datalist\":[" + first + "]}"));
+        VidioDetailInfoActivity videos = open(VidioDetailInfoActivity.class, launched(ctx -> VidioDetailInfoActivity.launch(ctx, theme(40))));
+        ListView rows = videos.findViewById(R.id.fiveminutes_list);
+        waitFor(() -> rows(rows).getCount() == 10);
+
+        answer(ApiPaths.getThemeInfoForAppPath, ok("{\"themeId\":40,\"name\":\"理赔视频课\",\"count\":11,"
+                + "\"datalist\":[{\"id\":970,\"title\":\"第11课\",\"url\":\"http://127.0.0.1/video/970.html\",\"duration\":\"01:00\"}]}"));
+        footer(rows).performClick();
+        waitFor(() -> rows(rows).getCount() == 11);
+        assertEquals("{page=2, pageSize=10, themeId=40}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());
+        assertEquals("03:00", text(row(rows, 0), R.id.time));
+        clickRow(rows, 10);
+        assertEquals("http://127.0.0.1/video/970.html", StudyTest.browsed(videos).getUrl());
+        // a page shorter than ten was the last: the footer takes no more taps
+        assertTrue(!footer(rows).performClick());
     }
 }
