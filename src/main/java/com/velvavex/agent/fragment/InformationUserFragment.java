@@ -310,7 +310,10 @@ public class InformationUserFragment extends BaseFragment implements View.OnClic
                     String string[] = entity.getParams().split("###");
                     // A first part of "1" opens the detail in mode 1 with the second part as the
                     // trailing argument. Any other value opens mode 0 with the second part as the
-                    // policy id.
+                    // policy id. With fewer than two parts nothing opens.
+                    if(string.length < 2){
+                        return;
+                    }
                     if(string[0].equals("1")){
                         PolicyDetailActivity1.start(getActivity(),"",1,string[1]);
                     }else {

@@ -12,6 +12,7 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.AgentMainActivity;
 import com.velvavex.agent.activity.InformationActivity;
 import com.velvavex.agent.activity.OrderDetailActivity;
+import com.velvavex.agent.activity.PolicyDetailActivity1;
 import com.velvavex.agent.activity.TradeDetailActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -52,6 +53,25 @@ public class InformationTest extends ServerTestBase {
         waitFor(() -> info.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("type=2", sent(ApiPaths.msgListPath).query);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aPolicyClaimNoticeOpensItsPolicyAndOneWithoutAnIdOpensNothing() {
+        login();
+        answer(ApiPaths.checkIsCustomerPath, ok("{\"flag\":\"0\"}"));
+        answer(ApiPaths.msgListPath, okList("[{\"title\":\"保单已领取\",\"type\":\"authorityPolicyWin\",\"params\":\"0###P7\"},"
+                + "{\"title\":\"保单已领取\",\"type\":\"authorityPolicyWin\",\"params\":\"1\"}]"));
+        InformationActivity info = open(InformationActivity.class, launched(InformationActivity::start));
+        waitFor(() -> info.findViewById(R.id.listview) != null);
+        ListView list = info.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(null, 0, 0);
+        Intent policy = shadowOf(info).getNextStartedActivity();
+        assertEquals(PolicyDetailActivity1.class.getName(), policy.getComponent().getClassName());
+        assertEquals("P7", policy.getStringExtra("policyId"));
+        list.performItemClick(null, 1, 1);
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
     }
 
     @Test
