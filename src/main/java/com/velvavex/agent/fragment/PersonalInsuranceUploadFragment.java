@@ -392,10 +392,10 @@ public class PersonalInsuranceUploadFragment extends BaseFragment implements Vie
                         spouseTextView.performClick();
                         break;
                     case 3:
-                        childrenTextView.performClick();
+                        parentTextView.performClick();
                         break;
                     case 4:
-                        parentTextView.performClick();
+                        childrenTextView.performClick();
                         break;
                     default:
                         break;

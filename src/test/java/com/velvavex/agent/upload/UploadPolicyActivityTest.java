@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.UploadPolicyActivity;
 import com.velvavex.agent.entity.CarType;
+import com.velvavex.agent.entity.SubmitPicturePolicyInfoEntity;
 import com.velvavex.agent.fragment.CarInsuranceUploadFragment;
 import com.velvavex.agent.fragment.PersonalInsuranceUploadFragment;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -103,6 +104,24 @@ public class UploadPolicyActivityTest extends UploadTestBase {
         assertEquals(0, insured.get("gender").getAsInt());
         waitFor(() -> "操作成功".equals(toast()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSavedPolicyKeepsItsInsuredsRelationship() {
+        // 3 is 父母 and 4 is 子女, as the form's own taps set them
+        int[] relationships = {3, 4};
+        for (int i = 0; i < relationships.length; i++) {
+            SubmitPicturePolicyInfoEntity saved = new Gson().fromJson("{\"type\":0,"
+                    + "\"insuredMsg\":{\"name\":\"张大山\",\"gender\":1,\"birthDay\":\"1960-5-1\",\"relationship\":" + relationships[i] + "},"
+                    + "\"policyMsg\":{\"url\":\"http://127.0.0.1/img/u1.jpg\",\"name\":\"安康重疾\",\"amount\":\"300000\",\"payAmount\":\"3000\","
+                    + "\"paymentMode\":\"12\",\"guaranteedForLife\":\"1\",\"effectiveDate\":\"2020-1-1\"}}", SubmitPicturePolicyInfoEntity.class);
+            UploadPolicyActivity screen = open(UploadPolicyActivity.class, launched(a -> UploadPolicyActivity.start(a, null, saved)));
+            click(screen, R.id.submit_button);
+            int count = i + 1;
+            waitFor(() -> requests(ApiPaths.addPolicyPath2).size() == count);
+            JsonObject insured = JsonParser.parseString(requests(ApiPaths.addPolicyPath2).get(i).body).getAsJsonObject().getAsJsonObject("insuredMsg");
+            assertEquals(relationships[i], insured.get("relationship").getAsInt());
+        }
     }
 
     @Test
