@@ -119,10 +119,9 @@ public class EditPolicyEntity {
         }
 
         /**
-         * Unboxes the Integer field, so this throws NullPointerException while relationship is
-         * null. getRelationship2 returns the Integer as is.
+         * Returns the Integer as is, null while no relationship is set, as getRelationship2 does.
          */
-        public int getRelationship() {
+        public Integer getRelationship() {
             return relationship;
         }
 
