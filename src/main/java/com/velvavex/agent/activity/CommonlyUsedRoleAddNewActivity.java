@@ -4361,11 +4361,11 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 certList.get(10).setCertEffectiveType(cert11ValidType);
             }
             if(!cert11StartStr.contains("选择")){
-                cert10Entity.setCertEffectiveStartTime(cert11StartStr);
+                cert11Entity.setCertEffectiveStartTime(cert11StartStr);
                 certList.get(10).setCertEffectiveStartTime(cert11StartStr);
             }
             if(!cert11EndStr.contains("选择")){
-                cert10Entity.setCertEffectiveEndTime(cert11EndStr);
+                cert11Entity.setCertEffectiveEndTime(cert11EndStr);
                 certList.get(10).setCertEffectiveEndTime(cert11EndStr);
             }
         }

@@ -1,6 +1,7 @@
 package com.velvavex.agent.roleform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvavex.agent.R;
@@ -28,7 +30,11 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
     private static final String MODULE = ApiPaths.getModulePath + "g99999";
 
     private CommonlyUsedRoleAddNewActivity open(int position) {
-        answer(ApiPaths.listFamilyMembersPath, json("family-list.json"));
+        return open(position, json("family-list.json"));
+    }
+
+    private CommonlyUsedRoleAddNewActivity open(int position, String members) {
+        answer(ApiPaths.listFamilyMembersPath, members);
         answer(ApiPaths.listFamilyOptionsPath, json("family-options.json"));
         answer(MODULE, json("module-g99999.json"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonlyUsedRoleAddNewActivity.class);
@@ -302,6 +308,46 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals("F", sent.get("sex").getAsString());
         assertEquals(2, sent.getAsJsonArray("familyMemberCertEntityList").size());
         assertEquals("2027-03-07", sent.getAsJsonArray("familyMemberCertEntityList").get(1).getAsJsonObject().get("certEffectiveEndTime").getAsString());
+    }
+
+    /** The first member, 王小明, with ten certificates of the other types before his 身份证 and its dates. */
+    private static String elevenCertificates() {
+        String[][] others = {{"2", "护照"}, {"3", "军官证"}, {"11", "港澳台居民居住证"}, {"4", "士兵证"}, {"5", "港澳居民来往内地通行证"},
+                {"6", "台湾居民来往大陆通行证"}, {"7", "户口本"}, {"8", "出生证"}, {"9", "外国人永久居留身份证"}, {"10", "其他"}};
+        StringBuilder certs = new StringBuilder("[");
+        for (int i = 0; i < others.length; i++) {
+            certs.append("{\"certNum\":\"A100000").append(i).append("\",\"certTypeCode\":").append(others[i][0])
+                    .append(",\"certTypeName\":\"").append(others[i][1]).append("\"},");
+        }
+        String idCard = "{\"certNum\":\"110105199003071239\",\"certTypeCode\":1,\"certTypeName\":\"身份证\",\"certEffectiveType\":1,"
+                + "\"certEffectiveStartTime\":\"2016-03-07\",\"certEffectiveEndTime\":\"2036-03-07\"}";
+        return json("family-list.json").replace("[" + idCard + "]", certs + idCard + "]");
+    }
+
+    @Test
+    public void theEleventhCertificatesDatesStayWithIt() {
+        CommonlyUsedRoleAddNewActivity page = open(0, elevenCertificates());
+        assertEquals("2016-03-07", text(page, R.id.et_text_qi11));
+        // the ninth and tenth go, two are added back, and the tenth becomes 其他
+        page.findViewById(R.id.tv_de9).performClick();
+        page.findViewById(R.id.tv_de10).performClick();
+        page.findViewById(R.id.rl_add).performClick();
+        page.findViewById(R.id.rl_add).performClick();
+        page.findViewById(R.id.ll_shenfenzheng10).performClick();
+        tapInPopup("其他");
+        type(page, R.id.et_idCard10, "QT100009");
+
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        answer(ApiPaths.updateFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\"}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(page::isFinishing);
+        JsonArray certs = JsonParser.parseString(requests(ApiPaths.updateFamilyMemberPath).get(0).body).getAsJsonObject()
+                .getAsJsonArray("familyMemberCertEntityList");
+        JsonObject tenth = certs.get(9).getAsJsonObject();
+        assertEquals("QT100009", tenth.get("certNum").getAsString());
+        assertFalse(tenth.has("certEffectiveStartTime"));
+        assertFalse(tenth.has("certEffectiveEndTime"));
+        assertEquals("2036-03-07", certs.get(10).getAsJsonObject().get("certEffectiveEndTime").getAsString());
     }
 
     @Test
