@@ -79,7 +79,7 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
     private TextView tv_complaint_photo_num;
     private ArrayList<UploadFileEntity> uploadFiles;
     private UploadPicAdapter2 uploadAdapter;
-    private CameraHelper photoHelper;
+    private CameraHelper photoHelper = CameraHelper.getInstance();
     private RelativeLayout diseases;
     private static final long POLL_INTERVAL_MS = 500;
     private Handler handler = new Handler();

@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import com.photoselector.ui.PhotoSelectorActivity;
 
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
@@ -20,6 +27,8 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 public class HealthToldTest extends HealthTestBase {
 
@@ -124,5 +133,35 @@ public class HealthToldTest extends HealthTestBase {
         waitFor(() -> requests(NOTICE).stream().anyMatch(r -> r.method.equals("POST")));
         String body = requests(NOTICE).stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
         assertTrue(body, body.contains("\"healthUrl\":\"http://127.0.0.1/img/a.jpg\""));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploadedAndSaved() throws Exception {
+        answer(ApiPaths.getDisease, TREE);
+        answer(NOTICE, ark("{\"memberId\":\"M1\",\"diseases\":[]}"));
+        HealthToldActivity told = open(HealthToldActivity.class, launched(ctx -> HealthToldActivity.start(ctx, "M1")));
+        waitFor(() -> !requests(NOTICE).isEmpty());
+        waitForAnswers();
+        shadowOf(told.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ((GridView) told.findViewById(R.id.gridview_complaint)).performItemClick(null, 0, 0);
+        PhotoSelectorActivity selector = open(PhotoSelectorActivity.class, next(told));
+        ((GridView) selector.findViewById(R.id.photoselector_grid)).performItemClick(null, 0, 0);
+        Intent camera = next(told);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(ApiPaths.filePath, ark("{\"url\":\"http://127.0.0.1/img/c.jpg\"}"));
+        shadowOf(told).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> !requests(ApiPaths.filePath).isEmpty());
+        waitForAnswers();
+
+        answer(NOTICE, ark("{}"));
+        ((EditText) told.findViewById(R.id.et_text)).setText("拍了化验单");
+        told.findViewById(R.id.tv_add_policy_confirm).performClick();
+        waitFor(() -> requests(NOTICE).stream().anyMatch(r -> r.method.equals("POST")));
+        String body = requests(NOTICE).stream().filter(r -> r.method.equals("POST")).findFirst().get().body;
+        assertTrue(body, body.contains("\"healthUrl\":\"http://127.0.0.1/img/c.jpg\""));
     }
 }
