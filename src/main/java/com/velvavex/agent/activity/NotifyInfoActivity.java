@@ -43,8 +43,8 @@ public class NotifyInfoActivity extends BaseFragmentActivity implements View.OnC
 
     /**
      * Loads this order's questions and drops those that do not apply to the customer. The loading
-     * dialog is dismissed and the footer shown only when the request succeeds. A failure only
-     * logs, so the dialog stays up and the submit button stays hidden.
+     * dialog is dismissed either way, but the footer is shown only when the request succeeds. A
+     * failure only logs and dismisses, so the submit button stays hidden.
      */
     private void loadQuestions() {
         AgentApi.fetchUserInformationQuestions(orderId, new ResponseCallback<SimpleJsonEntity<List<UserInformationQuesEntity>>>() {
@@ -55,7 +55,7 @@ public class NotifyInfoActivity extends BaseFragmentActivity implements View.OnC
                     // submitAnswers reads this field, and the adapter gets the new list through
                     // updateQuestions below.
                     questionList = simpleJsonEntity.getResult();
-                    if ("1".equals(commonlyUsedInfo.getGender())) {
+                    if (commonlyUsedInfo != null && "1".equals(commonlyUsedInfo.getGender())) {
                         for (UserInformationQuesEntity entity : questionList) {
                             if ("q9_1".equals(entity.getKey())) {
                                 // The break must follow the remove. Continuing a for-each after
@@ -67,17 +67,19 @@ public class NotifyInfoActivity extends BaseFragmentActivity implements View.OnC
                         }
                     }
                     //判断年龄是否有关问题
-                    Date birthdayDate = new Date(commonlyUsedInfo.getBirthDay().replace("-", "/"));
-                    // This is whole days since the birthday. The "-" to "/" swap turns
-                    // "yyyy-MM-dd" into a form Date(String) parses. Example: 1000 days gives
-                    // 1000/365 + 1 = 3 > 2, so "q10_1" is removed; 500 days gives 1 + 1 = 2, so it
-                    // stays. The question therefore survives only below 730 days.
-                    long life = (System.currentTimeMillis() - birthdayDate.getTime()) / (1000 * 60 * 60 * 24);
-                    if ((int) ((life / 365) + 1) > 2) {
-                        for (UserInformationQuesEntity entity : questionList) {
-                            if ("q10_1".equals(entity.getKey())) {
-                                questionList.remove(entity);
-                                break;
+                    if (commonlyUsedInfo != null) {
+                        Date birthdayDate = new Date(commonlyUsedInfo.getBirthDay().replace("-", "/"));
+                        // This is whole days since the birthday. The "-" to "/" swap turns
+                        // "yyyy-MM-dd" into a form Date(String) parses. Example: 1000 days gives
+                        // 1000/365 + 1 = 3 > 2, so "q10_1" is removed; 500 days gives 1 + 1 = 2, so
+                        // it stays. The question therefore survives only below 730 days.
+                        long life = (System.currentTimeMillis() - birthdayDate.getTime()) / (1000 * 60 * 60 * 24);
+                        if ((int) ((life / 365) + 1) > 2) {
+                            for (UserInformationQuesEntity entity : questionList) {
+                                if ("q10_1".equals(entity.getKey())) {
+                                    questionList.remove(entity);
+                                    break;
+                                }
                             }
                         }
                     }
@@ -92,6 +94,7 @@ public class NotifyInfoActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s) {
                 Log.e(logTag, s, throwable);
+                dismissLoadingDialog();
             }
         });
     }
@@ -110,7 +113,7 @@ public class NotifyInfoActivity extends BaseFragmentActivity implements View.OnC
     /**
      * The adapter is built over the initial empty list; loadQuestions later replaces its content.
      * orderId falls back to "" when the "id" extra is absent. loadQuestions reads the gender and
-     * birthday of the "entity" extra, which start() puts in.
+     * birthday of the "entity" extra, which start() puts in; without it no question is left out.
      */
     private void initData() {
         adapter = new UserInformationQuesAdapter(this, questionList);

@@ -18,9 +18,13 @@ import com.velvavex.agent.activity.InsuredConfirmedActivity;
 import com.velvavex.agent.activity.NotifyInfoActivity;
 import com.velvavex.agent.entity.CommonlyUsedInfoEntity;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.ui.extension.LoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class UnderwritingFollowUpTest extends HealthTestBase {
 
@@ -126,5 +130,28 @@ public class UnderwritingFollowUpTest extends HealthTestBase {
                 && !body.contains("q9_1"));
         waitFor(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notifyInfoOpenedWithAQuestionListAsksEveryQuestion() {
+        answer(ApiPaths.listQuestionPath, ok("[{\"key\":\"q1\",\"type\":1,\"question\":\"是否吸烟？\",\"option\":\"[\\\"是\\\",\\\"否\\\"]\"},"
+                + "{\"key\":\"q9_1\",\"type\":1,\"question\":\"是否怀孕？\",\"option\":\"[\\\"是\\\",\\\"否\\\"]\"}]"));
+        NotifyInfoActivity a = open(NotifyInfoActivity.class,
+                launched(ctx -> NotifyInfoActivity.startWithQuestionList(ctx, new ArrayList<>(), "O1")));
+        ListView list = a.findViewById(R.id.listview);
+        // No customer came with it, so no question is left out.
+        waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        assertEquals("orderId=O1", sent(ApiPaths.listQuestionPath).query);
+    }
+
+    @Test
+    public void notifyInfoThatFailsToLoadTakesTheLoadingDialogDown() {
+        CommonlyUsedInfoEntity customer = new CommonlyUsedInfoEntity();
+        answer(ApiPaths.listQuestionPath, "", 500);
+        NotifyInfoActivity a = open(NotifyInfoActivity.class, launched(ctx -> NotifyInfoActivity.start(ctx, customer, "O1")));
+        sent(ApiPaths.listQuestionPath);
+        waitForAnswers();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
