@@ -700,8 +700,8 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
             if (!TextUtils.isEmpty(response.getData().getNearestStartTimeStr())){
               nearestTime = response.getData().getNearestStartTimeStr();
             }
+            calendarList = response.getData().getCalendarList();
           }
-          calendarList = response.getData().getCalendarList();
           for (int i = 0; i < calendarList.size(); i++) {
             if (calendarList.get(i).getDateStr().equals(selectedDateKey)) {
               Log.d("abcdefg", "222: ");

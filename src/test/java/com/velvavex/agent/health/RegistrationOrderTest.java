@@ -249,4 +249,17 @@ public class RegistrationOrderTest extends HealthTestBase {
         assertEquals("重新获取", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
     }
+
+    @Test
+    public void arkOrderWithoutACalendarSaysTheTimesAreFull() {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listCalendars3dayPath, ark("{}"));
+        RegistrationConfirmOrderArkActivity a = open(RegistrationConfirmOrderArkActivity.class,
+                launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0)));
+        waitFor(() -> !requests(ApiPaths.listCalendars3dayPath).isEmpty());
+        waitForAnswers();
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        assertEquals("当前可预约时间已约满", ShadowToast.getTextOfLatestToast());
+    }
 }
