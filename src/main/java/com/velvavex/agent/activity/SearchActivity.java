@@ -119,9 +119,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<List<DiseasesEntity>> response) {
-                // Anything other than code "0000" with a list is ignored, and the dialog stays up.
+                // Anything other than code "0000" with a list is ignored.
+                dismissLoadingDialog();
                 if (response.getCode().equals("0000") && response.getList() != null) {
-                    dismissLoadingDialog();
                     alless.clear();
                     // Flattens categories into one list in server order, copying each category's
                     // type onto its diseases. For example, categories of 3 and 2 diseases give 5

@@ -1,6 +1,7 @@
 package com.velvavex.agent.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.DiseasesActivity;
 import com.velvavex.agent.activity.SearchActivity;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.ui.extension.LoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 疾病选择 (opened from the disease page): common tags, a name search, and the picked disease's page. */
@@ -69,5 +72,15 @@ public class DiseaseSearchTest extends ServerTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, search.findViewById(R.id.kong).getVisibility());
         assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void aDiseaseListTheServerRefusesTakesTheLoadingDialogDown() {
+        answer(ApiPaths.getDisease, "{\"code\":\"1001\",\"msg\":\"系统繁忙\"}");
+        SearchActivity search = open(SearchActivity.class, launched(SearchActivity::start));
+        waitFor(() -> !requests(ApiPaths.getDisease).isEmpty());
+        waitForAnswers();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
