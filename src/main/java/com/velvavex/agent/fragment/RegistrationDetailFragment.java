@@ -248,7 +248,9 @@ public class RegistrationDetailFragment extends BaseFragment implements View.OnC
         initViews();
         setupAdapter();
         shareService = WeChatShare.getInstance();
-        loadRedEnvelope();
+        if (currentRegistration != null) {
+            loadRedEnvelope();
+        }
         return rootView;
     }
 

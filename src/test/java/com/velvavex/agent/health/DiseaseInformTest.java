@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +24,11 @@ import com.velvavex.agent.activity.RegistrationRecordPreliminaryUnderwritingActi
 import com.velvavex.agent.activity.SelectedInsureTypeActivity;
 import com.velvavex.agent.entity.DiseaseInformPageParamsEntity;
 import com.velvavex.agent.entity.RegistrationRecordEntity;
+import com.velvavex.agent.fragment.RegistrationDetailFragment;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -232,5 +235,15 @@ public class DiseaseInformTest extends HealthTestBase {
         assertEquals("R4", text(a, R.id.tv_certificate));
         a.findViewById(R.id.btn_register).performClick();
         assertEquals(com.velvavex.agent.activity.BrowserActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void underwritingStepsWithoutAnEntryAskForNoRedEnvelope() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RegistrationDetailFragment page = RegistrationDetailFragment.newInstance(new ArrayList<>());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitForAnswers();
+        assertTrue(requests(ApiPaths.getRedMsgPath).isEmpty());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.share_red_envelope_framelayout).getVisibility());
     }
 }
