@@ -72,6 +72,9 @@ public class GuardiansMissionActivity extends BaseFragmentActivity implements Vi
                 entity.setOpenFastClose(true);
                 BrowserActivity.start2(this, entity);
                 break;
+            case R.id.product_analysis_layout:
+                InsuranceProductAnalysisListPageActivity1.start(GuardiansMissionActivity.this);
+                break;
             case R.id.medicine_layout:
                 // The medicine entry opens a native screen rather than a browser page.
                 MedicineActivity.start(GuardiansMissionActivity.this);

@@ -18,6 +18,7 @@ import com.velvavex.agent.activity.GuardiansHonorRollActivity;
 import com.velvavex.agent.activity.GuardiansMissionActivity;
 import com.velvavex.agent.activity.GuardiansTeammateActivity;
 import com.velvavex.agent.activity.GuardiansTeammateDetailActivity;
+import com.velvavex.agent.activity.InsuranceProductAnalysisListPageActivity1;
 import com.velvavex.agent.activity.LeaderboardListActivity;
 import com.velvavex.agent.activity.MedicineActivity;
 import com.velvavex.agent.fragment.GuardiansHonorRollFragment;
@@ -39,6 +40,8 @@ public class GuardiansTest extends MediaTestBase {
         assertEquals(AppConstants.GUARDIAN_PRIVILEGE_URL, StudyTest.browsed(mission).getUrl());
         mission.findViewById(R.id.medicine_layout).performClick();
         assertEquals(MedicineActivity.class.getName(), next(mission).getComponent().getClassName());
+        mission.findViewById(R.id.product_analysis_layout).performClick();
+        assertEquals(InsuranceProductAnalysisListPageActivity1.class.getName(), next(mission).getComponent().getClassName());
     }
 
     @Test
