@@ -38,6 +38,7 @@ import com.velvavex.agent.service.api.AgentApi;
 import com.velvavex.agent.service.api.ResponseCallback;
 import com.velvavex.agent.session.LoginCache;
 import com.velvavex.agent.util.UrlUtil;
+import com.velvavex.agent.view.NoScrollGridview;
 import com.velvavex.agent.view.ShareDialog;
 import com.velvavex.agent.view.custom.XListView;
 import com.umeng.analytics.MobclickAgent;
@@ -142,6 +143,7 @@ public class InsuranceProductAnalysisActivity1 extends BaseFragmentActivity {
     private void initAdapters() {
         attributeList = new ArrayList<>();
         attributeAdapter = new ProductSearchAdapter(this, attributeList, keyword);
+        ((NoScrollGridview) headerView.findViewById(R.id.gv_commit_product_search)).setAdapter(attributeAdapter);
 
         analysisList = new ArrayList<>();
         analysisAdapter = new InsuranceProductAnalysisAdapter2(this, analysisList);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -150,6 +151,21 @@ public class ProductAnalysisTest extends ProductTestBase {
 
         ((EditText) a.findViewById(R.id.et_commit_product_productname)).setText("");
         assertFalse(commit.isEnabled());
+    }
+
+    @Test
+    public void searchingAProductNameOnTheSubmitScreenShowsTheMatchingProducts() {
+        answer(ApiPaths.getProductListByTldevaluatePath, okList("[{\"id\":\"M1\",\"productName\":\"康宁终身2024\"},"
+                + "{\"id\":\"M2\",\"productName\":\"康宁终身少儿版\"}]"));
+        InsuranceProductAnalysisActivity1 a = open(InsuranceProductAnalysisActivity1.class,
+                launched(c -> InsuranceProductAnalysisActivity1.startWithKeyword(c, "康宁")));
+        EditText input = a.findViewById(R.id.et_commit_product_productname);
+        // the keyboard's action key sends the action the input asks for
+        EditorInfo info = new EditorInfo();
+        input.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> showsText(a.getWindow().getDecorView(), "康宁终身少儿版"));
+        assertEquals("keyword=%E5%BA%B7%E5%AE%81", sent(ApiPaths.getProductListByTldevaluatePath).query);
+        assertTrue(showsText(a.getWindow().getDecorView(), "康宁终身2024"));
     }
 
     @Test
