@@ -469,19 +469,25 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
 
         String filePath = file.toString();
 
-        byte[] bytes =  android.util.Base64.decode(paths,0);
+        try {
 
-        for ( int i = 0; i < bytes.length; ++i) {
-
-            if(bytes[i] < 0) {
-
-                bytes[i] += 256;
-
+            // Only inline data (data:image/...;base64,...) holds the picture; a link's address is
+            // not base64 and is not decoded.
+            if (!base64.startsWith("data:")) {
+                throw new IllegalArgumentException("not inline image data");
             }
 
-        }
+            byte[] bytes =  android.util.Base64.decode(paths,0);
 
-        try {
+            for ( int i = 0; i < bytes.length; ++i) {
+
+                if(bytes[i] < 0) {
+
+                    bytes[i] += 256;
+
+                }
+
+            }
 
             OutputStream out = new FileOutputStream(filePath);
 
@@ -495,22 +501,27 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
 
             e.printStackTrace();
 
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ProductDetailPageActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+                }
+            });
+
             return false;
 
         }
 
-        finally {
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file);
-            intent.setData(uri);
-            sendBroadcast(intent);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(ProductDetailPageActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri uri = Uri.fromFile(file);
+        intent.setData(uri);
+        sendBroadcast(intent);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ProductDetailPageActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
+            }
+        });
 
         return true;
 

@@ -195,8 +195,8 @@ public class ProductDetailTest extends ProductTestBase {
         return shadowOf(((android.widget.ImageButton) a.getActionBar().getCustomView().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void detailPageLoadsThePayPageAndTogglesTheFavourite() {
+    /** A logged-in user's detail page of P1, its pay page loaded. */
+    static ProductDetailPageActivity payPage() {
         login();
         com.velvavex.agent.entity.ProductDetailEntity entity = new com.velvavex.agent.entity.ProductDetailEntity();
         entity.setProductId("P1");
@@ -207,6 +207,13 @@ public class ProductDetailTest extends ProductTestBase {
                 launched(c -> ProductDetailPageActivity.start(c, entity)));
         android.webkit.WebView web = a.findViewById(R.id.webview);
         waitFor(() -> "http://127.0.0.1:1/h5/pay/P1".equals(shadowOf(web).getLastLoadedUrl()));
+        return a;
+    }
+
+    @Test
+    public void detailPageLoadsThePayPageAndTogglesTheFavourite() {
+        ProductDetailPageActivity a = payPage();
+        android.webkit.WebView web = a.findViewById(R.id.webview);
         assertEquals("productId=P1", sent(ApiPaths.getProductMsgAppPath).query);
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Referer"));
         assertEquals("产品详情", title(a));
@@ -223,6 +230,17 @@ public class ProductDetailTest extends ProductTestBase {
         answer(ApiPaths.addFavorPath, "busy", 500);
         a.getActionBar().getCustomView().findViewById(R.id.title_right_btn2).performClick();
         waitFor(() -> "添加收藏失败，请检查您的网络".equals(toast()));
+    }
+
+    @Test
+    public void detailPageSaysSoWhenAPictureHeldDownIsALinkItCannotSave() {
+        ProductDetailPageActivity a = payPage();
+        android.webkit.WebView web = a.findViewById(R.id.webview);
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                android.webkit.WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:1/img/poster12.jpg"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web); // (WebView hands a long press to its engine)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "保存失败".equals(toast()));
     }
 
     @Test
