@@ -209,6 +209,7 @@ public class ProductDuestionsAndAnswersActivity extends BaseFragmentActivity imp
         };
         listView = (XListView) findViewById(R.id.listview);
         listView.addFooterView(footerBar);
+        listView.addFooterView(footerView);
         allButton = (Button) headerView.findViewById(R.id.btn_all);
         allButton.setOnClickListener(this);
         productRelatedButton = (Button) headerView.findViewById(R.id.btn_product_related);

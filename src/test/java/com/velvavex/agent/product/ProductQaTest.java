@@ -1,6 +1,7 @@
 package com.velvavex.agent.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -105,10 +106,17 @@ public class ProductQaTest extends ProductTestBase {
                 + "{\"productId\":\"9\",\"productName\":\"百万医疗\",\"questions\":" + questions + "}]"));
         ProductDuestionsAndAnswersActivity a = open(ProductDuestionsAndAnswersActivity.class,
                 launched(c -> ProductDuestionsAndAnswersActivity.launch(c, product(), 3)));
-        // the answer fills three question rows per product; a fourth question is not shown
+        // the answer fills three question rows per product, below the questions; a fourth question is not shown
         waitForAnswers();
         assertEquals(1, requests(ApiPaths.getRelateQaPath).size());
         assertEquals("保险问答", title(a));
+        ListView list = a.findViewById(R.id.listview);
+        StringBuilder shown = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            shown.append(visibleTexts(row(list, i))).append(' ');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("康宁终身 Q:\t问一 Q:\t问二 Q:\t问三 百万医疗 Q:\t问一"));
+        assertFalse(shown.toString().contains("问四"));
     }
 
     @Test
