@@ -125,6 +125,7 @@ public class WeChatLoginTest extends ServerTestBase {
         MsgCodeLoginNewActivityB code = Robolectric.buildActivity(MsgCodeLoginNewActivityB.class, next(phone, MsgCodeLoginNewActivityB.class)).setup().get();
         answer(ApiPaths.loginSmsPath, LoginTest.TOKEN);
         answer(ApiPaths.customerServiceIdentityPath, ark("{\"isCustomerService\":true}"));
+        Ui.toast("验证码已发送");
         Ui.typeCode(code, "123456");
         Ui.toast("登录成功");
         assertTrue(code.isFinishing() && phone.isFinishing() && login.isFinishing());
