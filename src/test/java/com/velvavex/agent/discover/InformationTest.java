@@ -21,13 +21,18 @@ import org.junit.Test;
 /** "消息" from the me tab and the discovery tab: the user's messages by kind, or the consultant's. */
 public class InformationTest extends ServerTestBase {
 
-    @Test
-    public void aUserSeesMessagesByKindAndEachOpensItsScreen() {
+    /** Signs in a user (not a consultant) whose message list answers rows, and opens 消息 as the me tab does. */
+    private static InformationActivity openUserMessages(String rows) {
         login();
         answer(ApiPaths.checkIsCustomerPath, ok("{\"flag\":\"0\"}"));
-        answer(ApiPaths.msgListPath, okList("[{\"title\":\"订单已支付\",\"alert\":\"点击查看\",\"createTime\":\"2024-05-01\",\"type\":\"orderDetail\",\"params\":\"O1\"},"
+        answer(ApiPaths.msgListPath, rows);
+        return open(InformationActivity.class, launched(InformationActivity::start));
+    }
+
+    @Test
+    public void aUserSeesMessagesByKindAndEachOpensItsScreen() {
+        InformationActivity info = openUserMessages(okList("[{\"title\":\"订单已支付\",\"alert\":\"点击查看\",\"createTime\":\"2024-05-01\",\"type\":\"orderDetail\",\"params\":\"O1\"},"
                 + "{\"title\":\"积分兑换\",\"type\":\"exchangeDetail\",\"params\":\"T9###2\"}]"));
-        InformationActivity info = open(InformationActivity.class, launched(InformationActivity::start));
         assertEquals("消息", title(info));
         waitFor(() -> info.findViewById(R.id.btn_interaction) != null);
         ListView list = info.findViewById(R.id.listview);
@@ -57,11 +62,8 @@ public class InformationTest extends ServerTestBase {
 
     @Test
     public void aPolicyClaimNoticeOpensItsPolicyAndOneWithoutAnIdOpensNothing() {
-        login();
-        answer(ApiPaths.checkIsCustomerPath, ok("{\"flag\":\"0\"}"));
-        answer(ApiPaths.msgListPath, okList("[{\"title\":\"保单已领取\",\"type\":\"authorityPolicyWin\",\"params\":\"0###P7\"},"
+        InformationActivity info = openUserMessages(okList("[{\"title\":\"保单已领取\",\"type\":\"authorityPolicyWin\",\"params\":\"0###P7\"},"
                 + "{\"title\":\"保单已领取\",\"type\":\"authorityPolicyWin\",\"params\":\"1\"}]"));
-        InformationActivity info = open(InformationActivity.class, launched(InformationActivity::start));
         waitFor(() -> info.findViewById(R.id.listview) != null);
         ListView list = info.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);

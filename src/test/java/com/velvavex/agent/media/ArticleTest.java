@@ -21,7 +21,6 @@ import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.CommentActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivity;
 import com.velvavex.agent.entity.StudyEntity;
-import com.velvavex.agent.entity.ThemeListEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -126,17 +125,19 @@ public class ArticleTest extends MediaTestBase {
         assertEquals("{page=3, pageSize=5, sort=2}", form(sent(ApiPaths.getArticlesPath).query).toString());
     }
 
+    /** Opens theme 7's series as the study page does, with no channel. */
+    private static ArticleThemeDetailInfoActivity openSeries() {
+        noChannel();
+        return open(ArticleThemeDetailInfoActivity.class, launched(ctx -> ArticleThemeDetailInfoActivity.start(ctx, AudioThemesTest.theme(7))));
+    }
+
     @Test
     public void articleSeriesShowsItsArticlesAndFavour() {
         login();
         answer(ApiPaths.getThemeInfoForAppPath, ok("{\"themeId\":7,\"name\":\"保险入门\",\"content\":\"十篇文章讲清保险\",\"count\":2,"
                 + "\"datalist\":[{\"id\":201,\"title\":\"什么是重疾险\",\"tagList\":\"重疾,入门\",\"type\":0},"
                 + "{\"id\":202,\"title\":\"理赔指南\",\"url\":\"http://127.0.0.1/claim.html\",\"type\":1}]}"));
-        answer(ApiPaths.getAttachInfoForAppPath, "{\"status\":1,\"channel\":\"\"}");
-        ThemeListEntity theme = new ThemeListEntity();
-        theme.setId(7);
-        ArticleThemeDetailInfoActivity series = open(ArticleThemeDetailInfoActivity.class,
-                launched(ctx -> ArticleThemeDetailInfoActivity.start(ctx, theme)));
+        ArticleThemeDetailInfoActivity series = openSeries();
         ListView rows = series.findViewById(R.id.fiveminutes_list);
         waitFor(() -> rows(rows).getCount() == 2);
         assertEquals("{page=1, pageSize=10, themeId=7}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());
@@ -163,11 +164,7 @@ public class ArticleTest extends MediaTestBase {
             first.append(i == 0 ? "" : ",").append("{\"id\":").append(300 + i).append(",\"title\":\"第").append(i + 1).append("篇\",\"type\":0}");
         }
         answer(ApiPaths.getThemeInfoForAppPath, ok("{\"themeId\":7,\"name\":\"保险入门\",\"count\":12,\"datalist\":[" + first + "]}"));
-        answer(ApiPaths.getAttachInfoForAppPath, "{\"status\":1,\"channel\":\"\"}");
-        ThemeListEntity theme = new ThemeListEntity();
-        theme.setId(7);
-        ArticleThemeDetailInfoActivity series = open(ArticleThemeDetailInfoActivity.class,
-                launched(ctx -> ArticleThemeDetailInfoActivity.start(ctx, theme)));
+        ArticleThemeDetailInfoActivity series = openSeries();
         ListView rows = series.findViewById(R.id.fiveminutes_list);
         waitFor(() -> rows(rows).getCount() == 10);
         assertEquals("{page=1, pageSize=10, themeId=7}", form(sent(ApiPaths.getThemeInfoForAppPath).query).toString());

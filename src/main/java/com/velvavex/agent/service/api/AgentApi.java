@@ -2841,10 +2841,6 @@ public class AgentApi {
         get(ApiPaths.getThemeInfoForAppPath, params("themeId", themeId), callback);
     }
 
-    public static void getAudioThemeInfo(int themeId, ResponseCallback<?> callback) {
-        getAudioThemeInfo(String.valueOf(themeId), callback);
-    }
-
     /** 专题详情与其条目的一页 (文章, 视频专题的加载更多) */
     public static void getAudioThemeInfo(int themeId, int page, int pageSize, ResponseCallback<?> callback) {
         get(ApiPaths.getThemeInfoForAppPath, params("themeId", themeId, "page", page, "pageSize", pageSize), callback);
