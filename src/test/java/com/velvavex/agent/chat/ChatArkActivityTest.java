@@ -32,6 +32,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -613,11 +614,14 @@ public class ChatArkActivityTest extends ServerTestBase {
         // As the policy detail page opens the chat about its policy.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatArkActivity.startWithPolicy(host, homeParam(), "P009");
-        ChatArkActivity chat = Robolectric.buildActivity(ChatArkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<ChatArkActivity> screen = Robolectric.buildActivity(ChatArkActivity.class, shadowOf(host).getNextStartedActivity())
+                .create().start().postCreate(null).resume();
         // The policy is announced only if the policy list is in before the policy's own answer,
         // which is asked for three answers later (IM account, welcome, history). The list and the
-        // IM account are asked for together; their answers are handled in one pass.
+        // IM account are asked for together; their answers are handled in one pass, the first
+        // that showing the screen runs (setup() would run one before all of them are in).
         waitForAnswersQueued();
+        ChatArkActivity chat = screen.visible().windowFocusChanged(true).get();
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
 
         assertTrue(screen(chat), screen(chat).contains("安心医疗 被保人：李小四") && screen(chat).contains("切换保单 保单服务 保全变更"));
