@@ -341,7 +341,9 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 
                     // 关闭提现相关的两个界面
 
-                    sourceActivity.finish();
+                    if (sourceActivity != null) {
+                        sourceActivity.finish();
+                    }
                     WithdrawActivity.this.finish();
 
                 } else if (object.getStatus() == 0) {// 验证码有误

@@ -19,6 +19,7 @@ import com.velvavex.agent.activity.MyWalletActivity;
 import com.velvavex.agent.activity.SnailShellConvertActivity;
 import com.velvavex.agent.activity.TradeDetailActivity;
 import com.velvavex.agent.activity.WithdrawActivity;
+import com.velvavex.agent.entity.PayeeEntity;
 import com.velvavex.agent.entity.WalletEntity;
 import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The wallet (snail shells): balance and trades, withdrawal to a bank card, trade detail, shell exchange. */
 public class WalletTest extends OrderTestBase {
@@ -206,6 +208,23 @@ public class WalletTest extends OrderTestBase {
         assertFalse(a.findViewById(R.id.apply_button).isEnabled());
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.findViewById(R.id.apply_button).isEnabled());
+    }
+
+    @Test
+    public void aWithdrawalScreenRestoredAfterTheProcessDiedFinishesOnSuccess() {
+        login();
+        WalletEntity wallet = new WalletEntity();
+        wallet.setSnailCash(120);
+        Intent intent = launched(c -> WithdrawActivity.start(c, wallet, new PayeeEntity()));
+        // a new process restores the screen from its intent, without the screen that started it
+        ReflectionHelpers.setStaticField(WithdrawActivity.class, "sourceActivity", null);
+        WithdrawActivity w = OrderTestBase.<WithdrawActivity>controller(intent).get();
+        type(w, R.id.et_money, "100");
+        type(w, R.id.et_password, "secret1");
+        answer(ApiPaths.withdrawPath, ok("\"D9\""));
+        w.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(w::isFinishing);
+        assertEquals("D9", next(w).getStringExtra("tradeId"));
     }
 
     @Test
