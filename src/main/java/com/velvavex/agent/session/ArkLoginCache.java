@@ -63,7 +63,7 @@ public class ArkLoginCache {
     }
 
     public void clearLoginInfo() {
-        cache.contains(USER_LOGIN_INFO_KEY);
+        cache.putSerializable(USER_LOGIN_INFO_KEY, null);
     }
 
     public void saveFangToken(String fangToken) {

@@ -54,7 +54,7 @@ public class LoginCache {
     }
 
     public void clearLoginInfo() {
-        cache.contains(USER_LOGIN_INFO_KEY);
+        cache.putSerializable(USER_LOGIN_INFO_KEY, null);
     }
 
     public void saveLoginInfo(LoginInfoEntity userLoginRsp) {

@@ -62,6 +62,23 @@ public class LoginCachesTest {
     }
 
     @Test
+    public void clearLoginInfoForgetsTheUser() {
+        LoginInfoEntity info = new LoginInfoEntity();
+        info.setPhone("13800000000");
+        LoginCache cache = LoginCache.getInstance();
+        cache.saveLoginInfo(info);
+        cache.saveToken("tok-1");
+        cache.clearLoginInfo();
+        assertNull(cache.getLoginInfo());
+        assertFalse(cache.isLoggedIn());
+
+        ArkLoginCache ark = ArkLoginCache.getInstance();
+        ark.saveLoginInfo(info);
+        ark.clearLoginInfo();
+        assertNull(ark.getLoginInfo());
+    }
+
+    @Test
     public void savesSurviveTheCacheFolderBeingCleared() throws Exception {
         // the system may clear the app's cache folder while the app runs
         LoginCache.getInstance().saveToken("tok-before");
