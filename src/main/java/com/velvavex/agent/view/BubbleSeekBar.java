@@ -242,7 +242,7 @@ public class BubbleSeekBar extends View {
         int top = canvas.save();
         canvas.translate(0, centerY - trackHeight / 2f);
         if (leftDrawable != null) {
-            leftDrawable.setBounds(paddingLeft, 0, getMeasuredWidth() - paddingLeft - paddingRight, trackHeight);
+            leftDrawable.setBounds(paddingLeft, 0, getMeasuredWidth() - paddingRight, trackHeight);
             leftDrawable.draw(canvas);
         }
         if (rightDrawable != null) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.VidioService;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.util.MediaPlayManager;
+import com.velvavex.agent.view.BubbleSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,6 +195,20 @@ public class PlayerDetailTest extends MediaTestBase {
         sent(ApiPaths.getInfoForPlayerPath);
         waitForAnswers();
         assertEquals(901, AudioListsTest.serviceStart(player).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theSeekBarsTrackEndsAtItsRightInset() {
+        PlayerDetailActivity player = openTheme();
+        BubbleSeekBar bar = player.findViewById(R.id.bubbleSeekBar);
+        ColorDrawable track = new ColorDrawable(Color.GRAY);
+        bar.setLeftDrawable(track);
+        bar.setTrackInsets(20, 10);
+        bar.setProgress(bar.getMaxValue());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.draw(new Canvas(Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888)));
+        assertEquals(20, track.getBounds().left);
+        assertEquals(390, track.getBounds().right);
     }
 
     @Test
