@@ -282,9 +282,9 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 		if (fromWhere == 1) {//来自预约接口的疾病告知
 			setTitleText("疾病告知");
 		} else {//来自家庭成员接口的疾病告知
-			// In family mode, roleEntity has to be non-null at this point, because the title reads
-			// its relation.
-			setTitleText("健康告知（" + roleEntity.getRelationCn() + "）");
+			// In family mode the title names the member's relation. Without an entity, as with
+			// start(Context), it names none.
+			setTitleText(roleEntity == null ? "健康告知" : "健康告知（" + roleEntity.getRelationCn() + "）");
 		}
 		setLeftButton(R.drawable.ic_title_back_state, new OnClickListener() {
 
@@ -620,12 +620,13 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 	 * 从意图中加载数据
 	 */
 	private void initFromIntent() {
-		// This expects the launching intent to carry questionList.
+		// questionList is null when the launching intent carries none, as with start(Context), and
+		// then nothing is selected.
 		questionList = (List<HealthInfoChildQuestionEntity>) getIntent()
 				.getSerializableExtra("questionList");
 		diseaseIds = "";
 		List<String> strs = new ArrayList<String>();
-		for (int i = 0; i < questionList.size(); i++) {
+		for (int i = 0; questionList != null && i < questionList.size(); i++) {
 			HealthInfoChildQuestionEntity questionEntity = questionList.get(i);
 			if (questionEntity.isSelected()) {
 				// Ids are joined with a trailing comma, which is then cut. For example, selected
@@ -715,6 +716,10 @@ public class DiseaseConfirmActivity extends BaseFragmentActivity implements
 	 * 保存家庭健康信息
 	 */
 	private void saveFamilyHealthInfo() {
+		if (roleEntity == null) {
+			showToast("缺少被预约人信息");
+			return;
+		}
 		String bufImgUrl = "";// 图片ID
 		// Only server ids are sent here, and entries without an id are skipped. If no entry has an
 		// id, the string stays "".

@@ -125,4 +125,12 @@ public class DiseaseNoticeTest extends HealthTestBase {
         pick.get().findViewById(R.id.btn_submit).performClick();
         assertEquals(DiseaseConfirmActivity.class.getName(), nextName(pick.get()));
     }
+
+    @Test
+    public void familyNoticeOpenedWithoutAMemberShowsAndAsksForOne() {
+        DiseaseConfirmActivity confirm = open(DiseaseConfirmActivity.class, launched(DiseaseConfirmActivity::start));
+        assertEquals("健康告知", title(confirm));
+        confirm.findViewById(R.id.btn_save).performClick();
+        assertEquals("缺少被预约人信息", ShadowToast.getTextOfLatestToast());
+    }
 }
