@@ -206,11 +206,11 @@ public class RegistrationDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Needs redEnvelope from loadRedEnvelope. The share button opens the share dialog and then
-     * closes this one.
+     * Needs redEnvelope from loadRedEnvelope, and shows nothing once the page has left its
+     * activity. The share button opens the share dialog and then closes this one.
      */
     private void showRedEnvelopeDialog() {
-        if (redEnvelope == null) {
+        if (redEnvelope == null || getActivity() == null) {
             return;
         }
         View view = LayoutInflater.from(getActivity())

@@ -1,6 +1,7 @@
 package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.velvavex.agent.activity.RegistrationRecordPreliminaryUnderwritingActi
 import com.velvavex.agent.activity.SelectedInsureTypeActivity;
 import com.velvavex.agent.entity.DiseaseInformPageParamsEntity;
 import com.velvavex.agent.entity.RegistrationRecordEntity;
+import com.velvavex.agent.entity.RegistrationRecordPreliminaryUnderwritingEntity;
 import com.velvavex.agent.fragment.RegistrationDetailFragment;
 import com.velvavex.agent.service.api.ApiPaths;
 
@@ -245,5 +247,21 @@ public class DiseaseInformTest extends HealthTestBase {
         waitForAnswers();
         assertTrue(requests(ApiPaths.getRedMsgPath).isEmpty());
         assertEquals(View.GONE, page.getView().findViewById(R.id.share_red_envelope_framelayout).getVisibility());
+    }
+
+    @Test
+    public void aRedEnvelopeAnsweredAfterTheStepsWereLeftIsNotShown() {
+        answer(ApiPaths.getRedMsgPath, ok("{\"regFlag\":\"0\",\"enterflag\":\"0\",\"redAmount\":8}"));
+        RegistrationRecordPreliminaryUnderwritingEntity step = new RegistrationRecordPreliminaryUnderwritingEntity();
+        step.setRegId("R4");
+        step.setTitle("挂号成功");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RegistrationDetailFragment page = RegistrationDetailFragment.newInstance(new ArrayList<>(Arrays.asList(step)));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitForAnswersQueued();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitForAnswers();
+        assertEquals("regId=R4", sent(ApiPaths.getRedMsgPath).query);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
