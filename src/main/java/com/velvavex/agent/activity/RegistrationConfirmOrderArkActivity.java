@@ -341,30 +341,30 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
       break;
       case R.id.rl_item_order_time:
         // date time item click
-        for (int i = 0; i < calendarList.size(); i++) {
-          for (int j = 0; j < calendarList.get(i).getPeriodList().size(); j++) {
-            calendarList.get(i).getPeriodList().get(j).setClick(false);
+        // A full slot only shows a toast. The previous day, time, period and choice stay in place.
+        if (calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).isSelectable()) {
+          for (int i = 0; i < calendarList.size(); i++) {
+            for (int j = 0; j < calendarList.get(i).getPeriodList().size(); j++) {
+              calendarList.get(i).getPeriodList().get(j).setClick(false);
+            }
           }
-        }
 
           // selectedSlotIndex is 1-based. addTimeSlots sets it to index + 1, and opening the popup
           // resets it to 1, hence the -1 here.
           selectedDate = calendarList.get(selectedSlotIndex -1).getDateStr();
           appointmentDate = calendarList.get(selectedSlotIndex -1).getDateStr();
           selectedDay = calendarList.get(selectedSlotIndex -1).getDayStr();
-        Log.d("abcdef", "click: clooseDay:" + selectedDate +"--mDay:" + appointmentDate + "--mWeek:" + selectedDay);
-        // A full slot only shows a toast. The previous timeRange and periodCode stay in place.
-        if (calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).isSelectable()) {
+          Log.d("abcdef", "click: clooseDay:" + selectedDate +"--mDay:" + appointmentDate + "--mWeek:" + selectedDay);
           calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).setClick(true);
           timeRange = calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getStartTimeStr() + "-" + calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getEndTimeStr();
           timeRangeAlt = calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getStartTimeStr() + "-" + calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getEndTimeStr();
           periodCode = calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getPeriodCode();
           Log.d("abcdef", "clooseTime: " + timeRange + "--clooseTimeType:" + timeType);
+          timeText.setText(selectedDate + "（" + selectedDay + "）" + timeRangeAlt);
+          timeSelected = true;
         } else {
           showToast("该时间段已约满请重新选择");
         }
-        timeText.setText(selectedDate + "（" + selectedDay + "）" + timeRangeAlt);
-        timeSelected = true;
         timeAdapter.notifyDataSetChanged();
         break;
     }
@@ -1094,7 +1094,7 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
     contentView.findViewById(R.id.tv_order_time_confirm).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // timeSelected is set by any period click in click(), and confirming requires it.
+        // timeSelected is set by a click on a free period in click(), and confirming requires it.
         if (timeSelected) {
           offlineAppointment = false;
           setWindowAlpha(1f);

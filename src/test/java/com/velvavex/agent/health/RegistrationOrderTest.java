@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.velvavex.agent.activity.RegistrationRecordDetailActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -261,5 +264,39 @@ public class RegistrationOrderTest extends HealthTestBase {
         waitForAnswers();
         a.findViewById(R.id.ll_confirm_order_change).performClick();
         assertEquals("当前可预约时间已约满", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The ark order screen of levelType, its three-day calendar one day with one slot. */
+    static RegistrationConfirmOrderArkActivity arkOrderWithOneSlot(int levelType, boolean selectable) {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listCalendars3dayPath, ark("{\"calendarList\":[{\"dateStr\":\"12-21\",\"dayStr\":\"周一\","
+                + "\"periodList\":[{\"startTimeStr\":\"14:00\",\"endTimeStr\":\"15:00\",\"periodCode\":\"PM1\",\"selectable\":" + selectable + "}]}]}"));
+        RegistrationConfirmOrderArkActivity a = open(RegistrationConfirmOrderArkActivity.class,
+                launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", levelType, 1, 19900, 0)));
+        waitFor(() -> !requests(ApiPaths.listCalendars3dayPath).isEmpty());
+        waitForAnswers();
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        return a;
+    }
+
+    /** Taps the time popup's first slot. */
+    static View tapFirstSlot() {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView slots = popup.findViewById(R.id.rcy_order_time);
+        RecyclerView.ViewHolder slot = slots.getAdapter().createViewHolder(slots, 0);
+        slots.getAdapter().bindViewHolder(slot, 0);
+        slot.itemView.findViewById(R.id.rl_item_order_time).performClick();
+        return popup;
+    }
+
+    @Test
+    public void aFullSlotTappedAloneIsNoTimeToConfirm() {
+        RegistrationConfirmOrderArkActivity a = arkOrderWithOneSlot(6, false);
+        View popup = tapFirstSlot();
+        assertEquals("该时间段已约满请重新选择", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.tv_order_time_confirm).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(text(a, R.id.tv_confirm_order_time).contains("null"));
     }
 }
