@@ -354,6 +354,8 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
           selectedDate = calendarList.get(selectedSlotIndex -1).getDateStr();
           appointmentDate = calendarList.get(selectedSlotIndex -1).getDateStr();
           selectedDay = calendarList.get(selectedSlotIndex -1).getDayStr();
+          pendingDateStr = selectedDate;
+          pendingDayStr = selectedDay;
           Log.d("abcdef", "click: clooseDay:" + selectedDate +"--mDay:" + appointmentDate + "--mWeek:" + selectedDay);
           calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).setClick(true);
           timeRange = calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getStartTimeStr() + "-" + calendarList.get(selectedSlotIndex -1).getPeriodList().get(position).getEndTimeStr();
@@ -1099,8 +1101,8 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
           offlineAppointment = false;
           setWindowAlpha(1f);
           popupWindow.dismiss();
-          // Only type "1" takes its date from the pending fields. Others keep the date set by
-          // click().
+          // Only type "1" takes its date from the pending fields, which click() sets to the picked
+          // period's day. Others keep the date set by click().
           if(orderType.equals("1")) {
             selectedDate = pendingDateStr;
             appointmentDate = pendingDateStr;

@@ -299,4 +299,14 @@ public class RegistrationOrderTest extends HealthTestBase {
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         assertFalse(text(a, R.id.tv_confirm_order_time).contains("null"));
     }
+
+    @Test
+    public void typeOneOrderBooksTheDayOfTheSlotPicked() {
+        RegistrationConfirmOrderArkActivity a = arkOrderWithOneSlot(1, true);
+        tapFirstSlot().findViewById(R.id.tv_order_time_confirm).performClick();
+        assertEquals("12-21(周一) 14:00-15:00", text(a, R.id.tv_confirm_order_time));
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.listRegistersPath).body;
+        assertTrue(order, order.contains("\"appointmentDate\":\"12-21\"") && order.contains("\"appointmentPeriodCode\":\"PM1\""));
+    }
 }
