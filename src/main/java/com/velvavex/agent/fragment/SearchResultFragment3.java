@@ -125,7 +125,14 @@ public class SearchResultFragment3 extends BaseFragment implements XListView.IXL
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable error, String responseString) {
                 hideLoading();
-                // Any failure, load-more included, hides the list and shows the empty layout.
+                // A load-more failure stops the footer, keeps the list and steps the page back so
+                // the next load-more asks for it again; any other failure hides the list and shows
+                // the empty layout.
+                if(isLoadMore){
+                    listView.stopLoadMore();
+                    page -= 1;
+                    return;
+                }
                 emptyLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -136,6 +143,10 @@ public class SearchResultFragment3 extends BaseFragment implements XListView.IXL
                 listView.stopLoadMore();
 
                 if(response == null || response.getList()==null || response.getStatus() != 1){
+                    if(isLoadMore){
+                        page -= 1;
+                        return;
+                    }
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     return;

@@ -48,6 +48,36 @@ public class SearchTabsTest extends ServerTestBase {
     }
 
     @Test
+    public void aMoreAppraisalPageThatFailsKeepsTheShownOnesAndIsAskedForAgain() {
+        SearchResultForTabActivity search = open(SearchResultForTabActivity.class, launched(SearchResultForTabActivity::start));
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"测评").append(i).append("\",\"shortTitle\":\"对比\"}");
+        }
+        answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[" + page + "]"));
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("重疾");
+        search.findViewById(R.id.appraisal).performClick();
+        ListView list = search.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 10 + 1);
+        View more = list.getAdapter().getView(1 + 10, null, list);
+        answer(ApiPaths.getEvaluationArticleListByPagePath, "", 500);
+        more.performClick();
+        waitForAnswers();
+        answer(ApiPaths.getEvaluationArticleListByPagePath, "{\"status\":0,\"message\":\"系统繁忙\"}");
+        more.performClick();
+        waitForAnswers();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1 + 10 + 1, list.getAdapter().getCount());
+        answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[{\"id\":\"11\",\"title\":\"测评11\",\"shortTitle\":\"对比\"}]"));
+        more.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 11 + 1);
+        for (int i = 1; i < 4; i++) {
+            String query = requests(ApiPaths.getEvaluationArticleListByPagePath).get(i).query;
+            assertTrue(query, query.contains("page=2"));
+        }
+    }
+
+    @Test
     public void discoverySearchAppraisalAndStudyTabs() {
         SearchResultForTabNewActivity search = open(SearchResultForTabNewActivity.class, launched(SearchResultForTabNewActivity::launch));
         answer(ApiPaths.searchCommonPath, ark("{\"articleBean\":{\"hits\":[{\"sourceId\":\"a1\",\"title\":\"医疗测评\",\"content\":\"报销\"}]}}"));
