@@ -294,8 +294,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             resultListView.setVisibility(View.VISIBLE);
             chang.setVisibility(View.GONE);
             tagLayout.setVisibility(View.GONE);
-            // The adapter now holds s, not alless, until the next load replaces it.
-            adapter.setItems(s);
+            // The adapter now holds a copy of s, not alless, until the next load replaces it. A
+            // copy, since s is cleared again when the tags are rebuilt.
+            adapter.setItems(new ArrayList<>(s));
         }
     }
 

@@ -75,6 +75,23 @@ public class DiseaseSearchTest extends ServerTestBase {
     }
 
     @Test
+    public void commonTagsComingInAfterASearchLeaveItsResults() throws Exception {
+        SearchActivity search = openSearch();
+        EditText box = search.findViewById(R.id.et_text);
+        box.setText("血压");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.article_listview);
+        // the common tags' answer comes in only now, as when it is slower than the user
+        java.lang.reflect.Method loadCommonDiseases = SearchActivity.class.getDeclaredMethod("loadCommonDiseases");
+        loadCommonDiseases.setAccessible(true);
+        loadCommonDiseases.invoke(search);
+        waitFor(() -> requests(ApiPaths.getCommonDisease).size() == 2);
+        waitForAnswers();
+        assertEquals(1 + 2 + 1, results.getAdapter().getCount());
+        assertEquals("低血压", text(results.getAdapter().getView(2, null, results), R.id.name));
+    }
+
+    @Test
     public void aDiseaseListTheServerRefusesTakesTheLoadingDialogDown() {
         answer(ApiPaths.getDisease, "{\"code\":\"1001\",\"msg\":\"系统繁忙\"}");
         SearchActivity search = open(SearchActivity.class, launched(SearchActivity::start));
