@@ -221,9 +221,11 @@ public class NotifyInfoActivity extends BaseFragmentActivity implements View.OnC
                 if (simpleJsonEntity != null && simpleJsonEntity.getMessage() != null) {
                     showToast(simpleJsonEntity.getMessage());
                 }
-                // Any success response closes the page, whatever its status; a failure only logs
-                // and keeps the page open.
-                finish();
+                // Only status 1 closes the page; any other status, like a failure, keeps the page
+                // and its answers open.
+                if (simpleJsonEntity != null && simpleJsonEntity.getStatus() == 1) {
+                    finish();
+                }
             }
 
             @Override

@@ -145,6 +145,22 @@ public class UnderwritingFollowUpTest extends HealthTestBase {
     }
 
     @Test
+    public void notifyInfoWhoseSaveIsRefusedStaysOpen() {
+        answer(ApiPaths.listQuestionPath, ok("[{\"key\":\"q2\",\"type\":4,\"question\":\"身高体重\",\"subQues\":[{\"key\":\"q2_1\",\"type\":2,\"question\":\"身高\",\"answer\":\"175\"},"
+                + "{\"key\":\"q2_2\",\"type\":2,\"question\":\"体重\",\"answer\":\"70\"}]}]"));
+        NotifyInfoActivity a = open(NotifyInfoActivity.class,
+                launched(ctx -> NotifyInfoActivity.startWithQuestionList(ctx, new ArrayList<>(), "O1")));
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        answer(ApiPaths.saveOrUpdateUserQuestionPath, "{\"status\":0,\"message\":\"保存失败\"}");
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_submit).performClick();
+        sent(ApiPaths.saveOrUpdateUserQuestionPath);
+        waitForAnswers();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void notifyInfoThatFailsToLoadTakesTheLoadingDialogDown() {
         CommonlyUsedInfoEntity customer = new CommonlyUsedInfoEntity();
         answer(ApiPaths.listQuestionPath, "", 500);
