@@ -1037,11 +1037,13 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                                         ||
                                         conversationList.get(i).getBody().getText().contains("policy_service")
                                         ){
-                                    conversationList.remove(i);
+                                    // Step back so the entry that moves into i is checked too.
+                                    conversationList.remove(i--);
+                                    continue;
                                 }
                                 if(conversationList.get(i).getBody().getType() != null){
                                     if(conversationList.get(i).getBody().getType().contains("policy_detail")){
-                                        conversationList.remove(i);
+                                        conversationList.remove(i--);
                                     }
                                 }
                             }

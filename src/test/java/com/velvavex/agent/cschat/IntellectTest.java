@@ -124,6 +124,19 @@ public class IntellectTest extends CsTestBase {
         waitFor(() -> rows(list).get(rows(list).size() - 1).contains("已切换到百万医疗"));
     }
 
+    @Test
+    public void historyEndingInAPolicyServiceCommandShowsTheMessagesBeforeIt() {
+        login();
+        IntellectListArkActivity screen = openFromHome(ark("{\"conversations\":[{\"sender\":\"bot\",\"body\":{\"type\":\"text\",\"text\":\"x\","
+                + "\"display\":\"这份保单保障到2040年\"}},{\"sender\":\"user\",\"body\":{\"type\":\"policy_service\",\"text\":\"/policy_service\",\"display\":\"\"}}],"
+                + "\"is_active\":true,\"total\":2}"));
+        ListView list = screen.findViewById(R.id.lv_quick);
+        waitFor(() -> !requests(ApiPaths.GetAiMessageHistoryPath + "cv1").isEmpty());
+        waitForAnswers();
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("这份保单保障到2040年"));
+    }
+
     /** A conversation whose last card offers an application of another service for policy P100. */
     private static IntellectListArkActivity openWithApplyCard() {
         login();
