@@ -93,7 +93,7 @@ public class JavascriptWebView extends WebView {
     }
 
 
-    // 更新相册
+    // 更新相册; 页面的 appRunShare 打开分享
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler(getContext().getMainLooper()) {
         public void handleMessage(android.os.Message msg) {
@@ -109,6 +109,9 @@ public class JavascriptWebView extends WebView {
                     }
                     getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
                     Toast.makeText(getContext(), "图片保存成功", Toast.LENGTH_LONG).show();
+                    break;
+                case MSG_SHARE:
+                    share((String[]) msg.obj);
                     break;
                 default:
                     break;

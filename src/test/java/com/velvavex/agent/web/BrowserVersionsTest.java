@@ -25,6 +25,7 @@ import com.velvavex.agent.activity.BrowserHuiActivity;
 import com.velvavex.agent.activity.BrowserTwoActivity;
 import com.velvavex.agent.activity.ExplosionDetailActivity;
 import com.velvavex.agent.activity.IndividualDetailActivity;
+import com.velvavex.agent.dialog.ShareViewDialog;
 import com.velvavex.agent.service.api.ApiPaths;
 import com.velvavex.agent.web.BrowserInformationDisclosureActivity;
 
@@ -85,6 +86,13 @@ public class BrowserVersionsTest extends ServerTestBase {
         assertTrue(requests(ApiPaths.getStudyShareCountPath).get(0).query.contains("id=A7"));
         js(web, "closePage");
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void webBrowserPageRunsItsShare() throws Exception {
+        BrowserActivity a = opened(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "网页")), PAGE);
+        jsOn((WebView) a.findViewById(R.id.webview), "AndroidFunction", "appRunShare", "好文", PAGE, "http://127.0.0.1:1/i.png");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareViewDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
