@@ -301,6 +301,8 @@ public class JavascriptWebView extends WebView {
                         .ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                         .parse("file://" + imagePath)));
                 Toast.makeText(getContext(), "图片保存成功", Toast.LENGTH_LONG).show();
+            } else if (msg.what == MSG_SHARE) {
+                showShareDialog((String[]) msg.obj);
             }
         }
 

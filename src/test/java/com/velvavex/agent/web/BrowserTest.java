@@ -97,6 +97,13 @@ public class BrowserTest extends ServerTestBase {
     }
 
     @Test
+    public void pageRunsItsShare() throws Exception {
+        BrowserActivity a = open(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "页")));
+        jsOn(a.findViewById(R.id.webview), "AndroidFunction", "appRunShare", "好文", PAGE, "http://127.0.0.1:1/i.png");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pageCallsOpenScreensAndFinish() throws Exception {
         BrowserActivity a = open(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "页")));
         WebView web = a.findViewById(R.id.webview);
