@@ -580,6 +580,12 @@ public class JavascriptWebView extends WebView {
         }
     };
 
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(shareSuccessReceiver);
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("HandlerLeak")
     Handler payHandler = new Handler() {
         @Override

@@ -2,6 +2,7 @@ package com.velvavex.agent.web;
 
 import static com.velvavex.agent.login.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -101,6 +104,20 @@ public class BrowserTest extends ServerTestBase {
         BrowserActivity a = open(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "页")));
         jsOn(a.findViewById(R.id.webview), "AndroidFunction", "appRunShare", "好文", PAGE, "http://127.0.0.1:1/i.png");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A share menu left without sharing: once the page is closed, a later share elsewhere doesn't reach it. */
+    @Test
+    public void closedPageIsNotToldOfALaterShare() throws Exception {
+        ActivityController<BrowserActivity> page = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "页"))).setup();
+        WebView web = page.get().findViewById(R.id.webview);
+        js(web, "sharePage", (Object) new String[]{"好文", PAGE, "", "快看"});
+        ShadowDialog.getLatestDialog().dismiss();
+        page.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent("com.velvavex.agent.BROADCAST_SHARE_SUCCESS").putExtra("isShareSuccess", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("javascript:woniubaoxian.nativeShareCallback()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
