@@ -132,7 +132,7 @@ public class JavascriptWebView extends WebView {
                 url.startsWith("https://web.delta.example"))
                 && !url.contains("other/weChatPublic/illForm.html#chatConfirm")) {
 
-            if (url.indexOf("?") < 0) {
+            if (url.indexOf("?") < 0 || (url.indexOf("#") >= 0 && url.indexOf("?") > url.indexOf("#"))) {
                 if (url.indexOf("#") < 0) {
                     url += "?refreshId=" + System.currentTimeMillis();
                 } else {

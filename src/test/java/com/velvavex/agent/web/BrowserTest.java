@@ -120,6 +120,15 @@ public class BrowserTest extends ServerTestBase {
         assertNotEquals("javascript:woniubaoxian.nativeShareCallback()", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** A page whose route carries the query: the refresh id goes in the address the server gets, before the route. */
+    @Test
+    public void refreshIdReachesTheServerBeforeTheRoute() {
+        String spa = "https://web.alpha.example/h5/index.html#/detail?id=3";
+        BrowserActivity a = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class, param(spa, "页"))).create().get();
+        String loaded = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.matches("https://web\\.alpha\\.example/h5/index\\.html\\?refreshId=\\d+#/detail\\?id=3"));
+    }
+
     @Test
     public void pageCallsOpenScreensAndFinish() throws Exception {
         BrowserActivity a = open(BrowserActivity.class, intent(BrowserActivity.class, param(PAGE, "页")));
