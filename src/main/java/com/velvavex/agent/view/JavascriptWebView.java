@@ -132,7 +132,7 @@ public class JavascriptWebView extends WebView {
                 url.startsWith("https://web.delta.example"))
                 && !url.contains("other/weChatPublic/illForm.html#chatConfirm")) {
 
-            if (url.indexOf("?") < 0) {
+            if (url.indexOf("?") < 0 || (url.indexOf("#") >= 0 && url.indexOf("?") > url.indexOf("#"))) {
                 if (url.indexOf("#") < 0) {
                     url += "?refreshId=" + System.currentTimeMillis();
                 } else {
@@ -301,6 +301,8 @@ public class JavascriptWebView extends WebView {
                         .ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                         .parse("file://" + imagePath)));
                 Toast.makeText(getContext(), "图片保存成功", Toast.LENGTH_LONG).show();
+            } else if (msg.what == MSG_SHARE) {
+                showShareDialog((String[]) msg.obj);
             }
         }
 
@@ -577,6 +579,12 @@ public class JavascriptWebView extends WebView {
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(shareSuccessReceiver);
+        super.onDetachedFromWindow();
+    }
 
     @SuppressLint("HandlerLeak")
     Handler payHandler = new Handler() {
