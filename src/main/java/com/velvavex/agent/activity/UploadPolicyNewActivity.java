@@ -3455,13 +3455,14 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             paymentTermType = commitPersonInfo.getPolicy().getPaymentTermType();
                         }
 
-                        // This runs after the pay-type branch, so when a payment term type is
+                        // This runs after the pay-type branch, so when a payment term number is
                         // present it sets the final tv_person_payment_year. That includes the
                         // one-off payment case, which had just cleared the note. The same returned
-                        // value feeds both the note and paymentTermNum.
-                        if (commitPersonInfo.getPolicy().getPaymentTermType() != null) {
-                            tv_person_payment_year.setText("交" + commitPersonInfo.getPolicy().getPaymentTermType() + "年");
-                            paymentTermNum = commitPersonInfo.getPolicy().getPaymentTermType();
+                        // number feeds both the note and paymentTermNum; term type 2 reads as "to
+                        // age N", any other as N years.
+                        if (commitPersonInfo.getPolicy().getPaymentTermNum() != null) {
+                            tv_person_payment_year.setText(paymentTermType == 2 ? "交至" + commitPersonInfo.getPolicy().getPaymentTermNum() + "岁" : "交" + commitPersonInfo.getPolicy().getPaymentTermNum() + "年");
+                            paymentTermNum = commitPersonInfo.getPolicy().getPaymentTermNum();
                             tv_person_payment_year.setTextColor(Color.parseColor("#FF8C00"));
                         }
 

@@ -92,6 +92,18 @@ public class UploadPolicyNewTest extends UploadTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void theRecognisedPaymentTermShowsItsNumber() {
+        answer(ApiPaths.uploadImagePath, ok("{\"url\":\"http://127.0.0.1/img/p1.jpg\"}"));
+        answer(ApiPaths.uploadPolicyPictureOcrPath, OCR.replace("\"paymentTermType\":20", "\"paymentTermType\":1,\"paymentTermNum\":20"));
+        answer(ApiPaths.existPolicyPicturePath, ark("false"));
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
+        pickPhoto(screen);
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("交20年", text(screen, R.id.tv_person_payment_year));
+    }
+
     static final String SAVED = ark("{\"policy\":{\"id\":7,\"pictureUrl\":\"http://127.0.0.1/img/p7.jpg\",\"policyNumber\":\"P7\","
             + "\"productName\":\"安心医疗\",\"companyCode\":\"PA\",\"companyName\":\"平安人寿\",\"riskType\":\"MEDICAL\","
             + "\"amount\":50,\"insTermType\":1,\"insTermNum\":1,\"effectiveDate\":\"2024-01-01\",\"expireDate\":\"2025-01-01\","
