@@ -770,8 +770,10 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
      */
     private boolean validateAll(){
         // When identity checks fail, validation stops and returns false.
-        // A server URL that is null or empty needs a local photo, and that photo is
-        // uploaded here as part of validation.
+        // A server URL that is null or empty needs a local photo. One not yet uploaded in this
+        // session is uploaded here, and validation stops until it is, since submitAuth reads
+        // frontUrl/backUrl.
+        boolean uploading = false;
         if(validateIdentity()){
             if (authInfo != null && authInfo.getUserInfo() != null) {
                 if (authInfo.getUserInfo().getIdFrontUrl() != null) {
@@ -779,16 +781,18 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                         if (TextUtils.isEmpty(frontPath)) {
                             showToast("请上传身份证头像页");
                             return false;
-                        }else {
+                        }else if (TextUtils.isEmpty(frontUrl)) {
                             uploadImage(frontPath, 100);
+                            uploading = true;
                         }
                     }
                 } else { // 要重传身份证
                     if (TextUtils.isEmpty(frontPath)) {
                         showToast("请上传身份证头像页");
                         return false;
-                    }else {
+                    }else if (TextUtils.isEmpty(frontUrl)) {
                         uploadImage(frontPath, 100);
+                        uploading = true;
                     }
                 }
             }
@@ -798,18 +802,24 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                         if (TextUtils.isEmpty(backPath)) {
                             showToast("请上传身份证国徽页");
                             return false;
-                        }else {
+                        }else if (TextUtils.isEmpty(backUrl)) {
                             uploadImage(backPath, 200);
+                            uploading = true;
                         }
                     }
                 } else {
                     if (TextUtils.isEmpty(backPath)) {// 要重传身份证
                         showToast("请上传身份证国徽页");
                         return false;
-                    }else {
+                    }else if (TextUtils.isEmpty(backUrl)) {
                         uploadImage(backPath, 200);
+                        uploading = true;
                     }
                 }
+            }
+            if (uploading) {
+                showToast("身份证照片上传中，请稍后提交");
+                return false;
             }
         } else {
             return false;
@@ -970,9 +980,8 @@ public class AutonymBankCardActivity extends BaseFragmentActivity implements Vie
                 sendSmsCode(tvGetCode);
                 break;
             case R.id.tv_bankcard_confirm:
-                // Submission happens only when every check in validateAll passes. Uploads started
-                // inside it run asynchronously and may still be in progress when submitAuth reads
-                // frontUrl/backUrl.
+                // Submission happens only when every check in validateAll passes. A tap that starts
+                // an ID photo upload does not submit; the next tap after the upload does.
                 if (validateAll()) {
                     submitAuth();
                 }

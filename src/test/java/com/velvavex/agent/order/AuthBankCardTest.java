@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -14,8 +17,15 @@ import com.velvavex.agent.activity.AutonymBankCardActivity1;
 import com.velvavex.agent.activity.AutonymBankCardSuccessActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
+import com.photoselector.model.PhotoModel;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 /** Real-name authentication with a bank card: the web page's APP_AUTH screen, and the older two-step screen. */
 public class AuthBankCardTest extends OrderTestBase {
@@ -111,5 +121,38 @@ public class AuthBankCardTest extends OrderTestBase {
         AutonymBankCardSuccessActivity done = OrderTestBase.<AutonymBankCardSuccessActivity>controller(next(a)).get();
         done.findViewById(R.id.tv_order_time_confirm).performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void anIdPhotoStillUploadingIsSentWithTheCard() throws IOException {
+        login();
+        answer(ApiPaths.getAuthInfoPath, ok(STORED.replace("http://127.0.0.1:1/b.jpg", "")));
+        answer(ApiPaths.preUploadImagePath, ok("\"\""));
+        answer(ApiPaths.uploadImagePath, ok("{\"url\":\"http://127.0.0.1:1/b2.jpg\"}"));
+        answer(ApiPaths.walletAuthRealNamePath, ok("{\"valid\":true}"));
+        AutonymBankCardActivity a = open(AutonymBankCardActivity::start);
+        waitFor(() -> text(a, R.id.et_autony_name).equals("张三"));
+        // the stored record has no back page: the user picks one
+        a.findViewById(R.id.img_autony_upload_button2).performClick();
+        File file = new File(app().getCacheDir(), "back.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        PhotoModel photo = new PhotoModel();
+        photo.setOriginalPath(file.getPath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        // the card step opens at once, with the back page still on its way
+        a.findViewById(R.id.tv_autony_bottom).performClick();
+        assertEquals("绑定银行卡", title(a));
+        ((EditText) a.findViewById(R.id.et_bankcard_code)).setText("123456");
+        a.findViewById(R.id.img_bankcard_bottom_gou).performClick();
+        a.findViewById(R.id.tv_bankcard_confirm).performClick();
+        waitForAnswers();
+        a.findViewById(R.id.tv_bankcard_confirm).performClick();
+        waitFor(() -> !requests(ApiPaths.walletAuthRealNamePath).isEmpty());
+        String body = requests(ApiPaths.walletAuthRealNamePath).get(0).body;
+        assertTrue(body, body.contains("\"idBackUrl\":\"http://127.0.0.1:1/b2.jpg\""));
     }
 }
