@@ -3958,10 +3958,11 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
     /*
      * Builds the record for one commonly used person from the activity's form. It copies the form's
      * text, the picked codes and the flags kept in fields onto one shared CommonlyUsedInfoNewEntity
-     * and returns it. Certificate rows are matched by position: row 0 of certList takes the first
-     * certificate's views and cert1TypeCode, and row N takes the views numbered N+1 and cardSlotN.
-     * showOptionRows and buildCommonlyUsedInfo share the view fields, so those views must be bound
-     * before either runs, and certList must already hold one entry per certificate block on screen.
+     * and returns it. Certificate rows are matched by postion: row 0 of certList takes the first
+     * certificate's views and cert1TypeCode, and the entity with postion N takes the views numbered
+     * N+1 and cardSlotN. showOptionRows and buildCommonlyUsedInfo share the view fields, so those
+     * views must be bound before either runs, and certList must already hold one entry per
+     * certificate block on screen.
      */
 
     private View professionLayout;
@@ -3999,6 +4000,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
         stepViewM.setVisibility(View.VISIBLE);
         annualIncomeLayout.setVisibility(View.VISIBLE);
         postcodeLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The entity of the certificate slot with this postion (postion 1 is slot 2), wherever adds
+     * and deletes have left it in certList, or null when that slot is not in use.
+     */
+    private FamilyMemberCerEntityListEntity certAt(int postion) {
+        for (FamilyMemberCerEntityListEntity cert : certList) {
+            if (cert.getPostion() == postion) {
+                return cert;
+            }
+        }
+        return null;
     }
 
     /**
@@ -4063,103 +4077,104 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
             certList.get(0).setCertEffectiveEndTime(cert1End);
         }
 
-        // Each later block runs only when certList has that many entries, so a list of 3 fills
-        // rows 0, 1 and 2, and the views for certificates 4 to 11 are never read.
-        if(certList.size() > 1){
+        // Each later block runs only when certList holds the entity with its postion, so with
+        // the first and third certificates in use the views for certificates 2 and 4 to 11 are
+        // never read.
+        if(certAt(1) != null){
             String cert2TypeStr = cert2TypeText.getText().toString();
             String cert2Str = cert2NumEdit.getText().toString();
             String cert2StartStr = cert2StartText.getText().toString();
             String cert2EndStr = cert2EndText.getText().toString();
 
-            certList.get(1).setCertNum(cert2Str);
+            certAt(1).setCertNum(cert2Str);
             cert2Entity.setCertNum(cert2Str);
-            // cardSlot1 goes with index 1 and the views numbered 2, one index lower than its own
+            // cardSlot1 goes with postion 1 and the views numbered 2, one lower than its own
             // number.
             if(cardSlot1 != -1){
                 cert2Entity.setCertTypeCode(cardSlot1);
-                certList.get(1).setCertTypeCode(cardSlot1);
+                certAt(1).setCertTypeCode(cardSlot1);
             }
             cert2Entity.setCertTypeName(cert2TypeStr);
-            certList.get(1).setCertTypeName(cert2TypeStr);
+            certAt(1).setCertTypeName(cert2TypeStr);
             // Same rule as row 0: with cardSlot1 1 and cert2ValidType 2 the row gets validity 2;
             // any other slot value leaves it unchanged.
             if(cert2ValidType != -1 && cardSlot1 == 1){
                 cert2Entity.setCertEffectiveType(cert2ValidType);
-                certList.get(1).setCertEffectiveType(cert2ValidType);
+                certAt(1).setCertEffectiveType(cert2ValidType);
             }
             // Start and end dates are checked on their own, so a row can get a new start date
             // while its end date keeps its old value.
             if(!cert2StartStr.contains("选择")){
                 cert2Entity.setCertEffectiveStartTime(cert2StartStr);
-                certList.get(1).setCertEffectiveStartTime(cert2StartStr);
+                certAt(1).setCertEffectiveStartTime(cert2StartStr);
             }
             if(!cert2EndStr.contains("选择")){
                 cert2Entity.setCertEffectiveEndTime(cert2EndStr);
-                certList.get(1).setCertEffectiveEndTime(cert2EndStr);
+                certAt(1).setCertEffectiveEndTime(cert2EndStr);
             }
         }
         // Row 2 pairs cardSlot2 with the views numbered 3; the check, type code, name, validity
         // and date steps are the same as row 1.
-        if(certList.size() > 2){
+        if(certAt(2) != null){
             String cert3TypeStr = cert3TypeText.getText().toString();
             String cert3Str = cert3NumEdit.getText().toString();
 
             String cert3StartStr = cert3StartText.getText().toString();
             String cert3EndStr = cert3EndText.getText().toString();
 
-            certList.get(2).setCertNum(cert3Str);
+            certAt(2).setCertNum(cert3Str);
             cert3Entity.setCertNum(cert3Str);
             if(cardSlot2 != -1){
                 cert3Entity.setCertTypeCode(cardSlot2);
-                certList.get(2).setCertTypeCode(cardSlot2);
+                certAt(2).setCertTypeCode(cardSlot2);
             }
             cert3Entity.setCertTypeName(cert3TypeStr);
-            certList.get(2).setCertTypeName(cert3TypeStr);
+            certAt(2).setCertTypeName(cert3TypeStr);
             if(cert3ValidType != -1 && cardSlot2 == 1){
                 cert3Entity.setCertEffectiveType(cert3ValidType);
-                certList.get(2).setCertEffectiveType(cert3ValidType);
+                certAt(2).setCertEffectiveType(cert3ValidType);
             }
             if(!cert3StartStr.contains("选择")){
                 cert3Entity.setCertEffectiveStartTime(cert3StartStr);
-                certList.get(2).setCertEffectiveStartTime(cert3StartStr);
+                certAt(2).setCertEffectiveStartTime(cert3StartStr);
             }
             if(!cert3EndStr.contains("选择")){
                 cert3Entity.setCertEffectiveEndTime(cert3EndStr);
-                certList.get(2).setCertEffectiveEndTime(cert3EndStr);
+                certAt(2).setCertEffectiveEndTime(cert3EndStr);
             }
         }
-        // Row 3 pairs cardSlot3 with the views numbered 4 and runs only when the list has at least
-        // 4 entries.
-        if(certList.size() > 3){
+        // Row 3 pairs cardSlot3 with the views numbered 4 and runs only when the list holds
+        // postion 3.
+        if(certAt(3) != null){
             String cert4TypeStr = cert4TypeText.getText().toString();
             String cert4Str = cert4NumEdit.getText().toString();
 
             String cert4StartStr = cert4StartText.getText().toString();
             String cert4EndStr = cert4EndText.getText().toString();
 
-            certList.get(3).setCertNum(cert4Str);
+            certAt(3).setCertNum(cert4Str);
             cert4Entity.setCertNum(cert4Str);
             if(cardSlot3 != -1){
                 cert4Entity.setCertTypeCode(cardSlot3);
-                certList.get(3).setCertTypeCode(cardSlot3);
+                certAt(3).setCertTypeCode(cardSlot3);
             }
             cert4Entity.setCertTypeName(cert4TypeStr);
-            certList.get(3).setCertTypeName(cert4TypeStr);
+            certAt(3).setCertTypeName(cert4TypeStr);
             if(cert4ValidType != -1 && cardSlot3 == 1){
                 cert4Entity.setCertEffectiveType(cert4ValidType);
-                certList.get(3).setCertEffectiveType(cert4ValidType);
+                certAt(3).setCertEffectiveType(cert4ValidType);
             }
             if(!cert4StartStr.contains("选择")){
                 cert4Entity.setCertEffectiveStartTime(cert4StartStr);
-                certList.get(3).setCertEffectiveStartTime(cert4StartStr);
+                certAt(3).setCertEffectiveStartTime(cert4StartStr);
             }
             if(!cert4EndStr.contains("选择")){
                 cert4Entity.setCertEffectiveEndTime(cert4EndStr);
-                certList.get(3).setCertEffectiveEndTime(cert4EndStr);
+                certAt(3).setCertEffectiveEndTime(cert4EndStr);
             }
         }
         // Row 4 pairs cardSlot4 with the views numbered 5.
-        if(certList.size() > 4){
+        if(certAt(4) != null){
 
             String cert5TypeStr = cert5TypeText.getText().toString();
             String cert5Str = cert5NumEdit.getText().toString();
@@ -4167,29 +4182,29 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
             String cert5StartStr = cert5StartText.getText().toString();
             String cert5EndStr = cert5EndText.getText().toString();
 
-            certList.get(4).setCertNum(cert5Str);
+            certAt(4).setCertNum(cert5Str);
             cert5Entity.setCertNum(cert5Str);
             if(cardSlot4 != -1){
                 cert5Entity.setCertTypeCode(cardSlot4);
-                certList.get(4).setCertTypeCode(cardSlot4);
+                certAt(4).setCertTypeCode(cardSlot4);
             }
             cert5Entity.setCertTypeName(cert5TypeStr);
-            certList.get(4).setCertTypeName(cert5TypeStr);
+            certAt(4).setCertTypeName(cert5TypeStr);
             if(cert5ValidType != -1 && cardSlot4 == 1){
                 cert5Entity.setCertEffectiveType(cert5ValidType);
-                certList.get(4).setCertEffectiveType(cert5ValidType);
+                certAt(4).setCertEffectiveType(cert5ValidType);
             }
             if(!cert5StartStr.contains("选择")){
                 cert5Entity.setCertEffectiveStartTime(cert5StartStr);
-                certList.get(4).setCertEffectiveStartTime(cert5StartStr);
+                certAt(4).setCertEffectiveStartTime(cert5StartStr);
             }
             if(!cert5EndStr.contains("选择")){
                 cert5Entity.setCertEffectiveEndTime(cert5EndStr);
-                certList.get(4).setCertEffectiveEndTime(cert5EndStr);
+                certAt(4).setCertEffectiveEndTime(cert5EndStr);
             }
         }
         // Row 5 pairs cardSlot5 with the views numbered 6.
-        if(certList.size() > 5){
+        if(certAt(5) != null){
 
             String cert6TypeStr = cert6TypeText.getText().toString();
             String cert6Str = cert6NumEdit.getText().toString();
@@ -4198,30 +4213,30 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
             String cert6EndStr = cert6EndText.getText().toString();
 
 
-            certList.get(5).setCertNum(cert6Str);
+            certAt(5).setCertNum(cert6Str);
             cert6Entity.setCertNum(cert6Str);
             if(cardSlot5 != -1){
                 cert6Entity.setCertTypeCode(cardSlot5);
-                certList.get(5).setCertTypeCode(cardSlot5);
+                certAt(5).setCertTypeCode(cardSlot5);
             }
             cert6Entity.setCertTypeName(cert6TypeStr);
-            certList.get(5).setCertTypeName(cert6TypeStr);
+            certAt(5).setCertTypeName(cert6TypeStr);
             if(cert6ValidType != -1 && cardSlot5 == 1){
                 cert6Entity.setCertEffectiveType(cert6ValidType);
-                certList.get(5).setCertEffectiveType(cert6ValidType);
+                certAt(5).setCertEffectiveType(cert6ValidType);
             }
             if(!cert6StartStr.contains("选择")){
                 cert6Entity.setCertEffectiveStartTime(cert6StartStr);
-                certList.get(5).setCertEffectiveStartTime(cert6StartStr);
+                certAt(5).setCertEffectiveStartTime(cert6StartStr);
             }
             if(!cert6EndStr.contains("选择")){
                 cert6Entity.setCertEffectiveEndTime(cert6EndStr);
-                certList.get(5).setCertEffectiveEndTime(cert6EndStr);
+                certAt(5).setCertEffectiveEndTime(cert6EndStr);
             }
         }
 
         // Row 6 pairs cardSlot6 with the views numbered 7.
-        if(certList.size() > 6){
+        if(certAt(6) != null){
 
             String cert7TypeStr = cert7TypeText.getText().toString();
             String cert7Str = cert7NumEdit.getText().toString();
@@ -4230,143 +4245,143 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
             String cert7EndStr = cert7EndText.getText().toString();
 
 
-            certList.get(6).setCertNum(cert7Str);
+            certAt(6).setCertNum(cert7Str);
             cert7Entity.setCertNum(cert7Str);
             if(cardSlot6 != -1){
                 cert7Entity.setCertTypeCode(cardSlot6);
-                certList.get(6).setCertTypeCode(cardSlot6);
+                certAt(6).setCertTypeCode(cardSlot6);
             }
             cert7Entity.setCertTypeName(cert7TypeStr);
-            certList.get(6).setCertTypeName(cert7TypeStr);
+            certAt(6).setCertTypeName(cert7TypeStr);
             if(cert7ValidType != -1 && cardSlot6 == 1){
                 cert7Entity.setCertEffectiveType(cert7ValidType);
-                certList.get(6).setCertEffectiveType(cert7ValidType);
+                certAt(6).setCertEffectiveType(cert7ValidType);
             }
             if(!cert7StartStr.contains("选择")){
                 cert7Entity.setCertEffectiveStartTime(cert7StartStr);
-                certList.get(6).setCertEffectiveStartTime(cert7StartStr);
+                certAt(6).setCertEffectiveStartTime(cert7StartStr);
             }
             if(!cert7EndStr.contains("选择")){
                 cert7Entity.setCertEffectiveEndTime(cert7EndStr);
-                certList.get(6).setCertEffectiveEndTime(cert7EndStr);
+                certAt(6).setCertEffectiveEndTime(cert7EndStr);
             }
         }
 
         // Row 7 pairs cardSlot7 with the views numbered 8.
-        if(certList.size() > 7){
+        if(certAt(7) != null){
 
             String cert8TypeStr = cert8TypeText.getText().toString();
             String cert8Str = cert8NumEdit.getText().toString();
             String cert8StartStr = cert8StartText.getText().toString();
             String cert8EndStr = cert8EndText.getText().toString();
-            certList.get(7).setCertNum(cert8Str);
+            certAt(7).setCertNum(cert8Str);
             cert8Entity.setCertNum(cert8Str);
             if(cardSlot7 != -1){
                 cert8Entity.setCertTypeCode(cardSlot7);
-                certList.get(7).setCertTypeCode(cardSlot7);
+                certAt(7).setCertTypeCode(cardSlot7);
             }
             cert8Entity.setCertTypeName(cert8TypeStr);
-            certList.get(7).setCertTypeName(cert8TypeStr);
+            certAt(7).setCertTypeName(cert8TypeStr);
             if(cert8ValidType != -1 && cardSlot7 == 1){
                 cert8Entity.setCertEffectiveType(cert8ValidType);
-                certList.get(7).setCertEffectiveType(cert8ValidType);
+                certAt(7).setCertEffectiveType(cert8ValidType);
             }
             if(!cert8StartStr.contains("选择")){
                 cert8Entity.setCertEffectiveStartTime(cert8StartStr);
-                certList.get(7).setCertEffectiveStartTime(cert8StartStr);
+                certAt(7).setCertEffectiveStartTime(cert8StartStr);
             }
             if(!cert8EndStr.contains("选择")){
                 cert8Entity.setCertEffectiveEndTime(cert8EndStr);
-                certList.get(7).setCertEffectiveEndTime(cert8EndStr);
+                certAt(7).setCertEffectiveEndTime(cert8EndStr);
             }
         }
         // Row 8 pairs cardSlot8 with the views numbered 9.
-        if(certList.size() > 8){
+        if(certAt(8) != null){
             String cert9TypeStr = cert9TypeText.getText().toString();
             String cert9Str = cert9NumEdit.getText().toString();
             String cert9StartStr = cert9StartText.getText().toString();
             String cert9EndStr = cert9EndText.getText().toString();
 
 
-            certList.get(8).setCertNum(cert9Str);
+            certAt(8).setCertNum(cert9Str);
             cert9Entity.setCertNum(cert9Str);
             if(cardSlot8 != -1){
                 cert9Entity.setCertTypeCode(cardSlot8);
-                certList.get(8).setCertTypeCode(cardSlot8);
+                certAt(8).setCertTypeCode(cardSlot8);
             }
             cert9Entity.setCertTypeName(cert9TypeStr);
-            certList.get(8).setCertTypeName(cert9TypeStr);
+            certAt(8).setCertTypeName(cert9TypeStr);
             if(cert9ValidType != -1 && cardSlot8 == 1){
                 cert9Entity.setCertEffectiveType(cert9ValidType);
-                certList.get(8).setCertEffectiveType(cert9ValidType);
+                certAt(8).setCertEffectiveType(cert9ValidType);
             }
             if(!cert9StartStr.contains("选择")){
                 cert9Entity.setCertEffectiveStartTime(cert9StartStr);
-                certList.get(8).setCertEffectiveStartTime(cert9StartStr);
+                certAt(8).setCertEffectiveStartTime(cert9StartStr);
             }
             if(!cert9EndStr.contains("选择")){
                 cert9Entity.setCertEffectiveEndTime(cert9EndStr);
-                certList.get(8).setCertEffectiveEndTime(cert9EndStr);
+                certAt(8).setCertEffectiveEndTime(cert9EndStr);
             }
         }
         // Row 9 pairs cardSlot9 with the views numbered 10.
-        if(certList.size() > 9){
+        if(certAt(9) != null){
             String cert10TypeStr = cert10TypeText.getText().toString();
             String cert10Str = cert10NumEdit.getText().toString();
             String cert10StartStr = cert10StartText.getText().toString();
             String cert10EndStr = cert10EndText.getText().toString();
 
 
-            certList.get(9).setCertNum(cert10Str);
+            certAt(9).setCertNum(cert10Str);
             cert10Entity.setCertNum(cert10Str);
             if(cardSlot9 != -1){
                 cert10Entity.setCertTypeCode(cardSlot9);
-                certList.get(9).setCertTypeCode(cardSlot9);
+                certAt(9).setCertTypeCode(cardSlot9);
             }
             cert10Entity.setCertTypeName(cert10TypeStr);
-            certList.get(9).setCertTypeName(cert10TypeStr);
+            certAt(9).setCertTypeName(cert10TypeStr);
             if(cert10ValidType != -1 && cardSlot9 == 1){
                 cert10Entity.setCertEffectiveType(cert10ValidType);
-                certList.get(9).setCertEffectiveType(cert10ValidType);
+                certAt(9).setCertEffectiveType(cert10ValidType);
             }
             if(!cert10StartStr.contains("选择")){
                 cert10Entity.setCertEffectiveStartTime(cert10StartStr);
-                certList.get(9).setCertEffectiveStartTime(cert10StartStr);
+                certAt(9).setCertEffectiveStartTime(cert10StartStr);
             }
             if(!cert10EndStr.contains("选择")){
                 cert10Entity.setCertEffectiveEndTime(cert10EndStr);
-                certList.get(9).setCertEffectiveEndTime(cert10EndStr);
+                certAt(9).setCertEffectiveEndTime(cert10EndStr);
             }
         }
 
-        // Row 10, the last handled, pairs cardSlot10 with the views numbered 11; entries after
-        // index 10 are attached to the entity unchanged.
-        if(certList.size() > 10){
+        // Row 10, the last handled, pairs cardSlot10 with the views numbered 11; entries with a
+        // postion above 10 are attached to the entity unchanged.
+        if(certAt(10) != null){
             String cert11TypeStr = cert11TypeText.getText().toString();
             String cert11Str = cert11NumEdit.getText().toString();
             String cert11StartStr = cert11StartText.getText().toString();
             String cert11EndStr = cert11EndText.getText().toString();
 
 
-            certList.get(10).setCertNum(cert11Str);
+            certAt(10).setCertNum(cert11Str);
             cert11Entity.setCertNum(cert11Str);
             if(cardSlot10 != -1){
                 cert11Entity.setCertTypeCode(cardSlot10);
-                certList.get(10).setCertTypeCode(cardSlot10);
+                certAt(10).setCertTypeCode(cardSlot10);
             }
             cert11Entity.setCertTypeName(cert11TypeStr);
-            certList.get(10).setCertTypeName(cert11TypeStr);
+            certAt(10).setCertTypeName(cert11TypeStr);
             if(cert11ValidType != -1 && cardSlot10 == 1){
                 cert11Entity.setCertEffectiveType(cert11ValidType);
-                certList.get(10).setCertEffectiveType(cert11ValidType);
+                certAt(10).setCertEffectiveType(cert11ValidType);
             }
             if(!cert11StartStr.contains("选择")){
                 cert11Entity.setCertEffectiveStartTime(cert11StartStr);
-                certList.get(10).setCertEffectiveStartTime(cert11StartStr);
+                certAt(10).setCertEffectiveStartTime(cert11StartStr);
             }
             if(!cert11EndStr.contains("选择")){
                 cert11Entity.setCertEffectiveEndTime(cert11EndStr);
-                certList.get(10).setCertEffectiveEndTime(cert11EndStr);
+                certAt(10).setCertEffectiveEndTime(cert11EndStr);
             }
         }
 
@@ -13221,10 +13236,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
      * Collects one family member's details on a single form, checks them, and passes the result to a
      * certificate duplicate check. Per-slot state for up to eleven certificate slots lives in parallel
      * fields: type code, validity type and views. certList holds the slot entities, with cert1Entity
-     * seeded at index 0 and later slots appended as they are added. onCreate must bind the layout and
-     * seed certList before any tap arrives. onClick routes every tap. Pickers fill fields, the add and
-     * delete buttons grow or shrink certList together with cardIndex, and submit runs a fixed chain of
-     * checks that stops at the first failure.
+     * seeded at index 0 and later slots inserted in slot order as they are added. onCreate must bind
+     * the layout and seed certList before any tap arrives. onClick routes every tap. Pickers fill
+     * fields, the add and delete buttons grow or shrink certList together with cardIndex, and submit
+     * runs a fixed chain of checks that stops at the first failure.
      */
     
     /*
@@ -13264,77 +13279,81 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 break;
             case R.id.ll_add:
             case R.id.rl_add:
-                // cardIndex counts the extra slots shown, from 0 to 10. It is incremented before
-                // the switch, so the first tap takes case 1 and shows slot 2. Case k gives the
-                // entity of slot k+1 postion k, appends it to certList and makes its layout
-                // visible. For example, the third tap appends cert4Entity with postion 3. A tap
-                // past ten matches no case.
-                cardIndex++;
+                // cardIndex is set to the lowest postion, from 1 to 10, that no slot in certList
+                // holds, so the first tap takes case 1 and shows slot 2, and a slot deleted from
+                // the middle is offered again first. Case k gives the entity of slot k+1 postion
+                // k, inserts it at index k, which keeps certList in slot order, and makes its
+                // layout visible. For example, the third tap inserts cert4Entity with postion 3.
+                // With all ten in use cardIndex is 11, which matches no case.
+                cardIndex = 1;
+                while (certAt(cardIndex) != null) {
+                    cardIndex++;
+                }
                 Log.d("abcdefg", "onClick: " + cardIndex);
                 switch (cardIndex) {
                     case 1:
                         // The postion stored here is what the tv_de handlers search for later. It
                         // must match the slot's delete case: postion k is found by tv_de(k+1).
                         cert2Entity.setPostion(1);
-                        certList.add(cert2Entity);
+                        certList.add(1, cert2Entity);
                         cert2Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         cert3Entity.setPostion(2);
-                        certList.add(cert3Entity);
+                        certList.add(2, cert3Entity);
                         cert3Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 3:
                         cert4Entity.setPostion(3);
-                        certList.add(cert4Entity);
+                        certList.add(3, cert4Entity);
                         cert4Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 4:
                         cert5Entity.setPostion(4);
-                        certList.add(cert5Entity);
+                        certList.add(4, cert5Entity);
                         cert5Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 5:
                         cert6Entity.setPostion(5);
-                        certList.add(cert6Entity);
+                        certList.add(5, cert6Entity);
                         cert6Layout.setVisibility(View.VISIBLE);
                         break;
                     case 6:
                         cert7Entity.setPostion(6);
-                        certList.add(cert7Entity);
+                        certList.add(6, cert7Entity);
                         cert7Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 7:
                         cert8Entity.setPostion(7);
-                        certList.add(cert8Entity);
+                        certList.add(7, cert8Entity);
                         cert8Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 8:
                         cert9Entity.setPostion(8);
-                        certList.add(cert9Entity);
+                        certList.add(8, cert9Entity);
                         cert9Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 9:
                         cert10Entity.setPostion(9);
-                        certList.add(cert10Entity);
+                        certList.add(9, cert10Entity);
 
                         cert10Layout.setVisibility(View.VISIBLE);
                         addCertLayout.setVisibility(View.VISIBLE);
                         break;
                     case 10:
                         cert11Entity.setPostion(10);
-                        certList.add(cert11Entity);
+                        certList.add(10, cert11Entity);
 
                         cert11Layout.setVisibility(View.VISIBLE);
-                        // Case 10 shows the last slot and hides the add button, so no later add
-                        // tap can take cardIndex beyond the cases listed.
+                        // Case 10 comes only when every other slot is in use, so it shows the last
+                        // slot and hides the add button.
                         addCertLayout.setVisibility(View.GONE);
                         break;
                 }
@@ -13611,19 +13630,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 if (cardSlot1 != -1) {
                     // Slot 2 is validated only while a type is chosen and its layout is visible. A
                     // deleted slot is hidden and its type code reset to -1, so it fails both
-                    // gates. Slot 2 reads certList index 1.
+                    // gates. Slot 2 reads the entity with postion 1.
                     if (cert2Layout.getVisibility() == View.VISIBLE) {
 
                         // Three-way branch: an empty number fails for any type, type 1 takes the
                         // ID-card path, and any other type gets only the short alphanumeric format
                         // check.
-                        if (certList.size() > 1 && certList.get(1).getCertNum().isEmpty()) {
+                        if (certAt(1) != null && certAt(1).getCertNum().isEmpty()) {
                             certErrorMark2.setVisibility(View.VISIBLE);
                             certErrorBox2.setVisibility(View.VISIBLE);
                             certErrorText2.setText("请输入正确的证件号码");
                             return;
                         } else if (cardSlot1 != -1 && cardSlot1 == 1) {
-                            if (certList.get(1).getCertNum().isEmpty()) {
+                            if (certAt(1).getCertNum().isEmpty()) {
                                 certErrorMark2.setVisibility(View.VISIBLE);
                                 certErrorBox2.setVisibility(View.VISIBLE);
                                 certErrorText2.setText("请输入正确的证件号码");
@@ -13631,7 +13650,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             } else {
                                 // Like the first certificate, slot 2 runs isIdCard on type-1
                                 // numbers and reports a failure in certErrorText2.
-                                if (!StringValidator.isIdCard(certList.get(1).getCertNum())) {
+                                if (!StringValidator.isIdCard(certAt(1).getCertNum())) {
                                     certErrorMark2.setVisibility(View.VISIBLE);
                                     certErrorBox2.setVisibility(View.VISIBLE);
                                     certErrorText2.setText("证件格式错误");
@@ -13640,18 +13659,18 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                             // From slot 2 onward, a missing type or missing date is reported with
                             // a toast, because these slots have no date error groups.
-                            if (certList.get(1).getCertTypeCode() == -1) {
+                            if (certAt(1).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(1).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(1).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             // The end date is required only for fixed-term, read from slot 2's
-                            // entity at certList index 1.
+                            // entity, postion 1.
                             if (cert2ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(1).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(1).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -13664,22 +13683,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(1).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(1).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(1).getCertEffectiveStartTime(), certList.get(1).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(1).getCertEffectiveStartTime(), certAt(1).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(1).getCertEffectiveStartTime(), certList.get(1).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(1).getCertEffectiveStartTime(), certAt(1).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(1).getCertEffectiveStartTime(), certList.get(1).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(1).getCertEffectiveStartTime(), certAt(1).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -13693,19 +13712,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(1).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(1).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(1).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(1).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(1).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(1).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(1).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(1).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -13718,9 +13737,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             if (cert2ValidType == 1) {
                                 // Month-day match for slot 2's fixed-term dates. For example,
                                 // 2018-03-09 to 2028-03-09 passes because both give 03-09.
-                                if (!TextUtils.isEmpty(certList.get(1).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(1).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(1).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(1).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(1).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(1).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -13730,7 +13749,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         } else if (cardSlot1 != 1) {
                             // A non-ID type in slot 2 reaches this check only with a non-empty
                             // number, because the empty case has already returned above.
-                            if (!StringValidator.isAlphanumericShort(certList.get(1).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(1).getCertNum())) {
                                 certErrorMark2.setVisibility(View.VISIBLE);
                                 certErrorBox2.setVisibility(View.VISIBLE);
                                 certErrorText2.setText("证件格式错误");
@@ -13743,18 +13762,18 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
 
                 //第三个证件
                 if (cardSlot2 != -1) {
-                    // Slot 3 follows slot 2's sequence against certList index 2, gated by
-                    // cardSlot2 and the visibility of cert3Layout.
+                    // Slot 3 follows slot 2's sequence against the entity with postion 2, gated
+                    // by cardSlot2 and the visibility of cert3Layout.
                     if (cert3Layout.getVisibility() == View.VISIBLE) {
-                        // The size test keeps this read within the list when fewer than three
-                        // entries exist; an empty number then fails for any type.
-                        if (certList.size() > 2 && certList.get(2).getCertNum().isEmpty()) {
+                        // The null test keeps this read to a slot in certList; an empty number then
+                        // fails for any type.
+                        if (certAt(2) != null && certAt(2).getCertNum().isEmpty()) {
                             certErrorMark3.setVisibility(View.VISIBLE);
                             certErrorBox3.setVisibility(View.VISIBLE);
                             certErrorText3.setText("请输入正确的证件号码");
                             return;
                         } else if (cardSlot2 != -1 && cardSlot2 == 1) {
-                            if (certList.get(2).getCertNum().isEmpty()) {
+                            if (certAt(2).getCertNum().isEmpty()) {
                                 certErrorMark3.setVisibility(View.VISIBLE);
                                 certErrorBox3.setVisibility(View.VISIBLE);
                                 certErrorText3.setText("请输入正确的证件号码");
@@ -13762,16 +13781,16 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                             // Entity type, start date and, for fixed-term, end date are required
                             // in turn, each reported by toast.
-                            if (certList.get(2).getCertTypeCode() == -1) {
+                            if (certAt(2).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(2).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(2).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert3ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(2).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(2).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -13783,22 +13802,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(2).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(2).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(2).getCertEffectiveStartTime(), certList.get(2).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(2).getCertEffectiveStartTime(), certAt(2).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(2).getCertEffectiveStartTime(), certList.get(2).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(2).getCertEffectiveStartTime(), certAt(2).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(2).getCertEffectiveStartTime(), certList.get(2).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(2).getCertEffectiveStartTime(), certAt(2).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -13811,19 +13830,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(2).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(2).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(2).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(2).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(2).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(2).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(2).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(2).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -13836,9 +13855,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             if (cert3ValidType == 1) {
                                 // Slot 3's fixed-term end must share the start's MM-dd, cut from
                                 // positions 5 to 10 of each date.
-                                if (!TextUtils.isEmpty(certList.get(2).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(2).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(2).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(2).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(2).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(2).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -13848,7 +13867,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         } else if (cardSlot2 != 1) {
                             // Non-empty numbers of other types in slot 3 must pass
                             // isAlphanumericShort; a failure uses certErrorText3.
-                            if (!StringValidator.isAlphanumericShort(certList.get(2).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(2).getCertNum())) {
                                 certErrorMark3.setVisibility(View.VISIBLE);
                                 certErrorBox3.setVisibility(View.VISIBLE);
                                 certErrorText3.setText("证件格式错误");
@@ -13859,33 +13878,32 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第四个证件
                 if (cardSlot3 != -1) {
-                    // Slot 4 uses certList index 3 and is gated by cardSlot3 and the
+                    // Slot 4 uses the entity with postion 3 and is gated by cardSlot3 and the
                     // visibility of cert4Layout.
                     if (cert4Layout.getVisibility() == View.VISIBLE) {
-                        // The size test keeps this read within the list when fewer than four
-                        // entries exist.
-                        if (certList.size() > 3 && certList.get(3).getCertNum().isEmpty()) {
+                        // The null test keeps this read to a slot in certList.
+                        if (certAt(3) != null && certAt(3).getCertNum().isEmpty()) {
                             certErrorMark4.setVisibility(View.VISIBLE);
                             certErrorBox4.setVisibility(View.VISIBLE);
                             certErrorText4.setText("请输入正确的证件号码");
                             return;
                         } else if (cardSlot3 != -1 && cardSlot3 == 1) {
-                            if (certList.get(3).getCertNum().isEmpty()) {
+                            if (certAt(3).getCertNum().isEmpty()) {
                                 certErrorMark4.setVisibility(View.VISIBLE);
                                 certErrorBox4.setVisibility(View.VISIBLE);
                                 certErrorText4.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(3).getCertTypeCode() == -1) {
+                            if (certAt(3).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(3).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(3).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert4ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(3).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(3).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -13896,22 +13914,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(3).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(3).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(3).getCertEffectiveStartTime(), certList.get(3).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(3).getCertEffectiveStartTime(), certAt(3).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(3).getCertEffectiveStartTime(), certList.get(3).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(3).getCertEffectiveStartTime(), certAt(3).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(3).getCertEffectiveStartTime(), certList.get(3).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(3).getCertEffectiveStartTime(), certAt(3).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -13924,19 +13942,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(3).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(3).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(3).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(3).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(3).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(3).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(3).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(3).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -13949,9 +13967,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             if (cert4ValidType == 1) {
                                 // Month-day match for slot 4, e.g. start 2020-11-30 requires an
                                 // end that also ends in 11-30.
-                                if (!TextUtils.isEmpty(certList.get(3).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(3).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(3).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(3).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(3).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(3).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -13960,7 +13978,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                         } else if (cardSlot3 != 1) {
                             // Format check for other types in slot 4, reported in certErrorText4.
-                            if (!StringValidator.isAlphanumericShort(certList.get(3).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(3).getCertNum())) {
                                 certErrorMark4.setVisibility(View.VISIBLE);
                                 certErrorBox4.setVisibility(View.VISIBLE);
                                 certErrorText4.setText("证件格式错误");
@@ -13971,10 +13989,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第五个证件
                 if (cardSlot4 != -1) {
-                    // Slot 5 uses certList index 4, gated by cardSlot4 and the visibility of
+                    // Slot 5 uses the entity with postion 4, gated by cardSlot4 and the visibility of
                     // cert5Layout.
                     if (cert5Layout.getVisibility() == View.VISIBLE) {
-                        if (certList.size() > 4 && certList.get(4).getCertNum().isEmpty()) {
+                        if (certAt(4) != null && certAt(4).getCertNum().isEmpty()) {
                             certErrorMark5.setVisibility(View.VISIBLE);
                             certErrorBox5.setVisibility(View.VISIBLE);
                             certErrorText5.setText("请输入正确的证件号码");
@@ -13984,22 +14002,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         // Because the empty-number check above returns, the flow is the same as in
                         // slots 2 to 4.
                         if (cardSlot4 != -1 && cardSlot4 == 1) {
-                            if (certList.get(4).getCertNum().isEmpty()) {
+                            if (certAt(4).getCertNum().isEmpty()) {
                                 certErrorMark5.setVisibility(View.VISIBLE);
                                 certErrorBox5.setVisibility(View.VISIBLE);
                                 certErrorText5.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(4).getCertTypeCode() == -1) {
+                            if (certAt(4).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(4).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(4).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert5ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(4).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(4).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14010,22 +14028,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(4).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(4).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(4).getCertEffectiveStartTime(), certList.get(4).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(4).getCertEffectiveStartTime(), certAt(4).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(4).getCertEffectiveStartTime(), certList.get(4).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(4).getCertEffectiveStartTime(), certAt(4).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(4).getCertEffectiveStartTime(), certList.get(4).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(4).getCertEffectiveStartTime(), certAt(4).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14038,19 +14056,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(4).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(4).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(4).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(4).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(4).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(4).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(4).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(4).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14062,9 +14080,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert5ValidType == 1) {
                                 // Month-day match for slot 5's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(4).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(4).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(4).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(4).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(4).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(4).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14074,7 +14092,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         } else if (cardSlot4 != 1) {
                             // This else attaches to the type-1 if above, so it handles non-empty
                             // numbers of any other type in slot 5.
-                            if (!StringValidator.isAlphanumericShort(certList.get(4).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(4).getCertNum())) {
                                 certErrorMark5.setVisibility(View.VISIBLE);
                                 certErrorBox5.setVisibility(View.VISIBLE);
                                 certErrorText5.setText("证件格式错误");
@@ -14085,11 +14103,11 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第六个证件
                 if (cardSlot5 != -1) {
-                    // Slot 6 uses certList index 5, gated by cardSlot5 and the visibility of
+                    // Slot 6 uses the entity with postion 5, gated by cardSlot5 and the visibility of
                     // cert6Layout.
                     if (cert6Layout.getVisibility() == View.VISIBLE) {
 
-                        if (certList.size() > 5 && certList.get(5).getCertNum().isEmpty()) {
+                        if (certAt(5) != null && certAt(5).getCertNum().isEmpty()) {
                             certErrorMark6.setVisibility(View.VISIBLE);
                             certErrorBox6.setVisibility(View.VISIBLE);
                             certErrorText6.setText("请输入正确的证件号码");
@@ -14098,22 +14116,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         // Type-1 path for slot 6; as in slot 5, the empty case has already
                         // returned.
                         if (cardSlot5 != -1 && cardSlot5 == 1) {
-                            if (certList.get(5).getCertNum().isEmpty()) {
+                            if (certAt(5).getCertNum().isEmpty()) {
                                 certErrorMark6.setVisibility(View.VISIBLE);
                                 certErrorBox6.setVisibility(View.VISIBLE);
                                 certErrorText6.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(5).getCertTypeCode() == -1) {
+                            if (certAt(5).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(5).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(5).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert6ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(5).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(5).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14124,22 +14142,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(5).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(5).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(5).getCertEffectiveStartTime(), certList.get(5).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(5).getCertEffectiveStartTime(), certAt(5).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(5).getCertEffectiveStartTime(), certList.get(5).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(5).getCertEffectiveStartTime(), certAt(5).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(5).getCertEffectiveStartTime(), certList.get(5).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(5).getCertEffectiveStartTime(), certAt(5).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14152,19 +14170,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(5).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(5).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(5).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(5).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(5).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(5).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(5).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(5).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14176,9 +14194,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert6ValidType == 1) {
                                 // Month-day match for slot 6's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(5).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(5).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(5).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(5).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(5).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(5).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14187,7 +14205,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                         } else if (cardSlot5 != 1) {
                             // Format check for other types in slot 6, reported in certErrorText6.
-                            if (!StringValidator.isAlphanumericShort(certList.get(5).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(5).getCertNum())) {
                                 certErrorMark6.setVisibility(View.VISIBLE);
                                 certErrorBox6.setVisibility(View.VISIBLE);
                                 certErrorText6.setText("证件格式错误");
@@ -14198,32 +14216,32 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第七个证件
                 if (cardSlot6 != -1) {
-                    // Slot 7 uses certList index 6, gated by cardSlot6 and the visibility of
+                    // Slot 7 uses the entity with postion 6, gated by cardSlot6 and the visibility of
                     // cert7Layout.
                     if (cert7Layout.getVisibility() == View.VISIBLE) {
-                        if (certList.size() > 6 && certList.get(6).getCertNum().isEmpty()) {
+                        if (certAt(6) != null && certAt(6).getCertNum().isEmpty()) {
                             certErrorMark7.setVisibility(View.VISIBLE);
                             certErrorBox7.setVisibility(View.VISIBLE);
                             certErrorText7.setText("请输入正确的证件号码");
                             return;
                         }
                         if (cardSlot6 != -1 && cardSlot6 == 1) {
-                            if (certList.get(6).getCertNum().isEmpty()) {
+                            if (certAt(6).getCertNum().isEmpty()) {
                                 certErrorMark7.setVisibility(View.VISIBLE);
                                 certErrorBox7.setVisibility(View.VISIBLE);
                                 certErrorText7.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(6).getCertTypeCode() == -1) {
+                            if (certAt(6).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(6).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(6).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert7ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(6).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(6).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14234,22 +14252,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(6).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(6).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(6).getCertEffectiveStartTime(), certList.get(6).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(6).getCertEffectiveStartTime(), certAt(6).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(6).getCertEffectiveStartTime(), certList.get(6).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(6).getCertEffectiveStartTime(), certAt(6).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(6).getCertEffectiveStartTime(), certList.get(6).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(6).getCertEffectiveStartTime(), certAt(6).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14262,19 +14280,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(6).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(6).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(6).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(6).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(6).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(6).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(6).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(6).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14286,9 +14304,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert7ValidType == 1) {
                                 // Month-day match for slot 7's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(6).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(6).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(6).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(6).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(6).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(6).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14297,7 +14315,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                         } else if (cardSlot6 != 1) {
                             // Format check for other types in slot 7, reported in certErrorText7.
-                            if (!StringValidator.isAlphanumericShort(certList.get(6).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(6).getCertNum())) {
                                 certErrorMark7.setVisibility(View.VISIBLE);
                                 certErrorBox7.setVisibility(View.VISIBLE);
                                 certErrorText7.setText("证件格式错误");
@@ -14309,32 +14327,32 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第八个证件
                 if (cardSlot7 != -1) {
-                    // Slot 8 uses certList index 7, gated by cardSlot7 and the visibility of
+                    // Slot 8 uses the entity with postion 7, gated by cardSlot7 and the visibility of
                     // cert8Layout.
                     if (cert8Layout.getVisibility() == View.VISIBLE) {
-                        if (certList.size() > 7 && certList.get(7).getCertNum().isEmpty()) {
+                        if (certAt(7) != null && certAt(7).getCertNum().isEmpty()) {
                             certErrorMark8.setVisibility(View.VISIBLE);
                             certErrorBox8.setVisibility(View.VISIBLE);
                             certErrorText8.setText("请输入正确的证件号码");
                             return;
                         }
                         if (cardSlot7 != -1 && cardSlot7 == 1) {
-                            if (certList.get(7).getCertNum().isEmpty()) {
+                            if (certAt(7).getCertNum().isEmpty()) {
                                 certErrorMark8.setVisibility(View.VISIBLE);
                                 certErrorBox8.setVisibility(View.VISIBLE);
                                 certErrorText8.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(7).getCertTypeCode() == -1) {
+                            if (certAt(7).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(7).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(7).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert8ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(7).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(7).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14345,22 +14363,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(7).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(7).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(7).getCertEffectiveStartTime(), certList.get(7).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(7).getCertEffectiveStartTime(), certAt(7).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(7).getCertEffectiveStartTime(), certList.get(7).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(7).getCertEffectiveStartTime(), certAt(7).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(7).getCertEffectiveStartTime(), certList.get(7).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(7).getCertEffectiveStartTime(), certAt(7).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14373,19 +14391,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(7).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(7).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(7).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(7).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(7).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(7).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(7).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(7).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14397,9 +14415,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert8ValidType == 1) {
                                 // Month-day match for slot 8's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(7).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(7).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(7).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(7).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(7).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(7).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14408,7 +14426,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                         } else if (cardSlot7 != 1) {
                             // Format check for other types in slot 8, reported in certErrorText8.
-                            if (!StringValidator.isAlphanumericShort(certList.get(7).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(7).getCertNum())) {
                                 certErrorMark8.setVisibility(View.VISIBLE);
                                 certErrorBox8.setVisibility(View.VISIBLE);
                                 certErrorText8.setText("证件格式错误");
@@ -14420,32 +14438,32 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第九个证件
                 if (cardSlot8 != -1) {
-                    // Slot 9 uses certList index 8, gated by cardSlot8 and the visibility of
+                    // Slot 9 uses the entity with postion 8, gated by cardSlot8 and the visibility of
                     // cert9Layout.
                     if (cert9Layout.getVisibility() == View.VISIBLE) {
-                        if (certList.size() > 8 && certList.get(8).getCertNum().isEmpty()) {
+                        if (certAt(8) != null && certAt(8).getCertNum().isEmpty()) {
                             certErrorMark9.setVisibility(View.VISIBLE);
                             certErrorBox9.setVisibility(View.VISIBLE);
                             certErrorText9.setText("请输入正确的证件号码");
                             return;
                         }
                         if (cardSlot8 != -1 && cardSlot8 == 1) {
-                            if (certList.get(8).getCertNum().isEmpty()) {
+                            if (certAt(8).getCertNum().isEmpty()) {
                                 certErrorMark9.setVisibility(View.VISIBLE);
                                 certErrorBox9.setVisibility(View.VISIBLE);
                                 certErrorText9.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(8).getCertTypeCode() == -1) {
+                            if (certAt(8).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(8).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(8).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert9ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(8).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(8).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14456,22 +14474,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(8).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(8).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(8).getCertEffectiveStartTime(), certList.get(8).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(8).getCertEffectiveStartTime(), certAt(8).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(8).getCertEffectiveStartTime(), certList.get(8).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(8).getCertEffectiveStartTime(), certAt(8).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(8).getCertEffectiveStartTime(), certList.get(8).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(8).getCertEffectiveStartTime(), certAt(8).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14484,19 +14502,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(8).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(8).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(8).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(8).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(8).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(8).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(8).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(8).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14508,9 +14526,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert9ValidType == 1) {
                                 // Month-day match for slot 9's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(8).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(8).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(8).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(8).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(8).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(8).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14519,7 +14537,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             }
                         } else if (cardSlot8 != 1) {
                             // Format check for other types in slot 9, reported in certErrorText9.
-                            if (!StringValidator.isAlphanumericShort(certList.get(8).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(8).getCertNum())) {
                                 certErrorMark9.setVisibility(View.VISIBLE);
                                 certErrorBox9.setVisibility(View.VISIBLE);
                                 certErrorText9.setText("证件格式错误");
@@ -14532,32 +14550,32 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
 
                 //第十一个证件
                 if (cardSlot10 != -1) {
-                    // Slot 11, at certList index 10, is checked here, before slot 10. When both
+                    // Slot 11, postion 10, is checked here, before slot 10. When both
                     // slots have problems, the slot 11 message is the one shown.
                     if (cert11Layout.getVisibility() == View.VISIBLE) {
-                        if (certList.size() > 10 && certList.get(10).getCertNum().isEmpty()) {
+                        if (certAt(10) != null && certAt(10).getCertNum().isEmpty()) {
                             certErrorMark11.setVisibility(View.VISIBLE);
                             certErrorBox11.setVisibility(View.VISIBLE);
                             certErrorText11.setText("请输入正确的证件号码");
                             return;
                         }
                         if (cardSlot10 != -1 && cardSlot10 == 1) {
-                            if (certList.get(10).getCertNum().isEmpty()) {
+                            if (certAt(10).getCertNum().isEmpty()) {
                                 certErrorMark11.setVisibility(View.VISIBLE);
                                 certErrorBox11.setVisibility(View.VISIBLE);
                                 certErrorText11.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(10).getCertTypeCode() == -1) {
+                            if (certAt(10).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(10).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(10).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert11ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(10).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(10).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14568,22 +14586,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(10).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(10).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(10).getCertEffectiveStartTime(), certList.get(10).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(10).getCertEffectiveStartTime(), certAt(10).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(10).getCertEffectiveStartTime(), certList.get(10).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(10).getCertEffectiveStartTime(), certAt(10).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(10).getCertEffectiveStartTime(), certList.get(10).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(10).getCertEffectiveStartTime(), certAt(10).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14596,19 +14614,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(10).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(10).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(10).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(10).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(10).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(10).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(10).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(10).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14620,9 +14638,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert11ValidType == 1) {
                                 // Month-day match for slot 11's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(10).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(10).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(10).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(10).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(10).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(10).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14632,7 +14650,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         } else if (cardSlot10 != 1) {
                             // Format check for other types in slot 11, reported in
                             // certErrorText11.
-                            if (!StringValidator.isAlphanumericShort(certList.get(10).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(10).getCertNum())) {
                                 certErrorMark11.setVisibility(View.VISIBLE);
                                 certErrorBox11.setVisibility(View.VISIBLE);
                                 certErrorText11.setText("证件格式错误");
@@ -14644,32 +14662,32 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 }
                 //第十个证件
                 if (cardSlot9 != -1) {
-                    // Slot 10, at certList index 9, is the last certificate checked, gated by
+                    // Slot 10, postion 9, is the last certificate checked, gated by
                     // cardSlot9 and the visibility of cert10Layout.
                     if (cert10Layout.getVisibility() == View.VISIBLE) {
-                        if (certList.size() > 9 && certList.get(9).getCertNum().isEmpty()) {
+                        if (certAt(9) != null && certAt(9).getCertNum().isEmpty()) {
                             certErrorMark10.setVisibility(View.VISIBLE);
                             certErrorBox10.setVisibility(View.VISIBLE);
                             certErrorText10.setText("请输入正确的证件号码");
                             return;
                         }
                         if (cardSlot9 != -1 && cardSlot9 == 1) {
-                            if (certList.get(9).getCertNum().isEmpty()) {
+                            if (certAt(9).getCertNum().isEmpty()) {
                                 certErrorMark10.setVisibility(View.VISIBLE);
                                 certErrorBox10.setVisibility(View.VISIBLE);
                                 certErrorText10.setText("请输入正确的证件号码");
                                 return;
                             }
-                            if (certList.get(9).getCertTypeCode() == -1) {
+                            if (certAt(9).getCertTypeCode() == -1) {
                                 showToast("请选择证件类型");
                                 return;
                             }
-                            if (TextUtils.isEmpty(certList.get(9).getCertEffectiveStartTime())) {
+                            if (TextUtils.isEmpty(certAt(9).getCertEffectiveStartTime())) {
                                 showToast("请选择证件有效期起期");
                                 return;
                             }
                             if (cert10ValidType == 1) {
-                                if (TextUtils.isEmpty(certList.get(9).getCertEffectiveEndTime())) {
+                                if (TextUtils.isEmpty(certAt(9).getCertEffectiveEndTime())) {
                                     showToast("请选择证件有效期止期");
                                     return;
                                 }
@@ -14680,22 +14698,22 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String beginNow = dateFormat.format(now);
-                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certList.get(9).getCertEffectiveStartTime()));
+                                    int year = Integer.parseInt(TimeUtil.yearsBetween(birthDateText.getText().toString(), certAt(9).getCertEffectiveStartTime()));
 
                                     if (year < 16) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(9).getCertEffectiveStartTime(), certList.get(9).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(9).getCertEffectiveStartTime(), certAt(9).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 5) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (16 <= year && year < 26) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(9).getCertEffectiveStartTime(), certList.get(9).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(9).getCertEffectiveStartTime(), certAt(9).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 10) {
                                             showToast("身份证有效期有误");
                                             return;
                                         }
                                     } else if (26 <= year && year < 46) {
-                                        String yearsBetween = TimeUtil.yearsBetween(certList.get(9).getCertEffectiveStartTime(), certList.get(9).getCertEffectiveEndTime());
+                                        String yearsBetween = TimeUtil.yearsBetween(certAt(9).getCertEffectiveStartTime(), certAt(9).getCertEffectiveEndTime());
                                         if (Integer.parseInt(yearsBetween) > 20) {
                                             showToast("身份证有效期有误");
                                             return;
@@ -14708,19 +14726,19 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 Date now = new Date();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 String beginNow = dateFormat.format(now);
-                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(9).getCertEffectiveStartTime());
+                                String yearsBetween = TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(9).getCertEffectiveStartTime());
                                 if (yearsBetween.contains("-")) {
                                     showToast("身份证有效起期有误");
                                     return;
                                 } else {
-                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certList.get(9).getCertEffectiveStartTime()));
+                                    int bornToStart = Integer.parseInt(TimeUtil.periodBetween(birthDateText.getText().toString(), certAt(9).getCertEffectiveStartTime()));
 
                                     Log.d("abcdefg", "onClick: " + beginNow);
-                                    if (TimeUtil.periodBetween(certList.get(9).getCertEffectiveStartTime(), beginNow).contains("-")) {
+                                    if (TimeUtil.periodBetween(certAt(9).getCertEffectiveStartTime(), beginNow).contains("-")) {
                                         showToast("身份证有效起期有误");
                                         return;
                                     }
-                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certList.get(9).getCertEffectiveStartTime(), beginNow));
+                                    int startToNow = Integer.parseInt(TimeUtil.periodBetween(certAt(9).getCertEffectiveStartTime(), beginNow));
                                     if (bornToStart < 0 || startToNow < 0) {
                                         showToast("身份证有效起期有误");
                                         return;
@@ -14732,9 +14750,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             //止期的月日须与起期相同
                             if (cert10ValidType == 1) {
                                 // Month-day match for slot 10's fixed-term dates.
-                                if (!TextUtils.isEmpty(certList.get(9).getCertEffectiveEndTime())) {
-                                    String endMonthDay = certList.get(9).getCertEffectiveEndTime().substring(5, 10);
-                                    String startMonthDay = certList.get(9).getCertEffectiveStartTime().substring(5, 10);
+                                if (!TextUtils.isEmpty(certAt(9).getCertEffectiveEndTime())) {
+                                    String endMonthDay = certAt(9).getCertEffectiveEndTime().substring(5, 10);
+                                    String startMonthDay = certAt(9).getCertEffectiveStartTime().substring(5, 10);
                                     if (!endMonthDay.equals(startMonthDay)) {
                                         showToast("身份证有效期有误");
                                         return;
@@ -14744,7 +14762,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         } else if (cardSlot9 != 1) {
                             // Format check for other types in slot 10, reported in
                             // certErrorText10.
-                            if (!StringValidator.isAlphanumericShort(certList.get(9).getCertNum())) {
+                            if (!StringValidator.isAlphanumericShort(certAt(9).getCertNum())) {
                                 certErrorMark10.setVisibility(View.VISIBLE);
                                 certErrorBox10.setVisibility(View.VISIBLE);
                                 certErrorText10.setText("证件格式错误");
@@ -15343,8 +15361,8 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                         certList.remove(i);
                         cert2Layout.setVisibility(View.GONE);
                         cardSlot1 = -1;
-                        // cardIndex drops by one for each removal, so the next add tap takes the
-                        // case one below the current count.
+                        // cardIndex drops by one for each removal; the next add tap sets it again
+                        // from the slots in use, so it offers this slot first.
                         cardIndex--;
                         Log.d("abcdefg", "onClick: " + cardIndex);
                         // Any removal brings the add button back, including after case 10 had

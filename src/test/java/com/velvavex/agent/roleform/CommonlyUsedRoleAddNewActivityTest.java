@@ -310,6 +310,59 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals("2027-03-07", sent.getAsJsonArray("familyMemberCertEntityList").get(1).getAsJsonObject().get("certEffectiveEndTime").getAsString());
     }
 
+    /** Certificates 2 and 3 added, then 2 deleted: the form as it stands with only 3 left. */
+    private static void addTwoDeleteTheFirst(CommonlyUsedRoleAddNewActivity page) {
+        fillBasics(page);
+        validity(page, new int[]{2016, 3, 7}, new int[]{2036, 3, 7});
+        page.findViewById(R.id.rl_add).performClick();
+        page.findViewById(R.id.rl_add).performClick();
+        page.findViewById(R.id.tv_de2).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_view2).getVisibility());
+    }
+
+    @Test
+    public void aCertificateLeftAfterDeletingTheOneBeforeItIsSaved() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        addTwoDeleteTheFirst(page);
+        page.findViewById(R.id.ll_shenfenzheng3).performClick();
+        tapInPopup("护照");
+        type(page, R.id.et_idCard3, "E1234567");
+
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        answer(ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(page::isFinishing);
+        JsonArray certs = JsonParser.parseString(requests(ApiPaths.addFamilyMemberPath).get(0).body).getAsJsonObject()
+                .getAsJsonArray("familyMemberCertEntityList");
+        assertEquals(2, certs.size());
+        assertEquals("E1234567", certs.get(1).getAsJsonObject().get("certNum").getAsString());
+        assertEquals("护照", certs.get(1).getAsJsonObject().get("certTypeName").getAsString());
+    }
+
+    @Test
+    public void addingAgainBringsBackTheDeletedCertificate() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        addTwoDeleteTheFirst(page);
+        page.findViewById(R.id.rl_add).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_view2).getVisibility());
+        page.findViewById(R.id.ll_shenfenzheng2).performClick();
+        tapInPopup("护照");
+        type(page, R.id.et_idCard2, "E7654321");
+        page.findViewById(R.id.ll_shenfenzheng3).performClick();
+        tapInPopup("军官证");
+        type(page, R.id.et_idCard3, "J1234567");
+
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        answer(ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(page::isFinishing);
+        JsonArray certs = JsonParser.parseString(requests(ApiPaths.addFamilyMemberPath).get(0).body).getAsJsonObject()
+                .getAsJsonArray("familyMemberCertEntityList");
+        assertEquals(3, certs.size());
+        assertEquals("E7654321", certs.get(1).getAsJsonObject().get("certNum").getAsString());
+        assertEquals("J1234567", certs.get(2).getAsJsonObject().get("certNum").getAsString());
+    }
+
     /** The first member, 王小明, with ten certificates of the other types before his 身份证 and its dates. */
     private static String elevenCertificates() {
         String[][] others = {{"2", "护照"}, {"3", "军官证"}, {"11", "港澳台居民居住证"}, {"4", "士兵证"}, {"5", "港澳居民来往内地通行证"},
