@@ -25,7 +25,6 @@ import com.velvavex.agent.activity.RegistrationRecordDetailActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,7 +266,7 @@ public class RegistrationOrderTest extends HealthTestBase {
     }
 
     /** The ark order screen of levelType, its three-day calendar one day with one slot. */
-    static RegistrationConfirmOrderArkActivity arkOrderWithOneSlot(int levelType, boolean selectable) {
+    private static RegistrationConfirmOrderArkActivity arkOrderWithOneSlot(int levelType, boolean selectable) {
         login();
         answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
         answer(ApiPaths.listCalendars3dayPath, ark("{\"calendarList\":[{\"dateStr\":\"12-21\",\"dayStr\":\"周一\","
@@ -281,8 +280,8 @@ public class RegistrationOrderTest extends HealthTestBase {
     }
 
     /** Taps the time popup's first slot. */
-    static View tapFirstSlot() {
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    private static View tapFirstSlot() {
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         RecyclerView slots = popup.findViewById(R.id.rcy_order_time);
         RecyclerView.ViewHolder slot = slots.getAdapter().createViewHolder(slots, 0);
         slots.getAdapter().bindViewHolder(slot, 0);

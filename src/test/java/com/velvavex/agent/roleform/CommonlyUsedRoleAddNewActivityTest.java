@@ -320,6 +320,15 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.ll_view2).getVisibility());
     }
 
+    /** Saves with the certificate check and the save at path answered, and returns the certificates sent there. */
+    private static JsonArray savedCerts(CommonlyUsedRoleAddNewActivity page, String path, String answer) {
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        answer(path, answer);
+        page.findViewById(R.id.tv_send).performClick();
+        waitFor(page::isFinishing);
+        return JsonParser.parseString(requests(path).get(0).body).getAsJsonObject().getAsJsonArray("familyMemberCertEntityList");
+    }
+
     @Test
     public void aCertificateLeftAfterDeletingTheOneBeforeItIsSaved() {
         CommonlyUsedRoleAddNewActivity page = open(-1);
@@ -328,12 +337,7 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         tapInPopup("护照");
         type(page, R.id.et_idCard3, "E1234567");
 
-        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
-        answer(ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
-        page.findViewById(R.id.tv_send).performClick();
-        waitFor(page::isFinishing);
-        JsonArray certs = JsonParser.parseString(requests(ApiPaths.addFamilyMemberPath).get(0).body).getAsJsonObject()
-                .getAsJsonArray("familyMemberCertEntityList");
+        JsonArray certs = savedCerts(page, ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
         assertEquals(2, certs.size());
         assertEquals("E1234567", certs.get(1).getAsJsonObject().get("certNum").getAsString());
         assertEquals("护照", certs.get(1).getAsJsonObject().get("certTypeName").getAsString());
@@ -352,12 +356,7 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         tapInPopup("军官证");
         type(page, R.id.et_idCard3, "J1234567");
 
-        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
-        answer(ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
-        page.findViewById(R.id.tv_send).performClick();
-        waitFor(page::isFinishing);
-        JsonArray certs = JsonParser.parseString(requests(ApiPaths.addFamilyMemberPath).get(0).body).getAsJsonObject()
-                .getAsJsonArray("familyMemberCertEntityList");
+        JsonArray certs = savedCerts(page, ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
         assertEquals(3, certs.size());
         assertEquals("E7654321", certs.get(1).getAsJsonObject().get("certNum").getAsString());
         assertEquals("J1234567", certs.get(2).getAsJsonObject().get("certNum").getAsString());
@@ -390,12 +389,7 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         tapInPopup("其他");
         type(page, R.id.et_idCard10, "QT100009");
 
-        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
-        answer(ApiPaths.updateFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\"}");
-        page.findViewById(R.id.tv_send).performClick();
-        waitFor(page::isFinishing);
-        JsonArray certs = JsonParser.parseString(requests(ApiPaths.updateFamilyMemberPath).get(0).body).getAsJsonObject()
-                .getAsJsonArray("familyMemberCertEntityList");
+        JsonArray certs = savedCerts(page, ApiPaths.updateFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\"}");
         JsonObject tenth = certs.get(9).getAsJsonObject();
         assertEquals("QT100009", tenth.get("certNum").getAsString());
         assertFalse(tenth.has("certEffectiveStartTime"));
