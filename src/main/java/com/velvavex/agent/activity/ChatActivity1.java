@@ -2752,28 +2752,29 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 		int clickPosition = (int) v.getTag();
 
 		if (v.getId() == R.id.rl_item_order_time) {
-			// Clearing the flag on every slot of every day keeps at most one slot marked.
-			for (int i = 0; i < yuyueTimeEntities.size(); i++) {
-				for (int j = 0; j < yuyueTimeEntities.get(i).getYuYueTime().size(); j++) {
-					// 把其它的全部置为false
-					yuyueTimeEntities.get(i).getYuYueTime().get(j).setClick(false);
-				}
-			}
-			yuyueDate = yuyueTimeEntities.get(selectedDayIndex - 1).getDate();
-			selectedDate = yuyueTimeEntities.get(selectedDayIndex - 1).getDate();
-			dayOfWeek = yuyueTimeEntities.get(selectedDayIndex - 1).getDayOfWeek();
-			Log.d("abcdef", "click: clooseDay:" + yuyueDate + "--mDay:" + selectedDate + "--mWeek:" + dayOfWeek);
-
 			// Only a slot of type "1" can be picked. Any other type, or a missing one, keeps the
-			// previous time and shows the fully booked toast.
+			// previous day, time and choice and shows the fully booked toast.
 			if (yuyueTimeEntities.get(selectedDayIndex - 1).getYuYueTime().get(clickPosition).getType() != null) {
 				if (yuyueTimeEntities.get(selectedDayIndex - 1).getYuYueTime().get(clickPosition).getType().equals("1")) {
+					// Clearing the flag on every slot of every day keeps at most one slot marked.
+					for (int i = 0; i < yuyueTimeEntities.size(); i++) {
+						for (int j = 0; j < yuyueTimeEntities.get(i).getYuYueTime().size(); j++) {
+							// 把其它的全部置为false
+							yuyueTimeEntities.get(i).getYuYueTime().get(j).setClick(false);
+						}
+					}
+					yuyueDate = yuyueTimeEntities.get(selectedDayIndex - 1).getDate();
+					selectedDate = yuyueTimeEntities.get(selectedDayIndex - 1).getDate();
+					dayOfWeek = yuyueTimeEntities.get(selectedDayIndex - 1).getDayOfWeek();
+					Log.d("abcdef", "click: clooseDay:" + yuyueDate + "--mDay:" + selectedDate + "--mWeek:" + dayOfWeek);
 					yuyueTimeEntities.get(selectedDayIndex - 1).getYuYueTime().get(clickPosition).setClick(true);
 
 					yuyueTime = yuyueTimeEntities.get(selectedDayIndex - 1).getYuYueTime().get(clickPosition).getTime();
 					yuyueTimeCode = yuyueTimeEntities.get(selectedDayIndex - 1).getYuYueTime().get(clickPosition).getTimeCode();
 					yuyueType = yuyueTimeEntities.get(selectedDayIndex - 1).getYuYueTime().get(clickPosition).getType();
 					Log.d("abcdef", "clooseTime: " + yuyueTime + "--clooseTimeType:" + yuyueType);
+					yuyueTimeTextView.setText("已预约沟通时间：" + yuyueDate + "（" + dayOfWeek + "）" + yuyueTimeCode);
+					hasSelectedTime = true;
 				} else {
 					showToast("该时间段已约满请重新选择");
 				}
@@ -2781,8 +2782,6 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 				showToast("该时间段已约满请重新选择");
 			}
 
-			yuyueTimeTextView.setText("已预约沟通时间：" + yuyueDate + "（" + dayOfWeek + "）" + yuyueTimeCode);
-			hasSelectedTime = true;
 			orderTimeAdapter.notifyDataSetChanged();
 		}
 	}

@@ -156,6 +156,36 @@ public class ChatActivity1Test extends ServerTestBase {
     }
 
     @Test
+    public void aFullSlotOnAnotherDayKeepsTheTimePickedBefore() {
+        answer(ApiPaths.getYuyueTimeV3Path, "{\"status\":1,\"result\":{},\"list\":["
+                + "{\"date\":\"2023-11-20\",\"dayOfWeek\":\"周一\",\"yuYueTime\":[{\"time\":\"2\",\"timeCode\":\"10:00-11:00\",\"type\":\"1\"}]},"
+                + "{\"date\":\"2023-11-21\",\"dayOfWeek\":\"周二\",\"yuYueTime\":[{\"time\":\"1\",\"timeCode\":\"09:00-10:00\",\"type\":\"2\"}]}]}");
+        answer(ApiPaths.saveYuYueTimePath, "{\"status\":1,\"result\":\"ok\"}");
+        ChatActivity1 chat = open();
+        waitFor(() -> screen(chat).contains("预约沟通"));
+        tag(chat, "预约沟通").performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+        View times = popup(chat).getContentView();
+        android.support.v7.widget.RecyclerView slots = times.findViewById(R.id.rcy_order_time);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+
+        // The free slot on the first day, then the full one on the second.
+        slots.getChildAt(0).findViewById(R.id.rl_item_order_time).performClick();
+        ((android.view.ViewGroup) times.findViewById(R.id.ll_confirm_order_time)).getChildAt(1).performClick();
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+        slots.getChildAt(0).findViewById(R.id.rl_item_order_time).performClick();
+        assertEquals("该时间段已约满请重新选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("已预约沟通时间：2023-11-20（周一）10:00-11:00", ((TextView) times.findViewById(R.id.tv_time)).getText().toString());
+        times.findViewById(R.id.tv_order_time_confirm).performClick();
+        waitFor(() -> !requests(ApiPaths.saveYuYueTimePath).isEmpty());
+
+        String body = requests(ApiPaths.saveYuYueTimePath).get(0).body;
+        assertTrue(body, body.contains("yuyueDate=2023-11-20") && body.contains("yuyueTime=2"));
+    }
+
+    @Test
     public void theServiceEvaluationIsSubmitted() {
         answer(ApiPaths.getClinicEvaluateSpecialistPath, "{\"status\":1,\"list\":[]}");
         answer(ApiPaths.saveClinicEvaluateSpecialistPath, "{\"status\":1}");
