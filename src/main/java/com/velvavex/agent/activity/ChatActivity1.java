@@ -479,7 +479,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 				String content = notification.getContent();
 				if (content != null) {
 					JSONObject object = JSON.parseObject(content);
-					int optType = object.getInteger("optType");
+					int optType = object.getIntValue("optType");
 					String optTypeMsg = object.getString("optTypeMsg");
 					// Only optType 3 and 4 are acted on. optTypeMsg is a JSON string nested inside
 					// the JSON content and is parsed a second time with Gson. Its custom account

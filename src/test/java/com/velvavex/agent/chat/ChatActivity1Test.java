@@ -186,6 +186,17 @@ public class ChatActivity1Test extends ServerTestBase {
     }
 
     @Test
+    public void aNoticeWithoutAnOptTypeLeavesTheChatWithTheAdvisor() {
+        ChatActivity1 chat = open();
+        NIMClient.receiveCustomNotification("cs9", "{\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"cs7\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("还在吗");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+        assertEquals("还在吗", sent().get(0).getContent());
+    }
+
+    @Test
     public void theServiceEvaluationIsSubmitted() {
         answer(ApiPaths.getClinicEvaluateSpecialistPath, "{\"status\":1,\"list\":[]}");
         answer(ApiPaths.saveClinicEvaluateSpecialistPath, "{\"status\":1}");
