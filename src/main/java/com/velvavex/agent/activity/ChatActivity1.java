@@ -1176,7 +1176,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 
 							for (GetYuyueTimeEntity.YuYueTimeBean bean : timeBeans) {
 								// 如果type为1，初始时间就是type为1的时间
-								if (bean.getType().equals("1")) {
+								if ("1".equals(bean.getType())) {
 									yuyueType = bean.getType();
 									yuyueTime = bean.getTime();
 									yuyueDate = y.getDate();

@@ -186,6 +186,22 @@ public class ChatActivity1Test extends ServerTestBase {
     }
 
     @Test
+    public void aSlotSentWithoutATypeShowsAsFull() {
+        answer(ApiPaths.getYuyueTimeV3Path, "{\"status\":1,\"result\":{},\"list\":[{\"date\":\"2023-11-20\",\"dayOfWeek\":\"周一\",\"yuYueTime\":["
+                + "{\"time\":\"1\",\"timeCode\":\"09:00-10:00\"}]}]}");
+        ChatActivity1 chat = open();
+        waitFor(() -> screen(chat).contains("预约沟通"));
+        tag(chat, "预约沟通").performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+        android.support.v7.widget.RecyclerView slots = popup(chat).getContentView().findViewById(R.id.rcy_order_time);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+
+        slots.getChildAt(0).findViewById(R.id.rl_item_order_time).performClick();
+        assertEquals("该时间段已约满请重新选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aNoticeWithoutAnOptTypeLeavesTheChatWithTheAdvisor() {
         ChatActivity1 chat = open();
         NIMClient.receiveCustomNotification("cs9", "{\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"cs7\\\"}\"}");
