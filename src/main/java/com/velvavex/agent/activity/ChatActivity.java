@@ -1627,9 +1627,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             }
 
             JSONObject json = JSON.parseObject(content);
-            // Both fields are read before optType is checked, so every notification must be JSON
-            // with an integer optType.
-            int optType = json.getInteger("optType");
+            // Both fields are read before optType is checked, so every notification must be JSON.
+            // A missing optType reads as 0 and is ignored.
+            int optType = json.getIntValue("optType");
             String optTypeMsgJson = json.getString("optTypeMsg");
 
             if (optType == 3 || optType == 4) {

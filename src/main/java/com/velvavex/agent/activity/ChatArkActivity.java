@@ -521,9 +521,8 @@ public class ChatArkActivity extends ChatBaseActivity implements View.OnClickLis
                 String content = message.getContent();
                 if (content != null) {
                     JSONObject object = JSON.parseObject(content);
-                    // optType must be present, because unboxing the Integer into an int throws
-                    // when it is missing.
-                    int type = object.getInteger("optType");
+                    // A missing optType reads as 0 and is ignored.
+                    int type = object.getIntValue("optType");
                     String msg = object.getString("optTypeMsg");
                     // optType 3 and 4 move teamId to the custom account, so every message built
                     // afterwards goes to that account.

@@ -380,10 +380,9 @@ public class ChatCustomerActivity extends ChatBaseActivity implements View.OnCli
             if (content == null) {
                 return;
             }
-            // The content must be JSON with an "optType" integer. getInteger returns an Integer,
-            // so a missing key fails when it is unboxed to int.
+            // The content must be JSON. A missing "optType" reads as 0 and is ignored.
             JSONObject parseObj = JSON.parseObject(content);
-            int optType = parseObj.getInteger("optType");
+            int optType = parseObj.getIntValue("optType");
             String msgStr = parseObj.getString("optTypeMsg");
             switch (optType) {
                 case 32://用户进入信息

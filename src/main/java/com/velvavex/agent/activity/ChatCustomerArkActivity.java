@@ -1588,9 +1588,9 @@ public class ChatCustomerArkActivity extends ChatBaseActivity implements View.On
             if (content == null)
                 return;
             JSONObject contentJson = JSON.parseObject(content);
-            // Content is expected to be a JSON object with an integer optType. optTypeMsg is
-            // itself a JSON string and is parsed again with Gson.
-            int optType = contentJson.getInteger("optType");
+            // Content is expected to be a JSON object; a missing optType reads as 0 and is
+            // ignored. optTypeMsg is itself a JSON string and is parsed again with Gson.
+            int optType = contentJson.getIntValue("optType");
             String optTypeMsgJson = contentJson.getString("optTypeMsg");
             switch (optType) {
 

@@ -479,9 +479,8 @@ public class ChatNewActivity extends ChatBaseActivity implements View.OnClickLis
                 String content = message.getContent();
                 if (content != null) {
                     JSONObject contentJson = JSON.parseObject(content);
-                    // optType must be present. getInteger returns an Integer that is unboxed to
-                    // int here, so a missing field throws inside the observer.
-                    int optType = contentJson.getInteger("optType");
+                    // A missing optType reads as 0 and is ignored.
+                    int optType = contentJson.getIntValue("optType");
                     String optTypeMsgJson = contentJson.getString("optTypeMsg");
                     // 3、4 类通知携带新的会话账号
                     if ((optType == 3 || optType == 4) && optTypeMsgJson != null) {

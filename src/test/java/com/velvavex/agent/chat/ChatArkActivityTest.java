@@ -121,6 +121,17 @@ public class ChatArkActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aNoticeWithoutAnOptTypeLeavesTheChatWithItsTeam() {
+        ChatArkActivity chat = openFromHome();
+        NIMClient.receiveCustomNotification("cs1", "{\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"team2\\\"}\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("还在吗");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+        assertEquals("还在吗", ChatTests.imSession("team1", SessionTypeEnum.Team).get(0).getContent());
+    }
+
+    @Test
     public void sendsAnEmojiPickedFromThePanel() {
         ChatArkActivity chat = openFromHome();
         chat.findViewById(R.id.emoji_mode_imageview).performClick();

@@ -309,4 +309,15 @@ public class ChatNewActivityTest extends ServerTestBase {
         assertEquals("转人工后的问题", ChatTests.imSession("team2", SessionTypeEnum.Team).get(0).getContent());
         assertTrue(sent().isEmpty());
     }
+
+    @Test
+    public void aNoticeWithoutAnOptTypeLeavesTheChatWithItsTeam() {
+        ChatNewActivity chat = openFromSettings();
+        NIMClient.receiveCustomNotification("cs1", "{\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"team2\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.input_edit_text)).setText("还在吗");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> !sent().isEmpty());
+        assertEquals("还在吗", sent().get(0).getContent());
+    }
 }

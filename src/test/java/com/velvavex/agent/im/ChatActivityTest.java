@@ -274,6 +274,20 @@ public class ChatActivityTest extends ChatTestSupport {
     }
 
     @Test
+    public void aNoticeWithoutAnOptTypeLeavesTheChatWithTheAdviser() {
+        imLoggedIn();
+        answer(ApiPaths.getEnterChatMsgPath, "{\"status\":1,\"result\":{\"customId\":\"kf_1001\"}}");
+        ChatActivity activity = open();
+        waitFor(() -> !requests(ApiPaths.getHistoryChatMsgForUserPath).isEmpty());
+        NIMClient.receiveCustomNotification("kf_1001", "{\"optTypeMsg\":\"{\\\"customAccId\\\":\\\"kf_2002\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("还在吗");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> lastMessageWith("kf_1001") != null);
+        assertEquals("还在吗", lastMessageWith("kf_1001").getContent());
+    }
+
+    @Test
     public void aFailedEntryTellsTheUserToCheckTheNetwork() {
         answer(ApiPaths.getEnterChatMsgPath, "{}", 500);
         open();

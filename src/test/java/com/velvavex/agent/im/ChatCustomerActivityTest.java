@@ -155,6 +155,21 @@ public class ChatCustomerActivityTest extends ChatTestSupport {
     }
 
     @Test
+    public void aNoticeWithoutAnOptTypeLeavesTheChatWithTheCustomer() {
+        serveImAccount();
+        grantChatPermissions();
+        answer(ApiPaths.getChatUserStatusPath, "{\"status\":1,\"result\":{\"status\":3}}");
+        ChatCustomerActivity activity = open(false, false);
+        waitFor(() -> !requests(ApiPaths.getChatUserStatusPath).isEmpty() && NIMClient.getStatus() == StatusCode.LOGINED);
+        NIMClient.receiveCustomNotification("kf_sys", "{\"optTypeMsg\":\"{\\\"usrUserId\\\":\\\"cu_777\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("好的，请问孩子几岁");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> lastMessageWith("cu_501") != null);
+        assertEquals("好的，请问孩子几岁", lastMessageWith("cu_501").getContent());
+    }
+
+    @Test
     public void aRowThatShowedANoticeShowsTheNextTextAgain() {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.netease.nimlib.sdk.msg.InMemoryMessage tip = new com.netease.nimlib.sdk.msg.InMemoryMessage("cu_501", SessionTypeEnum.P2P, MsgTypeEnum.tip);

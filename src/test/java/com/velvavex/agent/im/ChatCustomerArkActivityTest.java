@@ -2,9 +2,11 @@ package com.velvavex.agent.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -128,6 +130,21 @@ public class ChatCustomerArkActivityTest extends ChatTestSupport {
         NIMClient.receiveMessage("cu_701", MessageBuilder.createTextMessage(MY_ACCOUNT, SessionTypeEnum.P2P, "多少钱一年"));
         waitFor(() -> rows(list).size() == 5);
         assertTrue(rows(list).get(4).contains("多少钱一年"));
+    }
+
+    @Test
+    public void aNoticeWithoutAnOptTypeLeavesTheChatWithTheCustomer() {
+        imLoggedIn();
+        grantChatPermissions();
+        answer(ApiPaths.getCustomerChatStatusPath, "{\"status\":1,\"result\":{\"status\":3}}");
+        ChatCustomerArkActivity activity = open(new Gson().fromJson(ENTITY, ChatConsultListArkEntity.class));
+        waitForAnswers();
+        NIMClient.receiveCustomNotification("kf_sys", "{\"optTypeMsg\":\"{\\\"usrUserId\\\":\\\"cu_777\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("多少钱一年");
+        activity.findViewById(R.id.send_msg_button).performClick();
+        waitFor(() -> lastMessageWith("cu_701") != null);
+        assertEquals("多少钱一年", lastMessageWith("cu_701").getContent());
     }
 
     @Test
