@@ -188,8 +188,9 @@ protected void loadBaseInfo(){
         AgentApi.getServiceDetail(registrationRecord.getId(),new ResponseCallback<SimpleJsonArkEntity<ServiceDetailArkEntity>>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<ServiceDetailArkEntity> response) {
-                // "0000" is the success code. Any other code leaves the layout as inflated.
-                if (response.getCode().equals("0000")) {
+                // "0000" is the success code. Any other code, or no data, leaves the layout as
+                // inflated.
+                if (response.getCode().equals("0000") && response.getData() != null) {
                     serviceDetail=response.getData();
                     serviceDetail.getConsultOrderDiscountAmount();
                     serviceDetail.getOrderAddTime();

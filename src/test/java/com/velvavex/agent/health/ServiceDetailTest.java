@@ -1,6 +1,7 @@
 package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -128,5 +129,15 @@ public class ServiceDetailTest extends HealthTestBase {
         a.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "订单已超时".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("POST", sent(ApiPaths.repayByPayTypePath + "SN2").method);
+    }
+
+    @Test
+    public void arkDetailAnsweredWithoutDataLeavesThePayButtonIdle() {
+        answer(ApiPaths.getOrdersListDetail + "SN3", "{\"code\":\"0000\",\"msg\":\"success\"}");
+        ServiceDetailArkActivity a = open(ServiceDetailArkActivity.class,
+                launched(ctx -> ServiceDetailArkActivity.start(ctx, record("SN3", 0, "1"))));
+        waitForAnswers();
+        a.findViewById(R.id.btn_pay).performClick();
+        assertNull(next(a));
     }
 }
