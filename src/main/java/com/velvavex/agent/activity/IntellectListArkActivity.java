@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.velvavex.agent.BaseApplication;
@@ -570,7 +571,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
 
     /**
      * This marks the caller's entity with version "2" before sending. Replies are appended to the
-     * shared list; failures are ignored.
+     * shared list; a failed call removes the waiting placeholders and says so.
      */
     public static void sendMessage(IntellectListEntity sendId) {
         sendId.setVersion("2");
@@ -588,8 +589,8 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
                         for(int i = 0;i < conversationList.size();i++){
                             // This clears every entry whose display is "load", which is how the
                             // waiting placeholders added by the senders disappear. The success
-                            // path only gets here with code "0000" and non-empty data, so a failed
-                            // call or an empty reply leaves the placeholder in the list.
+                            // path only gets here with code "0000" and non-empty data, so another
+                            // code or an empty reply leaves the placeholder in the list.
                             if(conversationList.get(i).getBody().getDisplay() != null){
                                 if(conversationList.get(i).getBody().getDisplay().equals("load")){
                                     conversationList.remove(i);
@@ -690,7 +691,14 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorString) {
-
+                //移除加载中的占位消息
+                for(int i = 0;i < conversationList.size();i++){
+                    if("load".equals(conversationList.get(i).getBody().getDisplay())){
+                        conversationList.remove(i--);
+                    }
+                }
+                adapter.updateData(conversationList, avatarUrl,true);
+                Toast.makeText(BaseApplication.getAppContext(), "发送失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -817,7 +825,7 @@ public class IntellectListArkActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorString) {
-
+                loadLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -20,6 +20,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,6 +79,30 @@ public class IntellectTest extends CsTestBase {
         screen.findViewById(R.id.tv_fuwu).performClick();
         waitFor(() -> sent().size() == 3);
         assertTrue(sent().get(2).body.contains("\"text\":\"保单服务\""));
+    }
+
+    @Test
+    public void aMessageThatCannotBeSentLeavesNoPlaceholder() {
+        login();
+        answer(ApiPaths.SendAiMessagePath, GREETING);
+        IntellectListArkActivity screen = openFromHome(ark("{\"conversations\":[],\"is_active\":false,\"total\":0}"));
+        ListView list = screen.findViewById(R.id.lv_quick);
+        waitForAnswers();
+        answer(ApiPaths.SendAiMessagePath, "down", 500);
+        ((EditText) screen.findViewById(R.id.input_edit_text)).setText("等待期多久");
+        screen.findViewById(R.id.tv_send).performClick();
+        waitForAnswers();
+        assertEquals(2, rows(list).size());
+        assertEquals("发送失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aConversationThatCannotBeCreatedHidesTheLoading() {
+        login();
+        answer(ApiPaths.CreateAiConversationPath, "down", 500);
+        IntellectListArkActivity screen = open(IntellectListArkActivity.class, launched(a -> IntellectListArkActivity.launch(a, 2, "", null)));
+        waitForAnswers();
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_load).getVisibility());
     }
 
     @Test
