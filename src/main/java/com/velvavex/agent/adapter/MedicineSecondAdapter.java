@@ -116,8 +116,8 @@ public class MedicineSecondAdapter extends BaseAdapter {
             viewHolder.disadvantageContainer.setVisibility(View.GONE);
         }
 
-        // Only buyingAdvice values from 1 to 5 change the icons. Any other value leaves all four
-        // icons as they were, so the default cases are never reached.
+        // Only buyingAdvice values from 1 to 5 set the icons. Any other value clears all four, so
+        // the default cases are never reached.
         if (medicine.getBuyingAdvice() > 0 && medicine.getBuyingAdvice() <= 5) {
             switch (medicine.getBuyingAdvice()) {
                 case 1:
@@ -169,6 +169,11 @@ public class MedicineSecondAdapter extends BaseAdapter {
                 default:
                     break;
             }
+        } else {
+            viewHolder.levelIcon.setImageDrawable(null);
+            viewHolder.levelLineIcon.setImageDrawable(null);
+            viewHolder.advantageIcon.setImageDrawable(null);
+            viewHolder.disadvantageIcon.setImageDrawable(null);
         }
 
         // Only the last row hides its divider. Other rows show it.

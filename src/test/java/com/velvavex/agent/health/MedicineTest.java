@@ -2,6 +2,7 @@ package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.velvavex.agent.R;
 import com.velvavex.agent.activity.BrowserActivity;
 import com.velvavex.agent.activity.MedicineActivity;
 import com.velvavex.agent.activity.MedicineRecommendActivity;
 import com.velvavex.agent.activity.MedicineSecondActivity;
 import com.velvavex.agent.activity.MsgCodeLoginActivity;
+import com.velvavex.agent.entity.MedicineEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -80,6 +84,19 @@ public class MedicineTest extends HealthTestBase {
         assertEquals("少儿重疾", text(seconds.getAdapter().getView(0, null, seconds), R.id.tv_name));
         seconds.performItemClick(null, 0, 0);
         assertEquals(BrowserActivity.class.getName(), next(s).getComponent().getClassName());
+    }
+
+    /** A reused row of a medicine without a buying advice shows no level of the row it came from. */
+    @Test
+    public void reusedRowOfAMedicineWithoutAdviceShowsNoLevel() {
+        answer(ApiPaths.getSecondListByParentIdPath, okList("[{\"name\":\"少儿重疾\",\"buyingAdvice\":1},{\"name\":\"成人重疾\",\"buyingAdvice\":0}]"));
+        MedicineEntity medicine = new Gson().fromJson("{\"id\":\"M1\",\"name\":\"重疾险\"}", MedicineEntity.class);
+        MedicineSecondActivity s = open(MedicineSecondActivity.class, launched(ctx -> MedicineSecondActivity.start(ctx, medicine)));
+        ListView seconds = s.findViewById(R.id.listview);
+        waitFor(() -> seconds.getAdapter().getCount() == 2);
+        View row = seconds.getAdapter().getView(1, seconds.getAdapter().getView(0, null, seconds), seconds);
+        assertNull(((ImageView) row.findViewById(R.id.iv_level)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.iv_advantage_level)).getDrawable());
     }
 
     @Test
