@@ -319,6 +319,9 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
 				ProgressWebView progressWebView = (ProgressWebView) webView;
 				progressWebView.setLoadProgress(newProgress);
 			}
+			if (progressCallback != null) {
+				progressCallback.onResult(String.valueOf(newProgress));
+			}
 		}
 	};
 	private ResultCallback<String> progressCallback;

@@ -27,6 +27,7 @@ import com.velvavex.agent.activity.ExplosionDetailActivity;
 import com.velvavex.agent.activity.IndividualDetailActivity;
 import com.velvavex.agent.dialog.ShareViewDialog;
 import com.velvavex.agent.service.api.ApiPaths;
+import com.velvavex.agent.util.ResultCallback;
 import com.velvavex.agent.web.BrowserInformationDisclosureActivity;
 
 import org.junit.Test;
@@ -53,6 +54,20 @@ public class BrowserVersionsTest extends ServerTestBase {
         assertEquals("二", text(a, R.id.tv_title));
         js((WebView) a.findViewById(R.id.webview), "closePage");
         assertTrue(a.isFinishing());
+    }
+
+    /** A screen that binds its web view with a progress callback hears the page's progress. */
+    @Test
+    public void progressCallbackHearsThePageProgress() throws Exception {
+        BrowserTwoActivity a = opened(BrowserTwoActivity.class, intent(BrowserTwoActivity.class, param(PAGE, "二")), PAGE);
+        WebView web = a.findViewById(R.id.webview);
+        List<String> progress = new ArrayList<>();
+        java.lang.reflect.Method bind = com.velvavex.agent.activity.BaseWebViewActivity.class.getDeclaredMethod("bindWebViewWithCallback",
+                WebView.class, android.view.View.class, android.widget.FrameLayout.class, android.widget.TextView.class, ResultCallback.class);
+        bind.setAccessible(true);
+        bind.invoke(a, web, web, a.findViewById(R.id.video_container), null, (ResultCallback<String>) progress::add);
+        chrome(a).onProgressChanged(web, 60);
+        assertEquals(Arrays.asList("60"), progress);
     }
 
     @Test
