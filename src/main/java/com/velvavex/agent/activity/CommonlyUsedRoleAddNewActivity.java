@@ -14831,8 +14831,9 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     }
                 }
                 // Builds the duplicate-check request from the entity assembled at the start of
-                // this case: the number and type code of the certificate at certCheckIndex in its
-                // list, plus the name.
+                // this case: the number and type code of the first certificate in its list, plus
+                // the name. Each submit starts there, wherever an earlier chain stopped.
+                certCheckIndex = 0;
                 ExistEntity existEntity = new ExistEntity();
                 existEntity.setCertNum(((FamilyMemberCerEntityListEntity) entity.getFamilyMemberCertEntityList().get(certCheckIndex)).getCertNum());
                 existEntity.setCertTypeCode(((FamilyMemberCerEntityListEntity) entity.getFamilyMemberCertEntityList().get(certCheckIndex)).getCertTypeCode());

@@ -310,6 +310,29 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
         assertEquals("2027-03-07", sent.getAsJsonArray("familyMemberCertEntityList").get(1).getAsJsonObject().get("certEffectiveEndTime").getAsString());
     }
 
+    @Test
+    public void aSaveAfterTheSecondCertificateWasInUseChecksTheFirstAgain() {
+        CommonlyUsedRoleAddNewActivity page = open(-1);
+        fillBasics(page);
+        validity(page, new int[]{2016, 3, 7}, new int[]{2036, 3, 7});
+        page.findViewById(R.id.rl_add).performClick();
+        page.findViewById(R.id.ll_shenfenzheng2).performClick();
+        tapInPopup("护照");
+        type(page, R.id.et_idCard2, "E1234567");
+        // the first certificate clears, the second is in use
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"\"}");
+        page.findViewById(R.id.tv_send).performClick();
+        waitForAnswersQueued();
+        answer(ApiPaths.checkFamilyMemberExistsPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":\"m-002\"}");
+        waitFor(() -> page.findViewById(R.id.rl_tong2).getVisibility() == View.VISIBLE);
+
+        type(page, R.id.et_idCard2, "E7654321");
+        savedCerts(page, ApiPaths.addFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\",\"data\":null}");
+        assertEquals(4, requests(ApiPaths.checkFamilyMemberExistsPath).size());
+        assertEquals("110105199003071239", JsonParser.parseString(requests(ApiPaths.checkFamilyMemberExistsPath).get(2).body)
+                .getAsJsonObject().get("certNum").getAsString());
+    }
+
     /** Certificates 2 and 3 added, then 2 deleted: the form as it stands with only 3 left. */
     private static void addTwoDeleteTheFirst(CommonlyUsedRoleAddNewActivity page) {
         fillBasics(page);
