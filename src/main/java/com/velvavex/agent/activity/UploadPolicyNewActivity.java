@@ -4957,9 +4957,11 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty()) {
-                    // The text goes straight to Double.parseDouble. Input the digit keyboard
-                    // allows, such as a lone ".", is not handled here.
+                // A point typed first becomes "0.", as in the premium, so that the text parses.
+                if (s.toString().equals(".")) {
+                    et_person_coverage.setText("0.");
+                    et_person_coverage.setSelection(2);
+                } else if (!s.toString().isEmpty()) {
                     if (Double.parseDouble(s.toString()) > 10000) {
                         showToast("保额超过限额，请输入10000以下数字");
                         et_person_coverage.setText("");
@@ -4984,7 +4986,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty()) {
+                if (s.toString().equals(".")) {
+                    et_addpolicy_year.setText("0.");
+                    et_addpolicy_year.setSelection(2);
+                } else if (!s.toString().isEmpty()) {
                     if (Double.parseDouble(s.toString()) > 100) {
                         showToast("超过限额，请输入100以下数字");
                         et_addpolicy_year.setText("");

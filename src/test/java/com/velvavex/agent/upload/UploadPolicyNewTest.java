@@ -104,6 +104,16 @@ public class UploadPolicyNewTest extends UploadTestBase {
         assertEquals("交20年", text(screen, R.id.tv_person_payment_year));
     }
 
+    @Test
+    public void aPointTypedFirstInTheCoverageAndTheYearsBecomesZeroPoint() {
+        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
+                launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
+        type(screen.getWindow().getDecorView(), R.id.et_person_coverage, ".");
+        type(screen.getWindow().getDecorView(), R.id.et_addpolicy_year, ".");
+        assertEquals("0.", text(screen, R.id.et_person_coverage));
+        assertEquals("0.", text(screen, R.id.et_addpolicy_year));
+    }
+
     static final String SAVED = ark("{\"policy\":{\"id\":7,\"pictureUrl\":\"http://127.0.0.1/img/p7.jpg\",\"policyNumber\":\"P7\","
             + "\"productName\":\"安心医疗\",\"companyCode\":\"PA\",\"companyName\":\"平安人寿\",\"riskType\":\"MEDICAL\","
             + "\"amount\":50,\"insTermType\":1,\"insTermNum\":1,\"effectiveDate\":\"2024-01-01\",\"expireDate\":\"2025-01-01\","
