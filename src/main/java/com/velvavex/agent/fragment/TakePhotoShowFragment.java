@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -74,16 +75,35 @@ public class TakePhotoShowFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Values given to these constructors live only in fields, not in the arguments bundle.
+     * Values given to these constructors also go into the arguments bundle, from which onCreate
+     * reads them back when the system recreates the fragment.
      */
     public TakePhotoShowFragment(PolicyEntity policy) {
         this.policy = policy;
+        Bundle args = new Bundle();
+        args.putSerializable("policy", policy);
+        setArguments(args);
     }
 
     public TakePhotoShowFragment(PolicyEntity policy, List<PhotoItem> photos, int sourceType) {
         this.policy = policy;
         this.photos = photos;
         this.sourceType = sourceType;
+        Bundle args = new Bundle();
+        args.putSerializable("policy", policy);
+        args.putSerializable("photos", (Serializable) photos);
+        args.putInt("sourceType", sourceType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            policy = (PolicyEntity) getArguments().getSerializable("policy");
+            photos = (List<PhotoItem>) getArguments().getSerializable("photos");
+            sourceType = getArguments().getInt("sourceType");
+        }
     }
 
     /**
