@@ -395,10 +395,9 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         diseases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This screen closes, so a changed selection can only come back through a new
-                // instance that receives the "diseasesCommonEntities" extra in onCreate.
+                // This screen stays open with what is not saved yet; the picker's
+                // startWithDiseases brings it back to the top, and onNewIntent takes the selection.
                 DiseasesActivity.startWithEntities(HealthToldActivity.this, selectedDiseases);
-                finish();
             }
         });
     }
@@ -413,7 +412,27 @@ public class HealthToldActivity extends BaseFragmentActivity implements View.OnC
         Intent intent = new Intent(context, HealthToldActivity.class);
 
         intent.putExtra("diseasesCommonEntities", (Serializable) diseasesCommonEntities);
+        // An open health screen below the picker gets the list in onNewIntent, keeping its text and photos.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getSerializableExtra("diseasesCommonEntities") != null) {
+            this.selectedDiseases = (List<DiseasesCommonTwoEntity>) intent.getSerializableExtra("diseasesCommonEntities");
+            // The catalogue's types, as loadHealthInfo gives them to a new screen.
+            for (int i = 0; i < diseasesContentEntities.size(); i++){
+                for (int j = 0; j < selectedDiseases.size(); j++){
+                    if (diseasesContentEntities.get(i).getId()==selectedDiseases.get(j).getDiseaseId()){
+                        selectedDiseases.get(j).setType(diseasesContentEntities.get(i).getType());
+                    }
+                }
+            }
+            renderTags(wordWrapLayout, selectedDiseases);
+            nothing.setVisibility(selectedDiseases.size() > 0 ? View.GONE : View.VISIBLE);
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

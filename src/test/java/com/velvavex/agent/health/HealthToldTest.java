@@ -1,6 +1,7 @@
 package com.velvavex.agent.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.velvavex.agent.activity.SearchActivity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -77,6 +79,31 @@ public class HealthToldTest extends HealthTestBase {
         waitFor(again::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(BrowserActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingDiseasesComesBackToTheTextNotYetSaved() {
+        answer(ApiPaths.getDisease, TREE);
+        answer(NOTICE, ark("{\"memberId\":\"M1\",\"diseases\":[]}"));
+        ActivityController<HealthToldActivity> c = controller(HealthToldActivity.class, launched(ctx -> HealthToldActivity.start(ctx, "M1")));
+        HealthToldActivity told = c.get();
+        waitFor(() -> !requests(NOTICE).isEmpty());
+        waitForAnswers();
+        ((EditText) told.findViewById(R.id.et_text)).setText("确诊三年");
+        told.findViewById(R.id.diseases).performClick();
+        assertFalse(told.isFinishing());
+
+        DiseasesActivity diseases = open(DiseasesActivity.class, next(told));
+        ListView items = diseases.findViewById(R.id.lvTest);
+        waitForAnswers();
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 3);
+        items.performItemClick(null, 2, 2);
+        diseases.findViewById(R.id.finish).performClick();
+        Intent back = next(diseases);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && (back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        c.newIntent(back);
+        assertEquals("确诊三年", text(told, R.id.et_text));
+        assertEquals(1, ((ViewGroup) told.findViewById(R.id.wordWrapLayout)).getChildCount());
     }
 
     @Test
