@@ -1082,30 +1082,30 @@ public class RegistrationConfirmOrderActivity1 extends BaseFragmentActivity impl
                 showToast("该券暂不可用");
                 return;
             case R.id.rl_item_order_time:
-                // Clears slot marks across all days, not just the current one, so only one slot is
-                // marked in the whole list.
-                for (int i = 0; i < this.orderTimes.size(); i++) {
-                    for (int j = 0; j < this.orderTimes.get(i).getYuYueTime().size(); j++) {
-                        this.orderTimes.get(i).getYuYueTime().get(j).setClick(false);
-                    }
-                }
-                // yuyueDate follows the highlighted day even when the tapped slot is full. In that
-                // case selectedTime keeps the earlier slot's value.
-                this.yuyueDate = this.orderTimes.get(this.selectedTimeIndex - 1).getDate();
-                this.selectedDate = this.orderTimes.get(this.selectedTimeIndex - 1).getDate();
-                this.selectedDayOfWeek = this.orderTimes.get(this.selectedTimeIndex - 1).getDayOfWeek();
+                // A full slot only shows a toast. The earlier day, time, type and choice stay in
+                // place.
                 if (this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getCanUse() != null) {
                     if (this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getCanUse().intValue() == 1) {
+                        // Clears slot marks across all days, not just the current one, so only one
+                        // slot is marked in the whole list.
+                        for (int i = 0; i < this.orderTimes.size(); i++) {
+                            for (int j = 0; j < this.orderTimes.get(i).getYuYueTime().size(); j++) {
+                                this.orderTimes.get(i).getYuYueTime().get(j).setClick(false);
+                            }
+                        }
+                        this.yuyueDate = this.orderTimes.get(this.selectedTimeIndex - 1).getDate();
+                        this.selectedDate = this.orderTimes.get(this.selectedTimeIndex - 1).getDate();
+                        this.selectedDayOfWeek = this.orderTimes.get(this.selectedTimeIndex - 1).getDayOfWeek();
                         this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).setClick(true);
                         this.selectedTime = this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getTime();
                         this.yuyueTypeValue = this.orderTimes.get(this.selectedTimeIndex - 1).getYuYueTime().get(position).getType();
+                        this.timeSelected = true;
                     } else {
                         showToast("该时间段已约满请重新选择");
                     }
                 } else {
                     showToast("该时间段已约满请重新选择");
                 }
-                this.timeSelected = true;
                 this.orderTimeAdapter.notifyDataSetChanged();
                 return;
             default:

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -297,6 +298,29 @@ public class RegistrationOrderTest extends HealthTestBase {
         popup.findViewById(R.id.tv_order_time_confirm).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         assertFalse(text(a, R.id.tv_confirm_order_time).contains("null"));
+    }
+
+    @Test
+    public void aFullSlotOnAnotherDayLeavesTheTimeChosen() {
+        answer(ApiPaths.getPriceByTypePath, PRICE);
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        answer(ApiPaths.getAppointmentTimePath, ok("{\"message\":\"\",\"list\":[{\"date\":\"2026-12-20\",\"dayOfWeek\":\"周日\","
+                + "\"yuYueTime\":[{\"time\":\"09:00-10:00\",\"type\":1,\"canUse\":1}]},{\"date\":\"2026-12-21\",\"dayOfWeek\":\"周一\","
+                + "\"yuYueTime\":[{\"time\":\"14:00-15:00\",\"type\":2,\"canUse\":0}]}]}"));
+        RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
+                launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "1")));
+        waitForAnswers();
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        tapFirstSlot();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.findViewById(R.id.ll_confirm_order_time)).getChildAt(1).performClick();
+        tapFirstSlot();
+        assertEquals("该时间段已约满请重新选择", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.tv_order_time_confirm).performClick();
+        assertEquals("2026-12-20(周日) 09:00-10:00", text(a, R.id.tv_confirm_order_time));
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.addClinicRegistrationPath).body;
+        assertTrue(order, order.contains("\"yuyueDateNonVIP\":\"2026-12-20\"") && order.contains("\"yuyueTimeNonVIP\":1"));
     }
 
     @Test
