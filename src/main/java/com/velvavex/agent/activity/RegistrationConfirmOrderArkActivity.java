@@ -612,9 +612,10 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
     AgentApi.submitRegisterOrder(params, new ResponseCallback<SimpleJsonArkEntity<PayReqArkEntity>>() {
       @Override
       public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<PayReqArkEntity> response) {
-        // "0000" is the success code across all these API calls. The order sn is stored before
-        // payment so the payment result can refer to it.
+        // "0000" is the success code across all these API calls. The order sn is kept as regId and
+        // stored before payment so the payment result can refer to it.
         if (response.getCode().equals("0000") && response.getData()!=null) {
+            regId = response.getData().getRegisterOrderSn();
             AppPreferences.getInstance().setOrderId(response.getData().getRegisterOrderSn());
             // A coupon that covers the whole price leaves nothing to pay, so the chat opens
             // directly and no payment is started.

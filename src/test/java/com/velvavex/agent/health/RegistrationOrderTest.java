@@ -23,6 +23,7 @@ import com.velvavex.agent.activity.RegistrationConfirmOrderActivity1;
 import com.velvavex.agent.activity.RegistrationConfirmOrderArkActivity;
 import com.velvavex.agent.activity.RegistrationDiseaseInfoActivity;
 import com.velvavex.agent.activity.RegistrationRecordDetailActivity;
+import com.velvavex.agent.entity.RegistrationRecordEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -136,6 +137,22 @@ public class RegistrationOrderTest extends HealthTestBase {
                 && order.contains("\"customBindPhone\":\"13800000000\""));
         c.newIntent(new Intent().putExtra("wx_pay_error_code", 0));
         assertEquals(ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedArkPaymentOpensTheRecordOfItsOrder() {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listRegistersPath, ark("{\"registerOrderSn\":\"SN1\",\"prepayId\":\"p\"}"));
+        ActivityController<RegistrationConfirmOrderArkActivity> c = controller(RegistrationConfirmOrderArkActivity.class,
+                launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0)));
+        waitForAnswers();
+        c.get().findViewById(R.id.btn_wechat_pay).performClick();
+        sent(ApiPaths.listRegistersPath);
+        waitForAnswers();
+        c.newIntent(new Intent().putExtra("wx_pay_error_code", -2));
+        Intent record = next(c.get(), RegistrationRecordDetailActivity.class);
+        assertEquals("SN1", ((RegistrationRecordEntity) record.getSerializableExtra("entity")).getId());
     }
 
     @Test
