@@ -400,7 +400,7 @@ public class RegistrationConfirmOrderArkActivity extends BaseFragmentActivity im
           selectedSlotIndex=1;
         if (calendarList != null && calendarList.size() > 0) {
           Log.d("abcdefg", "yuyueTime: ");
-          appointmentDate = calendarList.get(0).getDateStr();
+          selectedDate = calendarList.get(0).getDateStr();
           selectedDay = calendarList.get(0).getDayStr();
           timeAdapter = new OrderTimeAdapter2(this, calendarList.get(0).getPeriodList(), this);
           showTimePopup(timeAdapter);

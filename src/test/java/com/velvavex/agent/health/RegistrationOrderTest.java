@@ -156,6 +156,26 @@ public class RegistrationOrderTest extends HealthTestBase {
     }
 
     @Test
+    public void arkTimePopupClosedUnchangedKeepsTheDefaultDay() {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listCalendarsDefaultPath, ark("{\"dateStr\":\"12-21\",\"dayStr\":\"周一\",\"startTimeStr\":\"14:00\","
+                + "\"endTimeStr\":\"15:00\",\"periodCode\":\"PM1\"}"));
+        answer(ApiPaths.listCalendars3dayPath, ark("{\"calendarList\":[{\"dateStr\":\"12-20\",\"dayStr\":\"周日\",\"periodList\":[]},"
+                + "{\"dateStr\":\"12-21\",\"dayStr\":\"周一\",\"periodList\":[{\"startTimeStr\":\"14:00\",\"endTimeStr\":\"15:00\","
+                + "\"periodCode\":\"PM1\",\"selectable\":true}]}]}"));
+        RegistrationConfirmOrderArkActivity a = open(RegistrationConfirmOrderArkActivity.class,
+                launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0)));
+        waitFor(() -> !requests(ApiPaths.listCalendars3dayPath).isEmpty());
+        waitForAnswers();
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.img_order_time_close).performClick();
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.listRegistersPath).body;
+        assertTrue(order, order.contains("\"appointmentDate\":\"12-21\"") && order.contains("\"appointmentPeriodCode\":\"PM1\""));
+    }
+
+    @Test
     public void vipOrderRulesAgreementAndAFullDiary() {
         answer(ApiPaths.getPriceByTypePath, PRICE);
         answer(ApiPaths.listCouponForPay2Path, COUPONS);
