@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.velvavex.agent.activity.RegistrationConfirmOrderActivity1;
 import com.velvavex.agent.activity.RegistrationConfirmOrderArkActivity;
 import com.velvavex.agent.activity.RegistrationDiseaseInfoActivity;
 import com.velvavex.agent.activity.RegistrationRecordDetailActivity;
+import com.velvavex.agent.entity.RegistrationRecordEntity;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
@@ -135,6 +137,42 @@ public class RegistrationOrderTest extends HealthTestBase {
                 && order.contains("\"customBindPhone\":\"13800000000\""));
         c.newIntent(new Intent().putExtra("wx_pay_error_code", 0));
         assertEquals(ChatArkActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedArkPaymentOpensTheRecordOfItsOrder() {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listRegistersPath, ark("{\"registerOrderSn\":\"SN1\",\"prepayId\":\"p\"}"));
+        ActivityController<RegistrationConfirmOrderArkActivity> c = controller(RegistrationConfirmOrderArkActivity.class,
+                launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0)));
+        waitForAnswers();
+        c.get().findViewById(R.id.btn_wechat_pay).performClick();
+        sent(ApiPaths.listRegistersPath);
+        waitForAnswers();
+        c.newIntent(new Intent().putExtra("wx_pay_error_code", -2));
+        Intent record = next(c.get(), RegistrationRecordDetailActivity.class);
+        assertEquals("SN1", ((RegistrationRecordEntity) record.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void arkTimePopupClosedUnchangedKeepsTheDefaultDay() {
+        login();
+        answer(ApiPaths.listConsultationLevelsPath, "{\"code\":\"0000\",\"list\":[{\"id\":5}]}");
+        answer(ApiPaths.listCalendarsDefaultPath, ark("{\"dateStr\":\"12-21\",\"dayStr\":\"周一\",\"startTimeStr\":\"14:00\","
+                + "\"endTimeStr\":\"15:00\",\"periodCode\":\"PM1\"}"));
+        answer(ApiPaths.listCalendars3dayPath, ark("{\"calendarList\":[{\"dateStr\":\"12-20\",\"dayStr\":\"周日\",\"periodList\":[]},"
+                + "{\"dateStr\":\"12-21\",\"dayStr\":\"周一\",\"periodList\":[{\"startTimeStr\":\"14:00\",\"endTimeStr\":\"15:00\","
+                + "\"periodCode\":\"PM1\",\"selectable\":true}]}]}"));
+        RegistrationConfirmOrderArkActivity a = open(RegistrationConfirmOrderArkActivity.class,
+                launched(ctx -> RegistrationConfirmOrderArkActivity.startForLevel(ctx, 12, "资深", 6, 1, 19900, 0)));
+        waitFor(() -> !requests(ApiPaths.listCalendars3dayPath).isEmpty());
+        waitForAnswers();
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.img_order_time_close).performClick();
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.listRegistersPath).body;
+        assertTrue(order, order.contains("\"appointmentDate\":\"12-21\"") && order.contains("\"appointmentPeriodCode\":\"PM1\""));
     }
 
     @Test
@@ -297,6 +335,29 @@ public class RegistrationOrderTest extends HealthTestBase {
         popup.findViewById(R.id.tv_order_time_confirm).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         assertFalse(text(a, R.id.tv_confirm_order_time).contains("null"));
+    }
+
+    @Test
+    public void aFullSlotOnAnotherDayLeavesTheTimeChosen() {
+        answer(ApiPaths.getPriceByTypePath, PRICE);
+        answer(ApiPaths.listCouponForPay2Path, ok("{\"availableList\":[]}"));
+        answer(ApiPaths.getAppointmentTimePath, ok("{\"message\":\"\",\"list\":[{\"date\":\"2026-12-20\",\"dayOfWeek\":\"周日\","
+                + "\"yuYueTime\":[{\"time\":\"09:00-10:00\",\"type\":1,\"canUse\":1}]},{\"date\":\"2026-12-21\",\"dayOfWeek\":\"周一\","
+                + "\"yuYueTime\":[{\"time\":\"14:00-15:00\",\"type\":2,\"canUse\":0}]}]}"));
+        RegistrationConfirmOrderActivity1 a = open(RegistrationConfirmOrderActivity1.class,
+                launched(ctx -> RegistrationConfirmOrderActivity1.startWithType(ctx, "0", "1")));
+        waitForAnswers();
+        a.findViewById(R.id.ll_confirm_order_change).performClick();
+        tapFirstSlot();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.findViewById(R.id.ll_confirm_order_time)).getChildAt(1).performClick();
+        tapFirstSlot();
+        assertEquals("该时间段已约满请重新选择", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.tv_order_time_confirm).performClick();
+        assertEquals("2026-12-20(周日) 09:00-10:00", text(a, R.id.tv_confirm_order_time));
+        a.findViewById(R.id.btn_wechat_pay).performClick();
+        String order = sent(ApiPaths.addClinicRegistrationPath).body;
+        assertTrue(order, order.contains("\"yuyueDateNonVIP\":\"2026-12-20\"") && order.contains("\"yuyueTimeNonVIP\":1"));
     }
 
     @Test
