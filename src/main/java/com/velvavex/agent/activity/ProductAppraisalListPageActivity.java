@@ -114,12 +114,17 @@ public class ProductAppraisalListPageActivity extends BaseFragmentActivity imple
 
 	/**
 	 * loadMore appends the page to studies; otherwise studies is replaced with the returned list.
-	 * A failed request changes nothing.
+	 * A failed or refused load-more stops the footer and steps pageIndex back, so the next
+	 * load-more asks for the same page again; any other failed request changes nothing.
 	 */
 	private void loadStudies(final boolean  loadMore) {
 		AgentApi.getIndividualProducts(pageIndex, pageSize, typeFilter, new ResponseCallback<SimpleJsonEntity<List<StudyEntity>>>() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s) {
+				if (loadMore) {
+					productList.stopLoad();
+					pageIndex -= 1;
+				}
 			}
 
 			@Override
@@ -141,6 +146,9 @@ public class ProductAppraisalListPageActivity extends BaseFragmentActivity imple
 						studies = entity.getList();
 					}
 					adapter.setEntities(studies);
+				} else if (loadMore) {
+					productList.stopLoad();
+					pageIndex -= 1;
 				}
 			}
 		});

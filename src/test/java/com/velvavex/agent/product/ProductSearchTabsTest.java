@@ -189,6 +189,32 @@ public class ProductSearchTabsTest extends ProductTestBase {
     }
 
     @Test
+    public void aMoreAppraisalPageThatFailsIsAskedForAgain() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":\"S").append(i).append("\",\"title\":\"测评").append(i).append("\",\"recommands\":1}");
+        }
+        answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[" + page + "]"));
+        ProductAppraisalListPageActivity a = open(ProductAppraisalListPageActivity.class,
+                launched(ProductAppraisalListPageActivity::startList));
+        ListView list = a.findViewById(R.id.products_list);
+        waitFor(() -> count(list) == 10);
+        View more = row(list, list.getAdapter().getCount() - 1);
+        answer(ApiPaths.getEvaluationArticleListByPagePath, "", 500);
+        more.performClick();
+        waitForAnswers();
+        answer(ApiPaths.getEvaluationArticleListByPagePath, "{\"status\":0,\"message\":\"系统繁忙\"}");
+        more.performClick();
+        waitForAnswers();
+        answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[{\"id\":\"S11\",\"title\":\"测评11\",\"recommands\":1}]"));
+        more.performClick();
+        waitFor(() -> count(list) == 11);
+        for (int i = 1; i < 4; i++) {
+            assertTrue(has(requests(ApiPaths.getEvaluationArticleListByPagePath).get(i).query, "pageNo=2"));
+        }
+    }
+
+    @Test
     public void guaranteeListRetriesAfterAFailureAndReloadsWhenRefreshed() {
         answer(ApiPaths.listGuarantyPath, "down", 500);
         org.robolectric.android.controller.ActivityController<com.velvavex.agent.activity.MedicineActivity> c =
