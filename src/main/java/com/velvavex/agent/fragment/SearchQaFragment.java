@@ -148,15 +148,28 @@ public class SearchQaFragment extends BaseFragment implements XListView.XListVie
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString) {
                 dismissProgressDialog();
+                // A load-more failure stops the footer, keeps the list and steps the page back so
+                // the next load-more asks for it again; any other failure shows the empty view.
+                if (loadMore) {
+                    listView.stopLoadMore();
+                    pageIndex -= 1;
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SimpleJsonArkEntity<SearchNewListEntity> response) {
-                // Null data, a null AskBean, or a code other than "0000" shows the empty view and
-                // leaves the list unchanged.
+                // Null data, a null AskBean, or a code other than "0000" leaves the list unchanged.
+                // A load-more stops the footer and steps the page back, as on a failure; otherwise
+                // the empty view shows.
                 if (response.getData() == null || response.getData().getAskBean() == null || !response.getCode().equals("0000")) {
+                    if (loadMore) {
+                        listView.stopLoadMore();
+                        pageIndex -= 1;
+                        return;
+                    }
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     return;
