@@ -384,7 +384,8 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts the header views. With two headers, positions 0 and 1 are
-                // headers and are ignored. Position 2 maps to hotList index 0.
+                // headers and are ignored. Position 2 maps to hotList index 0. On the search tab the
+                // rows are search results, whose own row layout handles the click.
                 int headViewCount = hotListView.getHeaderViewsCount();
                 if (headViewCount > 0) {
                     if (position + 1 <= headViewCount) {
@@ -392,7 +393,7 @@ public class DiscoveryPageFragment2 extends BaseFragment implements View.OnClick
                     }
                     position = position - headViewCount;
                 }
-                if (position < 0 || position >= hotList.size()) {
+                if (currentTab != TAB_HOT || position < 0 || position >= hotList.size()) {
                     return;
                 }
                 // Opening the product detail page requires login. The tracking below is sent

@@ -223,6 +223,19 @@ public class DiscoveryTabTest extends ServerTestBase {
     }
 
     @Test
+    public void aGuideRowOpensNoHotProduct() {
+        login();
+        AgentMainActivity main = openTab();
+        ListView hot = main.findViewById(R.id.new_listview);
+        waitFor(() -> rows(hot).getCount() == 2);
+        answer(ApiPaths.searchStrategyPath, guidePage());
+        clickEntry(hot, main, "iv_bi");
+        waitFor(() -> rows(hot).getCount() == 10);
+        hot.performItemClick(null, hot.getHeaderViewsCount(), 0);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aRefusedPageStillLetsTheListPageOn() {
         AgentMainActivity main = openFullTab();
         ListView hot = main.findViewById(R.id.new_listview);
