@@ -81,6 +81,12 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
 
     private ShareDialog shareDialog;
 
+    private BroadcastReceiver loginReceiver;
+
+    private BroadcastReceiver logoutReceiver;
+
+    private BroadcastReceiver wxPayReceiver;
+
     public static void start(Context context, ProductDetailEntity productDetail) {
         Intent intent = new Intent(context, ProductDetailPageActivity.class);
         intent.putExtra("entity", productDetail);
@@ -99,39 +105,39 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGIN");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginReceived = true;
                 logoutReceived = false;
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter);
     }
 
     private void registerLogoutReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.LOGOUT");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 logoutReceived = true;
                 loginReceived = false;
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, filter);
     }
 
     private void registerWxPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvavex.agent.WXPAY");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxPayResult = intent.getIntExtra("id",5);
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxPayReceiver, filter);
     }
 
     private void setupWebView() {
@@ -355,11 +361,16 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
                             ProductDetailPageActivity.this.finish();
                         }
 
+                } else {
+                    dismissLoadingDialog();
+                    showToast("加载失败，请稍候重试");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response) {
+                dismissLoadingDialog();
+                showToast("加载失败，请检查您的网络");
             }
         });
     }
@@ -673,6 +684,9 @@ public class ProductDetailPageActivity extends BaseWebViewActivity implements Vi
         super.onDestroy();
         Log.d("aaaa", "onDestroy: ");
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayReceiver);
     }
 
     @Override

@@ -254,6 +254,36 @@ public class ProductDetailTest extends ProductTestBase {
         assertEquals(LoginActivity.class.getName(), started(a));
     }
 
+    @Test
+    public void detailPageThatCannotLoadStopsWaitingAndSaysSo() {
+        login();
+        com.velvavex.agent.entity.ProductDetailEntity entity = new com.velvavex.agent.entity.ProductDetailEntity();
+        entity.setProductId("P1");
+        answer(ApiPaths.getProductMsgAppPath, "busy", 500);
+        open(ProductDetailPageActivity.class, launched(c -> ProductDetailPageActivity.start(c, entity)));
+        waitFor(() -> "加载失败，请检查您的网络".equals(toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        answer(ApiPaths.getProductMsgAppPath, "{\"status\":0,\"message\":\"no\"}");
+        open(ProductDetailPageActivity.class, launched(c -> ProductDetailPageActivity.start(c, entity)));
+        waitFor(() -> "加载失败，请稍候重试".equals(toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClosedDetailPageLeavesNoReceiverBehind() {
+        java.util.Map<?, ?> receivers = org.robolectric.util.ReflectionHelpers.getField(
+                android.support.v4.content.LocalBroadcastManager.getInstance(app()), "mReceivers");
+        int before = receivers.size();
+        com.velvavex.agent.entity.ProductDetailEntity entity = new com.velvavex.agent.entity.ProductDetailEntity();
+        entity.setProductId("P1");
+        org.robolectric.android.controller.ActivityController<ProductDetailPageActivity> page = org.robolectric.Robolectric
+                .buildActivity(ProductDetailPageActivity.class, launched(c -> ProductDetailPageActivity.start(c, entity))).setup();
+        waitForAnswers();
+        page.pause().stop().destroy();
+        assertEquals(before, receivers.size());
+    }
+
     static org.json.JSONObject json(String s) {
         try {
             return new org.json.JSONObject(s);
