@@ -37,8 +37,8 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
     private AskSearchAdapter adapter;
     private List<SearchNewListEntity.AskBean> dataList;
     /**
-     * Reset to 0 by reloadWithKeyword and raised by one per load-more. The value is sent as the
-     * request's from.
+     * Reset to 0 by reloadWithKeyword, raised by one per load-more and stepped back when that
+     * load-more fails or is refused. The value is sent as the request's from.
      */
     private int pageIndex = 0;
     private int pageSize = 10;
@@ -121,6 +121,7 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
                 dismissProgressDialog();
                 listView.stopLoadMore();
                 if (loadMore) {
+                    pageIndex -= 1;
                     return;
                 }
                 emptyView.setVisibility(View.VISIBLE);
@@ -134,6 +135,7 @@ public class SimpleSearchQaFragment extends BaseFragment implements XListView.XL
                 if (response.getData() == null || response.getData().getAskBean() == null || !response.getCode().equals("0000")) {
                     listView.stopLoadMore();
                     if (loadMore) {
+                        pageIndex -= 1;
                         return;
                     }
                     emptyView.setVisibility(View.VISIBLE);

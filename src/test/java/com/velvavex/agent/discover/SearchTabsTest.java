@@ -151,6 +151,35 @@ public class SearchTabsTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void aMoreQuestionPageOfTheDiscoverySearchThatFailsIsAskedForAgain() {
+        SearchResultForTabNewActivity search = open(SearchResultForTabNewActivity.class, launched(SearchResultForTabNewActivity::launch));
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":\"q").append(i).append("\",\"sourceId\":\"").append(i)
+                    .append("\",\"sourceType\":\"1\",\"title\":\"问").append(i).append("\",\"content\":\"答\"}");
+        }
+        answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[" + page + "]}}"));
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("意外");
+        search.findViewById(R.id.qa).performClick();
+        ListView list = search.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 10 + 1);
+        View more = list.getAdapter().getView(1 + 10, null, list);
+        answer(ApiPaths.searchCommonPath, "", 500);
+        more.performClick();
+        waitForAnswers();
+        answer(ApiPaths.searchCommonPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
+        more.performClick();
+        waitForAnswers();
+        answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[{\"id\":\"q11\",\"sourceId\":\"11\",\"sourceType\":\"1\",\"title\":\"问11\",\"content\":\"答\"}]}}"));
+        more.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 11 + 1);
+        java.util.List<standin.StubServer.Request> sent = requests(ApiPaths.searchCommonPath);
+        for (standin.StubServer.Request r : sent.subList(sent.size() - 3, sent.size())) {
+            assertTrue(r.body, r.body.contains("\"from\":1"));
+        }
+    }
+
     static final String NOTHING = ark("{\"productBean\":{\"hits\":[]},\"studyBean\":{\"hits\":[]},\"articleBean\":{\"hits\":[]},\"askBean\":{\"hits\":[]}}");
 
     @Test
