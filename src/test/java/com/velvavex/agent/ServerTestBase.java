@@ -376,6 +376,16 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Taps a list's more row twice: the first page request fails with a 500, the second is refused. */
+    protected static void moreFailsThenIsRefused(View more, String path, String refused) {
+        answer(path, "", 500);
+        more.performClick();
+        waitForAnswers();
+        answer(path, refused);
+        more.performClick();
+        waitForAnswers();
+    }
+
     /** The stand-in serves bytes as the file at path (an image, say). */
     protected static void answerFile(String path, byte[] bytes) {
         try {

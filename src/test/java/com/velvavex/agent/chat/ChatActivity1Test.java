@@ -70,6 +70,18 @@ public class ChatActivity1Test extends ServerTestBase {
         return chat;
     }
 
+    /** Opens the appointment popup from its tag and lays out its slots; returns the popup's view. */
+    private static View timePopup(ChatActivity1 chat) {
+        waitFor(() -> screen(chat).contains("预约沟通"));
+        tag(chat, "预约沟通").performClick();
+        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
+        View times = popup(chat).getContentView();
+        View slots = times.findViewById(R.id.rcy_order_time);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+        return times;
+    }
+
     private static List<IMMessage> sent() {
         return ChatTests.imSession("cs9", SessionTypeEnum.P2P);
     }
@@ -133,13 +145,8 @@ public class ChatActivity1Test extends ServerTestBase {
                 + "{\"time\":\"1\",\"timeCode\":\"09:00-10:00\",\"type\":\"2\"},{\"time\":\"2\",\"timeCode\":\"10:00-11:00\",\"type\":\"1\"}]}]}");
         answer(ApiPaths.saveYuYueTimePath, "{\"status\":1,\"result\":\"ok\"}");
         ChatActivity1 chat = open();
-        waitFor(() -> screen(chat).contains("预约沟通"));
-        tag(chat, "预约沟通").performClick();
-        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
-        View times = popup(chat).getContentView();
+        View times = timePopup(chat);
         android.support.v7.widget.RecyclerView slots = times.findViewById(R.id.rcy_order_time);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
 
         // The first slot is full, the second free.
         slots.getChildAt(0).findViewById(R.id.rl_item_order_time).performClick();
@@ -162,13 +169,8 @@ public class ChatActivity1Test extends ServerTestBase {
                 + "{\"date\":\"2023-11-21\",\"dayOfWeek\":\"周二\",\"yuYueTime\":[{\"time\":\"1\",\"timeCode\":\"09:00-10:00\",\"type\":\"2\"}]}]}");
         answer(ApiPaths.saveYuYueTimePath, "{\"status\":1,\"result\":\"ok\"}");
         ChatActivity1 chat = open();
-        waitFor(() -> screen(chat).contains("预约沟通"));
-        tag(chat, "预约沟通").performClick();
-        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
-        View times = popup(chat).getContentView();
+        View times = timePopup(chat);
         android.support.v7.widget.RecyclerView slots = times.findViewById(R.id.rcy_order_time);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
 
         // The free slot on the first day, then the full one on the second.
         slots.getChildAt(0).findViewById(R.id.rl_item_order_time).performClick();
@@ -190,12 +192,7 @@ public class ChatActivity1Test extends ServerTestBase {
         answer(ApiPaths.getYuyueTimeV3Path, "{\"status\":1,\"result\":{},\"list\":[{\"date\":\"2023-11-20\",\"dayOfWeek\":\"周一\",\"yuYueTime\":["
                 + "{\"time\":\"1\",\"timeCode\":\"09:00-10:00\"}]}]}");
         ChatActivity1 chat = open();
-        waitFor(() -> screen(chat).contains("预约沟通"));
-        tag(chat, "预约沟通").performClick();
-        waitFor(() -> popup(chat) != null && popup(chat).isShowing());
-        android.support.v7.widget.RecyclerView slots = popup(chat).getContentView().findViewById(R.id.rcy_order_time);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
+        android.support.v7.widget.RecyclerView slots = timePopup(chat).findViewById(R.id.rcy_order_time);
 
         slots.getChildAt(0).findViewById(R.id.rl_item_order_time).performClick();
         assertEquals("该时间段已约满请重新选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -60,12 +60,7 @@ public class SearchTabsTest extends ServerTestBase {
         ListView list = search.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1 + 10 + 1);
         View more = list.getAdapter().getView(1 + 10, null, list);
-        answer(ApiPaths.getEvaluationArticleListByPagePath, "", 500);
-        more.performClick();
-        waitForAnswers();
-        answer(ApiPaths.getEvaluationArticleListByPagePath, "{\"status\":0,\"message\":\"系统繁忙\"}");
-        more.performClick();
-        waitForAnswers();
+        moreFailsThenIsRefused(more, ApiPaths.getEvaluationArticleListByPagePath, "{\"status\":0,\"message\":\"系统繁忙\"}");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1 + 10 + 1, list.getAdapter().getCount());
         answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[{\"id\":\"11\",\"title\":\"测评11\",\"shortTitle\":\"对比\"}]"));
@@ -121,39 +116,19 @@ public class SearchTabsTest extends ServerTestBase {
 
     @Test
     public void aMoreQuestionPageThatFailsKeepsTheShownOnesAndIsAskedForAgain() {
-        SearchResultForTabHomeNewActivity search = open(SearchResultForTabHomeNewActivity.class,
-                launched(SearchResultForTabHomeNewActivity::start));
-        StringBuilder page = new StringBuilder();
-        for (int i = 1; i <= 10; i++) {
-            page.append(i > 1 ? "," : "").append("{\"id\":\"q").append(i).append("\",\"sourceId\":\"").append(i)
-                    .append("\",\"sourceType\":\"1\",\"title\":\"问").append(i).append("\",\"content\":\"答\"}");
-        }
-        answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[" + page + "]}}"));
-        ((EditText) search.findViewById(R.id.search_edittext)).setText("意外");
-        search.findViewById(R.id.qa).performClick();
-        ListView list = search.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 1 + 10 + 1);
-        View more = list.getAdapter().getView(1 + 10, null, list);
-        answer(ApiPaths.searchCommonPath, "", 500);
-        more.performClick();
-        waitForAnswers();
-        answer(ApiPaths.searchCommonPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
-        more.performClick();
-        waitForAnswers();
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(1 + 10 + 1, list.getAdapter().getCount());
-        answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[{\"id\":\"q11\",\"sourceId\":\"11\",\"sourceType\":\"1\",\"title\":\"问11\",\"content\":\"答\"}]}}"));
-        more.performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1 + 11 + 1);
-        java.util.List<standin.StubServer.Request> sent = requests(ApiPaths.searchCommonPath);
-        for (standin.StubServer.Request r : sent.subList(sent.size() - 3, sent.size())) {
-            assertTrue(r.body, r.body.contains("\"from\":1"));
-        }
+        moreQuestionsFailThenLoad(open(SearchResultForTabHomeNewActivity.class, launched(SearchResultForTabHomeNewActivity::start)));
     }
 
     @Test
     public void aMoreQuestionPageOfTheDiscoverySearchThatFailsIsAskedForAgain() {
-        SearchResultForTabNewActivity search = open(SearchResultForTabNewActivity.class, launched(SearchResultForTabNewActivity::launch));
+        moreQuestionsFailThenLoad(open(SearchResultForTabNewActivity.class, launched(SearchResultForTabNewActivity::launch)));
+    }
+
+    /**
+     * A full page of questions, then more pages that fail and are refused: the list stays, and the
+     * page that loads at last is the one asked for each time.
+     */
+    private static void moreQuestionsFailThenLoad(Activity search) {
         StringBuilder page = new StringBuilder();
         for (int i = 1; i <= 10; i++) {
             page.append(i > 1 ? "," : "").append("{\"id\":\"q").append(i).append("\",\"sourceId\":\"").append(i)
@@ -165,12 +140,9 @@ public class SearchTabsTest extends ServerTestBase {
         ListView list = search.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1 + 10 + 1);
         View more = list.getAdapter().getView(1 + 10, null, list);
-        answer(ApiPaths.searchCommonPath, "", 500);
-        more.performClick();
-        waitForAnswers();
-        answer(ApiPaths.searchCommonPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
-        more.performClick();
-        waitForAnswers();
+        moreFailsThenIsRefused(more, ApiPaths.searchCommonPath, "{\"code\":\"9999\",\"msg\":\"busy\"}");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1 + 10 + 1, list.getAdapter().getCount());
         answer(ApiPaths.searchCommonPath, ark("{\"askBean\":{\"hits\":[{\"id\":\"q11\",\"sourceId\":\"11\",\"sourceType\":\"1\",\"title\":\"问11\",\"content\":\"答\"}]}}"));
         more.performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 + 11 + 1);

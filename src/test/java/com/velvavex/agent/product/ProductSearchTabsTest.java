@@ -200,12 +200,7 @@ public class ProductSearchTabsTest extends ProductTestBase {
         ListView list = a.findViewById(R.id.products_list);
         waitFor(() -> count(list) == 10);
         View more = row(list, list.getAdapter().getCount() - 1);
-        answer(ApiPaths.getEvaluationArticleListByPagePath, "", 500);
-        more.performClick();
-        waitForAnswers();
-        answer(ApiPaths.getEvaluationArticleListByPagePath, "{\"status\":0,\"message\":\"系统繁忙\"}");
-        more.performClick();
-        waitForAnswers();
+        moreFailsThenIsRefused(more, ApiPaths.getEvaluationArticleListByPagePath, "{\"status\":0,\"message\":\"系统繁忙\"}");
         answer(ApiPaths.getEvaluationArticleListByPagePath, okList("[{\"id\":\"S11\",\"title\":\"测评11\",\"recommands\":1}]"));
         more.performClick();
         waitFor(() -> count(list) == 11);
