@@ -1229,7 +1229,7 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 				// A custom type 17 message carries a flow step whose systemType picks the action:
 				// 1 opens info confirmation, 2 the appointment times, 3 the guarantee page and 4
 				// the evaluation. Actions 1, 2 and 4 are refused once the service is cancelled.
-				if (customChatMsg != null && customChatMsg.getCustomMsgType() != null && 17 == customChatMsg.getCustomMsgType().intValue()) {
+				if (customChatMsg != null && customChatMsg.getCustomMsgType() != null && 17 == customChatMsg.getCustomMsgType().intValue() && customChatMsg.getChatFlowStepEntity() != null) {
 					int systemType = customChatMsg.getChatFlowStepEntity().getSystemType();
 					if (systemType == 1) {
 						if (serviceDetail.getServiceStatus() != null && (serviceDetail.getServiceStatus().equals("2") || serviceDetail.getRegistrationStatus().intValue() == 3)) {
@@ -1278,8 +1278,8 @@ public class ChatActivity1 extends ChatBaseActivity implements View.OnClickListe
 					Log.d("abcdef", "onItemClick1111: ");
 					if (11 == customChatMsg.getCustomMsgType().intValue()) {
 						ChatFlowStepEntity chatFlowStepEntity1 = customChatMsg.getChatFlowStepEntity();
-						Log.d("abcdef", "chatFlowStepEntity1.getType(): " + chatFlowStepEntity1.getType());
 						if (chatFlowStepEntity1 != null) {
+							Log.d("abcdef", "chatFlowStepEntity1.getType(): " + chatFlowStepEntity1.getType());
 							if (chatFlowStepEntity1.getType() == 1) {
 								BrowserParamEntity entity = new BrowserParamEntity();
 								entity.setUrl(chatFlowStepEntity1.getUrl());

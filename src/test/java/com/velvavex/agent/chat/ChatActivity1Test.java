@@ -1,6 +1,7 @@
 package com.velvavex.agent.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.velvavex.agent.chat.ChatTests.popup;
 import static com.velvavex.agent.chat.ChatTests.returnPhoto;
@@ -28,6 +29,7 @@ import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ChatActivity1;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.entity.ChatUserConsultListEntity;
+import com.velvavex.agent.message.CustomChatMsg;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Before;
@@ -207,6 +209,19 @@ public class ChatActivity1Test extends ServerTestBase {
         chat.findViewById(R.id.send_msg_button).performClick();
         waitFor(() -> !sent().isEmpty());
         assertEquals("还在吗", sent().get(0).getContent());
+    }
+
+    @Test
+    public void aFlowStepMessageSentWithoutItsStepLeavesTheChatOpen() {
+        ChatActivity1 chat = open();
+        ListView list = chat.findViewById(R.id.listview);
+        NIMClient.receiveMessage("cs9", MessageBuilder.createCustomMessage("cs9", SessionTypeEnum.P2P, "", new CustomChatMsg(11)),
+                MessageBuilder.createCustomMessage("cs9", SessionTypeEnum.P2P, "", new CustomChatMsg(17)));
+        waitFor(() -> Rows.texts(list).size() == 3);
+
+        list.performItemClick(Rows.row(list, 1), 2, 2);
+        list.performItemClick(Rows.row(list, 2), 3, 3);
+        assertFalse(chat.isFinishing());
     }
 
     @Test
