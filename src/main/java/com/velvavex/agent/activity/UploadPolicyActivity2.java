@@ -2608,11 +2608,11 @@ public class UploadPolicyActivity2 extends BaseFragmentActivity implements OnCli
                         // Only text of three or more characters is rolled back; a two-character
                         // miss like "05" stays and only shows the toast. The setText call
                         // re-enters this watcher, but the restored text matches the pattern, so it
-                        // does not loop. The selection of 2 puts the cursor after the restored two
-                        // digits.
+                        // does not loop. The cursor goes after the restored digits; with nothing
+                        // remembered the field is emptied.
                         if (text.length() > 2) {
                             ratioEdit.setText(lastValidText);
-                            ratioEdit.setSelection(2);
+                            ratioEdit.setSelection(lastValidText.length());
                         }
                         showToast("请输入范围在1-100之间的整数");
                     }

@@ -2425,9 +2425,9 @@ public class UploadPolicyArkActivity extends BaseFragmentActivity implements Vie
                         // pass does nothing further.
                         if (number.length() > 2) {
                             etIncomeRatio.setText(lastText);
-                            // lastText is always two characters long, so index 2 puts the cursor
-                            // at its end.
-                            etIncomeRatio.setSelection(2);
+                            // lastText is two characters long, or empty when nothing was
+                            // remembered; the cursor goes to its end.
+                            etIncomeRatio.setSelection(lastText.length());
                         }
                         showToast("请输入范围在1-100之间的整数");
                     }

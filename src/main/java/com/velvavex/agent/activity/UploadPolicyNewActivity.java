@@ -925,6 +925,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
             birthdayView.setTextColor(Color.parseColor("#333333"));
             birthdayView.setText(birthday);
         }
+        // Confirm saves benefitSex, so it starts from the sex the buttons show.
+        benefitSex = sex;
         if (sex != null) {
             if (sex.equals("M")) {
                 manView.setTextColor(Color.parseColor("#17c3d2"));
@@ -1085,9 +1087,10 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                             if (text.length() > 2) {
                                 // setText re-enters this watcher with the restored text. A
                                 // remembered value lies between 10 and 99, so it matches the
-                                // pattern and the re-entry makes no further rollback.
+                                // pattern and the re-entry makes no further rollback. With
+                                // nothing remembered the field is emptied.
                                 ratioView.setText(lastTime);
-                                ratioView.setSelection(2);
+                                ratioView.setSelection(lastTime.length());
                             }
                             showToast("请输入范围在1-100之间的整数");
                         }
@@ -1180,6 +1183,7 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                 womanView.setTextColor(Color.parseColor("#999999"));
                 manView.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
                 womanView.setBackgroundResource(R.drawable.bg_gray_shape3_e8e8e8);
+                benefitSex = null;
                 deleteView.setVisibility(View.GONE);
                 deleteRatioView.setVisibility(View.GONE);
                 // Clearing resets the priority to 1 along with its highlight, so a confirm right
@@ -1244,8 +1248,8 @@ public class UploadPolicyNewActivity extends BaseFragmentActivity implements Vie
                                             }
                                         }
                                         // The sex comes from the activity field benefitSex,
-                                        // which only the man and woman buttons write. The sex
-                                        // argument of this method only colours those buttons.
+                                        // which starts as the sex argument of this method, is
+                                        // emptied by clear and is set by the man and woman buttons.
                                         entity.setSex(benefitSex);
                                         // A certTypeCode of 0 means no certificate type was
                                         // picked, and setCertTypeCode is then not called on the
