@@ -12804,7 +12804,7 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                     public void onTimeSelect(java.util.Date date, View view) {
                         // Routes the date by type. 1 writes birthDateText, 2 writes
                         // cert1StartText, and 3, 4 and 5 all write cert1EndText. For cert n from 2
-                        // to 10, code 2n+2 fills the start view and 2n+3 fills the end view; for
+                        // to 11, code 2n+2 fills the start view and 2n+3 fills the end view; for
                         // example, 14 goes to cert6StartText and 15 to cert6EndText. Any other
                         // code reaches default and changes nothing.
                         switch (type) {
@@ -12909,8 +12909,8 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                                 cert9EndText.setText(formatDate(date));
                                 cert9EndText.setTextColor(android.graphics.Color.parseColor("#333333"));
                                 break;
-                            // Codes 22 and 23 fill the cert10 validity dates. No code in this
-                            // switch targets the cert11 date views.
+                            // Codes 22 and 23 fill the cert10 validity dates, 24 and 25 the
+                            // cert11 ones.
                             case 22:
                                 cert10StartText.setText(formatDate(date));
                                 cert10StartText.setTextColor(android.graphics.Color.parseColor("#333333"));
@@ -12918,6 +12918,14 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                             case 23:
                                 cert10EndText.setText(formatDate(date));
                                 cert10EndText.setTextColor(android.graphics.Color.parseColor("#333333"));
+                                break;
+                            case 24:
+                                cert11StartText.setText(formatDate(date));
+                                cert11StartText.setTextColor(android.graphics.Color.parseColor("#333333"));
+                                break;
+                            case 25:
+                                cert11EndText.setText(formatDate(date));
+                                cert11EndText.setTextColor(android.graphics.Color.parseColor("#333333"));
                                 break;
                             default:
                                 break;
@@ -14932,8 +14940,8 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
                 break;
             case R.id.ll_shenfenjieshu2:
             case R.id.et_text_mo2:
-                // End-date pickers for slots 2 to 10 use odd codes 2n+3: slot 2 uses 7, up to slot
-                // 10 with 23.
+                // End-date pickers for slots 2 to 11 use odd codes 2n+3: slot 2 uses 7, up to slot
+                // 11 with 25.
                 showDatePicker(7);
                 break;
             case R.id.ll_shenfenjieshu3:
@@ -14968,10 +14976,14 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
             case R.id.et_text_mo10:
                 showDatePicker(23);
                 break;
+            case R.id.ll_shenfenjieshu11:
+            case R.id.et_text_mo11:
+                showDatePicker(25);
+                break;
             case R.id.et_text_qi2:
             case R.id.ll_shenfenkaishi2:
-                // Start-date pickers for slots 2 to 10 use even codes 2n+2: slot 2 uses 6, up to
-                // slot 10 with 22.
+                // Start-date pickers for slots 2 to 11 use even codes 2n+2: slot 2 uses 6, up to
+                // slot 11 with 24.
                 showDatePicker(6);
                 break;
             case R.id.et_text_qi3:
@@ -15005,6 +15017,10 @@ public class CommonlyUsedRoleAddNewActivity extends BaseFragmentActivity impleme
             case R.id.et_text_qi10:
             case R.id.ll_shenfenkaishi10:
                 showDatePicker(22);
+                break;
+            case R.id.et_text_qi11:
+            case R.id.ll_shenfenkaishi11:
+                showDatePicker(24);
                 break;
             case R.id.ll_shenfenzheng:
             case R.id.et_text_leixing:

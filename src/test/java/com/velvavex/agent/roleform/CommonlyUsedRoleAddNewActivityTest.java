@@ -421,6 +421,20 @@ public class CommonlyUsedRoleAddNewActivityTest extends RoleFormTestBase {
     }
 
     @Test
+    public void theEleventhCertificatesDatesArePicked() {
+        CommonlyUsedRoleAddNewActivity page = open(0, elevenCertificates());
+        page.findViewById(R.id.ll_shenfenkaishi11).performClick();
+        pickDate(2017, 5, 9);
+        page.findViewById(R.id.ll_shenfenjieshu11).performClick();
+        pickDate(2037, 5, 9);
+        assertEquals("2017-05-09", text(page, R.id.et_text_qi11));
+
+        JsonObject eleventh = savedCerts(page, ApiPaths.updateFamilyMemberPath, "{\"code\":\"0000\",\"msg\":\"success\"}").get(10).getAsJsonObject();
+        assertEquals("2017-05-09", eleventh.get("certEffectiveStartTime").getAsString());
+        assertEquals("2037-05-09", eleventh.get("certEffectiveEndTime").getAsString());
+    }
+
+    @Test
     public void weightTakesThreeDigitsAndOneDecimal() {
         CommonlyUsedRoleAddNewActivity page = open(-1);
         String[][] typed = {{"68.55", "68.5"}, {"12345", "123"}, {".", "0."}, {"05", "0"}, {"0.5", "0.5"}};
