@@ -3,10 +3,11 @@ package com.velvavex.agent.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.FileProvider;
 
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.R;
@@ -82,7 +83,8 @@ public abstract class ChatBaseActivity extends BaseFragmentActivity {
         }
         AppPreferences.getInstance().setTakePhotoPath(file.getPath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.velvavex.agent.fileProvider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, requestCode);
     }
 

@@ -69,13 +69,13 @@ public class BaseFragment extends Fragment {
     }
 
     private void dismissDialog() {
-        final LoadingDialog dialog = loadingDialog;
-        if (dialog == null) {
-            return;
-        }
         Runnable dismiss = new Runnable() {
             @Override
             public void run() {
+                final LoadingDialog dialog = loadingDialog;
+                if (dialog == null) {
+                    return;
+                }
                 if (dialog.isShowing()) {
                     try {
                         dialog.dismiss();

@@ -208,6 +208,80 @@ public class ChatArkActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aFileWhoseNameHasFolderPartsIsCopiedIntoTheCache() throws Exception {
+        ChatArkActivity chat = openFromHome();
+        android.net.Uri picked = android.net.Uri.parse("content://files.example/doc/7");
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("files.example", new Named("../claim.pdf"));
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream("%PDF-1.4 claim".getBytes("UTF-8")));
+        chat.findViewById(R.id.ll_file).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
+
+        IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
+        assertEquals(new java.io.File(chat.getCacheDir(), "claim.pdf").getPath(),
+                ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) sent.getAttachment()).getPath());
+    }
+
+    /** A document provider that gives every file the display name name. */
+    private static class Named extends android.content.ContentProvider {
+        private final String name;
+
+        Named(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{name});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theSelectorsCameraEntryHandsTheCameraAContentUri() {
+        ChatArkActivity chat = openFromHome();
+        shadowOf(chat.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        // the app's photo folder in the device's external storage (AppConstants fixed it when first loaded)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(com.velvavex.agent.AppConstants.APP_ROOT_DIR).getParent());
+        chat.findViewById(R.id.send_more_button).performClick();
+        chat.findViewById(R.id.ll_picture).performClick();
+        com.photoselector.ui.PhotoSelectorActivity selector = Robolectric.buildActivity(com.photoselector.ui.PhotoSelectorActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        ((android.widget.GridView) selector.findViewById(R.id.photoselector_grid)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(new java.io.File(com.velvavex.agent.prefs.AppPreferences.getInstance().getTakePhotoPath()).getName(), output.getLastPathSegment());
+    }
+
+    @Test
     public void sendsTheAppointmentOrderItWasOpenedFor() {
         answer(ApiPaths.getOrderMsgByOrderIdAndTypePath, "{\"status\":1,\"result\":{\"orderInfo\":\"预约单 Y100\"}}");
         com.velvavex.agent.entity.ChatUserConsultListProductEntity product = new com.velvavex.agent.entity.ChatUserConsultListProductEntity();

@@ -1,9 +1,12 @@
 package com.velvavex.agent.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,5 +119,21 @@ public class PolicyPagesTest extends ServerTestBase {
         waitFor(() -> !requests(ApiPaths.getPolicyInsinfoPath).isEmpty());
         waitForAnswers();
         assertTrue(page.getActivity() == null);
+    }
+
+    @Test
+    public void loadingShownAndDismissedFromAWorkerDoesNotStayUp() throws Exception {
+        answer(ApiPaths.addIns2Path, "{\"status\":0}");
+        GuaranteeContentFragment page = GuaranteeContentFragment.newInstance(policy(1));
+        show(page);
+        waitFor(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Thread worker = new Thread(() -> {
+            page.showLoading();
+            page.dismissLoading();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

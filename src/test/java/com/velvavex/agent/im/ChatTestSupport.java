@@ -63,9 +63,13 @@ public abstract class ChatTestSupport extends ServerTestBase {
         return file;
     }
 
-    /** The device has a camera. */
+    /**
+     * The device has a camera, and the app's photo folder lies in its external storage, as on a
+     * device (AppConstants fixed that folder when an earlier test first loaded it).
+     */
     protected static void withCamera() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(com.velvavex.agent.AppConstants.APP_ROOT_DIR).getParent());
     }
 
     /** The backend registers the user with the IM service (ImService logs in with it). */

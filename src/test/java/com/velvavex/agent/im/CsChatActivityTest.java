@@ -72,6 +72,7 @@ public class CsChatActivityTest extends ChatTestSupport {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals("content", ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         writePicture(AppDataManager.getInstance().getCameraImagePath());
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
 

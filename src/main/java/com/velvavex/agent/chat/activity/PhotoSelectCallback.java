@@ -1,8 +1,9 @@
 package com.velvavex.agent.chat.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.velvavex.agent.data.AppDataManager;
@@ -38,7 +39,8 @@ class PhotoSelectCallback implements PhotoSelectorActivity.OnCameraCaptureListen
         }
         AppDataManager.getInstance().setCameraImagePath(file.getPath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.velvavex.agent.fileProvider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
     }
 }
