@@ -9,8 +9,17 @@ import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,22 +27,31 @@ import com.netease.nimlib.sdk.InMemoryNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.InMemoryMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.photoselector.ui.PhotoSelectorActivity;
+import com.velvavex.agent.AppConstants;
 import com.velvavex.agent.R;
 import com.velvavex.agent.ServerTestBase;
 import com.velvavex.agent.activity.ChatArkActivity;
 import com.velvavex.agent.entity.ChatParamEntity;
 import com.velvavex.agent.entity.ChatUserConsultListEntity;
 import com.velvavex.agent.message.ChatMessage;
+import com.velvavex.agent.prefs.AppPreferences;
 import com.velvavex.agent.service.api.ApiPaths;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Paths;
 import java.util.List;
 
 import standin.StubServer;
@@ -210,20 +228,20 @@ public class ChatArkActivityTest extends ServerTestBase {
     @Test
     public void aFileWhoseNameHasFolderPartsIsCopiedIntoTheCache() throws Exception {
         ChatArkActivity chat = openFromHome();
-        android.net.Uri picked = android.net.Uri.parse("content://files.example/doc/7");
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("files.example", new Named("../claim.pdf"));
-        shadowOf(chat.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream("%PDF-1.4 claim".getBytes("UTF-8")));
+        Uri picked = Uri.parse("content://files.example/doc/7");
+        ShadowContentResolver.registerProviderInternal("files.example", new Named("../claim.pdf"));
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4 claim".getBytes("UTF-8")));
         chat.findViewById(R.id.ll_file).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> !ChatTests.imSession("team1", SessionTypeEnum.Team).isEmpty());
 
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
-        assertEquals(new java.io.File(chat.getCacheDir(), "claim.pdf").getPath(),
-                ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) sent.getAttachment()).getPath());
+        assertEquals(new File(chat.getCacheDir(), "claim.pdf").getPath(),
+                ((FileAttachment) sent.getAttachment()).getPath());
     }
 
     /** A document provider that gives every file the display name name. */
-    private static class Named extends android.content.ContentProvider {
+    private static class Named extends ContentProvider {
         private final String name;
 
         Named(String name) {
@@ -236,29 +254,29 @@ public class ChatArkActivityTest extends ServerTestBase {
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
             cursor.addRow(new Object[]{name});
             return cursor;
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return "application/pdf";
         }
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
     }
@@ -266,19 +284,19 @@ public class ChatArkActivityTest extends ServerTestBase {
     @Test
     public void theSelectorsCameraEntryHandsTheCameraAContentUri() {
         ChatArkActivity chat = openFromHome();
-        shadowOf(chat.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        shadowOf(chat.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         // the app's photo folder in the device's external storage (AppConstants fixed it when first loaded)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(com.velvavex.agent.AppConstants.APP_ROOT_DIR).getParent());
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.APP_ROOT_DIR).getParent());
         chat.findViewById(R.id.send_more_button).performClick();
         chat.findViewById(R.id.ll_picture).performClick();
-        com.photoselector.ui.PhotoSelectorActivity selector = Robolectric.buildActivity(com.photoselector.ui.PhotoSelectorActivity.class,
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class,
                 shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
-        ((android.widget.GridView) selector.findViewById(R.id.photoselector_grid)).performItemClick(null, 0, 0);
+        ((GridView) selector.findViewById(R.id.photoselector_grid)).performItemClick(null, 0, 0);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
-        assertEquals(new java.io.File(com.velvavex.agent.prefs.AppPreferences.getInstance().getTakePhotoPath()).getName(), output.getLastPathSegment());
+        assertEquals(new File(AppPreferences.getInstance().getTakePhotoPath()).getName(), output.getLastPathSegment());
     }
 
     @Test
