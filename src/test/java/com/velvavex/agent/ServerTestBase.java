@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -597,5 +602,50 @@ public abstract class ServerTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** A provider whose every query gives one row with value in column, and whose files are of type. */
+    protected static class OneRowProvider extends ContentProvider {
+        private final String column;
+        private final String value;
+        private final String type;
+
+        public OneRowProvider(String column, String value, String type) {
+            this.column = column;
+            this.value = value;
+            this.type = type;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{column});
+            cursor.addRow(new Object[]{value});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return type;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

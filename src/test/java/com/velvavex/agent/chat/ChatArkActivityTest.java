@@ -9,12 +9,8 @@ import static com.velvavex.agent.chat.ChatTests.tag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -229,7 +225,7 @@ public class ChatArkActivityTest extends ServerTestBase {
     public void aFileWhoseNameHasFolderPartsIsCopiedIntoTheCache() throws Exception {
         ChatArkActivity chat = openFromHome();
         Uri picked = Uri.parse("content://files.example/doc/7");
-        ShadowContentResolver.registerProviderInternal("files.example", new Named("../claim.pdf"));
+        ShadowContentResolver.registerProviderInternal("files.example", new OneRowProvider(OpenableColumns.DISPLAY_NAME, "../claim.pdf", "application/pdf"));
         shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4 claim".getBytes("UTF-8")));
         chat.findViewById(R.id.ll_file).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
@@ -238,47 +234,6 @@ public class ChatArkActivityTest extends ServerTestBase {
         IMMessage sent = ChatTests.imSession("team1", SessionTypeEnum.Team).get(0);
         assertEquals(new File(chat.getCacheDir(), "claim.pdf").getPath(),
                 ((FileAttachment) sent.getAttachment()).getPath());
-    }
-
-    /** A document provider that gives every file the display name name. */
-    private static class Named extends ContentProvider {
-        private final String name;
-
-        Named(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{name});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -125,12 +124,25 @@ public class UploadPolicyNewTest extends UploadTestBase {
             + "\"certNum\":\"E1234567\",\"sex\":\"M\",\"birthday\":\"2010-05-01\","
             + "\"benefits\":[{\"id\":13,\"name\":\"王五\",\"priority\":1,\"ratio\":100,\"sex\":\"M\"}]}]}");
 
-    @Test
-    public void editASavedPolicy() {
+    /** Opens the saved policy PC1 and waits until it is shown. */
+    private UploadPolicyNewActivity openSaved() {
         answer(ApiPaths.getPolicyPictureDetailPath + "PC1", SAVED);
         UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
                 launched(a -> UploadPolicyNewActivity.startWithPolicyId(a, "PC1")));
         waitFor(() -> "安心医疗".equals(text(screen, R.id.tv_person_product_name)));
+        return screen;
+    }
+
+    /** Saves the screen and returns the first beneficiary sent for its first insured. */
+    private static JsonObject firstBenefitSaved(UploadPolicyNewActivity screen) {
+        confirm(screen);
+        return JsonParser.parseString(sent(ApiPaths.getPolicyPicturePath).body).getAsJsonObject().getAsJsonArray("insureds")
+                .get(0).getAsJsonObject().getAsJsonArray("benefits").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void editASavedPolicy() {
+        UploadPolicyNewActivity screen = openSaved();
         assertEquals("儿子", text(screen, R.id.tv_addpolicy_insured2));
         assertEquals("一次交清", text(screen, R.id.tv_person_payment));
         View row = ((ViewGroup) screen.findViewById(R.id.extra_insurance_layout_person)).getChildAt(0);
@@ -158,48 +170,28 @@ public class UploadPolicyNewTest extends UploadTestBase {
 
     @Test
     public void aBeneficiaryEditedWithoutTappingTheSexKeepsTheSexShown() {
-        answer(ApiPaths.getPolicyPictureDetailPath + "PC1", SAVED);
-        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
-                launched(a -> UploadPolicyNewActivity.startWithPolicyId(a, "PC1")));
-        waitFor(() -> "安心医疗".equals(text(screen, R.id.tv_person_product_name)));
-        ViewGroup people = screen.findViewById(R.id.extra_insurance_layout_person);
-        people.getChildAt(0).findViewById(R.id.tv_add_people_edit).performClick();
+        UploadPolicyNewActivity screen = openSaved();
+        ((ViewGroup) screen.findViewById(R.id.extra_insurance_layout_person)).getChildAt(0).findViewById(R.id.tv_add_people_edit).performClick();
         popup().findViewById(R.id.tv_pop_add_shouyiren_confirm).performClick();
-        confirm(screen);
-        JsonObject insured = JsonParser.parseString(sent(ApiPaths.getPolicyPicturePath).body).getAsJsonObject()
-                .getAsJsonArray("insureds").get(0).getAsJsonObject();
-        assertEquals("M", insured.getAsJsonArray("benefits").get(0).getAsJsonObject().get("sex").getAsString());
+        assertEquals("M", firstBenefitSaved(screen).get("sex").getAsString());
     }
 
     @Test
     public void aBeneficiaryClearedInTheEditIsSavedWithoutTheSex() {
-        answer(ApiPaths.getPolicyPictureDetailPath + "PC1", SAVED);
-        UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
-                launched(a -> UploadPolicyNewActivity.startWithPolicyId(a, "PC1")));
-        waitFor(() -> "安心医疗".equals(text(screen, R.id.tv_person_product_name)));
-        ViewGroup people = screen.findViewById(R.id.extra_insurance_layout_person);
-        people.getChildAt(0).findViewById(R.id.tv_add_people_edit).performClick();
+        UploadPolicyNewActivity screen = openSaved();
+        ((ViewGroup) screen.findViewById(R.id.extra_insurance_layout_person)).getChildAt(0).findViewById(R.id.tv_add_people_edit).performClick();
         popup().findViewById(R.id.tv_pop_add_shouyiren_clear).performClick();
         type(popup(), R.id.et_pop_add_shouyiren_name, "赵七");
         type(popup(), R.id.et_pop_add_shouyiren_ratio, "100");
         popup().findViewById(R.id.tv_pop_add_shouyiren_confirm).performClick();
-        confirm(screen);
-        JsonObject insured = JsonParser.parseString(sent(ApiPaths.getPolicyPicturePath).body).getAsJsonObject()
-                .getAsJsonArray("insureds").get(0).getAsJsonObject();
-        assertTrue(!insured.getAsJsonArray("benefits").get(0).getAsJsonObject().has("sex"));
+        assertTrue(!firstBenefitSaved(screen).has("sex"));
     }
 
     @Test
     public void aThirdDigitAfterALeadingZeroInTheShareClearsIt() {
         UploadPolicyNewActivity screen = open(UploadPolicyNewActivity.class,
                 launched(a -> UploadPolicyNewActivity.startWithPolicy(a, null, null)));
-        click(screen, R.id.add_extra_insurance_person);
-        EditText ratio = popup().findViewById(R.id.et_pop_add_shouyiren_ratio);
-        ratio.setText("5");
-        ratio.getText().insert(0, "0");
-        ratio.getText().append("6");
-        assertEquals("", ratio.getText().toString());
-        assertEquals("请输入范围在1-100之间的整数", toast());
+        aThirdDigitAfterALeadingZeroClearsTheShare(screen);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -221,13 +220,7 @@ public class UploadPolicyPhotoListTest extends UploadTestBase {
     @Test
     public void arkScreenClearsAThirdDigitAfterALeadingZeroInTheShare() {
         UploadPolicyArkActivity screen = openArk();
-        click(screen, R.id.add_extra_insurance_person);
-        EditText ratio = popup().findViewById(R.id.et_pop_add_shouyiren_ratio);
-        ratio.setText("5");
-        ratio.getText().insert(0, "0");
-        ratio.getText().append("6");
-        assertEquals("", ratio.getText().toString());
-        assertEquals("请输入范围在1-100之间的整数", toast());
+        aThirdDigitAfterALeadingZeroClearsTheShare(screen);
     }
 
     @Test

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.net.Uri;
@@ -123,7 +119,7 @@ abstract class UploadTestBase extends ServerTestBase {
      */
     static void selectPhoto(Activity screen, Intent selector, File photo) {
         assertEquals(PhotoSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(photo));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneRowProvider(MediaStore.Images.Media.DATA, photo.getPath(), "image/jpeg"));
         PhotoSelectorActivity chooser = Robolectric.buildActivity(PhotoSelectorActivity.class, selector).setup().get();
         GridView grid = chooser.findViewById(com.velvavex.agent.R.id.photoselector_grid);
         grid.performItemClick(null, 1, 1);
@@ -132,45 +128,18 @@ abstract class UploadTestBase extends ServerTestBase {
         shadowOf(screen).receiveResult(selector, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    /** A gallery with one image. */
-    static class Gallery extends ContentProvider {
-        private final File photo;
-
-        Gallery(File photo) {
-            this.photo = photo;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{photo.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /**
+     * Opens the beneficiary popup and types 5, a 0 before it and then a third digit into its share:
+     * the screen empties the share and says what it takes.
+     */
+    static void aThirdDigitAfterALeadingZeroClearsTheShare(Activity screen) {
+        click(screen, R.id.add_extra_insurance_person);
+        EditText ratio = popup().findViewById(R.id.et_pop_add_shouyiren_ratio);
+        ratio.setText("5");
+        ratio.getText().insert(0, "0");
+        ratio.getText().append("6");
+        assertEquals("", ratio.getText().toString());
+        assertEquals("请输入范围在1-100之间的整数", toast());
     }
 
     /** Sets a date in the date picker dialog the screen showed last, and confirms it. */
